@@ -1,0 +1,19 @@
+package com.velvetec.main.common.api;
+
+import com.yolanda.nohttp.rest.c;
+
+import java.util.Map;
+
+public interface VersionApi {
+
+    /**
+     * 获取版本数据
+     *
+     * @param url      path
+     * @param params   params
+     * @param callback callback
+     */
+    void loadVersionDatas(String url, Map<String, String> params, c<String> callback);
+
+    void cancelVersionDatas();
+}

@@ -1,0 +1,40 @@
+package com.velvetec.main.common.api.impl;
+
+import android.content.Context;
+
+import com.velvetec.main.HTKApplication;
+import com.velvetec.main.http.HttpRequest;
+import com.velvetec.main.common.ApiConstants;
+import com.velvetec.main.common.api.VerifyCodeApi;
+import com.yolanda.nohttp.RequestMethod;
+import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.i;
+
+import java.util.Map;
+
+/**
+ * 获取验证码的接口的实现类
+ *
+ */
+public class VerifyCodeApiImpl implements VerifyCodeApi {
+
+    private Context context;
+    private i queue;
+    private String verifyCodePath = "getVerifyCode";
+
+    public VerifyCodeApiImpl(Context context) {
+        this.context = context;
+        queue = HTKApplication.getInstance().getRequestQueue();
+    }
+
+    @Override
+    public void getVerifyCode(String url, Map<String, String> params, c<String> callback) {
+        HttpRequest request = new HttpRequest(url, RequestMethod.POST);
+        //设置requestheaders
+        request.a(ApiConstants.buildHeaders(context));
+        //设置webparams
+        request.b(params);
+        request.a(verifyCodePath);
+        queue.a(100,request,callback);
+    }
+}

@@ -1,0 +1,68 @@
+package com.velvetec.main.common.presenter.impl;
+
+import android.content.Context;
+
+import com.velvetec.main.HTKApplication;
+import com.velvetec.main.common.ApiConstants;
+import com.velvetec.main.listener.HttpCallback;
+import com.velvetec.main.listener.HttpResponseListener;
+import com.velvetec.main.http.HttpRequest;
+import com.yolanda.nohttp.RequestMethod;
+import com.yolanda.nohttp.rest.i;
+
+import java.util.Map;
+
+/**
+ * 支付方式
+ */
+public class PayListRequester {
+    /**
+     * One shared instance that keeps the Context from the first getInstance call. Requests go to
+     * the application-wide request queue.
+     */
+    private static PayListRequester instance;
+    private Context context;
+    private i requestQueue;
+    private String payListTag = "loadPayList";
+
+    private PayListRequester(Context context) {
+        this.context = context;
+        this.requestQueue = HTKApplication.getInstance().getRequestQueue();
+    }
+
+    public static PayListRequester getInstance(Context context) {
+        if (instance == null) {
+            instance = new PayListRequester(context);
+        }
+        return instance;
+    }
+
+    private void execute(HttpCallback callback, int what, String url, Map<String, String> jsonParams, String tag) {
+        // Every request here is a GET with the shared headers and the given tag. With null params,
+        // no parameters are set.
+        HttpRequest httpRequest = new HttpRequest(ApiConstants.apiBaseUrl + url, RequestMethod.GET);
+        httpRequest.setHeaders(ApiConstants.buildHeaders(context));
+        httpRequest.setTag(tag);
+        if (jsonParams != null) {
+            httpRequest.setParams(jsonParams);
+        }
+        requestQueue.a(what, httpRequest, new HttpResponseListener(context, callback));
+    }
+
+    public void cancel() {
+        if (requestQueue != null) {
+            // 100006 is the same what value that loadPayList passes. The two must stay equal.
+            requestQueue.a(Integer.valueOf(100006));
+        }
+    }
+
+    /**
+     * 加载支付方式
+     *
+     * @param callback
+     * @param params
+     */
+    public void loadPayList(HttpCallback callback, Map<String, String> params) {
+        execute(callback, 100006, "/pay/list", params, payListTag);
+    }
+}

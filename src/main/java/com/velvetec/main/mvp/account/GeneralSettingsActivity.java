@@ -1,0 +1,282 @@
+package com.velvetec.main.mvp.account;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.flyco.animation.a.a;
+import com.flyco.dialog.d.b_2;
+import com.velvetec.main.R;
+import com.velvetec.main.base.BaseActivity;
+import com.velvetec.main.bean.BaseResponse;
+import com.velvetec.main.bean.UserEntity;
+import com.velvetec.main.common.util.AppUtil;
+import com.velvetec.main.common.util.FormatUtils;
+import com.velvetec.main.common.util.LogUtils;
+import com.velvetec.main.common.util.SpUtils;
+import com.velvetec.main.common.util.ToastUtil;
+import com.velvetec.main.mvp.account.presenter.AccountPresenter;
+import com.velvetec.main.mvp.account.identity.GeneralSettingsPresenterImpl;
+import com.velvetec.main.mvp.account.view.GeneralSettingsView;
+import com.velvetec.main.mvp.home.CitySelectionManager;
+import com.velvetec.main.mvp.usercenter.AboutAppActivity;
+
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+/**
+ * 类描述：通用设置(设置界面)
+ */
+
+public class GeneralSettingsActivity extends BaseActivity implements View.OnClickListener,GeneralSettingsView {
+
+
+    Toolbar toolbar;
+    TextView pageTitle;
+    TextView currentPhoneText;
+    TextView cacheText;
+
+    LinearLayout bindPhoneLayout;
+
+    LinearLayout loginPwdLayout;
+
+    LinearLayout clearCacheLayout;
+
+    LinearLayout aboutLayout;
+
+    LinearLayout logoutLayout;
+    private AccountPresenter presenter;
+
+    private void initSwipeBack() {
+        if (presenter != null) {
+            presenter.deleteData(null);
+        }
+        SpUtils.putPreference(this, "has_send_registerId", false);
+        SpUtils.setUserPwd(this, "");
+        CitySelectionManager.getInstance().clear();
+        AccountManager.getInstance().setSessionId("");
+        AccountManager.getInstance().setToken("");
+        AccountManager.getInstance().setUserEntity(null);
+        EventBus.getDefault().post("logout", "user_logout");
+    }
+
+    private void clearCache() {
+        AppUtil.clearAppCache(getApplicationContext());
+        ToastUtil.showShort(this, R.string.clean_data_cache);
+        try {
+            cacheText.setText(AppUtil.getCacheSizeText(getApplicationContext()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void showLoading(int requestId) {
+        showLoading();
+    }
+
+    @Override
+    public void hideLoading(int requestId) {
+        hideProgress();
+    }
+
+    @Override
+    public void onSuccess(int requestId, BaseResponse response) {
+
+    }
+
+    @Override
+    public void onError(int requestId, String msg) {
+        hideProgress();
+        if (AppUtil.isDebuggable()) {
+            LogUtils.error("loadGeneralDataError==>" + msg);
+        }
+    }
+
+    @Override
+    public void onFailure(int requestId, String code, String msg) {
+        hideProgress();
+        ToastUtil.showSafe(this, msg);
+    }
+
+    @Override
+    public void onLogoutSuccess(int requestId, BaseResponse response) {
+        hideProgress();
+        SpUtils.setSessionKey(this, "");
+        CitySelectionManager.getInstance().clear();
+        AccountManager.getInstance().clear();
+        Bundle bundle = new Bundle();
+        bundle.putString("extra_bundle_key_str", "to_main");
+        openActivityWithBundle(LoginActivity.class, bundle);
+        finish();
+    }
+
+    @Override
+    public void onLogoutSuccessWarn(int requestId, BaseResponse response) {
+
+    }
+
+    @Override
+    public void onCacheCleared(int requestId, BaseResponse response) {
+
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        currentPhoneText = (TextView) findView(R.id.tv_current_phone);
+        cacheText = (TextView) findView(R.id.tv_app_cache);
+        bindPhoneLayout = (LinearLayout) findView(R.id.ll_modify_bind_phone);
+        loginPwdLayout = (LinearLayout) findView(R.id.ll_modify_login_psw);
+
+        clearCacheLayout = (LinearLayout) findView(R.id.ll_clear_cache);
+        aboutLayout = (LinearLayout) findView(R.id.ll_about_landatix);
+
+        logoutLayout = (LinearLayout) findView(R.id.ll_login_out);
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        bindPhoneLayout.setOnClickListener(this);
+        loginPwdLayout.setOnClickListener(this);
+        clearCacheLayout.setOnClickListener(this);
+        aboutLayout.setOnClickListener(this);
+        logoutLayout.setOnClickListener(this);
+    }
+
+    @Subscriber(tag = "finish_self")
+    private void finishSelf(int position) {
+        exitPage();
+    }
+
+    @Override
+    protected boolean isFullScreen() {
+        return false;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_general_settings;
+    }
+
+    @Override
+    public boolean isSupportSwipeBack() {
+        return true;
+    }
+
+    @Override
+    protected void initTitleBar() {
+        toolbar = (Toolbar) findView(R.id.toolbar);
+        pageTitle = (TextView) findView(R.id.tv_page_title);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+        }
+        setTitle("");
+        pageTitle.setText(R.string.general_settings);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                exitPage();
+            }
+        });
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_modify_bind_phone:
+                openSwipeActivity(UpdateBindPhoneActivity.class);
+                break;
+            case R.id.ll_modify_login_psw:
+                openSwipeActivity(UpdateLoginPwdActivity.class);
+                break;
+            case R.id.ll_clear_cache:
+                final String tip = getResources().getString(R.string.clean_cache_content);
+                final String negative = getResources().getString(R.string.cancel);
+                final String postivice = getResources().getString(R.string.clean_cache_ok);
+                final b_2 dialogBuilder = new b_2(this);
+                dialogBuilder.setCanceledOnTouchOutside(false);
+                dialogBuilder
+                        .a(false)
+                        .a(8.0f)
+                        .b(tip)
+                        .c(Gravity.CENTER)
+                        .b(Color.parseColor(""))
+                        .a(new float[]{15.5f, 15.5f})
+                        .a(new String[]{negative, postivice})
+                        .a(new int[]{Color.parseColor(""), Color.parseColor("")})
+                        .e(Color.parseColor(""))
+                        .b(0.7f)
+                        .a(new a())
+                        .show();
+                dialogBuilder.a(new com.flyco.dialog.b.a[]{});
+                break;
+            case R.id.ll_about_landatix:
+                openSwipeActivity(AboutAppActivity.class);
+                break;
+            case R.id.ll_login_out:
+                final b_2 dialog = new b_2(this);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog
+                        .a(false)
+                        .a(8.0f)
+                        .b(getResources().getString(R.string.logout_confirmed))
+                        .c(Gravity.CENTER)
+                        .b(Color.parseColor(""))
+                        .a(new float[]{15.5f, 15.5f})
+                        .a(new String[]{getResources().getString(R.string.cancel),getResources().getString(R.string.confirm)})
+                        .a(new int[]{Color.parseColor(""), Color.parseColor("")})
+                        .e(Color.parseColor(""))
+                        .b(0.7f)
+                        .a(new a())
+                        .show();
+                dialog.a(new com.flyco.dialog.b.a[]{});
+
+                break;
+        }
+    }
+
+
+
+    @Override
+    protected void initIntentData() {
+
+    }
+
+    @Override
+    protected void setListeners() {
+        presenter = new GeneralSettingsPresenterImpl(getApplicationContext(), this);
+    }
+
+
+    @Override
+    protected void releaseResources() {
+
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        try {
+            cacheText.setText(AppUtil.getCacheSizeText(getApplicationContext()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        UserEntity user = AccountManager.getInstance().getUserEntity();
+        if (user != null && user.getData() != null) {
+            String userName = user.getData().getUserName();
+            if (!TextUtils.isEmpty(userName)) {
+                currentPhoneText.setText(FormatUtils.maskIdCard(userName));
+            }
+        }
+    }
+}

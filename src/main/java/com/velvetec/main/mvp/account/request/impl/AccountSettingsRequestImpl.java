@@ -1,0 +1,110 @@
+package com.velvetec.main.mvp.account.request.impl;
+
+import android.content.Context;
+
+import com.velvetec.main.HTKApplication;
+import com.velvetec.main.http.HttpRequest;
+import com.velvetec.main.common.ApiConstants;
+import com.velvetec.main.mvp.account.request.AccountSettingsRequest;
+import com.yolanda.nohttp.RequestMethod;
+import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.i;
+
+import java.util.Map;
+
+/**
+ * Account settings requests. Every call here, including logout, is a POST with headers built fresh
+ * from context.
+ */
+public class AccountSettingsRequestImpl implements AccountSettingsRequest {
+
+    /**
+     * RegisterRequestImpl and ResetPasswordRequestImpl use the same tag string, and all three get
+     * their queue from HTKApplication. Keep that in mind before renaming it.
+     */
+    private String getVerifyCodeTag = "getVerifyCode";
+    private String modifyPwdTag = "modifyPwd";
+    private String modifyBindPhoneTag = "modifyBindPhone";
+    private String logoutTag = "logout";
+
+    private Context context;
+    /**
+     * requestQueue is assigned only in the constructor and never cleared here. The null checks in
+     * the cancel methods only cover a null from getRequestQueue.
+     */
+    private i requestQueue;
+
+    public AccountSettingsRequestImpl(Context context) {
+        this.context = context;
+        requestQueue = HTKApplication.getInstance().getRequestQueue();
+    }
+
+    @Override
+    public void cancelGetVerifyCode() {
+        if (requestQueue != null) {
+            requestQueue.a(getVerifyCodeTag);
+        }
+    }
+
+    @Override
+    public void getVerifyCode(String url, Map<String, String> params, c<String> callback) {
+        HttpRequest request = new HttpRequest(url, RequestMethod.POST);
+        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.setParams(params);
+        request.setTag(getVerifyCodeTag);
+
+        // The numbers 310 to 313 go to the four senders in the order they are declared.
+        requestQueue.a(310, request, callback);
+    }
+
+    @Override
+    public void cancelModifyPwd() {
+        if (requestQueue != null) {
+            requestQueue.a(modifyPwdTag);
+        }
+    }
+
+    @Override
+    public void modifyPwd(String url, Map<String, String> params, c<String> callback) {
+        HttpRequest request = new HttpRequest(url, RequestMethod.POST);
+        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.setParams(params);
+        request.setTag(modifyPwdTag);
+
+        requestQueue.a(311, request, callback);
+    }
+
+    @Override
+    public void cancelModifyBindPhone() {
+        if (requestQueue != null) {
+            requestQueue.a(modifyBindPhoneTag);
+        }
+    }
+
+    @Override
+    public void modifyBindPhone(String url, Map<String, String> params, c<String> callback) {
+        HttpRequest request = new HttpRequest(url, RequestMethod.POST);
+        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.setParams(params);
+        request.setTag(modifyBindPhoneTag);
+
+        requestQueue.a(312, request, callback);
+    }
+
+    @Override
+    public void cancelLogout() {
+        if (requestQueue != null) {
+            requestQueue.a(logoutTag);
+        }
+    }
+
+    @Override
+    public void logout(String url, Map<String, String> params, c<String> callback) {
+        HttpRequest request = new HttpRequest(url, RequestMethod.POST);
+        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.setParams(params);
+        request.setTag(logoutTag);
+
+        requestQueue.a(313, request, callback);
+    }
+}

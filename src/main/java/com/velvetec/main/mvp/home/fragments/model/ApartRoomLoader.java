@@ -1,0 +1,24 @@
+package com.velvetec.main.mvp.home.fragments.model;
+
+import com.yolanda.nohttp.rest.c;
+
+import java.util.Map;
+
+/**
+ * Apartment room request contract; ApartRoomLoaderImpl tags each request for cancel().
+ */
+public interface ApartRoomLoader {
+
+  /**
+   * 请求房源列表数据
+   * @param url 接口请求url
+   * @param params 请求参数
+   * @param callback 回调
+   */
+  void request(String url, Map<String, String> params, c<String> callback);
+
+  /**
+   * 取消获取公寓房源列表
+   */
+  void cancel();
+}

@@ -1,0 +1,57 @@
+package com.velvetec.main.mvp.home.fragments.model.impl;
+
+import android.content.Context;
+
+import com.velvetec.main.HTKApplication;
+import com.velvetec.main.common.ApiConstants;
+import com.velvetec.main.http.HttpRequest;
+import com.velvetec.main.mvp.home.fragments.model.RoomListLoader;
+import com.yolanda.nohttp.RequestMethod;
+import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.i;
+
+import java.util.Map;
+
+/**
+ * GET loader for the room list on the application-wide request queue. Each request carries the
+ * "loadRoomList" tag.
+ */
+public class RoomListLoaderImpl implements RoomListLoader {
+
+  // 请求队列
+  private i requestQueue;
+  // 请求标记
+  private String requestTag = "loadRoomList";
+  // 上下文
+  private Context context;
+
+  public RoomListLoaderImpl(Context context) {
+    this.context = context;
+    this.requestQueue = HTKApplication.getInstance().getRequestQueue();
+  }
+
+  @Override
+  public void cancel() {
+    if (requestQueue != null) {
+      // Gives the queue the same tag that request() puts on every request it sends.
+      requestQueue.a(requestTag);
+    }
+  }
+
+  @Override
+  public void request(String url, Map<String, String> params, c<String> callback) {
+    // 构建请求
+    HttpRequest request = new HttpRequest(url, RequestMethod.GET);
+    // 添加请求头
+    request.addHeaders(ApiConstants.buildHeaders(context));
+    // 传参
+    if (params != null && params.size() > 0) {
+      // Null or empty params add nothing, leaving a bare GET to url.
+      request.addParams(params);
+    }
+    // 设置标记
+    request.setCancelTag(requestTag);
+    // 添加，正在请求
+    requestQueue.a(4005, request, callback);
+  }
+}

@@ -1,0 +1,20 @@
+package com.velvetec.main.mvp.usercenter.callback;
+
+import java.util.Map;
+
+/**
+ * Load, refresh and submit, each plain or with parameters. There is no cancel.
+ */
+public interface StatusLoader {
+    void load();
+
+    void loadWithParams(Map<String, String> params);
+
+    void refresh();
+
+    void refreshWithParams(Map<String, String> params);
+
+    void submit();
+
+    void submitWithParams(Map<String, String> params);
+}

@@ -1,0 +1,34 @@
+package com.velvetec.main.mvp.usercenter.callback2;
+
+import com.velvetec.main.mvp.usercenter.bean.ComplainEntity;
+import com.velvetec.main.mvp.usercenter.bean.SimpleBaseResponse;
+
+import java.util.List;
+
+/**
+ * Loading and operating report through separate start, finish, error and failure methods. Each
+ * gets the requestCode, so one listener can tell requests apart.
+ */
+public interface ComplainCallback {
+
+    void onLoad(int requestCode, List<ComplainEntity.DataBean.ComplainListBean> list);
+
+    void onLoadError(int requestCode, String message);
+
+    void onLoadFailure(int requestCode, String code, String message);
+
+    void onLoadStart(int requestCode);
+
+    void onOperateSuccess(int requestCode, SimpleBaseResponse response);
+
+    void onLoadFinish(int requestCode);
+
+    void onOperateError(int requestCode, String message);
+
+    void onOperateFailure(int requestCode, String code, String message);
+
+    void onOperateStart(int requestCode);
+
+    void onOperateFinish(int requestCode);
+
+}

@@ -1,0 +1,99 @@
+package com.velvetec.main.mvp.usercenter.fragments;
+
+import android.view.View;
+
+import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
+
+import com.velvetec.main.base.BaseFragment;
+import com.velvetec.main.bean.BaseResponse;
+import com.velvetec.main.listener.ItemClickListener;
+import com.velvetec.main.mvp.usercenter.bean.BillDetailBean;
+import com.velvetec.main.mvp.usercenter.bean.RentBillBean;
+import com.velvetec.main.mvp.usercenter.callback2.RentBillCallback;
+
+/**
+ * Every bill callback and click handler here has an empty body, so results and taps are ignored.
+ * The paging fields keep the same defaults as the other bill lists.
+ */
+public class LivingBillFragment extends BaseFragment implements
+        FamiliarRecyclerView.OnItemClickListener,
+        ItemClickListener,
+        RentBillCallback {
+
+    @Override
+    public void onLoad(int what) {
+
+    }
+
+    @Override
+    public void onLoad(int what, String msg) {
+
+    }
+
+    @Override
+    public void onLoad(int what, String resultCode, String msg) {
+
+    }
+
+    @Override
+    public void onLoad(int what, BillDetailBean response) {
+
+    }
+
+    @Override
+    public void onLoad(int what, BaseResponse response) {
+
+    }
+
+    @Override
+    public void onLoad(int what, RentBillBean response) {
+
+    }
+
+    @Override
+    public void onFailure(int what) {
+
+    }
+
+    @Override
+    protected void initViews(View rootView) {
+    }
+
+    @Override
+    public void onItemClick(FamiliarRecyclerView parent, View view, int position) {
+
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+
+    }
+
+    private int loadMode = 0;
+    private int currentPage = 0;
+    private int pageSize = 10;
+
+    @Override
+    protected void initListeners(View rootView) {
+    }
+
+    @Override
+    protected int getLayoutId() {
+        // A layout id of 0 means this fragment supplies no layout of its own.
+        return 0;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void afterViewCreated() {
+
+    }
+
+    @Override
+    protected void releaseViews() {
+    }
+}

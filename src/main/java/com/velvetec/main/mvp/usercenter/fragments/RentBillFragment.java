@@ -1,0 +1,99 @@
+package com.velvetec.main.mvp.usercenter.fragments;
+
+import android.view.View;
+
+import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
+
+import com.velvetec.main.base.BaseFragment;
+import com.velvetec.main.bean.BaseResponse;
+import com.velvetec.main.listener.ItemClickListener;
+import com.velvetec.main.mvp.usercenter.bean.BillDetailBean;
+import com.velvetec.main.mvp.usercenter.bean.RentBillBean;
+import com.velvetec.main.mvp.usercenter.callback2.RentBillCallback;
+
+/**
+ * 月租列表
+ */
+public class RentBillFragment extends BaseFragment implements FamiliarRecyclerView.OnItemClickListener, ItemClickListener, RentBillCallback {
+
+    /**
+     * Same paging fields as PrePayCouponsBillFragment: refreshMode 0 or 1, currentPage starting at
+     * 0 and pageSize 10 items per request.
+     */
+    private int refreshMode = 0;
+    private int currentPage = 0;
+    private int pageSize = 10;
+
+    @Override
+    protected void initViews(View rootView) {
+    }
+
+    @Override
+    public void onItemClick(FamiliarRecyclerView parent, View view, int position) {
+
+    }
+
+    @Override
+    public void onChildViewClick(View view, int position) {
+
+    }
+
+    @Override
+    protected void initListeners(View rootView) {
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void afterViewCreated() {
+
+    }
+
+    @Override
+    protected void releaseViews() {
+
+    }
+
+    @Override
+    public void onLoad(int what) {
+
+    }
+
+    @Override
+    public void onLoad(int what, BillDetailBean bean) {
+
+    }
+
+    @Override
+    public void onLoad(int what, RentBillBean bean) {
+
+    }
+
+    @Override
+    public void onLoad(int what, String errMsg) {
+
+    }
+
+    @Override
+    public void onLoad(int what, BaseResponse response) {
+
+    }
+
+    @Override
+    public void onLoad(int what, String resultCode, String resultMsg) {
+
+    }
+
+    @Override
+    public void onFailure(int what) {
+
+    }
+}

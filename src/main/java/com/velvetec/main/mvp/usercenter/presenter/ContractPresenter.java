@@ -1,0 +1,239 @@
+package com.velvetec.main.mvp.usercenter.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.velvetec.main.bean.BaseResponse;
+import com.velvetec.main.common.ApiConstants;
+import com.velvetec.main.common.util.LogUtils;
+import com.velvetec.main.mvp.usercenter.bean.ContractListBean;
+import com.velvetec.main.mvp.usercenter.callback.TabLoader;
+import com.velvetec.main.mvp.usercenter.callback2.ContractListCallback;
+import com.velvetec.main.mvp.usercenter.request.ContractListRequest;
+import com.velvetec.main.mvp.usercenter.request2.ContractListRequestImpl;
+
+import java.net.HttpURLConnection;
+import java.util.Map;
+
+import org.simple.eventbus.EventBus;
+
+/**
+ * @desc 合同列表、取消及删除
+ */
+public class ContractPresenter implements TabLoader {
+
+    private Context context;
+    private ContractListRequest model;
+    private ContractListCallback view;
+
+    public ContractPresenter(Context context, ContractListCallback view) {
+        this.context = context;
+        this.view = view;
+
+        model = new ContractListRequestImpl(context);
+    }
+
+    @Override
+    public void a() {
+        if(model != null){
+            model.a();
+        }
+    }
+
+    @Override
+    public void a(Map<String, String> contractParams) {
+        if(model != null){
+            String url = ApiConstants.apiBaseUrl+"/contract/user/list";
+            model.a(url, contractParams, requestListener);
+        }
+    }
+
+    @Override
+    public void b() {
+        if(model != null){
+            model.b();
+        }
+    }
+
+    @Override
+    public void b(Map<String, String> rescindParams) {
+        if(model != null){
+            String url = ApiConstants.apiBaseUrl+"/contract/user/cancel";
+            model.b(url, rescindParams, requestListener);
+        }
+    }
+
+    @Override
+    public void c() {
+        if(model != null){
+            model.c();
+        }
+    }
+
+    @Override
+    public void c(Map<String, String> contractParams) {
+        if(model != null){
+            String url = ApiConstants.apiBaseUrl+"/contract/delete";
+            model.c(url, contractParams, requestListener);
+        }
+    }
+
+    @Override
+    public void d() {
+        if(model != null){
+            a();
+            b();
+            c();
+
+            if(model != null){
+                model = null;
+            }
+            if(view != null){
+                view = null;
+            }
+            if(context != null){
+                context = null;
+            }
+        }
+    }
+
+    private com.yolanda.nohttp.rest.c<String> requestListener = new com.yolanda.nohttp.rest.c<String>() {
+        @Override
+        public void a(int what) {
+            if(view != null){
+                view.i(what);
+            }
+        }
+
+        @Override
+        public void a(int what, com.yolanda.nohttp.rest.j<String> response) {
+            int respCode = response.c().n();
+            switch (what){
+                case 706:
+                    if(respCode == HttpURLConnection.HTTP_OK){
+                        String contractListStr = response.d();
+                        if(TextUtils.isEmpty(contractListStr)){
+                            if(view != null){
+                                view.c(what, "");
+                            }
+                        }else {
+                            LogUtils.debug("ContractOrderPresenterImpl >> onSucceed result = " + contractListStr);
+                            ContractListBean contractListBean = JSON.parseObject(contractListStr, ContractListBean.class);
+                            if(contractListBean == null){
+                                if(view != null){
+                                    view.c(what, "");
+                                }
+                            }else {
+                                String respCode_ = contractListBean.getResultCode();
+                                if(TextUtils.equals("10003", respCode_)){
+                                    EventBus.getDefault().post(contractListBean.getResultMessage(), "login_session_invalid");
+                                }else if(TextUtils.equals("0000", respCode_)){
+                                    if(contractListBean.getData() == null){
+                                        if(view != null){
+                                            view.c(what, contractListBean.getResultMessage());
+                                        }
+                                    }else {
+                                        if(view != null){
+                                            view.a(what, contractListBean);
+                                        }
+                                    }
+                                }else {
+                                    if(view != null){
+                                        view.c(what, contractListBean.getResultCode(), contractListBean.getResultMessage());
+                                    }
+                                }
+                            }
+                        }
+                    }else {
+                        if(view != null){
+                            view.c(what, "");
+                        }
+                    }
+                    break;
+                case 707:
+                    if(respCode == HttpURLConnection.HTTP_OK){
+                        String rescindResultStr = response.d();
+                        if(TextUtils.isEmpty(rescindResultStr)){
+                            if(view != null){
+                                view.c(what, "onSucceed 取消合同请求失败 respCode = " + respCode + " >>> result is empty");
+                            }
+                        }else {
+                            BaseResponse baseResponse = JSON.parseObject(rescindResultStr, BaseResponse.class);
+                            if(baseResponse == null){
+                                if(view != null){
+                                    view.c(what, "onSucceed 取消合同请求失败 respCode = " + respCode + "");
+                                }
+                            }else {
+                                String respCode_ = baseResponse.getResultCode();
+                                if(TextUtils.equals("10003", respCode_)){
+                                    EventBus.getDefault().post(baseResponse.getResultMessage(), "login_session_invalid");
+                                }else if(TextUtils.equals("0000", respCode_)){
+                                    if(view != null){
+                                        view.c(what, baseResponse);
+                                    }
+                                }else {
+                                    if(view != null){
+                                        view.c(what, baseResponse.getResultCode(), baseResponse.getResultMessage());
+                                    }
+                                }
+                            }
+                        }
+                    }else {//请求失败
+                        if(view != null){
+                            view.c(what, "onSucceed 取消合同请求失败 respCode = " + respCode);
+                        }
+                    }
+                    break;
+                case 708:
+                    if(respCode == HttpURLConnection.HTTP_OK){
+                        String rescindResultStr = response.d();
+                        if(TextUtils.isEmpty(rescindResultStr)){
+                            if(view != null){
+                                view.c(what, "onSucceed 删除合同请求失败 respCode = " + respCode + " >>> result is empty");
+                            }
+                        }else {
+                            BaseResponse baseResponse = JSON.parseObject(rescindResultStr, BaseResponse.class);
+                            if(baseResponse == null){
+                                if(view != null){
+                                    view.c(what, "onSucceed 删除合同请求失败 respCode = " + respCode + "");
+                                }
+                            }else {
+                                String respCode_ = baseResponse.getResultCode();
+                                if(TextUtils.equals("10003", respCode_)){
+                                    EventBus.getDefault().post(baseResponse.getResultMessage(), "login_session_invalid");
+                                }else if(TextUtils.equals("0000", respCode_)){
+                                    if(view != null){
+                                        view.d(what, baseResponse);
+                                    }
+                                }else {
+                                    if(view != null){
+                                        view.c(what, baseResponse.getResultCode(), baseResponse.getResultMessage());
+                                    }
+                                }
+                            }
+                        }
+                    }else {//请求失败
+                        if(view != null){
+                            view.c(what, "onSucceed 删除合同请求失败 respCode = " + respCode);
+                        }
+                    }
+                    break;
+            }
+        }
+
+        @Override
+        public void b(int what) {
+            if(view != null){
+                view.j(what);
+            }
+        }
+
+        @Override
+        public void b(int what, com.yolanda.nohttp.rest.j<String> response) {
+            if(view != null){
+                view.c(what, "");
+            }
+        }
+    };
+}

@@ -1,0 +1,166 @@
+package com.velvetec.main.mvp.usercenter.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.velvetec.main.bean.PayOrderInfo;
+import com.velvetec.main.common.ApiConstants;
+import com.velvetec.main.mvp.home.api.OrderApi;
+import com.velvetec.main.mvp.home.api.impl.OrderApiImpl;
+import com.velvetec.main.mvp.home.presenter.BannerPresenter;
+import com.velvetec.main.mvp.home.view.PaymentView;
+
+import java.net.HttpURLConnection;
+import java.util.Map;
+
+import org.simple.eventbus.EventBus;
+
+/**
+ * @desc 支付
+ */
+public class PayOrderPresenter implements BannerPresenter {
+
+    private Context context;
+    private OrderApi model;
+    private PaymentView view;
+
+    public PayOrderPresenter(Context context, PaymentView view) {
+        this.context = context;
+        this.view = view;
+
+        model = new OrderApiImpl(context);
+    }
+
+    @Override
+    public void a() {
+        if(model != null){
+           model.a();
+        }
+    }
+
+    @Override
+    public void a(Map<String, String> payInfo) {
+        String url = ApiConstants.apiBaseUrl+"/usercard/pay";
+        if(model != null){
+            model.a(url, payInfo, requestListener);
+        }
+    }
+
+    @Override
+    public void b() {
+        a();
+        if(model != null){
+            model = null;
+        }
+        if(context != null){
+            context = null;
+        }
+    }
+
+    @Override
+    public void b(Map<String, String> payParams) {
+    }
+
+    /**
+     * 请求回调
+     */
+    private com.yolanda.nohttp.rest.c<String> requestListener = new com.yolanda.nohttp.rest.c<String>() {
+        @Override
+        public void a(int what) {
+            switch (what){
+                case 307:
+                    if(view != null) {
+                        view.g(what);
+                    }
+                    break;
+            }
+        }
+
+        @Override
+        public void a(int what, com.yolanda.nohttp.rest.j<String> response) {
+            int respCode = response.c().n();
+            switch (what){
+                case 307:
+                    if(respCode == HttpURLConnection.HTTP_OK){
+                        String payOrderStr = response.d();
+                        if(TextUtils.isEmpty(payOrderStr)){
+                            if(view != null){
+                                view.b(what, "alipay info result is empty");
+                                view.c(what, "weichat pay info 请求失败");
+                            }
+                        }else {
+                            PayOrderInfo payOrderInfo = JSON.parseObject(payOrderStr, PayOrderInfo.class);
+                            if(payOrderInfo == null){
+                                if(view != null){
+                                    view.b(what, "alipay info result is empty");
+                                    view.c(what, "weichat pay info 请求失败");
+                                }
+                            }else {
+                                String respCode_ = payOrderInfo.getResultCode();
+                                if(TextUtils.equals("10003", respCode_)){
+                                    EventBus.getDefault().post(payOrderInfo.getResultMessage(), "login_session_invalid");
+                                }else if(TextUtils.equals("0000", respCode_)){
+                                    PayOrderInfo.DataBean.AlipayBean alipayInfo = payOrderInfo.getData().getAlipay();
+                                    if(alipayInfo == null || TextUtils.isEmpty(alipayInfo.getOrderInfo())){
+                                        if(view != null){
+                                            view.b(what, "");
+                                        }
+                                    }else {
+                                        if(view != null){
+                                            view.a(what, alipayInfo);
+                                        }
+                                    }
+                                    PayOrderInfo.DataBean.WechatBean wechatInfo = payOrderInfo.getData().getWechat();
+                                    if(wechatInfo == null){
+                                        if(view != null){
+                                            view.c(what, "");
+                                        }
+                                    }else {
+                                        if(view != null){
+                                            view.a(what, wechatInfo);
+                                        }
+                                    }
+                                }else {
+                                    if(context != null && view != null){
+                                        view.b(what, payOrderInfo.getResultCode(), payOrderInfo.getResultMessage());
+                                        view.c(what, payOrderInfo.getResultCode(), payOrderInfo.getResultMessage());
+                                    }
+                                }
+                            }
+                        }
+                    }else {//请求失败
+                        if(view != null){
+                            view.b(what, "onSucceed request failed");
+                            view.c(what, "onSucceed request failed");
+                        }
+                    }
+                    break;
+            }
+        }
+
+        @Override
+        public void b(int what) {
+            switch (what){
+                case 307:
+                    if(view != null){
+                        view.h(what);
+                        view.i(what);
+                    }
+                    break;
+            }
+        }
+
+        @Override
+        public void b(int what, com.yolanda.nohttp.rest.j<String> response) {
+            switch (what){
+                case 307:
+                    if(view != null){
+                        view.b(what, "onFailed request failed");
+                        view.c(what, "onFailed request failed");
+                    }
+                    break;
+            }
+        }
+    };
+}

@@ -1,0 +1,97 @@
+package com.velvetec.main.mvp.usercenter.request2;
+
+import android.content.Context;
+
+import com.velvetec.main.HTKApplication;
+import com.velvetec.main.http.HttpRequest;
+import com.velvetec.main.common.ApiConstants;
+import com.velvetec.main.mvp.usercenter.request.HouseholdRequest;
+import com.yolanda.nohttp.RequestMethod;
+import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.i;
+
+import java.util.Map;
+
+/**
+ * 用户信息、头像 - 请求类
+ */
+public class UserInfoRequest implements HouseholdRequest {
+
+    /**
+     * loadHouseholds sets userInfoTag, loadHouseholdDetail sets billTotalTag, and saveHousehold
+     * sets verifyInfoTag. The abort methods pass avatarTag, userInfoTag and billTotalTag,
+     * respectively. Check both lists before renaming any tag.
+     */
+    private String avatarTag = "loadUserAvatar";
+    private String userInfoTag = "loadUserInfo";
+    private String billTotalTag = "loadBillTotal";
+    private String verifyInfoTag = "loadVerifyInfo";
+    private Context context;
+    private i queue;
+
+    public UserInfoRequest(Context context) {
+        this.context = context;
+        queue = HTKApplication.getInstance().getRequestQueue();
+    }
+
+    @Override
+    public void abortLoadHouseholds() {
+        // Nothing is passed when no queue was obtained.
+        if (null != queue) {
+            queue.a(avatarTag);
+        }
+    }
+
+    @Override
+    public void loadHouseholds(String url, Map<String, String> params, c<String> callback) {
+        //创建HttpRequest
+        HttpRequest request = new HttpRequest(url, RequestMethod.GET);
+        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        //指定Tag。
+        request.setTag(userInfoTag);
+        //通过queue对象去发送请求。
+        queue.a(708, request, callback);
+    }
+
+    @Override
+    public void abortLoadHouseholdDetail() {
+        if (null != queue) {
+            queue.a(userInfoTag);
+        }
+    }
+
+    @Override
+    public void loadHouseholdDetail(String url, Map<String, String> params, c<String> callback) {
+        //创建HttpRequest
+        HttpRequest request = new HttpRequest(url, RequestMethod.GET);
+        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        //指定Tag。
+        request.setTag(billTotalTag);
+        //通过queue对象去发送请求。
+        queue.a(709, request, callback);
+    }
+
+    @Override
+    public void abortSaveHousehold() {
+        if (null != queue) {
+            queue.a(billTotalTag);
+        }
+    }
+
+    /**
+     * Sent as POST with 810, while the two GET calls pass 708 and 709.
+     */
+    @Override
+    public void saveHousehold(String url, Map<String, String> params, c<String> callback) {
+        //创建HttpRequest
+        HttpRequest request = new HttpRequest(url, RequestMethod.POST);
+        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        //指定Tag。
+        request.setTag(verifyInfoTag);
+        //通过queue对象去发送请求。
+        queue.a(810, request, callback);
+    }
+}
