@@ -295,7 +295,7 @@ public abstract class BaseFragment extends Fragment {
      * @param actClz
      */
     protected void openActivity(Class<?> actClz) {
-        openActivity(actClz, null);
+        openActivityWithBundle(actClz, null);
     }
 
     /**
@@ -304,7 +304,7 @@ public abstract class BaseFragment extends Fragment {
      * @param actClz
      * @param bundle
      */
-    protected void openActivity(Class<?> actClz, Bundle bundle) {
+    protected void openActivityWithBundle(Class<?> actClz, Bundle bundle) {
         Intent intent = new Intent(getActivity(), actClz);
         if (bundle != null) {
             intent.putExtra("extra_bundle_key", bundle);
@@ -495,7 +495,7 @@ public abstract class BaseFragment extends Fragment {
                 // 跳转到登录页面
                 Bundle bundle = new Bundle();
                 bundle.putString("extra_bundle_key_str", "to_main");
-                openActivity(LoginActivity.class, bundle);
+                openActivityWithBundle(LoginActivity.class, bundle);
             }
         });
     }

@@ -424,7 +424,7 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
 
         Bundle bundle = new Bundle();
         bundle.putString("extra_bundle_key_str", "to_main");
-        openActivity(LoginActivity.class, bundle);
+        openActivityWithBundle(LoginActivity.class, bundle);
         finish();
     }
 
@@ -525,7 +525,7 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
                     Bundle bundle = new Bundle();
                     bundle.putString("extra_bundle_key_str", "from_page_account_mgr_settings");
                     HTKApplication.sTag = "from_page_account_mgr_settings";
-                    openActivity(RealNameAuthActivity.class, bundle);
+                    openActivityWithBundle(RealNameAuthActivity.class, bundle);
                 }
                 break;
             // 教育信息
@@ -563,7 +563,7 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
                 if (latestVersion != null && TextUtils.equals(latestVersion.getHasUpdate(), "1")) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("extra_serializable_bundle_key", latestVersion);
-                    openActivity(AppUpdateActivity.class, bundle);
+                    openActivityWithBundle(AppUpdateActivity.class, bundle);
                 }
                 break;
             // 设置 API 地址

@@ -403,7 +403,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
                 bundle.putString("extra_bundle_key_str", title);
                 //传递序列化对象
                 bundle.putSerializable("extra_serializable_bundle_key", map);
-                openActivity(PicBrowserActivity.class, bundle);
+                openActivityWithBundle(PicBrowserActivity.class, bundle);
             }
         }
     }

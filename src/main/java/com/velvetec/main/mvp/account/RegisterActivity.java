@@ -260,7 +260,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void releaseDatas() {
+    protected void releaseResources() {
         if (presenter != null) {
             presenter.clearDetail();
             presenter = null;

@@ -294,7 +294,7 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
                 if (selectedApart != null) {
                     bundle.putString("extra_serializable_bundle_key_3", selectedApart.getApartId());
                 }
-                openActivity(SelectApartListActivity.class, bundle);
+                openActivityWithBundle(SelectApartListActivity.class, bundle);
                 break;
             case R.id.search_time_view:
                 showReserveDaysDialog();
@@ -375,7 +375,7 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
                     bundles.putSerializable("extra_serializable_bundle_key", filterEntity);
                 }
                 bundles.putString("extra_serializable_bundle_key_1", "2");
-                openActivity(RoomSearchActivity.class, bundles);
+                openActivityWithBundle(RoomSearchActivity.class, bundles);
                 break;
             case R.id.current_apart_txt:
                 Bundle apartBundle = new Bundle();
@@ -383,12 +383,12 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
                 apartBundle.putInt("extra_serializable_bundle_key_2", 1);
                 // apartId is null until the first filter response has been handled.
                 apartBundle.putString("extra_serializable_bundle_key_3", this.apartId);
-                openActivity(SelectApartListActivity.class, apartBundle);
+                openActivityWithBundle(SelectApartListActivity.class, apartBundle);
                 break;
             case R.id.top_search_view:
                 Bundle data = new Bundle();
                 data.putString("extra_serializable_bundle_key_1", "2");
-                openActivity(RoomSearchActivity.class, data);
+                openActivityWithBundle(RoomSearchActivity.class, data);
                 break;
             default:
                 break;
@@ -418,7 +418,7 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
             CitySelectionManager.getInstance().setRoom(roomEntity);
             Bundle bundle = new Bundle();
             bundle.putSerializable("extra_serializable_bundle_key", roomEntity);
-            openActivity(RoomInfoDetailActivity.class, bundle);
+            openActivityWithBundle(RoomInfoDetailActivity.class, bundle);
         }
     }
 
@@ -474,7 +474,7 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
                         bundle.putString("extra_bundle_key_toolbar_title", bannerEntity.getTitle());
                         bundle.putString("extra_bundle_key_str", bannerEntity.getLinkUrl());
                         bundle.putSerializable("extra_bundle_key_str_1", bannerEntity);
-                        openActivity(WebViewActivity.class, bundle);
+                        openActivityWithBundle(WebViewActivity.class, bundle);
                     }
                 }
             }
@@ -510,7 +510,7 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
         CitySelectionManager.getInstance().setRoom(selectedRoom);
         Bundle bundle = new Bundle();
         bundle.putSerializable("extra_serializable_bundle_key", selectedRoom);
-        openActivity(ShortRentalBookActivity.class, bundle);
+        openActivityWithBundle(ShortRentalBookActivity.class, bundle);
     }
 
     /**
@@ -600,13 +600,13 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
                 // A null user is treated as not logged in.
                 if (userEntity == null) {
                     ToastUtil.showShort(getActivity(), R.string.no_login);
-                    openActivity(LoginActivity.class, null);
+                    openActivityWithBundle(LoginActivity.class, null);
                 } else {
                     Bundle bundle = new Bundle();
                     if (AccountManager.isNameAuthed(userEntity)) {
                         openShortRentBook();
                     } else {
-                        openActivity(RealNameAuthActivity.class, bundle);
+                        openActivityWithBundle(RealNameAuthActivity.class, bundle);
                     }
                 }
                 break;

@@ -262,7 +262,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     try {
                         Bundle bundle = new Bundle();
                         Class<?> clazz = Class.forName(clsName);
-                        openActivity(clazz, bundle);
+                        openActivityWithBundle(clazz, bundle);
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -317,7 +317,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 try {
                     Bundle bundle = new Bundle();
                     Class<?> clazz = Class.forName(clsName);
-                    openActivity(clazz, bundle);
+                    openActivityWithBundle(clazz, bundle);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -334,13 +334,13 @@ public class LongRentRoomListFragment extends BaseFragment implements View.OnCli
             //未登录
             ToastUtil.showShort(getActivity(), R.string.no_login);
             //跳转到登录界面
-            openActivity(LoginActivity.class, null);
+            openActivityWithBundle(LoginActivity.class, null);
         } else {
             Bundle args = new Bundle();
             //未实名认证 则跳转实名认证界面
             if (!AccountManager.isNameAuthed(data)) {
                 //显示实名认证界面
-                openActivity(RealNameAuthActivity.class, args);
+                openActivityWithBundle(RealNameAuthActivity.class, args);
             } else {
                 //已实名认证
                 goToReserve();
@@ -358,7 +358,7 @@ public class LongRentRoomListFragment extends BaseFragment implements View.OnCli
         CitySelectionManager.getInstance().setRoom(roomEntity);
         Bundle bundle = new Bundle();
         bundle.putSerializable("extra_serializable_bundle_key", roomEntity);
-        openActivity(RoomReserveActivity.class, bundle);
+        openActivityWithBundle(RoomReserveActivity.class, bundle);
     }
 
     /**
@@ -370,7 +370,7 @@ public class LongRentRoomListFragment extends BaseFragment implements View.OnCli
             CitySelectionManager.getInstance().setRoom(entityData);
             Bundle bundle = new Bundle();
             bundle.putSerializable("extra_serializable_bundle_key", entityData);
-            openActivity(RoomInfoDetailActivity.class, bundle);
+            openActivityWithBundle(RoomInfoDetailActivity.class, bundle);
         }
     }
 

@@ -880,7 +880,7 @@ public class ReserveRoomFragment extends BaseFragment implements View.OnClickLis
         if (floorInfo != null) {
             bundle.putSerializable("extra_serializable_bundle_key_2", floorInfo);
         }
-        openActivity(RoomPlaneActivity.class, bundle);
+        openActivityWithBundle(RoomPlaneActivity.class, bundle);
     }
 
     /**
@@ -956,7 +956,7 @@ public class ReserveRoomFragment extends BaseFragment implements View.OnClickLis
         bundle.putString("extra_bundle_key_str_3", billId);
         bundle.putSerializable("extra_serializable_bundle_key", trackBean);
         bundle.putSerializable("extra_serializable_bundle_key_1", contract);
-        openActivity(RentalPayDetailActivity.class, bundle);
+        openActivityWithBundle(RentalPayDetailActivity.class, bundle);
     }
 
     /**

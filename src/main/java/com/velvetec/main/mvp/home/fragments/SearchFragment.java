@@ -86,7 +86,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         RoomEntity entity = hotRooms.get(position);
         Bundle bundle = new Bundle();
         bundle.putSerializable("extra_serializable_bundle_key", entity);
-        openActivity(RoomInfoDetailActivity.class, bundle);
+        openActivityWithBundle(RoomInfoDetailActivity.class, bundle);
     }
 
     /**
@@ -202,11 +202,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                     UserEntity.DataBean.class);
                 if (dataBean == null) { // 提示用户未登录，打开登录页面
                     ToastUtil.showShort(getActivity(), R.string.no_login);
-                    openActivity(LoginActivity.class, null);
+                    openActivityWithBundle(LoginActivity.class, null);
                 } else { // 获取用户信息，验证是否完成实名认证
                     Bundle bundle = new Bundle();
                     if (!AccountManager.isNameAuthed(dataBean)) { // 未实名认证
-                        openActivity(RealNameAuthActivity.class, bundle);
+                        openActivityWithBundle(RealNameAuthActivity.class, bundle);
                     } else { // 已实名认证，打开预订页面
                         CitySelectionManager.getInstance().setRoom(selectedRoom);
                         bundle.putSerializable("extra_serializable_bundle_key", selectedRoom);
@@ -214,9 +214,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                         // Rent type "2" opens short-rental booking and "1" the reserve screen. Any
                         // other value opens nothing.
                         if (type.equals("2")) { // 短租
-                            openActivity(ShortRentalBookActivity.class, bundle);
+                            openActivityWithBundle(ShortRentalBookActivity.class, bundle);
                         } else if (type.equals("1")) {
-                            openActivity(RoomReserveActivity.class, bundle);
+                            openActivityWithBundle(RoomReserveActivity.class, bundle);
                         }
                     }
                 }

@@ -138,7 +138,7 @@ public class SearchResultFragment extends BaseFragment implements FamiliarRecycl
         RoomEntity roomEntity = adapter.getItem(position);
         Bundle bundleToDetail = new Bundle();
         bundleToDetail.putSerializable("extra_serializable_bundle_key", roomEntity);
-        openActivity(RoomInfoDetailActivity.class, bundleToDetail);
+        openActivityWithBundle(RoomInfoDetailActivity.class, bundleToDetail);
     }
 
     @Override
@@ -195,9 +195,9 @@ public class SearchResultFragment extends BaseFragment implements FamiliarRecycl
                         // Rent type "2" opens short-rental booking and "1" opens the regular
                         // reservation page. Any other value opens nothing.
                         if (rent_type.equals("2")) {
-                            openActivity(ShortRentalBookActivity.class, bundle2Reserve);
+                            openActivityWithBundle(ShortRentalBookActivity.class, bundle2Reserve);
                         } else if (rent_type.equals("1")) {
-                            openActivity(RoomReserveActivity.class, bundle2Reserve);
+                            openActivityWithBundle(RoomReserveActivity.class, bundle2Reserve);
                         }
                     }
                 }

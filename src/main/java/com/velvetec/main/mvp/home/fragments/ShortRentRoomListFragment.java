@@ -333,7 +333,7 @@ public class ShortRentRoomListFragment extends BaseFragment implements View.OnCl
             CitySelectionManager.getInstance().setRoom(roomEntity);
             Bundle bundleToDetail = new Bundle();
             bundleToDetail.putSerializable("extra_serializable_bundle_key", roomEntity);
-            openActivity(RoomInfoDetailActivity.class, bundleToDetail);
+            openActivityWithBundle(RoomInfoDetailActivity.class, bundleToDetail);
         }
     }
 
@@ -346,7 +346,7 @@ public class ShortRentRoomListFragment extends BaseFragment implements View.OnCl
         CitySelectionManager.getInstance().setRoom(selectedRoom);
         Bundle bundle2Reserve = new Bundle();
         bundle2Reserve.putSerializable("extra_serializable_bundle_key", selectedRoom);
-        openActivity(RoomReserveActivity.class, bundle2Reserve);
+        openActivityWithBundle(RoomReserveActivity.class, bundle2Reserve);
     }
 
     private void handleUserInfo(UserEntity.DataBean userData) {

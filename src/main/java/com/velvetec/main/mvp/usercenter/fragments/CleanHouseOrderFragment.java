@@ -221,7 +221,7 @@ public class CleanHouseOrderFragment extends BaseFragment implements
                 // entity.
                 args.putString("extra_bundle_key_str", "clean_house");
                 args.putSerializable("extra_serializable_bundle_key", entity);
-                openActivity(ServiceOrderDetailActivity.class, args);
+                openActivityWithBundle(ServiceOrderDetailActivity.class, args);
             }
         }
     }

@@ -179,9 +179,9 @@ public class LongRentBillFragment extends BaseFragment implements
                 // Type "2" bills open the earnest detail screen; all other types open the general
                 // bill detail.
                 if (TextUtils.equals(entity.getType(), "2")) {
-                    openActivity(EarnestBillDetailActivity.class, args);
+                    openActivityWithBundle(EarnestBillDetailActivity.class, args);
                 } else {
-                    openActivity(BillDetailActivity.class, args);
+                    openActivityWithBundle(BillDetailActivity.class, args);
                 }
 
             }
@@ -364,7 +364,7 @@ public class LongRentBillFragment extends BaseFragment implements
                     // The contract id is stored as a Serializable under the string key, which
                     // works because String is Serializable.
                     args.putSerializable("extra_bundle_key_str", billEntity.getContractId());
-                    openActivity(ContractDetailActivity.class, args);
+                    openActivityWithBundle(ContractDetailActivity.class, args);
                 }
                 break;
             case R.id.ll_btn_right_container:

@@ -195,7 +195,7 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
     Bundle bundle = new Bundle();
     bundle.putSerializable("extra_serializable_bundle_key_1", entity);
     // 跳转到房间预定页面
-    openActivity(RoomReserveActivity.class, bundle);
+    openActivityWithBundle(RoomReserveActivity.class, bundle);
   }
 
   /**
@@ -235,7 +235,7 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
       case "20":
         Bundle bundle = new Bundle();
         bundle.putSerializable("extra_serializable_bundle_key", entity);
-        openActivity(TerminateContractOrCheckOutActivity.class, bundle);
+        openActivityWithBundle(TerminateContractOrCheckOutActivity.class, bundle);
         break;
       default:
         break;
@@ -394,7 +394,7 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
     if (entity != null) {
       Bundle bundle = new Bundle();
       bundle.putSerializable("extra_serializable_bundle_key", entity);
-      openActivity(ContractDetailActivity.class, bundle);
+      openActivityWithBundle(ContractDetailActivity.class, bundle);
     }
   }
 

@@ -280,7 +280,7 @@ public class MoveHouseOrderFragment  extends BaseFragment
                 Bundle bundle = new Bundle();
                 bundle.putString("extra_bundle_key_str", "move_house");
                 bundle.putSerializable("extra_serializable_bundle_key", orderBean);
-                openActivity(ServiceOrderDetailActivity.class, bundle);
+                openActivityWithBundle(ServiceOrderDetailActivity.class, bundle);
             }
         }
     }

@@ -98,7 +98,7 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
                         // The same key string carries the bean in RepairHouseOrderFragment's
                         // detail bundle. It must match the key the receiving activity reads.
                         bundle.putSerializable("extra_serializable_bundle_key", bean);
-                        openActivity(CouponBillPayActivity.class, bundle);
+                        openActivityWithBundle(CouponBillPayActivity.class, bundle);
 
                     }
                 }

@@ -66,7 +66,7 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
                 Bundle bundle = new Bundle();
                 bundle.putString("extra_bundle_key_str", "repair_house");
                 bundle.putSerializable("extra_serializable_bundle_key", bean);
-                openActivity(ServiceOrderDetailActivity.class, bundle);
+                openActivityWithBundle(ServiceOrderDetailActivity.class, bundle);
             }
         }
     }

@@ -291,7 +291,7 @@ public class MessageListActivity extends BaseActivity implements MessageView {
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initData(Bundle savedInstanceState) {
         presenter = new MessagePresenterImpl(getApplicationContext(), this);
     }
 

@@ -178,7 +178,7 @@ public class MessageTypesActivity extends BaseActivity implements MessageView {
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initData(Bundle savedInstanceState) {
         presenter = new MessagePresenterImpl(getApplicationContext(), this);
     }
 

@@ -231,7 +231,7 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
                         if (serviceEntity != null) {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("extra_serializable_bundle_key_1", serviceEntity);
-                            openActivity(SelectServiceTimeActivity.class, bundle);
+                            openActivityWithBundle(SelectServiceTimeActivity.class, bundle);
                         }
                         break;
                 }
