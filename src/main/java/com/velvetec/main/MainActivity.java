@@ -1,0 +1,110 @@
+package com.velvetec.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.velvetec.main.base.BaseActivity;
+import com.velvetec.main.widget.BanViewPager;
+
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+/**
+ * 主页面：首页、酒店、专属服务、我的 四个Tab
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+    private static final String[] REFRESH_TAGS = {"refresh_or_loadmore", "refresh_pager", "refresh_pager", null};
+
+    private BanViewPager viewPager;
+    private RadioGroup bottomBar;
+    private int tabPosition;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected boolean isFullScreen() {
+        return false;
+    }
+
+    @Override
+    protected void initIntentData() {
+        Bundle bundle = getIntent().getBundleExtra("extra_bundle_key");
+        tabPosition = bundle == null ? 0 : bundle.getInt("tab_position", 0);
+    }
+
+    @Override
+    protected void initTitleBar() {
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        viewPager = findView(R.id.vp_main);
+        bottomBar = findView(R.id.rg_bottom_bar);
+        final Fragment[] fragments = {new Fragment(), new Fragment(), new Fragment(), new Fragment()};
+        viewPager.setOffscreenPageLimit(fragments.length);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments[position];
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.length;
+            }
+        });
+        selectTab(tabPosition);
+    }
+
+    @Override
+    protected void setListeners() {
+        for (int i = 0; i < bottomBar.getChildCount(); i++) {
+            bottomBar.getChildAt(i).setOnClickListener(this);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        initIntentData();
+        selectTab(tabPosition);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int index = bottomBar.indexOfChild(view);
+        if (index == viewPager.getCurrentItem() && REFRESH_TAGS[index] != null) {
+            // 再次点击当前Tab：回到顶部或刷新
+            EventBus.getDefault().post(0, REFRESH_TAGS[index]);
+        }
+        selectTab(index);
+    }
+
+    @Subscriber(tag = "tag_bottombar_click")
+    private void selectTab(int index) {
+        viewPager.setCurrentItem(index, false);
+        ((RadioButton) bottomBar.getChildAt(index)).setChecked(true);
+    }
+
+    @Override
+    protected void releaseResources() {
+    }
+
+    @Override
+    public boolean isSupportSwipeBack() {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package server;
+
+/** Stand-in server paths of the Bills area. */
+class BillsApi {
+    static void register(final StubServer server) {
+    }
+}
