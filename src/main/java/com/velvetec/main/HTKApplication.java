@@ -11,12 +11,14 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.antfortune.freeline.FreelineCore;
 import com.baidu.mapapi.SDKInitializer;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.velvetec.main.common.crash.CrashHandler;
 import com.velvetec.main.common.util.AppUtil;
 import com.velvetec.main.location.LocationHelper;
 import com.meituan.android.walle.WalleChannelReader;
 import com.orhanobut.logger.Logger;
+import com.squareup.leakcanary.LeakCanary;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.yanzhenjie.nohttp.OkHttpNetworkExecutor;
 import com.yolanda.nohttp.NoHttp;
@@ -44,11 +46,11 @@ public class HTKApplication extends Application {
         super.onCreate();
         // Set first so getInstance returns this object during the init steps below.
         sInstance = this;
-        Logger.a("LogUtil").a(5);
-        if (com.a.a.a.a((Context) this)) {
-            com.a.a.a.a(this);
+        Logger.init("LogUtil").methodCount(5);
+        if (!LeakCanary.isInAnalyzerProcess((Context) this)) {
+            LeakCanary.install(this);
         }
-        FreelineCore.a(this);
+        FreelineCore.init(this);
         // Runs before the steps that branch on AppUtil.isDebuggable().
         AppUtil.checkDebuggable(this);
         initLeakCanary();
@@ -58,7 +60,7 @@ public class HTKApplication extends Application {
         initPlaceholder();
         initPushAndShare();
 
-        BGASwipeBackManager.a().a(this);
+        BGASwipeBackManager.getInstance().init(this);
 
         initNoHttp();
         initMap();
@@ -72,7 +74,7 @@ public class HTKApplication extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Glide.a(getApplicationContext()).i();
+        Glide.get(getApplicationContext()).clearMemory();
     }
 
     /**
@@ -110,12 +112,12 @@ public class HTKApplication extends Application {
     private void initArouter() {
         // Debug-only router options are set before the init call below.
         if (AppUtil.isDebuggable()) {
-            com.alibaba.android.arouter.a.a.d();
-            com.alibaba.android.arouter.a.a.b();
-            com.alibaba.android.arouter.a.a.e();
+            ARouter.openLog();
+            ARouter.openDebug();
+            ARouter.printStackTrace();
         }
 
-        com.alibaba.android.arouter.a.a.a(this);
+        ARouter.init(this);
     }
 
     /**
@@ -176,11 +178,11 @@ public class HTKApplication extends Application {
         String packageName = this.getApplicationContext().getPackageName();
         String processName = getProcessName(android.os.Process.myPid());
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(this.getApplicationContext());
-        strategy.setAppChannel(WalleChannelReader.a(this));//设置渠道
+        strategy.setAppChannel(WalleChannelReader.getChannel(this));//设置渠道
         // Crash upload is enabled only in the main process, whose name equals the package name, or
         // when the name could not be read.
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
-        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true, strategy);
     }
 
     public RequestQueue getRequestQueue() {

@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.flyco.animation.a.a;
 import com.flyco.dialog.d.b_2;
 import com.landatix.lib.reactivenetwork.Connectivity;
@@ -39,8 +39,10 @@ import com.mylhyl.superdialog.SuperDialog;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import rx.b.b;
-import rx.k;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Fragment基类
@@ -56,8 +58,8 @@ public abstract class BaseFragment extends Fragment {
 
     protected Connectivity connectivity;
     protected KProgressHUD progressHud;
-    private k networkSubscription;
-    private k internetSubscription;
+    private Subscription networkSubscription;
+    private Subscription internetSubscription;
 
     /**
      * 初始化views
@@ -139,9 +141,9 @@ public abstract class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         networkSubscription = ReactiveNetwork.observeNetworkConnectivity(getActivity().getApplicationContext())
-                .subscribeOn(rx.e.a.d())
-                .observeOn(rx.a.b.a.a())
-                .subscribe(new b() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     public void onConnectivityChanged(Connectivity connectivity) {
                         connectivity.getState();
                         connectivity.getTypeName();
@@ -156,9 +158,9 @@ public abstract class BaseFragment extends Fragment {
                 });
 
         internetSubscription = ReactiveNetwork.observeInternetConnectivity()
-                .subscribeOn(rx.e.a.d())
-                .observeOn(rx.a.b.a.a())
-                .subscribe(new b() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     public void onInternetChanged(Boolean isConnected) {
                         handleInternetState(isConnected);
                     }
@@ -174,7 +176,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (getActivity() != null) {
-            g_2.a((Context) getActivity()).i();
+            Glide.get((Context) getActivity()).clearMemory();
         }
     }
 
@@ -182,7 +184,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         ToastUtil.cancel();
-        g_2.a((Context) getActivity()).i();
+        Glide.get((Context) getActivity()).clearMemory();
         EventBus.getDefault().unregister(this);
         releaseViews();
         rootView = null;
@@ -192,7 +194,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         if (getActivity() != null) {
-            g_2.a((Context) getActivity()).i();
+            Glide.get((Context) getActivity()).clearMemory();
         }
     }
 
@@ -437,8 +439,8 @@ public abstract class BaseFragment extends Fragment {
      *
      * @param subscriptions
      */
-    private void unsubscribeAll(k... subscriptions) {
-        for (k subscription : subscriptions) {
+    private void unsubscribeAll(Subscription... subscriptions) {
+        for (Subscription subscription : subscriptions) {
             if (subscription == null || subscription.isUnsubscribed()) continue;
 
             subscription.unsubscribe();

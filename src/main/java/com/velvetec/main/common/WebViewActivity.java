@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.a.b;
+import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velvetec.main.R;
 import com.velvetec.main.UrlWhitelist;
@@ -321,10 +321,10 @@ public class WebViewActivity extends BaseActivity {
             if (!UrlWhitelist.isNullOrEmpty3(uris) && uris.contains(uri) && TextUtils.isEmpty(SpUtils.getSessionKey(this))) { //跳转登录页面的路径
                 initSwipeBack();
             } else {
-                ARouter.getInstance().build(uri).withBundle("extra_bundle_key", bundle).navigation(WebViewActivity.this, new b() {
+                ARouter.getInstance().build(uri).withBundle("extra_bundle_key", bundle).navigation(WebViewActivity.this, new NavigationCallback() {
 
                     @Override
-                    public void d(Postcard postcard) {
+                    public void onArrival(Postcard postcard) {
                         if (AppUtil.isDebuggable()) {
                             LogUtils.debug("WebViewActivity ARouter 跳转完了");
                         }
@@ -335,7 +335,7 @@ public class WebViewActivity extends BaseActivity {
                      * @param postcard
                      */
                     @Override
-                    public void b(Postcard postcard) {
+                    public void onLost(Postcard postcard) {
                         if (AppUtil.isDebuggable()) {
                             LogUtils.debug("WebViewActivity ARouter 找不到了");
                             ToastUtil.showSafe(getApplicationContext(), "哦噢！ 页面找不到了");
@@ -343,14 +343,14 @@ public class WebViewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Postcard postcard) {
+                    public void onFound(Postcard postcard) {
                         if (AppUtil.isDebuggable()) {
                             LogUtils.debug("WebViewActivity ARouter 找到了");
                         }
                     }
 
                     @Override
-                    public void c(Postcard postcard) {
+                    public void onInterrupt(Postcard postcard) {
                         if (AppUtil.isDebuggable()) {
                             LogUtils.debug("WebViewActivity ARouter 被拦截了");
                         }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bigkoo.convenientbanner.a.b;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.velvetec.main.R;
 import com.velvetec.main.mvp.home.entity.BannerListBean;
 
@@ -39,6 +39,6 @@ public class BannerViewHolder implements b<BannerListBean> {
     	if (container.getChildAt(0) == null) {
     		return;
     	}
-        g_2.b(context).a(data.getCoverUrl()).a((ImageView) container.getChildAt(0));
+        Glide.with(context).load(data.getCoverUrl()).into((ImageView) container.getChildAt(0));
     }
 }

@@ -704,7 +704,7 @@ public class AppUtil {
 
     private static void startQrScan(Activity activity){
         if(canUseCamera()){
-            com.alibaba.android.arouter.a.a.a().a("/landatix/qrscan").j();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/landatix/qrscan").navigation();
         }else{
             PermissionManager.defaultSettingDialog(activity, 300, R.style.style_dialog_Self).show();
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.velvetec.main.R;
 import com.velvetec.main.base.BaseActivity;
 import com.velvetec.main.bean.UserEntity;
@@ -197,8 +197,8 @@ public class MyQRCodeCardActivity extends BaseActivity implements QrCodeCardView
         UserEntity userEntity = AccountManager.getInstance().getUserEntity();
         if (userEntity != null && userEntity.getData() != null) {
             // 设置用户头像
-            g_2.a(this).a(userEntity.getData().getPicUrl()).a(ScreenUtils.dp2px(this, 70.0F), ScreenUtils.dp2px(this, 70.0F))
-                    .b(R.drawable.ic_avatar_default).a(avatarView);
+            Glide.with(this).load(userEntity.getData().getPicUrl()).override(ScreenUtils.dp2px(this, 70.0F), ScreenUtils.dp2px(this, 70.0F))
+                    .error(R.drawable.ic_avatar_default).into(avatarView);
 
             String userName = userEntity.getData().getNickName();
             if (TextUtils.isEmpty(userName)) {

@@ -658,7 +658,7 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
         Glide.with(PersonalSettingsActivity.this)
                 .load(url)
                 .transform(new AvatarTransformation(this))
-                .b(R.drawable.ic_avatar_default)
+                .error(R.drawable.ic_avatar_default)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(ScreenUtils.dpToPx(this, 88.0F), ScreenUtils.dpToPx(this, 88.0F))
                 .into(avatarImage);
@@ -748,7 +748,7 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
             Glide.with(PersonalSettingsActivity.this)
                     .load(userEntity.getData().getPicUrl())
                     .override(ScreenUtils.dpToPx(this, 88.0F), ScreenUtils.dpToPx(this, 88.0F))
-                    .b(R.drawable.ic_avatar_default)
+                    .error(R.drawable.ic_avatar_default)
                     .transform(new AvatarTransformation(this))
                     .into(avatarImage);
         }

@@ -229,7 +229,7 @@ public class PicBrowserActivity extends BaseActivity implements HttpCallback {
                 Glide.with(PicBrowserActivity.this)
                         .load(url)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .c()
+                        .fitCenter()
                         .into(imageView);
 
                 // The view is added and returned as the page key, which matches the identity check

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.flyco.dialog.b.b;
 import com.landatix.lib.permission.request.PermissionListener;
 import com.velvetec.main.HTKApplication;
@@ -267,9 +267,9 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
                         nicknameEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     }
                     getGlideRequestManager()
-                            .a(data.getPicUrl())
-                            .b(R.drawable.ic_avatar_default)
-                            .a(avatarView);
+                            .load(data.getPicUrl())
+                            .error(R.drawable.ic_avatar_default)
+                            .into(avatarView);
                     // Shows the "to input" prompt unless the user is name-authenticated, meaning
                     // state "1" or "3". In that case the text is empty.
                     String stateTxt = "";
@@ -434,9 +434,9 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
             }
 
             //加载头像
-            g_2.a(this).a(infoEntity.getData().getPicUrl())
-                    .b(R.drawable.ic_avatar_default)
-                    .a(avatarView);
+            Glide.with(this).load(infoEntity.getData().getPicUrl())
+                    .error(R.drawable.ic_avatar_default)
+                    .into(avatarView);
         }
         // pendingNickName starts equal to savedNickName, so onLoad cannot set an empty name unless
         // one was typed.
@@ -713,10 +713,10 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
      * 加载头像
      */
     private void loadAvatar(String avatarUrl) {
-        g_2.a(this)
-                .a(avatarUrl)
-                .b(R.drawable.ic_avatar_default)
-                .a(avatarView);
+        Glide.with(this)
+                .load(avatarUrl)
+                .error(R.drawable.ic_avatar_default)
+                .into(avatarView);
     }
 
     /**

@@ -340,8 +340,8 @@ public class HomeBaseFragment extends BaseFragment implements View.OnClickListen
             case R.id.search_house:
                 Bundle bundle = new Bundle();
                 bundle.putString("extra_serializable_bundle_key_1", "1");
-                com.alibaba.android.arouter.a.a.a().a("/landatix/apartment").
-                        a("extra_bundle_key", bundle).j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/landatix/apartment").
+                        withBundle("extra_bundle_key", bundle).navigation();
                 break;
             case R.id.qr_icon:
                 if (!AppUtil.hasStoredToken(context)) {

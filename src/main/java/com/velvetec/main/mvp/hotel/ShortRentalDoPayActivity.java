@@ -140,7 +140,7 @@ public class ShortRentalDoPayActivity extends BaseActivity implements View.OnCli
     private void startWechatPay(PayOrderInfo.DataBean.WechatBean wechatPay) {
         // When a() returns false, only the tips dialog is shown and nothing is sent. A null
         // wechatPay also sends nothing and shows no message.
-        if (!wxApi.a()) {
+        if (!wxApi.isWXAppInstalled()) {
             showSuperDialog(getResources().getString(R.string.dialog_tips_01), getResources().getString(R.string
                     .uninstall_wechat), true, false, true, "",
                     getResources().getString(R.string.dialog_positive_btn_01), null,
@@ -447,7 +447,7 @@ public class ShortRentalDoPayActivity extends BaseActivity implements View.OnCli
             Glide.with(this)
                     .load(contractData.getCoverUrl())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a()
+                    .dontAnimate()
                     .into(roomImage);
             // 2.填充数据
             apartmentNameView.setText(contractData.getApartName());

@@ -265,7 +265,7 @@ public class ShortRentalPrepareDetailActivity extends BaseActivity implements Vi
             Glide.with(this)
                     .load(roomData.getCoverUrl())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a()
+                    .dontAnimate()
                     .into(roomImageView);
             apartNameView.setText(roomData.getApartName());
             // Two spaces separate the style title from the door number.

@@ -43,13 +43,13 @@ public class RouterCheckLoginInterceptor implements IInterceptor {
         }
         // Requests with neither a path nor a URI fall through this method without any callback
         // call.
-        if (!TextUtils.isEmpty(postcard.p()) || postcard.i() != null) {
+        if (!TextUtils.isEmpty(postcard.getPath()) || postcard.getUri() != null) {
             // With both lists empty no route needs a login check, so every request continues.
             if (UrlWhitelist.isNullOrEmpty2(whitelistPaths) && UrlWhitelist.isNullOrEmpty3(whitelistUris)) {
                 callback.onContinue(postcard);
             } else {
-                String path = postcard.p();
-                Uri uri = postcard.i();
+                String path = postcard.getPath();
+                Uri uri = postcard.getUri();
                 // A match on either the URI or the path is enough to require a session key.
                 if (whitelistUris.contains(uri) || whitelistPaths.contains(path)) {
                     String sessionKey = SpUtils.getSessionKey(context);
@@ -59,7 +59,7 @@ public class RouterCheckLoginInterceptor implements IInterceptor {
                         ThreadUtils.post(new Runnable() {
                             @Override
                             public void run() {
-                                ARouter.a().build("/landatix/login").j();
+                                ARouter.getInstance().build("/landatix/login").navigation();
                             }
                         });
                     } else {

@@ -33,14 +33,14 @@ public class AppGuideFragment extends Fragment {
         ImageView textImg = (ImageView) root.findViewById(R.id.iv_guide_item_text);
         // Each resource ID is boxed to an Integer before load. Disk caching is off for both
         // images, which are local drawables.
-        Glide.b(getActivity().getApplicationContext())
+        Glide.with(getActivity().getApplicationContext())
                 .load(Integer.valueOf(getArguments().getInt("bg_args")))
-                .d()
+                .crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(backgroundImg);
-        Glide.b(getActivity().getApplicationContext())
+        Glide.with(getActivity().getApplicationContext())
                 .load(Integer.valueOf(getArguments().getInt("text_args")))
-                .d()
+                .crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(textImg);
         return root;

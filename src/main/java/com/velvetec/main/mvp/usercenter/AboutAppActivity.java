@@ -112,7 +112,7 @@ public class AboutAppActivity extends BaseActivity implements HttpCallback {
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // A null or empty channel is sent as "official".
-        String channel = WalleChannelReader.a(getApplicationContext());
+        String channel = WalleChannelReader.getChannel(getApplicationContext());
         Map<String, String> headerMap = ApiConstants.buildBaseHeaders(this);
         // The server gets the installed version and channel as headers to decide on updates.
         headerMap.put("appVersion", AppUtil.getAppVersionName(this));

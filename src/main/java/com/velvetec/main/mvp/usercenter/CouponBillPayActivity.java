@@ -35,7 +35,7 @@ import com.velvetec.main.pay.bean.PayResult;
 import com.velvetec.main.widget.MeasureListView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.bezierlayout.BezierLayout;
-import com.tencent.mm.opensdk.g.d;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -70,7 +70,7 @@ public class CouponBillPayActivity extends BaseActivity
     BannerPresenter payPresenter;
     PayOrderInfo.DataBean.AlipayBean alipayInfo;
     PayOrderInfo.DataBean.WechatBean wechatInfo;
-    com.tencent.mm.opensdk.g.a wxApi;
+    com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     PayResultHandler handler;
     CouponsBillEntity.DataBean.ListBean couponBill;
     FooterLoader billPresenter;
@@ -84,7 +84,7 @@ public class CouponBillPayActivity extends BaseActivity
      */
     private void launchWechatPay(PayOrderInfo.DataBean.WechatBean wechatInfo) {
         // When this check fails, a tips dialog is shown and no payment request is sent.
-        if (!wxApi.a()) {
+        if (!wxApi.isWXAppInstalled()) {
             showSuperDialog(getResources().getString(R.string.dialog_tips_01),
                     getResources().getString(R.string.uninstall_wechat), true, false, true, "",
                     getResources().getString(R.string.dialog_positive_btn_01),
@@ -95,15 +95,15 @@ public class CouponBillPayActivity extends BaseActivity
         // showWechatOrder.
         if (wechatInfo != null) {
             // Each request field is copied one-to-one from the server's WeChat order.
-            com.tencent.mm.opensdk.f.a req = new com.tencent.mm.opensdk.f.a();
-            req.c = wechatInfo.getAppid();
-            req.d = wechatInfo.getPartnerid();
-            req.e = wechatInfo.getPrepayid();
-            req.h = wechatInfo.getPackages();
-            req.f = wechatInfo.getNoncestr();
-            req.g = wechatInfo.getTimestamp();
-            req.i = wechatInfo.getSign();
-            wxApi.a(req);
+            com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+            req.appId = wechatInfo.getAppid();
+            req.partnerId = wechatInfo.getPartnerid();
+            req.prepayId = wechatInfo.getPrepayid();
+            req.packageValue = wechatInfo.getPackages();
+            req.nonceStr = wechatInfo.getNoncestr();
+            req.timeStamp = wechatInfo.getTimestamp();
+            req.sign = wechatInfo.getSign();
+            wxApi.sendReq(req);
         }
     }
 
@@ -204,8 +204,8 @@ public class CouponBillPayActivity extends BaseActivity
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        wxApi = d.a(this, null);
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, null);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
         refreshLayout = findView(R.id.tlrl_view);
         couponNameView = findView(R.id.tv_coupons_bill_name);
         expiryDateView = findView(R.id.tv_coupons_bill_expiry_date);
@@ -424,7 +424,7 @@ public class CouponBillPayActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         if (wxApi != null) {
-            wxApi.b();
+            wxApi.detach();
         }
     }
 

@@ -33,7 +33,7 @@ import com.velvetec.main.pay.bean.PayResult;
 import com.velvetec.main.widget.MeasureListView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.bezierlayout.BezierLayout;
-import com.tencent.mm.opensdk.g.d;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -61,7 +61,7 @@ public class LivingBillPayActivity extends BaseActivity implements View.OnClickL
     PayOrderInfo.DataBean.AlipayBean alipayInfo;            //支付宝支付信息
     PayOrderInfo.DataBean.WechatBean wechatInfo;            //微信支付信息
 
-    com.tencent.mm.opensdk.g.a wxApi;
+    com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     PayResultHandler handler;
     BillEntity billEntity;                          //账单信息
     RentBillPayEntity.DataBean billPayData;         //账单支付信息
@@ -120,7 +120,7 @@ public class LivingBillPayActivity extends BaseActivity implements View.OnClickL
     }
 
     private void payByWechat(PayOrderInfo.DataBean.WechatBean wechatInfo) {
-        if (!wxApi.a()) {
+        if (!wxApi.isWXAppInstalled()) {
             showSuperDialog(getResources().getString(R.string.dialog_tips_01),
                     getResources().getString(R.string.uninstall_wechat),
                     true,
@@ -133,15 +133,15 @@ public class LivingBillPayActivity extends BaseActivity implements View.OnClickL
                     false,
                     true);
         } else if (wechatInfo != null) {
-            com.tencent.mm.opensdk.f.a request = new com.tencent.mm.opensdk.f.a();
-            request.c = wechatInfo.getAppid();
-            request.d = wechatInfo.getPartnerid();
-            request.e = wechatInfo.getPrepayid();
-            request.h = wechatInfo.getPackages();
-            request.f = wechatInfo.getNoncestr();
-            request.g = wechatInfo.getTimestamp();
-            request.i = wechatInfo.getSign();
-            wxApi.a(request);
+            com.tencent.mm.opensdk.modelpay.PayReq request = new com.tencent.mm.opensdk.modelpay.PayReq();
+            request.appId = wechatInfo.getAppid();
+            request.partnerId = wechatInfo.getPartnerid();
+            request.prepayId = wechatInfo.getPrepayid();
+            request.packageValue = wechatInfo.getPackages();
+            request.nonceStr = wechatInfo.getNoncestr();
+            request.timeStamp = wechatInfo.getTimestamp();
+            request.sign = wechatInfo.getSign();
+            wxApi.sendReq(request);
         }
     }
 
@@ -252,9 +252,9 @@ public class LivingBillPayActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initData(Bundle savedInstanceState) {
         //创建WXApi实例
-        wxApi = d.a(this, null);
+        wxApi = WXAPIFactory.createWXAPI(this, null);
         //将应用的appId注册到微信
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
         refreshLayout = (TwinklingRefreshLayout) findView(R.id.tlrl_view);
         //设置顶部刷新样式
@@ -393,7 +393,7 @@ public class LivingBillPayActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         if (this.wxApi != null) {
-            this.wxApi.b();
+            this.wxApi.detach();
         }
     }
 

@@ -111,12 +111,12 @@ public class OperateResultActivity extends BaseActivity {
                 line.setVisibility(View.VISIBLE);
                 msgView.setText(resultEntity.getOperateMsg());
                 resultTipView.setText(resultEntity.getOperateResultTip());
-                Glide.with(this).load(Integer.valueOf(R.drawable.ic_yesgreen)).d().into(resultImage);
+                Glide.with(this).load(Integer.valueOf(R.drawable.ic_yesgreen)).crossFade().into(resultImage);
             } else if (TextUtils.equals(resultEntity.getOperateCode(), "0")) {
                 msgView.setVisibility(View.INVISIBLE);
                 line.setVisibility(View.GONE);
                 resultTipView.setText(resultEntity.getOperateResultTip());
-                Glide.with(this).load(Integer.valueOf(R.drawable.ic_sad)).d().into(resultImage);
+                Glide.with(this).load(Integer.valueOf(R.drawable.ic_sad)).crossFade().into(resultImage);
             }
         }
     }

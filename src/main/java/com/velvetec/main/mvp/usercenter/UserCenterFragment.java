@@ -188,13 +188,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             // collapsed title avatar.
             Glide.with(getActivity())
                 .load(userData.getPicUrl())
-                .b(R.drawable.ic_avatar_default)
+                .error(R.drawable.ic_avatar_default)
                 .override(ScreenUtils.dp2px(getActivity(), 50.0f), ScreenUtils.dp2px(getActivity(), 50.0f))
                 .transform(new AvatarTransformation(getActivity()))
                 .into(avatarView);
             Glide.with(getActivity())
                 .load(userData.getPicUrl())
-                .b(R.drawable.ic_avatar_default)
+                .error(R.drawable.ic_avatar_default)
                 .override(ScreenUtils.dp2px(getActivity(), 38.0f), ScreenUtils.dp2px(getActivity(), 38.0f))
                 .transform(new AvatarTransformation(getActivity()))
                 .into(titleAvatarView);
@@ -936,13 +936,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // 设置头像显示
         Glide.with(getActivity())
             .load(R.drawable.ic_avatar_default)
-            .b(R.drawable.ic_avatar_default)
+            .error(R.drawable.ic_avatar_default)
             .override(ScreenUtils.dp2px(getActivity(), 50.0f), ScreenUtils.dp2px(getActivity(), 50.0f))
             .transform(new AvatarTransformation(getActivity()))
             .into(avatarView);
         Glide.with(getActivity())
             .load(R.drawable.ic_avatar_default)
-            .b(R.drawable.ic_avatar_default)
+            .error(R.drawable.ic_avatar_default)
             .override(ScreenUtils.dp2px(getActivity(), 38.0f), ScreenUtils.dp2px(getActivity(), 38.0f))
             .transform(new AvatarTransformation(getActivity()))
             .into(titleAvatarView);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.velvetec.main.R;
 import com.velvetec.main.common.WebViewActivity;
 import com.velvetec.main.mvp.home.entity.BannerListBean;
@@ -80,7 +80,7 @@ public class BannerViewPagerAdapter extends PagerAdapter {
 
         image = (ImageView) view.findViewById(R.id.image);
         final BannerListBean banner = banners.get(position);
-        g_2.b(context).a(banner.getCoverUrl()).a(image);
+        Glide.with(context).load(banner.getCoverUrl()).into(image);
         if (type == 1 && title != null) {
             title.setText(banner.getTitle());
         }

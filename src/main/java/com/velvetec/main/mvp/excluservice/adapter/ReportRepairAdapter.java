@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.velvetec.main.R;
 import com.velvetec.main.mvp.excluservice.bean.ReportRepairItem;
 
@@ -66,7 +66,7 @@ public class ReportRepairAdapter extends BaseAdapter {
             holder.icon = (ImageView) convertView.findViewById(R.id.icon);
             holder.name = (TextView) convertView.findViewById(R.id.name);
             holder.range = (TextView) convertView.findViewById(R.id.range);
-            g_2.b(context).a(item.getCoverUrl()).a(holder.icon);
+            Glide.with(context).load(item.getCoverUrl()).into(holder.icon);
             holder.name.setText(item.getName());
             holder.range.setText(item.getPriceRange());
         }

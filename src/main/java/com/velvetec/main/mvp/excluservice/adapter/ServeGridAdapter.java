@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.velvetec.main.R;
 import com.velvetec.main.common.util.ScreenUtil;
@@ -120,12 +120,12 @@ public class ServeGridAdapter extends BaseAdapter {
             // Types 0 and 2 fill image and type 1 fills icon, so only one of these two loads runs
             // per row.
             if (viewHolder.image != null) {
-                g_2.b(context).a(Integer.valueOf(serveItem.getItemImagResorese())).b().d().a(DiskCacheStrategy.NONE)
-                        .a(viewHolder.image);
+                Glide.with(context).load(Integer.valueOf(serveItem.getItemImagResorese())).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(viewHolder.image);
             }
 
             if (viewHolder.icon != null) {
-                g_2.b(context).a(Integer.valueOf(serveItem.getItemImagResorese())).b().d().a(DiskCacheStrategy.NONE).a(viewHolder.icon);
+                Glide.with(context).load(Integer.valueOf(serveItem.getItemImagResorese())).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.NONE).into(viewHolder.icon);
             }
             viewHolder.title.setText(serveItem.getItemTitle());
             // A null note leaves the detail text as it was, which may be text from a recycled row.

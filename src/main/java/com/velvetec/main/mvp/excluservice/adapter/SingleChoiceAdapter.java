@@ -12,8 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.velvetec.main.R;
 import com.velvetec.main.common.util.BitmapUtils;
 import com.velvetec.main.common.util.ScreenUtil;
@@ -90,9 +90,9 @@ public class SingleChoiceAdapter extends BaseAdapter {
             viewHolder.radioButton = (RadioButton) convertView.findViewById(R.id.radio_btn);
             viewHolder.radioButton.setChecked(item.isSelected());
             viewHolder.radioButton.setText(item.getName());
-            g_2.b(context).a(item.getCoverUrl()).j().a(new g<Bitmap>() {
+            Glide.with(context).load(item.getCoverUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> animation) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                     // A null bitmap leaves the button's existing left drawable in place.
                     if (bitmap != null) {
                         Bitmap newBitmap = BitmapUtils.scaleBitmap(bitmap, 2.2f);

@@ -29,8 +29,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.a.a;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.landatix.lib.statelayout.StateLayout;
 import com.landatix.lib.widget.ExpandableTextView;
 import com.velvetec.main.R;
@@ -299,9 +300,9 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
                 ServiceHouseResponseBean responseBean2 = JSON.parseObject(dataJson, ServiceHouseResponseBean.class);
                 if (responseBean2 != null) {
                     noteTextView.setText(responseBean2.getNote());
-                    com.bumptech.glide.g.a(this).a(responseBean2.getCoverUrl()).j().a(new g<Bitmap>() {
+                    Glide.with(this).load(responseBean2.getCoverUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, c<? super Bitmap> anim) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> anim) {
                             // Width matches the parent; the height comes from
                             // AppUtil.calcScaledHeight for the loaded bitmap.
                             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) AppUtil.calcScaledHeight(CleanServeActivity.this, bitmap));

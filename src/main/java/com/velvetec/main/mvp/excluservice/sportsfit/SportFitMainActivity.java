@@ -413,7 +413,7 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
                         noteTextView.setText(sportFitDetail.getNote());
                         Glide.with(this)
                                 .load(sportFitDetail.getCoverUrl())
-                                .j()
+                                .asBitmap()
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

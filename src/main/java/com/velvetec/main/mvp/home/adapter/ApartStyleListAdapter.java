@@ -54,14 +54,14 @@ public class ApartStyleListAdapter extends RecyclerView.Adapter {
      */
     public void bindHolder(ApartStyleViewHolder holder, int position) {
         if (holder.context != null) {
-            Glide.a(holder.context).i();
-            Glide.a(holder.context.getApplicationContext()).i();
+            Glide.get(holder.context).clearMemory();
+            Glide.get(holder.context.getApplicationContext()).clearMemory();
         }
         RoomStyleEntity entity = entities.get(position);
         if (entity != null) {
 
-            Glide.b(holder.context).a(entity.getCoverUrl())
-                    .a(DiskCacheStrategy.ALL).a(holder.coverImage);
+            Glide.with(holder.context).load(entity.getCoverUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.coverImage);
 
             // The format receives the day price and then the minimum price, in that order, so the
             // string resource must take its arguments in the same order.

@@ -112,8 +112,8 @@ public class ApartmentListAdapter extends BaseAdapter {
             coverParams.setMargins(0,0,0,0);
             holder.coverImage.setLayoutParams(coverParams);
 
-            Glide.b(context).a(bean.getCoverUrl())
-                    .a(DiskCacheStrategy.ALL).a(holder.coverImage);
+            Glide.with(context).load(bean.getCoverUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.coverImage);
             holder.nameView.setText(bean.getApartName());
             holder.addressView.setText(bean.getAddress());
             holder.priceView.setText(bean.getMinPrice() + "");

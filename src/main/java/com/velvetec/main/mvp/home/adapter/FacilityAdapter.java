@@ -117,16 +117,16 @@ public class FacilityAdapter extends BaseAdapter {
 
         // 显示全部按钮
         if (hasMore && position >= getCount() - 1) {
-            Glide.b(context).a(R.drawable.ic_facility_more)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(holder.iconView);
+            Glide.with(context).load(R.drawable.ic_facility_more)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.iconView);
             holder.nameView.setText(R.string.more);
         } else {
             FacilityEntity item = (FacilityEntity) getItem(position);
             if (item != null) {
-                Glide.b(context).a(item.getFctyIcon())
-                        .a(DiskCacheStrategy.ALL)
-                        .a(holder.iconView);
+                Glide.with(context).load(item.getFctyIcon())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(holder.iconView);
                 holder.nameView.setText(item.getFctyName());
             }
         }

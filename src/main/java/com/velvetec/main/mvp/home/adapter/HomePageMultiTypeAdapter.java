@@ -49,8 +49,8 @@ public class HomePageMultiTypeAdapter extends MultiTypeAdapter {
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder.itemView.getContext() != null) {
-            Glide.a(holder.itemView.getContext()).i();
-            Glide.a(holder.itemView.getContext().getApplicationContext()).i();
+            Glide.get(holder.itemView.getContext()).clearMemory();
+            Glide.get(holder.itemView.getContext().getApplicationContext()).clearMemory();
         }
         if (holder.getLayoutPosition() == 0 || holder.getAdapterPosition() == 0) {
             BannerItemProvider bannerItemProvider = (BannerItemProvider) getProviderByIndex(0);

@@ -86,8 +86,8 @@ public class HotActivitiesAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(HotActivityViewHolder holder, int position) {
         if (context != null) {
-            Glide.a(context).i();
-            Glide.a(context.getApplicationContext()).i();
+            Glide.get(context).clearMemory();
+            Glide.get(context.getApplicationContext()).clearMemory();
         }
         ViewGroup.LayoutParams layoutParams = holder.image.getLayoutParams();
 
@@ -104,7 +104,7 @@ public class HotActivitiesAdapter extends RecyclerView.Adapter {
 
         BannerListBean entity = items.get(position);
         if (entity != null) {
-            Glide.b(context).a(entity.getCoverUrl()).a(DiskCacheStrategy.ALL).a(holder.image);
+            Glide.with(context).load(entity.getCoverUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
 
             // Titles are shown or hidden for every row at once. setItems changes this only
             // together with the list.

@@ -34,7 +34,7 @@ public class HotSearchAdapter extends RecyclerView.Adapter {
     public void bindHolder(HotRoomViewHolder holder, int position) {
         RoomEntity entity = entities.get(position);
         if (entity != null) {
-            Glide.b(context).a(entity.getCoverUrl()).a().a(DiskCacheStrategy.ALL).a(holder.roomImage);
+            Glide.with(context).load(entity.getCoverUrl()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.roomImage);
             holder.styleName.setText(entity.getStyleTitle());
 
             // Rent type "1" uses the monthly price text and "2" the daily one. Any other value

@@ -108,12 +108,12 @@ public class LongShortRentRoomAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(RentRoomViewHolder holder, int position) {
         if (context != null) {
-            Glide.a(context).i();
-            Glide.a(context.getApplicationContext()).i();
+            Glide.get(context).clearMemory();
+            Glide.get(context.getApplicationContext()).clearMemory();
         }
         RoomEntity entity = entities.get(position);
         if (entity != null) {
-            Glide.b(context).a(entity.getCoverUrl()).a(holder.coverImage);
+            Glide.with(context).load(entity.getCoverUrl()).into(holder.coverImage);
             holder.doorNoText.setText(entity.getDoorNo());
             // Rent type "2" is priced per night and "1" per month. Both have the price formatted
             // in thousands after a ¥ sign.

@@ -110,9 +110,9 @@ public class PaymentTypeAdapter extends BaseAdapter {
 
 			String url = item.getIconUrl();
 			if (!TextUtils.isEmpty(url)){
-				Glide.b(context)
-						.a(url).a(DiskCacheStrategy.ALL)
-						.b().d().a(holder.iconButton);
+				Glide.with(context)
+						.load(url).diskCacheStrategy(DiskCacheStrategy.ALL)
+						.centerCrop().crossFade().into(holder.iconButton);
 			}
 		}
 

@@ -119,8 +119,8 @@ public class RoomStyleAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        Glide.get(context).i();
-        Glide.get(context.getApplicationContext()).i();
+        Glide.get(context).clearMemory();
+        Glide.get(context.getApplicationContext()).clearMemory();
 
         StyleViewHolder holder = null;
 

@@ -76,7 +76,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
         // image
         Glide.with(context)
                 .load(item.getCoverUrl())
-                .a()
+                .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.roomImage);
         // title

@@ -61,7 +61,7 @@ public class SelectCityAdapter extends RecyclerView.Adapter {
             /*调用following方法 Glide加载图片*/
             Glide.with(context)
                     .load(item.getCoverUrl())
-                    .a()
+                    .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.cityImage);
 
@@ -71,7 +71,7 @@ public class SelectCityAdapter extends RecyclerView.Adapter {
             /*调用following方法 Glide加载图片*/
             Glide.with(context)
                     .load(R.drawable.ic_more_city)
-                    .a()
+                    .dontAnimate()
                     .into(holder.cityImage);
 
         }

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.landatix.lib.statelayout.StateLayout;
 import com.velvetec.main.R;
 import com.velvetec.main.base.BaseFragment;
@@ -400,12 +400,12 @@ public class LongRentRoomListFragment extends BaseFragment implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        g_2.a((Context) getActivity()).i();
+        Glide.get((Context) getActivity()).clearMemory();
     }
 
     @Override
     protected void onFragmentInvisible() {
         super.onFragmentInvisible();
-        g_2.a((Context) getActivity()).i();
+        Glide.get((Context) getActivity()).clearMemory();
     }
 }

@@ -117,7 +117,7 @@ public class ShortRentRoomListFragment extends BaseFragment implements View.OnCl
         super.onFragmentInvisible();
         // getActivity() is null once the fragment is detached, so the call is skipped then.
         if (getActivity() != null)
-            Glide.a((Context) getActivity()).i();
+            Glide.get((Context) getActivity()).clearMemory();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class ShortRentRoomListFragment extends BaseFragment implements View.OnCl
     public void onPause() {
         super.onPause();
         if (getActivity() != null)
-            Glide.a((Context) getActivity()).i();
+            Glide.get((Context) getActivity()).clearMemory();
     }
 
     /**

@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.velvetec.main.R;
 import com.velvetec.main.common.glidehelper.AvatarTransformation;
 import com.velvetec.main.mvp.usercenter.bean.ComplainEntity;
@@ -48,11 +48,11 @@ public class ComplainListAdapter extends RecyclerView.Adapter {
         ComplainEntity.DataBean.ComplainListBean bean = (ComplainEntity.DataBean.ComplainListBean) this.getItem(position);
         if(null != bean){
             // 加载头像（glide）
-            g_2.b(context).a(bean.getImageUrl())
-                    .a(R.drawable.ic_avatar_default).a(DiskCacheStrategy.ALL)
-                    .b(R.drawable.ic_avatar_default)
-                    .a(new d[]{new AvatarTransformation(context)})
-                    .a(holder.avatar);
+            Glide.with(context).load(bean.getImageUrl())
+                    .placeholder(R.drawable.ic_avatar_default).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.drawable.ic_avatar_default)
+                    .transform(new BitmapTransformation[]{new AvatarTransformation(context)})
+                    .into(holder.avatar);
 
             // All fields are rewritten on each bind so recycled holders do not keep old text.
             holder.realName.setText(bean.getRealName());

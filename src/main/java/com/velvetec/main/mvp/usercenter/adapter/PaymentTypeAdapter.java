@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.velvetec.main.R;
 import com.velvetec.main.bean.PaymentTypeItem;
@@ -111,11 +111,11 @@ public class PaymentTypeAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(iconUrl)) {
                 // Requests disk caching of all versions for the icon. Rows with no URL skip the
                 // load.
-                g_2.b(context).a(iconUrl)
-                        .a(DiskCacheStrategy.ALL)
-                        .b()
-                        .d()
-                        .a(paymentTypeHolder.iconButton);
+                Glide.with(context).load(iconUrl)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .crossFade()
+                        .into(paymentTypeHolder.iconButton);
             }
         }
 

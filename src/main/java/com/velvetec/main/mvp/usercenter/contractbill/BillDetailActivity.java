@@ -108,7 +108,7 @@ public class BillDetailActivity extends BaseActivity
     private PaymentTypeAdapter payTypeAdapter;
     private MeasureListView payTypeList;
     private PaymentTypeItem selectedPayType;
-    private com.tencent.mm.opensdk.g.a wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     private PayResultHandler payHandler;
 
     // 优惠券操作类
@@ -256,8 +256,8 @@ public class BillDetailActivity extends BaseActivity
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        wxApi = com.tencent.mm.opensdk.g.d.a(this, null);
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, null);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
         // payHandler is created here, on the thread running initViews, and Alipay results are
         // handled on that thread's looper.
         payHandler = new PayResultHandler(this);
@@ -702,7 +702,7 @@ public class BillDetailActivity extends BaseActivity
         }
 
         // When this returns false, a dialog is shown and no payment request is sent.
-        if (!wxApi.a()) {
+        if (!wxApi.isWXAppInstalled()) {
             this.showConfirmDialog(getResources().getString(R.string.uninstall_wechat));
             return;
         }
@@ -713,15 +713,15 @@ public class BillDetailActivity extends BaseActivity
             // first check.
             return;
         }
-        com.tencent.mm.opensdk.f.a payReq = new com.tencent.mm.opensdk.f.a();
-        payReq.c = wechatBean.getAppid();
-        payReq.d = wechatBean.getPartnerid();
-        payReq.e = wechatBean.getPrepayid();
-        payReq.h = wechatBean.getPackages();
-        payReq.f = wechatBean.getNoncestr();
-        payReq.g = wechatBean.getTimestamp();
-        payReq.i = wechatBean.getSign();
-        wxApi.a(payReq);
+        com.tencent.mm.opensdk.modelpay.PayReq payReq = new com.tencent.mm.opensdk.modelpay.PayReq();
+        payReq.appId = wechatBean.getAppid();
+        payReq.partnerId = wechatBean.getPartnerid();
+        payReq.prepayId = wechatBean.getPrepayid();
+        payReq.packageValue = wechatBean.getPackages();
+        payReq.nonceStr = wechatBean.getNoncestr();
+        payReq.timeStamp = wechatBean.getTimestamp();
+        payReq.sign = wechatBean.getSign();
+        wxApi.sendReq(payReq);
     }
 
     /**

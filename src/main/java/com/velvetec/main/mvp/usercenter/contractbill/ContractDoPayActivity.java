@@ -52,7 +52,7 @@ import org.simple.eventbus.Subscriber;
 public class ContractDoPayActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
         PaymentView,RentBillPayCallback, PayCallback {
     //微信支付的接口
-    com.tencent.mm.opensdk.g.a wxApi;
+    com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     PayResultHandler handler;
 
     ContractEntity contract;
@@ -158,8 +158,8 @@ public class ContractDoPayActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        wxApi = com.tencent.mm.opensdk.g.d.a(this, null);
-        wxApi.a("WECHAT_APP_ID_PLACEHOLDER");
+        wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, null);
+        wxApi.registerApp("WECHAT_APP_ID_PLACEHOLDER");
         stateLayout = findView(R.id.statelayout);
         refreshLayout = findView(R.id.tlrl_view);
         contractNoText = findView(R.id.tv_contract_no);
@@ -287,9 +287,9 @@ public class ContractDoPayActivity extends BaseActivity implements View.OnClickL
     }
 
     private void launchWechatPay(PayOrderInfo.DataBean.WechatBean info) {
-        // When wxApi.a() returns false, only the uninstall_wechat tips dialog is shown and no
+        // When wxApi.isWXAppInstalled() returns false, only the uninstall_wechat tips dialog is shown and no
         // request is sent. A null order info does nothing.
-        if (!wxApi.a()) {
+        if (!wxApi.isWXAppInstalled()) {
             showTipsDialog(getResources().getString(R.string.dialog_tips_01),
                     getResources().getString(R.string.uninstall_wechat),
                     true, false, true,
@@ -297,15 +297,15 @@ public class ContractDoPayActivity extends BaseActivity implements View.OnClickL
                     null, null, false, true);
         } else {
             if (info != null) {
-                com.tencent.mm.opensdk.f.a payReq = new com.tencent.mm.opensdk.f.a();
-                payReq.c = info.getAppid(); //appid
-                payReq.d = info.getPartnerid(); //商户号
-                payReq.e = info.getPrepayid();  //prepay_id
-                payReq.h = info.getPackages(); //扩展字段
-                payReq.f = info.getNoncestr();//噪声串
-                payReq.g = info.getTimestamp();//时间戳
-                payReq.i = info.getSign(); //签名
-                wxApi.a(payReq);
+                com.tencent.mm.opensdk.modelpay.PayReq payReq = new com.tencent.mm.opensdk.modelpay.PayReq();
+                payReq.appId = info.getAppid(); //appid
+                payReq.partnerId = info.getPartnerid(); //商户号
+                payReq.prepayId = info.getPrepayid();  //prepay_id
+                payReq.packageValue = info.getPackages(); //扩展字段
+                payReq.nonceStr = info.getNoncestr();//噪声串
+                payReq.timeStamp = info.getTimestamp();//时间戳
+                payReq.sign = info.getSign(); //签名
+                wxApi.sendReq(payReq);
             }
 
         }
@@ -654,7 +654,7 @@ public class ContractDoPayActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         //注销微信receiver
         if (wxApi != null) {
-            wxApi.b();
+            wxApi.detach();
         }
     }
 

@@ -39,7 +39,7 @@ import com.velvetec.main.pay.bean.PayResult;
 import com.velvetec.main.widget.MeasureListView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.bezierlayout.BezierLayout;
-import com.tencent.mm.opensdk.g.d;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -129,7 +129,7 @@ public class RentBillPayActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    com.tencent.mm.opensdk.g.a wxApi;
+    com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 
     PayOrderInfo.DataBean.WechatBean wechatInfo;
 
@@ -137,7 +137,7 @@ public class RentBillPayActivity extends BaseActivity implements View.OnClickLis
      * 发起微信支付
      */
     private void launchWechatPay(PayOrderInfo.DataBean.WechatBean wechat) {
-        if (!wxApi.a()) {
+        if (!wxApi.isWXAppInstalled()) {
             // When the check on wxApi fails, only a tips dialog is shown and no payment request is
             // built.
             showSuperDialog(getResources().getString(R.string.dialog_tips_01), getResources().getString(R.string.uninstall_wechat),
@@ -145,16 +145,16 @@ public class RentBillPayActivity extends BaseActivity implements View.OnClickLis
         } else {
             // A null wechat bean sends no request and shows no message.
             if (wechat != null) {
-                com.tencent.mm.opensdk.f.a payReq = new com.tencent.mm.opensdk.f.a();
-                payReq.c = wechat.getAppid();
-                payReq.d = wechat.getPartnerid();
-                payReq.e = wechat.getPrepayid();
-                payReq.h = wechat.getPackages();
-                payReq.f = wechat.getNoncestr();
-                payReq.g = wechat.getTimestamp();
-                payReq.i = wechat.getSign();
+                com.tencent.mm.opensdk.modelpay.PayReq payReq = new com.tencent.mm.opensdk.modelpay.PayReq();
+                payReq.appId = wechat.getAppid();
+                payReq.partnerId = wechat.getPartnerid();
+                payReq.prepayId = wechat.getPrepayid();
+                payReq.packageValue = wechat.getPackages();
+                payReq.nonceStr = wechat.getNoncestr();
+                payReq.timeStamp = wechat.getTimestamp();
+                payReq.sign = wechat.getSign();
 
-                wxApi.a(payReq);
+                wxApi.sendReq(payReq);
             }
         }
     }
@@ -445,8 +445,8 @@ public class RentBillPayActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        wxApi = d.a(this, null);
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, null);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
         refreshLayout = (TwinklingRefreshLayout) findView(R.id.tlrl_view);
         contractNoView = (TextView) findView(R.id.tv_contract_no);
@@ -718,7 +718,7 @@ public class RentBillPayActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         if (wxApi != null) {
-            wxApi.b();
+            wxApi.detach();
         }
     }
 

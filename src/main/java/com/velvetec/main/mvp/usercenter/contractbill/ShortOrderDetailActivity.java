@@ -148,7 +148,7 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
     private ShortOrderEntity shortOrder;
     BillDetailBean.DataBean billDetail;
     PayHandler handler;
-    com.tencent.mm.opensdk.g.a wxApi;
+    com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     private CouponSelectPresenter couponPresenter;
     private String userCouponId;
     private String couponPayAmount;
@@ -203,12 +203,12 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Starts the WeChat payment from the server-signed fields in wechatBean. When wxApi.a()
+     * Starts the WeChat payment from the server-signed fields in wechatBean. When wxApi.isWXAppInstalled()
      * returns false, only a tips dialog with the uninstall_wechat text is shown and no request is
      * built.
      */
     private void launchWechatPay(PayOrderInfo.DataBean.WechatBean wechatBean) {
-        if (!wxApi.a()) {
+        if (!wxApi.isWXAppInstalled()) {
             showSuperDialog(getResources().getString(R.string.dialog_tips_01),
                     getResources().getString(R.string.uninstall_wechat),
                     true, false, true,
@@ -219,15 +219,15 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
         }
         // A null wechatBean sends nothing and shows no feedback, so the screen stays as it was.
         if (wechatBean != null) {
-            com.tencent.mm.opensdk.f.a request = new com.tencent.mm.opensdk.f.a();
-            request.c = wechatBean.getAppid();
-            request.d = wechatBean.getPartnerid();
-            request.e = wechatBean.getPrepayid();
-            request.h = wechatBean.getPackages();
-            request.f = wechatBean.getNoncestr();
-            request.g = wechatBean.getTimestamp();
-            request.i = wechatBean.getSign();
-            wxApi.a(request);
+            com.tencent.mm.opensdk.modelpay.PayReq request = new com.tencent.mm.opensdk.modelpay.PayReq();
+            request.appId = wechatBean.getAppid();
+            request.partnerId = wechatBean.getPartnerid();
+            request.prepayId = wechatBean.getPrepayid();
+            request.packageValue = wechatBean.getPackages();
+            request.nonceStr = wechatBean.getNoncestr();
+            request.timeStamp = wechatBean.getTimestamp();
+            request.sign = wechatBean.getSign();
+            wxApi.sendReq(request);
         }
     }
 
@@ -1013,8 +1013,8 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
         thirdPartyList.setAdapter(paymentAdapter);
         thirdPartyList.setOnItemClickListener(this);
 
-        wxApi = com.tencent.mm.opensdk.g.d.a(this, null);
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, null);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
         // Must be created on the main thread so that Alipay results are handled there.
         handler = new PayHandler(this);

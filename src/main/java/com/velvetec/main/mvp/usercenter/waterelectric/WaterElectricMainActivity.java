@@ -51,7 +51,7 @@ import com.velvetec.main.widget.MeasureGridView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.g;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
-import com.tencent.mm.opensdk.g.d;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class WaterElectricMainActivity extends BaseActivity implements View.OnCl
     PaymentTypeAdapter payTypeAdapter;
     PrepaidCategoryItem selectedCategory;
     PaymentTypeItem selectedPayType;
-    com.tencent.mm.opensdk.g.a wxApi;
+    com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     private RechargeHandler handler;
     /**
      * -1 means no preset chosen yet. selectDefaultAmount turns any negative value into 0, the
@@ -145,8 +145,8 @@ public class WaterElectricMainActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        wxApi = d.a(this, null);
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, null);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
         handler = new RechargeHandler(this);
         stateLayout = (StateLayout) findView(R.id.statelayout);
         refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
@@ -470,15 +470,15 @@ public class WaterElectricMainActivity extends BaseActivity implements View.OnCl
         }
         PayOrderInfo.DataBean.WechatBean wechatBean = payOrderInfo.getData().getWechat();
         if (wechatBean != null) {
-            final com.tencent.mm.opensdk.f.a req = new com.tencent.mm.opensdk.f.a();
-            req.c = wechatBean.getAppid();
-            req.d = wechatBean.getPartnerid();
-            req.e = wechatBean.getPrepayid();
-            req.h = wechatBean.getPackages();
-            req.f = wechatBean.getNoncestr();
-            req.g = wechatBean.getTimestamp();
-            req.i = wechatBean.getSign();
-            wxApi.a(req);
+            final com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+            req.appId = wechatBean.getAppid();
+            req.partnerId = wechatBean.getPartnerid();
+            req.prepayId = wechatBean.getPrepayid();
+            req.packageValue = wechatBean.getPackages();
+            req.nonceStr = wechatBean.getNoncestr();
+            req.timeStamp = wechatBean.getTimestamp();
+            req.sign = wechatBean.getSign();
+            wxApi.sendReq(req);
         }
     }
 
@@ -676,7 +676,7 @@ public class WaterElectricMainActivity extends BaseActivity implements View.OnCl
             payTypeAdapter = null;
         }
         if (wxApi != null) {
-            wxApi.b();
+            wxApi.detach();
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.velvetec.main.R;
 import com.velvetec.main.common.util.ScreenUtils;
@@ -87,11 +87,11 @@ public class ReserveItemAdapter extends BaseAdapter {
     private void bindView(ReserveItemViewHolder holder, int position) {
         ReserveItem item = items.get(position);
         //调用框架加载图片
-        g_2.b(context)
-                .a(item.getCoverUrl())
-                .a()
-                .a(DiskCacheStrategy.ALL)
-                .a(holder.image);
+        Glide.with(context)
+                .load(item.getCoverUrl())
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.image);
         holder.name.setText(item.getName());
         // Type "4" is the washing item. TextUtils.equals is null-safe, so a null type falls
         // through to the plain price.

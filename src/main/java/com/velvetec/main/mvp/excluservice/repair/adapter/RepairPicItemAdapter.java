@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.velvetec.main.R;
 import com.velvetec.main.common.util.ScreenUtils;
 
@@ -195,7 +195,7 @@ public class RepairPicItemAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void bindPath(String path) {
 
             if (!TextUtils.isEmpty(path)) {
-                g_2.b(context).a(path).b().a(picImage);
+                Glide.with(context).load(path).centerCrop().into(picImage);
             }
         }
     }

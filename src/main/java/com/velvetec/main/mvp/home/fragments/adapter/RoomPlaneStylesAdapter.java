@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.velvetec.main.R;
 import com.velvetec.main.common.util.AppUtil;
 import com.velvetec.main.common.util.LogUtils;
@@ -169,10 +169,10 @@ public class RoomPlaneStylesAdapter
             // Pixel width and height for the cover image, read from dimension resources.
             int width = context.getResources().getDimensionPixelSize(R.dimen.padding_80dp);
             int height = context.getResources().getDimensionPixelSize(R.dimen.padding_50dp);
-            g_2.b(context)
-                    .a(entity.getCoverUrl())
-                    .a(width, height)
-                    .a(styleImage);
+            Glide.with(context)
+                    .load(entity.getCoverUrl())
+                    .override(width, height)
+                    .into(styleImage);
             styleName.setText(entity.getTitle());
             // The icon follows the entity's selected flag, which setSelectedPosition and
             // setEntities maintain.

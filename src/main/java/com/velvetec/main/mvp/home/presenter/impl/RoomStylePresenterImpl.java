@@ -88,7 +88,7 @@ public class RoomStylePresenterImpl implements ContractPresenter{
                             return;
                         }
                         if (AppUtil.isDebuggable())
-                            com.orhanobut.logger.d.a((Object) ("RoomListByStylePresenterImpl LOADROOMSTYLEFROMAPART result = " +result));
+                            com.orhanobut.logger.Logger.d((Object) ("RoomListByStylePresenterImpl LOADROOMSTYLEFROMAPART result = " +result));
                         // A null from parseObject, an empty body and a success code with null data
                         // each end in onStyleDetailError and return early.
                         RoomStyleDetailEntity entity = JSON.parseObject(result,RoomStyleDetailEntity.class);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.velvetec.main.R;
 import com.velvetec.main.common.util.ScreenUtils;
@@ -50,11 +50,11 @@ public class ImageBannerAdapter extends BaseAdapter {
 
     private void bindImage(final int position, ImageViewHolder holder) {
         String url = imageUrls.get(position);
-        g_2.b(context)
-                .a(url)
-                .a(DiskCacheStrategy.ALL)
-                .a()
-                .a(holder.imageView);
+        Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .into(holder.imageView);
         // Set again on each bind so a recycled view reports its current position.
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,8 +90,8 @@ public class ImageBannerAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (context!=null){
-            g_2.a(context).i();
-            g_2.a(context.getApplicationContext()).i();
+            Glide.get(context).clearMemory();
+            Glide.get(context.getApplicationContext()).clearMemory();
         }
         ImageViewHolder holder;
         // The holder lives in the tag, so convertView must come from this adapter.

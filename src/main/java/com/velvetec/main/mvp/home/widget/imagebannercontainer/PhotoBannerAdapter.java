@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bm.library.PhotoView;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.velvetec.main.R;
 
@@ -44,10 +44,10 @@ public class PhotoBannerAdapter extends BaseAdapter {
 
     private void bindPhoto(final int position, PhotoViewHolder holder) {
         String url = imageUrls.get(position);
-        g_2.b(context)
-                .a(url)
-                .a(DiskCacheStrategy.ALL)
-                .a(holder.photoView);
+        Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.photoView);
         // Set again on each bind so a recycled view reports its current position.
         holder.photoView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -76,7 +76,7 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
     private boolean payViewInflated = false;
     private PaymentTypeAdapter payTypeAdapter;
     private PaymentTypeItem selectedPayType;
-    private com.tencent.mm.opensdk.g.a wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     private FrameLayout bottomActionsLayout;
     private TextView menu01Text;
     private TextView menu02Text;
@@ -140,12 +140,12 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
 
         // Created once and reused for later payments from this screen.
         if (wxApi == null) {
-            wxApi = com.tencent.mm.opensdk.g.d.a(getActivity(), null);
-            wxApi.a("YOUR_WECHAT_APP_ID");
+            wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(getActivity(), null);
+            wxApi.registerApp("YOUR_WECHAT_APP_ID");
         }
 
         // If this check fails, only the tips dialog is shown and no payment request is sent.
-        if (!wxApi.a()) {
+        if (!wxApi.isWXAppInstalled()) {
             showSuperDialog(getResources().getString(R.string.dialog_tips_01),
                     getResources().getString(R.string.uninstall_wechat), true,
                     false, true, "", getResources().getString(R.string.dialog_positive_btn_01),
@@ -154,15 +154,15 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
         }
 
         //微信支付
-        com.tencent.mm.opensdk.f.a req = new com.tencent.mm.opensdk.f.a();
-        req.c = wechatBean.getAppid();
-        req.d = wechatBean.getPartnerid();
-        req.e = wechatBean.getPrepayid();
-        req.h = wechatBean.getPackages();
-        req.f = wechatBean.getNoncestr();
-        req.g = wechatBean.getTimestamp();
-        req.i = wechatBean.getSign();
-        wxApi.a(req);
+        com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+        req.appId = wechatBean.getAppid();
+        req.partnerId = wechatBean.getPartnerid();
+        req.prepayId = wechatBean.getPrepayid();
+        req.packageValue = wechatBean.getPackages();
+        req.nonceStr = wechatBean.getNoncestr();
+        req.timeStamp = wechatBean.getTimestamp();
+        req.sign = wechatBean.getSign();
+        wxApi.sendReq(req);
     }
 
     /**

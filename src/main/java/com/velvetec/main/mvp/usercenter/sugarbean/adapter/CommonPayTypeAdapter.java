@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.velvetec.main.R;
 import com.velvetec.main.bean.PaymentTypeItem;
 import com.velvetec.main.listener.ItemClickListener;
@@ -139,7 +139,7 @@ public class CommonPayTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void bind(PaymentTypeItem item) {
             if (item == null)
                 return;
-            g_2.b(context).a(item.getIconUrl()).b().a(payIcon);
+            Glide.with(context).load(item.getIconUrl()).centerCrop().into(payIcon);
             // The checked state mirrors isSelected(), which selectItem keeps to a single item.
             wechatRadio.setChecked(item.isSelected());
             nameView.setText(item.getChannelName());

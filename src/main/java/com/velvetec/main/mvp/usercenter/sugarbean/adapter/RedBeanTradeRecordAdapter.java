@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.velvetec.main.R;
 import com.velvetec.main.listener.ItemClickListener;
 import com.velvetec.main.mvp.usercenter.sugarbean.bean.RedBeanItem;
@@ -127,7 +127,7 @@ public class RedBeanTradeRecordAdapter extends RecyclerView.Adapter {
         public void bind(RedBeanItem item) {
             if (item == null) return;
             // Every row shows the same drawable, whatever the item.
-            g_2.b(context).a(Integer.valueOf(R.drawable.ic_pay_redbean)).a(iconView);
+            Glide.with(context).load(Integer.valueOf(R.drawable.ic_pay_redbean)).into(iconView);
             typeView.setText(item.getTitle());  // 交易名称
             timeView.setText(item.getPayDate());   // 交易时间
             String unit = context.getResources().getString(R.string.unit_bean_num_01);
