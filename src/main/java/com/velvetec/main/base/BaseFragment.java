@@ -124,8 +124,8 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void dismissProgress() {
         if (progressHud != null) {
-            if (progressHud.b()) {
-                progressHud.c();
+            if (progressHud.isShowing()) {
+                progressHud.dismiss();
             }
         }
     }
@@ -392,15 +392,15 @@ public abstract class BaseFragment extends Fragment {
         }
 
         if (progressHud == null) {
-            progressHud = KProgressHUD.a(getActivity());
+            progressHud = KProgressHUD.create(getActivity());
         }
-        progressHud.a(KProgressHUD.Style.SPIN_INDETERMINATE);
-        progressHud.a(true);
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressHud.setCancellable(true);
         if (!TextUtils.isEmpty(message)) {
-            progressHud.a(message);
+            progressHud.setLabel(message);
         }
         progressHud.a(maxProgress);
-        progressHud.a();
+        progressHud.show();
     }
 
     /**
@@ -415,7 +415,7 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void showSuperDialog(String title, String message, boolean showTitle, boolean showNegative,
                                    boolean showPositive, String negativeText, String positiveText,
-                                   SuperDialog.b negativeListener, SuperDialog.c positiveListener,
+                                   SuperDialog.OnClickNegativeListener negativeListener, SuperDialog.OnClickPositiveListener positiveListener,
                                    boolean canceledOnTouchOutside, boolean cancelable) {
         SuperDialog.Builder builder = new SuperDialog.Builder(getActivity());
         builder.setRadius(20);

@@ -250,8 +250,8 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
     protected void dismissProgress() {
         // progressHud exists only after showProgress has run; nothing is dismissed while the
         // activity is finishing.
-        if (!isFinishing() && progressHud != null && progressHud.b()) {
-            progressHud.c();
+        if (!isFinishing() && progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         }
     }
 
@@ -414,15 +414,15 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
         if (!isFinishing()) {
             // A single HUD is created and reused; it is reconfigured on every show.
             if (progressHud == null) {
-                progressHud = KProgressHUD.a(this);
+                progressHud = KProgressHUD.create(this);
             }
-            progressHud.a(KProgressHUD.Style.SPIN_INDETERMINATE);
-            progressHud.a(true);
+            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressHud.setCancellable(true);
             if (!TextUtils.isEmpty(info)) {
-                progressHud.a(info);
+                progressHud.setLabel(info);
             }
             progressHud.a(duration);
-            progressHud.a();
+            progressHud.show();
         }
     }
 

@@ -190,28 +190,28 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
   @Override
   public void showLoading(int requestId) {
     if (progressHud2 == null) {
-      progressHud2 = KProgressHUD.a(this);
+      progressHud2 = KProgressHUD.create(this);
     }
 
-    progressHud2.a(KProgressHUD.Style.SPIN_INDETERMINATE);
-    progressHud2.a(true);
+    progressHud2.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+    progressHud2.setCancellable(true);
     progressHud2.a(2);
-    progressHud2.a(0.5f);
-    progressHud2.a();
+    progressHud2.setDimAmount(0.5f);
+    progressHud2.show();
   }
 
   @Override
   public void showSubmitLoading(int requestId) {
     submitButton.setEnabled(false);
     if (progressHud2 == null) {
-      progressHud2 = KProgressHUD.a(this);
+      progressHud2 = KProgressHUD.create(this);
     }
 
-    progressHud2.a(KProgressHUD.Style.SPIN_INDETERMINATE);
-    progressHud2.a(true);
+    progressHud2.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+    progressHud2.setCancellable(true);
     progressHud2.a(2);
-    progressHud2.a(0.5f);
-    progressHud2.a();
+    progressHud2.setDimAmount(0.5f);
+    progressHud2.show();
   }
 
   @Override
@@ -513,8 +513,8 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
   }
 
   private void dismissProgress() {
-    if (progressHud2 != null && progressHud2.b()) {
-      progressHud2.c();
+    if (progressHud2 != null && progressHud2.isShowing()) {
+      progressHud2.dismiss();
       progressHud2 = null;
     }
   }

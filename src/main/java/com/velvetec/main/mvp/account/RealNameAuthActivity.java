@@ -892,7 +892,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
                 authStatus = "name_auth_success";
                 EventBus.getDefault().post("refresh", "refresh_user_info");
                 // For card types other than "10" the user info is reloaded at once. For "10" a
-                // dialog is shown whose SuperDialog.c listener requests getZhimaAuth, answered as
+                // dialog is shown whose SuperDialog.OnClickPositiveListener listener requests getZhimaAuth, answered as
                 // 704.
                 if (!TextUtils.equals(idType, "10")) {
                     UserInfoRequester.getInstance(this).loadUserInfo(this, null);
@@ -903,11 +903,11 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
                 String negativeText = getResources().getString(R.string.dialog_negative_btn_01);
                 showSuperDialog(tips, dialogMsg, true, true, true,
                         getResources().getString(R.string.dialog_positive_btn_01), negativeText,
-                        new SuperDialog.b() {
+                        new SuperDialog.OnClickNegativeListener() {
                             @Override
                             public void a(View view) {
                             }
-                        }, new SuperDialog.c() {
+                        }, new SuperDialog.OnClickPositiveListener() {
                             @Override
                             public void a(View view) {
                                 AuthRequester.getInstance(RealNameAuthActivity.this).getZhimaAuth(RealNameAuthActivity.this, null);

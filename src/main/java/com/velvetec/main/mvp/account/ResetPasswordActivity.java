@@ -127,7 +127,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             public void run() {
                 // the page may have been left before the delay ran out
                 if (resultHud != null) {
-                    resultHud.c();
+                    resultHud.dismiss();
                 }
             }
         }, 500);
@@ -196,13 +196,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     protected void exitPage() {
         // The result HUD is always released here.
         if (resultHud != null) {
-            resultHud.c();
+            resultHud.dismiss();
             resultHud = null;
         }
         // If loadingHud exists and its b() check passes, this press only calls c() on it and drops
         // it. The page closes on a later press.
-        if (loadingHud != null && loadingHud.b()) {
-            loadingHud.c();
+        if (loadingHud != null && loadingHud.isShowing()) {
+            loadingHud.dismiss();
             loadingHud = null;
         } else {
             this.finish();
@@ -261,21 +261,21 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     public void onNext() {
         // Creates the HUD once and reuses it for every later request.
         if (loadingHud == null) {
-            loadingHud = KProgressHUD.a(this);
+            loadingHud = KProgressHUD.create(this);
         }
-        loadingHud.a(KProgressHUD.Style.SPIN_INDETERMINATE);
+        loadingHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         String tip = getResources().getString(R.string.reset_pwd_loading_label);
-        loadingHud.a(tip);
-        loadingHud.a(true);
+        loadingHud.setLabel(tip);
+        loadingHud.setCancellable(true);
         loadingHud.a(2);
-        loadingHud.a((float) 0.5f);
-        loadingHud.a();
+        loadingHud.setDimAmount((float) 0.5f);
+        loadingHud.show();
     }
 
     @Override
     public void onBack() {
         if (loadingHud != null) {
-            loadingHud.c();
+            loadingHud.dismiss();
         }
     }
 
@@ -290,13 +290,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             }
 
             if (resultHud == null) {
-                resultHud = KProgressHUD.a(this);
+                resultHud = KProgressHUD.create(this);
             }
             String tip = getResources().getString(R.string.get_msg_code_success_label);
-            resultHud.a(tip);
-            resultHud.a(true);
+            resultHud.setLabel(tip);
+            resultHud.setCancellable(true);
             resultHud.a(3);
-            resultHud.a();
+            resultHud.show();
             dismissHudDelayed();
         } else {
             ToastUtil.showSafe(this, response.getResultMessage());
@@ -310,7 +310,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     public void showFailureResponse(BaseResponse response) {
         if (loadingHud != null) {
-            loadingHud.c();
+            loadingHud.dismiss();
         }
         if (TextUtils.equals(response.getResultCode(), "0000")) {
             activityUtils.startActivity(LoginActivity.class);
@@ -331,13 +331,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             ToastUtil.showSafe(this, msg);
         } else {
             if (resultHud == null) {
-                resultHud = KProgressHUD.a(this);
+                resultHud = KProgressHUD.create(this);
             }
             String tip = getResources().getString(R.string.get_msg_code_faild_label);
-            resultHud.a(tip);
-            resultHud.a(true);
+            resultHud.setLabel(tip);
+            resultHud.setCancellable(true);
             resultHud.a(3);
-            resultHud.a();
+            resultHud.show();
             dismissHudDelayed();
         }
     }
@@ -345,7 +345,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     public void showFailure(int what, String msg) {
         if (loadingHud != null) {
-            loadingHud.c();
+            loadingHud.dismiss();
         }
         // For what values other than 0, the user gets no message, only the loading HUD call above.
         if (what == 0) {
@@ -454,11 +454,11 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         if (loadingHud != null) {
-            loadingHud.c();
+            loadingHud.dismiss();
             loadingHud = null;
         }
         if (resultHud != null) {
-            resultHud.c();
+            resultHud.dismiss();
             resultHud = null;
         }
         if (countDownTimer != null) {

@@ -314,8 +314,8 @@ public class ShortRentalDoPayActivity extends BaseActivity implements View.OnCli
     protected void exitPage() {
         // While the progress HUD reports b() true, back only calls c() on it and no give-up dialog
         // is shown.
-        if (progressHud != null && progressHud.b()) {// 验证中、弹框，则单击回退取消
-            progressHud.c();
+        if (progressHud != null && progressHud.isShowing()) {// 验证中、弹框，则单击回退取消
+            progressHud.dismiss();
         } else {
             // 提示放弃支付
             String mTitle = getResources().getString(R.string.give_up_rent_pay_tip);

@@ -452,8 +452,8 @@ public class LivingBillPayActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void exitPage() {
-        if (this.progressHud != null && this.progressHud.b()) {
-            this.progressHud.c();
+        if (this.progressHud != null && this.progressHud.isShowing()) {
+            this.progressHud.dismiss();
         } else {
             super.exitPage();
         }

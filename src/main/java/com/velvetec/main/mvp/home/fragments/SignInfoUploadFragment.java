@@ -165,20 +165,20 @@ public class SignInfoUploadFragment extends SupportBlurDialogFragment implements
 
     protected void showProgress(String msg, int what) {
         if (progressHud == null) {
-            progressHud = KProgressHUD.a(getActivity());
+            progressHud = KProgressHUD.create(getActivity());
         }
-        progressHud.a(KProgressHUD.Style.SPIN_INDETERMINATE);
-        progressHud.a(true);
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressHud.setCancellable(true);
         if (!TextUtils.isEmpty(msg)) {
-            progressHud.a(msg);
+            progressHud.setLabel(msg);
         }
         progressHud.a(what);
-        progressHud.a();
+        progressHud.show();
     }
 
     protected void hideProgress() {
-        if (progressHud != null && progressHud.b()) {
-            progressHud.c();
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         }
     }
 

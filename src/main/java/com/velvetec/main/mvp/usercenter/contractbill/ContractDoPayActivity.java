@@ -660,9 +660,9 @@ public class ContractDoPayActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void exitPage() {
-        // When progressHud.b() is true, back calls progressHud.c() instead of leaving the page.
-        if(progressHud != null && progressHud.b()) {
-            progressHud.c();
+        // When progressHud.isShowing() is true, back calls progressHud.dismiss() instead of leaving the page.
+        if(progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         } else {
             super.exitPage();
         }

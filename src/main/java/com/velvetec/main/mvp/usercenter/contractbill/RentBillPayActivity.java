@@ -568,8 +568,8 @@ public class RentBillPayActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void exitPage() {
-        if (progressHud != null && progressHud.b()) {
-            progressHud.c();
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         } else
             super.exitPage();
     }

@@ -150,7 +150,7 @@ public class MoveHouseOrderFragment  extends BaseFragment
                 getResources().getString(R.string.cancel),
                 getResources().getString(R.string.confirm),
                 null,
-                new SuperDialog.c() {
+                new SuperDialog.OnClickPositiveListener() {
                     @Override
                     public void a(View v) {
                         LogUtils.debug("MoveHouseOrderFragment showCancelSubscribeMoveHouseOrder 你取消了 position为 " + position

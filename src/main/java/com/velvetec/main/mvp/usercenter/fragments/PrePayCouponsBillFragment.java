@@ -250,7 +250,7 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
                 true, true, true,
                 getResources().getString(R.string.cancel),
                 getResources().getString(R.string.confirm),
-                null, new SuperDialog.c() {
+                null, new SuperDialog.OnClickPositiveListener() {
                     @Override
                     public void a(View view) {
                         LogUtils.debug("PrePayCouponsBillFragment showCancelCouponsBill 你取消了 position为 " + position + "的卡券订单");

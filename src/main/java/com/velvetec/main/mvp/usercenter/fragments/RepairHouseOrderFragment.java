@@ -193,7 +193,7 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
                 true, true, true,
                 getResources().getString(R.string.cancel),
                 getResources().getString(R.string.confirm),
-                null, new SuperDialog.c() {
+                null, new SuperDialog.OnClickPositiveListener() {
                     @Override
                     public void a(View view) {
                         LogUtils.debug("RepairHouseOrderFragment showCancelSubscribeRepairHouseOrder 你取消了 position为 " + position + "的服务单");
