@@ -23,7 +23,6 @@ public class KProgressHUD {
 
     private final Dialog dialog;
     private final TextView label;
-    private final SpinView spinner;
 
     private KProgressHUD(Context context) {
         dialog = new Dialog(context);
@@ -38,8 +37,7 @@ public class KProgressHUD {
         background.setColor(Color.parseColor("#B0000000"));
         background.setCornerRadius(10 * density);
         box.setBackgroundDrawable(background);
-        spinner = new SpinView(context);
-        box.addView(spinner, new LinearLayout.LayoutParams((int) (40 * density), (int) (40 * density)));
+        box.addView(new SpinView(context), new LinearLayout.LayoutParams((int) (40 * density), (int) (40 * density)));
         label = new TextView(context);
         label.setTextColor(Color.WHITE);
         label.setPadding(0, pad / 2, 0, 0);
@@ -73,9 +71,8 @@ public class KProgressHUD {
         return this;
     }
 
-    /** How many times faster than the default the spinner turns. */
-    public KProgressHUD a(int scale) {
-        spinner.speed = Math.max(1, scale);
+    /** The top of a determinate progress: the spinner, the one style called for, shows no progress. */
+    public KProgressHUD setMaxProgress(int maxProgress) {
         return this;
     }
 
@@ -101,17 +98,16 @@ public class KProgressHUD {
         }
     }
 
-    /** Twelve spokes, the brightest one moving round a step every 83 ms divided by the speed. */
+    /** Twelve spokes, the brightest one moving round a step every 83 ms. */
     private static class SpinView extends View {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private int step;
-        private int speed = 1;
         private final Runnable turn = new Runnable() {
             @Override
             public void run() {
                 step = (step + 1) % 12;
                 invalidate();
-                postDelayed(this, 83 / speed);
+                postDelayed(this, 83);
             }
         };
 
@@ -124,7 +120,7 @@ public class KProgressHUD {
         @Override
         protected void onAttachedToWindow() {
             super.onAttachedToWindow();
-            postDelayed(turn, 83 / speed);
+            postDelayed(turn, 83);
         }
 
         @Override

@@ -399,7 +399,7 @@ public abstract class BaseFragment extends Fragment {
         if (!TextUtils.isEmpty(message)) {
             progressHud.setLabel(message);
         }
-        progressHud.a(maxProgress);
+        progressHud.setMaxProgress(maxProgress);
         progressHud.show();
     }
 

@@ -421,7 +421,7 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
             if (!TextUtils.isEmpty(info)) {
                 progressHud.setLabel(info);
             }
-            progressHud.a(duration);
+            progressHud.setMaxProgress(duration);
             progressHud.show();
         }
     }

@@ -195,7 +195,7 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
 
     progressHud2.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
     progressHud2.setCancellable(true);
-    progressHud2.a(2);
+    progressHud2.setMaxProgress(2);
     progressHud2.setDimAmount(0.5f);
     progressHud2.show();
   }
@@ -209,7 +209,7 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
 
     progressHud2.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
     progressHud2.setCancellable(true);
-    progressHud2.a(2);
+    progressHud2.setMaxProgress(2);
     progressHud2.setDimAmount(0.5f);
     progressHud2.show();
   }

@@ -267,7 +267,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         String tip = getResources().getString(R.string.reset_pwd_loading_label);
         loadingHud.setLabel(tip);
         loadingHud.setCancellable(true);
-        loadingHud.a(2);
+        loadingHud.setMaxProgress(2);
         loadingHud.setDimAmount((float) 0.5f);
         loadingHud.show();
     }
@@ -295,7 +295,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             String tip = getResources().getString(R.string.get_msg_code_success_label);
             resultHud.setLabel(tip);
             resultHud.setCancellable(true);
-            resultHud.a(3);
+            resultHud.setMaxProgress(3);
             resultHud.show();
             dismissHudDelayed();
         } else {
@@ -336,7 +336,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             String tip = getResources().getString(R.string.get_msg_code_faild_label);
             resultHud.setLabel(tip);
             resultHud.setCancellable(true);
-            resultHud.a(3);
+            resultHud.setMaxProgress(3);
             resultHud.show();
             dismissHudDelayed();
         }

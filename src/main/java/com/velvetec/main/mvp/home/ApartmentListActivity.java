@@ -193,7 +193,7 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
             }
             progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
             progressHud.setCancellable(true);
-            progressHud.a(2);
+            progressHud.setMaxProgress(2);
             progressHud.show();
         }
     }

@@ -172,7 +172,7 @@ public class SignInfoUploadFragment extends SupportBlurDialogFragment implements
         if (!TextUtils.isEmpty(msg)) {
             progressHud.setLabel(msg);
         }
-        progressHud.a(what);
+        progressHud.setMaxProgress(what);
         progressHud.show();
     }
 
