@@ -6,16 +6,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bigkoo.convenientbanner.a.b;
+import com.bigkoo.convenientbanner.holder.Holder;
 import com.bumptech.glide.Glide;
 import com.velvetec.main.R;
 import com.velvetec.main.mvp.home.entity.BannerListBean;
 
-public class BannerViewHolder implements b<BannerListBean> {
+public class BannerViewHolder implements Holder<BannerListBean> {
 	private RelativeLayout container; 
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
     	container = new RelativeLayout(context);
     	
         Resources resources = context.getResources();
@@ -32,7 +32,7 @@ public class BannerViewHolder implements b<BannerListBean> {
     }
 
     @Override
-    public void a(Context context, int position, BannerListBean data) {
+    public void UpdateUI(Context context, int position, BannerListBean data) {
     	if (data == null || container == null || container.getChildCount() == 0) {
             return;
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.a.a;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.landatix.lib.statelayout.StateLayout;
 import com.velvetec.main.R;
 import com.velvetec.main.listener.HttpCallback;
@@ -235,7 +235,7 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
         params.height = height;
         params.setMargins(0, 0, 0, 0);
         bannerTop.setLayoutParams(params);
-        bannerTop.a(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_fouces});
+        bannerTop.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_fouces});
         bannerTop.a(false);
         roomAdapter = new LongShortRentRoomAdapter(getActivity(), 1);
         roomAdapter.setItemClickListener(new ItemClickListener(){
@@ -439,32 +439,32 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
             return;
         }
         // The reset runs before the empty check, so a null or empty list leaves looping off.
-        bannerTop.a();
+        bannerTop.stopTurning();
         bannerTop.setCanLoop(false);
         bannerTop.a(false);
         if (bannerList == null || bannerList.size() == 0) {
             return;
         }
-        bannerTop.a(new a<BannerViewHolder>() {
+        bannerTop.setPages(new CBViewHolderCreator<BannerViewHolder>() {
                     @Override
-                    public BannerViewHolder a() {
+                    public BannerViewHolder createHolder() {
                         return new BannerViewHolder();
                     }
                 }, bannerList)
-                .a(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_fouces});
+                .setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_fouces});
         // Looping is turned on only when there are at least two banners.
         if (bannerList.size() > 1) {
-            bannerTop.a(4000L);
+            bannerTop.startTurning(4000L);
             bannerTop.setCanLoop(true);
             bannerTop.a(true);
         } else {
-            bannerTop.a();
+            bannerTop.stopTurning();
             bannerTop.setCanLoop(false);
             bannerTop.a(false);
         }
-        bannerTop.a(new com.bigkoo.convenientbanner.listener.a() {
+        bannerTop.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 // position indexes the list passed in. Banners without a link URL do nothing on
                 // click.
                 if (bannerList != null) {

@@ -276,7 +276,7 @@ public class BorrowServeActivity extends BaseActivity {
         // leaves a still banner and repeated calls don't stack turning.
         if (banner != null) {
             //重置banner
-            banner.a();
+            banner.stopTurning();
             banner.setCanLoop(false);
             banner.a(false);
             if (bannerList == null || bannerList.size() == 0) {
@@ -303,7 +303,7 @@ public class BorrowServeActivity extends BaseActivity {
                 banner.setCanLoop(true);
                 banner.a(true);
             } else {
-                banner.a();
+                banner.stopTurning();
                 banner.setCanLoop(false);
                 banner.a(false);
             }

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.a.a;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -174,7 +174,7 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
 
     private void showBanners(List<BannerListBean> bannerList) {
         if (topBanner != null) {
-            topBanner.a();
+            topBanner.stopTurning();
             topBanner.setCanLoop(false);
             topBanner.a(false);
             // Looping is reset to off before this check, so an empty or null list leaves the
@@ -182,20 +182,20 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
             if (bannerList == null || bannerList.size() == 0) {
                 return;
             }
-            topBanner.a(new a() {
+            topBanner.setPages(new CBViewHolderCreator() {
                 @Override
-                public Object a() {
+                public Object createHolder() {
                     return new BannerViewHolder();
                 }
-            }, bannerList).a(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_fouces});
+            }, bannerList).setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_fouces});
             // Looping is enabled only when there is more than one banner; a single banner stays
             // still.
             if (bannerList.size() > 1) {
-                topBanner.a(4000L);
+                topBanner.startTurning(4000L);
                 topBanner.setCanLoop(true);
                 topBanner.a(true);
             } else {
-                topBanner.a();
+                topBanner.stopTurning();
                 topBanner.setCanLoop(false);
                 topBanner.a(false);
             }
@@ -395,7 +395,7 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
         mBannerParams.height = topBannerHeight;
         mBannerParams.setMargins(0, 0, 0, 0);
         topBanner.setLayoutParams(mBannerParams);
-        topBanner.a(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_fouces});
+        topBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_fouces});
         topBanner.a(false);
         noteTextView = (ExpandableTextView) findView(R.id.etv_textview);
         final Animation anim180Degree = AnimationUtils.loadAnimation(this, R.anim.rotate_degree_180_anim);

@@ -562,7 +562,7 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         // Stops and resets looping first, so an empty or single-page result does not keep turning.
-        banner.a();
+        banner.stopTurning();
         banner.setCanLoop(false);
         banner.a(false);
         if (bannerData == null || bannerData.size() == 0) {
@@ -580,7 +580,7 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
             banner.setCanLoop(true);
             banner.a(true);
         } else {
-            banner.a();
+            banner.stopTurning();
             banner.setCanLoop(false);
             banner.a(false);
         }

@@ -889,7 +889,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
     private void showBanner(List<BannerListBean> bannerList) {
         if (null != banner) {
             // reset
-            banner.a();
+            banner.stopTurning();
             banner.setCanLoop(false);
             banner.a(false);
             if (null == bannerList || bannerList.size() == 0) {
@@ -905,7 +905,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
                 banner.setCanLoop(true);
                 banner.a(true);
             } else {
-                banner.a();
+                banner.stopTurning();
                 banner.setCanLoop(false);
                 banner.a(false);
             }

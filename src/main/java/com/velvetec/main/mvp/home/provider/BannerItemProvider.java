@@ -85,7 +85,7 @@ public class BannerItemProvider extends ItemViewProvider<HomeBannerTaskResponse,
                     holder.topBanner.setLayoutParams(params);
                     // The banner is first set up with looping off. Looping is switched back on
                     // below only when there is more than one page.
-                    holder.topBanner.a();
+                    holder.topBanner.stopTurning();
                     holder.topBanner.setCanLoop(false);
                     holder.topBanner.a(false);
                     holder.topBanner.setPages(new CBViewHolderCreator<BannerImageHolder>() {
@@ -100,15 +100,15 @@ public class BannerItemProvider extends ItemViewProvider<HomeBannerTaskResponse,
                     // autoScroll is true, and pause() or resumeAt(false, ...) clears that flag.
                     if (entity.getTopBannerList().size() > 1) {
                         if (autoScroll) {
-                            holder.topBanner.a();
+                            holder.topBanner.stopTurning();
                             holder.topBanner.startTurning(4000L);
                         } else {
-                            holder.topBanner.a();
+                            holder.topBanner.stopTurning();
                         }
                         holder.topBanner.setCanLoop(true);
                         holder.topBanner.a(true);
                     } else {
-                        holder.topBanner.a();
+                        holder.topBanner.stopTurning();
                         holder.topBanner.setCanLoop(false);
                         holder.topBanner.a(false);
                     }
@@ -137,7 +137,7 @@ public class BannerItemProvider extends ItemViewProvider<HomeBannerTaskResponse,
         if (banners.containsKey(pos)) {
             ConvenientBanner tmp = banners.get(pos);
             if (tmp != null) {
-                tmp.a();
+                tmp.stopTurning();
                 tmp.startTurning(4000L);
             }
             playing = true;
@@ -167,7 +167,7 @@ public class BannerItemProvider extends ItemViewProvider<HomeBannerTaskResponse,
         if (banners.containsKey(0)) {
             ConvenientBanner tmp = banners.get(0);
             if (tmp != null) {
-                tmp.a();
+                tmp.stopTurning();
             }
             playing = false;
         }
