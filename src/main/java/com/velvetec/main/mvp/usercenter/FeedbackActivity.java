@@ -308,7 +308,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         refreshLayout.setAutoLoadMore(true);
         listView = (FamiliarRecyclerView) findView(R.id.lv_feedback_list);
         // Inflated against listView without attaching, so it takes the list's layout params and is
-        // added only through listView.a.
+        // added only through listView.addHeaderView.
         headerView = getLayoutInflater().inflate(R.layout.layout_feedback_top_header, listView, false);
         if (headerView != null) {
             // initViews uses contentEdit and clearIcon without null checks, so this branch must
@@ -322,7 +322,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             // Submit starts disabled; the watcher enables it once there is text.
             setSubmitEnabled(false);
         }
-        listView.a(headerView);
+        listView.addHeaderView(headerView);
         emptyView = View.inflate(this, R.layout.layout_empty_contract_list, null);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -51,7 +51,7 @@ import org.simple.eventbus.Subscriber;
  * Long-rent contract list (rentType "1"), paged and filtered by contract state. It takes callbacks
  * from both the contract presenter and the rescind presenter.
  */
-public class LongRentContractFragment extends BaseFragment implements CountdownView.a, FamiliarRecyclerView.c, ItemClickListener, ContractListCallback, RescindCallback {
+public class LongRentContractFragment extends BaseFragment implements CountdownView.a, FamiliarRecyclerView.OnItemClickListener, ItemClickListener, ContractListCallback, RescindCallback {
 
   StateLayout stateLayout;
   TwinklingRefreshLayout refreshLayout;
@@ -389,7 +389,7 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
    * A tap on the row opens the detail screen. Button taps inside the row go to onItemClick.
    */
   @Override
-  public void a(FamiliarRecyclerView parent, View view, int position) {
+  public void onItemClick(FamiliarRecyclerView parent, View view, int position) {
     ContractEntity entity = contractAdapter.getEntity(position);
     if (entity != null) {
       Bundle bundle = new Bundle();

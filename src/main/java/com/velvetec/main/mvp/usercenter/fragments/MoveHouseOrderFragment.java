@@ -35,7 +35,7 @@ import java.util.Map;
  */
 
 public class MoveHouseOrderFragment  extends BaseFragment
-        implements FamiliarRecyclerView.c,
+        implements FamiliarRecyclerView.OnItemClickListener,
         ItemClickListener, MoveHouseOrderCallback {
 
     /**
@@ -272,7 +272,7 @@ public class MoveHouseOrderFragment  extends BaseFragment
     }
 
     @Override
-    public void a(FamiliarRecyclerView parent, View view, int position) {
+    public void onItemClick(FamiliarRecyclerView parent, View view, int position) {
         //列表的监听点击事件
         if (orderAdapter != null) {
             MoveHouseOrderEntity.DataBean.ListBean orderBean = orderAdapter.getOrder(position);
