@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SegmentTabLayout;
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.velvetec.main.R;
 import com.velvetec.main.base.BaseActivity;
 import com.velvetec.main.base.BaseFragment;
@@ -73,14 +73,14 @@ public class CardHolderMainActivity extends BaseActivity {
         viewPager.setAdapter(new LongRentPagerAdapter(getSupportFragmentManager(), fragments));
         tabLayout.setTabData(titles);
         // Selecting a tab moves the pager to the same index. The second callback is left empty.
-        tabLayout.setOnTabSelectListener(new b() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

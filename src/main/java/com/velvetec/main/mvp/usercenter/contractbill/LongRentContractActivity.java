@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SegmentTabLayout;
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.velvetec.main.R;
 import com.velvetec.main.base.BaseActivity;
 import com.velvetec.main.base.BaseFragment;
@@ -89,14 +89,14 @@ public class LongRentContractActivity extends BaseActivity {
 
         tabLayout.setTabData(tabTitle);
         // Tab clicks drive the pager; the second callback leaves the pager where it is.
-        tabLayout.setOnTabSelectListener(new b() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

@@ -85,9 +85,9 @@ public class ImageBannerContainerView extends LinearLayout {
         });
         // Given a tab position, pauses auto scroll, jumps without animation to the first image
         // mapped to that tab, and resumes after 3000 ms only if there is more than one image.
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 if (viewPager.isAutoScrolling()) {
                     viewPager.stopAutoScroll();
                 }
@@ -101,7 +101,7 @@ public class ImageBannerContainerView extends LinearLayout {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -138,7 +138,7 @@ public class ImageBannerContainerView extends LinearLayout {
      * Does nothing if either child view is missing. A new adapter is created on every call, and
      * auto scroll runs only for more than one image.
      */
-    public void setImageBannerData(List<String> imageUrls, ArrayList<com.flyco.tablayout.a.a> tabItems, LinkedHashMap<Integer, Integer> positionMap) {
+    public void setImageBannerData(List<String> imageUrls, ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabItems, LinkedHashMap<Integer, Integer> positionMap) {
         if (tabLayout == null || viewPager == null) {
             return;
         }
