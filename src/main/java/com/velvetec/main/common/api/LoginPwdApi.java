@@ -1,6 +1,6 @@
 package com.velvetec.main.common.api;
 
-import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ public interface LoginPwdApi {
      * @param params
      * @param callback
      */
-    void checkPassword(String url, Map<String, String> params,c<String> callback);
+    void checkPassword(String url, Map<String, String> params,OnResponseListener<String> callback);
 
     /**
      * 取消登录密码验证请求

@@ -1,6 +1,6 @@
 package com.velvetec.main.common.api;
 
-import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public interface UserDataApi {
      * @param params params
      * @param callback callback
      */
-    void loadIndustryDirection(String url, Map<String, String> params, c<String> callback);
+    void loadIndustryDirection(String url, Map<String, String> params, OnResponseListener<String> callback);
 
     /**
      * 取消获取行业方向的联网操作
@@ -48,7 +48,7 @@ public interface UserDataApi {
     /**
      * 获取该用户的名片
      */
-    void loadCertCard(String url, Map<String, String> params, c<String> callback);
+    void loadCertCard(String url, Map<String, String> params, OnResponseListener<String> callback);
 
     /**
      * 取消获取用户的名片的联网操作

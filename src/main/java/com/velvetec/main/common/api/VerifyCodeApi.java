@@ -1,6 +1,6 @@
 package com.velvetec.main.common.api;
 
-import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.Map;
 
@@ -16,5 +16,5 @@ public interface VerifyCodeApi {
      * @param params
      * @param callback
      */
-    void getVerifyCode(String url, Map<String, String> params,c<String> callback);
+    void getVerifyCode(String url, Map<String, String> params,OnResponseListener<String> callback);
 }

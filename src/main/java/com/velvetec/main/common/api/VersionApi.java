@@ -1,6 +1,6 @@
 package com.velvetec.main.common.api;
 
-import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ public interface VersionApi {
      * @param params   params
      * @param callback callback
      */
-    void loadVersionDatas(String url, Map<String, String> params, c<String> callback);
+    void loadVersionDatas(String url, Map<String, String> params, OnResponseListener<String> callback);
 
     void cancelVersionDatas();
 }

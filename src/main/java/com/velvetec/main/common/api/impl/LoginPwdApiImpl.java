@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.common.api.LoginPwdApi;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 public class LoginPwdApiImpl implements LoginPwdApi {
 
     private Context context;
-    private i queue;
+    private RequestQueue queue;
     private String checkPwdPath = "checkLoginPwd";
 
     public LoginPwdApiImpl(Context context) {
@@ -29,23 +29,23 @@ public class LoginPwdApiImpl implements LoginPwdApi {
 
 
     @Override
-    public void checkPassword(String url, Map<String, String> params,c<String> callback) {
+    public void checkPassword(String url, Map<String, String> params,OnResponseListener<String> callback) {
         if (queue == null) {
             return;
         }
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         //设置requestheaders
-        request.a(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         //设置webparams
-        request.b(params);
-        request.a(checkPwdPath);
-        queue.a(112, request, callback);
+        request.addParams(params);
+        request.setCancelSign(checkPwdPath);
+        queue.add(112, request, callback);
     }
 
     @Override
     public void cancelCheckPassword() {
         if (queue != null) {
-            queue.a(checkPwdPath);
+            queue.cancelBySign(checkPwdPath);
         }
     }
 }

@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.common.api.UserDataApi;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public class UserDataApiImpl implements UserDataApi {
 
     private Context context;
 
-    private i queue;
+    private RequestQueue queue;
 
     private String industryPath = "loadIndustryDirection";
 
@@ -50,66 +50,66 @@ public class UserDataApiImpl implements UserDataApi {
      * @param callback callback
      */
     @Override
-    public void loadIndustryDirection(String url, Map<String, String> params, c<String> callback) {
+    public void loadIndustryDirection(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         //设置requestheaders
-        request.a(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         //设置webparams
-        request.b(params);
-        request.a(industryPath);
-        queue.a(701, request, callback);
+        request.addParams(params);
+        request.setCancelSign(industryPath);
+        queue.add(701, request, callback);
     }
 
     @Override
     public void cancelIndustryDirection() {
         if (queue != null) {
-            queue.a(industryPath);
+            queue.cancelBySign(industryPath);
         }
     }
 
     @Override
     public void cancelUserInfo() {
         if (queue != null) {
-            queue.a(userInfoPath);
+            queue.cancelBySign(userInfoPath);
         }
     }
 
     @Override
-    public void loadCertCard(String url, Map<String, String> params, c<String> callback) {
+    public void loadCertCard(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         //设置requestheaders
-        request.a(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         //设置webparams
-        request.b(params);
-        request.a(certCardPath);
-        queue.a(706, request, callback);
+        request.addParams(params);
+        request.setCancelSign(certCardPath);
+        queue.add(706, request, callback);
     }
 
     @Override
     public void cancelProvince() {
         if (queue != null) {
-            queue.a(provincePath);
+            queue.cancelBySign(provincePath);
         }
     }
 
     @Override
     public void cancelCity() {
         if (queue != null) {
-            queue.a(cityPath);
+            queue.cancelBySign(cityPath);
         }
     }
 
     @Override
     public void cancelDistrict() {
         if (queue != null) {
-            queue.a(districtPath);
+            queue.cancelBySign(districtPath);
         }
     }
 
     @Override
     public void cancelCertCard() {
         if (queue != null) {
-            queue.a(certCardPath);
+            queue.cancelBySign(certCardPath);
         }
     }
 }

@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.common.api.VerifyCodeApi;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 public class VerifyCodeApiImpl implements VerifyCodeApi {
 
     private Context context;
-    private i queue;
+    private RequestQueue queue;
     private String verifyCodePath = "getVerifyCode";
 
     public VerifyCodeApiImpl(Context context) {
@@ -28,13 +28,13 @@ public class VerifyCodeApiImpl implements VerifyCodeApi {
     }
 
     @Override
-    public void getVerifyCode(String url, Map<String, String> params, c<String> callback) {
+    public void getVerifyCode(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
         //设置requestheaders
-        request.a(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         //设置webparams
-        request.b(params);
-        request.a(verifyCodePath);
-        queue.a(100,request,callback);
+        request.addParams(params);
+        request.setCancelSign(verifyCodePath);
+        queue.add(100,request,callback);
     }
 }

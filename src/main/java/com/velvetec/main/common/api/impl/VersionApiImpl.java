@@ -7,15 +7,15 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.common.api.VersionApi;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
 public class VersionApiImpl implements VersionApi {
 
     private Context context;
-    private i queue;
+    private RequestQueue queue;
     private String versionPath = "loadVersionDatas";
 
     public VersionApiImpl(Context context) {
@@ -31,23 +31,23 @@ public class VersionApiImpl implements VersionApi {
      * @param callback callback
      */
     @Override
-    public void loadVersionDatas(String url, Map<String, String> params, c<String> callback) {
+    public void loadVersionDatas(String url, Map<String, String> params, OnResponseListener<String> callback) {
         if (queue == null) {
             return;
         }
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
         //设置requestheaders
-        request.a(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         //设置webparams
-        request.b(params);
-        request.a(versionPath);
-        queue.a(1111,request,callback);
+        request.addParams(params);
+        request.setCancelSign(versionPath);
+        queue.add(1111,request,callback);
     }
 
     @Override
     public void cancelVersionDatas() {
         if (queue != null) {
-            queue.a(versionPath);
+            queue.cancelBySign(versionPath);
         }
     }
 }

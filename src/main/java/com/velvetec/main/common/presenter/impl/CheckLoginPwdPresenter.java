@@ -11,8 +11,8 @@ import com.velvetec.main.common.view.LoginPwdView;
 import com.velvetec.main.common.presenter.LoginPresenter;
 import com.velvetec.main.common.util.LogUtils;
 import com.velvetec.main.mvp.usercenter.bean.SimpleBaseResponse;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -58,10 +58,10 @@ public class CheckLoginPwdPresenter implements LoginPresenter {
 
 
     // 112: 校验登录密码请求
-    private c<String> responseCallback = new c<String>(){
+    private OnResponseListener<String> responseCallback = new OnResponseListener<String>(){
 
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
             // responseCode is compared against 200 below. Only what 112 is handled; other values
             // fall through untouched.
             int responseCode = response.c().n();
@@ -111,7 +111,7 @@ public class CheckLoginPwdPresenter implements LoginPresenter {
         }
 
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             switch (what) {
                 case 112:
                     if (view != null) {

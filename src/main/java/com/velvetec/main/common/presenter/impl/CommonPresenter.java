@@ -16,8 +16,8 @@ import com.velvetec.main.common.presenter.UserPresenter;
 import com.velvetec.main.common.util.ACache;
 import com.velvetec.main.common.util.LogUtils;
 import com.velvetec.main.common.util.ToastUtil;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -45,14 +45,14 @@ public class CommonPresenter implements UserPresenter {
     }
 
     // 701: 行业方向, 702: 实名认证信息, 706: 证件列表
-    private c<String> callback = new c<String>() {
+    private OnResponseListener<String> callback = new OnResponseListener<String>() {
 
         @Override
         public void a(int what) {
         }
 
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
             // For each what value, codes other than 200 end here without any view callback.
             String result = "";
             int respCode = response.c().n();
@@ -181,7 +181,7 @@ public class CommonPresenter implements UserPresenter {
         }
 
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             switch (what) {
                 // Only 701 and 702 notify the view here. 706 does nothing, so the view hears no
                 // failure for the card list.

@@ -8,7 +8,7 @@ import com.velvetec.main.listener.HttpCallback;
 import com.velvetec.main.listener.HttpResponseListener;
 import com.velvetec.main.http.HttpRequest;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public class DoorRequester {
      */
     private static DoorRequester instance;
     private Context context;
-    private i requestQueue;
+    private RequestQueue requestQueue;
     private String scanTag = "code_scan";
     private String chargeTag = "rechange";
     private String liquidateTag = "finish_offline_service";
@@ -47,23 +47,23 @@ public class DoorRequester {
         // Used by scan, charge, order info and open door. All of these are sent as GET with the
         // shared headers.
         HttpRequest httpRequest = new HttpRequest(ApiConstants.apiBaseUrl + url, RequestMethod.GET);
-        httpRequest.setHeaders(ApiConstants.buildHeaders(context));
-        httpRequest.setTag(tag);
+        httpRequest.addHeaders(ApiConstants.buildHeaders(context));
+        httpRequest.setCancelSign(tag);
         if (jsonParams != null) {
-            httpRequest.setParams(jsonParams);
+            httpRequest.addParams(jsonParams);
         }
-        requestQueue.a(what, httpRequest, new HttpResponseListener(context, callback));
+        requestQueue.add(what, httpRequest, new HttpResponseListener(context, callback));
     }
 
     private void executePost(HttpCallback callback, int what, String url, Map<String, String> jsonParams, String tag) {
         // Same steps as execute, but as POST. Only liquidate uses it.
         HttpRequest httpRequest = new HttpRequest(ApiConstants.apiBaseUrl + url, RequestMethod.POST);
-        httpRequest.setHeaders(ApiConstants.buildHeaders(context));
-        httpRequest.setTag(tag);
+        httpRequest.addHeaders(ApiConstants.buildHeaders(context));
+        httpRequest.setCancelSign(tag);
         if (jsonParams != null) {
-            httpRequest.setParams(jsonParams);
+            httpRequest.addParams(jsonParams);
         }
-        requestQueue.a(what, httpRequest, new HttpResponseListener(context, callback));
+        requestQueue.add(what, httpRequest, new HttpResponseListener(context, callback));
 
     }
 

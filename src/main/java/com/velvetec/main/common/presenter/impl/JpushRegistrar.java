@@ -8,7 +8,7 @@ import com.velvetec.main.listener.HttpCallback;
 import com.velvetec.main.listener.HttpResponseListener;
 import com.velvetec.main.http.HttpRequest;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class JpushRegistrar {
      */
     private static JpushRegistrar instance;
     private Context context;
-    private i requestQueue;
+    private RequestQueue requestQueue;
     private String registrationIdTag = "RegistrationIdToServer";
 
     private JpushRegistrar(Context context) {
@@ -42,12 +42,12 @@ public class JpushRegistrar {
         // Always a POST with the shared headers and the given tag. With null params, the request
         // is sent without parameters.
         HttpRequest httpRequest = new HttpRequest(ApiConstants.apiBaseUrl + url, RequestMethod.POST);
-        httpRequest.setHeaders(ApiConstants.buildHeaders(context));
-        httpRequest.setTag(tag);
+        httpRequest.addHeaders(ApiConstants.buildHeaders(context));
+        httpRequest.setCancelSign(tag);
         if (jsonParams != null) {
-            httpRequest.setParams(jsonParams);
+            httpRequest.addParams(jsonParams);
         }
-        requestQueue.a(what, httpRequest, new HttpResponseListener(context, callback));
+        requestQueue.add(what, httpRequest, new HttpResponseListener(context, callback));
     }
 
     /**

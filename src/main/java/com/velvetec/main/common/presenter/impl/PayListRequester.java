@@ -8,7 +8,7 @@ import com.velvetec.main.listener.HttpCallback;
 import com.velvetec.main.listener.HttpResponseListener;
 import com.velvetec.main.http.HttpRequest;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class PayListRequester {
      */
     private static PayListRequester instance;
     private Context context;
-    private i requestQueue;
+    private RequestQueue requestQueue;
     private String payListTag = "loadPayList";
 
     private PayListRequester(Context context) {
@@ -41,18 +41,18 @@ public class PayListRequester {
         // Every request here is a GET with the shared headers and the given tag. With null params,
         // no parameters are set.
         HttpRequest httpRequest = new HttpRequest(ApiConstants.apiBaseUrl + url, RequestMethod.GET);
-        httpRequest.setHeaders(ApiConstants.buildHeaders(context));
-        httpRequest.setTag(tag);
+        httpRequest.addHeaders(ApiConstants.buildHeaders(context));
+        httpRequest.setCancelSign(tag);
         if (jsonParams != null) {
-            httpRequest.setParams(jsonParams);
+            httpRequest.addParams(jsonParams);
         }
-        requestQueue.a(what, httpRequest, new HttpResponseListener(context, callback));
+        requestQueue.add(what, httpRequest, new HttpResponseListener(context, callback));
     }
 
     public void cancel() {
         if (requestQueue != null) {
             // 100006 is the same what value that loadPayList passes. The two must stay equal.
-            requestQueue.a(Integer.valueOf(100006));
+            requestQueue.cancelBySign(Integer.valueOf(100006));
         }
     }
 

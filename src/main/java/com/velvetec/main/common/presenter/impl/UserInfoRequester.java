@@ -8,7 +8,7 @@ import com.velvetec.main.listener.HttpCallback;
 import com.velvetec.main.listener.HttpResponseListener;
 import com.velvetec.main.http.HttpRequest;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class UserInfoRequester {
      */
     private static UserInfoRequester instance;
     private Context context;
-    private i requestQueue;
+    private RequestQueue requestQueue;
 
     private String userEntityTag = "loadUserEntity";
     private String certCardTag = "loadCertCard";
@@ -40,19 +40,19 @@ public class UserInfoRequester {
 
     private void execute(HttpCallback callback, RequestMethod requestMethod, int what, String url, Map<String, String> jsonParams, String tag) {
         HttpRequest httpRequest = new HttpRequest(ApiConstants.apiBaseUrl + url, requestMethod);
-        httpRequest.setHeaders(ApiConstants.buildHeaders(context));
-        httpRequest.setTag(tag);
+        httpRequest.addHeaders(ApiConstants.buildHeaders(context));
+        httpRequest.setCancelSign(tag);
         if (jsonParams != null) {
-            httpRequest.setParams(jsonParams);
+            httpRequest.addParams(jsonParams);
         }
-        requestQueue.a(what, httpRequest, new HttpResponseListener(context, callback));
+        requestQueue.add(what, httpRequest, new HttpResponseListener(context, callback));
     }
 
     public void cancel() {
         if (requestQueue != null) {
             // Only userEntityTag is passed here. loadSignUrl and checkCardNo send an empty tag, so
             // they are not covered by this call.
-            requestQueue.a(userEntityTag);
+            requestQueue.cancelBySign(userEntityTag);
         }
     }
 

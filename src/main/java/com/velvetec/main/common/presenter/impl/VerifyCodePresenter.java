@@ -12,8 +12,8 @@ import com.velvetec.main.common.view.CommonView;
 import com.velvetec.main.common.presenter.SmsPresenter;
 import com.velvetec.main.common.util.AppUtil;
 import com.velvetec.main.common.util.LogUtils;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -46,10 +46,10 @@ public class VerifyCodePresenter implements SmsPresenter {
     }
 
     // 100: 获取验证码请求
-    private c<String> callback = new c<String>() {
+    private OnResponseListener<String> callback = new OnResponseListener<String>() {
 
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
             // respCode and result are read up front for every what value. Only 100 is acted on.
             int respCode = response.c().n();
             String result = response.d();
@@ -105,7 +105,7 @@ public class VerifyCodePresenter implements SmsPresenter {
         }
 
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             switch (what) {
                 case 100: {
                     if (view != null) {

@@ -54,12 +54,12 @@ public class AuthRequestManager {
                 RequestMethod.GET);
         // Headers are rebuilt from the stored context on every request.
         request.addHeaders(ApiConstants.buildHeaders(context));
-        request.setRequestKey(requestKey);
+        request.setCancelSign(requestKey);
         // Null params are allowed. The request then carries only the headers.
         if (params != null) {
             request.addParams(params);
         }
-        requestQueue.a(what, request,
+        requestQueue.add(what, request,
                 new HttpResponseListener(context, callback));
     }
 
@@ -71,11 +71,11 @@ public class AuthRequestManager {
         HttpRequest request = new HttpRequest(ApiConstants.apiBaseUrl + api,
                 RequestMethod.POST);
         request.addHeaders(ApiConstants.buildHeaders(context));
-        request.setRequestKey(requestKey);
+        request.setCancelSign(requestKey);
         if (params != null) {
             request.addParams(params);
         }
-        requestQueue.a(what, request,
+        requestQueue.add(what, request,
                 new HttpResponseListener(context, callback));
     }
 

@@ -12,8 +12,8 @@ import com.velvetec.main.mvp.account.view.CertView;
 import com.velvetec.main.mvp.account.presenter.ListPresenter;
 import com.velvetec.main.mvp.account.request.CertAuthRequest;
 import com.velvetec.main.mvp.account.request.impl.CertAuthRequestImpl;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -92,7 +92,7 @@ public class CertPresenterImpl implements ListPresenter {
         }
     }
 
-    private c<String> callback = new c<String>() {
+    private OnResponseListener<String> callback = new OnResponseListener<String>() {
 
         @Override
         public void a(int what) {
@@ -114,7 +114,7 @@ public class CertPresenterImpl implements ListPresenter {
         // Dispatches on what; ids other than 801 and 802 are ignored. break here ends the method
         // just as return would, since nothing follows the switch.
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
             int respCode = response.c().n();
             String result;
             switch (what) {
@@ -228,7 +228,7 @@ public class CertPresenterImpl implements ListPresenter {
         }
 
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             switch (what) {
                 case 801:
                     if (view != null) {

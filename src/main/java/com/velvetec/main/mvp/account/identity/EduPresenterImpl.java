@@ -12,8 +12,8 @@ import com.velvetec.main.mvp.account.request.EduInfoRequest;
 import com.velvetec.main.mvp.account.request.impl.EduInfoRequestImpl;
 import com.velvetec.main.mvp.account.view.EduView;
 import com.velvetec.main.mvp.usercenter.bean.SimpleBaseResponse;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -111,7 +111,7 @@ public class EduPresenterImpl implements EduPresenter {
      * The view is checked for null on every path, because a callback can arrive after destroy()
      * has cleared it.
      */
-    private c<String> listener = new c<String>() {
+    private OnResponseListener<String> listener = new OnResponseListener<String>() {
         @Override
         public void a(int what) {
             switch (what) {
@@ -135,7 +135,7 @@ public class EduPresenterImpl implements EduPresenter {
         }
 
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
             int responseCode = response.c().n();
             switch (what) {
                 case 206:
@@ -288,7 +288,7 @@ public class EduPresenterImpl implements EduPresenter {
 
         // These failure messages are fixed strings. The response argument is never read here.
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             switch (what) {
                 case 206:
                     if (EduPresenterImpl.this.view != null)

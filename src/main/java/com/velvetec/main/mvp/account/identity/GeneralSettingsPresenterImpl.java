@@ -12,8 +12,8 @@ import com.velvetec.main.mvp.account.view.GeneralSettingsView;
 import com.velvetec.main.mvp.account.presenter.AccountPresenter;
 import com.velvetec.main.mvp.account.request.AccountSettingsRequest;
 import com.velvetec.main.mvp.account.request.impl.AccountSettingsRequestImpl;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -124,7 +124,7 @@ public class GeneralSettingsPresenterImpl implements AccountPresenter {
      * One callback shared by all four requests. Every view call is null-guarded because view is
      * null after cancelUpdate.
      */
-    private c<String> callback = new c<String>() {
+    private OnResponseListener<String> callback = new OnResponseListener<String>() {
 
         @Override
         public void a(int what) {
@@ -138,7 +138,7 @@ public class GeneralSettingsPresenterImpl implements AccountPresenter {
         // onRequestError; resultCode "0000" goes to the matching success method; any other code
         // goes to onResultError with the server's code and message.
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
             int respCode = response.c().n();
             switch (what) {
                 case 310: // get verify code
@@ -302,7 +302,7 @@ public class GeneralSettingsPresenterImpl implements AccountPresenter {
 
         // The message is fixed; the response object is not read here.
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             if (view != null) {
                 view.onRequestError(what, "请求失败");
             }

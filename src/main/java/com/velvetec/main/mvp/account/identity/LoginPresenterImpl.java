@@ -12,8 +12,8 @@ import com.velvetec.main.mvp.account.view.LoginView;
 import com.velvetec.main.mvp.account.presenter.DataPresenter;
 import com.velvetec.main.mvp.account.request.LoginRequest;
 import com.velvetec.main.mvp.account.request.impl.LoginRequestImpl;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -86,7 +86,7 @@ public class LoginPresenterImpl implements DataPresenter {
         }
     }
 
-    private c<String> callback = new c<String>() {
+    private OnResponseListener<String> callback = new OnResponseListener<String>() {
 
         @Override
         public void a(int what) {
@@ -100,7 +100,7 @@ public class LoginPresenterImpl implements DataPresenter {
         // Returns without effect while detached is true, even if the request was already answered.
         // Values other than 201 and 202 are ignored.
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
             if (!detached) {
                 int respCode = response.c().n();
                 switch (what) {
@@ -199,7 +199,7 @@ public class LoginPresenterImpl implements DataPresenter {
 
         // The message is fixed; the response object is not read here.
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             if (!detached) {
                 if (view != null) {
                     view.onLoginError(what, "请求失败");

@@ -12,8 +12,8 @@ import com.velvetec.main.mvp.account.presenter.SimplePresenter;
 import com.velvetec.main.mvp.account.request.QrCodeRequest;
 import com.velvetec.main.mvp.account.request.impl.QrCodeRequestImpl;
 import com.velvetec.main.mvp.usercenter.bean.SimpleBaseResponse;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -68,7 +68,7 @@ public class QrCodeCardPresenterImpl implements SimplePresenter {
         }
     }
 
-    private c<String> callback = new c<String>() {
+    private OnResponseListener<String> callback = new OnResponseListener<String>() {
 
         @Override
         public void a(int what) {
@@ -82,7 +82,7 @@ public class QrCodeCardPresenterImpl implements SimplePresenter {
         }
 
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
             int respCode = response.c().n();
             // result is read before respCode is checked, but it is used only when respCode is 200.
             String result = response.d();
@@ -146,7 +146,7 @@ public class QrCodeCardPresenterImpl implements SimplePresenter {
 
         // Only 2001 is forwarded; failures for other ids are dropped.
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             switch (what) {
                 case 2001:
                     if (view != null) {

@@ -12,8 +12,8 @@ import com.velvetec.main.mvp.account.presenter.WithdrawalPresenter;
 import com.velvetec.main.mvp.account.request.BillWithdrawalRequest;
 import com.velvetec.main.mvp.account.request.impl.BillWithdrawalRequestImpl;
 import com.velvetec.main.mvp.account.view.WithdrawalView;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -77,7 +77,7 @@ public class WithdrawalPresenterImpl implements WithdrawalPresenter {
      * Every branch checks view for null, because a callback can arrive after destroy() has cleared
      * it. Only what 1108 is handled; any other code is ignored.
      */
-    private c<String> listener = new c<String>() {
+    private OnResponseListener<String> listener = new OnResponseListener<String>() {
         @Override
         public void a(int what) {
             switch (what) {
@@ -94,7 +94,7 @@ public class WithdrawalPresenterImpl implements WithdrawalPresenter {
         // session code, "0000", then non-null data. The first check that fails reports once and
         // stops. A null response produces no callback at all.
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
             if (response != null) {
                 int responseCode = response.c().n();
                 String result = response.d();
@@ -167,7 +167,7 @@ public class WithdrawalPresenterImpl implements WithdrawalPresenter {
         }
 
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             switch (what) {
                 case 1108:
                     if (WithdrawalPresenterImpl.this.view != null)

@@ -1,6 +1,6 @@
 package com.velvetec.main.mvp.account.request;
 
-import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.Map;
 
@@ -11,17 +11,17 @@ import java.util.Map;
 public interface AccountSettingsRequest {
     void cancelGetVerifyCode();
 
-    void getVerifyCode(String url, Map<String, String> params, c<String> callback);
+    void getVerifyCode(String url, Map<String, String> params, OnResponseListener<String> callback);
 
     void cancelModifyPwd();
 
-    void modifyPwd(String url, Map<String, String> params, c<String> callback);
+    void modifyPwd(String url, Map<String, String> params, OnResponseListener<String> callback);
 
     void cancelModifyBindPhone();
 
-    void modifyBindPhone(String url, Map<String, String> params, c<String> callback);
+    void modifyBindPhone(String url, Map<String, String> params, OnResponseListener<String> callback);
 
     void cancelLogout();
 
-    void logout(String url, Map<String, String> params, c<String> callback);
+    void logout(String url, Map<String, String> params, OnResponseListener<String> callback);
 }

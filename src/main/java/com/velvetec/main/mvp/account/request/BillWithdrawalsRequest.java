@@ -1,6 +1,6 @@
 package com.velvetec.main.mvp.account.request;
 
-import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public interface BillWithdrawalsRequest {
 
     void cancel();
 
-    void load(String url, Map<String, String> params, c<String> callback);
+    void load(String url, Map<String, String> params, OnResponseListener<String> callback);
 
     void release();
 

@@ -1,6 +1,6 @@
 package com.velvetec.main.mvp.account.request;
 
-import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.Map;
 
@@ -10,13 +10,13 @@ import java.util.Map;
 public interface EduInfoRequest {
     void cancelEduTypeInfo();
 
-    void loadEduTypeInfo(String url, Map<String, String> params, c<String> callback);
+    void loadEduTypeInfo(String url, Map<String, String> params, OnResponseListener<String> callback);
 
     void cancelEduInfo();
 
-    void loadEduInfo(String url, Map<String, String> params, c<String> callback);
+    void loadEduInfo(String url, Map<String, String> params, OnResponseListener<String> callback);
 
     void cancelSubmitEduInfo();
 
-    void submitEduInfo(String url, Map<String, String> params, c<String> callback);
+    void submitEduInfo(String url, Map<String, String> params, OnResponseListener<String> callback);
 }

@@ -1,6 +1,6 @@
 package com.velvetec.main.mvp.account.request;
 
-import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.Map;
 
@@ -11,10 +11,10 @@ public interface LoginRequest {
 
     void cancelLogin();
 
-    void login(String url, Map<String, String> params, c<String> callback);
+    void login(String url, Map<String, String> params, OnResponseListener<String> callback);
 
     void cancelQuicklyLogin();
 
-    void quicklyLogin(String url, Map<String, String> params, c<String> callback);
+    void quicklyLogin(String url, Map<String, String> params, OnResponseListener<String> callback);
 
 }

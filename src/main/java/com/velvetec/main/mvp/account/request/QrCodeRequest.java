@@ -1,6 +1,6 @@
 package com.velvetec.main.mvp.account.request;
 
-import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.Map;
 
@@ -11,6 +11,6 @@ public interface QrCodeRequest {
 
     void cancelLoadQrCode();
 
-    void loadQrCode(String url, Map<String, String> params, c<String> callback);
+    void loadQrCode(String url, Map<String, String> params, OnResponseListener<String> callback);
 
 }

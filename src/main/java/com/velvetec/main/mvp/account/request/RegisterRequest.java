@@ -1,6 +1,6 @@
 package com.velvetec.main.mvp.account.request;
 
-import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.Map;
 
@@ -14,10 +14,10 @@ public interface RegisterRequest {
      */
     void cancelGetVerifyCode();
 
-    void getVerifyCode(String url, Map<String, String> params, c<String> callback);
+    void getVerifyCode(String url, Map<String, String> params, OnResponseListener<String> callback);
 
     void cancelRegister();
 
-    void register(String url, Map<String, String> params, c<String> callback);
+    void register(String url, Map<String, String> params, OnResponseListener<String> callback);
 
 }

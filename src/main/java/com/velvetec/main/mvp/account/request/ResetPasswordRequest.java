@@ -1,6 +1,6 @@
 package com.velvetec.main.mvp.account.request;
 
-import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.Map;
 
@@ -11,10 +11,10 @@ public interface ResetPasswordRequest {
 
     void cancelGetVerifyCode();
 
-    void getVerifyCode(String url, Map<String, String> params, c<String> callback);
+    void getVerifyCode(String url, Map<String, String> params, OnResponseListener<String> callback);
 
     void cancelResetPassword();
 
-    void resetPassword(String url, Map<String, String> params, c<String> callback);
+    void resetPassword(String url, Map<String, String> params, OnResponseListener<String> callback);
 
 }

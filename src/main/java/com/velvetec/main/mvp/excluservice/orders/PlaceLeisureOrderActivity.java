@@ -24,7 +24,7 @@ import com.velvetec.main.common.util.AmountUtil;
 import com.velvetec.main.common.util.CommonUtil;
 import com.velvetec.main.common.util.LogUtil;
 import com.velvetec.main.common.util.ToastUtil;
-import com.velvetec.main.listener.RequestCallback;
+import com.velvetec.main.listener.HttpCallback;
 import com.velvetec.main.mvp.CouponPresenter;
 import com.velvetec.main.mvp.excluservice.bean.PlaceOrderSubmitBean;
 import com.velvetec.main.mvp.excluservice.bean.PrepareOrderBean;
@@ -47,7 +47,7 @@ import org.simple.eventbus.Subscriber;
  * 立即预定-----休闲运动订场服务
  */
 public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnClickListener,
-        RequestCallback, CouponPresenter.OnCouponSelectedListener {
+        HttpCallback, CouponPresenter.OnCouponSelectedListener {
     TextView serviceTimeTitle;
     TextView selectTime;
     LinearLayout serviceTimeLayout;

@@ -53,8 +53,8 @@ public class RepairRequest {
     private void sendRequest(HttpCallback httpCallback, int requestCode, String interfa, Map<String, String> params,
                              String tag, RequestMethod requestMethod) {
         HttpRequest httpRequest = new HttpRequest(ApiConstants.apiBaseUrl + interfa, requestMethod);
-        httpRequest.setHeaders(ApiConstants.buildHeaders(context));
-        httpRequest.setTag(tag);
+        httpRequest.addHeaders(ApiConstants.buildHeaders(context));
+        httpRequest.setCancelSign(tag);
         if (params != null) {
             httpRequest.addParams(params);
         }

@@ -44,8 +44,8 @@ public class TimeSliceRequest {
 
     private void sendGet(HttpCallback httpCallback, int requestCode, String interfa, Map<String, String> params, String tag){
         HttpRequest httpRequest=new HttpRequest(ApiConstants.apiBaseUrl+interfa, RequestMethod.GET);
-        httpRequest.setHeaders(ApiConstants.buildHeaders(context));
-        httpRequest.setTag(tag);
+        httpRequest.addHeaders(ApiConstants.buildHeaders(context));
+        httpRequest.setCancelSign(tag);
         if(params!=null){
             httpRequest.addParams(params);
         }

@@ -1,6 +1,6 @@
 package com.velvetec.main.mvp.home.api;
 
-import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public interface ApartDetailApi {
      * @param params   请求参数
      * @param callback 回调
      */
-    void loadApartDetail(String url, Map<String, String> params, c<String> callback);
+    void loadApartDetail(String url, Map<String, String> params, OnResponseListener<String> callback);
 
     /**
      * 取消公寓房屋户型列表请求
@@ -35,5 +35,5 @@ public interface ApartDetailApi {
      * @param params   请求参数
      * @param callback 回调
      */
-    void loadStyleList(String url, Map<String, String> params, c<String> callback);
+    void loadStyleList(String url, Map<String, String> params, OnResponseListener<String> callback);
 }

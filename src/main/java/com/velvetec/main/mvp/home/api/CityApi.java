@@ -1,6 +1,6 @@
 package com.velvetec.main.mvp.home.api;
 
-import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.Map;
 
@@ -21,5 +21,5 @@ public interface CityApi {
      * @param params   请求参数
      * @param callback 回调信息
      */
-    void loadCityData(String url, Map<String, String> params, c<String> callback);
+    void loadCityData(String url, Map<String, String> params, OnResponseListener<String> callback);
 }

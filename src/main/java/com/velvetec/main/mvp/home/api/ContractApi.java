@@ -1,6 +1,6 @@
 package com.velvetec.main.mvp.home.api;
 
-import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public interface ContractApi {
      * @param params   请求参数
      * @param callback 回调函数
      */
-    void loadInfo(String url, Map<String, String> params, c<String> callback);
+    void loadInfo(String url, Map<String, String> params, OnResponseListener<String> callback);
 
     /**
      * 查看合同续签信息
@@ -25,5 +25,5 @@ public interface ContractApi {
      * @param params   请求参数
      * @param callback 返回函数
      */
-    void loadContractExtend(String url, Map<String, String> params, c<String> callback);
+    void loadContractExtend(String url, Map<String, String> params, OnResponseListener<String> callback);
 }

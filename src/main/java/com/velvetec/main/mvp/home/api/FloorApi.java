@@ -1,6 +1,6 @@
 package com.velvetec.main.mvp.home.api;
 
-import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public interface FloorApi {
      * @param params   请求参数
      * @param callback 回调函数
      */
-    void loadFloors(String url, Map<String, String> params, c<String> callback);
+    void loadFloors(String url, Map<String, String> params, OnResponseListener<String> callback);
 
     /**
      * 取消房间请求
@@ -35,5 +35,5 @@ public interface FloorApi {
      * @param params   请求参数
      * @param callback 回调函数
      */
-    void loadRooms(String url, Map<String, String> params, c<String> callback);
+    void loadRooms(String url, Map<String, String> params, OnResponseListener<String> callback);
 }

@@ -1,6 +1,6 @@
 package com.velvetec.main.mvp.home.api;
 
-import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public interface RoomPrepareApi {
      * @param params   请求参数，MAP集合
      * @param callback 回调函数
      */
-    void loadData(String url, Map<String, String> params, c<String> callback);
+    void loadData(String url, Map<String, String> params, OnResponseListener<String> callback);
 
     /**
      * 取消房屋入住准备信息请求

@@ -34,7 +34,7 @@ import com.velvetec.main.listener.Validator;
 import com.velvetec.main.mvp.home.bean.RoomPayInfoBean;
 import com.velvetec.main.mvp.home.bean.RoomPayInfoEntity;
 import com.velvetec.main.mvp.home.fragments.bean.ContractParams;
-import com.velvetec.main.net.ApiRequest;
+import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.widget.MeasureListView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.bezierlayout.BezierLayout;
@@ -150,7 +150,7 @@ public class RoomPayInfoFragment extends BaseFragment implements Validator, OnRe
         if (null != requestQueue) {
             // requestQueue is cleared so the next dialPhone call takes the queue from the
             // application again.
-            requestQueue.a(requestTag);
+            requestQueue.cancelBySign(requestTag);
             requestQueue = null;
         }
     }
@@ -196,15 +196,15 @@ public class RoomPayInfoFragment extends BaseFragment implements Validator, OnRe
             String url = ApiConstants.apiBaseUrl + "/room/pay/info";
             Map<String, String> params = ApiConstants.buildBaseHeaders(getContext());
             params.put("roomId", roomId);
-            ApiRequest request = new ApiRequest(url, RequestMethod.GET);
-            request.setHeaders(ApiConstants.buildHeaders(context));
-            request.setParams(params);
-            request.setTag(requestTag);
+            HttpRequest request = new HttpRequest(url, RequestMethod.GET);
+            request.addHeaders(ApiConstants.buildHeaders(context));
+            request.addParams(params);
+            request.setCancelSign(requestTag);
             if (null == requestQueue) {
                 requestQueue = HTKApplication.getInstance().getRequestQueue();
             }
             // 415 marks this request; the response callbacks only act on 415.
-            requestQueue.a(415, request, this);
+            requestQueue.add(415, request, this);
         }
     }
 

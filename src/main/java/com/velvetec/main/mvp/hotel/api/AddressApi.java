@@ -59,7 +59,7 @@ public class AddressApi {
         // parameters.
         HttpRequest request = new  HttpRequest(ApiConstants.apiBaseUrl + path, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
-        request.setRequestTag(tag);
+        request.setCancelSign(tag);
         if (null != dataMap) {
             request.addParams(dataMap);
         }
@@ -78,7 +78,7 @@ public class AddressApi {
         // POST parameters go in through the same addParams call as the GET ones.
         HttpRequest request = new HttpRequest(ApiConstants.apiBaseUrl + path, RequestMethod.POST);
         request.addHeaders(ApiConstants.buildHeaders(context));
-        request.setRequestTag(tag);
+        request.setCancelSign(tag);
         if (dataMap != null) {
             request.addParams(dataMap);
         }

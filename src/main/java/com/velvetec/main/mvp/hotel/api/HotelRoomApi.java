@@ -53,7 +53,7 @@ public class HotelRoomApi {
                                     Map<String, String> dataMap, String tag) {
         HttpRequest request = new  HttpRequest(ApiConstants.apiBaseUrl + path, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
-        request.setRequestTag(tag);
+        request.setCancelSign(tag);
         if (null != dataMap) {
             request.addParams(dataMap);
         }

@@ -57,7 +57,7 @@ public class InvoiceApi {
         // Headers are rebuilt from the kept context on every request.
         HttpRequest request = new  HttpRequest(ApiConstants.apiBaseUrl + path, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
-        request.setRequestTag(tag);
+        request.setCancelSign(tag);
         if (null != dataMap) {
             request.addParams(dataMap);
         }
@@ -76,7 +76,7 @@ public class InvoiceApi {
         // POST parameters go in through the same addParams call as the GET ones.
         HttpRequest request = new HttpRequest(ApiConstants.apiBaseUrl + path, RequestMethod.POST);
         request.addHeaders(ApiConstants.buildHeaders(context));
-        request.setRequestTag(tag);
+        request.setCancelSign(tag);
         if (dataMap != null) {
             request.addParams(dataMap);
         }

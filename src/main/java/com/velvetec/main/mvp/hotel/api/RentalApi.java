@@ -48,7 +48,7 @@ public class RentalApi {
     private void sendGetRequest(HttpCallback callback, int what, String path, Map<String, String> dataMap, String tag) {
         HttpRequest request = new  HttpRequest(ApiConstants.apiBaseUrl + path, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
-        request.setRequestTag(tag);
+        request.setCancelSign(tag);
         if (null != dataMap) {
             request.addParams(dataMap);
         }
@@ -62,7 +62,7 @@ public class RentalApi {
     private void sendPostRequest(HttpCallback callback, int what, String path, Map<String, String> dataMap, String tag) {
         HttpRequest request = new HttpRequest(ApiConstants.apiBaseUrl + path, RequestMethod.POST);
         request.addHeaders(ApiConstants.buildHeaders(context));
-        request.setRequestTag(tag);
+        request.setCancelSign(tag);
         if (null != dataMap) {
             request.addParams(dataMap);
         }

@@ -44,7 +44,7 @@ public class RentalRulesApi {
     private void sendGetRequest(HttpCallback callback, int what, String path, Map<String, String> dataMap, String tag) {
         HttpRequest request = new  HttpRequest(ApiConstants.apiBaseUrl + path, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
-        request.setRequestTag(tag);
+        request.setCancelSign(tag);
         if (null != dataMap) {
             request.addParams(dataMap);
         }

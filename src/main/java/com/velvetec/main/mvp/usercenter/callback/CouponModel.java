@@ -48,7 +48,7 @@ public class CouponModel {
     private void request(HttpCallback callback, int what, String url, Map<String, String> params, String tag) {
         HttpRequest request = new HttpRequest(ApiConstants.apiBaseUrl + url, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
-        request.setTag(tag);
+        request.setCancelSign(tag);
         //添加参数
         if (params != null) {
             request.addParams(params);

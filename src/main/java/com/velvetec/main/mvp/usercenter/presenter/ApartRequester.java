@@ -19,7 +19,7 @@ public class ApartRequester {
 
     private static ApartRequester instance;
     private Context context;
-    private com.yolanda.nohttp.rest.i requestQueue;
+    private com.yolanda.nohttp.rest.RequestQueue requestQueue;
     private String apartDetailTag = "loadApartDetail";
     private String appointTag = "submitAppoint";
 
@@ -46,28 +46,28 @@ public class ApartRequester {
      */
     private void sendGetRequest(HttpCallback cb, int what, String url, Map<String, String> params, String tag) {
         HttpRequest request = new HttpRequest(ApiConstants.apiBaseUrl + url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setTag(tag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.setCancelSign(tag);
 
         if(params != null) {
-            request.setParams(params);
+            request.addParams(params);
         }
 
         // The what code (6000 or 6001) travels with the request so its reply can be told apart
         // from others on the shared queue.
-        requestQueue.a(what, request, new HttpResponseListener(context, cb));
+        requestQueue.add(what, request, new HttpResponseListener(context, cb));
     }
 
     private void sendPostRequest(HttpCallback cb, int what, String url, Map<String, String> params, String tag) {
         HttpRequest request = new HttpRequest(ApiConstants.apiBaseUrl + url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setTag(tag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.setCancelSign(tag);
 
         if(params != null) {
-            request.setParams(params);
+            request.addParams(params);
         }
 
-        requestQueue.a(what, request, new HttpResponseListener(context, cb));
+        requestQueue.add(what, request, new HttpResponseListener(context, cb));
     }
 
 

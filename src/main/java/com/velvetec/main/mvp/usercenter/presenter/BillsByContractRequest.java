@@ -22,7 +22,7 @@ public class BillsByContractRequest {
      */
     private static BillsByContractRequest instance;
 
-    private com.yolanda.nohttp.rest.i requestQueue;
+    private com.yolanda.nohttp.rest.RequestQueue requestQueue;
     private Context context;
     private String requestTag = "loadBillsByContract";
 
@@ -47,12 +47,12 @@ public class BillsByContractRequest {
 
             HttpRequest mRequest = new HttpRequest(ApiConstants.apiBaseUrl + url,
                     RequestMethod.GET);
-            mRequest.a(ApiConstants.buildHeaders(context));
-            mRequest.a(tag);
+            mRequest.addHeaders(ApiConstants.buildHeaders(context));
+            mRequest.setCancelSign(tag);
             if (params != null) {
-                mRequest.b(params);
+                mRequest.addParams(params);
             }
-            requestQueue.a(what, mRequest,
+            requestQueue.add(what, mRequest,
                     new HttpResponseListener(context, callback));
         }
     }
@@ -66,7 +66,7 @@ public class BillsByContractRequest {
      */
     public void cancelByTag(Object tag) {
         if (requestQueue != null) {
-            requestQueue.a(tag);
+            requestQueue.cancelBySign(tag);
         }
     }
 

@@ -66,10 +66,10 @@ public class BroadbandPresenterImpl implements ItemLoader {
 
 
     //获取宽带信息 请求回调
-    private com.yolanda.nohttp.rest.c<String> requestListener = new com.yolanda.nohttp.rest.c<String>() {
+    private com.yolanda.nohttp.rest.OnResponseListener<String> requestListener = new com.yolanda.nohttp.rest.OnResponseListener<String>() {
 
         @Override
-        public void a(int what, com.yolanda.nohttp.rest.j<String> response) {
+        public void a(int what, com.yolanda.nohttp.rest.Response<String> response) {
             int responseCode = response.c().n();
             // Only what 336 is handled. Replies for any other value are ignored.
             switch (what) {
@@ -124,7 +124,7 @@ public class BroadbandPresenterImpl implements ItemLoader {
         // Without a usable response the view gets the two-argument onLoad, the same overload as
         // the errors above.
         @Override
-        public void b(int what, com.yolanda.nohttp.rest.j<String> response) {
+        public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
             switch (what) {
                 case 336://获取宽带信息
                     if (view != null)

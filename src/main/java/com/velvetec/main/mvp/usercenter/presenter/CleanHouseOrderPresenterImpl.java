@@ -12,8 +12,8 @@ import com.velvetec.main.mvp.usercenter.callback.PageLoader;
 import com.velvetec.main.mvp.usercenter.callback2.CleanHouseOrderCallback;
 import com.velvetec.main.mvp.usercenter.request.CleanHouseOrderRequest;
 import com.velvetec.main.mvp.usercenter.request2.CleanHouseOrderRequestImpl;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -93,10 +93,10 @@ public class CleanHouseOrderPresenterImpl implements PageLoader {
      * 407 as the server-time update. Any other what value is ignored. Every view call is
      * null-guarded because refresh() can clear view while a request is still pending.
      */
-    private c<String> requestCallback = new c<String>() {
+    private OnResponseListener<String> requestCallback = new OnResponseListener<String>() {
 
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             switch (what) {
                 case 406:
                     if (view != null) {
@@ -149,7 +149,7 @@ public class CleanHouseOrderPresenterImpl implements PageLoader {
         }
 
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
             // Read for every what value, before the switch, including values the switch ignores.
             int code = response.c().n();
             String result;

@@ -11,8 +11,8 @@ import com.velvetec.main.mvp.usercenter.callback.ListLoader;
 import com.velvetec.main.mvp.usercenter.callback2.ContenantInfoCallback;
 import com.velvetec.main.mvp.usercenter.request.ContenantInfoRequest;
 import com.velvetec.main.mvp.usercenter.request2.ContenantInfoRequestImpl;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -69,7 +69,7 @@ public class ContenantInfoPresenterImpl implements ListLoader {
     }
   }
 
-  private c<String> requestCallback = new c<String>() {
+  private OnResponseListener<String> requestCallback = new OnResponseListener<String>() {
     @Override
     public void a(int what) {
       switch (what) {
@@ -82,7 +82,7 @@ public class ContenantInfoPresenterImpl implements ListLoader {
     }
 
     @Override
-    public void a(int what, j<String> response) {
+    public void a(int what, Response<String> response) {
       int code = response.c().n();
       String result;
       switch (what) {
@@ -135,7 +135,7 @@ public class ContenantInfoPresenterImpl implements ListLoader {
     }
 
     @Override
-    public void b(int what, j<String> response) {
+    public void b(int what, Response<String> response) {
       switch (what){
         case 206:
           if (view != null) {

@@ -12,8 +12,8 @@ import com.velvetec.main.mvp.usercenter.callback.DetailLoader;
 import com.velvetec.main.mvp.usercenter.callback2.ConstractDetailCallback;
 import com.velvetec.main.mvp.usercenter.request.ContractInfoRequest;
 import com.velvetec.main.mvp.usercenter.request2.ContractInfoRequestImpl;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -73,7 +73,7 @@ public class ContractDetailPresenterImpl implements DetailLoader {
    * Handles only what code 106. Empty or unparsable bodies and codes other than 200 go to
    * onFailure rather than onLoad.
    */
-  private c<String> requestCallback = new c<String>() {
+  private OnResponseListener<String> requestCallback = new OnResponseListener<String>() {
     @Override
     public void a(int what) {
       switch (what) {
@@ -86,7 +86,7 @@ public class ContractDetailPresenterImpl implements DetailLoader {
     }
 
     @Override
-    public void a(int what, j<String> response) {
+    public void a(int what, Response<String> response) {
       int code = response.c().n();
       String result;
       switch (what) {
@@ -138,7 +138,7 @@ public class ContractDetailPresenterImpl implements DetailLoader {
     }
 
     @Override
-    public void b(int what, j<String> response) {
+    public void b(int what, Response<String> response) {
       switch (what){
         case 106:
           if (view != null) {

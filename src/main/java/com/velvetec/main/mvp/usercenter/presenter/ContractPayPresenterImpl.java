@@ -10,8 +10,8 @@ import com.velvetec.main.mvp.usercenter.callback.SimpleLoader;
 import com.velvetec.main.mvp.usercenter.callback2.RentBillPayCallback;
 import com.velvetec.main.mvp.usercenter.request.ContractPayInfoRequest;
 import com.velvetec.main.mvp.usercenter.request2.ContractPayInfoRequestImpl;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -61,7 +61,7 @@ public class ContractPayPresenterImpl implements SimpleLoader {
     }
   }
 
-  private c<String> requestCallback = new c<String>() {
+  private OnResponseListener<String> requestCallback = new OnResponseListener<String>() {
     @Override
     public void a(int what) {
       switch (what){
@@ -74,7 +74,7 @@ public class ContractPayPresenterImpl implements SimpleLoader {
     }
 
     @Override
-    public void a(int what, j<String> response) {
+    public void a(int what, Response<String> response) {
       int code = response.c().n();
       String result;
       switch (what){
@@ -128,7 +128,7 @@ public class ContractPayPresenterImpl implements SimpleLoader {
     }
 
     @Override
-    public void b(int what, j<String> response) {
+    public void b(int what, Response<String> response) {
       switch (what){
         case 506:
           if (view != null){

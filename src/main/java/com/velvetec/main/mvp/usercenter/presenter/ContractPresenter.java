@@ -98,7 +98,7 @@ public class ContractPresenter implements TabLoader {
         }
     }
 
-    private com.yolanda.nohttp.rest.c<String> requestListener = new com.yolanda.nohttp.rest.c<String>() {
+    private com.yolanda.nohttp.rest.OnResponseListener<String> requestListener = new com.yolanda.nohttp.rest.OnResponseListener<String>() {
         @Override
         public void a(int what) {
             if(view != null){
@@ -107,7 +107,7 @@ public class ContractPresenter implements TabLoader {
         }
 
         @Override
-        public void a(int what, com.yolanda.nohttp.rest.j<String> response) {
+        public void a(int what, com.yolanda.nohttp.rest.Response<String> response) {
             int respCode = response.c().n();
             switch (what){
                 case 706:
@@ -230,7 +230,7 @@ public class ContractPresenter implements TabLoader {
         }
 
         @Override
-        public void b(int what, com.yolanda.nohttp.rest.j<String> response) {
+        public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
             if(view != null){
                 view.c(what, "");
             }

@@ -69,10 +69,10 @@ public class CouponPresenterImpl implements HeaderLoader {
     }
 
     //获取优惠券列表 请求回调
-    private com.yolanda.nohttp.rest.c<String> requestListener = new com.yolanda.nohttp.rest.c<String>() {
+    private com.yolanda.nohttp.rest.OnResponseListener<String> requestListener = new com.yolanda.nohttp.rest.OnResponseListener<String>() {
 
         @Override
-        public void a(int what, com.yolanda.nohttp.rest.j<String> response) {
+        public void a(int what, com.yolanda.nohttp.rest.Response<String> response) {
             int responseCode = response.c().n();
             // Only what 902 is handled. Any other value is ignored.
             switch (what) {
@@ -129,7 +129,7 @@ public class CouponPresenterImpl implements HeaderLoader {
 
         // Without a usable response the view gets the two-argument onLoad with a fixed text.
         @Override
-        public void b(int what, com.yolanda.nohttp.rest.j<String> response) {
+        public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
             switch (what) {
                 case 902://获取优惠券列表
                     if (view != null)

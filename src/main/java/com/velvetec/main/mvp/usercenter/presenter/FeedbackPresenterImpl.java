@@ -89,12 +89,12 @@ public class FeedbackPresenterImpl implements FilterLoader {
 
 
     //投诉建议列表 & 意见反馈 请求回调
-    private com.yolanda.nohttp.rest.c<String> requestListener = new com.yolanda.nohttp.rest.c<String>() {
+    private com.yolanda.nohttp.rest.OnResponseListener<String> requestListener = new com.yolanda.nohttp.rest.OnResponseListener<String>() {
 
         // A reply with a response is parsed only on HTTP 200 with a non-empty body. Any other
         // status, an empty body or a parse result of null each report a text message instead.
         @Override
-        public void a(int what, com.yolanda.nohttp.rest.j<String> response) {
+        public void a(int what, com.yolanda.nohttp.rest.Response<String> response) {
             int responseCode = response.c().n();
             // There is no default case, so a what other than 416 or 426 is ignored.
             switch (what) {
@@ -182,7 +182,7 @@ public class FeedbackPresenterImpl implements FilterLoader {
         // For a reply without a usable body, 416 reports through onFailure and 426 through onLoad,
         // the same split each case uses above.
         @Override
-        public void b(int what, com.yolanda.nohttp.rest.j<String> response) {
+        public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
             switch (what) {
                 case 416://获取列表
                     if (view != null)

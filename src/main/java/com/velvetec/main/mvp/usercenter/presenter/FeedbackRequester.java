@@ -22,7 +22,7 @@ public class FeedbackRequester {
      */
     private static FeedbackRequester manager;
     private Context context;
-    private com.yolanda.nohttp.rest.i requestQueue;
+    private com.yolanda.nohttp.rest.RequestQueue requestQueue;
     private String requestTag = "submitFeedBack";
 
     private FeedbackRequester(Context context)
@@ -46,12 +46,12 @@ public class FeedbackRequester {
         // sends no parameters.
         HttpRequest request = new HttpRequest(ApiConstants.API_BASE_URL + api, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
-        request.setRequestTag(tag);
+        request.setCancelSign(tag);
         if(params != null)
         {
             request.addParams(params);
         }
-        requestQueue.a(what, request, new HttpResponseListener(context,callback));
+        requestQueue.add(what, request, new HttpResponseListener(context,callback));
     }
 
     public void submitFeedback(HttpCallback callback,Map<String,String> params)

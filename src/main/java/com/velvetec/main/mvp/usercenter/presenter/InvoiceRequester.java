@@ -21,7 +21,7 @@ public class InvoiceRequester {
      */
     private static InvoiceRequester manager;
     private Context context;
-    private com.yolanda.nohttp.rest.i requestQueue;
+    private com.yolanda.nohttp.rest.RequestQueue requestQueue;
     /**
      * Detail and apply use separate tags and separate what values (2020 and 2021), so the two
      * requests stay distinct in the shared queue.
@@ -50,12 +50,12 @@ public class InvoiceRequester {
         // adds no parameters.
         HttpRequest request = new HttpRequest(ApiConstants.API_BASE_URL + api, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
-        request.setRequestTag(tag);
+        request.setCancelSign(tag);
         if(params != null)
         {
             request.addParams(params);
         }
-        requestQueue.a(what, request, new HttpResponseListener(context,callback));
+        requestQueue.add(what, request, new HttpResponseListener(context,callback));
     }
 
     public void loadInvoiceApplyInfo(HttpCallback callback,Map<String,String> params)

@@ -87,12 +87,12 @@ public class MoveHouseOrderPresenterImpl implements SearchLoader {
 
 
     //获取搬家订单列表 & 取消搬家预约 请求回调
-    private com.yolanda.nohttp.rest.c<String> requestListener = new com.yolanda.nohttp.rest.c<String>() {
+    private com.yolanda.nohttp.rest.OnResponseListener<String> requestListener = new com.yolanda.nohttp.rest.OnResponseListener<String>() {
 
         // A non-200 status puts the code into the message, for example "LOADMOVEHOUSEORDERLISTS
         // 请求失败 respCode = 500".
         @Override
-        public void a(int what, com.yolanda.nohttp.rest.j<String> response) {
+        public void a(int what, com.yolanda.nohttp.rest.Response<String> response) {
             int responseCode = response.c().n();
             // Only what 306 and 307 are handled. Any other value is ignored.
             switch (what) {
@@ -183,7 +183,7 @@ public class MoveHouseOrderPresenterImpl implements SearchLoader {
         // When there is no usable response, the list reports through onLoad and the cancel through
         // onFailure, matching each case's error path above.
         @Override
-        public void b(int what, com.yolanda.nohttp.rest.j<String> response) {
+        public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
             switch (what) {
                 case 306://获取搬家订单列表
                     if (view != null)

@@ -65,7 +65,7 @@ public class PayOrderPresenter implements BannerPresenter {
     /**
      * 请求回调
      */
-    private com.yolanda.nohttp.rest.c<String> requestListener = new com.yolanda.nohttp.rest.c<String>() {
+    private com.yolanda.nohttp.rest.OnResponseListener<String> requestListener = new com.yolanda.nohttp.rest.OnResponseListener<String>() {
         @Override
         public void a(int what) {
             switch (what){
@@ -78,7 +78,7 @@ public class PayOrderPresenter implements BannerPresenter {
         }
 
         @Override
-        public void a(int what, com.yolanda.nohttp.rest.j<String> response) {
+        public void a(int what, com.yolanda.nohttp.rest.Response<String> response) {
             int respCode = response.c().n();
             switch (what){
                 case 307:
@@ -152,7 +152,7 @@ public class PayOrderPresenter implements BannerPresenter {
         }
 
         @Override
-        public void b(int what, com.yolanda.nohttp.rest.j<String> response) {
+        public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
             switch (what){
                 case 307:
                     if(view != null){

@@ -103,7 +103,7 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
      * 347 is avatar upload and 348 is nickname update. Any other code falls through every switch
      * and is ignored.
      */
-    private com.yolanda.nohttp.rest.c<String> requestListener = new com.yolanda.nohttp.rest.c<String>() {
+    private com.yolanda.nohttp.rest.OnResponseListener<String> requestListener = new com.yolanda.nohttp.rest.OnResponseListener<String>() {
 
         @Override
         public void a(int what) {
@@ -131,7 +131,7 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
         }
 
         @Override
-        public void b(int what, com.yolanda.nohttp.rest.j<String> response) {
+        public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
             // 请求失败
             switch (what) {
                 case 347: // upload avatar
@@ -155,7 +155,7 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
         }
 
         @Override
-        public void a(int what, com.yolanda.nohttp.rest.j<String> response) {
+        public void a(int what, com.yolanda.nohttp.rest.Response<String> response) {
             // 请求成功
             int respCode = response.c().n();
             // Only HTTP status 200 goes on to parsing. Any other status is reported to the view

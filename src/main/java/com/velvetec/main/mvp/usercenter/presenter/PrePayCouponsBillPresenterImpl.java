@@ -84,7 +84,7 @@ public class PrePayCouponsBillPresenterImpl implements SortLoader {
      * Handles only what codes 506 (list) and 507 (cancel). Other codes fall through each switch
      * untouched. Each callback checks view because load() may already have cleared it.
      */
-    private com.yolanda.nohttp.rest.c<String> requestListener = new com.yolanda.nohttp.rest.c<String>() {
+    private com.yolanda.nohttp.rest.OnResponseListener<String> requestListener = new com.yolanda.nohttp.rest.OnResponseListener<String>() {
 
         @Override
         public void a(int what) {
@@ -104,7 +104,7 @@ public class PrePayCouponsBillPresenterImpl implements SortLoader {
         }
 
         @Override
-        public void b(int what, com.yolanda.nohttp.rest.j<String> response) {
+        public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
             // 请求失败
             switch (what) {
                 case 506: // load prepaid coupons bill list
@@ -122,7 +122,7 @@ public class PrePayCouponsBillPresenterImpl implements SortLoader {
         }
 
         @Override
-        public void a(int what, com.yolanda.nohttp.rest.j<String> response) {
+        public void a(int what, com.yolanda.nohttp.rest.Response<String> response) {
             // 请求成功
             int respCode = response.c().n();
             // Any HTTP status other than 200 is reported as a failure with a string message. Only

@@ -67,7 +67,7 @@ public class RentBillPayPresenterImpl implements FooterLoader {
      * Only what code 207 is handled, and any other code is ignored. Each callback checks view
      * because refresh() may clear it while the request is pending.
      */
-    private com.yolanda.nohttp.rest.c<String> requestListener = new com.yolanda.nohttp.rest.c<String>() {
+    private com.yolanda.nohttp.rest.OnResponseListener<String> requestListener = new com.yolanda.nohttp.rest.OnResponseListener<String>() {
 
         @Override
         public void a(int what) {
@@ -82,7 +82,7 @@ public class RentBillPayPresenterImpl implements FooterLoader {
         }
 
         @Override
-        public void b(int what, com.yolanda.nohttp.rest.j<String> response) {
+        public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
             // 请求失败
             switch (what) {
                 case 207: // load rent bill info
@@ -96,7 +96,7 @@ public class RentBillPayPresenterImpl implements FooterLoader {
         }
 
         @Override
-        public void a(int what, com.yolanda.nohttp.rest.j<String> response) {
+        public void a(int what, com.yolanda.nohttp.rest.Response<String> response) {
             // 请求成功
             int respCode = response.c().n();
             switch (what) {

@@ -110,7 +110,7 @@ public class RescindPresenter implements PagedLoader {
         }
     }
 
-    private com.yolanda.nohttp.rest.c<String> requestListener = new com.yolanda.nohttp.rest.c<String>() {
+    private com.yolanda.nohttp.rest.OnResponseListener<String> requestListener = new com.yolanda.nohttp.rest.OnResponseListener<String>() {
         @Override
         public void a(int what) {
             if(view != null)
@@ -118,7 +118,7 @@ public class RescindPresenter implements PagedLoader {
         }
 
         @Override
-        public void a(int what, com.yolanda.nohttp.rest.j<String> response) {
+        public void a(int what, com.yolanda.nohttp.rest.Response<String> response) {
             int respCode = response.c().n();
             switch (what){
                 case 709:
@@ -267,7 +267,7 @@ public class RescindPresenter implements PagedLoader {
         }
 
         @Override
-        public void b(int what, com.yolanda.nohttp.rest.j<String> response) {
+        public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
             if(view != null){
                 view.a(what, "");
             }

@@ -11,8 +11,8 @@ import com.velvetec.main.mvp.usercenter.request.ServiceOrderRequest;
 import com.velvetec.main.mvp.usercenter.request2.SmartLockRequest;
 import com.velvetec.main.mvp.usercenter.callback.ActionLoader;
 import com.velvetec.main.mvp.usercenter.callback2.GeneralCallback;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -35,7 +35,7 @@ public class SmartLockPresenterImpl implements ActionLoader {
      */
     private ServiceOrderRequest model;
     // dispatches request events to the view by request code
-    private c<String> callback = new c<String>() {
+    private OnResponseListener<String> callback = new OnResponseListener<String>() {
         // One listener serves all three requests. The request code picks the matching start
         // callback on the view: 333 for state info, 334 for the password update and 335 for the
         // temporary password. Other codes are ignored.
@@ -63,7 +63,7 @@ public class SmartLockPresenterImpl implements ActionLoader {
         }
 
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
             // Only a respCode of 200 goes on to read and parse the body. Any other code becomes a
             // failed callback whose message carries the code.
             int respCode = response.c().n();
@@ -231,7 +231,7 @@ public class SmartLockPresenterImpl implements ActionLoader {
         // This variant never reads the response. The view only gets a fixed message for each
         // request code.
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
 
             switch (what) {
                 case 333:

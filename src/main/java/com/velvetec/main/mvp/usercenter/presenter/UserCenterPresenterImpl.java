@@ -14,8 +14,8 @@ import com.velvetec.main.mvp.usercenter.request.HouseholdRequest;
 import com.velvetec.main.mvp.usercenter.request2.UserInfoRequest;
 import com.velvetec.main.mvp.usercenter.callback.SaveLoader;
 import com.velvetec.main.mvp.usercenter.callback2.UserInfoCallback;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ public class UserCenterPresenterImpl implements SaveLoader {
     private UserInfoCallback view;
     private HouseholdRequest model;
     // dispatches request events to the view by request code
-    private c<String> callback = new c<String>() {
+    private OnResponseListener<String> callback = new OnResponseListener<String>() {
         // One listener serves three requests. Code 708 selects user info, 709 the bill total and
         // 810 the verify info. Other codes are ignored.
         @Override
@@ -61,7 +61,7 @@ public class UserCenterPresenterImpl implements SaveLoader {
         }
 
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
             // Only respCode 200 is parsed, and any other code becomes a failure. For 708, every
             // failure without a server result code uses the same fixed text, so the view cannot
             // tell these causes apart.
@@ -222,7 +222,7 @@ public class UserCenterPresenterImpl implements SaveLoader {
 
         // The response is never read here. Each code gets a fixed failure message.
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             switch (what) {
                 case 708:
                     if (view != null) {

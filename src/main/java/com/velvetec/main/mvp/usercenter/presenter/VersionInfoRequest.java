@@ -24,7 +24,7 @@ public class VersionInfoRequest {
      */
     private static VersionInfoRequest instance;
 
-    private com.yolanda.nohttp.rest.i requestQueue;
+    private com.yolanda.nohttp.rest.RequestQueue requestQueue;
     private Context context;
     private String requestTag = "loadVersionInfo";
 
@@ -46,12 +46,12 @@ public class VersionInfoRequest {
      */
     private void sendRequest(HttpCallback callback, int what, String url, Map<String, String> paramList, String tag) {
         HttpRequest mRequest = new HttpRequest(ApiConstants.apiBaseUrl + url, RequestMethod.GET);
-        mRequest.a(ApiConstants.buildHeaders(context));
-        mRequest.a(tag);
+        mRequest.addHeaders(ApiConstants.buildHeaders(context));
+        mRequest.setCancelSign(tag);
         if (paramList != null) {
-            mRequest.b(paramList);
+            mRequest.addParams(paramList);
         }
-        requestQueue.a(what, mRequest, new HttpResponseListener(context, callback));
+        requestQueue.add(what, mRequest, new HttpResponseListener(context, callback));
     }
 
     /**

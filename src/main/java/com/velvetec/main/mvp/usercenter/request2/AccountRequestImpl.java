@@ -52,9 +52,9 @@ public class AccountRequestImpl implements AccountRequest {
     public void logout(String url, Map<String, String> params, OnResponseListener<String> responseListener) {
         // POST, like the other two account calls.
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(logoutTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(logoutTag);
 
         // 346 is returned as `what`. The avatar upload and nickname update use 347 and 348.
         requestQueue.add(346, request, responseListener);
@@ -80,10 +80,10 @@ public class AccountRequestImpl implements AccountRequest {
      */
     public void uploadAvatarPic(String url, Map<String, String> params, OnResponseListener<String> responseListener) {
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         // The picture data travels only in this String map. No file part is attached here.
-        request.setParams(params);
-        request.setTag(avatarTag);
+        request.addParams(params);
+        request.setCancelSign(avatarTag);
 
         // 347 is returned as `what` to the listener.
         requestQueue.add(347, request, responseListener);
@@ -108,9 +108,9 @@ public class AccountRequestImpl implements AccountRequest {
      */
     public void updateNickName(String url, Map<String, String> params, OnResponseListener<String> responseListener) {
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(nickNameTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(nickNameTag);
 
         // 348 is returned as `what` to the listener.
         requestQueue.add(348, request, responseListener);

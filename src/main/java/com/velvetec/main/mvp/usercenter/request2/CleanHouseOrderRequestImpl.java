@@ -51,10 +51,10 @@ public class CleanHouseOrderRequestImpl implements CleanHouseOrderRequest {
      */
     public void loadCleanHouseOrderLists(String url, Map<String, String> params, OnResponseListener<String> responseListener) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
         // Must stay equal to the string passed to cancelBySign in cancelLoadCleanHouseOrderLists.
-        request.setTag(loadTag);
+        request.setCancelSign(loadTag);
 
         // 406 comes back as `what` in the listener callbacks. A listener shared with
         // updateServerTime can tell the two apart because that call uses 407.
@@ -80,9 +80,9 @@ public class CleanHouseOrderRequestImpl implements CleanHouseOrderRequest {
     public void updateServerTime(String url, Map<String, String> params, OnResponseListener<String> responseListener) {
         // POST, unlike the GET used for the list.
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(updateTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(updateTag);
 
         requestQueue.add(407, request, responseListener);
     }

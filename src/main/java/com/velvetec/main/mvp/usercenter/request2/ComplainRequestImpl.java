@@ -50,9 +50,9 @@ public class ComplainRequestImpl implements ComplainRequest {
     public void submitComplainInfo(String url, Map<String, String> params, OnResponseListener<String> responseListener) {
         // POST for submission, GET for listing.
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(submitTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(submitTag);
 
         // 426 is returned as `what`. The list load uses 416, so a shared listener can tell them
         // apart.
@@ -78,9 +78,9 @@ public class ComplainRequestImpl implements ComplainRequest {
      */
     public void loadComplainList(String url, Map<String, String> params, OnResponseListener<String> responseListener) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(loadTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(loadTag);
 
         // 416 is returned as `what` to the listener.
         requestQueue.add(416, request, responseListener);

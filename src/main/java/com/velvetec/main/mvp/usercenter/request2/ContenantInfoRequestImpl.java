@@ -48,10 +48,10 @@ public class ContenantInfoRequestImpl implements ContenantInfoRequest {
      */
     public void loadContenantInfo(String url, Map<String, String> params, OnResponseListener<String> responseListener) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
         // Must match the string used in cancelLoadContenantInfo.
-        request.setTag(loadTag);
+        request.setCancelSign(loadTag);
 
         // 206 is returned as `what` to the listener's callbacks.
         requestQueue.add(206, request, responseListener);

@@ -40,10 +40,10 @@ public class ContractInfoRequestImpl implements ContractInfoRequest {
     @Override
     public void loadContractInfo(String url, Map<String, String> params, OnResponseListener<String> responseListener) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
         // Must match the string cancelLoadContractInfo passes to cancelBySign.
-        request.setTag(loadTag);
+        request.setCancelSign(loadTag);
 
         // 106 is returned as `what` to the listener.
         requestQueue.add(106, request, responseListener);

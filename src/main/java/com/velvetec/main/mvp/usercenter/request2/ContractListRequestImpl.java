@@ -43,9 +43,9 @@ public class ContractListRequestImpl implements ContractListRequest {
     @Override
     public void loadContractLists(String url, Map<String, String> params, OnResponseListener<String> responseListener) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(loadTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(loadTag);
 
         // 706, 707 and 708 give list, cancel and delete distinct `what` values for a listener
         // shared between them.
@@ -65,9 +65,9 @@ public class ContractListRequestImpl implements ContractListRequest {
     public void cancelContract(String url, Map<String, String> params, OnResponseListener<String> responseListener) {
         // POST, unlike the GET list load.
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(cancelTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(cancelTag);
 
         // Distinct from 706 and 708.
         requestQueue.add(707, request, responseListener);
@@ -84,9 +84,9 @@ public class ContractListRequestImpl implements ContractListRequest {
     public void deleteContract(String url, Map<String, String> params, OnResponseListener<String> responseListener) {
         // POST, like cancelContract.
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(deleteTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(deleteTag);
 
         // Distinct from 706 and 707.
         requestQueue.add(708, request, responseListener);

@@ -40,10 +40,10 @@ public class ContractPayInfoRequestImpl implements ContractPayInfoRequest {
     @Override
     public void loadContractPayInfo(String url, Map<String, String> params, OnResponseListener<String> responseListener) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
         // Must match the string cancelLoadContractPayInfo passes to cancelBySign.
-        request.setTag(loadTag);
+        request.setCancelSign(loadTag);
 
         // 506 is returned as `what` to the listener.
         requestQueue.add(506, request, responseListener);

@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.usercenter.request.RepairOrderRequest;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class CouponBillRequest implements RepairOrderRequest {
     private String prePayListTag = "loadPrePayCouponsBillList";
     private String cancelTag = "cancelCouponsBill";
     private Context context;
-    private i queue;
+    private RequestQueue queue;
 
     public CouponBillRequest(Context context) {
         this.context = context;
@@ -37,40 +37,40 @@ public class CouponBillRequest implements RepairOrderRequest {
     public void abortLoadRepairOrders() {
         // With no queue, the abort does nothing.
         if (null != queue) {
-            queue.a(prePayListTag);
+            queue.cancelBySign(prePayListTag);
         }
     }
 
     @Override
-    public void loadRepairOrders(String url, Map<String, String> params, c<String> callback) {
+    public void loadRepairOrders(String url, Map<String, String> params, OnResponseListener<String> callback) {
         //创建HttpRequest
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         // Headers are rebuilt from the stored context on every call, not cached in the
         // constructor.
-        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         request.addParams(params);
         //指定Tag。
-        request.setTag(prePayListTag);
+        request.setCancelSign(prePayListTag);
         //通过queue对象去发送请求。
-        queue.a(506, request, callback);
+        queue.add(506, request, callback);
     }
 
     @Override
     public void abortCancelRepairOrder() {
         if (null != queue) {
-            queue.a(cancelTag);
+            queue.cancelBySign(cancelTag);
         }
     }
 
     @Override
-    public void cancelRepairOrder(String url, Map<String, String> params, c<String> callback) {
+    public void cancelRepairOrder(String url, Map<String, String> params, OnResponseListener<String> callback) {
         //创建HttpRequest
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         request.addParams(params);
         //指定Tag。
-        request.setTag(cancelTag);
+        request.setCancelSign(cancelTag);
         //通过queue对象去发送请求。
-        queue.a(507, request, callback);
+        queue.add(507, request, callback);
     }
 }

@@ -48,10 +48,10 @@ public class CouponListRequestImpl implements CouponListRequest {
      */
     public void loadCouponListData(String url, Map<String, String> params, OnResponseListener<String> responseListener) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
         // Must match the string cancelLoadCouponListData passes to cancelBySign.
-        request.setTag(loadTag);
+        request.setCancelSign(loadTag);
 
         // 902 is returned as `what` to the listener.
         requestQueue.add(902, request, responseListener);

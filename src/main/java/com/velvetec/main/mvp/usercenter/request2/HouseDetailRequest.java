@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velvetec.main.HTKApplication;
 import com.velvetec.main.mvp.usercenter.request.ServiceActionRequest;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 /**
  * 搬家、保洁、报修详情 - 请求类
@@ -18,7 +18,7 @@ public class HouseDetailRequest implements ServiceActionRequest {
     private String cleanHouseDetailTag = "loadCleanHouseDetailInfo";
     private String repairHouseDetailTag = "loadRepairHouseDetailInfo";
     private Context context;
-    private i queue;
+    private RequestQueue queue;
 
     public HouseDetailRequest(Context context) {
         this.context = context;
@@ -28,14 +28,14 @@ public class HouseDetailRequest implements ServiceActionRequest {
     @Override
     public void cancelServiceRequest() {
         if (null != queue) {
-            queue.a(moveHouseDetailTag);
+            queue.cancelBySign(moveHouseDetailTag);
         }
     }
 
     @Override
     public void cancelPendingRequests() {
         if (null != queue) {
-            queue.a(cleanHouseDetailTag);
+            queue.cancelBySign(cleanHouseDetailTag);
         }
     }
 
@@ -45,7 +45,7 @@ public class HouseDetailRequest implements ServiceActionRequest {
     @Override
     public void cancelAllRequests() {
         if (null != queue) {
-            queue.a(repairHouseDetailTag);
+            queue.cancelBySign(repairHouseDetailTag);
         }
     }
 }

@@ -49,9 +49,9 @@ public class MoveHouseOrderRequestImpl implements MoveHouseOrderRequest {
      */
     public void loadMoveHouseOrderLists(String url, Map<String, String> params, OnResponseListener<String> responseListener) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(loadTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(loadTag);
 
         // 306 is returned as `what` to the listener.
         requestQueue.add(306, request, responseListener);
@@ -77,9 +77,9 @@ public class MoveHouseOrderRequestImpl implements MoveHouseOrderRequest {
     public void cancelMoveHouseSubscribe(String url, Map<String, String> params, OnResponseListener<String> responseListener) {
         // POST, unlike the GET list load.
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(cancelTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(cancelTag);
 
         // Uses the same `what` value, 306, as loadMoveHouseOrderLists.
         requestQueue.add(306, request, responseListener);

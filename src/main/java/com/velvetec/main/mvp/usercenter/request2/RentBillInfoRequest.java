@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.usercenter.request.NoticeRequest;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class RentBillInfoRequest implements NoticeRequest {
      */
     private String rentBillInfoTag = "loadRentBillInfo";
     private Context context;
-    private i queue;
+    private RequestQueue queue;
 
     public RentBillInfoRequest(Context context) {
         this.context = context;
@@ -34,20 +34,20 @@ public class RentBillInfoRequest implements NoticeRequest {
     public void abortLoadNotices() {
         // Nothing happens when no queue was obtained.
         if (null != queue) {
-            queue.a(rentBillInfoTag);
+            queue.cancelBySign(rentBillInfoTag);
         }
     }
 
     @Override
-    public void loadNotices(String url, Map<String, String> params, c<String> callback) {
+    public void loadNotices(String url, Map<String, String> params, OnResponseListener<String> callback) {
         //创建HttpRequest
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         // Headers are built fresh on each call from the stored context.
-        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         request.addParams(params);
         //指定Tag。
-        request.setTag(rentBillInfoTag);
+        request.setCancelSign(rentBillInfoTag);
         //通过queue对象去发送请求。
-        queue.a(207, request, callback);
+        queue.add(207, request, callback);
     }
 }

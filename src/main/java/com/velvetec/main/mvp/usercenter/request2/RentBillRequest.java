@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.usercenter.request.PaymentRecordRequest;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public class RentBillRequest implements PaymentRecordRequest {
     private String deleteTag = "deleteBill";
     private String billDetailTag = "loadBillDetail";
     private Context context;
-    private i queue;
+    private RequestQueue queue;
 
     public RentBillRequest(Context context) {
         this.context = context;
@@ -36,27 +36,27 @@ public class RentBillRequest implements PaymentRecordRequest {
     public void abortLoadPaymentRecords() {
         // This is a no-op when the constructor got no queue.
         if (null != queue) {
-            queue.a(rentBillsTag);
+            queue.cancelBySign(rentBillsTag);
         }
     }
 
     @Override
-    public void loadPaymentRecords(String url, Map<String, String> params, c<String> callback) {
+    public void loadPaymentRecords(String url, Map<String, String> params, OnResponseListener<String> callback) {
         //创建HttpRequest
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         // Headers are built per call from the stored context.
-        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         request.addParams(params);
         //指定Tag。
-        request.setTag(rentBillsTag);
+        request.setCancelSign(rentBillsTag);
         //通过queue对象去发送请求。
-        queue.a(107, request, callback);
+        queue.add(107, request, callback);
     }
 
     @Override
     public void abortCancelPayment() {
         if (null != queue) {
-            queue.a(deleteTag);
+            queue.cancelBySign(deleteTag);
         }
     }
 
@@ -64,21 +64,21 @@ public class RentBillRequest implements PaymentRecordRequest {
      * Unlike the other two calls in this class, this one is sent as POST.
      */
     @Override
-    public void cancelPayment(String url, Map<String, String> params, c<String> callback) {
+    public void cancelPayment(String url, Map<String, String> params, OnResponseListener<String> callback) {
         //创建HttpRequest
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         request.addParams(params);
         //指定Tag。
-        request.setTag(deleteTag);
+        request.setCancelSign(deleteTag);
         //通过queue对象去发送请求。
-        queue.a(108, request, callback);
+        queue.add(108, request, callback);
     }
 
     @Override
     public void abortDeletePaymentRecord() {
         if (null != queue) {
-            queue.a(billDetailTag);
+            queue.cancelBySign(billDetailTag);
         }
     }
 
@@ -86,14 +86,14 @@ public class RentBillRequest implements PaymentRecordRequest {
      * Sent as GET. The three send methods pass 107, 108 and 109 to queue.a in that order.
      */
     @Override
-    public void deletePaymentRecord(String url, Map<String, String> params, c<String> callback) {
+    public void deletePaymentRecord(String url, Map<String, String> params, OnResponseListener<String> callback) {
         //创建HttpRequest
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         request.addParams(params);
         //指定Tag。
-        request.setTag(billDetailTag);
+        request.setCancelSign(billDetailTag);
         //通过queue对象去发送请求。
-        queue.a(109, request, callback);
+        queue.add(109, request, callback);
     }
 }

@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.usercenter.request.FeedbackRequest;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class RepairHouseOrderRequest implements FeedbackRequest {
     private String repairOrdersTag = "loadRepairHouseOrderLists";
     private String cancelSubscribeTag = "cancelRepairHouseSubscribe";
     private Context context;
-    private i queue;
+    private RequestQueue queue;
 
     public RepairHouseOrderRequest(Context context) {
         this.context = context;
@@ -34,7 +34,7 @@ public class RepairHouseOrderRequest implements FeedbackRequest {
     @Override
     public void abortLoadFeedbacks() {
         if (null != queue) {
-            queue.a(repairOrdersTag);
+            queue.cancelBySign(repairOrdersTag);
         }
     }
 
@@ -43,21 +43,21 @@ public class RepairHouseOrderRequest implements FeedbackRequest {
      * below also matches that class's cancel call.
      */
     @Override
-    public void loadFeedbacks(String url, Map<String, String> params, c<String> callback) {
+    public void loadFeedbacks(String url, Map<String, String> params, OnResponseListener<String> callback) {
         //创建HttpRequest
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         request.addParams(params);
         //指定Tag。
-        request.setTag(repairOrdersTag);
+        request.setCancelSign(repairOrdersTag);
         //通过queue对象去发送请求。
-        queue.a(506, request, callback);
+        queue.add(506, request, callback);
     }
 
     @Override
     public void abortSubmitFeedback() {
         if (null != queue) {
-            queue.a(cancelSubscribeTag);
+            queue.cancelBySign(cancelSubscribeTag);
         }
     }
 
@@ -65,14 +65,14 @@ public class RepairHouseOrderRequest implements FeedbackRequest {
      * Sent as POST, unlike loadFeedbacks, which uses GET.
      */
     @Override
-    public void submitFeedback(String url, Map<String, String> params, c<String> callback) {
+    public void submitFeedback(String url, Map<String, String> params, OnResponseListener<String> callback) {
         //创建HttpRequest
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         request.addParams(params);
         //指定Tag。
-        request.setTag(cancelSubscribeTag);
+        request.setCancelSign(cancelSubscribeTag);
         //通过queue对象去发送请求。
-        queue.a(507, request, callback);
+        queue.add(507, request, callback);
     }
 }

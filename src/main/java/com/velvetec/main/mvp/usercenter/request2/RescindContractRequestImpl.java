@@ -44,10 +44,10 @@ public class RescindContractRequestImpl implements RescindContractRequest {
     @Override
     public void rescindContract(String url, Map<String, String> params, OnResponseListener<String> responseListener) {
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
         // Must match the string used in abortRescindContract.
-        request.setTag(rescindTag);
+        request.setCancelSign(rescindTag);
 
         // 709 is returned as `what`. The other rescission calls use 710, 711 and 712.
         requestQueue.add(709, request, responseListener);
@@ -65,9 +65,9 @@ public class RescindContractRequestImpl implements RescindContractRequest {
     public void cancelRescindContract(String url, Map<String, String> params, OnResponseListener<String> responseListener) {
         // POST, because this changes state on the server.
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(cancelRescindTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(cancelRescindTag);
 
         // Distinct from 709, so a shared listener can tell a withdrawal from a rescission.
         requestQueue.add(710, request, responseListener);
@@ -84,9 +84,9 @@ public class RescindContractRequestImpl implements RescindContractRequest {
     public void loadRescindReason(String url, Map<String, String> params, OnResponseListener<String> responseListener) {
         // GET, because it only reads the reasons.
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(reasonTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(reasonTag);
 
         // 711 is returned as `what` to the listener.
         requestQueue.add(711, request, responseListener);
@@ -103,9 +103,9 @@ public class RescindContractRequestImpl implements RescindContractRequest {
     public void loadRescindMoneyDetail(String url, Map<String, String> params, OnResponseListener<String> responseListener) {
         // GET, because it only reads the amounts.
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(moneyDetailTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(moneyDetailTag);
 
         // 712 is returned as `what` to the listener.
         requestQueue.add(712, request, responseListener);

@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.usercenter.request.ServiceOrderRequest;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public class SmartLockRequest implements ServiceOrderRequest {
     private String updatePwdTag = "updateSmartLockPwd";
     private String tempPwdTag = "getTempSmartlockPwd";
     private Context context;
-    private i queue;
+    private RequestQueue queue;
 
     public SmartLockRequest(Context context) {
         this.context = context;
@@ -36,7 +36,7 @@ public class SmartLockRequest implements ServiceOrderRequest {
     public void abortLoadServiceOrders() {
         // This is a no-op without a queue.
         if (null != queue) {
-            queue.a(smartLockStateTag);
+            queue.cancelBySign(smartLockStateTag);
         }
     }
 
@@ -45,40 +45,40 @@ public class SmartLockRequest implements ServiceOrderRequest {
      * follow method order.
      */
     @Override
-    public void loadServiceOrders(String url, Map<String, String> params, c<String> callback) {
+    public void loadServiceOrders(String url, Map<String, String> params, OnResponseListener<String> callback) {
         //创建HttpRequest
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         request.addParams(params);
         //指定Tag。
-        request.setTag(smartLockStateTag);
+        request.setCancelSign(smartLockStateTag);
         //通过queue对象去发送请求。
-        queue.a(333, request, callback);
+        queue.add(333, request, callback);
     }
 
     @Override
     public void abortCancelServiceOrder() {
         if (null != queue) {
-            queue.a(tempPwdTag);
+            queue.cancelBySign(tempPwdTag);
         }
     }
 
     @Override
-    public void cancelServiceOrder(String url, Map<String, String> params, c<String> callback) {
+    public void cancelServiceOrder(String url, Map<String, String> params, OnResponseListener<String> callback) {
         //创建HttpRequest
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         request.addParams(params);
         //指定Tag。
-        request.setTag(tempPwdTag);
+        request.setCancelSign(tempPwdTag);
         //通过queue对象去发送请求。
-        queue.a(335, request, callback);
+        queue.add(335, request, callback);
     }
 
     @Override
     public void abortRateService() {
         if (null != queue) {
-            queue.a(updatePwdTag);
+            queue.cancelBySign(updatePwdTag);
         }
     }
 
@@ -86,14 +86,14 @@ public class SmartLockRequest implements ServiceOrderRequest {
      * The only POST call in this class; params are added to that request.
      */
     @Override
-    public void rateService(String url, Map<String, String> params, c<String> callback) {
+    public void rateService(String url, Map<String, String> params, OnResponseListener<String> callback) {
         //创建HttpRequest
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         request.addParams(params);
         //指定Tag。
-        request.setTag(updatePwdTag);
+        request.setCancelSign(updatePwdTag);
         //通过queue对象去发送请求。
-        queue.a(334, request, callback);
+        queue.add(334, request, callback);
     }
 }

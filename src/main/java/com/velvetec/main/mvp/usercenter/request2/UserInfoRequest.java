@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.usercenter.request.HouseholdRequest;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class UserInfoRequest implements HouseholdRequest {
     private String billTotalTag = "loadBillTotal";
     private String verifyInfoTag = "loadVerifyInfo";
     private Context context;
-    private i queue;
+    private RequestQueue queue;
 
     public UserInfoRequest(Context context) {
         this.context = context;
@@ -38,45 +38,45 @@ public class UserInfoRequest implements HouseholdRequest {
     public void abortLoadHouseholds() {
         // Nothing is passed when no queue was obtained.
         if (null != queue) {
-            queue.a(avatarTag);
+            queue.cancelBySign(avatarTag);
         }
     }
 
     @Override
-    public void loadHouseholds(String url, Map<String, String> params, c<String> callback) {
+    public void loadHouseholds(String url, Map<String, String> params, OnResponseListener<String> callback) {
         //创建HttpRequest
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         request.addParams(params);
         //指定Tag。
-        request.setTag(userInfoTag);
+        request.setCancelSign(userInfoTag);
         //通过queue对象去发送请求。
-        queue.a(708, request, callback);
+        queue.add(708, request, callback);
     }
 
     @Override
     public void abortLoadHouseholdDetail() {
         if (null != queue) {
-            queue.a(userInfoTag);
+            queue.cancelBySign(userInfoTag);
         }
     }
 
     @Override
-    public void loadHouseholdDetail(String url, Map<String, String> params, c<String> callback) {
+    public void loadHouseholdDetail(String url, Map<String, String> params, OnResponseListener<String> callback) {
         //创建HttpRequest
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         request.addParams(params);
         //指定Tag。
-        request.setTag(billTotalTag);
+        request.setCancelSign(billTotalTag);
         //通过queue对象去发送请求。
-        queue.a(709, request, callback);
+        queue.add(709, request, callback);
     }
 
     @Override
     public void abortSaveHousehold() {
         if (null != queue) {
-            queue.a(billTotalTag);
+            queue.cancelBySign(billTotalTag);
         }
     }
 
@@ -84,14 +84,14 @@ public class UserInfoRequest implements HouseholdRequest {
      * Sent as POST with 810, while the two GET calls pass 708 and 709.
      */
     @Override
-    public void saveHousehold(String url, Map<String, String> params, c<String> callback) {
+    public void saveHousehold(String url, Map<String, String> params, OnResponseListener<String> callback) {
         //创建HttpRequest
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         request.addParams(params);
         //指定Tag。
-        request.setTag(verifyInfoTag);
+        request.setCancelSign(verifyInfoTag);
         //通过queue对象去发送请求。
-        queue.a(810, request, callback);
+        queue.add(810, request, callback);
     }
 }

@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.account.request.AccountSettingsRequest;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public class AccountSettingsRequestImpl implements AccountSettingsRequest {
      * requestQueue is assigned only in the constructor and never cleared here. The null checks in
      * the cancel methods only cover a null from getRequestQueue.
      */
-    private i requestQueue;
+    private RequestQueue requestQueue;
 
     public AccountSettingsRequestImpl(Context context) {
         this.context = context;
@@ -42,69 +42,69 @@ public class AccountSettingsRequestImpl implements AccountSettingsRequest {
     @Override
     public void cancelGetVerifyCode() {
         if (requestQueue != null) {
-            requestQueue.a(getVerifyCodeTag);
+            requestQueue.cancelBySign(getVerifyCodeTag);
         }
     }
 
     @Override
-    public void getVerifyCode(String url, Map<String, String> params, c<String> callback) {
+    public void getVerifyCode(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(getVerifyCodeTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(getVerifyCodeTag);
 
         // The numbers 310 to 313 go to the four senders in the order they are declared.
-        requestQueue.a(310, request, callback);
+        requestQueue.add(310, request, callback);
     }
 
     @Override
     public void cancelModifyPwd() {
         if (requestQueue != null) {
-            requestQueue.a(modifyPwdTag);
+            requestQueue.cancelBySign(modifyPwdTag);
         }
     }
 
     @Override
-    public void modifyPwd(String url, Map<String, String> params, c<String> callback) {
+    public void modifyPwd(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(modifyPwdTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(modifyPwdTag);
 
-        requestQueue.a(311, request, callback);
+        requestQueue.add(311, request, callback);
     }
 
     @Override
     public void cancelModifyBindPhone() {
         if (requestQueue != null) {
-            requestQueue.a(modifyBindPhoneTag);
+            requestQueue.cancelBySign(modifyBindPhoneTag);
         }
     }
 
     @Override
-    public void modifyBindPhone(String url, Map<String, String> params, c<String> callback) {
+    public void modifyBindPhone(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(modifyBindPhoneTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(modifyBindPhoneTag);
 
-        requestQueue.a(312, request, callback);
+        requestQueue.add(312, request, callback);
     }
 
     @Override
     public void cancelLogout() {
         if (requestQueue != null) {
-            requestQueue.a(logoutTag);
+            requestQueue.cancelBySign(logoutTag);
         }
     }
 
     @Override
-    public void logout(String url, Map<String, String> params, c<String> callback) {
+    public void logout(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(logoutTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(logoutTag);
 
-        requestQueue.a(313, request, callback);
+        requestQueue.add(313, request, callback);
     }
 }

@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.account.request.BillWithdrawalsRequest;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public class BillWithdrawalsRequestImpl implements BillWithdrawalsRequest {
     /**
      * release sets this to null. cancel checks for null, but load does not.
      */
-    private i requestQueue;
+    private RequestQueue requestQueue;
 
     public BillWithdrawalsRequestImpl(Context context) {
         this.context = context;
@@ -36,20 +36,20 @@ public class BillWithdrawalsRequestImpl implements BillWithdrawalsRequest {
     @Override
     public void cancel() {
         if (requestQueue != null) {
-            requestQueue.a(billWithdrawalsTag);
+            requestQueue.cancelBySign(billWithdrawalsTag);
         }
     }
 
     @Override
-    public void load(String url, Map<String, String> params, c<String> callback) {
+    public void load(String url, Map<String, String> params, OnResponseListener<String> callback) {
         // Headers are rebuilt from context on every call.
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(billWithdrawalsTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(billWithdrawalsTag);
 
         // requestQueue is used here without a null check, so this must not run after release.
-        requestQueue.a(1108, request, callback);
+        requestQueue.add(1108, request, callback);
     }
 
     @Override

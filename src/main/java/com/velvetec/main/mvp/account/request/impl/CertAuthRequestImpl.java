@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.account.request.CertAuthRequest;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public class CertAuthRequestImpl implements CertAuthRequest {
     private String loadCertAuthInfoTag = "loadCertAuthInfo";
 
     private Context context;
-    private i requestQueue;
+    private RequestQueue requestQueue;
 
     public CertAuthRequestImpl(Context context) {
         this.context = context;
@@ -35,41 +35,41 @@ public class CertAuthRequestImpl implements CertAuthRequest {
     @Override
     public void cancelLoadCertAuthInfo() {
         if (requestQueue != null) {
-            requestQueue.a(loadCertAuthInfoTag);
+            requestQueue.cancelBySign(loadCertAuthInfoTag);
         }
     }
 
     @Override
-    public void loadCertAuthInfo(String url, Map<String, String> params, c<String> callback) {
+    public void loadCertAuthInfo(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         // A null params map is allowed here. setParams is skipped, and only the headers and tag
         // are set.
         if (params != null) {
-            request.setParams(params);
+            request.addParams(params);
         }
-        request.setTag(loadCertAuthInfoTag);
+        request.setCancelSign(loadCertAuthInfoTag);
 
-        requestQueue.a(802, request, callback);
+        requestQueue.add(802, request, callback);
     }
 
     @Override
     public void cancelDoQualityCertAuth() {
         if (requestQueue != null) {
-            requestQueue.a(doQualityCertAuthTag);
+            requestQueue.cancelBySign(doQualityCertAuthTag);
         }
     }
 
     @Override
-    public void doQualityCertAuth(String url, Map<String, String> params, c<String> callback) {
+    public void doQualityCertAuth(String url, Map<String, String> params, OnResponseListener<String> callback) {
         // Same shape as loadCertAuthInfo, but with its own tag and the number 801.
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context) );
+        request.addHeaders(ApiConstants.buildHeaders(context) );
         if (params != null) {
-            request.setParams(params);
+            request.addParams(params);
         }
-        request.setTag(doQualityCertAuthTag);
+        request.setCancelSign(doQualityCertAuthTag);
 
-        requestQueue.a(801, request, callback);
+        requestQueue.add(801, request, callback);
     }
 }

@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.account.request.EduInfoRequest;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public class EduInfoRequestImpl implements EduInfoRequest {
     private String submitEduInfoTag = "submitEduInfo";
 
     private Context context;
-    private i requestQueue;
+    private RequestQueue requestQueue;
 
     public EduInfoRequestImpl(Context context) {
         this.context = context;
@@ -36,55 +36,55 @@ public class EduInfoRequestImpl implements EduInfoRequest {
     @Override
     public void cancelEduTypeInfo() {
         if (requestQueue != null) {
-            requestQueue.a(loadEduTypeInfoTag);
+            requestQueue.cancelBySign(loadEduTypeInfoTag);
         }
     }
 
     @Override
-    public void loadEduTypeInfo(String url, Map<String, String> params, c<String> callback) {
+    public void loadEduTypeInfo(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(loadEduTypeInfoTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(loadEduTypeInfoTag);
 
         // Each sender here passes its own number: 207 for type info, 206 for info and 208 for
         // submit.
-        requestQueue.a(207, request, callback);
+        requestQueue.add(207, request, callback);
     }
 
     @Override
     public void cancelEduInfo() {
         if (requestQueue != null) {
-            requestQueue.a(loadEduInfoTag);
+            requestQueue.cancelBySign(loadEduInfoTag);
         }
     }
 
     @Override
-    public void loadEduInfo(String url, Map<String, String> params, c<String> callback) {
+    public void loadEduInfo(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(loadEduInfoTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(loadEduInfoTag);
 
-        requestQueue.a(206, request, callback);
+        requestQueue.add(206, request, callback);
     }
 
     @Override
     public void cancelSubmitEduInfo() {
         if (requestQueue != null) {
-            requestQueue.a(submitEduInfoTag);
+            requestQueue.cancelBySign(submitEduInfoTag);
         }
     }
 
     @Override
-    public void submitEduInfo(String url, Map<String, String> params, c<String> callback) {
+    public void submitEduInfo(String url, Map<String, String> params, OnResponseListener<String> callback) {
 
         // Submitting uses POST, while both loads in this class use GET.
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(submitEduInfoTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(submitEduInfoTag);
 
-        requestQueue.a(208, request, callback);
+        requestQueue.add(208, request, callback);
     }
 }

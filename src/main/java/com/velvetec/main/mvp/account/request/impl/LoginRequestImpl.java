@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.account.request.LoginRequest;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class LoginRequestImpl implements LoginRequest {
     /**
      * Assigned once in the constructor and never cleared here.
      */
-    private i requestQueue;
+    private RequestQueue requestQueue;
 
     public LoginRequestImpl(Context context) {
         this.context = context;
@@ -37,37 +37,37 @@ public class LoginRequestImpl implements LoginRequest {
     @Override
     public void cancelLogin() {
         if (requestQueue != null) {
-            requestQueue.a(loginTag);
+            requestQueue.cancelBySign(loginTag);
         }
     }
 
     @Override
-    public void login(String url, Map<String, String> params, c<String> callback) {
+    public void login(String url, Map<String, String> params, OnResponseListener<String> callback) {
         // Both login calls use POST, with headers rebuilt from context each time.
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(loginTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(loginTag);
 
         // login passes 201 and quicklyLogin passes 202. No other class here uses these numbers.
-        requestQueue.a(201, request, callback);
+        requestQueue.add(201, request, callback);
     }
 
     @Override
     public void cancelQuicklyLogin() {
         if (requestQueue != null) {
-            requestQueue.a(quicklyLoginTag);
+            requestQueue.cancelBySign(quicklyLoginTag);
         }
     }
 
     @Override
-    public void quicklyLogin(String url, Map<String, String> params, c<String> callback) {
+    public void quicklyLogin(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(quicklyLoginTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(quicklyLoginTag);
 
-        requestQueue.a(202, request, callback);
+        requestQueue.add(202, request, callback);
     }
 
 }

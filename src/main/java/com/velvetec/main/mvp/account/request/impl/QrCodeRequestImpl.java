@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.account.request.QrCodeRequest;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class QrCodeRequestImpl implements QrCodeRequest {
     private String loadQrCodeTag = "loadQrCode";
 
     private Context context;
-    private i requestQueue;
+    private RequestQueue requestQueue;
 
     public QrCodeRequestImpl(Context context) {
         this.context = context;
@@ -31,18 +31,18 @@ public class QrCodeRequestImpl implements QrCodeRequest {
     @Override
     public void cancelLoadQrCode() {
         if (requestQueue != null) {
-            requestQueue.a(loadQrCodeTag);
+            requestQueue.cancelBySign(loadQrCodeTag);
         }
     }
 
     @Override
-    public void loadQrCode(String url, Map<String, String> params, c<String> callback) {
+    public void loadQrCode(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
         // cancelLoadQrCode passes this same tag field.
-        request.setTag(loadQrCodeTag);
+        request.setCancelSign(loadQrCodeTag);
 
-        requestQueue.a(2001, request, callback);
+        requestQueue.add(2001, request, callback);
     }
 }

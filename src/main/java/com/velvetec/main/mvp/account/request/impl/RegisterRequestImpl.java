@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.account.request.RegisterRequest;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class RegisterRequestImpl implements RegisterRequest {
     /**
      * Set once in the constructor. Nothing here clears it.
      */
-    private i requestQueue;
+    private RequestQueue requestQueue;
 
     public RegisterRequestImpl(Context context) {
         this.context = context;
@@ -38,37 +38,37 @@ public class RegisterRequestImpl implements RegisterRequest {
     @Override
     public void cancelGetVerifyCode() {
         if (requestQueue != null) {
-            requestQueue.a(getVerifyCodeTag);
+            requestQueue.cancelBySign(getVerifyCodeTag);
         }
     }
 
     @Override
-    public void getVerifyCode(String url, Map<String, String> params, c<String> callback) {
+    public void getVerifyCode(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         // params is passed through without a null check, unlike in CertAuthRequestImpl.
-        request.setParams(params);
-        request.setTag(getVerifyCodeTag);
+        request.addParams(params);
+        request.setCancelSign(getVerifyCodeTag);
 
         // getVerifyCode passes 100 and register passes 101.
-        requestQueue.a(100, request, callback);
+        requestQueue.add(100, request, callback);
     }
 
     @Override
     public void cancelRegister() {
         if (requestQueue != null) {
-            requestQueue.a(registerTag);
+            requestQueue.cancelBySign(registerTag);
         }
     }
 
     @Override
-    public void register(String url, Map<String, String> params, c<String> callback) {
+    public void register(String url, Map<String, String> params, OnResponseListener<String> callback) {
         // Registration is a POST, with headers rebuilt from context.
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(registerTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(registerTag);
 
-        requestQueue.a(101, request, callback);
+        requestQueue.add(101, request, callback);
     }
 }

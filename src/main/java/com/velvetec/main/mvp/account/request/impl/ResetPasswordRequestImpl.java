@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.account.request.ResetPasswordRequest;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class ResetPasswordRequestImpl implements ResetPasswordRequest {
     /**
      * Assigned only in the constructor and never cleared in this class.
      */
-    private i requestQueue;
+    private RequestQueue requestQueue;
 
     public ResetPasswordRequestImpl(Context context) {
         this.context = context;
@@ -38,36 +38,36 @@ public class ResetPasswordRequestImpl implements ResetPasswordRequest {
     @Override
     public void cancelGetVerifyCode() {
         if (requestQueue != null) {
-            requestQueue.a(getVerifyCodeTag);
+            requestQueue.cancelBySign(getVerifyCodeTag);
         }
     }
 
     @Override
-    public void getVerifyCode(String url, Map<String, String> params, c<String> callback) {
+    public void getVerifyCode(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
+        request.addHeaders(ApiConstants.buildHeaders(context));
         // params goes to setParams without a null check.
-        request.setParams(params);
-        request.setTag(getVerifyCodeTag);
+        request.addParams(params);
+        request.setCancelSign(getVerifyCodeTag);
 
         // getVerifyCode passes 400 and resetPassword passes 401.
-        requestQueue.a(400, request, callback);
+        requestQueue.add(400, request, callback);
     }
 
     @Override
     public void cancelResetPassword() {
         if (requestQueue != null) {
-            requestQueue.a(resetPasswordTag);
+            requestQueue.cancelBySign(resetPasswordTag);
         }
     }
 
     @Override
-    public void resetPassword(String url, Map<String, String> params, c<String> callback) {
+    public void resetPassword(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setParams(params);
-        request.setTag(resetPasswordTag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.addParams(params);
+        request.setCancelSign(resetPasswordTag);
 
-        requestQueue.a(401, request, callback);
+        requestQueue.add(401, request, callback);
     }
 }

@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.home.api.ApartDetailApi;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class ApartDetailApiImpl implements ApartDetailApi {
      */
     private Context context;
     //请求队列管理器
-    private i requestQueue;
+    private RequestQueue requestQueue;
 
     //房屋详情请求标识
     private String apartDetailTag = "loadApartDetail";
@@ -40,13 +40,13 @@ public class ApartDetailApiImpl implements ApartDetailApi {
     @Override
     public void cancelApartDetail() {
         if (requestQueue != null) {
-            requestQueue.a(apartDetailTag);
+            requestQueue.cancelBySign(apartDetailTag);
         }
     }
 
     //加载房屋详情数据
     @Override
-    public void loadApartDetail(String url, Map<String, String> params, c<String> callback) {
+    public void loadApartDetail(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
         // A null or empty map adds no parameters, and the request goes out with only the URL and
@@ -56,27 +56,27 @@ public class ApartDetailApiImpl implements ApartDetailApi {
         }
         // Must match the field passed in cancelApartDetail, or that cancel call names a different
         // tag.
-        request.setTag(apartDetailTag);
-        requestQueue.a(405, request, callback);
+        request.setCancelSign(apartDetailTag);
+        requestQueue.add(405, request, callback);
     }
 
     //取消公寓房屋户型列表请求
     @Override
     public void cancelStyleList() {
         if (requestQueue != null) {
-            requestQueue.a(styleListTag);
+            requestQueue.cancelBySign(styleListTag);
         }
     }
 
     //加载公寓房屋户型列表
     @Override
-    public void loadStyleList(String url, Map<String, String> params, c<String> callback) {
+    public void loadStyleList(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
         if (params != null && params.size() > 0) {
             request.addParams(params);
         }
-        request.setTag(styleListTag);
-        requestQueue.a(406, request, callback);
+        request.setCancelSign(styleListTag);
+        requestQueue.add(406, request, callback);
     }
 }

@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.home.api.ApartListApi;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 public class ApartListApiImpl implements ApartListApi {
     private Context context;
     //请求队列管理器
-    private i requestQueue;
+    private RequestQueue requestQueue;
     //公寓列表请求
     private String apartListTag = "loadApartList";
 
@@ -35,13 +35,13 @@ public class ApartListApiImpl implements ApartListApi {
     @Override
     public void cancelApartList() {
         if (requestQueue != null) {
-            requestQueue.a(apartListTag);
+            requestQueue.cancelBySign(apartListTag);
         }
     }
 
     //加载公寓列表数据
     @Override
-    public void loadApartList(String url, Map<String, String> params, c<String> callback) {
+    public void loadApartList(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         // Headers are built fresh from the context for each request, not cached.
         request.addHeaders(ApiConstants.buildHeaders(context));
@@ -50,7 +50,7 @@ public class ApartListApiImpl implements ApartListApi {
             request.addParams(params);
         }
         // Same string that cancelApartList passes, so change both together.
-        request.setTag(apartListTag);
-        requestQueue.a(305, request, callback);
+        request.setCancelSign(apartListTag);
+        requestQueue.add(305, request, callback);
     }
 }

@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.home.api.CityApi;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 public class CityApiImpl implements CityApi {
     private Context context;
     //请求队列管理器
-    private i requestQueue;
+    private RequestQueue requestQueue;
 
     //获取城市列表请求标识
     private String cityDataTag = "loadCityData";
@@ -34,13 +34,13 @@ public class CityApiImpl implements CityApi {
     @Override
     public void cancelCityData() {
         if (requestQueue != null) {
-            requestQueue.a(cityDataTag);
+            requestQueue.cancelBySign(cityDataTag);
         }
     }
 
     //加载城市列表
     @Override
-    public void loadCityData(String url, Map<String, String> params, c<String> callback) {
+    public void loadCityData(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         // Headers are rebuilt per call from the context.
         request.addHeaders(ApiConstants.buildHeaders(context));
@@ -50,7 +50,7 @@ public class CityApiImpl implements CityApi {
             request.addParams(params);
         }
         // Shared with cancelCityData, which passes the same field.
-        request.setTag(cityDataTag);
-        requestQueue.a(110, request, callback);
+        request.setCancelSign(cityDataTag);
+        requestQueue.add(110, request, callback);
     }
 }

@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.home.api.ContractApi;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 public class ContractApiImpl implements ContractApi {
     private Context context;
     //请求队列管理器
-    private i requestQueue;
+    private RequestQueue requestQueue;
     //合同信息标识
     private String infoTag = "loadInfo";
     //签约标识
@@ -40,28 +40,28 @@ public class ContractApiImpl implements ContractApi {
      * the same addParams call.
      */
     @Override
-    public void loadInfo(String url, Map<String, String> params, c<String> callback) {
+    public void loadInfo(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
         request.addHeaders(ApiConstants.buildHeaders(context));
         // Null or empty parameters are skipped.
         if (params != null && params.size() > 0) {
             request.addParams(params);
         }
-        request.setTag(infoTag);
-        requestQueue.a(605, request, callback);
+        request.setCancelSign(infoTag);
+        requestQueue.add(605, request, callback);
     }
 
     /**
      * Also sent as POST, tagged with contractExtendTag rather than infoTag.
      */
     @Override
-    public void loadContractExtend(String url, Map<String, String> params, c<String> callback) {
+    public void loadContractExtend(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
         request.addHeaders(ApiConstants.buildHeaders(context));
         if (params != null && params.size() > 0) {
             request.addParams(params);
         }
-        request.setTag(contractExtendTag);
-        requestQueue.a(608, request, callback);
+        request.setCancelSign(contractExtendTag);
+        requestQueue.add(608, request, callback);
     }
 }

@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.home.api.FloorApi;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 public class FloorApiImpl implements FloorApi {
     private Context context;
     //请求队列管理器
-    private i requestQueue;
+    private RequestQueue requestQueue;
 
     //楼层列表请求标识
     private String floorsTag = "loadFloors";
@@ -36,13 +36,13 @@ public class FloorApiImpl implements FloorApi {
     @Override
     public void cancelFloors() {
         if (requestQueue != null) {
-            requestQueue.a(floorsTag);
+            requestQueue.cancelBySign(floorsTag);
         }
     }
 
     //加载楼层列表
     @Override
-    public void loadFloors(String url, Map<String, String> params, c<String> callback) {
+    public void loadFloors(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         // Headers are rebuilt for every call from the context.
         request.addHeaders(ApiConstants.buildHeaders(context));
@@ -52,28 +52,28 @@ public class FloorApiImpl implements FloorApi {
         }
         // Floors and rooms carry separate tags, and each cancel method passes only its own.
         // cancelFloors reads floorsTag too.
-        request.setTag(floorsTag);
-        requestQueue.a(775, request, callback);
+        request.setCancelSign(floorsTag);
+        requestQueue.add(775, request, callback);
     }
 
     //取消房间请求
     @Override
     public void cancelRooms() {
         if (requestQueue != null) {
-            requestQueue.a(roomsTag);
+            requestQueue.cancelBySign(roomsTag);
         }
     }
 
     //加载房间列表
     @Override
-    public void loadRooms(String url, Map<String, String> params, c<String> callback) {
+    public void loadRooms(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
         if (params != null && params.size() > 0) {
             request.addParams(params);
         }
         // Likewise, roomsTag is shared with cancelRooms.
-        request.setTag(roomsTag);
-        requestQueue.a(776, request, callback);
+        request.setCancelSign(roomsTag);
+        requestQueue.add(776, request, callback);
     }
 }

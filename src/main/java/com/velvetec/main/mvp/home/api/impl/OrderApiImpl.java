@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.home.api.OrderApi;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 public class OrderApiImpl implements OrderApi {
     private Context context;
     //请求队列管理器
-    private i requestQueue;
+    private RequestQueue requestQueue;
 
     //订单请求标识
     private String orderInfoTag = "loadOrderInfo";
@@ -36,13 +36,13 @@ public class OrderApiImpl implements OrderApi {
     @Override
     public void cancelOrderInfo() {
         if (requestQueue != null) {
-            requestQueue.a(orderInfoTag);
+            requestQueue.cancelBySign(orderInfoTag);
         }
     }
 
     //加载订单信息
     @Override
-    public void loadOrderInfo(String url, Map<String, String> params, c<String> callback) {
+    public void loadOrderInfo(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
         // A null or empty map is skipped, and no parameters are added.
@@ -51,15 +51,15 @@ public class OrderApiImpl implements OrderApi {
         }
         // Kept apart from earnestOrderInfoTag so each cancel method passes only its own request's
         // tag.
-        request.setTag(orderInfoTag);
-        requestQueue.a(307, request, callback);
+        request.setCancelSign(orderInfoTag);
+        requestQueue.add(307, request, callback);
     }
 
     //取消意向订单请求
     @Override
     public void cancelEarnestOrderInfo() {
         if (requestQueue != null) {
-            requestQueue.a(earnestOrderInfoTag);
+            requestQueue.cancelBySign(earnestOrderInfoTag);
         }
     }
 
@@ -67,13 +67,13 @@ public class OrderApiImpl implements OrderApi {
      * Loads intent order info, using the same GET flow as loadOrderInfo but its own tag.
      */
     @Override
-    public void loadEarnestOrderInfo(String url, Map<String, String> params, c<String> callback) {
+    public void loadEarnestOrderInfo(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
         if (params != null && params.size() > 0) {
             request.addParams(params);
         }
-        request.setTag(earnestOrderInfoTag);
-        requestQueue.a(308, request, callback);
+        request.setCancelSign(earnestOrderInfoTag);
+        requestQueue.add(308, request, callback);
     }
 }

@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.home.api.RentPayApi;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 public class RentPayApiImpl implements RentPayApi {
     private Context context;
     //请求管理器
-    private i requestQueue;
+    private RequestQueue requestQueue;
     //获取入住支付信息
     private String rentPayInfoTag = "loadRentaPayInfo";
     //获取订单追踪信息
@@ -35,7 +35,7 @@ public class RentPayApiImpl implements RentPayApi {
     @Override
     public void cancelRentPayInfo() {
         if (requestQueue != null) {
-            requestQueue.a(rentPayInfoTag);
+            requestQueue.cancelBySign(rentPayInfoTag);
         }
     }
 
@@ -44,7 +44,7 @@ public class RentPayApiImpl implements RentPayApi {
      * tag.
      */
     @Override
-    public void loadRentPayInfo(String url, Map<String, String> params, c<String> callback) {
+    public void loadRentPayInfo(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
         // Null or empty parameters are skipped.
@@ -53,15 +53,15 @@ public class RentPayApiImpl implements RentPayApi {
         }
         // Both this method and cancelRentPayInfo read the field, so the literal can change without
         // losing the match.
-        request.setTag(rentPayInfoTag);
-        requestQueue.a(308, request, callback);
+        request.setCancelSign(rentPayInfoTag);
+        requestQueue.add(308, request, callback);
     }
 
     //取消加载跟踪信息
     @Override
     public void cancelTrackInfo() {
         if (requestQueue != null) {
-            requestQueue.a(trackInfoTag);
+            requestQueue.cancelBySign(trackInfoTag);
         }
     }
 
@@ -69,13 +69,13 @@ public class RentPayApiImpl implements RentPayApi {
      * Same flow as loadRentPayInfo, but under trackInfoTag, which only cancelTrackInfo passes.
      */
     @Override
-    public void loadTrackInfo(String url, Map<String, String> params, c<String> callback) {
+    public void loadTrackInfo(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
         if (params != null && params.size() > 0) {
             request.addParams(params);
         }
-        request.setTag(trackInfoTag);
-        requestQueue.a(309, request, callback);
+        request.setCancelSign(trackInfoTag);
+        requestQueue.add(309, request, callback);
     }
 }

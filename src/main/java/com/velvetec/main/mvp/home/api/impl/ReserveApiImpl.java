@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.home.api.ReserveApi;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 public class ReserveApiImpl implements ReserveApi {
     private Context context;
     //管理器
-    private i requestQueue;
+    private RequestQueue requestQueue;
     //加载房间预约信息
     private String roomReserveDataTag = "loadRoomReserveData";
 
@@ -33,13 +33,13 @@ public class ReserveApiImpl implements ReserveApi {
     @Override
     public void cancelRoomReserveData() {
         if (requestQueue != null) {
-            requestQueue.a(roomReserveDataTag);
+            requestQueue.cancelBySign(roomReserveDataTag);
         }
     }
 
     //加载房间预约数据
     @Override
-    public void loadRoomReserveData(String url, Map<String, String> params, c<String> callback) {
+    public void loadRoomReserveData(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         // Headers are rebuilt from the context on each load.
         request.addHeaders(ApiConstants.buildHeaders(context));
@@ -48,7 +48,7 @@ public class ReserveApiImpl implements ReserveApi {
             request.addParams(params);
         }
         // cancelRoomReserveData passes this same field, so keep the two together.
-        request.setTag(roomReserveDataTag);
-        requestQueue.a(117, request, callback);
+        request.setCancelSign(roomReserveDataTag);
+        requestQueue.add(117, request, callback);
     }
 }

@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.home.api.RoomPrepareApi;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 public class RoomPrepareApiImpl implements RoomPrepareApi {
     private Context context;
     //请求管理器
-    private i requestQueue;
+    private RequestQueue requestQueue;
 
     //加载数据
     private String loadDataTag = "load_data";
@@ -40,13 +40,13 @@ public class RoomPrepareApiImpl implements RoomPrepareApi {
     @Override
     public void cancelLoadData() {
         if (requestQueue != null) {
-            requestQueue.a(loadDataTag);
+            requestQueue.cancelBySign(loadDataTag);
         }
     }
 
     //加载数据
     @Override
-    public void loadData(String url, Map<String, String> params, c<String> callback) {
+    public void loadData(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
         // Null or empty maps add no parameters.
@@ -55,15 +55,15 @@ public class RoomPrepareApiImpl implements RoomPrepareApi {
         }
         // The underscore spelling differs from the other tags, but cancelLoadData reads this same
         // field, so the two stay in step.
-        request.setTag(loadDataTag);
-        requestQueue.a(60001, request, callback);
+        request.setCancelSign(loadDataTag);
+        requestQueue.add(60001, request, callback);
     }
 
     //取消加载房屋入住准备信息请求
     @Override
     public void cancelRoomPrepareData(){
         if (requestQueue != null) {
-            requestQueue.a(roomPrepareDataTag);
+            requestQueue.cancelBySign(roomPrepareDataTag);
         }
     }
 }

@@ -7,8 +7,8 @@ import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.home.api.RoomStyleApi;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 public class RoomStyleApiImpl implements RoomStyleApi {
     private Context context;
     //请求队列管理器
-    private i requestQueue;
+    private RequestQueue requestQueue;
 
     //公寓房型请求标识
     private String roomStyleFromApartTag = "loadRoomStyleFromApart";
@@ -34,13 +34,13 @@ public class RoomStyleApiImpl implements RoomStyleApi {
     @Override
     public void cancelRoomStyleFromApart() {
         if (requestQueue != null) {
-            requestQueue.a(roomStyleFromApartTag);
+            requestQueue.cancelBySign(roomStyleFromApartTag);
         }
     }
 
     //加载房源数据
     @Override
-    public void loadRoomStyleFromApart(String url, Map<String, String> params, c<String> callback) {
+    public void loadRoomStyleFromApart(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         // Headers are rebuilt per request from the stored context.
         request.addHeaders(ApiConstants.buildHeaders(context));
@@ -49,7 +49,7 @@ public class RoomStyleApiImpl implements RoomStyleApi {
             request.addParams(params);
         }
         // cancelRoomStyleFromApart passes this same field, so one change updates both.
-        request.setTag(roomStyleFromApartTag);
-        requestQueue.a(50003, request, callback);
+        request.setCancelSign(roomStyleFromApartTag);
+        requestQueue.add(50003, request, callback);
     }
 }

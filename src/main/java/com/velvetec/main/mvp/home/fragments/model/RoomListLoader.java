@@ -1,6 +1,6 @@
 package com.velvetec.main.mvp.home.fragments.model;
 
-import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ public interface RoomListLoader {
    * @param params 请求参数
    * @param callback 回调
    */
-  void request(String url, Map<String, String> params, c<String> callback);
+  void request(String url, Map<String, String> params, OnResponseListener<String> callback);
 
   /**
    * 取消获取房源列表请求

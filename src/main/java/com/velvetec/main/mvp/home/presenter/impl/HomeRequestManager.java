@@ -46,7 +46,7 @@ public class HomeRequestManager {
         // no parameters are added.
         HttpRequest request = new HttpRequest(ApiConstants.apiBaseUrl + url, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
-        request.setTag(tag);
+        request.setCancelSign(tag);
         if (params != null) {
             request.addParams(params);
         }

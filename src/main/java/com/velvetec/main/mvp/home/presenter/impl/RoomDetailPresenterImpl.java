@@ -14,8 +14,8 @@ import com.velvetec.main.mvp.home.bean.RoomPrepareBean;
 import com.velvetec.main.mvp.home.entity.FacilityEntity;
 import com.velvetec.main.mvp.home.presenter.TrackPresenter;
 import com.velvetec.main.mvp.home.view.RoomDetailView;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.List;
 import java.util.Map;
@@ -84,7 +84,7 @@ public class RoomDetailPresenterImpl implements TrackPresenter {
      * Every view call is guarded by a null check because stopTracking clears view. Ids other than
      * the two constants fall through the switch and are ignored.
      */
-    private c<String> requestListener = new c<String>() {
+    private OnResponseListener<String> requestListener = new OnResponseListener<String>() {
         @Override
         public void a(int what) {
             switch (what) {
@@ -100,7 +100,7 @@ public class RoomDetailPresenterImpl implements TrackPresenter {
         }
 
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
             // Only a code of exactly 200 goes on to parsing. Any other value goes to the error
             // callback with the code appended, e.g. "请求失败 respCode = 500".
             final int resCode = response.c().n();
@@ -200,7 +200,7 @@ public class RoomDetailPresenterImpl implements TrackPresenter {
 
         // Sends a fixed "onFailed" message for either id, whatever the response holds.
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             switch (what) {
                 case LOADROOMPREPARE:
                     if (view != null)

@@ -13,8 +13,8 @@ import com.velvetec.main.mvp.home.bean.RoomPlaneBean;
 import com.velvetec.main.mvp.home.bean.RoomPlaneFloorsResponse;
 import com.velvetec.main.mvp.home.presenter.CouponPresenter;
 import com.velvetec.main.mvp.home.view.RoomPlaneView;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -88,7 +88,7 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
             model.cancelRooms();
     }
 
-    private c<String> requestListener = new c<String>() {
+    private OnResponseListener<String> requestListener = new OnResponseListener<String>() {
         @Override
         public void a(int what) {
             switch (what) {
@@ -105,7 +105,7 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
         }
 
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
 
             // Every error callback here carries resCode as well as a message. For empty or
             // unparsable bodies the code is always 200, since those checks sit inside the 200
@@ -209,7 +209,7 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
         // A separate failed callback, not onFloorsError or onRoomsError, carrying a fixed message
         // that names the request.
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             switch (what) {
                 case LOADFLOORS:
                     if (view != null)

@@ -13,8 +13,8 @@ import com.velvetec.main.mvp.home.api.impl.ReserveApiImpl;
 import com.velvetec.main.mvp.home.bean.RoomReserveBean;
 import com.velvetec.main.mvp.home.fragments.view.RoomReserveView;
 import com.velvetec.main.mvp.home.presenter.ApartInfoPresenter;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -64,7 +64,7 @@ public class RoomReservePresenterImpl implements ApartInfoPresenter {
         model.loadReserveData(url, params, requestListener);
     }
 
-    private c<String> requestListener = new c<String>() {
+    private OnResponseListener<String> requestListener = new OnResponseListener<String>() {
         @Override
         public void a(int what) {
             switch (what) {
@@ -77,7 +77,7 @@ public class RoomReservePresenterImpl implements ApartInfoPresenter {
         }
 
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
 
             final int resCode = response.c().n();
             switch (what) {
@@ -128,7 +128,7 @@ public class RoomReservePresenterImpl implements ApartInfoPresenter {
 
         // Uses onReserveFailed, which is separate from onReserveError.
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             switch (what) {
                 case LOADROOMRESERVEDATA:
                     if (view != null)

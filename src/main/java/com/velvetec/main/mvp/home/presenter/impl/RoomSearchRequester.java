@@ -8,7 +8,7 @@ import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.listener.HttpCallback;
 import com.velvetec.main.listener.HttpResponseListener;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public class RoomSearchRequester {
     private Context context;
     private String searchTag = "loadSearchRoomData";
     private String hotSearchTag = "loadHotSearchData";
-    private i requestQueue;
+    private RequestQueue requestQueue;
     private static RoomSearchRequester instance;
     public RoomSearchRequester(Context context){
         this.context = context;
@@ -46,12 +46,12 @@ public class RoomSearchRequester {
         // Headers are built from the stored context on every request. params is optional, and a
         // null map adds no parameters.
         HttpRequest request = new HttpRequest(ApiConstants.apiBaseUrl + path, RequestMethod.POST);
-        request.a(ApiConstants.buildHeaders(context));
-        request.a(tag);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.setCancelSign(tag);
         if (params != null) {
-            request.b(params);
+            request.addParams(params);
         }
-        requestQueue.a(what, request, new HttpResponseListener(context, callback));
+        requestQueue.add(what, request, new HttpResponseListener(context, callback));
     }
 
     public void searchRooms(HttpCallback callback, Map<String, String> params) {

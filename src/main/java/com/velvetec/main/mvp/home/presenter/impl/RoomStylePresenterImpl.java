@@ -11,8 +11,8 @@ import com.velvetec.main.mvp.home.api.impl.RoomStyleApiImpl;
 import com.velvetec.main.mvp.home.bean.RoomStyleDetailEntity;
 import com.velvetec.main.mvp.home.presenter.ContractPresenter;
 import com.velvetec.main.mvp.home.view.RoomStyleView;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -61,7 +61,7 @@ public class RoomStylePresenterImpl implements ContractPresenter{
         if(null != model)
             model.cancelStyleDetail();
     }
-    private c<String> requestListener = new c<String>() {
+    private OnResponseListener<String> requestListener = new OnResponseListener<String>() {
         @Override
         public void a(int what) {
             switch (what) {
@@ -73,7 +73,7 @@ public class RoomStylePresenterImpl implements ContractPresenter{
         }
 
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
 
             // Only exactly 200 is parsed; other codes reach onStyleDetailError with the code in
             // the message.
@@ -124,7 +124,7 @@ public class RoomStylePresenterImpl implements ContractPresenter{
         }
 
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             switch (what) {
                 case LOADROOMSTYLEFROMAPART:
                     if(view != null)

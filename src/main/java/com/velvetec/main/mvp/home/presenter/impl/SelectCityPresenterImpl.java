@@ -12,8 +12,8 @@ import com.velvetec.main.mvp.home.api.impl.CityApiImpl;
 import com.velvetec.main.mvp.home.bean.SelectCityEntity;
 import com.velvetec.main.mvp.home.presenter.ApartStylePresenter;
 import com.velvetec.main.mvp.home.view.SelectCityView;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -59,7 +59,7 @@ public class SelectCityPresenterImpl implements ApartStylePresenter {
     if (null != context) context = null;
   }
 
-  private c<String> requestListener = new c<String>() {
+  private OnResponseListener<String> requestListener = new OnResponseListener<String>() {
     @Override public void a(int what) {
       switch (what) {
         case LOADFROMSERVICECENTER:
@@ -68,7 +68,7 @@ public class SelectCityPresenterImpl implements ApartStylePresenter {
       }
     }
 
-    @Override public void a(int what, j<String> response) {
+    @Override public void a(int what, Response<String> response) {
 
       final int resCode = response.c().n();
 
@@ -108,7 +108,7 @@ public class SelectCityPresenterImpl implements ApartStylePresenter {
       }
     }
 
-    @Override public void b(int what, j<String> response) {
+    @Override public void b(int what, Response<String> response) {
       switch (what) {
         case LOADFROMSERVICECENTER:
           if (view != null) view.onCityListError(what, "请求失败");

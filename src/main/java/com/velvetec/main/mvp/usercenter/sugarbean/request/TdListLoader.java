@@ -1,6 +1,6 @@
 package com.velvetec.main.mvp.usercenter.sugarbean.request;
 
-import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.Map;
 
@@ -17,5 +17,5 @@ public interface TdListLoader {
     /**
      * TdListLoaderImpl hands every load to its queue under request code 2111.
      */
-    void load(String requestUrl, Map<String, String> params, c<String> callback);
+    void load(String requestUrl, Map<String, String> params, OnResponseListener<String> callback);
 }

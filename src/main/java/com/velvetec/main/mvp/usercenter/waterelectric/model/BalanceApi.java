@@ -1,6 +1,6 @@
 package com.velvetec.main.mvp.usercenter.waterelectric.model;
 
-import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.Map;
 
@@ -9,9 +9,9 @@ import java.util.Map;
  */
 public interface BalanceApi {
 
-    void loadBalance(String url, Map<String, String> params, c<String> callback);
+    void loadBalance(String url, Map<String, String> params, OnResponseListener<String> callback);
 
-    void recharge(String url, Map<String, String> params, c<String> callback);
+    void recharge(String url, Map<String, String> params, OnResponseListener<String> callback);
 
     void cancelRecharge();
 

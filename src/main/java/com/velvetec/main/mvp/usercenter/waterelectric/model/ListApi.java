@@ -1,6 +1,6 @@
 package com.velvetec.main.mvp.usercenter.waterelectric.model;
 
-import com.yolanda.nohttp.rest.c;
+import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public interface ListApi {
      * @param params   请求参数
      * @param callback 回调函数
      */
-    void loadList(String url, Map<String, String> params, c<String> callback);
+    void loadList(String url, Map<String, String> params, OnResponseListener<String> callback);
 
     /**
      * 取消网络请求,不释放数据

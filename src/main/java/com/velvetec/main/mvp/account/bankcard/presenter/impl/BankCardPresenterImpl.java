@@ -15,8 +15,8 @@ import com.velvetec.main.mvp.account.bankcard.model.impl.BankCardRequester;
 import com.velvetec.main.mvp.account.bankcard.presenter.BankCardPresenter;
 import com.velvetec.main.mvp.account.bankcard.view.BankCardView;
 import com.velvetec.main.mvp.usercenter.bean.SimpleBaseResponse;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -102,11 +102,11 @@ public class BankCardPresenterImpl implements BankCardPresenter {
     }
 
     // Request ids: 3106 card list, 3107 unbind, 3108 add, 3109 bank list, 3110 bind
-    private c<String> requestListener = new c<String>() {
+    private OnResponseListener<String> requestListener = new OnResponseListener<String>() {
         // Each case checks in a fixed order: status 200, a non-empty body, the parse, session code
         // 10003, then "0000". The first check that fails reports to the view and returns.
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
 
             // Only 200 is accepted. Any other value, 3xx included, is reported as an error without
             // reading the body.
@@ -365,7 +365,7 @@ public class BankCardPresenterImpl implements BankCardPresenter {
         // Sends fixed text naming the request. The response argument is never read, so no server
         // detail reaches the view.
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
 
             switch (what) {
                 case 3106:

@@ -13,8 +13,8 @@ import com.velvetec.main.mvp.account.bankcard.model.impl.BankCardSimpleRequester
 import com.velvetec.main.mvp.account.bankcard.presenter.BankCardDataSource;
 import com.velvetec.main.mvp.account.bankcard.view.WithdrawalView;
 import com.velvetec.main.mvp.usercenter.bean.SimpleBaseResponse;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -71,7 +71,7 @@ public class WithdrawalPresenterImpl implements BankCardDataSource {
     }
 
     // Request codes: 4106 = balance query, 4107 = withdrawal submit
-    private c<String> callback = new c<String>(){
+    private OnResponseListener<String> callback = new OnResponseListener<String>(){
 
         // Routes the start of a request to the balance or withdrawal hook by request code. Any
         // other code is ignored.
@@ -94,7 +94,7 @@ public class WithdrawalPresenterImpl implements BankCardDataSource {
         }
 
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
             // Both values are read before the switch. The numeric value is compared with 200, and
             // the text is the body that gets parsed.
             int iRespCode = response.c().n();
@@ -187,7 +187,7 @@ public class WithdrawalPresenterImpl implements BankCardDataSource {
         }
 
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             // The view gets a fixed text here, and the response is not read.
             switch (what) {
                 case 4106:

@@ -7,8 +7,8 @@ import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.mvp.home.fragments.model.StyleListLoader;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 public class StyleListLoaderImpl implements StyleListLoader{
 
   // 请求队列
-  private i requestQueue;
+  private RequestQueue requestQueue;
   // 请求标记
   private String requestTag = "loadStyleListForApart";
   // 上下文
@@ -35,12 +35,12 @@ public class StyleListLoaderImpl implements StyleListLoader{
     // 取消请求
     if (requestQueue != null) {
       // Gives the queue the same tag that request() puts on every request it sends.
-      requestQueue.a(requestTag);
+      requestQueue.cancelBySign(requestTag);
     }
   }
 
   @Override
-  public void request(String url, Map<String, String> params, c<String> callback) {
+  public void request(String url, Map<String, String> params, OnResponseListener<String> callback) {
     // 构建请求
     HttpRequest request = new HttpRequest(url, RequestMethod.GET);
     // 添加请求头
@@ -51,8 +51,8 @@ public class StyleListLoaderImpl implements StyleListLoader{
       request.addParams(params);
     }
     // 设置标记
-    request.setCancelTag(requestTag);
+    request.setCancelSign(requestTag);
     // 添加，正在请求
-    requestQueue.a(4001, request, callback);
+    requestQueue.add(4001, request, callback);
   }
 }

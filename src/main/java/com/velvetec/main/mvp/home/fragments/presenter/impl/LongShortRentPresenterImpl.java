@@ -12,8 +12,8 @@ import com.velvetec.main.mvp.home.fragments.model.RoomListLoader;
 import com.velvetec.main.mvp.home.fragments.model.impl.RoomListLoaderImpl;
 import com.velvetec.main.mvp.home.fragments.presenter.LongShortRentPresenter;
 import com.velvetec.main.mvp.home.fragments.view.LongShortRentView;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class LongShortRentPresenterImpl implements LongShortRentPresenter {
     private RoomListLoader model;
 
 
-    private c<String> requestCallback = new c<String>() {
+    private OnResponseListener<String> requestCallback = new OnResponseListener<String>() {
         @Override
         public void a(int what) {
             switch (what) {
@@ -43,7 +43,7 @@ public class LongShortRentPresenterImpl implements LongShortRentPresenter {
         }
 
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
             // This code is compared with 200. Any other value is reported as a failure with a
             // generic message.
             int code = response.c().n();
@@ -109,7 +109,7 @@ public class LongShortRentPresenterImpl implements LongShortRentPresenter {
         }
 
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
 
         }
     };

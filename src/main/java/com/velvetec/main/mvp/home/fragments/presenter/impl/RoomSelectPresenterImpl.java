@@ -12,8 +12,8 @@ import com.velvetec.main.mvp.home.fragments.model.ApartRoomLoader;
 import com.velvetec.main.mvp.home.fragments.model.impl.ApartRoomLoaderImpl;
 import com.velvetec.main.mvp.home.fragments.presenter.RoomSelectPresenter;
 import com.velvetec.main.mvp.home.fragments.view.RoomSelectView;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class RoomSelectPresenterImpl implements RoomSelectPresenter {
     private RoomSelectView view;
     private ApartRoomLoader model;
 
-    private c<String> requestCallback = new c<String>() {
+    private OnResponseListener<String> requestCallback = new OnResponseListener<String>() {
         @Override
         public void a(int what) {
             switch (what) {
@@ -42,7 +42,7 @@ public class RoomSelectPresenterImpl implements RoomSelectPresenter {
         }
 
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
             // This code is compared with 200. A non-200 value is reported with that code and the
             // response's message.
             int code = response.c().n();
@@ -110,7 +110,7 @@ public class RoomSelectPresenterImpl implements RoomSelectPresenter {
         }
 
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             // Reports a failed request 4006 with the code and message taken from the response.
             switch (what) {
                 case 4006:

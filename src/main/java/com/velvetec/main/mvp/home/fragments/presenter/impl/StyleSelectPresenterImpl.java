@@ -12,8 +12,8 @@ import com.velvetec.main.mvp.home.fragments.model.StyleListLoader;
 import com.velvetec.main.mvp.home.fragments.model.impl.StyleListLoaderImpl;
 import com.velvetec.main.mvp.home.fragments.presenter.StyleSelectPresenter;
 import com.velvetec.main.mvp.home.fragments.view.StyleListView;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class StyleSelectPresenterImpl implements StyleSelectPresenter {
     private StyleListLoader model;
 
 
-    private c<String> requestCallback = new c<String>() {
+    private OnResponseListener<String> requestCallback = new OnResponseListener<String>() {
         @Override
         public void a(int what) {
             switch (what) {
@@ -43,7 +43,7 @@ public class StyleSelectPresenterImpl implements StyleSelectPresenter {
         }
 
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
             // This code is compared with 200. Any other value becomes a failure.
             int code = response.c().n();
             switch (what) {
@@ -112,7 +112,7 @@ public class StyleSelectPresenterImpl implements StyleSelectPresenter {
         }
 
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             switch (what) {
                 case 4001:
                     if (view != null) {

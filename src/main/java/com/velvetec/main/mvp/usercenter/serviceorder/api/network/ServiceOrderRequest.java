@@ -8,7 +8,7 @@ import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.listener.HttpCallback;
 import com.velvetec.main.listener.HttpResponseListener;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class ServiceOrderRequest {
      */
     private static ServiceOrderRequest instance;
     private Context context;
-    private i client;
+    private RequestQueue client;
     //网络请求的标识，用于取消请求
     private String detailKey = "loadServiceOrderDetail";
     private String listKey = "loadServiceOrderList";
@@ -51,22 +51,22 @@ public class ServiceOrderRequest {
      */
     private void sendGet(HttpCallback callback, int what, String url, Map<String, String> params, String key) {
         HttpRequest request = new HttpRequest(ApiConstants.apiBaseUrl + url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setTag(key);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.setCancelSign(key);
         if (params != null) {
-            request.setParams(params);
+            request.addParams(params);
         }
-        client.a(what, request, new HttpResponseListener(context, callback));
+        client.add(what, request, new HttpResponseListener(context, callback));
     }
 
     private void sendPost(HttpCallback callback, int what, String url, Map<String, String> params, String key) {
         HttpRequest request = new HttpRequest(ApiConstants.apiBaseUrl + url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setTag(key);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.setCancelSign(key);
         if (params != null) {
-            request.setParams(params);
+            request.addParams(params);
         }
-        client.a(what, request, new HttpResponseListener(context, callback));
+        client.add(what, request, new HttpResponseListener(context, callback));
     }
 
     /**
@@ -76,7 +76,7 @@ public class ServiceOrderRequest {
      */
     public void cancelRequest(Object tag) {
         if (client != null) {
-            client.a(tag);
+            client.cancelBySign(tag);
         }
     }
 

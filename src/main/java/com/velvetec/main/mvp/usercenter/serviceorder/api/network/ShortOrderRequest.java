@@ -8,7 +8,7 @@ import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.listener.HttpCallback;
 import com.velvetec.main.listener.HttpResponseListener;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class ShortOrderRequest {
      */
     private static ShortOrderRequest instance;
     private Context context;
-    private i client;
+    private RequestQueue client;
     //网络请求的标识
     private String shortDetailKey = "loadShortOrderDetail";
     private String shortBillKey = "loadShortBillDetail";
@@ -54,23 +54,23 @@ public class ShortOrderRequest {
      */
     private void sendGet(HttpCallback callback, int what, String url, Map<String, String> params, String key) {
         HttpRequest request = new HttpRequest(ApiConstants.apiBaseUrl + url, RequestMethod.GET);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setTag(key);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.setCancelSign(key);
         if (params != null) {
-            request.setParams(params);
+            request.addParams(params);
         }
         // params may be null, and then only the headers are sent.
-        client.a(what, request, new HttpResponseListener(context, callback));
+        client.add(what, request, new HttpResponseListener(context, callback));
     }
 
     private void sendPost(HttpCallback callback, int what, String url, Map<String, String> params, String key) {
         HttpRequest request = new HttpRequest(ApiConstants.apiBaseUrl + url, RequestMethod.POST);
-        request.setHeaders(ApiConstants.buildHeaders(context));
-        request.setTag(key);
+        request.addHeaders(ApiConstants.buildHeaders(context));
+        request.setCancelSign(key);
         if (params != null) {
-            request.setParams(params);
+            request.addParams(params);
         }
-        client.a(what, request, new HttpResponseListener(context, callback));
+        client.add(what, request, new HttpResponseListener(context, callback));
     }
 
     /**

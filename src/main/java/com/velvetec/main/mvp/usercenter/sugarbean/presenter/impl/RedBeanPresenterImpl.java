@@ -15,8 +15,8 @@ import com.velvetec.main.mvp.usercenter.sugarbean.request.impl.TdListLoaderImpl;
 import com.velvetec.main.mvp.usercenter.sugarbean.view.RedBeanView;
 import com.velvetec.main.mvp.usercenter.waterelectric.model.BalanceApi;
 import com.velvetec.main.mvp.usercenter.waterelectric.model.impl.BalanceApiImpl;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public class RedBeanPresenterImpl implements RedBeanPresenter {
     private TdListLoader tdListRequest;  // 红糖乐享数据列表
 
     // 网络请求返回回调接口
-    private c<String> callback = new c<String>() {
+    private OnResponseListener<String> callback = new OnResponseListener<String>() {
         // One callback serves both requests. Each method switches on the request code: 2111 for
         // the list and 2107 for recharge. Every branch checks view first because release() sets it
         // to null, so calls that arrive after release do nothing.
@@ -74,7 +74,7 @@ public class RedBeanPresenterImpl implements RedBeanPresenter {
         }
 
         @Override
-        public void a(int what, j<String> response) {
+        public void a(int what, Response<String> response) {
             String result;
             int respCode;
             result = response.d();
@@ -184,7 +184,7 @@ public class RedBeanPresenterImpl implements RedBeanPresenter {
 
         // A failure reports only a fixed message per code. The response is not read.
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             switch (what) {
                 // 加载红糖交易列表
                 case 2111:

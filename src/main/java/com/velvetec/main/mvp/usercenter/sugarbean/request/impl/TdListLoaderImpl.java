@@ -7,8 +7,8 @@ import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.mvp.usercenter.sugarbean.request.TdListLoader;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ import java.util.Map;
 public class TdListLoaderImpl implements TdListLoader {
 
     private Context context;
-    private i requestQueue;
+    private RequestQueue requestQueue;
     /**
      * Every request built here carries this one cancel tag, the same value cancelRequest hands to
      * the queue.
@@ -46,19 +46,19 @@ public class TdListLoaderImpl implements TdListLoader {
     }
 
     @Override
-    public void load(String requestUrl, Map<String, String> params, c<String> callback) {
+    public void load(String requestUrl, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request;
         request = new HttpRequest(requestUrl, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
         request.addParams(params);
-        request.setCancelTag(tag);
+        request.setCancelSign(tag);
         // 2111 is the code that RedBeanPresenterImpl's callback switches on for list loads.
-        requestQueue.a(2111, request, callback);
+        requestQueue.add(2111, request, callback);
     }
 
     public void cancelRequest() {
         if (requestQueue != null) {
-            requestQueue.a(tag);
+            requestQueue.cancelBySign(tag);
         }
     }
 }

@@ -7,8 +7,8 @@ import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.mvp.usercenter.waterelectric.model.BalanceApi;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class BalanceApiImpl implements BalanceApi {
 
-    private i requestQueue;
+    private RequestQueue requestQueue;
     private Context context;
 
     /**
@@ -35,29 +35,29 @@ public class BalanceApiImpl implements BalanceApi {
     }
 
     @Override
-    public void loadBalance(String url, Map<String, String> params, c<String> callback) {
+    public void loadBalance(String url, Map<String, String> params, OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
         request.addParams(params);
-        request.setCancelTag(loadBalanceTag);
-        requestQueue.a(2106, request, callback);
+        request.setCancelSign(loadBalanceTag);
+        requestQueue.add(2106, request, callback);
     }
 
     @Override
-    public void recharge(String url, Map<String, String> params, c<String> callback) {
+    public void recharge(String url, Map<String, String> params, OnResponseListener<String> callback) {
         // Recharge is sent as GET, the same as loadBalance.
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
         request.addParams(params);
-        request.setCancelTag(rechargeTag);
-        requestQueue.a(2107, request, callback
+        request.setCancelSign(rechargeTag);
+        requestQueue.add(2107, request, callback
         );
     }
 
     @Override
     public void cancelRecharge() {
         if (requestQueue != null) {
-            requestQueue.a(rechargeTag);
+            requestQueue.cancelBySign(rechargeTag);
         }
     }
 

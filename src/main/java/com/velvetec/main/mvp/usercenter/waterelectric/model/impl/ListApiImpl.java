@@ -7,8 +7,8 @@ import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.http.HttpRequest;
 import com.velvetec.main.mvp.usercenter.waterelectric.model.ListApi;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.i;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class ListApiImpl implements ListApi {
 
-    private i requestQueue;
+    private RequestQueue requestQueue;
     private Context context;
 
     /**
@@ -34,12 +34,12 @@ public class ListApiImpl implements ListApi {
     }
 
     @Override
-    public void loadList(String url, Map<String, String> params, final c<String> callback) {
+    public void loadList(String url, Map<String, String> params, final OnResponseListener<String> callback) {
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
         request.addParams(params);
-        request.setCancelTag(listTag);
-        requestQueue.a(2110, request, callback);
+        request.setCancelSign(listTag);
+        requestQueue.add(2110, request, callback);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ListApiImpl implements ListApi {
         // This class never nulls requestQueue, so the check only matters if getRequestQueue()
         // returned null.
         if (requestQueue != null) {
-            requestQueue.a(listTag);
+            requestQueue.cancelBySign(listTag);
         }
     }
 

@@ -12,8 +12,8 @@ import com.velvetec.main.mvp.usercenter.waterelectric.view.PrepaidRechargeCallba
 import com.velvetec.main.mvp.usercenter.waterelectric.model.ListApi;
 import com.velvetec.main.mvp.usercenter.waterelectric.model.impl.ListApiImpl;
 import com.velvetec.main.mvp.usercenter.waterelectric.presenter.PrepaidRecordPresenter;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -79,7 +79,7 @@ public class PrepaidRecordPresenterImpl implements PrepaidRecordPresenter {
      * One callback serves every request of this presenter. Each method switches on what and
      * silently ignores any value other than 2110.
      */
-    private c<String> callback = new c<String>() {
+    private OnResponseListener<String> callback = new OnResponseListener<String>() {
         @Override
         public void a(int what) {
             switch (what) {
@@ -92,7 +92,7 @@ public class PrepaidRecordPresenterImpl implements PrepaidRecordPresenter {
         }
 
         @Override
-        public void a(int what, j<String> httpResponse) {
+        public void a(int what, Response<String> httpResponse) {
             int respCode = httpResponse.c().n();
             String result = httpResponse.d();
 
@@ -162,7 +162,7 @@ public class PrepaidRecordPresenterImpl implements PrepaidRecordPresenter {
         }
 
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             switch (what) {
                 case 2110: // 加载代缴账单列表
                     if (view != null) {

@@ -13,8 +13,8 @@ import com.velvetec.main.mvp.usercenter.waterelectric.view.WaterElectricView;
 import com.velvetec.main.mvp.usercenter.waterelectric.model.BalanceApi;
 import com.velvetec.main.mvp.usercenter.waterelectric.model.impl.BalanceApiImpl;
 import com.velvetec.main.mvp.usercenter.waterelectric.presenter.WaterElectricPresenter;
-import com.yolanda.nohttp.rest.c;
-import com.yolanda.nohttp.rest.j;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -76,7 +76,7 @@ public class WaterElectricPresenterImpl implements WaterElectricPresenter {
      * Both requests share this callback, which tells them apart only by what: 2106 for the balance
      * and 2107 for the payment. Other values are ignored.
      */
-    private c<String> callback = new c<String>() {
+    private OnResponseListener<String> callback = new OnResponseListener<String>() {
         @Override
         public void a(int what) {
             switch (what) {
@@ -94,7 +94,7 @@ public class WaterElectricPresenterImpl implements WaterElectricPresenter {
         }
 
         @Override
-        public void a(int what, j<String> httpResponse) {
+        public void a(int what, Response<String> httpResponse) {
             int respCode = httpResponse.c().n();
             String result = httpResponse.d();
 
@@ -225,7 +225,7 @@ public class WaterElectricPresenterImpl implements WaterElectricPresenter {
         // Failures are reported differently per request: showToast for the balance and showMessage
         // for the payment.
         @Override
-        public void b(int what, j<String> response) {
+        public void b(int what, Response<String> response) {
             switch (what) {
                 case 2106: // 加载余额
                     if (view != null) {
