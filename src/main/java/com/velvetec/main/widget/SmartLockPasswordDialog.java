@@ -110,16 +110,16 @@ public class SmartLockPasswordDialog extends com.flyco.dialog.d.a.a<SmartLockPas
                 }
             }
         });
-        passwordView.setOnPasswordChangedListener(new GridPasswordView.a() {
+        passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
-            public void a(String psd) {
+            public void onTextChanged(String psd) {
                 if (null != passwordListener) {
                     passwordListener.onPasswordChanged(psd);
                 }
             }
 
             @Override
-            public void b(String psd) {
+            public void onInputFinish(String psd) {
                 if (null != passwordListener) {
                     passwordListener.onPasswordComplete(psd);
                 }

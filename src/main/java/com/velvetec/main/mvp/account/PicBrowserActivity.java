@@ -223,7 +223,7 @@ public class PicBrowserActivity extends BaseActivity implements HttpCallback {
                 String url = picUrls.get(position);
 
                 PhotoView imageView = new PhotoView(PicBrowserActivity.this);
-                imageView.a();
+                imageView.enable();
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
                 Glide.with(PicBrowserActivity.this)

@@ -15,8 +15,8 @@ import com.velvetec.main.mvp.home.bean.ApartmentEntity;
 
 import org.simple.eventbus.Subscriber;
 
-import ru.noties.scrollable.a;
-import ru.noties.scrollable.i;
+import ru.noties.scrollable.CanScrollVerticallyDelegate;
+import ru.noties.scrollable.OnFlingOverListener;
 
 /**
  * description：生活指南页
@@ -24,7 +24,7 @@ import ru.noties.scrollable.i;
 
 @Deprecated
 @SuppressWarnings({"unused", "el也值得a"})
-public class LifeGuideFragment extends BaseFragment implements a, i {
+public class LifeGuideFragment extends BaseFragment implements CanScrollVerticallyDelegate, OnFlingOverListener {
     private ApartmentEntity.DataBean.ApartListBean apartListBean;
     private WebView webView;
     private String extraText;
@@ -44,7 +44,7 @@ public class LifeGuideFragment extends BaseFragment implements a, i {
     }
 
     @Override
-    public void a(int velocityY, long displacementY) {
+    public void onFlingOver(int velocityY, long displacementY) {
         // VelocityY is what we can use to actually fling WebView
         // (otherwise there is no way to provide fling behaviour for WebView).
         // DisplacementY in this case will always be 0,
@@ -65,8 +65,8 @@ public class LifeGuideFragment extends BaseFragment implements a, i {
     }
 
     @Override
-    public boolean a(int direction) {
-        // See #a(int, long) description
+    public boolean canScrollVertically(int direction) {
+        // See #onFlingOver(int, long) description
         return null != webView && webView.canScrollVertically(direction);
     }
 

@@ -5,23 +5,23 @@ import android.widget.AdapterView;
 
 import com.velvetec.main.base.BaseFragment;
 
-import ru.noties.scrollable.a;
-import ru.noties.scrollable.i;
+import ru.noties.scrollable.CanScrollVerticallyDelegate;
+import ru.noties.scrollable.OnFlingOverListener;
 
 /**
- * Every method is empty or returns a fixed value. The layout id is 0, and a(int) always returns
+ * Every method is empty or returns a fixed value. The layout id is 0, and canScrollVertically(int) always returns
  * false.
  */
 @Deprecated
-public class OnlineBookingFragment extends BaseFragment implements AdapterView.OnItemClickListener, a, i {
+public class OnlineBookingFragment extends BaseFragment implements AdapterView.OnItemClickListener, CanScrollVerticallyDelegate, OnFlingOverListener {
 
     @Override
-    public void a(int i, long l) {
+    public void onFlingOver(int i, long l) {
 
     }
 
     @Override
-    public boolean a(int listIndex) {
+    public boolean canScrollVertically(int listIndex) {
         return false;
     }
 

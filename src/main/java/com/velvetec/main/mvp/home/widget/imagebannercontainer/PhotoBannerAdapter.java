@@ -37,7 +37,7 @@ public class PhotoBannerAdapter extends BaseAdapter {
 
         public PhotoViewHolder(View view, Context context) {
             photoView = (PhotoView) view.findViewById(R.id.imageview);
-            photoView.a();
+            photoView.enable();
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
     }
