@@ -300,9 +300,9 @@ public class SelectAppointDatePopuWindow extends PopupWindow implements View.OnC
 			// This local shadows the calendar field, so only this branch uses a fresh instant.
 			Calendar calendar = Calendar.getInstance();
 			calendar.add(Calendar.MONTH, 6);
-			// Lists months 1 to N, where N is the zero-based month six months from now: in
-			// September that is March (2), so the list is "1","2".
-			months = new String[calendar.get(Calendar.MONTH)];
+			// Lists months 1 to the month six months from now: in September that is March, so
+			// the list is "1","2","3".
+			months = new String[calendar.get(Calendar.MONTH) + 1];
 			for (int i = 0; i < months.length; i++) {
 				months[i] = (i + 1) + "";
 			}
