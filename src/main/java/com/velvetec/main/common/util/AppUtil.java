@@ -264,7 +264,7 @@ public class AppUtil {
     }
 
     public static void requestCameraAndScan(Activity activity) {
-        if (PermissionManager.checkPermission(activity, Manifest.permission.CAMERA)) {
+        if (PermissionManager.hasPermission(activity, Manifest.permission.CAMERA)) {
             startQrScan(activity);
         } else {
             PermissionManager.with(activity)
@@ -301,7 +301,7 @@ public class AppUtil {
     }
 
     public static void requestCameraPermission(Activity activity, PermissionListener listener) {
-        if (PermissionManager.checkPermission(activity, Manifest.permission.CAMERA)) {
+        if (PermissionManager.hasPermission(activity, Manifest.permission.CAMERA)) {
             if (canUseCamera()) {
                 List<String> grantPermissions = new ArrayList<String>();
                 grantPermissions.add(Manifest.permission.CAMERA);

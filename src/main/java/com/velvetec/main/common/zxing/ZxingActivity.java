@@ -145,7 +145,7 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
         // The scanner starts at once only when the permission is held and the camera is usable.
         // Otherwise the request goes out under code 200, and permissionListener starts the scanner
         // on success.
-        if (PermissionManager.checkPermission(this, Manifest.permission.CAMERA) && AppUtil.canUseCamera()) {
+        if (PermissionManager.hasPermission(this, Manifest.permission.CAMERA) && AppUtil.canUseCamera()) {
             startScanner();
         } else {
             PermissionManager.with(this)
