@@ -125,6 +125,11 @@ public class StubServer {
         return data;
     }
 
+    /** The URL of the placeholder picture this server serves under the name, or "" for none. */
+    public String picture(String name) {
+        return name == null || name.isEmpty() ? "" : "http://127.0.0.1:" + http.getAddress().getPort() + "/pic/" + name + ".png";
+    }
+
     public void route(String path, boolean needsSession, Handler handler) {
         routes.put(PREFIX + path, new Route(needsSession, handler));
     }
@@ -153,6 +158,10 @@ public class StubServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/pic/")) {
+            servePicture(exchange, path);
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -195,6 +204,48 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A 32x32 PNG of one colour taken from the picture's name, so different names look different. */
+    private static void servePicture(HttpExchange exchange, String path) throws IOException {
+        int rgb = path.hashCode() & 0xFFFFFF;
+        byte[] row = new byte[1 + 32 * 3];
+        for (int x = 0; x < 32; x++) {
+            row[1 + x * 3] = (byte) (rgb >> 16);
+            row[2 + x * 3] = (byte) (rgb >> 8);
+            row[3 + x * 3] = (byte) rgb;
+        }
+        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
+        for (int y = 0; y < 32; y++) {
+            pixels.write(row);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+        pngChunk(png, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(32).putInt(32).put((byte) 8).put((byte) 2)
+                .put((byte) 0).put((byte) 0).put((byte) 0).array());
+        java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+        deflater.setInput(pixels.toByteArray());
+        deflater.finish();
+        byte[] buffer = new byte[8192];
+        int size = deflater.deflate(buffer);
+        pngChunk(png, "IDAT", java.util.Arrays.copyOf(buffer, size));
+        pngChunk(png, "IEND", new byte[0]);
+        byte[] bytes = png.toByteArray();
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void pngChunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(type.getBytes(StandardCharsets.US_ASCII));
+        out.write(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {
