@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 
 import com.bumptech.glide.Glide;
 import com.flyco.animation.a.a;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.MaterialDialog;
 import com.landatix.lib.reactivenetwork.Connectivity;
 import com.landatix.lib.reactivenetwork.ReactiveNetwork;
 import com.landatix.lib.statelayout.StateLayout;
@@ -326,25 +326,25 @@ public abstract class BaseFragment extends Fragment {
             String dialogTitle = getResources().getString(R.string.dialog_tips_01);
             String cancelTitle = getResources().getString(R.string.cancel);
             String callTitle = getResources().getString(R.string.call_phone);
-            final b_2 builder = new b_2(getActivity());
+            final MaterialDialog builder = new MaterialDialog(getActivity());
             builder.setCancelable(true);
             builder.setCanceledOnTouchOutside(false);
-            builder.a(false)
-                    .a(dialogTitle)
-                    .a(8F)
-                    .b(formatPhone)
-                    .c(Gravity.CENTER)
-                    .b(Color.parseColor(""))
-                    .a(new float[]{15.5F, 15.5F})
-                    .a(cancelTitle, callTitle)
-                    .a(Color.parseColor(""),
-                            Color.parseColor(""))
-                    .e(Color.parseColor(""))
-                    .b(0.7f)
-                    .a(new a())
+            builder.isTitleShow(false)
+                    .title(dialogTitle)
+                    .cornerRadius(8F)
+                    .content(formatPhone)
+                    .contentGravity(Gravity.CENTER)
+                    .contentTextColor(Color.parseColor("#999999"))
+                    .btnTextSize(new float[]{15.5F, 15.5F})
+                    .btnText(cancelTitle, callTitle)
+                    .btnTextColor(Color.parseColor("#666666"),
+                            Color.parseColor("#ee3e49"))
+                    .dividerColor(Color.parseColor("#e2e2e2"))
+                    .widthScale(0.7f)
+                    .showAnim(new a())
                     .show();
 
-            builder.a(new com.flyco.dialog.b.a[]{});
+            builder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
         }
     }
 
@@ -464,24 +464,24 @@ public abstract class BaseFragment extends Fragment {
         AccountManager.getInstance().setRefreshing(true);
         AccountManager.getInstance().setImToken("login_session_invalid");
         String okTitle = getResources().getString(R.string.confirm);
-        final b_2 builder = new b_2(getActivity());
+        final MaterialDialog builder = new MaterialDialog(getActivity());
         builder.setCanceledOnTouchOutside(false);
         builder.setCancelable(false);
-        builder.a(false)
-                .a(8F)
-                .d(1)
-                .b(msgContent)
-                .c(Gravity.CENTER)
-                .b(Color.parseColor(""))
-                .a(new float[]{15.5F, 15.5F})
-                .a(new String[]{okTitle})
-                .a(Color.parseColor(""),
-                        Color.parseColor(""))
-                .e(Color.parseColor(""))
-                .b(0.7f)
-                .a(new a())
+        builder.isTitleShow(false)
+                .cornerRadius(8F)
+                .btnNum(1)
+                .content(msgContent)
+                .contentGravity(Gravity.CENTER)
+                .contentTextColor(Color.parseColor("#999999"))
+                .btnTextSize(new float[]{15.5F, 15.5F})
+                .btnText(new String[]{okTitle})
+                .btnTextColor(Color.parseColor("#666666"),
+                        Color.parseColor("#ee3e49"))
+                .dividerColor(Color.parseColor("#e2e2e2"))
+                .widthScale(0.7f)
+                .showAnim(new a())
                 .show();
-        builder.a(new com.flyco.dialog.b.a[]{});
+        builder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {

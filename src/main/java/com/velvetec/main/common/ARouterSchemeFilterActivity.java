@@ -29,19 +29,19 @@ import org.simple.eventbus.EventBus;
 public class ARouterSchemeFilterActivity extends Activity {
     
     private void showLoginDialog(){
-        com.flyco.dialog.d.b_2 builder = new com.flyco.dialog.d.b_2(this);
+        com.flyco.dialog.widget.MaterialDialog builder = new com.flyco.dialog.widget.MaterialDialog(this);
         builder.setCanceledOnTouchOutside(false);
-        builder.a(false)
-                .a(8.0f)
-                .b(getResources().getString(R.string.no_login))
-                .c(Gravity.CENTER)
-                .b(Color.parseColor(""))
-                .a(new float[]{15.5f, 15.5f})
-                .a(new String[]{getResources().getString(R.string.cancel),getResources().getString(R.string.btn_login)})
-                .a(new int[]{Color.parseColor(""),Color.parseColor("")})
-                .e(Color.parseColor(""))
-                .b(0.7f)
-                .a(new com.flyco.animation.a.a()).show();
+        builder.isTitleShow(false)
+                .cornerRadius(8.0f)
+                .content(getResources().getString(R.string.no_login))
+                .contentGravity(Gravity.CENTER)
+                .contentTextColor(Color.parseColor("#999999"))
+                .btnTextSize(new float[]{15.5f, 15.5f})
+                .btnText(new String[]{getResources().getString(R.string.cancel),getResources().getString(R.string.btn_login)})
+                .btnTextColor(new int[]{Color.parseColor("#666666"),Color.parseColor("#ee3e49")})
+                .dividerColor(Color.parseColor("#e2e2e2"))
+                .widthScale(0.7f)
+                .showAnim(new com.flyco.animation.a.a()).show();
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -50,7 +50,7 @@ public class ARouterSchemeFilterActivity extends Activity {
                 }
             }
         });
-        builder.a(new com.flyco.dialog.b.a[]{});
+        builder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
     }
     
     @Override

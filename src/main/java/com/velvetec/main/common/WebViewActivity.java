@@ -381,27 +381,27 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void initSwipeBack() {
-        com.flyco.dialog.d.b_2 dialogBuilder = new com.flyco.dialog.d.b_2(this);
+        com.flyco.dialog.widget.MaterialDialog dialogBuilder = new com.flyco.dialog.widget.MaterialDialog(this);
         dialogBuilder.setCanceledOnTouchOutside(false);
         dialogBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
             }
         });
-        dialogBuilder.a(false)
-                .a(8.0F)
-                .b(getResources().getString(R.string.no_login))
-                .c(Gravity.CENTER)
-                .b(Color.parseColor(""))
-                .a(new float[]{15.5F, 15.5F})
-                .a(new String[]{getResources().getString(R.string.cancel), getResources().getString(com.velvetec.main.R.string.btn_login)})
-                .a(new int[]{Color.parseColor(""),
-                        Color.parseColor("")})
-                .e(Color.parseColor(""))
-                .b(0.7f)
-                .a(new com.flyco.animation.a.a())
+        dialogBuilder.isTitleShow(false)
+                .cornerRadius(8.0F)
+                .content(getResources().getString(R.string.no_login))
+                .contentGravity(Gravity.CENTER)
+                .contentTextColor(Color.parseColor("#999999"))
+                .btnTextSize(new float[]{15.5F, 15.5F})
+                .btnText(new String[]{getResources().getString(R.string.cancel), getResources().getString(com.velvetec.main.R.string.btn_login)})
+                .btnTextColor(new int[]{Color.parseColor("#666666"),
+                        Color.parseColor("#ee3e49")})
+                .dividerColor(Color.parseColor("#e2e2e2"))
+                .widthScale(0.7f)
+                .showAnim(new com.flyco.animation.a.a())
                 .show();
-        dialogBuilder.a(new com.flyco.dialog.b.a[]{});
+        dialogBuilder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.jungly.gridpasswordview.GridPasswordView;
  * Password entry dialog built on GridPasswordView. It also serves as the SmartLockCallback handed
  * to the confirm listener.
  */
-public class SmartLockPasswordDialog extends com.flyco.dialog.d.a.a<SmartLockPasswordDialog> implements SmartLockActivity.SmartLockCallback {
+public class SmartLockPasswordDialog extends com.flyco.dialog.widget.base.BaseDialog<SmartLockPasswordDialog> implements SmartLockActivity.SmartLockCallback {
     TextView titleView;
     GridPasswordView passwordView;
     TextView cancelView;
@@ -37,12 +37,12 @@ public class SmartLockPasswordDialog extends com.flyco.dialog.d.a.a<SmartLockPas
     }
 
     @Override
-    public View a() {
+    public View onCreateView() {
 
-        b(0.85f);
+        widthScale(0.85f);
 
-        a(new com.flyco.animation.a.a());
-        b(new com.flyco.animation.b.a());
+        showAnim(new com.flyco.animation.a.a());
+        dismissAnim(new com.flyco.animation.b.a());
         View inflate = View.inflate(getContext(), R.layout.dialog_custom_smartlock_pwd, null);
 
         titleView = (TextView) inflate.findViewById(R.id.tv_dialog_title);
@@ -53,7 +53,7 @@ public class SmartLockPasswordDialog extends com.flyco.dialog.d.a.a<SmartLockPas
 
         passwordView = (GridPasswordView) inflate.findViewById(R.id.gpv_door_pwd);
 
-        inflate.setBackgroundDrawable(com.flyco.dialog.c.a.a(Color.parseColor("#ffffff"), c(8.0f)));
+        inflate.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(8.0f)));
         return inflate;
     }
 
@@ -86,7 +86,7 @@ public class SmartLockPasswordDialog extends com.flyco.dialog.d.a.a<SmartLockPas
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,7 +19,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.baidu.mapapi.model.LatLng;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.MaterialDialog;
 import com.landatix.lib.permission.PermissionManager;
 import com.landatix.lib.permission.request.PermissionListener;
 import com.landatix.lib.permission.request.RationaleListener;
@@ -88,60 +88,60 @@ public class AppUtil {
         return position;
     }
 
-    public static b_2 showConfirmDialog(@NonNull Context context, int tipId, int leftBtnTxt, int rightBtnTxt, com.flyco.dialog.b.a listener) {
-        b_2 builder = new b_2(context);
+    public static MaterialDialog showConfirmDialog(@NonNull Context context, int tipId, int leftBtnTxt, int rightBtnTxt, com.flyco.dialog.listener.OnBtnClickL listener) {
+        MaterialDialog builder = new MaterialDialog(context);
         builder.setCanceledOnTouchOutside(false);
-        builder.a(false)
-                .a(8.0f)
-                .b(context.getResources().getString(tipId))
-                .c(Gravity.CENTER)
-                .b(Color.parseColor(""))
-                .a(new float[]{15.5f, 15.5f})
-                .a(new String[]{context.getResources().getString(leftBtnTxt), context.getResources().getString(rightBtnTxt)})
-                .a(new int[]{Color.parseColor(""), Color.parseColor("")})
-                .e(Color.parseColor(""))
-                .b(0.7f)
-                .a(new com.flyco.animation.a.a())
+        builder.isTitleShow(false)
+                .cornerRadius(8.0f)
+                .content(context.getResources().getString(tipId))
+                .contentGravity(Gravity.CENTER)
+                .contentTextColor(Color.parseColor("#999999"))
+                .btnTextSize(new float[]{15.5f, 15.5f})
+                .btnText(new String[]{context.getResources().getString(leftBtnTxt), context.getResources().getString(rightBtnTxt)})
+                .btnTextColor(new int[]{Color.parseColor("#666666"), Color.parseColor("#ee3e49")})
+                .dividerColor(Color.parseColor("#e2e2e2"))
+                .widthScale(0.7f)
+                .showAnim(new com.flyco.animation.a.a())
                 .show();
-        builder.a(new com.flyco.dialog.b.a[]{});
+        builder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{null, listener});
         return builder;
     }
 
-    public static b_2 showConfirmDialog(@NonNull Context context, int tipId, int leftBtnTxt, int rightBtnTxt, com.flyco.dialog.b.a leftListener, com.flyco.dialog.b.a rightListener) {
-        b_2 builder = new b_2(context);
+    public static MaterialDialog showConfirmDialog(@NonNull Context context, int tipId, int leftBtnTxt, int rightBtnTxt, com.flyco.dialog.listener.OnBtnClickL leftListener, com.flyco.dialog.listener.OnBtnClickL rightListener) {
+        MaterialDialog builder = new MaterialDialog(context);
         builder.setCanceledOnTouchOutside(false);
-        builder.a(false)
-                .a(8.0f)
-                .b(context.getResources().getString(tipId))
-                .c(Gravity.CENTER)
-                .b(Color.parseColor(""))
-                .a(new float[]{15.5f, 15.5f})
-                .a(new String[]{context.getResources().getString(leftBtnTxt), context.getResources().getString(rightBtnTxt)})
-                .a(new int[]{Color.parseColor(""), Color.parseColor("")})
-                .e(Color.parseColor(""))
-                .b(0.7f)
-                .a(new com.flyco.animation.a.a())
+        builder.isTitleShow(false)
+                .cornerRadius(8.0f)
+                .content(context.getResources().getString(tipId))
+                .contentGravity(Gravity.CENTER)
+                .contentTextColor(Color.parseColor("#999999"))
+                .btnTextSize(new float[]{15.5f, 15.5f})
+                .btnText(new String[]{context.getResources().getString(leftBtnTxt), context.getResources().getString(rightBtnTxt)})
+                .btnTextColor(new int[]{Color.parseColor("#666666"), Color.parseColor("#ee3e49")})
+                .dividerColor(Color.parseColor("#e2e2e2"))
+                .widthScale(0.7f)
+                .showAnim(new com.flyco.animation.a.a())
                 .show();
-        builder.a(new com.flyco.dialog.b.a[]{leftListener, rightListener});
+        builder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{leftListener, rightListener});
         return builder;
     }
 
-    public static b_2 showConfirmDialog(@NonNull Context context, String content, int leftBtnTxt, int rightBtnTxt, com.flyco.dialog.b.a listener) {
-        b_2 builder = new b_2(context);
+    public static MaterialDialog showConfirmDialog(@NonNull Context context, String content, int leftBtnTxt, int rightBtnTxt, com.flyco.dialog.listener.OnBtnClickL listener) {
+        MaterialDialog builder = new MaterialDialog(context);
         builder.setCanceledOnTouchOutside(false);
-        builder.a(false)
-                .a(8.0f)
-                .b(content)
-                .c(Gravity.CENTER)
-                .b(Color.parseColor(""))
-                .a(new float[]{15.5f, 15.5f})
-                .a(new String[]{context.getResources().getString(leftBtnTxt), context.getResources().getString(rightBtnTxt)})
-                .a(new int[]{Color.parseColor(""), Color.parseColor("")})
-                .e(Color.parseColor(""))
-                .b(0.7f)
-                .a(new com.flyco.animation.a.a())
+        builder.isTitleShow(false)
+                .cornerRadius(8.0f)
+                .content(content)
+                .contentGravity(Gravity.CENTER)
+                .contentTextColor(Color.parseColor("#999999"))
+                .btnTextSize(new float[]{15.5f, 15.5f})
+                .btnText(new String[]{context.getResources().getString(leftBtnTxt), context.getResources().getString(rightBtnTxt)})
+                .btnTextColor(new int[]{Color.parseColor("#666666"), Color.parseColor("#ee3e49")})
+                .dividerColor(Color.parseColor("#e2e2e2"))
+                .widthScale(0.7f)
+                .showAnim(new com.flyco.animation.a.a())
                 .show();
-        builder.a(new com.flyco.dialog.b.a[]{});
+        builder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{null, listener});
         return builder;
     }
 
@@ -537,24 +537,24 @@ public class AppUtil {
         String tips = context.getResources().getString(R.string.dialog_tips_01);
         String tip_cancel = context.getResources().getString(R.string.cancel);
         String tip_ok = context.getResources().getString(R.string.call_phone);
-        b_2 dialogBuilder = new b_2(context);
+        MaterialDialog dialogBuilder = new MaterialDialog(context);
         dialogBuilder.setCancelable(true);
         dialogBuilder.setCanceledOnTouchOutside(false);
-        dialogBuilder.a(false)
-                .a(tips)
-                .a(8.0f)
-                .d(1)
-                .b(phone)
-                .c(Gravity.CENTER)
-                .b(Color.parseColor(""))
-                .a(new float[]{15.5f, 15.5f})
-                .a(new String[]{tip_cancel, tip_ok})
-                .a(new int[]{Color.parseColor(""), Color.parseColor("")})
-                .e(Color.parseColor(""))
-                .b(0.7f)
-                .a(new com.flyco.animation.a.a())
+        dialogBuilder.isTitleShow(false)
+                .title(tips)
+                .cornerRadius(8.0f)
+                .btnNum(1)
+                .content(phone)
+                .contentGravity(Gravity.CENTER)
+                .contentTextColor(Color.parseColor("#999999"))
+                .btnTextSize(new float[]{15.5f, 15.5f})
+                .btnText(new String[]{tip_cancel, tip_ok})
+                .btnTextColor(new int[]{Color.parseColor("#666666"), Color.parseColor("#ee3e49")})
+                .dividerColor(Color.parseColor("#e2e2e2"))
+                .widthScale(0.7f)
+                .showAnim(new com.flyco.animation.a.a())
                 .show();
-        dialogBuilder.a(new com.flyco.dialog.b.a[]{});
+        dialogBuilder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
     }
 
     private static void openBaiduNavigation(Context context, String sourceName, String destName, LatLng startPoint, LatLng endPoint, String routeType) {

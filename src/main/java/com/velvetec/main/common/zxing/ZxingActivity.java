@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.MaterialDialog;
 import com.landatix.lib.permission.PermissionManager;
 import com.landatix.lib.permission.request.PermissionListener;
 import com.landatix.lib.permission.request.RationaleListener;
@@ -59,7 +59,7 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
     private FinderViewStyle2 finderView;
     private CheckBox flashLampBox;
     private a_2 captureHelper;
-    private b_2 dialog;
+    private MaterialDialog dialog;
     /**
      * Shown when the camera request needs a rationale. The dialog it builds carries the library's
      * rationale, so the user's choice there decides whether the request goes on.
@@ -274,17 +274,17 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
                 // up. Any other code restarts the scan and shows msg, or a generic tip when msg is
                 // null or empty.
                 if (TextUtils.equals("10035", code)) {
-                    dialog = AppUtil.showConfirmDialog(this, msg, R.string.continue_txt, R.string.to_rechange_txt, new com.flyco.dialog.b.a() {
+                    dialog = AppUtil.showConfirmDialog(this, msg, R.string.continue_txt, R.string.to_rechange_txt, new com.flyco.dialog.listener.OnBtnClickL() {
                         @Override
-                        public void a() {
+                        public void onBtnClick() {
                             openActivity(SugarBeanAccountActivity.class);
                             dialog.dismiss();
                         }
                     });
                 } else if (TextUtils.equals("10006", code)) {
-                    dialog = AppUtil.showConfirmDialog(this, msg, R.string.continue_txt, R.string.dialog_negative_btn_01, new com.flyco.dialog.b.a() {
+                    dialog = AppUtil.showConfirmDialog(this, msg, R.string.continue_txt, R.string.dialog_negative_btn_01, new com.flyco.dialog.listener.OnBtnClickL() {
                         @Override
-                        public void a() {
+                        public void onBtnClick() {
                             openActivity(RealNameAuthActivity.class, null);
                             dialog.dismiss();
                         }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.MaterialDialog;
 import com.velvetec.main.R;
 import com.velvetec.main.base.BaseActivity;
 import com.velvetec.main.bean.BaseResponse;
@@ -464,24 +464,24 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
                         String content = getResources().getString(R.string.add_card_not_cert_realname);
                         String modify = getResources().getString(R.string.cancel);
                         String confirm = getResources().getString(R.string.dialog_negative_btn_01);
-                        final b_2 dialog = new b_2(this);
+                        final MaterialDialog dialog = new MaterialDialog(this);
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(true);
                         dialog
-                                .a(false)
-                                .a(8.0f)
-                                .d(2)
-                                .b(content)
-                                .c(Gravity.CENTER)
-                                .b(Color.parseColor(""))
-                                .a(new float[]{15.5f, 15.5f})
-                                .a(new String[]{modify, confirm})
-                                .a(new int[]{Color.parseColor(""), Color.parseColor("")})
-                                .e(Color.parseColor(""))
-                                .b(0.7f)
-                                .a(new com.flyco.animation.a.a())
+                                .isTitleShow(false)
+                                .cornerRadius(8.0f)
+                                .btnNum(2)
+                                .content(content)
+                                .contentGravity(Gravity.CENTER)
+                                .contentTextColor(Color.parseColor("#999999"))
+                                .btnTextSize(new float[]{15.5f, 15.5f})
+                                .btnText(new String[]{modify, confirm})
+                                .btnTextColor(new int[]{Color.parseColor("#666666"), Color.parseColor("#ee3e49")})
+                                .dividerColor(Color.parseColor("#e2e2e2"))
+                                .widthScale(0.7f)
+                                .showAnim(new com.flyco.animation.a.a())
                                 .show();
-                        dialog.a(new com.flyco.dialog.b.a[]{});
+                        dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
                     }
                 }
             }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.flyco.animation.a.a;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.MaterialDialog;
 import com.velvetec.main.R;
 import com.velvetec.main.base.BaseActivity;
 import com.velvetec.main.bean.BaseResponse;
@@ -203,43 +203,43 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
                 final String tip = getResources().getString(R.string.clean_cache_content);
                 final String negative = getResources().getString(R.string.cancel);
                 final String postivice = getResources().getString(R.string.clean_cache_ok);
-                final b_2 dialogBuilder = new b_2(this);
+                final MaterialDialog dialogBuilder = new MaterialDialog(this);
                 dialogBuilder.setCanceledOnTouchOutside(false);
                 dialogBuilder
-                        .a(false)
-                        .a(8.0f)
-                        .b(tip)
-                        .c(Gravity.CENTER)
-                        .b(Color.parseColor(""))
-                        .a(new float[]{15.5f, 15.5f})
-                        .a(new String[]{negative, postivice})
-                        .a(new int[]{Color.parseColor(""), Color.parseColor("")})
-                        .e(Color.parseColor(""))
-                        .b(0.7f)
-                        .a(new a())
+                        .isTitleShow(false)
+                        .cornerRadius(8.0f)
+                        .content(tip)
+                        .contentGravity(Gravity.CENTER)
+                        .contentTextColor(Color.parseColor("#999999"))
+                        .btnTextSize(new float[]{15.5f, 15.5f})
+                        .btnText(new String[]{negative, postivice})
+                        .btnTextColor(new int[]{Color.parseColor("#666666"), Color.parseColor("#ee3e49")})
+                        .dividerColor(Color.parseColor("#e2e2e2"))
+                        .widthScale(0.7f)
+                        .showAnim(new a())
                         .show();
-                dialogBuilder.a(new com.flyco.dialog.b.a[]{});
+                dialogBuilder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
                 break;
             case R.id.ll_about_landatix:
                 openSwipeActivity(AboutAppActivity.class);
                 break;
             case R.id.ll_login_out:
-                final b_2 dialog = new b_2(this);
+                final MaterialDialog dialog = new MaterialDialog(this);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog
-                        .a(false)
-                        .a(8.0f)
-                        .b(getResources().getString(R.string.logout_confirmed))
-                        .c(Gravity.CENTER)
-                        .b(Color.parseColor(""))
-                        .a(new float[]{15.5f, 15.5f})
-                        .a(new String[]{getResources().getString(R.string.cancel),getResources().getString(R.string.confirm)})
-                        .a(new int[]{Color.parseColor(""), Color.parseColor("")})
-                        .e(Color.parseColor(""))
-                        .b(0.7f)
-                        .a(new a())
+                        .isTitleShow(false)
+                        .cornerRadius(8.0f)
+                        .content(getResources().getString(R.string.logout_confirmed))
+                        .contentGravity(Gravity.CENTER)
+                        .contentTextColor(Color.parseColor("#999999"))
+                        .btnTextSize(new float[]{15.5f, 15.5f})
+                        .btnText(new String[]{getResources().getString(R.string.cancel),getResources().getString(R.string.confirm)})
+                        .btnTextColor(new int[]{Color.parseColor("#666666"), Color.parseColor("#ee3e49")})
+                        .dividerColor(Color.parseColor("#e2e2e2"))
+                        .widthScale(0.7f)
+                        .showAnim(new a())
                         .show();
-                dialog.a(new com.flyco.dialog.b.a[]{});
+                dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
 
                 break;
         }

@@ -23,9 +23,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.flyco.dialog.b.b;
-import com.flyco.dialog.d.a_2;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.ActionSheetDialog;
+import com.flyco.dialog.widget.MaterialDialog;
 import com.landatix.lib.permission.request.PermissionListener;
 import com.velvetec.main.HTKApplication;
 import com.velvetec.main.R;
@@ -486,17 +486,17 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
             case R.id.rl_avatar:
                 String inputTip = getResources().getString(R.string.title_set_avatar);
                 final String[] stringItems = getResources().getStringArray(R.array.change_avatar_menu);
-                final a_2 dialog = new a_2(this, stringItems,
+                final ActionSheetDialog dialog = new ActionSheetDialog(this, stringItems,
                         null);
-                dialog.a(inputTip + "")
-                        .a(14.5f)
+                dialog.title(inputTip + "")
+                        .titleTextSize_SP(14.5f)
                         .a(getResources().getColor(R.color.white))
                         .b(getResources().getColor(R.color.white))
-                        .a((LayoutAnimationController) null)
+                        .layoutAnimation((LayoutAnimationController) null)
                         .show();
-                dialog.a(new b() {
+                dialog.setOnOperItemClickL(new OnOperItemClickL() {
                     @Override
-                    public void a(AdapterView<?> parent, View view, int position, long id) {
+                    public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                         dialog.dismiss();
                         LogUtils.debug("PersonalSettingsActivity onOperItemClick position = "
                                 + position + " >>> menu content = " + stringItems[position]);
@@ -541,22 +541,22 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
                 String msg = getResources().getString(R.string.clean_cache_content);
                 String cancle = getResources().getString(R.string.cancel);
                 String ensure = getResources().getString(R.string.clean_cache_ok);
-                b_2 mBuilder = new b_2(this);
+                MaterialDialog mBuilder = new MaterialDialog(this);
                 mBuilder.setCanceledOnTouchOutside(false);
-                mBuilder.a(false)
-                        .a(8.0F)
-                        .b(msg)
-                        .c(Gravity.CENTER)
-                        .b(Color.parseColor(""))
-                        .a(new float[]{15.5f, 15.5f})
-                        .a(new String[]{cancle, ensure})
-                        .a(new int[]{Color.parseColor(""), Color.parseColor("")})
-                        .e(Color.parseColor(""))
-                        .b(0.7F)
-                        .a(new com.flyco.animation.a.a())
+                mBuilder.isTitleShow(false)
+                        .cornerRadius(8.0F)
+                        .content(msg)
+                        .contentGravity(Gravity.CENTER)
+                        .contentTextColor(Color.parseColor("#999999"))
+                        .btnTextSize(new float[]{15.5f, 15.5f})
+                        .btnText(new String[]{cancle, ensure})
+                        .btnTextColor(new int[]{Color.parseColor("#666666"), Color.parseColor("#ee3e49")})
+                        .dividerColor(Color.parseColor("#e2e2e2"))
+                        .widthScale(0.7F)
+                        .showAnim(new com.flyco.animation.a.a())
                         .show();
 
-                mBuilder.a(new com.flyco.dialog.b.a[]{});
+                mBuilder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
                 break;
             // 版本检测
             case R.id.rl_check_update:
@@ -572,23 +572,23 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
                 break;
             // 退出
             case R.id.btn_logout:
-                b_2 builder = new b_2(this);
+                MaterialDialog builder = new MaterialDialog(this);
                 builder.setCanceledOnTouchOutside(false);
-                builder.a(false)
-                        .a(8.0F)
-                        .b(getResources().getString(R.string.logout_confirmed))
-                        .c(Gravity.CENTER)
-                        .b(Color.parseColor(""))
-                        .a(new float[]{15.5f, 15.5f})
-                        .a(new String[]{getResources().getString(R.string.cancel),
+                builder.isTitleShow(false)
+                        .cornerRadius(8.0F)
+                        .content(getResources().getString(R.string.logout_confirmed))
+                        .contentGravity(Gravity.CENTER)
+                        .contentTextColor(Color.parseColor("#999999"))
+                        .btnTextSize(new float[]{15.5f, 15.5f})
+                        .btnText(new String[]{getResources().getString(R.string.cancel),
                                 getResources().getString(R.string.confirm)})
-                        .a(new int[]{Color.parseColor(""), Color.parseColor("")})
-                        .e(Color.parseColor(""))
-                        .b(0.7F)
-                        .a(new com.flyco.animation.a.a())
+                        .btnTextColor(new int[]{Color.parseColor("#666666"), Color.parseColor("#ee3e49")})
+                        .dividerColor(Color.parseColor("#e2e2e2"))
+                        .widthScale(0.7F)
+                        .showAnim(new com.flyco.animation.a.a())
                         .show();
 
-                builder.a(new com.flyco.dialog.b.a[]{});
+                builder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
             default:
                 break;
         }

@@ -485,7 +485,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
         String title = getResources().getString(R.string.title_upload_cert_pic);
         final String[] menuItems = getResources().getStringArray(R.array.change_avatar_menu);
         final ActionSheetDialog dialog = new ActionSheetDialog(this, menuItems, null);
-        dialog.a(title + "").a(14.5f).a(getResources().getColor(R.color.white)).b(getResources().getColor(R.color.white))
+        dialog.title(title + "").titleTextSize_SP(14.5f).a(getResources().getColor(R.color.white)).b(getResources().getColor(R.color.white))
                 .layoutAnimation((LayoutAnimationController) null).show();
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
-import com.flyco.dialog.b.b;
+import com.flyco.dialog.listener.OnOperItemClickL;
 import com.landatix.lib.permission.request.PermissionListener;
 import com.velvetec.main.HTKApplication;
 import com.velvetec.main.R;
@@ -487,18 +487,18 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
             case R.id.rl_avatar://修改头像
                 String title = getResources().getString(R.string.title_set_avatar);
                 final String[] stringItems = getResources().getStringArray(R.array.change_avatar_menu);
-                final com.flyco.dialog.d.a_2 dialog = new com.flyco.dialog.d.a_2(this, stringItems, null);
-                dialog.a("" + title)
-                        .a(14.5f)
+                final com.flyco.dialog.widget.ActionSheetDialog dialog = new com.flyco.dialog.widget.ActionSheetDialog(this, stringItems, null);
+                dialog.title("" + title)
+                        .titleTextSize_SP(14.5f)
                         .a(getResources().getColor(R.color.white))
                         .b(getResources().getColor(R.color.white))
-                        .a((LayoutAnimationController) null)
+                        .layoutAnimation((LayoutAnimationController) null)
                         .show();
                 // The position indexes R.array.change_avatar_menu: 0 asks for the camera, 1 for
                 // storage.
-                dialog.a(new b() {
+                dialog.setOnOperItemClickL(new OnOperItemClickL() {
                     @Override
-                    public void a(AdapterView<?> parent, View view, int position, long id) {
+                    public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                         dialog.dismiss();
                         requestAvatarPermission(position);
                     }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.flyco.dialog.b.a;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.MaterialDialog;
 import com.velvetec.main.R;
 import com.velvetec.main.listener.HttpCallback;
 import com.velvetec.main.base.BaseActivity;
@@ -61,8 +61,8 @@ public class OfflineCountDownActivity extends BaseActivity implements View.OnCli
     private static long mServiceSeonds;
     private ScanLoadingView loadingHelper;
     private FrameLayout loadingLayout;
-    private b_2 tipDialog;
-    private b_2 finishDialog;
+    private MaterialDialog tipDialog;
+    private MaterialDialog finishDialog;
 
     @Override
     protected boolean isFullScreen() {
@@ -208,15 +208,15 @@ public class OfflineCountDownActivity extends BaseActivity implements View.OnCli
                 // Finish and open-door failures share one prompt. Its first callback closes this
                 // page. Its second opens the order list and leaves this page open.
                 tipDialog = AppUtil.showConfirmDialog(this, R.string.offline_finish_pay_tip, R.string.cancel, R.string.to_pay,
-                        new a() {
+                        new OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
                                 tipDialog.dismiss();
                                 finish();
                             }
-                        }, new a() {
+                        }, new OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
                                 tipDialog.dismiss();
                                 openSwipeActivity(LeisureAndRecreationListActivity.class);
                             }
@@ -259,18 +259,18 @@ public class OfflineCountDownActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.finish_btn:
                 finishDialog = AppUtil.showConfirmDialog(this, R.string.finish_offline_service_tip, R.string.continue_use_txt, R.string.finish_txt,
-                        new a() {
+                        new OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
                                 // The first callback reloads order info so price and time catch up
                                 // with the server. The second calls liquidate with the order id as
                                 // text.
                                 DoorRequester.getInstance(OfflineCountDownActivity.this).loadOrderInfo(OfflineCountDownActivity.this, orderEntity.getmId());
                                 finishDialog.dismiss();
                             }
-                        }, new a() {
+                        }, new OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
                                 DoorRequester.getInstance(OfflineCountDownActivity.this).liquidate(OfflineCountDownActivity.this, String.valueOf(orderEntity.getmId()));
                                 finishDialog.dismiss();
                             }

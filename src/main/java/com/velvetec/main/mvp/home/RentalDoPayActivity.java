@@ -124,7 +124,7 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
     private static final int MSG_ALIPAY_SDK_FLAG = 111;
     private String userCouponId; // 优惠券ID
     private String couponLabel = "";
-    private com.flyco.dialog.d.b_2 giveUpDialog;
+    private com.flyco.dialog.widget.MaterialDialog giveUpDialog;
 
     @Override
     protected int getLayoutId() {
@@ -704,35 +704,35 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
     private void showGiveUpDialog() {
 
         if (giveUpDialog == null) {
-            giveUpDialog = new com.flyco.dialog.d.b_2(this);
+            giveUpDialog = new com.flyco.dialog.widget.MaterialDialog(this);
         }
         giveUpDialog.setCanceledOnTouchOutside(false);
         giveUpDialog.setCancelable(false);
         giveUpDialog.
-                a(false).
-                a(8.0f).
-                d(2).
-                b(getString(R.string.give_up_rent_pay_tip)).
-                c(Gravity.CENTER).
-                b(Color.parseColor("#999999")).
-                a(new float[]{15.5f, 15.5f}).
-                a(new String[]{getString(R.string.give_up), getString(R.string
+                isTitleShow(false).
+                cornerRadius(8.0f).
+                btnNum(2).
+                content(getString(R.string.give_up_rent_pay_tip)).
+                contentGravity(Gravity.CENTER).
+                contentTextColor(Color.parseColor("#999999")).
+                btnTextSize(new float[]{15.5f, 15.5f}).
+                btnText(new String[]{getString(R.string.give_up), getString(R.string
                         .continue_to_pay)}).
-                a(new int[]{Color.parseColor("#666666"), Color.parseColor("#ee3e49")}). // 文字颜色
-                e(Color.parseColor("#e2e2e2")). // 线条颜色
-                b(0.7f).
-                a(new com.flyco.animation.a.a()).show();
+                btnTextColor(new int[]{Color.parseColor("#666666"), Color.parseColor("#ee3e49")}). // 文字颜色
+                dividerColor(Color.parseColor("#e2e2e2")). // 线条颜色
+                widthScale(0.7f).
+                showAnim(new com.flyco.animation.a.a()).show();
 
-        giveUpDialog.a(new com.flyco.dialog.b.a[]{new com.flyco.dialog.b.a() {
+        giveUpDialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 // The dialog is dismissed before openLongRentContract leaves this page.
                 giveUpDialog.dismiss();
                 openLongRentContract();
             }
-        }, new com.flyco.dialog.b.a() {
+        }, new com.flyco.dialog.listener.OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 giveUpDialog.dismiss();
             }
         }});

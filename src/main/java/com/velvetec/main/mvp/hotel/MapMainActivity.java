@@ -48,8 +48,8 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
-import com.flyco.dialog.b.b;
-import com.flyco.dialog.d.a_2;
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.velvetec.main.HTKApplication;
 import com.velvetec.main.R;
 import com.velvetec.main.base.BaseActivity;
@@ -500,15 +500,15 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
                 if (apps.length == 0) {
                     ToastUtil.showSafe(this, "您未安装地图类应用，请前往应用市场下载");
                 } else {
-                    final a_2 dialog = new a_2(this, apps, null);
-                    dialog.a(14.5f)
+                    final ActionSheetDialog dialog = new ActionSheetDialog(this, apps, null);
+                    dialog.titleTextSize_SP(14.5f)
                             .a(getResources().getColor(R.color.white))
                             .b(getResources().getColor(R.color.white))
-                            .a((LayoutAnimationController) null)
+                            .layoutAnimation((LayoutAnimationController) null)
                             .show();
-                    dialog.a(new b() {
+                    dialog.setOnOperItemClickL(new OnOperItemClickL() {
                         @Override
-                        public void a(AdapterView<?> parent, View view, int position, long id) {
+                        public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                             dialog.dismiss();
                             // The app name is read from child 1 of the tapped row, so this depends
                             // on the row layout the dialog uses.

@@ -220,8 +220,8 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
         final String title = getResources().getString(R.string.upload_pic);
         final String[] stringItems = getResources().getStringArray(R.array.change_avatar_menu);
         final ActionSheetDialog dialog = new ActionSheetDialog(this, stringItems, null);
-        dialog.a(title + "")
-                .a(14.5f)
+        dialog.title(title + "")
+                .titleTextSize_SP(14.5f)
                 .a(getResources().getColor(R.color.white))
                 .b(getResources().getColor(R.color.white))
                 .layoutAnimation((LayoutAnimationController) null)

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.MaterialDialog;
 import com.landatix.lib.statelayout.StateLayout;
 import com.landatix.lib.swipe.Closeable;
 import com.landatix.lib.swipe.OnSwipeMenuItemClickListener;
@@ -244,22 +244,22 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
         String content = getResources().getString(R.string.unbind_bank_dialog_content);
         final String cancel = getResources().getString(R.string.cancel);
         final String confirm = getResources().getString(R.string.confirm);
-        final b_2 dialog = new b_2(this);
+        final MaterialDialog dialog = new MaterialDialog(this);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
-        dialog.a(false)
-                .a(8f)
-                .b(content)
-                .c(Gravity.CENTER)
-                .b(Color.parseColor(""))
-                .a(new float[]{15.5f, 15.5f})
-                .a(new String[]{cancel, confirm})
-                .a(new int[]{Color.parseColor(""), Color.parseColor(""),})
-                .e(Color.parseColor(""))
-                .b(0.7f)
-                .a(new com.flyco.animation.a.a())
+        dialog.isTitleShow(false)
+                .cornerRadius(8f)
+                .content(content)
+                .contentGravity(Gravity.CENTER)
+                .contentTextColor(Color.parseColor("#999999"))
+                .btnTextSize(new float[]{15.5f, 15.5f})
+                .btnText(new String[]{cancel, confirm})
+                .btnTextColor(new int[]{Color.parseColor("#666666"), Color.parseColor("#ee3e49"),})
+                .dividerColor(Color.parseColor("#e2e2e2"))
+                .widthScale(0.7f)
+                .showAnim(new com.flyco.animation.a.a())
                 .show();
-        dialog.a(new com.flyco.dialog.b.a[]{});
+        dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
     }
 
     /**
@@ -372,23 +372,23 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
                         String content = getResources().getString(R.string.add_card_not_cert_realname);
                         final String cancel = getResources().getString(R.string.cancel);
                         final String confirm = getResources().getString(R.string.dialog_negative_btn_01);
-                        final b_2 dialog = new b_2(this);
+                        final MaterialDialog dialog = new MaterialDialog(this);
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(true);
-                        dialog.a(false)
-                                .a(8f)
-                                .d(2)
-                                .b(content)
-                                .c(Gravity.CENTER)
-                                .b(Color.parseColor(""))
-                                .a(new float[]{15.5f, 15.5f})
-                                .a(new String[]{cancel, confirm})
-                                .a(new int[]{Color.parseColor(""), Color.parseColor(""),})
-                                .e(Color.parseColor(""))
-                                .b(0.7f)
-                                .a(new com.flyco.animation.a.a())
+                        dialog.isTitleShow(false)
+                                .cornerRadius(8f)
+                                .btnNum(2)
+                                .content(content)
+                                .contentGravity(Gravity.CENTER)
+                                .contentTextColor(Color.parseColor("#999999"))
+                                .btnTextSize(new float[]{15.5f, 15.5f})
+                                .btnText(new String[]{cancel, confirm})
+                                .btnTextColor(new int[]{Color.parseColor("#666666"), Color.parseColor("#ee3e49"),})
+                                .dividerColor(Color.parseColor("#e2e2e2"))
+                                .widthScale(0.7f)
+                                .showAnim(new com.flyco.animation.a.a())
                                 .show();
-                        dialog.a(new com.flyco.dialog.b.a[]{});
+                        dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
                     } else if (!TextUtils.equals(userBean.getCardType(), "10")) {//判断实名认证的是不是身份证,若不是身份证提示联系客服
                         //实名认证的不是身份证
                         String content = getResources().getString(R.string.name_auth_is_not_IDCard);

@@ -28,8 +28,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.flyco.dialog.b.b;
-import com.flyco.dialog.d.a_2;
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.landatix.lib.permission.request.PermissionListener;
 import com.landatix.lib.statelayout.StateLayout;
 import com.velvetec.main.R;
@@ -535,13 +535,13 @@ public class RepairServeActivity extends BaseTakePhotoActivity implements View.O
         String hintTxt = getResources().getString(R.string.upload_pic);
         final String[] menus = getResources().getStringArray(R.array.change_avatar_menu);
         // Menu index 0 is the camera and index 1 is the gallery, handled in onPicSourceChosen.
-        final a_2 dialog = new a_2(this, menus, null);
+        final ActionSheetDialog dialog = new ActionSheetDialog(this, menus, null);
 
-        dialog.a(hintTxt + "").a(14.5f).a(getResources().getColor(R.color.white)).b(getResources().getColor(R.color.white)).a((LayoutAnimationController) null).
+        dialog.title(hintTxt + "").titleTextSize_SP(14.5f).a(getResources().getColor(R.color.white)).b(getResources().getColor(R.color.white)).layoutAnimation((LayoutAnimationController) null).
                 show();
-        dialog.a(new b() {
+        dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
-            public void a(AdapterView<?> parent, View view, int position, long id) {
+            public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
                 onPicSourceChosen(position);
             }
