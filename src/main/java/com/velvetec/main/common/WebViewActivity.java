@@ -205,7 +205,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void exitPage() {
-        if (!(swipeBackHelper != null && swipeBackHelper.a())) {
+        if (!(swipeBackHelper != null && swipeBackHelper.isSliding())) {
             if (webView != null && webView.canGoBack()) {
                 webView.goBack(); // goBack()表示返回WebView的上一页面
             } else {

@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         bundle.putString("phone", phone);
         intent.putExtra("extra_bundle_key", bundle);
 
-        swipeBackHelper.a(intent);
+        swipeBackHelper.forward(intent);
         if (needFinish) {
             finish();
         }
@@ -425,7 +425,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onSwipeBackLayoutExecuted() {
-        swipeBackHelper.d();
+        swipeBackHelper.swipeBackward();
     }
 
     @Override
