@@ -283,7 +283,7 @@ public class WebViewActivity extends BaseActivity {
                     }
 
                     // 给页面底部留出空白
-                    webView.loadUrl("javascript:document.body.style.paddingBottom=\"" + ScreenUtils.dp2px(WebViewActivity.this, 10.0F)
+                    webView.loadUrl("javascript:document.body.style.paddingBottom=\"" + ScreenUtils.dpToPx(WebViewActivity.this, 10.0F)
                             + "px\"; void 0");
                 }
             }

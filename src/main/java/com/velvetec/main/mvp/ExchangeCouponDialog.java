@@ -101,23 +101,23 @@ public class ExchangeCouponDialog {
                     if (coupon.getCouponType().equals("1")) {
                         cardView.setBackgroundResource(R.drawable.common_red_allconner_item_layout);
                         if (coupon.getRangeType().equals("3")) {
-                            rightDes.setText("满" + FormatUtils.formatNumber(coupon.getStartAmount()) + "元可用");
-                            limitDes.setText(FormatUtils.buildSpannable(context, "¥", FormatUtils.formatNumber(dis_amount), "", R.style.spannable_string_white));
+                            rightDes.setText("满" + FormatUtils.formatThousands(coupon.getStartAmount()) + "元可用");
+                            limitDes.setText(FormatUtils.buildStyledText(context, "¥", FormatUtils.formatThousands(dis_amount), "", R.style.spannable_string_white));
                         } else {
-                            rightDes.setText("满" + AppUtil.formatSugarAmount(coupon.getStartAmount()) + "糖块可用");
-                            limitDes.setText(FormatUtils.buildSpannable(context, "", AppUtil.formatSugarAmount(dis_amount), "糖块", R.style.spannable_string_white));
+                            rightDes.setText("满" + AppUtil.formatCeilNumber(coupon.getStartAmount()) + "糖块可用");
+                            limitDes.setText(FormatUtils.buildStyledText(context, "", AppUtil.formatCeilNumber(dis_amount), "糖块", R.style.spannable_string_white));
                         }
                     } else if (coupon.getCouponType().equals("2")) {
                         cardView.setBackgroundResource(R.drawable.common_orange_allconner_item_layout);
                         if (coupon.getRangeType().equals("3")) {
-                            rightDes.setText("满" + FormatUtils.formatNumber(coupon.getStartAmount()) + "元可用");
+                            rightDes.setText("满" + FormatUtils.formatThousands(coupon.getStartAmount()) + "元可用");
                         } else {
-                            rightDes.setText("满" + AppUtil.formatSugarAmount(coupon.getStartAmount()) + "糖块可用");
+                            rightDes.setText("满" + AppUtil.formatCeilNumber(coupon.getStartAmount()) + "糖块可用");
                         }
                         // The discount is scaled by 10, so "0.85" shows as 8.5折. A null or
                         // non-numeric value throws.
                         double cash = Double.valueOf(dis_amount).doubleValue() * 10;
-                        limitDes.setText(FormatUtils.buildSpannable(context, "", FormatUtils.formatNumber(String.valueOf(cash)), "折", R.style.spannable_string_white));
+                        limitDes.setText(FormatUtils.buildStyledText(context, "", FormatUtils.formatThousands(String.valueOf(cash)), "折", R.style.spannable_string_white));
                     }
 
                     TextView valid_date = (TextView) couponView.findViewById(R.id.time);

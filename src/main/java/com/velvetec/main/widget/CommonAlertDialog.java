@@ -65,6 +65,11 @@ public class CommonAlertDialog extends Dialog {
             return this;
         }
 
+        public CommonAlertDialogBuilder setContentTextSize(float contentSize) {
+            this.contentSize = contentSize;
+            return this;
+        }
+
         public CommonAlertDialogBuilder(@NonNull Activity activity) {
             this.activity = activity;
         }

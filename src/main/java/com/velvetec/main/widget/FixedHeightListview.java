@@ -30,7 +30,7 @@ public class FixedHeightListview extends ListView {
         // The parent's height spec is ignored. AT_MOST 200dp lets the list shrink to its content
         // but never grow past 200dp.
         heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(
-                ScreenUtils.dp2px(getContext(), 200.0F), View.MeasureSpec.AT_MOST);
+                ScreenUtils.dpToPx(getContext(), 200.0F), View.MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

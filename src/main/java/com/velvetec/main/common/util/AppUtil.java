@@ -43,7 +43,7 @@ public class AppUtil {
     private static Boolean debuggable = null;
 
     public static double calcScaledHeight(Context context, Bitmap bitmap) {
-        int screenWidth = ScreenUtil.getScreenWidth(context);
+        int screenWidth = ScreenUtils.getScreenWidth(context);
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
         DecimalFormat decimalFormat = new DecimalFormat("###.000");

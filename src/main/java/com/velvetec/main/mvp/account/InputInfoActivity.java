@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.velvetec.main.R;
 import com.velvetec.main.base.BaseActivity;
-import com.velvetec.main.common.util.ScreenUtil;
+import com.velvetec.main.common.util.ScreenUtils;
 import com.velvetec.main.widget.ClearEditText;
 
 public class InputInfoActivity extends BaseActivity implements View.OnClickListener {
@@ -79,7 +79,7 @@ public class InputInfoActivity extends BaseActivity implements View.OnClickListe
             inputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         }
 
-        ScreenUtil.initEditText(inputEdit);
+        ScreenUtils.initEditText(inputEdit);
 
         saveButton = (Button) findView(R.id.btn_save);
         // 更新保存按钮是否可点击

@@ -197,7 +197,7 @@ public class MyQRCodeCardActivity extends BaseActivity implements QrCodeCardView
         UserEntity userEntity = AccountManager.getInstance().getUserEntity();
         if (userEntity != null && userEntity.getData() != null) {
             // 设置用户头像
-            Glide.with(this).load(userEntity.getData().getPicUrl()).override(ScreenUtils.dp2px(this, 70.0F), ScreenUtils.dp2px(this, 70.0F))
+            Glide.with(this).load(userEntity.getData().getPicUrl()).override(ScreenUtils.dpToPx(this, 70.0F), ScreenUtils.dpToPx(this, 70.0F))
                     .error(R.drawable.ic_avatar_default).into(avatarView);
 
             String userName = userEntity.getData().getNickName();

@@ -514,7 +514,7 @@ public class QualityCertActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void setListeners() {
-        loadingHelper = ACache.get(this);
+        loadingHelper = ACache.getInstance(this);
         // industryList starts as an empty list rather than null, so buildPickerItems and
         // fillCertInfo's size check work before onIndustryLoaded replaces it.
         industryList = new ArrayList<>();

@@ -53,7 +53,7 @@ import com.velvetec.main.mvp.account.bean.CredentialEntity;
 import com.velvetec.main.mvp.account.bean.ImageSaveEntity;
 import com.velvetec.main.mvp.account.presenter.impl.AuthRequester;
 import com.velvetec.main.widget.CommonFragmentViewPagerAdapter;
-import com.velvetec.main.widget.CustomViewPager;
+import com.velvetec.main.widget.BanViewPager;
 import com.mylhyl.superdialog.SuperDialog;
 import com.orhanobut.logger.Logger;
 import com.photo.lib.app.TakePhotoController;
@@ -115,7 +115,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
     private volatile String cardType = "10";
     private UserEntity userEntity;
     private MaterialDialog confirmDialog;
-    private CustomViewPager viewPager;
+    private BanViewPager viewPager;
     private RadioGroup radioGroup;
     private RealNameWorkerFragment workerFragment;
     private RealNameFreeWorkerFragment freeWorkerFragment;
@@ -770,7 +770,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        viewPager = (CustomViewPager) findView(R.id.viewpager);
+        viewPager = (BanViewPager) findView(R.id.viewpager);
         radioGroup = (RadioGroup) findView(R.id.work_radiogroup);
 
         contact_user_reation = (TextView) findView(R.id.contact_user_reation);

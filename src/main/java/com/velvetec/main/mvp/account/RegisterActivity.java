@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             phoneEdit.requestFocus();
             return;
         }
-        if (!PhoneUtil.isValidPhone(phone)) {
+        if (!PhoneUtil.isMobileNumber(phone)) {
             ToastUtil.showShort(this, R.string.input_phone_number_lawful);
             phoneEdit.requestFocus();
             return;
@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.showShort(this, R.string.pwd_is_not_empty);
             return;
         }
-        if (!PhoneUtil.isValidPassword(password)) {
+        if (!PhoneUtil.isDigitOrLetter(password)) {
             ToastUtil.showShort(this, R.string.pwd_is_not_digit_or_letter);
             return;
         }
@@ -431,7 +431,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     phoneEdit.requestFocus();
                     return;
                 }
-                if (!PhoneUtil.isValidPhone(phone)) {
+                if (!PhoneUtil.isMobileNumber(phone)) {
                     ToastUtil.showShort(this, R.string.input_phone_number_lawful);
                     phoneEdit.requestFocus();
                     return;

@@ -368,7 +368,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtil.showShort(this, R.string.input_phone_number);
                     phoneEdit.requestFocus();
-                } else if (!PhoneUtil.isValidPhone(phone)) {
+                } else if (!PhoneUtil.isMobileNumber(phone)) {
                     ToastUtil.showShort(this, R.string.input_phone_number_lawful);
                     phoneEdit.requestFocus();
                 } else {
@@ -387,7 +387,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 if (TextUtils.isEmpty(phone2)) {
                     ToastUtil.showShort(this, R.string.input_phone_number);
                     phoneEdit.requestFocus();
-                } else if (!PhoneUtil.isValidPhone(phone2)) {
+                } else if (!PhoneUtil.isMobileNumber(phone2)) {
                     ToastUtil.showShort(this, R.string.input_phone_number_lawful);
                     phoneEdit.requestFocus();
                 } else {
@@ -397,7 +397,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                     String password = passwordEdit.getText().toString().trim();
                     if (TextUtils.isEmpty(password)) {
                         ToastUtil.showShort(this, R.string.pwd_is_not_empty);
-                    } else if (!PhoneUtil.isValidPassword(password)) {
+                    } else if (!PhoneUtil.isDigitOrLetter(password)) {
                         ToastUtil.showShort(this, R.string.pwd_is_not_digit_or_letter);
                     } else {
                         if (presenter != null) {

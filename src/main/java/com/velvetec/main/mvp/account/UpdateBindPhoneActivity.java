@@ -296,7 +296,7 @@ public class UpdateBindPhoneActivity extends BaseActivity implements View.OnClic
                 String phone = newPhoneEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtil.showShort(this, R.string.input_new_phone_hint_tip);
-                } else if (!PhoneUtil.isValidPhone(phone)) {
+                } else if (!PhoneUtil.isMobileNumber(phone)) {
                     ToastUtil.showShort(this, R.string.input_phone_number_lawful);
                     newPhoneEdit.requestFocus();
                 } else {

@@ -27,7 +27,7 @@ import com.velvetec.main.common.WebViewActivity;
 import com.velvetec.main.common.util.AppUtil;
 import com.velvetec.main.common.util.DateUtils;
 import com.velvetec.main.common.util.ToastUtil;
-import com.velvetec.main.common.util.ScreenUtil;
+import com.velvetec.main.common.util.ScreenUtils;
 import com.velvetec.main.common.widget.BaseFooterView;
 import com.velvetec.main.mvp.account.LoginActivity;
 import com.velvetec.main.mvp.account.MyQRCodeCardActivity;
@@ -254,7 +254,7 @@ public class ExclusiveServiceFragment extends BaseFragment implements ViewPager.
         horizonView.removeAllViews();
         // Two cards fit across the screen after 58dp of padding is taken off. For example, a
         // 1080px screen at density 3 gives (1080 - 174) / 2 = 453px wide.
-        int width = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(58.0F, context)) / 2;
+        int width = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 58.0F)) / 2;
         // The height is 4/3 of the width, and the division comes first: 453 / 3 = 151, times 4 =
         // 604px.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, (width / 3) * 4);
@@ -262,9 +262,9 @@ public class ExclusiveServiceFragment extends BaseFragment implements ViewPager.
             layout = LayoutInflater.from(context).inflate(R.layout.excluservice_item_layout, horizonView, false);
             // Every card gets 15dp on its left, and only the last one also gets 15dp on its right.
             if(i == list.size() - 1)
-                layout.setPadding(ScreenUtil.dpToPx(15.0F, context), 0, ScreenUtil.dpToPx(15.0F, context), 0);
+                layout.setPadding(ScreenUtils.dpToPx(context, 15.0F), 0, ScreenUtils.dpToPx(context, 15.0F), 0);
             else
-                layout.setPadding(ScreenUtil.dpToPx(15.0F, context), 0, 0, 0);
+                layout.setPadding(ScreenUtils.dpToPx(context, 15.0F), 0, 0, 0);
             img = layout.findViewById(R.id.image);
             title = layout.findViewById(R.id.title);
             detail = layout.findViewById(R.id.detail);
@@ -279,13 +279,13 @@ public class ExclusiveServiceFragment extends BaseFragment implements ViewPager.
                         String service1 = "";
                         switch (item.getType()){
                             case 17:
-                                service1 = ApiConstants.CAFE;
+                                service1 = ApiConstants.cafeUrl;
                                 break;
                             case 18:
-                                service1 = ApiConstants.BAR;
+                                service1 = ApiConstants.barUrl;
                                 break;
                             case 19:
-                                service1 = ApiConstants.KITCHEN;
+                                service1 = ApiConstants.kitchenUrl;
                                 break;
                         }
                         dialPhone(service1);
@@ -492,35 +492,35 @@ public class ExclusiveServiceFragment extends BaseFragment implements ViewPager.
                     switch (position) {
                         case 0:
                             //健身
-                            service1 = ApiConstants.GYM;
+                            service1 = ApiConstants.gymUrl;
                             break;
                         case 1:
                             //游泳
-                            service1 = ApiConstants.SWIMMING;
+                            service1 = ApiConstants.swimmingUrl;
                             break;
                         case 2:
                             //壁球
-                            service1 = ApiConstants.SQUASH;
+                            service1 = ApiConstants.squashUrl;
                             break;
                         case 3:
                             //篮球
-                            service1 = ApiConstants.BASKETBALL;
+                            service1 = ApiConstants.basketballUrl;
                             break;
                         case 4:
                             //瑜伽
-                            service1 = ApiConstants.YOGA;
+                            service1 = ApiConstants.yogaUrl;
                             break;
                         case 5:
                             //拳击
-                            service1 = ApiConstants.BOXING;
+                            service1 = ApiConstants.boxingUrl;
                             break;
                         case 6:
                             //网球
-                            service1 = ApiConstants.TENNIS;
+                            service1 = ApiConstants.tennisUrl;
                             break;
                         case 7:
                             //乒乓
-                            service1 = ApiConstants.PINGPONG;
+                            service1 = ApiConstants.pingpongUrl;
                             break;
                     }
                     // A position outside 0 to 7 leaves service1 empty, and dialPhone then opens
@@ -540,13 +540,13 @@ public class ExclusiveServiceFragment extends BaseFragment implements ViewPager.
                     String service1 = "";
                     switch (position){
                         case 0:
-                            service1 = ApiConstants.CINEMA;
+                            service1 = ApiConstants.cinemaUrl;
                             break;
                         case 1:
-                            service1 = ApiConstants.BILLIARDS;
+                            service1 = ApiConstants.billiardsUrl;
                             break;
                         case 2:
-                            service1 = ApiConstants.GAME;
+                            service1 = ApiConstants.gameUrl;
                             break;
                     }
                     dialPhone(service1);

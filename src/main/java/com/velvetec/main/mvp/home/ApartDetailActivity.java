@@ -304,7 +304,7 @@ public class ApartDetailActivity extends BaseActivity implements NestedScrollVie
         //设置地图图片高度
         int width = ScreenUtils.getScreenWidth(this);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mapImage.getLayoutParams();
-        layoutParams.width = width - ScreenUtils.dp2px(this, 15.0F) * 2;
+        layoutParams.width = width - ScreenUtils.dpToPx(this, 15.0F) * 2;
         layoutParams.height = width * 150 / 345;
         mapImage.setLayoutParams(layoutParams);
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.velvetec.main.R;
-import com.velvetec.main.common.util.ScreenUtil;
+import com.velvetec.main.common.util.ScreenUtils;
 import com.velvetec.main.mvp.home.entity.ApartEntity;
 import com.velvetec.main.mvp.home.entity.RoomStyleEntity;
 
@@ -110,7 +110,7 @@ public class ApartSyleListAdapter extends RecyclerView.Adapter {
             super(itemView);
             context = itemView.getContext();
             // two columns sharing the screen width minus 58dp of spacing
-            itemWidth = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dp2px(58.0F, context)) / 2;
+            itemWidth = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 58.0F)) / 2;
             // Integer math divides before multiplying, giving roughly a 15:19 width-to-height
             // ratio. For example, 500 / 15 = 33, and 33 * 19 = 627 rather than 633.
             itemHeight = itemWidth / 15 * 19;

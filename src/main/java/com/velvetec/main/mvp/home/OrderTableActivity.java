@@ -279,7 +279,7 @@ public class OrderTableActivity extends BaseActivity implements View.OnClickList
         // The cover is decoded at a fixed size: width from padding_120dp, height 100dp converted
         // to pixels.
         int width = getResources().getDimensionPixelOffset(R.dimen.padding_120dp);
-        int height = ScreenUtils.dp2px(this, 100f);
+        int height = ScreenUtils.dpToPx(this, 100f);
         Glide.with(this).load(apartDetail.getCoverUrl()).override(width, height).into(roomImage);
 
         apartNameView.setText(apartDetail.getApartName());

@@ -521,7 +521,7 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
         if (data != null) {
             // 图片
             int width = getResources().getDimensionPixelOffset(R.dimen.padding_120dp);
-            int height = ScreenUtils.dp2px(this, 100.0F);
+            int height = ScreenUtils.dpToPx(this, 100.0F);
             Glide.with(this).load(data.getCoverUrl()).override(width, height).into(roomImage);
             // 名称
             apartNameText.setText(data.getApartName());

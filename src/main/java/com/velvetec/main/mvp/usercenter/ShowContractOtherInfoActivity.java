@@ -21,7 +21,7 @@ import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.common.presenter.UserPresenter;
 import com.velvetec.main.common.presenter.impl.CommonPresenter;
 import com.velvetec.main.common.view.ContractOtherInfoView;
-import com.velvetec.main.common.util.DataCache;
+import com.velvetec.main.common.util.ACache;
 import com.velvetec.main.common.util.LogUtils;
 import com.velvetec.main.common.util.FormatUtils;
 import com.velvetec.main.mvp.account.AccountManager;
@@ -256,7 +256,7 @@ public class ShowContractOtherInfoActivity extends BaseActivity implements
 				String certcardsKey = getResources().getString(R.string.pre_certcards_key);
 				// The card-type list is read from the local cache. If parsing yields null, the
 				// type row stays blank until onCardListLoaded fills it.
-				CertCardInfo certCardInfo = JSON.parseObject((DataCache.getInstance(this)).getAsString(certcardsKey), CertCardInfo.class);
+				CertCardInfo certCardInfo = JSON.parseObject((ACache.getInstance(this)).getAsString(certcardsKey), CertCardInfo.class);
 				Map<String, String> certcardsMap = null;
 				if(certCardInfo != null) {
 					certcardsMap = FormatUtils.toCardTypeMap(certCardInfo.getData().getCardList());

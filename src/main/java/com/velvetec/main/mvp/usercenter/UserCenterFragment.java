@@ -189,13 +189,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             Glide.with(getActivity())
                 .load(userData.getPicUrl())
                 .error(R.drawable.ic_avatar_default)
-                .override(ScreenUtils.dp2px(getActivity(), 50.0f), ScreenUtils.dp2px(getActivity(), 50.0f))
+                .override(ScreenUtils.dpToPx(getActivity(), 50.0f), ScreenUtils.dpToPx(getActivity(), 50.0f))
                 .transform(new AvatarTransformation(getActivity()))
                 .into(avatarView);
             Glide.with(getActivity())
                 .load(userData.getPicUrl())
                 .error(R.drawable.ic_avatar_default)
-                .override(ScreenUtils.dp2px(getActivity(), 38.0f), ScreenUtils.dp2px(getActivity(), 38.0f))
+                .override(ScreenUtils.dpToPx(getActivity(), 38.0f), ScreenUtils.dpToPx(getActivity(), 38.0f))
                 .transform(new AvatarTransformation(getActivity()))
                 .into(titleAvatarView);
         }
@@ -303,7 +303,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 // instead.
                 byte[] asBinary = ACache.getInstance(getContext())
                     .getAsBinary(getResources().getString(R.string.pre_create_gesture_password_key));
-                if (SpUtils.isGesturePasswordSet(getContext()) && asBinary != null) {
+                if (SpUtils.hasCreateGesturePassword(getContext()) && asBinary != null) {
                     clsName = getResources().getString(R.string.check_gesture_pwd_activity);
                 } else {
                     clsName = getResources().getString(R.string.create_gesture_verfy_activity);
@@ -937,13 +937,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         Glide.with(getActivity())
             .load(R.drawable.ic_avatar_default)
             .error(R.drawable.ic_avatar_default)
-            .override(ScreenUtils.dp2px(getActivity(), 50.0f), ScreenUtils.dp2px(getActivity(), 50.0f))
+            .override(ScreenUtils.dpToPx(getActivity(), 50.0f), ScreenUtils.dpToPx(getActivity(), 50.0f))
             .transform(new AvatarTransformation(getActivity()))
             .into(avatarView);
         Glide.with(getActivity())
             .load(R.drawable.ic_avatar_default)
             .error(R.drawable.ic_avatar_default)
-            .override(ScreenUtils.dp2px(getActivity(), 38.0f), ScreenUtils.dp2px(getActivity(), 38.0f))
+            .override(ScreenUtils.dpToPx(getActivity(), 38.0f), ScreenUtils.dpToPx(getActivity(), 38.0f))
             .transform(new AvatarTransformation(getActivity()))
             .into(titleAvatarView);
     }

@@ -236,7 +236,7 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
         if (presenter == null) {
             presenter = new BankCardPresenterImpl(getApplicationContext(), this);
         }
-        Map<String, String> map = ApiConstants.getCommonParams(this);
+        Map<String, String> map = ApiConstants.buildBaseHeaders(this);
         presenter.loadBankCards(map);
     }
 
@@ -319,7 +319,7 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
      */
     private void callPhone(String mobile) {
         if (!TextUtils.isEmpty(mobile) && presenter != null) {
-            Map<String, String> map = ApiConstants.getCommonParams(this);
+            Map<String, String> map = ApiConstants.buildBaseHeaders(this);
             map.put("noAgree", mobile);
             presenter.unbindBankCard(map);
         }
@@ -396,11 +396,11 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
                         String negative = getResources().getString(R.string.cancel);
 
                         new CommonAlertDialog.CommonAlertDialogBuilder(this)
-                                .setType(1)
+                                .setStyle(1)
                                 .setContentTextSize(18.0f)
                                 .setContent(content)
-                                .setNegativeText(negative)
-                                .setPositiveText(positive)
+                                .setCancelText(negative)
+                                .setConfirmText(positive)
                                 .setTitle("")
                                 .setCancelListener(new CommonAlertDialog.CancelClickListener() {
                                     @Override
@@ -414,7 +414,7 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
                                         dialog.dismiss();
                                         showCallDialog(mobile);
                                     }
-                                }).create().show();
+                                }).build().show();
                     } else {
                         openActivity(AddBankCardActivity.class);
                     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.velvetec.main.R;
-import com.velvetec.main.common.util.ScreenUtil;
+import com.velvetec.main.common.util.ScreenUtils;
 import com.velvetec.main.mvp.excluservice.bean.BaseServeItem;
 import com.itheima.roundedimageview.RoundedImageView;
 
@@ -79,8 +79,8 @@ public class ServeGridAdapter extends BaseAdapter {
                     viewHolder.coverView = (RelativeLayout)view.findViewById(R.id.cover_view);
                     // Three square cells per row, after 45dp of spacing. If 45dp is 135px on a
                     // 1080px-wide screen, each cell is (1080 - 135) / 3 = 315px.
-                    int width = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(45.0F,
-                            context)) / 3;
+                    int width = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context,
+                            45.0F)) / 3;
                     viewHolder.image
                             .setLayoutParams(new RelativeLayout.LayoutParams(width, width));
                     if (position == 2) {
@@ -93,7 +93,7 @@ public class ServeGridAdapter extends BaseAdapter {
                 case 1:
                     view = LayoutInflater.from(context).inflate(R.layout.excluservice_sample_item_layout, null);
                     viewHolder.icon = (ImageView) view.findViewById(R.id.image);
-                    int imgWidth = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(60.0F, context)) / 3;
+                    int imgWidth = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 60.0F)) / 3;
                     // The height is three quarters of the width, divided before multiplying. A
                     // width of 300 gives 225, and so does 301.
                     viewHolder.icon.setLayoutParams(new LinearLayout.LayoutParams(imgWidth, imgWidth / 4 * 3));
@@ -103,7 +103,7 @@ public class ServeGridAdapter extends BaseAdapter {
                     viewHolder.image = (RoundedImageView) view.findViewById(R.id.image);
                     // Full-width image whose height is a third of the screen width, e.g. 360px on
                     // a 1080px screen.
-                    int layoutHeight = ScreenUtil.getScreenWidth(context) / 3;
+                    int layoutHeight = ScreenUtils.getScreenWidth(context) / 3;
                     viewHolder.image.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, layoutHeight));
                     break;
                 default:

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.velvetec.main.R;
 import com.velvetec.main.common.util.BitmapUtils;
-import com.velvetec.main.common.util.ScreenUtil;
+import com.velvetec.main.common.util.ScreenUtils;
 import com.velvetec.main.mvp.excluservice.bean.ReportRepairItem;
 
 import java.util.List;
@@ -81,7 +81,7 @@ public class SingleChoiceAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.report_repair_item_layout, null);
             // Three columns after 60dp of spacing. If 60dp is 180px on a 1080px screen, each cell
             // is (1080 - 180) / 3 = 300px wide.
-            int width = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(60.0F, context)) / 3;
+            int width = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 60.0F)) / 3;
             convertView.setLayoutParams(new AbsListView.LayoutParams(width, AbsListView.LayoutParams.WRAP_CONTENT));
             convertView.setTag(viewHolder);
         }

@@ -19,10 +19,10 @@ import com.landatix.lib.statelayout.StateLayout;
 import com.velvetec.main.R;
 import com.velvetec.main.base.BaseActivity;
 import com.velvetec.main.bean.CouponResponse;
-import com.velvetec.main.common.RequestParams;
-import com.velvetec.main.common.util.AmountUtil;
-import com.velvetec.main.common.util.CommonUtil;
-import com.velvetec.main.common.util.LogUtil;
+import com.velvetec.main.common.ApiConstants;
+import com.velvetec.main.common.util.FormatUtils;
+import com.velvetec.main.common.util.AppUtil;
+import com.velvetec.main.common.util.LogUtils;
 import com.velvetec.main.common.util.ToastUtil;
 import com.velvetec.main.listener.HttpCallback;
 import com.velvetec.main.mvp.CouponPresenter;
@@ -145,7 +145,7 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
     public void onFailure2(int requestCode, String errorCode, String errorMessage) {
         hideProgress();
         ToastUtil.showSafe(this, errorMessage);
-        if (CommonUtil.isDebuggable()) LogUtil.error("onResponseError>>>" + errorMessage);
+        if (AppUtil.isDebuggable()) LogUtils.error("onResponseError>>>" + errorMessage);
         switch (requestCode) {
             //提交数据失败
             case 312:
@@ -272,16 +272,16 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
     }
 
     private void updateBalance(SimpleBaseResponse.DataBean balance) {
-        String balanceStr = String.format(getResources().getString(R.string.redbean_overage), AmountUtil.formatAmount(balance.getTdBalance()));
+        String balanceStr = String.format(getResources().getString(R.string.redbean_overage), FormatUtils.formatThousands(balance.getTdBalance()));
         redBeanOverage.setText(balanceStr);
 
         BigDecimal needPayAmount = new BigDecimal(0);
         BigDecimal ownAmount = new BigDecimal(0);
-        if (AmountUtil.isNumeric(prepareOrderData.getPayAmount())) {
+        if (FormatUtils.isDecimal(prepareOrderData.getPayAmount())) {
             needPayAmount = new BigDecimal(prepareOrderData.getPayAmount());
         }
 
-        if (AmountUtil.isNumeric(balance.getTdBalance())) {
+        if (FormatUtils.isDecimal(balance.getTdBalance())) {
             ownAmount = new BigDecimal(balance.getTdBalance());
         }
 
@@ -306,13 +306,13 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
     }
 
     private void submitOrder() {
-        Map<String, String> params = RequestParams.buildBaseHeaders(this);
+        Map<String, String> params = ApiConstants.buildBaseHeaders(this);
 
         params.put("commodityId", submitBean.getCommodityId());
         params.put("itemId", submitBean.getItemId());
         params.put("orderNo", submitBean.getOrderNo());
         params.put("userCouponId", userCouponId);
-        if (CommonUtil.isDebuggable()) LogUtil.error("params>>>>" + params.toString());
+        if (AppUtil.isDebuggable()) LogUtils.error("params>>>>" + params.toString());
 
         OrderPayRequest.getInstance(this).placeOrder(this, params);
     }
@@ -364,7 +364,7 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
             } else {
                 userCouponId = couponResponse.getUserCouponId();
                 couponText.setText(couponResponse.getCouponName());
-                payAmount = CommonUtil.calcCouponPrice(couponResponse, prepareOrderData.getPayAmount());
+                payAmount = AppUtil.calcCouponPrice(couponResponse, prepareOrderData.getPayAmount());
             }
 
             couponText.setCompoundDrawablePadding(20);
@@ -388,7 +388,7 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
             selectTime.setText(prepareOrderData.getStartDate() + "-" + prepareOrderData.getEndDate());
 
 
-            Spanned balanceSpanned = Html.fromHtml(getResources().getString(R.string.sugar_bean_num_02, AmountUtil.formatAmount(prepareOrderData.getPayAmount())));
+            Spanned balanceSpanned = Html.fromHtml(getResources().getString(R.string.sugar_bean_num_02, FormatUtils.formatThousands(prepareOrderData.getPayAmount())));
             totalAmount.setText(balanceSpanned);
 
             if (prepareOrderData.getItemList() != null) {

@@ -29,7 +29,7 @@ class CityViewHolder extends RecyclerView.ViewHolder {
          RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cityImage.getLayoutParams();
          // The screen width minus 10 dp and 5 dp on each side. At density 3 on a 1080 px screen:
          // 1080 - 60 - 30 = 990, so each tile is 330 px wide and 330 * 18 / 23 = 258 px high.
-         int mWidth = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 10f) * 2 - ScreenUtils.dp2px(context, 5f)*2;
+         int mWidth = ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 10f) * 2 - ScreenUtils.dpToPx(context, 5f)*2;
          params.width = mWidth/3;
          params.height = params.width * 18 / 23;
          cityImage.setLayoutParams(params);

@@ -38,7 +38,7 @@ class HotRoomViewHolder extends RecyclerView.ViewHolder {
         // The screen width minus 15 dp on each side and 10 dp between the two columns. At density
         // 3 on a 1080 px screen: 1080 - 90 - 30 = 960, so each image is 480 px wide and 480 * 130
         // / 168 = 371 px high.
-        int mWidth = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 15f) * 2 - ScreenUtils.dp2px(context, 10f);
+        int mWidth = ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 15f) * 2 - ScreenUtils.dpToPx(context, 10f);
         params.width = mWidth / 2;
         params.height = params.width * 130 / 168;
         roomImage.setLayoutParams(params);

@@ -152,7 +152,7 @@ public class ClauseAgreePDFShowFragment extends BaseFragment implements View.OnC
         }
         EventBus.getDefault().post(R.string.payment_details, "update_title");
         getFragmentManager().popBackStack();
-        return FragmentUtil.handleBack(this);
+        return FragmentUtil.handleBackPressed(this);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class NotesInShowFragment extends BaseFragment implements View.OnClickLis
                 }
                 //底部margin
                 webView.loadUrl("javascript:document.body.style.paddingBottom=\""
-                        + ScreenUtils.dp2px(getActivity(), 10.0F) + "px\"; void 0");
+                        + ScreenUtils.dpToPx(getActivity(), 10.0F) + "px\"; void 0");
 
             }
 
@@ -175,7 +175,7 @@ public class NotesInShowFragment extends BaseFragment implements View.OnClickLis
     public boolean isValid() {
         EventBus.getDefault().post(R.string.payment_details, "update_title");
         getFragmentManager().popBackStack();
-        return FragmentUtil.validate(this);
+        return FragmentUtil.handleBackPressed(this);
     }
 
     @Override

@@ -198,7 +198,7 @@ public class RentalPayDetailFragment extends BaseFragment implements View.OnClic
         if (dataBean != null) {
             int width = getResources().getDimensionPixelOffset(R.dimen.padding_120dp);
             // Width comes from a dimen and height is 100dp in pixels; Glide decodes to this size.
-            int height = ScreenUtils.dipToPx(getContext(), 100f);
+            int height = ScreenUtils.dpToPx(getContext(), 100f);
             Glide.with(this).load(dataBean.getCoverUrl()).override(width, height).into(roomImage);
             //公寓名称
             apartName.setText(dataBean.getApartName());

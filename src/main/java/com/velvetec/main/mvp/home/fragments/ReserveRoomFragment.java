@@ -434,10 +434,10 @@ public class ReserveRoomFragment extends BaseFragment implements View.OnClickLis
         String amountFormat = getString(R.string.room_min_rent);
         // Rent × months is shown only when payMonth parses as a number. Otherwise the rent row
         // keeps the layout's text.
-        if (FormatUtils.isNumber(dataBean.getPayMonth())) {
+        if (FormatUtils.isInteger(dataBean.getPayMonth())) {
             int payMonths = Integer.valueOf(dataBean.getPayMonth());
             SpannableString rentSpan = buildAmountSpan(String.format(amountFormat,
-                    FormatUtils.formatThousands(FormatUtils.multiply(dataBean.getRent(), payMonths))));
+                    FormatUtils.formatThousands(FormatUtils.multiplyDecimal(dataBean.getRent(), payMonths))));
             if (rentSpan != null) {
                 rentPriceView.setText(rentSpan);
             }
@@ -450,7 +450,7 @@ public class ReserveRoomFragment extends BaseFragment implements View.OnClickLis
         if (serviceFeeSpan != null) {
             serviceFeeView.setText(serviceFeeSpan);
         }
-        SpannableString earnestSpan = FormatUtils.buildEarnestSpan(getActivity(), dataBean.getEarnest());
+        SpannableString earnestSpan = FormatUtils.formatRentFee(getActivity(), dataBean.getEarnest());
         if (earnestSpan != null) {
             earnestFeeView.setText(earnestSpan);
         }

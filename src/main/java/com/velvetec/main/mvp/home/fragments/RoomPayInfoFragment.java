@@ -160,7 +160,7 @@ public class RoomPayInfoFragment extends BaseFragment implements Validator, OnRe
         // 更新主页标题
         EventBus.getDefault().post(R.string.room_reserve_title, "update_title");
         getFragmentManager().popBackStack();
-        return FragmentUtil.handleBack(this);
+        return FragmentUtil.handleBackPressed(this);
     }
 
     /**

@@ -53,7 +53,7 @@ public class RoomSelectFragment extends BaseFragment implements Validator, RoomS
 
     @Override
     public boolean isValid() {
-        return FragmentUtil.isFragmentValid(this);
+        return FragmentUtil.handleBackPressed(this);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class StyleSelectFragment extends BaseFragment implements Validator, Styl
 
     @Override
     public boolean isValid() {
-        return FragmentUtil.isFragmentReady(this);
+        return FragmentUtil.handleBackPressed(this);
     }
 
     @Override

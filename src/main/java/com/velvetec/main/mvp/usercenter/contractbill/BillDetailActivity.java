@@ -48,9 +48,9 @@ import com.velvetec.main.pay.api.PayCallback;
 import com.velvetec.main.pay.api.PayHelper;
 import com.velvetec.main.pay.bean.PayResult;
 import com.velvetec.main.widget.MeasureListView;
-import com.velvetec.main.widget.CancelClickListener;
-import com.velvetec.main.widget.CommonAlertDialogBuilder;
-import com.velvetec.main.widget.ConfirmClickListener;
+import com.velvetec.main.widget.CommonAlertDialog.CancelClickListener;
+import com.velvetec.main.widget.CommonAlertDialog.CommonAlertDialogBuilder;
+import com.velvetec.main.widget.CommonAlertDialog.ConfirmClickListener;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.bezierlayout.BezierLayout;
 

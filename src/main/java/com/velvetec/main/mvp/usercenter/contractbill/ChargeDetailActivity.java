@@ -372,75 +372,75 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
             rescindPreContainer.setVisibility(View.VISIBLE);
             longRentContainer.setVisibility(View.GONE);
             shortRentContainer.setVisibility(View.GONE);
-            SpannableString refundTotal = FormatUtils.formatSpannableString(this,
-                    FormatUtils.buildTotalAmount(this, rescindDetail.getRefundTotal()), R.style.spannable_total_amount_style1);
+            SpannableString refundTotal = FormatUtils.applyTextStyle(this,
+                    FormatUtils.formatRentFee(this, rescindDetail.getRefundTotal()), R.style.spannable_total_amount_style1);
             expectedRefundAmount.setText(refundTotal);
 
-            SpannableString paidRent = FormatUtils.formatSpannableString(this,
-                    FormatUtils.buildTotalAmount(this, rescindDetail.getPaidRent()), R.style.spannable_10size_black_style);
+            SpannableString paidRent = FormatUtils.applyTextStyle(this,
+                    FormatUtils.formatRentFee(this, rescindDetail.getPaidRent()), R.style.spannable_10size_black_style);
             recindPreRentAmount.setText(paidRent);
 
-            SpannableString paidDeposit = FormatUtils.formatSpannableString(this,
-                    FormatUtils.buildTotalAmount(this, rescindDetail.getPaidDeposit()), R.style.spannable_10size_black_style);
+            SpannableString paidDeposit = FormatUtils.applyTextStyle(this,
+                    FormatUtils.formatRentFee(this, rescindDetail.getPaidDeposit()), R.style.spannable_10size_black_style);
             recindPreDepositAmount.setText(paidDeposit);
 
-            SpannableString paidServiceFee = FormatUtils.formatSpannableString(this,
-                    FormatUtils.buildTotalAmount(this, rescindDetail.getPaidServiceFee()), R.style.spannable_10size_black_style);
+            SpannableString paidServiceFee = FormatUtils.applyTextStyle(this,
+                    FormatUtils.formatRentFee(this, rescindDetail.getPaidServiceFee()), R.style.spannable_10size_black_style);
             recindPreServiceCharge.setText(paidServiceFee);
 
-            SpannableString generateRent = FormatUtils.formatSpannableString(this, FormatUtils.buildTotalAmount(this,
+            SpannableString generateRent = FormatUtils.applyTextStyle(this, FormatUtils.formatRentFee(this,
                     rescindDetail.getGenerateRent()), R.style.spannable_10size_black_style);
             recindPreGenerateRent.setText(generateRent);
 
-            SpannableString generateDeposit = FormatUtils.formatSpannableString(this, FormatUtils.buildTotalAmount(this,
+            SpannableString generateDeposit = FormatUtils.applyTextStyle(this, FormatUtils.formatRentFee(this,
                     rescindDetail.getGenerateDeposit()), R.style.spannable_10size_black_style);
             recindPreGenerateDeposit.setText(generateDeposit);
 
-            SpannableString generateServiceFee = FormatUtils.formatSpannableString(this, FormatUtils.buildTotalAmount(this,
+            SpannableString generateServiceFee = FormatUtils.applyTextStyle(this, FormatUtils.formatRentFee(this,
                     rescindDetail.getGenerateServiceFee()), R.style.spannable_10size_black_style);
             recindPreGenerateServiceCharge.setText(generateServiceFee);
 
-            SpannableString defaultFee = FormatUtils.formatSpannableString(this,
-                    FormatUtils.buildTotalAmount(this, rescindDetail.getDefaultFee()), R.style.spannable_10size_black_style);
+            SpannableString defaultFee = FormatUtils.applyTextStyle(this,
+                    FormatUtils.formatRentFee(this, rescindDetail.getDefaultFee()), R.style.spannable_10size_black_style);
             recindPrePenalty.setText(defaultFee);
 
-            SpannableString comissionfee = FormatUtils.formatSpannableString(this, FormatUtils.buildTotalAmount(this,
+            SpannableString comissionfee = FormatUtils.applyTextStyle(this, FormatUtils.formatRentFee(this,
                     rescindDetail.getComissionFee()), R.style.spannable_10size_black_style);
             recindPreComission.setText(comissionfee);
 
-            SpannableString compensation = FormatUtils.formatSpannableString(this, FormatUtils.buildTotalAmount(this,
+            SpannableString compensation = FormatUtils.applyTextStyle(this, FormatUtils.formatRentFee(this,
                     rescindDetail.getCompensation()), R.style.spannable_10size_black_style);
             brokenItemsReparation.setText(compensation);
 
-            SpannableString unpaidBillAmount = FormatUtils.formatSpannableString(this, FormatUtils.buildTotalAmount(this,
+            SpannableString unpaidBillAmount = FormatUtils.applyTextStyle(this, FormatUtils.formatRentFee(this,
                     rescindDetail.getUnpaidBillAmount()), R.style.spannable_10size_black_style);
             unpaidBill.setText(unpaidBillAmount);
 
-            SpannableString refundRent = FormatUtils.formatSpannableString(this, FormatUtils.buildTotalAmount(this,
+            SpannableString refundRent = FormatUtils.applyTextStyle(this, FormatUtils.formatRentFee(this,
                     rescindDetail.getRefundRent()), R.style.spannable_10size_black_style);
             dueRefundRent.setText(refundRent);
 
-            SpannableString refundDeposit = FormatUtils.formatSpannableString(this, FormatUtils.buildTotalAmount(this,
+            SpannableString refundDeposit = FormatUtils.applyTextStyle(this, FormatUtils.formatRentFee(this,
                     rescindDetail.getRefundDeposit()), R.style.spannable_10size_black_style);
             dueRefundDeposit.setText(refundDeposit);
 
-            SpannableString refundServiceFee = FormatUtils.formatSpannableString(this, FormatUtils.buildTotalAmount(this,
+            SpannableString refundServiceFee = FormatUtils.applyTextStyle(this, FormatUtils.formatRentFee(this,
                     rescindDetail.getRefundServiceFee()), R.style.spannable_10size_black_style);
             dueRefundServiceCharge.setText(refundServiceFee);
 
-            SpannableString coldWaterFee = FormatUtils.formatSpannableString(this, FormatUtils.buildTotalAmount(this,
+            SpannableString coldWaterFee = FormatUtils.applyTextStyle(this, FormatUtils.formatRentFee(this,
                     rescindDetail.getColdWaterFee()), R.style.spannable_10size_black_style);
             dueRefundIceWater.setText(coldWaterFee);
 
-            SpannableString hotWaterFee = FormatUtils.formatSpannableString(this, FormatUtils.buildTotalAmount(this,
+            SpannableString hotWaterFee = FormatUtils.applyTextStyle(this, FormatUtils.formatRentFee(this,
                     rescindDetail.getHotWaterFee()), R.style.spannable_10size_black_style);
             dueRefundHotWater.setText(hotWaterFee);
 
-            SpannableString eleFee = FormatUtils.formatSpannableString(this, FormatUtils.buildTotalAmount(this,
+            SpannableString eleFee = FormatUtils.applyTextStyle(this, FormatUtils.formatRentFee(this,
                     rescindDetail.getEleFee()), R.style.spannable_10size_black_style);
             dueRefundElectric.setText(eleFee);
 
-            SpannableString refundTotalAmount = FormatUtils.formatSpannableString(this, FormatUtils.buildTotalAmount(this,
+            SpannableString refundTotalAmount = FormatUtils.applyTextStyle(this, FormatUtils.formatRentFee(this,
                     rescindDetail.getRefundTotal()), R.style.spannable_10size_black_style);
             recindRefundTotal.setText(refundTotalAmount);
         }
@@ -455,43 +455,43 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
         shortRentContainer.setVisibility(View.GONE);
         // Each amount gets its small style on the first digit and is then set on its row. Only the
         // refund total below uses the larger total style.
-        SpannableString paidDeposit = FormatUtils.buildTotalAmount(this, shortOrderFee.getPaidRent());
+        SpannableString paidDeposit = FormatUtils.formatRentFee(this, shortOrderFee.getPaidRent());
         applySmallAmountStyle(paidDeposit);
         rentAmount.setText(paidDeposit);
-        SpannableString couponAmountWatcher = FormatUtils.buildTotalAmount(this, shortOrderFee.getPaidDeposit());
+        SpannableString couponAmountWatcher = FormatUtils.formatRentFee(this, shortOrderFee.getPaidDeposit());
         applySmallAmountStyle(couponAmountWatcher);
         depositAmount.setText(couponAmountWatcher);
-        SpannableString paidServiceFee = FormatUtils.buildTotalAmount(this, shortOrderFee.getPaidServiceFee());
+        SpannableString paidServiceFee = FormatUtils.formatRentFee(this, shortOrderFee.getPaidServiceFee());
         applySmallAmountStyle(paidServiceFee);
         serviceCharge.setText(paidServiceFee);
-        SpannableString couponAmount = FormatUtils.buildTotalAmount(this, shortOrderFee.getCouponAmount());
+        SpannableString couponAmount = FormatUtils.formatRentFee(this, shortOrderFee.getCouponAmount());
         applySmallAmountStyle(couponAmount);
         longCoupon.setText(couponAmount);
-        SpannableString generateRent = FormatUtils.buildTotalAmount(this, shortOrderFee.getGenerateRent());
+        SpannableString generateRent = FormatUtils.formatRentFee(this, shortOrderFee.getGenerateRent());
         applySmallAmountStyle(generateRent);
         generateRentAmount.setText(generateRent);
-        SpannableString generateServiceFee = FormatUtils.buildTotalAmount(this, shortOrderFee.getGenerateServiceFee());
+        SpannableString generateServiceFee = FormatUtils.formatRentFee(this, shortOrderFee.getGenerateServiceFee());
         applySmallAmountStyle(generateServiceFee);
         generateServiceCharge.setText(generateServiceFee);
-        SpannableString defaultFee = FormatUtils.buildTotalAmount(this, shortOrderFee.getDefaultFee());
+        SpannableString defaultFee = FormatUtils.formatRentFee(this, shortOrderFee.getDefaultFee());
         applySmallAmountStyle(defaultFee);
         penaltyAmount.setText(defaultFee);
-        SpannableString comissionFee = FormatUtils.buildTotalAmount(this, shortOrderFee.getComissionFee());
+        SpannableString comissionFee = FormatUtils.formatRentFee(this, shortOrderFee.getComissionFee());
         applySmallAmountStyle(comissionFee);
         comissionAmount.setText(comissionFee);
-        SpannableString generateDeposit = FormatUtils.buildTotalAmount(this, shortOrderFee.getGenerateDeposit());
+        SpannableString generateDeposit = FormatUtils.formatRentFee(this, shortOrderFee.getGenerateDeposit());
         applySmallAmountStyle(generateDeposit);
         longDueRefundDeposit.setText(generateDeposit);
-        SpannableString refundTotal = FormatUtils.buildTotalAmount(this, shortOrderFee.getRefundTotal());
+        SpannableString refundTotal = FormatUtils.formatRentFee(this, shortOrderFee.getRefundTotal());
         applyTotalAmountStyle(refundTotal);
         refundTotalAmount.setText(refundTotal);
-        SpannableString coldWaterFee = FormatUtils.buildTotalAmount(this, shortOrderFee.getColdWaterFee());
+        SpannableString coldWaterFee = FormatUtils.formatRentFee(this, shortOrderFee.getColdWaterFee());
         applySmallAmountStyle(coldWaterFee);
         longDueRefundIceWater.setText(coldWaterFee);
-        SpannableString hotWaterFee = FormatUtils.buildTotalAmount(this, shortOrderFee.getHotWaterFee());
+        SpannableString hotWaterFee = FormatUtils.formatRentFee(this, shortOrderFee.getHotWaterFee());
         applySmallAmountStyle(hotWaterFee);
         longDueRefundHotWater.setText(hotWaterFee);
-        SpannableString eleFee = FormatUtils.buildTotalAmount(this, shortOrderFee.getEleFee());
+        SpannableString eleFee = FormatUtils.formatRentFee(this, shortOrderFee.getEleFee());
         applySmallAmountStyle(eleFee);
         longDueRefundElectric.setText(eleFee);
         // The goods compensation block is shown only for a non-empty list. When it is hidden, the
@@ -511,22 +511,22 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
         rescindPreContainer.setVisibility(View.GONE);
         longRentContainer.setVisibility(View.GONE);
         shortRentContainer.setVisibility(View.VISIBLE);
-        SpannableString rentAmount = FormatUtils.buildTotalAmount(this, shortOrderFee.getPaidRent());
+        SpannableString rentAmount = FormatUtils.formatRentFee(this, shortOrderFee.getPaidRent());
         applySmallAmountStyle(rentAmount);
         shortRent.setText(rentAmount);
-        SpannableString depositAmount = FormatUtils.buildTotalAmount(this, shortOrderFee.getPaidDeposit());
+        SpannableString depositAmount = FormatUtils.formatRentFee(this, shortOrderFee.getPaidDeposit());
         applySmallAmountStyle(depositAmount);
         shortDeposit.setText(depositAmount);
-        SpannableString couponAmount = FormatUtils.buildTotalAmount(this, shortOrderFee.getCouponAmount());
+        SpannableString couponAmount = FormatUtils.formatRentFee(this, shortOrderFee.getCouponAmount());
         applySmallAmountStyle(couponAmount);
         shortCoupon.setText(couponAmount);
-        SpannableString generateRentAmount = FormatUtils.buildTotalAmount(this, shortOrderFee.getGenerateRent());
+        SpannableString generateRentAmount = FormatUtils.formatRentFee(this, shortOrderFee.getGenerateRent());
         applySmallAmountStyle(generateRentAmount);
         shortGenerateRent.setText(generateRentAmount);
-        SpannableString penaltyAmount = FormatUtils.buildTotalAmount(this, shortOrderFee.getDefaultFee());
+        SpannableString penaltyAmount = FormatUtils.formatRentFee(this, shortOrderFee.getDefaultFee());
         applySmallAmountStyle(penaltyAmount);
         shortPenalty.setText(penaltyAmount);
-        SpannableString comissionAmount = FormatUtils.buildTotalAmount(this, shortOrderFee.getComissionFee());
+        SpannableString comissionAmount = FormatUtils.formatRentFee(this, shortOrderFee.getComissionFee());
         applySmallAmountStyle(comissionAmount);
         shortComission.setText(comissionAmount);
         // A null list leaves the adapter holding what it had before. An empty list is still handed
@@ -552,10 +552,10 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
             if(TextUtils.equals("0", shortOrderFee.getDiscount())){
                 shortDiscountLayout.setVisibility(View.GONE);
             } else {
-                SpannableString discount = FormatUtils.buildTotalAmount(this, shortOrderFee.getDiscount());
-                shortDiscount.setText(FormatUtils.formatSpannableString(this, discount, R.style.spannable_10size_black_style));
+                SpannableString discount = FormatUtils.formatRentFee(this, shortOrderFee.getDiscount());
+                shortDiscount.setText(FormatUtils.applyTextStyle(this, discount, R.style.spannable_10size_black_style));
             }
-            SpannableString totalAmount = FormatUtils.buildTotalAmount(this, shortOrderFee.getPaidTotal());
+            SpannableString totalAmount = FormatUtils.formatRentFee(this, shortOrderFee.getPaidTotal());
             applyTotalAmountStyle(totalAmount);
             shortTotalAmount.setText(totalAmount);
         } else if(TextUtils.equals(shortOrderFee.getPageType(), "2")){
@@ -566,7 +566,7 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
             shortLineBottom.setVisibility(View.VISIBLE);
             // A discount is never shown in the refund view.
             shortDiscountLayout.setVisibility(View.GONE);
-            SpannableString totalAmount = FormatUtils.buildTotalAmount(this, shortOrderFee.getRefundTotal());
+            SpannableString totalAmount = FormatUtils.formatRentFee(this, shortOrderFee.getRefundTotal());
             applyTotalAmountStyle(totalAmount);
             shortTotalAmount.setText(totalAmount);
         }

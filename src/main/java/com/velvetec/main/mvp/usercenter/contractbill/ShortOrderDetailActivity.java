@@ -46,9 +46,9 @@ import com.velvetec.main.mvp.usercenter.serviceorder.api.network.ShortOrderReque
 import com.velvetec.main.pay.api.PayCallback;
 import com.velvetec.main.pay.api.PayHelper;
 import com.velvetec.main.pay.bean.PayResult;
-import com.velvetec.main.widget.CancelClickListener;
-import com.velvetec.main.widget.CommonAlertDialogBuilder;
-import com.velvetec.main.widget.ConfirmClickListener;
+import com.velvetec.main.widget.CommonAlertDialog.CancelClickListener;
+import com.velvetec.main.widget.CommonAlertDialog.CommonAlertDialogBuilder;
+import com.velvetec.main.widget.CommonAlertDialog.ConfirmClickListener;
 import com.velvetec.main.widget.MeasureListView;
 
 import java.io.Serializable;
@@ -809,14 +809,14 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
                 duePayTitle.setText(R.string.total_coast);
                 deductionTitle.setText(R.string.discout_amount);
                 // The 15 dp padding is converted to pixels for the current screen density.
-                checkOutTimeLayout.setPadding(ScreenUtils.dp2px(this, 15.0F),
-                        ScreenUtils.dp2px(this, 15.0F),
-                        ScreenUtils.dp2px(this, 15.0F),
-                        ScreenUtils.dp2px(this, 15.0F));
-                totalContainer.setPadding(ScreenUtils.dp2px(this, 15.0F),
-                        ScreenUtils.dp2px(this, 15.0F),
-                        ScreenUtils.dp2px(this, 15.0F),
-                        ScreenUtils.dp2px(this, 15.0F));
+                checkOutTimeLayout.setPadding(ScreenUtils.dpToPx(this, 15.0F),
+                        ScreenUtils.dpToPx(this, 15.0F),
+                        ScreenUtils.dpToPx(this, 15.0F),
+                        ScreenUtils.dpToPx(this, 15.0F));
+                totalContainer.setPadding(ScreenUtils.dpToPx(this, 15.0F),
+                        ScreenUtils.dpToPx(this, 15.0F),
+                        ScreenUtils.dpToPx(this, 15.0F),
+                        ScreenUtils.dpToPx(this, 15.0F));
                 if (TextUtils.isEmpty(billDetail.getCancelDate())) {
                     checkOutTimeLayout.setVisibility(View.GONE);
                 } else {

@@ -460,20 +460,20 @@ public class ShortRentOrderActivity extends BaseActivity
                     String confirm = getResources().getString(R.string.confirm);
                     String cancel = getResources().getString(R.string.cancel);
                     new CommonAlertDialog.CommonAlertDialogBuilder(this)
-                            .setTitleKind(1)
+                            .setStyle(1)
                             .setContentTextSize(18.0F)
                             .setContent(cancel_tip)
                             .setCancelText(cancel)
                             .setConfirmText(confirm)
-                            .setConfirmTextColor("#ee3e49")
-                            .setCancelClickListener(
+                            .setConfirmColor("#ee3e49")
+                            .setCancelListener(
                                     new CommonAlertDialog.CancelClickListener() {
                                         @Override
                                         public void onCancel(DialogInterface dialog) {
                                             dialog.dismiss();
                                         }
                                     })
-                            .setConfirmClickListener(
+                            .setConfirmListener(
                                     new CommonAlertDialog.ConfirmClickListener() {
                                         @Override
                                         public void onCancel(DialogInterface dialog) {
@@ -523,20 +523,20 @@ public class ShortRentOrderActivity extends BaseActivity
                     String confirm = getResources().getString(R.string.confirm);
                     String cancel = getResources().getString(R.string.cancel);
                     new CommonAlertDialog.CommonAlertDialogBuilder(this)
-                            .setTitleKind(1)
+                            .setStyle(1)
                             .setContentTextSize(18.0F)
                             .setContent(delete_content)
                             .setCancelText(cancel)
                             .setConfirmText(confirm)
-                            .setConfirmTextColor("#ee3e49")
-                            .setCancelClickListener(
+                            .setConfirmColor("#ee3e49")
+                            .setCancelListener(
                                     new CommonAlertDialog.CancelClickListener() {
                                         @Override
                                         public void onCancel(DialogInterface dialog) {
                                             dialog.dismiss();
                                         }
                                     })
-                            .setConfirmClickListener(
+                            .setConfirmListener(
                                     new CommonAlertDialog.ConfirmClickListener() {
                                         @Override
                                         public void onCancel(DialogInterface dialog) {
@@ -571,20 +571,20 @@ public class ShortRentOrderActivity extends BaseActivity
                     String confirm = getResources().getString(R.string.confirm);
                     String cancel = getResources().getString(R.string.cancel);
                     new CommonAlertDialog.CommonAlertDialogBuilder(this)
-                            .setTitleKind(1)
+                            .setStyle(1)
                             .setContentTextSize(18.0F)
                             .setContent(delete_tip)
                             .setCancelText(cancel)
                             .setConfirmText(confirm)
-                            .setConfirmTextColor("#ee3e49")
-                            .setCancelClickListener(
+                            .setConfirmColor("#ee3e49")
+                            .setCancelListener(
                                     new CommonAlertDialog.CancelClickListener() {
                                         @Override
                                         public void onCancel(DialogInterface dialog) {
                                             dialog.dismiss();
                                         }
                                     })
-                            .setConfirmClickListener(
+                            .setConfirmListener(
                                     new CommonAlertDialog.ConfirmClickListener() {
                                         @Override
                                         public void onCancel(DialogInterface dialog) {
@@ -603,20 +603,20 @@ public class ShortRentOrderActivity extends BaseActivity
         String confirm = getResources().getString(R.string.confirm);
         String cancel = getResources().getString(R.string.cancel);
         new CommonAlertDialog.CommonAlertDialogBuilder(this)
-                .setTitleKind(1)
+                .setStyle(1)
                 .setContentTextSize(18.0F)
                 .setContent(tip)
                 .setCancelText(cancel)
                 .setConfirmText(confirm)
-                .setConfirmTextColor("#ee3e49")
-                .setCancelClickListener(
+                .setConfirmColor("#ee3e49")
+                .setCancelListener(
                         new CommonAlertDialog.CancelClickListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
                         })
-                .setConfirmClickListener(
+                .setConfirmListener(
                         new CommonAlertDialog.ConfirmClickListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {

@@ -37,9 +37,9 @@ import com.velvetec.main.mvp.usercenter.callback2.RescindCallback;
 import com.velvetec.main.mvp.usercenter.entity.ContractEntity;
 import com.velvetec.main.mvp.usercenter.entity.OperateResultEntity;
 import com.velvetec.main.mvp.usercenter.widget.CheckoutTimePopup;
-import com.velvetec.main.widget.CancelClickListener;
-import com.velvetec.main.widget.CommonAlertDialogBuilder;
-import com.velvetec.main.widget.ConfirmClickListener;
+import com.velvetec.main.widget.CommonAlertDialog.CancelClickListener;
+import com.velvetec.main.widget.CommonAlertDialog.CommonAlertDialogBuilder;
+import com.velvetec.main.widget.CommonAlertDialog.ConfirmClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -53,7 +53,7 @@ public class BroadbandPresenterImpl implements ItemLoader {
     @Override
     public void loadBroadbandInfo(Map<String, String> params) {
         if (this.model != null) {
-            String url = ApiConstants.API_BASE_URL + "/user/broadband";
+            String url = ApiConstants.apiBaseUrl + "/user/broadband";
             model.loadBroadbandInfo(url, params, this.requestListener);
         }
     }

@@ -61,7 +61,7 @@ public class CouponPresenterImpl implements HeaderLoader {
     @Override
     public void loadCouponListData(Map<String, String> params) {
         if (this.model != null) {
-            String url = ApiConstants.API_BASE_URL + "/coupon/query";
+            String url = ApiConstants.apiBaseUrl + "/coupon/query";
             // The URL is rebuilt on each call from the base URL and "/coupon/query". params are
             // passed as given.
             model.loadCouponListData(url, params, this.requestListener);

@@ -62,7 +62,7 @@ public class FeedbackPresenterImpl implements FilterLoader {
     @Override
     public void loadComplainList(Map<String, String> params) {
         if (this.model != null) {
-            String url = ApiConstants.API_BASE_URL + "/user/complain/list";
+            String url = ApiConstants.apiBaseUrl + "/user/complain/list";
             this.model.loadComplainList(url, params, this.requestListener);
         }
     }
@@ -76,7 +76,7 @@ public class FeedbackPresenterImpl implements FilterLoader {
     @Override
     public void submitComplainInfo(Map<String, String> params) {
         if (this.model != null) {
-            String url = ApiConstants.API_BASE_URL + "/user/complain";
+            String url = ApiConstants.apiBaseUrl + "/user/complain";
             this.model.submitComplainInfo(url, params, this.requestListener);
         }
     }

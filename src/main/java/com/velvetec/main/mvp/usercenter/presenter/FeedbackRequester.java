@@ -44,7 +44,7 @@ public class FeedbackRequester {
     {
         // Requests are always GET, with headers built from the stored context. A null params map
         // sends no parameters.
-        HttpRequest request = new HttpRequest(ApiConstants.API_BASE_URL + api, RequestMethod.GET);
+        HttpRequest request = new HttpRequest(ApiConstants.apiBaseUrl + api, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
         request.setCancelSign(tag);
         if(params != null)

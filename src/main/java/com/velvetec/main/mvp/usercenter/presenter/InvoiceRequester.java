@@ -48,7 +48,7 @@ public class InvoiceRequester {
     {
         // Requests are always GET, with headers built from the stored context. A null params map
         // adds no parameters.
-        HttpRequest request = new HttpRequest(ApiConstants.API_BASE_URL + api, RequestMethod.GET);
+        HttpRequest request = new HttpRequest(ApiConstants.apiBaseUrl + api, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
         request.setCancelSign(tag);
         if(params != null)

@@ -64,7 +64,7 @@ public class MoveHouseOrderPresenterImpl implements SearchLoader {
     @Override
     public void loadMoveHouseOrderLists(Map<String, String> params) {
         if (this.model != null) {
-            String url = ApiConstants.API_BASE_URL + "/vip/moving/orderlist";
+            String url = ApiConstants.apiBaseUrl + "/vip/moving/orderlist";
             model.loadMoveHouseOrderLists(url, params, this.requestListener);
         }
     }
@@ -74,7 +74,7 @@ public class MoveHouseOrderPresenterImpl implements SearchLoader {
         if (this.model != null) {
             // The cancel shares requestListener with the list load and is told apart only by what
             // 307.
-            String url = ApiConstants.API_BASE_URL + "/vip/movingorder/cancel";
+            String url = ApiConstants.apiBaseUrl + "/vip/movingorder/cancel";
             model.cancelMoveHouseSubscribe(url, params, this.requestListener);
         }
     }

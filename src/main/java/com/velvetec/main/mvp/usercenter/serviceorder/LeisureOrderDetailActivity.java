@@ -725,9 +725,9 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
                     // Padding is 15dp on the left, right and bottom and 0 on top, converted to
                     // pixels for this screen.
                     couponAmountLayout.setBackgroundColor(getResources().getColor(R.color.white));
-                    couponAmountLayout.setPadding(ScreenUtils.dipToPx(this, 15.0F), 0, ScreenUtils.dipToPx(this, 15.0F), ScreenUtils.dipToPx(this, 15.0F));
+                    couponAmountLayout.setPadding(ScreenUtils.dpToPx(this, 15.0F), 0, ScreenUtils.dpToPx(this, 15.0F), ScreenUtils.dpToPx(this, 15.0F));
                     reserveItemTotalLayout.setBackgroundColor(getResources().getColor(R.color.white));
-                    reserveItemTotalLayout.setPadding(ScreenUtils.dipToPx(this, 15.0F), 0, ScreenUtils.dipToPx(this, 15.0F), ScreenUtils.dipToPx(this, 15.0F));
+                    reserveItemTotalLayout.setPadding(ScreenUtils.dpToPx(this, 15.0F), 0, ScreenUtils.dpToPx(this, 15.0F), ScreenUtils.dpToPx(this, 15.0F));
                 }
             }
             // Must run last: for state "1" it overwrites the amounts and time rows that the code

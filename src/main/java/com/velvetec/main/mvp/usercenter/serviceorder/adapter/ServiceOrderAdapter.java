@@ -370,7 +370,7 @@ public class ServiceOrderAdapter extends RecyclerView.Adapter {
                         // the right button container.
                         btnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                         btnParams.addRule(RelativeLayout.LEFT_OF, R.id.ll_btn_right_container);
-                        btnParams.rightMargin = ScreenUtils.dp2px(context, 15.0F);
+                        btnParams.rightMargin = ScreenUtils.dpToPx(context, 15.0F);
                         holder.leftButtonText.setLayoutParams(btnParams);
 
                         // For type "3" the left button is aligned to the parent's right edge with
@@ -423,7 +423,7 @@ public class ServiceOrderAdapter extends RecyclerView.Adapter {
                                     holder.leftButtonText.getLayoutParams();
                             btnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                             btnParams.addRule(RelativeLayout.LEFT_OF, R.id.ll_btn_right_container);
-                            btnParams.rightMargin = ScreenUtils.dp2px(context, 15.0F);
+                            btnParams.rightMargin = ScreenUtils.dpToPx(context, 15.0F);
                             holder.leftButtonText.setLayoutParams(btnParams);
                         } else if (role == 2) {
                             holder.leftButtonText.setVisibility(View.VISIBLE);

@@ -578,7 +578,7 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
                 .setContent(confirmContent)
                 .setCancelText(cancelBtnText)
                 .setConfirmText(confirmBtnText)
-                .setConfirmTextColor("#ee3e49")
+                .setConfirmColor("#ee3e49")
                 .setCancelListener(new CommonAlertDialog.CancelClickListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
@@ -627,7 +627,7 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
                 .setContent(confirmContent)
                 .setCancelText(cancelBtnText)
                 .setConfirmText(confirmBtnText)
-                .setConfirmTextColor("#ee3e49")
+                .setConfirmColor("#ee3e49")
                 .setCancelListener(new CommonAlertDialog.CancelClickListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {

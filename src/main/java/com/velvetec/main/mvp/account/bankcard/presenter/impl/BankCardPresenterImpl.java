@@ -69,35 +69,35 @@ public class BankCardPresenterImpl implements BankCardPresenter {
     @Override
     public void loadBankCards(Map<String, String> params) {
 
-        String url = ApiConstants.BASE_URL + "/bcard/list";
+        String url = ApiConstants.apiBaseUrl + "/bcard/list";
         if (model != null) model.queryCards(url, params, requestListener);
     }
 
     @Override
     public void unbindBankCard(Map<String, String> params) {
 
-        String url = ApiConstants.BASE_URL + "/bcard/delete";
+        String url = ApiConstants.apiBaseUrl + "/bcard/delete";
         if (model != null) model.queryCardDetail(url, params, requestListener);
     }
 
     @Override
     public void bindBankCard(Map<String, String> params) {
 
-        String url = ApiConstants.BASE_URL + "/bcard/bind";
+        String url = ApiConstants.apiBaseUrl + "/bcard/bind";
         if (model != null) model.queryCardInfo(url, params, requestListener);
     }
 
     @Override
     public void addBankCard(Map<String, String> params) {
 
-        String url = ApiConstants.BASE_URL + "/bcard/add";
+        String url = ApiConstants.apiBaseUrl + "/bcard/add";
         if (model != null) model.submitCard(url, params, requestListener);
     }
 
     @Override
     public void loadBanks(Map<String, String> params) {
 
-        String url = ApiConstants.BASE_URL + "/index/banks";
+        String url = ApiConstants.apiBaseUrl + "/index/banks";
         if (model != null) model.queryCardStatus(url, params, requestListener);
     }
 

@@ -55,7 +55,7 @@ public class WithdrawalPresenterImpl implements BankCardDataSource {
         // After release() the model is null, so load() and submit() do nothing. The option map is
         // passed on unchecked.
         if (model != null) {
-            String url = ApiConstants.API_BASE_URL + "/withdrawal/balance";
+            String url = ApiConstants.apiBaseUrl + "/withdrawal/balance";
             model.queryBankList(url, option, callback);
         }
     }
@@ -65,7 +65,7 @@ public class WithdrawalPresenterImpl implements BankCardDataSource {
         // This shares the callback with load(). The callback tells the two apart only by the
         // request code it receives, so the two codes must stay distinct.
         if (model != null) {
-            String url = ApiConstants.API_BASE_URL + "/withdrawal/do";
+            String url = ApiConstants.apiBaseUrl + "/withdrawal/do";
             model.queryCardList(url, submit, callback);
         }
     }

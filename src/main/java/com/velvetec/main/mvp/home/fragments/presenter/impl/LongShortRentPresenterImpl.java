@@ -134,7 +134,7 @@ public class LongShortRentPresenterImpl implements LongShortRentPresenter {
     public void loadRooms(Map<String, String> params) {
         // After onDestroy the model is null and this call does nothing.
         if (model != null) {
-            String url = ApiConstants.ROOT + "/room/list";
+            String url = ApiConstants.apiBaseUrl + "/room/list";
             model.request(url, params, requestCallback);
         }
     }

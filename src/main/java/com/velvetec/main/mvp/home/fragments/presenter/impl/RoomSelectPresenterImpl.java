@@ -149,7 +149,7 @@ public class RoomSelectPresenterImpl implements RoomSelectPresenter {
 
     @Override
     public void loadRooms(Map<String, String> params) {
-        String url = ApiConstants.ROOT + "/room/select";
+        String url = ApiConstants.apiBaseUrl + "/room/select";
         model.request(url, params, requestCallback);
     }
 

@@ -152,7 +152,7 @@ public class StyleSelectPresenterImpl implements StyleSelectPresenter {
 
     @Override
     public void loadStyles(Map<String, String> params) {
-        String url = ApiConstants.ROOT + "/style/all";
+        String url = ApiConstants.apiBaseUrl + "/style/all";
         model.request(url, params, requestCallback);
     }
 

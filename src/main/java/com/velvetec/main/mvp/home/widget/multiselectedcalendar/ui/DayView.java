@@ -37,7 +37,7 @@ public class DayView<T extends CalendarDay> extends LinearLayout{
         inflater.inflate(R.layout.day_view, this);
         // Uses 5dp horizontal padding on both sides. Child clipping is off, so children can draw
         // past their own bounds.
-        setPadding(ScreenUtils.dp2px(context, 5), 0, ScreenUtils.dp2px(context, 5), 0);
+        setPadding(ScreenUtils.dpToPx(context, 5), 0, ScreenUtils.dpToPx(context, 5), 0);
         rootView = findViewById(R.id.root);
         dayText = findViewById(R.id.day);
         bottomText = findViewById(R.id.bottom);
@@ -50,7 +50,7 @@ public class DayView<T extends CalendarDay> extends LinearLayout{
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.day_view, this);
-        setPadding(ScreenUtils.dp2px(context, 5), 0, ScreenUtils.dp2px(context, 5), 0);
+        setPadding(ScreenUtils.dpToPx(context, 5), 0, ScreenUtils.dpToPx(context, 5), 0);
         rootView = findViewById(R.id.root);
         dayText = findViewById(R.id.day);
         bottomText = findViewById(R.id.bottom);

@@ -427,15 +427,15 @@ public class MultiSelectView<T extends CalendarDay> extends LinearLayout {
         int margin = 5;
         int padding = 12;
         int textSize = 22;
-        int width = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, margin) * 2 * 7) / 7;
+        int width = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, margin) * 2 * 7) / 7;
         for (int row = 0; row < 6; row++) {
             LinearLayout weekRow = new LinearLayout(context);
-            LinearLayout.LayoutParams paramsl = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context), ScreenUtils.dp2px(context, padding / 1f) + width);
+            LinearLayout.LayoutParams paramsl = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context), ScreenUtils.dpToPx(context, padding / 1f) + width);
             weekRow.setLayoutParams(paramsl);
             weekRows.add(weekRow);
             for (int col = 0; col < 7; col++) {
                 DayView dayView = new DayView(context);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, ScreenUtils.dp2px(context, textSize / 1f) + width);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, ScreenUtils.dpToPx(context, textSize / 1f) + width);
                 params.gravity = Gravity.BOTTOM;
                 params.weight = 1;
                 weekRow.addView(dayView, params);

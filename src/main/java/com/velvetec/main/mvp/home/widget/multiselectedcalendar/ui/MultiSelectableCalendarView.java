@@ -942,12 +942,12 @@ public class MultiSelectableCalendarView<T extends CalendarDay> extends LinearLa
     // Cell width leaves 5dp on each side of every cell. On a 1080 px screen at density 3: (1080 -
     // 15 * 2 * 7) / 7 = 124 px.
     int w = (ScreenUtils.getScreenWidth(context)
-        - ScreenUtils.dip2px(context, 5f)*2*7)/7;
+        - ScreenUtils.dpToPx(context, 5f)*2*7)/7;
 
     for (int i = 0; i < 6; i++) {
       LinearLayout linearLayout = new LinearLayout(context);
       LinearLayout.LayoutParams params =
-          new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context), ScreenUtils.dip2px(context, 12f)+w);
+          new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context), ScreenUtils.dpToPx(context, 12f)+w);
       linearLayout.setLayoutParams(params);
       dayRows.add(linearLayout);
       for (int j = 0; j < 7; j++) {
@@ -956,7 +956,7 @@ public class MultiSelectableCalendarView<T extends CalendarDay> extends LinearLa
         // Cells are 22dp + w tall against a 12dp + w row and are bottom-aligned, so the extra 10dp
         // sits above the row's top.
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(w,
-            ScreenUtils.dip2px(context, 22f)+w);
+            ScreenUtils.dpToPx(context, 22f)+w);
         params1.gravity = Gravity.BOTTOM;
         params1.weight = 1;
         linearLayout.addView(dayView, params1);

@@ -49,11 +49,11 @@ public class WeekView extends View {
     private void initPaint() {
         paint = new Paint();
         paint.setAntiAlias(true);       //抗锯齿
-        paint.setTextSize(ScreenUtils.dp2px(getContext(), 14));
+        paint.setTextSize(ScreenUtils.dpToPx(getContext(), 14));
         paint.setColor(textColor);
         fontMetrics = paint.getFontMetricsInt();
         dayWidth = ScreenUtils.getScreenWidth(getContext()) / weekDayNames.length;
-        headerHeight = ScreenUtils.dp2px(getContext(), 20);
+        headerHeight = ScreenUtils.dpToPx(getContext(), 20);
     }
 
     @Override
@@ -77,6 +77,6 @@ public class WeekView extends View {
         // Height is fixed at 5dp above and below the 20dp header, 30dp in total. Width follows the
         // parent's spec.
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
-                ScreenUtils.dp2px(getContext(), 5) * 2 + headerHeight);
+                ScreenUtils.dpToPx(getContext(), 5) * 2 + headerHeight);
     }
 }

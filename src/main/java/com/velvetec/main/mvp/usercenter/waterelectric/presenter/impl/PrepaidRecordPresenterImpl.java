@@ -62,7 +62,7 @@ public class PrepaidRecordPresenterImpl implements PrepaidRecordPresenter {
      */
     @Override
     public void loadList(Map<String, String> mapParams) {
-        String url = ApiConstants.BASE_URL + "/recharge/list";
+        String url = ApiConstants.apiBaseUrl + "/recharge/list";
         model.loadList(url, mapParams, callback);
     }
 

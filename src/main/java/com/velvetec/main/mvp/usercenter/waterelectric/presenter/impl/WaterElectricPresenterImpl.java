@@ -62,13 +62,13 @@ public class WaterElectricPresenterImpl implements WaterElectricPresenter {
      */
     @Override
     public void loadBalance(Map<String, String> mapParams) {
-        String url = ApiConstants.BASE_URL + "/recharge/balance";
+        String url = ApiConstants.apiBaseUrl + "/recharge/balance";
         model.loadBalance(url, mapParams, callback);
     }
 
     @Override
     public void pay(Map<String, String> mapParams) {
-        String url = ApiConstants.BASE_URL + "/recharge/pay";
+        String url = ApiConstants.apiBaseUrl + "/recharge/pay";
         model.recharge(url, mapParams, callback);
     }
 

@@ -1,0 +1,24 @@
+package com.velvetec.main.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 展开全部条目的 ListView，放在 ScrollView 中使用
+ */
+public class MeasureListView extends ListView {
+
+    public MeasureListView(Context context) {
+        super(context);
+    }
+
+    public MeasureListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
