@@ -20,7 +20,7 @@ import com.velvetec.main.mvp.account.bean.BillWithDrawal;
 import com.velvetec.main.mvp.account.bean.BillWithDrawalResponse;
 import com.velvetec.main.mvp.account.presenter.WithdrawalPresenter;
 import com.velvetec.main.mvp.account.identity.WithdrawalPresenterImpl;
-import com.velvetec.main.mvp.account.view.WithdrawalView;
+import com.velvetec.main.mvp.account.callback.WithdrawalView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.g;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;

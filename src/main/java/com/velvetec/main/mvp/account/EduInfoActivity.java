@@ -23,7 +23,7 @@ import com.velvetec.main.mvp.account.bean.EduInfoEntity;
 import com.velvetec.main.mvp.account.bean.EducationEntity;
 import com.velvetec.main.mvp.account.presenter.EduPresenter;
 import com.velvetec.main.mvp.account.identity.EduPresenterImpl;
-import com.velvetec.main.mvp.account.view.EduView;
+import com.velvetec.main.mvp.account.callback.EduView;
 import com.velvetec.main.mvp.usercenter.bean.SimpleBaseResponse;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;

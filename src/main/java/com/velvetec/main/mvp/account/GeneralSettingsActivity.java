@@ -23,7 +23,7 @@ import com.velvetec.main.common.util.SpUtils;
 import com.velvetec.main.common.util.ToastUtil;
 import com.velvetec.main.mvp.account.presenter.AccountPresenter;
 import com.velvetec.main.mvp.account.identity.GeneralSettingsPresenterImpl;
-import com.velvetec.main.mvp.account.view.GeneralSettingsView;
+import com.velvetec.main.mvp.account.callback.GeneralSettingsView;
 import com.velvetec.main.mvp.home.CitySelectionManager;
 import com.velvetec.main.mvp.usercenter.AboutAppActivity;
 

@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onTextChanged3(CharSequence s, int start, int before, int count) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             initSwipeBack();
         }
 
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onSuccess2(int action, Object obj, String url) {
+    public void onSuccess(int action, Object obj, String url) {
 
     }
 
@@ -266,18 +266,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFinish2(int action) {
+    public void onLoginFinish(int action) {
 
     }
 
     @Override
-    public void onError2(int action, String title, String message) {
+    public void onFailure2(int action, String title, String message) {
 
     }
 
     // 用户登录成功
     @Override
-    public void showToken2(int action, AccessTokenEntity obj) {
+    public void onLoginSuccess(int action, AccessTokenEntity obj) {
         hideProgress();
         if (TextUtils.equals(obj.getResultCode(), "0000")) {
             // 保存用户属性 同步更新
@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showRefreshedToken2(int action, AccessTokenEntity obj) {
+    public void onQuicklyLoginSuccess(int action, AccessTokenEntity obj) {
         hideProgress();
         if (obj != null) {
             // 保存用户属性 同步更新
@@ -324,7 +324,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     // 发送短信验证码
     @Override
-    public void showResponse2(int action, BaseResponse obj) {
+    public void onGetVerifyCodeSuccess(int action, BaseResponse obj) {
         hideProgress();
         if (countDownTimer != null) {
             countDownTimer.start();
@@ -333,7 +333,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showMessage2(int what, String message) {
+    public void onRequestError(int what, String message) {
         hideProgress();
 
         if (AppUtil.isDebuggable()) {
@@ -342,45 +342,45 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showResult2(int action, String message, String errorText) {
+    public void onResultError(int action, String message, String errorText) {
         hideProgress();
         ToastUtil.showSafe(this, errorText);
     }
 
     @Override
-    public void showLoading(int action) {
+    public void onRequestStart(int action) {
         showLoading();
     }
 
     @Override
-    public void dismissLoading(int action) {
+    public void onRequestFinish(int action) {
         hideProgress();
 
     }
 
     @Override
-    public void showBaseResponse(int action, BaseResponse response) {
+    public void onModifyPwdSuccess(int action, BaseResponse response) {
 
     }
 
     @Override
-    public void showAltResponse(int action, BaseResponse response) {
+    public void onModifyBindPhoneSuccess(int action, BaseResponse response) {
 
     }
 
     @Override
-    public void showOtherResponse(int action, BaseResponse response) {
+    public void onLogoutSuccess(int action, BaseResponse response) {
 
     }
 
     @Override
-    public void showMessage(int what, String message) {
+    public void onLoginError(int what, String message) {
         LogUtils.debug("LoginActivity loginFaild");
         hideProgress();
     }
 
     @Override
-    public void showResult(int action, String message, String errorText) {
+    public void onLoginResultError(int action, String message, String errorText) {
         LogUtils.debug("LoginActivity loginFaild(2 args)");
         hideProgress();
         ToastUtil.showSafe(this, errorText);
@@ -409,7 +409,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onStart(int action) {
+    public void onLoginStart(int action) {
         showProgress(getResources().getString(R.string.login_loading_label), 2);
     }
 

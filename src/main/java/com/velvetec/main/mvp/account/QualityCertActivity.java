@@ -27,7 +27,7 @@ import com.velvetec.main.common.view.IndustryView;
 import com.velvetec.main.mvp.account.bean.CertInfoEntity;
 import com.velvetec.main.mvp.account.presenter.ListPresenter;
 import com.velvetec.main.mvp.account.identity.CertPresenterImpl;
-import com.velvetec.main.mvp.account.view.CertView;
+import com.velvetec.main.mvp.account.callback.CertView;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.yangchangfu.pickview_lib.PickView;
 

@@ -29,7 +29,7 @@ import com.velvetec.main.bean.BaseResponse;
 import com.velvetec.main.common.util.PhoneUtil;
 import com.velvetec.main.common.util.SpUtils;
 import com.velvetec.main.common.util.ToastUtil;
-import com.velvetec.main.mvp.account.callback.LoginView2;
+import com.velvetec.main.mvp.account.callback.RegisterView;
 import com.velvetec.main.mvp.account.presenter.DetailPresenter;
 import com.velvetec.main.mvp.account.identity.RegisterPresenter;
 import com.velvetec.main.widget.ClearEditText;
@@ -43,7 +43,7 @@ import org.simple.eventbus.EventBus;
  * des:注册
  */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener,
-        CompoundButton.OnCheckedChangeListener,LoginView2 {
+        CompoundButton.OnCheckedChangeListener,RegisterView {
 
     Toolbar toolbar;
 
@@ -70,7 +70,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onTextChanged3(CharSequence s, int start, int before, int count) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             refreshButtons();
         }
 
@@ -173,13 +173,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showMessage(int msgCode, String msgInfo) {
+    public void onGetVerifyCodeError(int msgCode, String msgInfo) {
         String msg = getResources().getString(R.string.get_msg_code_faild_label);
         ToastUtil.showSafe(this, msg);
     }
 
     @Override
-    public void showResponse(BaseResponse response) {
+    public void onGetVerifyCodeSuccess(BaseResponse response) {
         if (countDownTimer != null) {
             countDownTimer.start();
         }
@@ -209,12 +209,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void showTip(String msgCode, String msgInfo) {
+    public void onGetVerifyCodeFailure(String msgCode, String msgInfo) {
         ToastUtil.showSafe(this, msgInfo);
     }
 
     @Override
-    public void showDetail(String msgCode, String msgInfo) {
+    public void onRegisterFailure(String msgCode, String msgInfo) {
         registerButton.setEnabled(true);
         ToastUtil.showSafe(this, msgInfo);
     }
@@ -233,7 +233,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showToken(AccessTokenEntity tokenEntity) {
+    public void onRegisterSuccess(AccessTokenEntity tokenEntity) {
         registerButton.setEnabled(true);
         hideProgress();
         SpUtils.setSessionKey(this,tokenEntity.getData().getSessionKey());
@@ -254,7 +254,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showFailure(int code, String msg) {
+    public void onRegisterError(int code, String msg) {
         registerButton.setEnabled(true);
         hideProgress();
     }
@@ -387,24 +387,24 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onNext() {
+    public void onRegisterStart() {
         registerButton.setEnabled(false);
         showProgress(getResources().getString(R.string.register_loading_label), 2);
     }
 
     @Override
-    public void onBack() {
+    public void onRegisterFinish() {
         registerButton.setEnabled(true);
         hideProgress();
     }
 
     @Override
-    public void onRequestStart() {
+    public void onGetVerifyCodeStart() {
 
     }
 
     @Override
-    public void onFinish3() {
+    public void onGetVerifyCodeFinish() {
 
     }
 

@@ -24,7 +24,7 @@ import com.velvetec.main.base.BaseActivity;
 import com.velvetec.main.bean.BaseResponse;
 import com.velvetec.main.common.util.PhoneUtil;
 import com.velvetec.main.common.util.ToastUtil;
-import com.velvetec.main.mvp.account.callback.ProfileView;
+import com.velvetec.main.mvp.account.callback.ResetPasswordView;
 import com.velvetec.main.mvp.account.presenter.FormPresenter;
 import com.velvetec.main.mvp.account.identity.ForgotPasswordPresenter;
 import com.velvetec.main.widget.ClearEditText;
@@ -38,7 +38,7 @@ import java.util.Map;
  */
 
 
-public class ResetPasswordActivity extends BaseActivity implements View.OnClickListener, ProfileView {
+public class ResetPasswordActivity extends BaseActivity implements View.OnClickListener, ResetPasswordView {
 
     Toolbar toolbar;
     ImageView adImage;
@@ -64,7 +64,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      */
     private ClearEditText.OnTextChangeListener textChangeListener = new ClearEditText.OnTextChangeListener() {
         @Override
-        public void onTextChanged3(CharSequence s, int start, int before, int count) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             updateSubmitState();
         }
 
@@ -238,7 +238,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initSwipeBack() {
+    public void onGetVerifyCodeStart() {
         // Disables the code link. The next updateSubmitState call turns it back on once a phone
         // number is present.
         getMsgCodeView.setEnabled(false);
@@ -258,7 +258,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onNext() {
+    public void onResetPasswordStart() {
         // Creates the HUD once and reuses it for every later request.
         if (loadingHud == null) {
             loadingHud = KProgressHUD.create(this);
@@ -273,14 +273,14 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onBack() {
+    public void onResetPasswordFinish() {
         if (loadingHud != null) {
             loadingHud.dismiss();
         }
     }
 
     @Override
-    public void showResponse(BaseResponse response) {
+    public void onGetVerifyCodeSuccess(BaseResponse response) {
         // "0000" starts the resend countdown and shows the success HUD for 500 ms. Any other code
         // shows the server's message.
         if (TextUtils.equals(response.getResultCode(), "0000")) {
@@ -308,7 +308,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      * Otherwise the server's message is shown.
      */
     @Override
-    public void showFailureResponse(BaseResponse response) {
+    public void onResetPasswordSuccess(BaseResponse response) {
         if (loadingHud != null) {
             loadingHud.dismiss();
         }
@@ -325,7 +325,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      * shows the fixed failure HUD.
      */
     @Override
-    public void showMessage(int what, String msg) {
+    public void onGetVerifyCodeError(int what, String msg) {
         getMsgCodeView.setEnabled(true);
         if (what == 0) {
             ToastUtil.showSafe(this, msg);
@@ -343,7 +343,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showFailure(int what, String msg) {
+    public void onResetPasswordError(int what, String msg) {
         if (loadingHud != null) {
             loadingHud.dismiss();
         }
@@ -354,7 +354,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onFinish4() {
+    public void onGetVerifyCodeFinish() {
         getMsgCodeView.setEnabled(true);
     }
 
@@ -378,7 +378,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                         map.put("clientType", "A");
                         map.put("mobileNo", phone);
                         map.put("sendType", "2");
-                        presenter.sendMsgCode(map);
+                        presenter.loadForm(map);
                     }
                 }
                 break;
@@ -406,7 +406,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                             map.put("mobileNo", phone2);
                             map.put("verifyCode", msgCode);
                             map.put("newPwd", password);
-                            presenter.resetPassword(map);
+                            presenter.submitForm(map);
                         }
                     }
                 }

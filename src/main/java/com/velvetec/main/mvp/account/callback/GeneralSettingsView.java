@@ -8,19 +8,19 @@ import com.velvetec.main.bean.BaseResponse;
  */
 public interface GeneralSettingsView {
 
-    void showLoading(int requestCode);
+    void onRequestStart(int requestCode);
 
-    void showResponse(int requestCode, BaseResponse baseResponse);
+    void onGetVerifyCodeSuccess(int requestCode, BaseResponse baseResponse);
 
-    void showMessage2(int requestCode, String message);
+    void onRequestError(int requestCode, String message);
 
-    void showResult2(int requestCode, String msg, String result);
+    void onResultError(int requestCode, String msg, String result);
 
-    void hideLoading(int requestCode);
+    void onRequestFinish(int requestCode);
 
-    void showBaseResponse(int requestCode, BaseResponse response);
+    void onModifyPwdSuccess(int requestCode, BaseResponse response);
 
-    void showAltResponse(int requestCode, BaseResponse response);
+    void onModifyBindPhoneSuccess(int requestCode, BaseResponse response);
 
-    void showOtherResponse(int requestCode, BaseResponse response);
+    void onLogoutSuccess(int requestCode, BaseResponse response);
 }

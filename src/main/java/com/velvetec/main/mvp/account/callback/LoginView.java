@@ -6,15 +6,15 @@ import com.velvetec.main.bean.AccessTokenEntity;
  * Callbacks for login and token refresh. A new token and a refreshed token go to separate methods.
  */
 public interface LoginView {
-    void showToken(int requestCode, AccessTokenEntity tokenEntity);
+    void onLoginSuccess(int requestCode, AccessTokenEntity tokenEntity);
 
-    void showRefreshedToken(int requestCode, AccessTokenEntity tokenEntity);
+    void onQuicklyLoginSuccess(int requestCode, AccessTokenEntity tokenEntity);
 
-    void showMessage(int requestCode, String message);
+    void onLoginError(int requestCode, String message);
 
-    void showResult(int requestCode, String msg, String result);
+    void onLoginResultError(int requestCode, String msg, String result);
 
-    void onStart(int requestCode);
+    void onLoginStart(int requestCode);
 
-    void onFinish2(int requestCode);
+    void onLoginFinish(int requestCode);
 }

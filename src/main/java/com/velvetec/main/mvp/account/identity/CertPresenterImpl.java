@@ -8,7 +8,7 @@ import com.velvetec.main.bean.BaseResponse;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.common.util.ToastUtil;
 import com.velvetec.main.mvp.account.bean.CertInfoEntity;
-import com.velvetec.main.mvp.account.view.CertView;
+import com.velvetec.main.mvp.account.callback.CertView;
 import com.velvetec.main.mvp.account.presenter.ListPresenter;
 import com.velvetec.main.mvp.account.request.CertAuthRequest;
 import com.velvetec.main.mvp.account.request.impl.CertAuthRequestImpl;

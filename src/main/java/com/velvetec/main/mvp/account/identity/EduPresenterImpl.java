@@ -10,7 +10,7 @@ import com.velvetec.main.mvp.account.bean.EducationEntity;
 import com.velvetec.main.mvp.account.presenter.EduPresenter;
 import com.velvetec.main.mvp.account.request.EduInfoRequest;
 import com.velvetec.main.mvp.account.request.impl.EduInfoRequestImpl;
-import com.velvetec.main.mvp.account.view.EduView;
+import com.velvetec.main.mvp.account.callback.EduView;
 import com.velvetec.main.mvp.usercenter.bean.SimpleBaseResponse;
 import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Response;

@@ -10,7 +10,7 @@ import com.velvetec.main.common.util.LogUtils;
 import com.velvetec.main.mvp.account.presenter.FormPresenter;
 import com.velvetec.main.mvp.account.request.ResetPasswordRequest;
 import com.velvetec.main.mvp.account.request.impl.ResetPasswordRequestImpl;
-import com.velvetec.main.mvp.account.view.ResetPasswordView;
+import com.velvetec.main.mvp.account.callback.ResetPasswordView;
 import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Response;
 

@@ -8,7 +8,7 @@ import com.velvetec.main.bean.BaseResponse;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.common.util.AppUtil;
 import com.velvetec.main.common.util.LogUtils;
-import com.velvetec.main.mvp.account.view.GeneralSettingsView;
+import com.velvetec.main.mvp.account.callback.GeneralSettingsView;
 import com.velvetec.main.mvp.account.presenter.AccountPresenter;
 import com.velvetec.main.mvp.account.request.AccountSettingsRequest;
 import com.velvetec.main.mvp.account.request.impl.AccountSettingsRequestImpl;

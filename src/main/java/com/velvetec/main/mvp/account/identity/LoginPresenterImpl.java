@@ -8,7 +8,7 @@ import com.velvetec.main.bean.AccessTokenEntity;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.common.util.LogUtils;
 import com.velvetec.main.common.util.SpUtils;
-import com.velvetec.main.mvp.account.view.LoginView;
+import com.velvetec.main.mvp.account.callback.LoginView;
 import com.velvetec.main.mvp.account.presenter.DataPresenter;
 import com.velvetec.main.mvp.account.request.LoginRequest;
 import com.velvetec.main.mvp.account.request.impl.LoginRequestImpl;

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.common.util.AppUtil;
 import com.velvetec.main.common.util.LogUtils;
-import com.velvetec.main.mvp.account.view.QrCodeCardView;
+import com.velvetec.main.mvp.account.callback.QrCodeCardView;
 import com.velvetec.main.mvp.account.presenter.SimplePresenter;
 import com.velvetec.main.mvp.account.request.QrCodeRequest;
 import com.velvetec.main.mvp.account.request.impl.QrCodeRequestImpl;

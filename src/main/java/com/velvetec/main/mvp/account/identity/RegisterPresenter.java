@@ -12,7 +12,7 @@ import com.velvetec.main.common.util.SpUtils;
 import com.velvetec.main.mvp.account.presenter.DetailPresenter;
 import com.velvetec.main.mvp.account.request.RegisterRequest;
 import com.velvetec.main.mvp.account.request.impl.RegisterRequestImpl;
-import com.velvetec.main.mvp.account.view.RegisterView;
+import com.velvetec.main.mvp.account.callback.RegisterView;
 import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Response;
 

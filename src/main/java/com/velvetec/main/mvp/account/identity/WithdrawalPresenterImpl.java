@@ -11,7 +11,7 @@ import com.velvetec.main.mvp.account.bean.BillWithDrawalResponse;
 import com.velvetec.main.mvp.account.presenter.WithdrawalPresenter;
 import com.velvetec.main.mvp.account.request.BillWithdrawalRequest;
 import com.velvetec.main.mvp.account.request.impl.BillWithdrawalRequestImpl;
-import com.velvetec.main.mvp.account.view.WithdrawalView;
+import com.velvetec.main.mvp.account.callback.WithdrawalView;
 import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Response;
 
