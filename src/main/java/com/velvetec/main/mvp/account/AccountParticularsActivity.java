@@ -55,6 +55,8 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
      */
     private void loadBillList(int pageIndex, int pageSize) {
         Map<String, String> headers = ApiConstants.buildBaseHeaders(this);
+        headers.put("currentPage", String.valueOf(pageIndex));
+        headers.put("pageSize", String.valueOf(pageSize));
         if (billPresenter == null) {
             billPresenter = new WithdrawalPresenterImpl(this, this);
         }
@@ -87,7 +89,7 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
     }
 
     @Override
-    public void onStart(int what) {
+    public void onRequestStart(int what) {
 
     }
 
@@ -95,7 +97,7 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
      * 数据请求出错
      */
     @Override
-    public void onError(int what, int respCode, String error) {
+    public void onResponseError(int what, int respCode, String error) {
         finishRefreshing();
         if (refreshMode == 0) {
             stateLayout2.showErrorView();
@@ -106,7 +108,7 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
      * 成功获取服务器数据
      */
     @Override
-    public void onSuccess(int what, BillWithDrawalResponse withDrawalResponse) {
+    public void onWithdrawalsLoaded(int what, BillWithDrawalResponse withDrawalResponse) {
         finishRefreshing();
         if (withDrawalResponse != null && withDrawalResponse.getData() != null) {
             List<BillWithDrawal> bills = withDrawalResponse.getData().getWaterList();
@@ -132,7 +134,7 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
      * 交易流水查询失败
      */
     @Override
-    public void onFailure(int what, String error) {
+    public void onRequestFailed(int what, String error) {
         finishRefreshing();
         if (refreshMode == 0) {
             stateLayout2.showErrorView();
@@ -140,7 +142,7 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
     }
 
     @Override
-    public void onFailureMessage(int what, String code, String message) {
+    public void onResultError(int what, String code, String message) {
         finishRefreshing();
         if (refreshMode == 0) {
             stateLayout2.showErrorView();
@@ -185,7 +187,7 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
     }
 
     @Override
-    public void onFinish(int what) {
+    public void onRequestFinish(int what) {
         finishRefreshing();
     }
 
@@ -217,7 +219,7 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
             @Override
             public void b(TwinklingRefreshLayout refreshLayout) {
                 refreshMode = 1;
-                pageSize = pageSize + 1; //分页大小 + 1
+                pageIndex = pageIndex + 1; //页码 + 1
                 //上拉加载更多
                 loadBillList(pageIndex, pageSize);
             }

@@ -188,7 +188,7 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
   }
 
   @Override
-  public void showLoading(int requestId) {
+  public void onLoadEduInfoStart(int requestId) {
     if (progressHud2 == null) {
       progressHud2 = KProgressHUD.create(this);
     }
@@ -201,7 +201,7 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
   }
 
   @Override
-  public void showSubmitLoading(int requestId) {
+  public void onSubmitEduInfoStart(int requestId) {
     submitButton.setEnabled(false);
     if (progressHud2 == null) {
       progressHud2 = KProgressHUD.create(this);
@@ -215,64 +215,64 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
   }
 
   @Override
-  public void hideSubmitLoading(int requestId) {
+  public void onSubmitEduInfoFinish(int requestId) {
     dismissProgress();
   }
 
   @Override
-  public void hideLoading(int requestId) {
+  public void onLoadEduInfoFinish(int requestId) {
     dismissProgress();
   }
 
   @Override
-  public void onWarn(int requestId, String warn) {
+  public void onLoadEduTypeFailed(int requestId, String warn) {
 
   }
 
   @Override
-  public void onWarnDetail(int requestId, String code, String warn) {
+  public void onLoadEduTypeError(int requestId, String code, String warn) {
 
   }
 
   @Override
-  public void onError(int requestId, String error) {
+  public void onLoadEduInfoFailed(int requestId, String error) {
     dismissProgress();
   }
 
   @Override
-  public void onSubmitError(int requestId, String error) {
+  public void onSubmitEduInfoFailed(int requestId, String error) {
     dismissProgress();
     submitButton.setEnabled(true);
   }
 
   @Override
-  public void onRetry(int requestId) {
+  public void onLoadEduTypeStart(int requestId) {
 
   }
 
   @Override
-  public void onEmpty(int requestId) {
+  public void onLoadEduTypeFinish(int requestId) {
 
   }
 
   @Override
-  public void onFailure(int requestId, String code, String message) {
+  public void onLoadEduInfoError(int requestId, String code, String message) {
     dismissProgress();
   }
 
   @Override
-  public void onSubmitFailure(int requestId, String code, String message) {
+  public void onSubmitEduInfoError(int requestId, String code, String message) {
     submitButton.setEnabled(true);
     dismissProgress();
   }
 
   @Override
-  public void onEduInfoLoaded(int requestId, EduInfoEntity eduInfo) {
+  public void onLoadEduTypeSuccess(int requestId, EduInfoEntity eduInfo) {
 
   }
 
   @Override
-  public void onEducationLoaded(int requestId, EducationEntity.DataBean education) {
+  public void onLoadEduInfoSuccess(int requestId, EducationEntity.DataBean education) {
     if (AppUtil.isDebuggable()) {
       LogUtils.error("" + education.toString());
     }
@@ -283,10 +283,10 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
   }
 
   @Override
-  public void onSubmitSuccess(int requestId, SimpleBaseResponse data) {
+  public void onSubmitEduInfoSuccess(int requestId, SimpleBaseResponse data) {
     dismissProgress();
     ToastUtil.showSafe(this, data.getResultMessage());
-    EventBus.getDefault().post("update_user_info");
+    EventBus.getDefault().post("update_data", "update_user_info");
     exitPage();
   }
 
@@ -368,7 +368,7 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
 
     if (presenter != null) {
       Map<String, String> params = ApiConstants.buildBaseHeaders(this);
-      params.put("", eduType);
+      params.put("eduType", eduType);
       params.put("educate", educateCode);
       params.put("graduYear", graduateYear);
       params.put("school", schoolName);

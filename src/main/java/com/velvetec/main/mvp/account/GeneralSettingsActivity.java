@@ -77,22 +77,22 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showLoading(int requestId) {
+    public void onRequestStart(int requestId) {
         showLoading();
     }
 
     @Override
-    public void hideLoading(int requestId) {
+    public void onRequestFinish(int requestId) {
         hideProgress();
     }
 
     @Override
-    public void onSuccess(int requestId, BaseResponse response) {
+    public void onGetVerifyCodeSuccess(int requestId, BaseResponse response) {
 
     }
 
     @Override
-    public void onError(int requestId, String msg) {
+    public void onRequestError(int requestId, String msg) {
         hideProgress();
         if (AppUtil.isDebuggable()) {
             LogUtils.error("loadGeneralDataError==>" + msg);
@@ -100,7 +100,7 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onFailure(int requestId, String code, String msg) {
+    public void onResultError(int requestId, String code, String msg) {
         hideProgress();
         ToastUtil.showSafe(this, msg);
     }
@@ -118,12 +118,12 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onLogoutSuccessWarn(int requestId, BaseResponse response) {
+    public void onModifyPwdSuccess(int requestId, BaseResponse response) {
 
     }
 
     @Override
-    public void onCacheCleared(int requestId, BaseResponse response) {
+    public void onModifyBindPhoneSuccess(int requestId, BaseResponse response) {
 
     }
 

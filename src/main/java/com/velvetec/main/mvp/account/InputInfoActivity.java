@@ -43,7 +43,7 @@ public class InputInfoActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onTextChanged3(CharSequence s, int start, int before, int count) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             initSwipeBack();
         }
 

@@ -65,23 +65,23 @@ public class MyQRCodeCardActivity extends BaseActivity implements QrCodeCardView
     }
 
     @Override
-    public void showLoading(int action) {
+    public void onRequestStart(int action) {
     }
 
     @Override
-    public void dismissLoading(int action) {
+    public void onRequestFinish(int action) {
 
     }
 
     @Override
-    public void showError(int action, int http_code, String message) {
+    public void onResponseError(int action, int http_code, String message) {
         if (AppUtil.isDebuggable()) {
             LogUtils.debug("MyQRCodeCardActivity >>> loadQrCodeCardError what = " + action + " >>> respCode = " + http_code + " >>> error = " + message);
         }
     }
 
     @Override
-    public void showSimpleResult(int action, SimpleBaseResponse result) {
+    public void onLoadQrCodeSuccess(int action, SimpleBaseResponse result) {
         if (result != null) {
             SimpleBaseResponse.DataBean data = result.getData();
             if (data != null) {
@@ -91,14 +91,14 @@ public class MyQRCodeCardActivity extends BaseActivity implements QrCodeCardView
     }
 
     @Override
-    public void showMessage(int what, String message) {
+    public void onRequestError(int what, String message) {
         if (AppUtil.isDebuggable()) {
             LogUtils.debug("MyQRCodeCardActivity >>> loadQrCodeCardError what =  >>> error = " + message);
         }
     }
 
     @Override
-    public void showResult(int action, String message, String errorText) {
+    public void onResultError(int action, String message, String errorText) {
         ToastUtil.showSafe(this, errorText);
     }
 

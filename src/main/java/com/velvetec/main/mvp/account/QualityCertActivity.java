@@ -389,17 +389,17 @@ public class QualityCertActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequestError(int requestHelperKey) {
+    public void onRequestStart(int requestHelperKey) {
         showLoadingWithStyle(2);
     }
 
     @Override
-    public void onLoadDone(int requestHelperKey) {
+    public void onRequestFinish(int requestHelperKey) {
         hideProgress();
     }
 
     @Override
-    public void onCertInfoLoaded(int requestHelperKey, CertInfoEntity data) {
+    public void onCertAuthSuccess(int requestHelperKey, CertInfoEntity data) {
         hideProgress();
         if (data != null) {
             fillCertInfo(data);
@@ -407,7 +407,7 @@ public class QualityCertActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCertError(int requestHelperKey, String certicate) {
+    public void onRequestError(int requestHelperKey, String certicate) {
         hideProgress();
     }
 
@@ -559,7 +559,7 @@ public class QualityCertActivity extends BaseActivity implements View.OnClickLis
     }
 
 @Override
-public void onSubmitSuccess(BaseResponse response) {
+public void onLoadCertInfoSuccess(BaseResponse response) {
     hideProgress();
     if (response != null) {
         ToastUtil.showSafe(this, response.getResultMessage());
@@ -570,7 +570,7 @@ public void onSubmitSuccess(BaseResponse response) {
 }
 
     @Override
-    public void onSubmitError(int requestHelperKey, String errorTitle, String error) {
+    public void onResultError(int requestHelperKey, String errorTitle, String error) {
         hideProgress();
         ToastUtil.showSafe(this, error);
     }
@@ -594,19 +594,19 @@ public void onSubmitSuccess(BaseResponse response) {
     }
 
     @Override
-    public void onSubmitStart() {
+    public void onLoadCertInfoStart() {
         nextButton.setEnabled(false);
         showProgress(getResources().getString(R.string.submit_auth_info), 2);
     }
 
     @Override
-    public void onSubmitEnd() {
+    public void onLoadCertInfoFinish() {
         nextButton.setEnabled(true);
         hideProgress();
     }
 
     @Override
-    public void onSubmitFailed() {
+    public void onLoadCertInfoFailed() {
         nextButton.setEnabled(true);
         hideProgress();
     }

@@ -51,7 +51,7 @@ import com.velvetec.main.listener.HttpCallback;
 import com.velvetec.main.mvp.account.bean.CerOtherInfo;
 import com.velvetec.main.mvp.account.bean.CredentialEntity;
 import com.velvetec.main.mvp.account.bean.ImageSaveEntity;
-import com.velvetec.main.mvp.account.presenter.impl.AuthRequester;
+import com.velvetec.main.mvp.account.identity.AuthRequestManager;
 import com.velvetec.main.widget.CommonFragmentViewPagerAdapter;
 import com.velvetec.main.widget.BanViewPager;
 import com.mylhyl.superdialog.SuperDialog;
@@ -378,7 +378,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
                 if (!TextUtils.isEmpty(base64Str)) {
                     Map<String, String> map = ApiConstants.buildBaseHeaders(this);
                     map.put("image", base64Str);
-                    AuthRequester.getInstance(this).submitAuthImage(this, map);
+                    AuthRequestManager.getInstance(this).submitAuthImage(this, map);
                 }
             }
         }
@@ -439,7 +439,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
             }
         }
         if (!TextUtils.isEmpty(map.get("picUrl")))
-            AuthRequester.getInstance(this).removeAuthImage(this, map);
+            AuthRequestManager.getInstance(this).removeAuthImage(this, map);
     }
 
     /**
@@ -587,7 +587,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
                 // are removed, all three slots reset, selectedPicUrls emptied and both card
                 // numbers cleared. Re-picking the shown label keeps them.
                 if (!selectItemsValue.equals(certTypeText.getText().toString())) {
-                    AuthRequester.getInstance(RealNameAuthActivity.this).removeAuthImage(RealNameAuthActivity.this, null);
+                    AuthRequestManager.getInstance(RealNameAuthActivity.this).removeAuthImage(RealNameAuthActivity.this, null);
                     for (int i = 0; i < pictureViews.size(); i++) {
                         pictureViews.get(i).setImageResource(R.drawable.ic_take_cert_pic_default);
                         clearPicPath(i);
@@ -910,7 +910,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
                         }, new SuperDialog.OnClickPositiveListener() {
                             @Override
                             public void a(View view) {
-                                AuthRequester.getInstance(RealNameAuthActivity.this).getZhimaAuth(RealNameAuthActivity.this, null);
+                                AuthRequestManager.getInstance(RealNameAuthActivity.this).getZhimaAuth(RealNameAuthActivity.this, null);
                             }
                         }, true, true);
                 break;
@@ -1062,7 +1062,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
                     ToastUtil.showShort(RealNameAuthActivity.this, R.string.canceled_zhima_auth);
                 }
                 EventBus.getDefault().post("refresh", "refresh_user_info");
-                AuthRequester.getInstance(RealNameAuthActivity.this).getZhimaAuthCallback(RealNameAuthActivity.this, null);
+                AuthRequestManager.getInstance(RealNameAuthActivity.this).getZhimaAuthCallback(RealNameAuthActivity.this, null);
             }
         });
 
@@ -1127,7 +1127,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
         if (TextUtils.isEmpty(authStatus) && !authDone) {
             // Images are removed on the server only when nothing was submitted in this screen
             // (authStatus empty) and the user was not already authenticated at start.
-            AuthRequester.getInstance(this).removeAuthImage(this, null);
+            AuthRequestManager.getInstance(this).removeAuthImage(this, null);
         }
         // Detaches the certification listener so a late result no longer calls back into this
         // activity.
@@ -1234,7 +1234,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
                 LogUtils.error("hf search_params==>" + addFragmentParams(addCredentialMap));
                 // The current page's fields are merged in through addFragmentParams; the
                 // submission result comes back as 701.
-                AuthRequester.getInstance(this).submitRealNameAuth(this, addFragmentParams(addCredentialMap));
+                AuthRequestManager.getInstance(this).submitRealNameAuth(this, addFragmentParams(addCredentialMap));
                 break;
             case R.id.cet_auth_user_sex:
                 // The picker's items are set again on every open.
@@ -1319,8 +1319,8 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
         } else {
             nextButton.setVisibility(View.VISIBLE);
         }
-        AuthRequester.getInstance(this).loadCredentials(this, null);
-        AuthRequester.getInstance(this).getIndustryList(this, null);
+        AuthRequestManager.getInstance(this).loadCredentials(this, null);
+        AuthRequestManager.getInstance(this).getIndustryList(this, null);
     }
 
     @Override

@@ -344,7 +344,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         switch (item.getItemId()) {
             // 登录
             case R.id.menu_login_register:
-                activityHelper.openActivity(LoginActivity.class);
+                openActivity(LoginActivity.class);
                 finish();
                 break;
             default:
@@ -383,7 +383,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onSwipeBackLayoutExecuted() {
-        activityHelper.finishAll();
+        swipeBackHelper.swipeBackward();
     }
 
     @Override

@@ -254,7 +254,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onSwipeBackLayoutExecuted() {
-        activityUtils.finishTopActivity();
+        swipeBackHelper.swipeBackward();
     }
 
     @Override
@@ -313,7 +313,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             loadingHud.dismiss();
         }
         if (TextUtils.equals(response.getResultCode(), "0000")) {
-            activityUtils.startActivity(LoginActivity.class);
+            openActivity(LoginActivity.class);
             finish();
         } else {
             ToastUtil.showSafe(this, response.getResultMessage());
@@ -439,7 +439,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_login_register:
-                activityUtils.startActivity(LoginActivity.class);
+                openActivity(LoginActivity.class);
                 finish();
                 break;
         }

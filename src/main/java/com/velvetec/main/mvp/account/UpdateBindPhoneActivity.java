@@ -220,12 +220,12 @@ public class UpdateBindPhoneActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showLoading(int eventType) {
+    public void onRequestStart(int eventType) {
         showLoading();
     }
 
     @Override
-    public void showBaseResponse(int eventType, BaseResponse baseResponse) {
+    public void onModifyPwdSuccess(int eventType, BaseResponse baseResponse) {
 
     }
 
@@ -235,7 +235,7 @@ public class UpdateBindPhoneActivity extends BaseActivity implements View.OnClic
      * page. A null response only hides the progress indicator.
      */
     @Override
-    public void showAltResponse(int eventType, BaseResponse baseResponse) {
+    public void onModifyBindPhoneSuccess(int eventType, BaseResponse baseResponse) {
         hideProgress();
         if (baseResponse != null) {
             ToastUtil.showSafe(this, baseResponse.getResultMessage());
@@ -251,7 +251,7 @@ public class UpdateBindPhoneActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showResponse(int eventType, BaseResponse baseResponse) {
+    public void onGetVerifyCodeSuccess(int eventType, BaseResponse baseResponse) {
         // The result code is not checked. Any response here starts the resend countdown and shows
         // the success text.
         hideProgress();
@@ -262,7 +262,7 @@ public class UpdateBindPhoneActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showOtherResponse(int eventType, BaseResponse baseResponse) {
+    public void onLogoutSuccess(int eventType, BaseResponse baseResponse) {
 
     }
 
@@ -271,7 +271,7 @@ public class UpdateBindPhoneActivity extends BaseActivity implements View.OnClic
      * closing.
      */
     @Override
-    public void showMessage2(int eventType, String msg) {
+    public void onRequestError(int eventType, String msg) {
         hideProgress();
         if (AppUtil.isDebuggable()) {
             LogUtils.error("loadGeneralDataError==>" + msg);
@@ -279,13 +279,13 @@ public class UpdateBindPhoneActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showResult2(int eventType, String status, String msg) {
+    public void onResultError(int eventType, String status, String msg) {
         hideProgress();
         ToastUtil.showSafe(this, msg);
     }
 
     @Override
-    public void hideLoading(int eventType) {
+    public void onRequestFinish(int eventType) {
         hideProgress();
     }
 

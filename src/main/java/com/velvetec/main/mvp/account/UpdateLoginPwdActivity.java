@@ -30,7 +30,7 @@ import com.velvetec.main.common.util.LogUtils;
 import com.velvetec.main.common.util.PhoneUtil;
 import com.velvetec.main.common.util.SpUtils;
 import com.velvetec.main.common.util.ToastUtil;
-import com.velvetec.main.mvp.account.presenter.GeneralSettingsPresenter;
+import com.velvetec.main.mvp.account.presenter.AccountPresenter;
 import com.velvetec.main.mvp.account.identity.GeneralSettingsPresenterImpl;
 import com.velvetec.main.mvp.account.callback.GeneralSettingsView;
 import com.velvetec.main.mvp.home.CitySelectionManager;
@@ -51,7 +51,7 @@ public class UpdateLoginPwdActivity extends BaseActivity implements View.OnClick
     ImageButton pswEyeButton;
     Button confirmButton;
 
-    private GeneralSettingsPresenter presenter;
+    private AccountPresenter presenter;
     private boolean pswVisible = false;
 
     @Override
@@ -130,7 +130,7 @@ public class UpdateLoginPwdActivity extends BaseActivity implements View.OnClick
             Map<String, String> headers = ApiConstants.buildBaseHeaders(this);
             headers.put("verifyCode", msgCode);
             headers.put("newPassword", newPsw);
-            presenter.updatePassword(headers);
+            presenter.updateData(headers);
         }
     }
 
@@ -260,17 +260,17 @@ public class UpdateLoginPwdActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestEnd(int requestCode) {
+    public void onRequestFinish(int requestCode) {
         hideProgress();
     }
 
     @Override
-    public void onAccountChecked(int requestCode, BaseResponse response) {
+    public void onModifyBindPhoneSuccess(int requestCode, BaseResponse response) {
 
     }
 
     @Override
-    public void onPasswordReset(int what, BaseResponse response) {
+    public void onModifyPwdSuccess(int what, BaseResponse response) {
         hideProgress();
         // A null response only hides the progress and leaves the user on this page.
         if (response != null) {
@@ -287,12 +287,12 @@ public class UpdateLoginPwdActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onAccountCheckFailed(int requestCode, BaseResponse response) {
+    public void onLogoutSuccess(int requestCode, BaseResponse response) {
 
     }
 
     @Override
-    public void onMsgCodeSent(int requestCode, BaseResponse response) {
+    public void onGetVerifyCodeSuccess(int requestCode, BaseResponse response) {
         hideProgress();
         // The countdown starts only after the server reports the code as sent, so a failed send
         // leaves the link clickable.
@@ -303,7 +303,7 @@ public class UpdateLoginPwdActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFailure(int what, String errorMsg) {
+    public void onRequestError(int what, String errorMsg) {
         hideProgress();
         // Failures are logged only in debuggable builds and show no message to the user.
         // onFailureMessage below shows the server's text instead.
@@ -313,7 +313,7 @@ public class UpdateLoginPwdActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFailureMessage(int requestCode, String errMsg, String repMsg) {
+    public void onResultError(int requestCode, String errMsg, String repMsg) {
         hideProgress();
         ToastUtil.showSafe(this, repMsg);
     }

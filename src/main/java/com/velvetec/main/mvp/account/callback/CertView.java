@@ -9,21 +9,21 @@ import com.velvetec.main.mvp.account.bean.CertInfoEntity;
  */
 public interface CertView {
 
-    void showLoading(int requestCode);
+    void onRequestStart(int requestCode);
 
-    void showCertInfo(int requestCode, CertInfoEntity certInfo);
+    void onCertAuthSuccess(int requestCode, CertInfoEntity certInfo);
 
-    void showMessage(int requestCode, String message);
+    void onRequestError(int requestCode, String message);
 
-    void showResult(int requestCode, String msg, String result);
+    void onResultError(int requestCode, String msg, String result);
 
-    void showResponse(BaseResponse result);
+    void onLoadCertInfoSuccess(BaseResponse result);
 
-    void hideLoading(int requestCode);
+    void onRequestFinish(int requestCode);
 
-    void onNext();
+    void onLoadCertInfoStart();
 
-    void onBack();
+    void onLoadCertInfoFinish();
 
-    void onDone();
+    void onLoadCertInfoFailed();
 }

@@ -5,39 +5,39 @@ import com.velvetec.main.mvp.account.bean.EducationEntity;
 import com.velvetec.main.mvp.usercenter.bean.SimpleBaseResponse;
 
 /**
- * Callbacks for the education screen. Each call is keyed by request code. Loading, message,
- * success and failure calls come in pairs, with and without a detail string. onStart, onFinish,
- * onRetry and onCancel report the request lifecycle.
+ * Callbacks for the education screen. Each call is keyed by request code. Each of the three
+ * requests (education info, education types, submit) reports its start, finish, failure, result
+ * error and success.
  */
 public interface EduView {
 
-    void showLoading(int requestCode);
+    void onLoadEduInfoStart(int requestCode);
 
-    void showEducation(int requestCode, EducationEntity.DataBean educationInfo);
+    void onLoadEduInfoSuccess(int requestCode, EducationEntity.DataBean educationInfo);
 
-    void showEduInfo(int requestCode, EduInfoEntity educationInfo);
+    void onLoadEduTypeSuccess(int requestCode, EduInfoEntity educationInfo);
 
-    void showSimpleResult(int requestCode, SimpleBaseResponse simpleBaseResponse);
+    void onSubmitEduInfoSuccess(int requestCode, SimpleBaseResponse simpleBaseResponse);
 
-    void showMessage(int requestCode, String message);
+    void onLoadEduInfoFailed(int requestCode, String message);
 
-    void showResult(int requestCode, String msg, String result);
+    void onLoadEduInfoError(int requestCode, String msg, String result);
 
-    void hideLoading(int requestCode);
+    void onLoadEduInfoFinish(int requestCode);
 
-    void showFailure(int requestCode, String message);
+    void onLoadEduTypeFailed(int requestCode, String message);
 
-    void showFailureDetail(int requestCode, String message, String detail);
+    void onLoadEduTypeError(int requestCode, String message, String detail);
 
-    void showSuccess(int requestCode, String message);
+    void onSubmitEduInfoFailed(int requestCode, String message);
 
-    void showSuccessDetail(int requestCode, String message, String detail);
+    void onSubmitEduInfoError(int requestCode, String message, String detail);
 
-    void onStart(int requestCode);
+    void onLoadEduTypeStart(int requestCode);
 
-    void onFinish(int requestCode);
+    void onLoadEduTypeFinish(int requestCode);
 
-    void onRetry(int requestCode);
+    void onSubmitEduInfoStart(int requestCode);
 
-    void onCancel(int requestCode);
+    void onSubmitEduInfoFinish(int requestCode);
 }

@@ -6,15 +6,15 @@ import com.velvetec.main.mvp.usercenter.bean.SimpleBaseResponse;
  * Callbacks for the QR code card screen. Errors carry a numeric code next to the message.
  */
 public interface QrCodeCardView {
-    void showLoading(int requestCode);
+    void onRequestStart(int requestCode);
 
-    void showSimpleResult(int requestCode, SimpleBaseResponse simpleBaseResponse);
+    void onLoadQrCodeSuccess(int requestCode, SimpleBaseResponse simpleBaseResponse);
 
-    void showMessage(int requestCode, String message);
+    void onRequestError(int requestCode, String message);
 
-    void showResult(int requestCode, String msg, String result);
+    void onResultError(int requestCode, String msg, String result);
 
-    void showError(int requestCode, int code, String msg);
+    void onResponseError(int requestCode, int code, String msg);
 
-    void hideLoading(int requestCode);
+    void onRequestFinish(int requestCode);
 }

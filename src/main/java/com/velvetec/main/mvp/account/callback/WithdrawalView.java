@@ -8,15 +8,15 @@ import com.velvetec.main.mvp.account.bean.BillWithDrawalResponse;
  */
 public interface WithdrawalView {
 
-    void showLoading(int requestCode);
+    void onRequestStart(int requestCode);
 
-    void showError(int requestCode, int code, String msg);
+    void onResponseError(int requestCode, int code, String msg);
 
-    void showBillList(int requestCode, BillWithDrawalResponse responseBean);
+    void onWithdrawalsLoaded(int requestCode, BillWithDrawalResponse responseBean);
 
-    void showMessage(int requestCode, String message);
+    void onRequestFailed(int requestCode, String message);
 
-    void showResult(int requestCode, String msg, String result);
+    void onResultError(int requestCode, String msg, String result);
 
-    void hideLoading(int requestCode);
+    void onRequestFinish(int requestCode);
 }

@@ -9,8 +9,8 @@ import com.velvetec.main.common.util.AppUtil;
 import com.velvetec.main.common.util.LogUtils;
 import com.velvetec.main.mvp.account.bean.BillWithDrawalResponse;
 import com.velvetec.main.mvp.account.presenter.WithdrawalPresenter;
-import com.velvetec.main.mvp.account.request.BillWithdrawalRequest;
-import com.velvetec.main.mvp.account.request.impl.BillWithdrawalRequestImpl;
+import com.velvetec.main.mvp.account.request.BillWithdrawalsRequest;
+import com.velvetec.main.mvp.account.request.impl.BillWithdrawalsRequestImpl;
 import com.velvetec.main.mvp.account.callback.WithdrawalView;
 import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Response;
@@ -26,7 +26,7 @@ public class WithdrawalPresenterImpl implements WithdrawalPresenter {
 
     private Context context;
     private WithdrawalView view;
-    private BillWithdrawalRequest requester;
+    private BillWithdrawalsRequest requester;
 
     /**
      * The presenter builds its own request object from the context. It holds the view and the
@@ -35,7 +35,7 @@ public class WithdrawalPresenterImpl implements WithdrawalPresenter {
     public WithdrawalPresenterImpl(Context context, WithdrawalView view) {
         this.context = context;
         this.view = view;
-        requester = new BillWithdrawalRequestImpl(context);
+        requester = new BillWithdrawalsRequestImpl(context);
     }
 
     /**
