@@ -872,11 +872,11 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
         public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
             switch (requestCode) {
                 // 拍照
-                case 100:
+                case 200:
                     takePhotoWithCrop(getTakePhoto());
                     break;
                 // 选取
-                case 200:
+                case 100:
                     pickPhotoWithCrop(getTakePhoto());
                     break;
             }

@@ -85,17 +85,17 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     String pendingNickName = "";
 
     /**
-     * Request code 100 starts the camera crop flow and 200 the gallery crop flow. Any other code
+     * Request code 200 starts the camera crop flow and 100 the gallery crop flow. Any other code
      * does nothing.
      */
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
         public void onSucceed(int requestCode, @NonNull List<String> deniedPermissions) {
             switch (requestCode) {
-                case 100:
+                case 200:
                     startCameraCrop(getTakePhotoController());
                     break;
-                case 200:
+                case 100:
                     startGalleryCrop(getTakePhotoController());
                     break;
             }
