@@ -383,9 +383,9 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
         eduLevelPicker = new PickView(this);
         eduLevelPicker.setPickerView(toPickItemList(eduLevelMap), PickView.Style.SINGLE);
 
-        eduLevelPicker.setOnSelectListener(new PickView.a() {
+        eduLevelPicker.setOnSelectListener(new PickView.OnSelectListener() {
           @Override
-          public void a(View view, int[] position, String text) {
+          public void onSelect(View view, int[] position, String text) {
             if (eduLevelText != null) {
               eduLevelText.setText(text);
             }
@@ -393,7 +393,7 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
           }
         });
       }
-      eduLevelPicker.a();
+      eduLevelPicker.show();
     }
   }
 
@@ -403,9 +403,9 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
         eduTypePicker = new PickView(this);
         eduTypePicker.setPickerView(toPickItems(eduTypeMap), PickView.Style.SINGLE);
 
-        eduTypePicker.setOnSelectListener(new PickView.a() {
+        eduTypePicker.setOnSelectListener(new PickView.OnSelectListener() {
           @Override
-          public void a(View view, int[] position, String text) {
+          public void onSelect(View view, int[] position, String text) {
             if (eduTypeText != null) {
               eduTypeText.setText(text);
             }
@@ -413,7 +413,7 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
           }
         });
       }
-      eduTypePicker.a();
+      eduTypePicker.show();
     }
   }
 
@@ -438,17 +438,17 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
 
   private void callPhone(String title) {
     if (!TextUtils.isEmpty(timeField)) {
-      TimePickerDialog yearPickerDialog = new TimePickerDialog.a()
-          .a(title)
-          .b(getResources().getString(R.string.year))
-          .a(Type.YEAR)
-          .a(getResources().getColor(R.color.get_msg_code_textview_color))
-          .a(DateUtils.parseDateToMillis(""))
-          .b(System.currentTimeMillis())
-          .a(false)
-          .a(new com.jzxiang.pickerview.c.a() {
+      TimePickerDialog yearPickerDialog = new TimePickerDialog.Builder()
+          .setTitleStringId(title)
+          .setYearText(getResources().getString(R.string.year))
+          .setType(Type.YEAR)
+          .setThemeColor(getResources().getColor(R.color.get_msg_code_textview_color))
+          .setMinMillseconds(DateUtils.parseDateToMillis(""))
+          .setMaxMillseconds(System.currentTimeMillis())
+          .setCyclic(false)
+          .setCallBack(new com.jzxiang.pickerview.listener.OnDateSetListener() {
             @Override
-            public void a(TimePickerDialog timePickerView, long selectedTime) {
+            public void onDateSet(TimePickerDialog timePickerView, long selectedTime) {
               String fullTime = DateUtils.formatDate(selectedTime);
               String time = String.format(getResources().getString(R.string.year_01), DateUtils.getFirstSegment(fullTime));
               if (TextUtils.equals("startYear", timeField)) {
@@ -461,7 +461,7 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
               }
             }
           })
-          .a();
+          .build();
       yearPickerDialog.show(getSupportFragmentManager(), "timePickerDialog");
     }
   }
@@ -503,10 +503,10 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
 
   @Override
   protected void exitPage() {
-    if (eduLevelPicker != null && eduLevelPicker.a) {
-      eduLevelPicker.b();
-    } else if (eduTypePicker != null && eduTypePicker.a) {
-      eduTypePicker.b();
+    if (eduLevelPicker != null && eduLevelPicker.isShowing) {
+      eduLevelPicker.dismiss();
+    } else if (eduTypePicker != null && eduTypePicker.isShowing) {
+      eduTypePicker.dismiss();
     } else {
       super.exitPage();
     }

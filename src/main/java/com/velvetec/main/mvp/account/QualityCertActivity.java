@@ -77,9 +77,9 @@ public class QualityCertActivity extends BaseActivity implements View.OnClickLis
      * fields before any value is sent.
      */
     private volatile int industryIndex = -1, relationIndex = -1;
-    private PickView.a pickListener = new PickView.a() {
+    private PickView.OnSelectListener pickListener = new PickView.OnSelectListener() {
         @Override
-        public void a(View view, int[] indexes, String textResult) {
+        public void onSelect(View view, int[] indexes, String textResult) {
             if (view == industryPicker) {
                 industryIndex = indexes[0];
                 industryText.setText(textResult);
@@ -108,11 +108,11 @@ public class QualityCertActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.ll_industry_dir:// 选择所属行业
                 if (industryPicker != null) {
-                    industryPicker.b();
+                    industryPicker.dismiss();
                 }
                 industryPicker.setPickerView(buildPickerItems(industryList),
                         PickView.Style.SINGLE);
-                industryPicker.a();
+                industryPicker.show();
                 break;
             case R.id.ll_company_name:// 选择公司名称
                 // itemPosition and the request code travel as a pair: 0/110, 1/111, 2/112 and
@@ -134,10 +134,10 @@ public class QualityCertActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.ll_emergency_contact_relation:// 紧急联系人与我关系
                 if (relationPicker != null) {
-                    relationPicker.b();
+                    relationPicker.dismiss();
                 }
                 relationPicker.setPickerView(relationItems(), PickView.Style.SINGLE);
-                relationPicker.a();
+                relationPicker.show();
                 break;
             // Checks run in the order the fields appear on screen. Each failure shows one toast
             // and breaks out, so nothing is sent until every field passes.
@@ -494,19 +494,19 @@ public class QualityCertActivity extends BaseActivity implements View.OnClickLis
                 certPresenter.destroy();
             } else if (loadingHud != null && loadingHud.isShowing()) {
                 loadingHud.dismiss();
-            } else if (industryPicker != null && industryPicker.a) {
-                industryPicker.b();
-            } else if (relationPicker != null && relationPicker.a) {
-                relationPicker.b();
+            } else if (industryPicker != null && industryPicker.isShowing) {
+                industryPicker.dismiss();
+            } else if (relationPicker != null && relationPicker.isShowing) {
+                relationPicker.dismiss();
             } else {
                 super.exitPage();
             }
         } else if (loadingHud != null && loadingHud.isShowing()) {
             loadingHud.dismiss();
-        } else if (industryPicker != null && industryPicker.a) {
-            industryPicker.b();
-        } else if (relationPicker != null && relationPicker.a) {
-            relationPicker.b();
+        } else if (industryPicker != null && industryPicker.isShowing) {
+            industryPicker.dismiss();
+        } else if (relationPicker != null && relationPicker.isShowing) {
+            relationPicker.dismiss();
         } else {
             super.exitPage();
         }

@@ -32,9 +32,9 @@ public class RealNameFreeWorkerFragment extends BaseFragment implements View.OnC
      * -1 means no industry has been picked in this fragment.
      */
     private volatile int industryIndex = -1;
-    private PickView.a pickListener = new PickView.a() {
+    private PickView.OnSelectListener pickListener = new PickView.OnSelectListener() {
         @Override
-        public void a(View view, int[] indexes, String textResult) {
+        public void onSelect(View view, int[] indexes, String textResult) {
             if (view == industryPicker) {
                 industryIndex = indexes[0];
                 industryText.setText(textResult);
@@ -155,8 +155,8 @@ public class RealNameFreeWorkerFragment extends BaseFragment implements View.OnC
      */
     public boolean dismissPicker() {
         boolean pass = false;
-        if (industryPicker != null && industryPicker.a) {
-            industryPicker.b();
+        if (industryPicker != null && industryPicker.isShowing) {
+            industryPicker.dismiss();
             pass = true;
         }
         return pass;
@@ -170,11 +170,11 @@ public class RealNameFreeWorkerFragment extends BaseFragment implements View.OnC
                 // the activity holds at that moment. The host must be a RealNameAuthActivity.
                 industryList = ((RealNameAuthActivity)getActivity()).getIndustryList();
                 if (industryPicker != null) {
-                    industryPicker.b();
+                    industryPicker.dismiss();
                 }
                 industryPicker.setPickerView(FormatUtils.toIndustryItems(industryList),
                         PickView.Style.SINGLE);
-                industryPicker.a();
+                industryPicker.show();
                 break;
 
             default:

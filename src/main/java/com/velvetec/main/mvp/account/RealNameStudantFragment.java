@@ -16,7 +16,7 @@ import com.velvetec.main.common.widget.CommEditText;
 import com.velvetec.main.mvp.account.bean.CerOtherInfo;
 import com.velvetec.main.mvp.home.widget.multiselectedcalendar.util.CalendarUtils2;
 import com.jzxiang.pickerview.TimePickerDialog;
-import com.jzxiang.pickerview.c.a;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.jzxiang.pickerview.data.Type;
 import com.yangchangfu.pickview_lib.PickView;
 
@@ -174,8 +174,8 @@ public class RealNameStudantFragment extends BaseFragment implements View.OnClic
 
     public boolean dismissPicker() {
         boolean ret = false;
-        if (eduPicker != null && eduPicker.a) {
-            eduPicker.b();
+        if (eduPicker != null && eduPicker.isShowing) {
+            eduPicker.dismiss();
             ret = true;
         }
         return ret;
@@ -217,17 +217,17 @@ public class RealNameStudantFragment extends BaseFragment implements View.OnClic
      */
     private void showYearPicker(String title, long min, long max) {
         if (!TextUtils.isEmpty(pickerType)) {
-            TimePickerDialog mDialogAll = new TimePickerDialog.a()
-                    .a(title)
-                    .b(getResources().getString(R.string.year))
-                    .a(Type.YEAR)
-                    .a(getResources().getColor(R.color.get_msg_code_textview_color))
-                    .a(min)
-                    .b(max)
-                    .a(false)
-                    .a(new a() {
+            TimePickerDialog mDialogAll = new TimePickerDialog.Builder()
+                    .setTitleStringId(title)
+                    .setYearText(getResources().getString(R.string.year))
+                    .setType(Type.YEAR)
+                    .setThemeColor(getResources().getColor(R.color.get_msg_code_textview_color))
+                    .setMinMillseconds(min)
+                    .setMaxMillseconds(max)
+                    .setCyclic(false)
+                    .setCallBack(new OnDateSetListener() {
                         @Override
-                        public void a(TimePickerDialog timePickerView, long millseconds) {
+                        public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
                             String text = DateUtils.formatDate(millseconds);
                             String dateText = String.format(getResources().getString(R.string.year_01), DateUtils.getFirstSegment(text));
                             if (TextUtils.equals("startYear", pickerType)) {
@@ -240,7 +240,7 @@ public class RealNameStudantFragment extends BaseFragment implements View.OnClic
                             }
 
                         }
-                    }).a();
+                    }).build();
             mDialogAll.show(getActivity().getSupportFragmentManager(), "timePickerDialog");
         }
 
@@ -271,9 +271,9 @@ public class RealNameStudantFragment extends BaseFragment implements View.OnClic
                 eduPicker = new PickView(context);
                 List<com.yangchangfu.pickview_lib.a> eduLevelItems = buildPickerItems(eduLevelMap);
                 eduPicker.setPickerView(eduLevelItems, PickView.Style.SINGLE);
-                eduPicker.setOnSelectListener(new PickView.a() {
+                eduPicker.setOnSelectListener(new PickView.OnSelectListener() {
                     @Override
-                    public void a(View view, int[] indexes, String name) {
+                    public void onSelect(View view, int[] indexes, String name) {
                         if (eduLevelView != null) {
                             eduLevelView.setText(name);
                         }
@@ -282,7 +282,7 @@ public class RealNameStudantFragment extends BaseFragment implements View.OnClic
                     }
                 });
             }
-            eduPicker.a();
+            eduPicker.show();
         }
 
     }

@@ -71,9 +71,9 @@ public class RealNameWorkerFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    private PickView.a pickListener = new PickView.a() {
+    private PickView.OnSelectListener pickListener = new PickView.OnSelectListener() {
         @Override
-        public void a(View pick, int[] indexes, String name) {
+        public void onSelect(View pick, int[] indexes, String name) {
             if (pick == industryPicker) {
                 selectedIndex = indexes[0];
                 industryTxt.setText(name);
@@ -158,8 +158,8 @@ public class RealNameWorkerFragment extends BaseFragment implements View.OnClick
 
     public boolean dismissPicker() {
         boolean ret = false;
-        if (industryPicker != null && industryPicker.a) {
-            industryPicker.b();
+        if (industryPicker != null && industryPicker.isShowing) {
+            industryPicker.dismiss();
             ret = true;
         }
         return ret;
@@ -171,10 +171,10 @@ public class RealNameWorkerFragment extends BaseFragment implements View.OnClick
             case R.id.industry_txt:
                 industryList = ((RealNameAuthActivity) getActivity()).getIndustryList2();
                 if (industryPicker != null) {
-                    industryPicker.b();
+                    industryPicker.dismiss();
                 }
                 industryPicker.setPickerView(FormatUtils.toIndustryItems(industryList), PickView.Style.SINGLE);
-                industryPicker.a();
+                industryPicker.show();
                 break;
         }
     }
