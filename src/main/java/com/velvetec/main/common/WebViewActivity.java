@@ -38,7 +38,7 @@ import com.velvetec.main.common.widget.BaseFooterView;
 import com.velvetec.main.mvp.ShareDialog;
 import com.velvetec.main.mvp.home.entity.BannerListBean;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.util.List;
@@ -236,10 +236,10 @@ public class WebViewActivity extends BaseActivity {
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setAutoLoadMore(true);
 
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 if (webView != null && !TextUtils.isEmpty(url)) {
                     String reloadUrl = TextUtils.isEmpty(webView.getUrl()) ? url : webView.getUrl();
                     webView.loadUrl(reloadUrl);
@@ -247,9 +247,9 @@ public class WebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
-                WebViewActivity.this.refreshLayout.c();
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
+                WebViewActivity.this.refreshLayout.finishLoadmore();
             }
         });
     }
@@ -271,8 +271,8 @@ public class WebViewActivity extends BaseActivity {
                 }
             } else {
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.c();
+                    refreshLayout.finishRefreshing();
+                    refreshLayout.finishLoadmore();
                 }
                 if (progressBar.getVisibility() != View.GONE) {
                     progressBar.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import com.velvetec.main.mvp.account.presenter.WithdrawalPresenter;
 import com.velvetec.main.mvp.account.identity.WithdrawalPresenterImpl;
 import com.velvetec.main.mvp.account.callback.WithdrawalView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.util.List;
@@ -81,9 +81,9 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
         if (null != refreshLayout) {
             //下拉刷新模式
             if (refreshMode == 0) {
-                refreshLayout.b();
+                refreshLayout.finishRefreshing();
             } else if (refreshMode == 1) {
-                refreshLayout.c();
+                refreshLayout.finishLoadmore();
             }
         }
     }
@@ -197,7 +197,7 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
             @Override
             public void refreshClick(View v) {
                 if (refreshLayout != null) {
-                    refreshLayout.a();
+                    refreshLayout.startRefresh();
                 }
             }
 
@@ -206,9 +206,9 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
 
             }
         });
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 stateLayout2.showContentView();
                 //启动加载
                 refreshMode = 0;
@@ -217,7 +217,7 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 refreshMode = 1;
                 pageIndex = pageIndex + 1; //页码 + 1
                 //上拉加载更多

@@ -40,7 +40,7 @@ import com.velvetec.main.mvp.usercenter.bean.SimpleBaseResponse;
 import com.velvetec.main.mvp.usercenter.callback2.UserInfoCallback;
 import com.velvetec.main.widget.CommonAlertDialog;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.util.List;
@@ -184,7 +184,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
         if (AppUtil.isDebuggable()) {
             LogUtils.debug("AccountWalletMgrActivity >>> loadBillTotalSuccess");
         }
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
         if (response != null && response.getData() != null) {
             mobile = response.getData().getMobile();
             showTotalMoney(response.getData().getUseBalance());
@@ -201,9 +201,9 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
         findView(R.id.tv_detail_particulars).setOnClickListener(this);
         findView(R.id.tv_bank_card_mgr).setOnClickListener(this);
         withdrawButton.setOnClickListener(this);
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 if (!isFinishing()) {
                     if (walletPresenter != null) {
                         Map<String, String> headers = ApiConstants.buildBaseHeaders(AccountWalletMgrActivity.this);
@@ -243,7 +243,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onUpdateFinished(int what, String key) {
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
     }
 
     @Override
@@ -276,7 +276,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onRefreshFinished(int what, String key, String message) {
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
         ToastUtil.showSafe(this, message);
     }
 
@@ -380,7 +380,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onConfirmFinished(int what) {
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
     }
 
     @Override
@@ -502,7 +502,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
         //重置余额为0
         showTotalMoney("0");
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.startRefresh();
         }
     }
 }

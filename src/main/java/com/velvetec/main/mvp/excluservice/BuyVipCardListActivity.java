@@ -371,7 +371,7 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
         if (requestCode == 80898) {
             hideProgress();
         } else {
-            refreshLayout.b();
+            refreshLayout.finishRefreshing();
         }
     }
 
@@ -468,8 +468,8 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
         });
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 initSwipeBack();
             }
         });

@@ -328,7 +328,7 @@ public class ExclusiveServiceFragment extends BaseFragment implements ViewPager.
                         });
                     }else{
                         if(null != refreshLayout)
-                            refreshLayout.a();
+                            refreshLayout.startRefresh();
                     }
                 }
                 break;
@@ -363,7 +363,7 @@ public class ExclusiveServiceFragment extends BaseFragment implements ViewPager.
     @Override
     public void onFinish(int code) {
         dismissProgress();
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
     }
 
     @Override
@@ -557,8 +557,8 @@ public class ExclusiveServiceFragment extends BaseFragment implements ViewPager.
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // A pull-to-refresh reruns the same service list request as the first load.
                 afterViewCreated();
             }

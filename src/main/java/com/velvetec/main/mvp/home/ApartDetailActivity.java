@@ -269,17 +269,17 @@ public class ApartDetailActivity extends BaseActivity implements NestedScrollVie
         mapImage.setOnClickListener(this);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout layout) {
+            public void onRefresh(TwinklingRefreshLayout layout) {
                 refreshMode = 0;
                 currentPage = 0;
                 initSwipeBack();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout layout) {
+            public void onLoadMore(TwinklingRefreshLayout layout) {
                 // This is the same call finishRefreshing makes for refreshMode 1.
                 if (refreshLayout != null) {
-                    refreshLayout.c();
+                    refreshLayout.finishLoadmore();
                 }
                 refreshMode = 1;
                 //页码在requestNextPage中递增
@@ -922,13 +922,13 @@ public class ApartDetailActivity extends BaseActivity implements NestedScrollVie
             //下拉刷新
             case 0:
                 if (refreshLayout != null) {
-                    refreshLayout.b();
+                    refreshLayout.finishRefreshing();
                 }
                 break;
             //上拉加载
             case 1:
                 if (refreshLayout != null) {
-                    refreshLayout.c();
+                    refreshLayout.finishLoadmore();
                 }
                 break;
             default:

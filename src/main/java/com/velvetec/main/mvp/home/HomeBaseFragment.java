@@ -35,7 +35,7 @@ import com.velvetec.main.mvp.home.provider.BottomItemProvider;
 import com.velvetec.main.mvp.home.provider.ReRoomItemProvider;
 import com.velvetec.main.mvp.home.provider.RoomItemProvider;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class HomeBaseFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Event bus hook where only flag 0 acts. If the list is not at the top, it scrolls back to the
-     * first item. Only when the list is already at the top is refreshLayout.a() called.
+     * first item. Only when the list is already at the top is refreshLayout.startRefresh() called.
      */
     @Subscriber(tag = "refresh_or_loadmore")
     private void refresh(int flag) {
@@ -134,7 +134,7 @@ public class HomeBaseFragment extends BaseFragment implements View.OnClickListen
                         });
                     }else {
                         if(refreshLayout != null){
-                            refreshLayout.a();
+                            refreshLayout.startRefresh();
                         }
                     }
                 }
@@ -174,13 +174,13 @@ public class HomeBaseFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onFinish(int flag) {
         dismissProgress();
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
     }
 
     @Override
     public void onSuccess(int flag, Object message, String info) {
         dismissProgress();
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
         switch (flag) {
 
             case 110:
@@ -226,7 +226,7 @@ public class HomeBaseFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onFailure2(int flag, String info, String message) {
         dismissProgress();
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
         ToastUtil.showSafe(getActivity(), message);
     }
 
@@ -271,19 +271,19 @@ public class HomeBaseFragment extends BaseFragment implements View.OnClickListen
 
         // Pull-down reloads the banners. That response then requests the home list, so both parts
         // refresh.
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout1) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout1) {
 
                 HomeRequestManager.getInstance(context).loadBanners(HomeBaseFragment.this);
 
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
-                HomeBaseFragment.this.refreshLayout.c();
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
+                HomeBaseFragment.this.refreshLayout.finishLoadmore();
             }
 
         });

@@ -422,10 +422,10 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
             // refreshMode is only ever set to 0 in this class.
             switch (refreshMode) {
                 case 0:
-                    refreshLayout.b();
+                    refreshLayout.finishRefreshing();
                     break;
                 case 1:
-                    refreshLayout.c();
+                    refreshLayout.finishLoadmore();
                     break;
 
                 default:
@@ -578,14 +578,14 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
         refreshLayout.setBottomHeight(0);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 refreshMode = 0;
                 loadRoomDetail();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
             }
         });
         //错误态界面重试回调
@@ -596,7 +596,7 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
                 if (refreshLayout != null) {
                     // Starting the refresh animation triggers the refresh listener, which reloads
                     // the detail.
-                    refreshLayout.a();
+                    refreshLayout.startRefresh();
                 }
             }
 

@@ -771,11 +771,11 @@ public class RoomTypeListActivity extends BaseActivity implements View.OnClickLi
             switch (loadMode){
                 case 0:
                     if(styleLoaded && roomListLoaded){
-                        refreshLayout.b();
+                        refreshLayout.finishRefreshing();
                     }
                     break;
                 case 1:
-                    refreshLayout.c();
+                    refreshLayout.finishLoadmore();
                     break;
             }
         }

@@ -51,7 +51,7 @@ import com.velvetec.main.mvp.home.widget.RangeSeekBar;
 import com.velvetec.main.mvp.hotel.api.HotelRoomApi;
 import com.velvetec.main.mvp.hotel.bean.SearchFilterResponse;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.util.Date;
@@ -163,7 +163,7 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
                             }
                         });
                     } else if (refreshLayout != null) {
-                        refreshLayout.a();
+                        refreshLayout.startRefresh();
                     }
                 }
                 break;
@@ -262,13 +262,13 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
         });
 
         recyclerView.setAdapter(roomAdapter);
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Pull-to-refresh drops every search filter and clears their labels, then reruns
                 // afterViewCreated. The room list reloads through the filter response, so it
                 // returns to the first apartment.
-                super.a(refreshLayout);
+                super.onRefresh(refreshLayout);
                 startDate = null;
                 endDate = null;
                 selectedApart = null;
@@ -500,7 +500,7 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
     @Override
     public void onFailure2(int requestId, String errCode, String promptMsg) {
         // Runs for every request id, including the filter and banner calls.
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
     }
 
     /**
@@ -616,7 +616,7 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
     @Override
     public void onFinish(int requestId) {
         // Runs for every request id, not only room-list loads.
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
     }
 
     @Subscriber(tag = "update_search_apart")

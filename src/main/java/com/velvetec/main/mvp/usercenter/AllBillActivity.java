@@ -63,7 +63,7 @@ public class AllBillActivity extends BaseActivity implements HttpCallback {
             @Override
             public void refreshClick(View view) {
                 if (refreshLayout != null) {
-                    refreshLayout.a();
+                    refreshLayout.startRefresh();
                 }
             }
 
@@ -75,7 +75,7 @@ public class AllBillActivity extends BaseActivity implements HttpCallback {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             // Pull-to-refresh always restarts at the first page in replace mode.
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 showState(1);
                 billType = 0;
                 currentPage = 0;
@@ -85,9 +85,9 @@ public class AllBillActivity extends BaseActivity implements HttpCallback {
             // Load-more ends the footer at once with c() without sending a request, so only the
             // first pageSize (20) bills are fetched.
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
-                AllBillActivity.this.refreshLayout.c();
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
+                AllBillActivity.this.refreshLayout.finishLoadmore();
             }
         });
         billAdapter = new AllBillItemAdapter();
@@ -197,7 +197,7 @@ public class AllBillActivity extends BaseActivity implements HttpCallback {
         super.onResume();
         // Reloads on every resume, so returning from another screen refreshes the bills.
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.startRefresh();
         }
     }
 
@@ -244,10 +244,10 @@ public class AllBillActivity extends BaseActivity implements HttpCallback {
         if (refreshLayout != null) {
             switch (billType) {
                 case 0:
-                    refreshLayout.b();
+                    refreshLayout.finishRefreshing();
                     break;
                 case 1:
-                    refreshLayout.c();
+                    refreshLayout.finishLoadmore();
                     break;
                 default:
                     break;

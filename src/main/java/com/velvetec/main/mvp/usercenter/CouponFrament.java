@@ -20,7 +20,7 @@ import com.velvetec.main.mvp.usercenter.callback.CouponModel;
 import com.velvetec.main.mvp.usercenter.entity.HomeServiceEntity;
 import com.velvetec.main.widget.ClearEditText;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class CouponFrament extends BaseFragment implements View.OnClickListener,
             case 2200:
                 CouponListResponse couponListResponse = JSON.parseObject(JSONObject.toJSONString(data), CouponListResponse.class);
                 if (loadType == 0) {
-                    refreshLayout.b();
+                    refreshLayout.finishRefreshing();
                     if (couponListResponse == null) {
                         stateLayout.showEmptyView();
                         return;
@@ -95,7 +95,7 @@ public class CouponFrament extends BaseFragment implements View.OnClickListener,
                     coupons.addAll(list);
                     adapter.setCoupons(coupons);
                 } else if (loadType == 1) {
-                    refreshLayout.c();
+                    refreshLayout.finishLoadmore();
                     if (couponListResponse == null) {
                         return;
                     }
@@ -120,7 +120,7 @@ public class CouponFrament extends BaseFragment implements View.OnClickListener,
                 exchangeDialog.show(exchangeCouponResponse, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        refreshLayout.a();
+                        refreshLayout.startRefresh();
                     }
                 });
                 break;
@@ -156,18 +156,18 @@ public class CouponFrament extends BaseFragment implements View.OnClickListener,
         refreshLayout.setBottomView(new BaseFooterView(context));
         // Must exist before the first onSuccess, which clears and fills it.
         coupons = new ArrayList<>();
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadType = 0;
                 pageNo = 0;
                 afterViewCreated();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 loadType = 1;
                 pageNo++;
                 afterViewCreated();

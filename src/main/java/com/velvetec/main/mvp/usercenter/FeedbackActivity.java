@@ -30,7 +30,7 @@ import com.velvetec.main.mvp.usercenter.callback2.ComplainCallback;
 import com.velvetec.main.mvp.usercenter.presenter.FeedbackPresenterImpl;
 import com.velvetec.main.widget.ScrollEditText;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.util.List;
@@ -189,9 +189,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // Called on every list result, on failures and from onConfirm. loadType picks whether b()
         // or c() runs.
         if (loadType == 0) {
-            refreshLayout.b();
+            refreshLayout.finishRefreshing();
         } else if (loadType == 1) {
-            refreshLayout.c();
+            refreshLayout.finishLoadmore();
         }
     }
 
@@ -339,11 +339,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         clearIcon.setOnClickListener(this);
         contentEdit.addTextChangedListener(textWatcher);
         // 刷新列表数据
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadType = 0;// 下拉头部刷新
                 // Both branches go through loadComplainList. onLoad and the failure callbacks read
                 // loadType to decide between replace and append.
@@ -353,8 +353,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 loadType = 1;// 加载尾部刷新
                 pageNo++;
                 // 请求数据

@@ -20,7 +20,7 @@ import com.velvetec.main.mvp.usercenter.callback.HeaderLoader;
 import com.velvetec.main.mvp.usercenter.bean.MyCouponListEntity;
 import com.velvetec.main.mvp.usercenter.callback2.MyCouponListCallback;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.util.List;
@@ -86,13 +86,13 @@ public class MyCouponsActivity extends BaseActivity implements MyCouponListCallb
                 // layout is triggered.
                 stateLayout23.showContentView();
                 if (refreshLayout != null) {
-                    refreshLayout.a();
+                    refreshLayout.startRefresh();
                 }
             }
         });
-        this.refreshLayout.setOnRefreshListener(new g() {
+        this.refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // A pull-to-refresh restarts from page 0 in mode 0, so the reply replaces the
                 // whole list.
                 pageIndex = 0;
@@ -101,8 +101,8 @@ public class MyCouponsActivity extends BaseActivity implements MyCouponListCallb
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                refreshLayout.c();
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                refreshLayout.finishLoadmore();
             }
         });
 
@@ -180,9 +180,9 @@ public class MyCouponsActivity extends BaseActivity implements MyCouponListCallb
             // The indicator for the current mode is stopped on every outcome, including failures,
             // so the spinner never stays stuck.
             if (refreshMode == 0) {
-                this.refreshLayout.b();
+                this.refreshLayout.finishRefreshing();
             } else if (refreshMode == 1) {
-                this.refreshLayout.c();
+                this.refreshLayout.finishLoadmore();
             }
         }
     }

@@ -120,8 +120,8 @@ public class ServiceCardListFragment extends BaseFragment implements HttpCallbac
         // Pull-to-refresh reruns the same list request as the first load.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 afterViewCreated();
             }
         });
@@ -182,7 +182,7 @@ public class ServiceCardListFragment extends BaseFragment implements HttpCallbac
         // List requests end the refresh animation. The detail request only closes the progress
         // dialog.
         if (requestCode != 39489) {
-            refreshLayout.b();
+            refreshLayout.finishRefreshing();
         } else {
             dismissProgress();
         }

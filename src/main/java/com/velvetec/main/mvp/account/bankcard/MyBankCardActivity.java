@@ -47,7 +47,7 @@ import com.velvetec.main.mvp.account.bankcard.view.BankCardView;
 import com.velvetec.main.mvp.usercenter.bean.SimpleBaseResponse;
 import com.velvetec.main.widget.CommonAlertDialog;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.util.List;
@@ -145,7 +145,7 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
             refreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.a();
+                    refreshLayout.startRefresh();
                 }
             });
         }
@@ -181,7 +181,7 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
             @Override
             public void refreshClick(View view) {
                 if (refreshLayout != null) {
-                    refreshLayout.a();
+                    refreshLayout.startRefresh();
                 }
             }
 
@@ -190,17 +190,17 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
             }
         });
 
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 showContentState();
                 loadMode = 0;
                 initSwipeBack();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 loadMode = 1;
             }
         });
@@ -508,10 +508,10 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
 
     @Override
     public void hideProgress(int what) {
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
         menuRecyclerView.setEnabled(true);
         if (refreshLayout != null) {
-            refreshLayout.b();
+            refreshLayout.finishRefreshing();
         }
     }
 
@@ -531,10 +531,10 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
 
     @Override
     public void showRequestError(int what, int respCode, String msg) {
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
         menuRecyclerView.setEnabled(true);
         if (refreshLayout != null) {
-            refreshLayout.b();
+            refreshLayout.finishRefreshing();
         }
         if (AppUtil.isDebuggable()) {
             LogUtils.debug("MyBankCardActivity loadBankCardListError >> what = " + what + " >> respCode = " + respCode + "  >> error = " + msg);
@@ -543,10 +543,10 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
 
     @Override
     public void showBankCards(int what, BankCardResponse resp) {
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
         menuRecyclerView.setEnabled(true);
         if (refreshLayout != null) {
-            refreshLayout.b();
+            refreshLayout.finishRefreshing();
         }
         if(resp != null){
             BankCardResponse.DataBean data = resp.getData();
@@ -596,20 +596,20 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
 
     @Override
     public void showCodeMessage(int what, String errorCode, String msg) {
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
         menuRecyclerView.setEnabled(true);
         if (refreshLayout != null) {
-            refreshLayout.b();
+            refreshLayout.finishRefreshing();
         }
         ToastUtil.showSafe(this,msg);
     }
 
     @Override
     public void showMessage(int what, String msg) {
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
         menuRecyclerView.setEnabled(true);
         if (refreshLayout != null) {
-            refreshLayout.b();
+            refreshLayout.finishRefreshing();
         }
         if (AppUtil.isDebuggable()) {
             LogUtils.debug("MyBankCardActivity loadBankCardListError >> what = " + what + "  >> error = " + msg);
@@ -645,7 +645,7 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
             LogUtils.debug("MyBankCardActivity unbindBankCardSuccess >> what = " + what + "  >> resp = " + resp.toString());
         }
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.startRefresh();
         }
     }
 

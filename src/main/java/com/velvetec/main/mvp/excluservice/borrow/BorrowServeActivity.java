@@ -87,7 +87,7 @@ public class BorrowServeActivity extends BaseActivity {
             public void refreshClick(View view) {
                 stateLayout4.showContentView();
                 if (refreshLayout != null) {
-                    refreshLayout.a();
+                    refreshLayout.startRefresh();
                 }
             }
 
@@ -100,15 +100,15 @@ public class BorrowServeActivity extends BaseActivity {
         // adapter, which only initData sets, so initData has to run first.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Goes through the activity field on purpose, because the callback parameter of
                 // the same name shadows it.
-                BorrowServeActivity.this.refreshLayout.c();
+                BorrowServeActivity.this.refreshLayout.finishLoadmore();
             }
         });
         adapter.setOnItemClickListener(new BorrowServeAdapter.OnItemClickListener() {

@@ -344,7 +344,7 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
     public void onFinish(int requestCode) {
         // Runs for every request code, so it runs once for each of the three requests that
         // setListeners sends.
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
     }
 
 
@@ -475,7 +475,7 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
                 // The content view is shown again before the refresh runs.
                 stateLayout5.showContentView();
                 if (refreshLayout != null)
-                refreshLayout.a();
+                refreshLayout.startRefresh();
             }
 
             @Override
@@ -484,9 +484,9 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
             }
         });
         //设置刷新监听事件
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.g() {
+        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 setListeners();
             }
         });

@@ -28,7 +28,7 @@ import com.velvetec.main.mvp.excluservice.redbean.ServiceListRequest;
 import com.velvetec.main.mvp.excluservice.sportsfit.adapter.SelectApartAdapter;
 import com.velvetec.main.mvp.hotel.api.HotelRoomApi;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.util.List;
@@ -75,7 +75,7 @@ public class SelectApartListActivity extends BaseActivity implements HttpCallbac
                         refreshLayout.post(new Runnable() {
                             @Override
                             public void run() {
-                                refreshLayout.a();
+                                refreshLayout.startRefresh();
                             }
                         });
                     }
@@ -155,7 +155,7 @@ public class SelectApartListActivity extends BaseActivity implements HttpCallbac
 
     @Override
     public void onFinish(int requestCode) {
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
         hideProgress();
     }
 
@@ -178,9 +178,9 @@ public class SelectApartListActivity extends BaseActivity implements HttpCallbac
     protected void initViews(Bundle savedInstanceState) {
         // Each pull-to-refresh uses the latest fix, or empty coordinates when none has arrived
         // yet.
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 requestByLocation(lastLocation);
             }
         });

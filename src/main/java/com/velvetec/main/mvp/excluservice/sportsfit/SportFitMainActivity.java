@@ -133,7 +133,7 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
      */
     @Override public void onFailure2(int requestCode, String errorMessage, String requestUrl) {
         hideProgress();
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
     }
 
     @Override protected int getLayoutId() {
@@ -155,13 +155,13 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
             @Override public void refreshClick(View view) {
                 stateLayout.showContentView();
                 if (refreshLayout != null) {
-                    refreshLayout.a();
+                    refreshLayout.startRefresh();
                 }
             }
         });
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
-            @Override public void a(TwinklingRefreshLayout refreshLayout) {
+            @Override public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 stateLayout.showContentView();
                 setListeners();
             }
@@ -183,7 +183,7 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
 
     @Override public void onFinish(int requestCode) {
         hideProgress();
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
     }
 
     @Override protected void initTitleBar() {
@@ -636,7 +636,7 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
                     // the layout has run.
                     refreshLayout.post(new Runnable() {
                         @Override public void run() {
-                            refreshLayout.a();
+                            refreshLayout.startRefresh();
                         }
                     });
                 }

@@ -28,7 +28,7 @@ import com.velvetec.main.mvp.home.entity.RoomEntity;
 import com.velvetec.main.mvp.hotel.ShortRentalBookActivity;
 import com.velvetec.main.mvp.hotel.api.HotelRoomApi;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.util.List;
@@ -122,7 +122,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     private void refreshHotData(List<RoomEntity> roomList) {
         // Runs even when the posted list is null. Only a non-null list replaces hotRooms and the
         // adapter items.
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
         if (roomList != null) {
             hotRooms = roomList;
             resultAdapter.setItems(roomList);
@@ -146,9 +146,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         resultAdapter = new SearchResultAdapter(getActivity());
         recyclerView.setAdapter(resultAdapter);
 
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Asks for new data by posting 0 under "tag_onrefrsh_hot_room". The rooms come
                 // back through "refresh_hot_data".
                 EventBus.getDefault().post(Integer.valueOf(0), "tag_onrefrsh_hot_room");

@@ -241,7 +241,7 @@ public class SearchResultFragment extends BaseFragment implements FamiliarRecycl
      */
     @Subscriber(tag = "refresh_result_data")
     private void refreshResultData(SearchRoomBean.DataBean filterEntity) {
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
         // A null payload leaves the list and the state view unchanged.
         if (filterEntity != null) {
             List<RoomEntity> roomEntityList = filterEntity.getRoomList();
@@ -258,7 +258,7 @@ public class SearchResultFragment extends BaseFragment implements FamiliarRecycl
                     adapter.setItems(roomList);
                 }
             } else if (loadMode == 1) {
-                refreshLayout.c();
+                refreshLayout.finishLoadmore();
                 if (roomEntityList == null || roomEntityList.size() == 0) {
                     // 加载更多数据为空
                 } else {

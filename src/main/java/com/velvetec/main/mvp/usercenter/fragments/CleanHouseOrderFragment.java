@@ -25,7 +25,7 @@ import com.velvetec.main.mvp.usercenter.bean.SimpleBaseResponse;
 import com.velvetec.main.mvp.usercenter.presenter.CleanHouseOrderPresenterImpl;
 import com.velvetec.main.widget.ChooseDateTimeDialog;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.util.Arrays;
@@ -141,9 +141,9 @@ public class CleanHouseOrderFragment extends BaseFragment implements
         // check covers calls made before initListeners binds the layout.
         if (refreshLayout != null) {
             if (loadMode == 0) {
-                refreshLayout.b();
+                refreshLayout.finishRefreshing();
             } else if (loadMode == 1) {
-                refreshLayout.c();
+                refreshLayout.finishLoadmore();
             }
         }
     }
@@ -286,7 +286,7 @@ public class CleanHouseOrderFragment extends BaseFragment implements
             public void refreshClick(View v) {
                 stateLayout27.showContentView();
                 if (refreshLayout != null) {
-                    refreshLayout.a();
+                    refreshLayout.startRefresh();
                 }
             }
 
@@ -294,16 +294,16 @@ public class CleanHouseOrderFragment extends BaseFragment implements
             public void loginClick(View v) {
             }
         });
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Listener a always restarts from page 0 in replace mode.
                 reloadFirstPage();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Listener b advances the page before requesting it, e.g. after page 0 the next
                 // request asks for page 1, and the rows are appended.
                 loadMode = 1;

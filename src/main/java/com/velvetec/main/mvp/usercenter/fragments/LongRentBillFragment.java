@@ -32,7 +32,7 @@ import com.velvetec.main.mvp.usercenter.entity.StateEntity;
 import com.velvetec.main.mvp.usercenter.presenter.BillDetailPresenterImpl;
 import com.velvetec.main.widget.CommonAlertDialog;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.util.List;
@@ -194,9 +194,9 @@ public class LongRentBillFragment extends BaseFragment implements
     private void finishRefreshing() {
         if (refreshLayout != null) {
             if (loadMode == 0) {
-                refreshLayout.b();
+                refreshLayout.finishRefreshing();
             } else if (loadMode == 1) {
-                refreshLayout.c();
+                refreshLayout.finishLoadmore();
             }
         }
     }
@@ -314,9 +314,9 @@ public class LongRentBillFragment extends BaseFragment implements
             case "refresh_data":
                 recyclerView.scrollToPosition(0);
                 if (refreshLayout != null) {
-                    // Unlike refresh_tag, this goes through refreshLayout.a() instead of calling
+                    // Unlike refresh_tag, this goes through refreshLayout.startRefresh() instead of calling
                     // loadBills.
-                    refreshLayout.a();
+                    refreshLayout.startRefresh();
                 }
                 break;
             default:
@@ -342,7 +342,7 @@ public class LongRentBillFragment extends BaseFragment implements
     public void onEnd(CountdownView countdownView) {
         // The end of any row's countdown reloads the whole list.
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.startRefresh();
         }
     }
 
@@ -414,7 +414,7 @@ public class LongRentBillFragment extends BaseFragment implements
             public void refreshClick(View v) {
                 showStateView(1);
                 if (refreshLayout != null) {
-                    refreshLayout.a();
+                    refreshLayout.startRefresh();
                 }
             }
 
@@ -422,10 +422,10 @@ public class LongRentBillFragment extends BaseFragment implements
             public void loginClick(View v) {
             }
         });
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Listener a also resets the filter to "-1", so a pull refresh after filtering
                 // drops the filter.
                 loadMode = 0;
@@ -435,7 +435,7 @@ public class LongRentBillFragment extends BaseFragment implements
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Listener b requests the next page with the current filter, and the rows are
                 // appended.
                 loadMode = 1;

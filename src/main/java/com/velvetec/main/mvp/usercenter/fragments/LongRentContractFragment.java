@@ -38,7 +38,7 @@ import com.velvetec.main.widget.CommonAlertDialog.CancelClickListener;
 import com.velvetec.main.widget.CommonAlertDialog.CommonAlertDialogBuilder;
 import com.velvetec.main.widget.CommonAlertDialog.ConfirmClickListener;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.util.List;
@@ -271,9 +271,9 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
   private void finishRefresh() {
     // A mode other than 0 or 1 ends neither the refresh nor the load-more.
     if (loadMode == 0) {
-      refreshLayout.b();
+      refreshLayout.finishRefreshing();
     } else if (loadMode == 1) {
-      refreshLayout.c();
+      refreshLayout.finishLoadmore();
     }
   }
 
@@ -312,7 +312,7 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
       public void refreshClick(View view) {
         stateLayout.showContentView();
         if (refreshLayout != null) {
-          refreshLayout.a();
+          refreshLayout.startRefresh();
         }
       }
       @Override
@@ -320,9 +320,9 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
       }
     });
     // 下拉刷新与加载更多监听
-    refreshLayout.setOnRefreshListener(new g() {
+    refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
       @Override
-      public void a(TwinklingRefreshLayout refreshLayout) {
+      public void onRefresh(TwinklingRefreshLayout refreshLayout) {
         // A pull resets both the page and the filter, so a selected state filter is dropped.
         loadMode = 0;
         currentPage = 0;
@@ -330,7 +330,7 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
         loadContracts(currentPage);
       }
       @Override
-      public void b(TwinklingRefreshLayout refreshLayout) {
+      public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
         loadMode = 1;
         currentPage++;
         loadContracts(currentPage);
@@ -365,7 +365,7 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
     // When an item's countdown ends, this makes the same a() call that the retry button and the
     // "refresh_data" event use.
     if (refreshLayout != null) {
-      refreshLayout.a();
+      refreshLayout.startRefresh();
     }
   }
 
@@ -378,7 +378,7 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
         recyclerView.scrollToPosition(0);
         stateFilter = "-1";
         if (refreshLayout != null) {
-          refreshLayout.a();
+          refreshLayout.startRefresh();
         }
         break;
       default:break;
@@ -478,7 +478,7 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
     // Shows the server message, then calls a() on the refresh layout.
     ToastUtil.showSafe(getActivity(), baseResponse.getResultMessage());
     if (refreshLayout != null) {
-      refreshLayout.a();
+      refreshLayout.startRefresh();
     }
   }
 
@@ -511,7 +511,7 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
     EventBus.getDefault().post("cancel_success", "update_user_info");
     recyclerView.scrollToPosition(0);
     if (refreshLayout != null) {
-      refreshLayout.a();
+      refreshLayout.startRefresh();
     }
   }
 

@@ -23,7 +23,7 @@ import com.velvetec.main.mvp.usercenter.callback.SearchLoader;
 import com.velvetec.main.mvp.usercenter.presenter.MoveHouseOrderPresenterImpl;
 import com.velvetec.main.mvp.usercenter.callback2.MoveHouseOrderCallback;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.mylhyl.superdialog.SuperDialog;
 
@@ -81,7 +81,7 @@ public class MoveHouseOrderFragment  extends BaseFragment
             public void refreshClick(View view) {
                 stateLayout.showContentView();
                 if (refreshLayout != null) {
-                    refreshLayout.a();
+                    refreshLayout.startRefresh();
                 }
             }
 
@@ -90,14 +90,14 @@ public class MoveHouseOrderFragment  extends BaseFragment
 
             }
         });
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 resetAndLoad();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 currentMode = 1; // 设置当前模式 加载更多
                 currentPage = currentPage + 1;// 每次在原有的基础上加1
                 loadOrders(currentPage, pageSize);
@@ -187,9 +187,9 @@ public class MoveHouseOrderFragment  extends BaseFragment
         // A mode other than 0 or 1 ends neither the refresh nor the load-more.
         if (refreshLayout != null) {
             if (currentMode == 0) {
-                refreshLayout.b();
+                refreshLayout.finishRefreshing();
             } else if (currentMode == 1) {
-                refreshLayout.c();
+                refreshLayout.finishLoadmore();
             }
         }
     }

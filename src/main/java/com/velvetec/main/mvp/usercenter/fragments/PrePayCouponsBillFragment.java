@@ -70,7 +70,7 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
     @Override
     public void onEnd(CountdownView cv) {
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.startRefresh();
         }
     }
 
@@ -156,20 +156,20 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
             public void refreshClick(View v) {
                 stateLayout.showContentView();
                 if (null != refreshLayout){
-                    refreshLayout.a();
+                    refreshLayout.startRefresh();
                 }
 
             }
         });
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Pull-down starts over from page 0 in replace mode.
                 reloadFirstPage();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Mode 1 makes onLoad append beans instead of replacing them. It also makes
                 // finishRefreshing call c() instead of b().
                 refreshMode = 1;
@@ -359,9 +359,9 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
         // only hold 0 or 1.
         if (refreshLayout != null) {
             if (refreshMode == 0) {
-                refreshLayout.b();
+                refreshLayout.finishRefreshing();
             } else if (refreshMode == 1) {
-                refreshLayout.c();
+                refreshLayout.finishLoadmore();
             }
         }
     }

@@ -119,19 +119,19 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
             public void refreshClick(View v) {
                 stateLayout.showContentView();
                 if (null != refreshLayout){
-                    refreshLayout.a();
+                    refreshLayout.startRefresh();
                 }
             }
         });
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Pull-down starts over from page 0 in replace mode.
                 reloadFirstPage();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Mode 1 makes onLoad append orders and makes finishRefreshing call c().
                 refreshMode = 1;
                 // There is no negative guard here. The page only goes up here and goes back to 0
@@ -228,9 +228,9 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
         // only hold 0 or 1.
         if (refreshLayout != null) {
             if (refreshMode == 0) {
-                refreshLayout.b();
+                refreshLayout.finishRefreshing();
             } else if (refreshMode == 1) {
-                refreshLayout.c();
+                refreshLayout.finishLoadmore();
             }
         }
     }

@@ -23,7 +23,7 @@ import com.velvetec.main.mvp.usercenter.msg.bean.MessageTypeBean;
 import com.velvetec.main.mvp.usercenter.msg.bean.MessageTypesResponse;
 import com.velvetec.main.mvp.usercenter.msg.view.MessageView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.util.List;
@@ -162,9 +162,9 @@ public class MessageListActivity extends BaseActivity implements MessageView {
     private void initSwipeBack(){
         if(refreshLayout != null){
             if(loadMode == 0){
-                refreshLayout.b();// 下拉刷新
+                refreshLayout.finishRefreshing();// 下拉刷新
             }else if(loadMode == 1){
-                refreshLayout.c();// 上拉加载
+                refreshLayout.finishLoadmore();// 上拉加载
             }
         }
     }
@@ -193,13 +193,13 @@ public class MessageListActivity extends BaseActivity implements MessageView {
                 // view does not stay over the list.
                 listStateLayout.showContentView();
                 if(refreshLayout != null){
-                    refreshLayout.a();
+                    refreshLayout.startRefresh();
                 }
             }
         });
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Refresh path: replace mode from page 0. Both fields are set before the request
                 // so the response handler sees them.
                 loadMode = 0;
@@ -208,7 +208,7 @@ public class MessageListActivity extends BaseActivity implements MessageView {
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Load-more path: append mode with the next page.
                 loadMode = 1;
                 currentPage = currentPage + 1;
@@ -334,7 +334,7 @@ public class MessageListActivity extends BaseActivity implements MessageView {
         // Runs on every resume, including the first one after creation and each return to this
         // screen.
         if(refreshLayout != null){
-            refreshLayout.a();
+            refreshLayout.startRefresh();
         }
     }
 }

@@ -25,7 +25,7 @@ import com.velvetec.main.mvp.usercenter.msg.bean.MessageTypeBean;
 import com.velvetec.main.mvp.usercenter.msg.bean.MessageTypesResponse;
 import com.velvetec.main.mvp.usercenter.msg.view.MessageView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.util.List;
@@ -202,10 +202,10 @@ public class MessageTypesActivity extends BaseActivity implements MessageView {
     /**
      * The pull action re-requests the full type list, with no paging.
      */
-    private g refreshListener = new g() {
+    private RefreshListenerAdapter refreshListener = new RefreshListenerAdapter() {
         // 下拉刷新
         @Override
-        public void a(TwinklingRefreshLayout refreshLayout) {
+        public void onRefresh(TwinklingRefreshLayout refreshLayout) {
             initSwipeBack();
         }
     };
@@ -220,7 +220,7 @@ public class MessageTypesActivity extends BaseActivity implements MessageView {
         public void refreshClick(View view) {
             stateLayout.showContentView();
             if(refreshLayout != null){
-                refreshLayout.a();
+                refreshLayout.startRefresh();
             }
         }
     };
@@ -263,8 +263,8 @@ public class MessageTypesActivity extends BaseActivity implements MessageView {
         if(refreshLayout != null){
             // Calls both b() and c() because this screen keeps no load mode to choose between
             // them.
-            refreshLayout.b();
-            refreshLayout.c();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
         }
     }
 
@@ -287,7 +287,7 @@ public class MessageTypesActivity extends BaseActivity implements MessageView {
         super.onResume();
         // Also runs when returning from MessageListActivity.
         if(refreshLayout != null){
-            refreshLayout.a();
+            refreshLayout.startRefresh();
         }
     }
 }

@@ -140,7 +140,7 @@ public class LeisureAndRecreationListActivity extends BaseServiceListActivity {
                 ToastUtil.showSafe(this,message);
                 recyclerView.scrollToPosition(0);
                 if (refreshLayout != null) {
-                    refreshLayout.finishRefresh();
+                    refreshLayout.finishRefreshing();
                 }
                 break;
             case 316:

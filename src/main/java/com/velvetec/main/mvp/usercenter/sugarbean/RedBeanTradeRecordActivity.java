@@ -107,9 +107,9 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
         // Only modes 0 and 1 have an end call; any other value leaves the layout as it is.
         if (refreshLayout != null) {
             if (loadMode == 0) {
-                refreshLayout.b();
+                refreshLayout.finishRefreshing();
             } else if (loadMode == 1) {
-                refreshLayout.c();
+                refreshLayout.finishLoadmore();
             }
         }
     }
@@ -137,7 +137,7 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
             @Override
             public void refreshClick(View v) {
                 if (refreshLayout != null)
-                    refreshLayout.a(); // 开始刷新
+                    refreshLayout.startRefresh(); // 开始刷新
             }
 
             @Override
@@ -147,7 +147,7 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
         });
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Replaces any earlier empty or error view before the first page is requested
                 // again.
                 stateLayout.showContentView();
@@ -159,7 +159,7 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 loadMode = 1;
                 // The page number advances before the request. With pageSize 10, the first
                 // load-more asks for currentPage=1, which is items 11–20.
@@ -341,7 +341,7 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
                 // given to the popup.
                 selectedState = buildFilterStates().get(position);
                 if (refreshLayout != null) {
-                    refreshLayout.a(); // 开始刷新
+                    refreshLayout.startRefresh(); // 开始刷新
                 }
             }
         });
@@ -368,7 +368,7 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
             selectedState = buildFilterStates().get(0);
         }
         if (refreshLayout != null) {
-            refreshLayout.a(); // 开始刷新
+            refreshLayout.startRefresh(); // 开始刷新
         }
     }
 

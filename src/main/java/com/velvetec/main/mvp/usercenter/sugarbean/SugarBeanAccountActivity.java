@@ -522,7 +522,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     protected void initViews(Bundle savedInstanceState) {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 reset("");
             }
         });
@@ -647,8 +647,8 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
 
     private void stopRefreshing(){
         if(refreshLayout != null){
-            refreshLayout.b();
-            refreshLayout.c();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
         }
     }
 

@@ -122,14 +122,14 @@ public class SugarBeanRechargeActivity extends BaseActivity implements View.OnCl
     protected void initViews(Bundle mSavedInstanceState) {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadBasicData();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // No paging here, so a load-more only ends the indicator.
                 finishRefresh();
             }
@@ -213,8 +213,8 @@ public class SugarBeanRechargeActivity extends BaseActivity implements View.OnCl
         // After release, no request is made and both end calls run, so the indicator does not stay
         // on.
         if (prepaidPresenter == null) {
-            refreshLayout.b();
-            refreshLayout.c();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
             return;
         }
         // Returns without calling finishRefresh.
@@ -231,8 +231,8 @@ public class SugarBeanRechargeActivity extends BaseActivity implements View.OnCl
     private void finishRefresh() {
         // No mode is tracked on this page, so both end calls are always made.
         if (refreshLayout != null) {
-            refreshLayout.b();
-            refreshLayout.c();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
         }
     }
 
@@ -407,7 +407,7 @@ public class SugarBeanRechargeActivity extends BaseActivity implements View.OnCl
         // Reloads on every resume, so coming back from the trade record list refreshes the balance
         // and the latest item.
         if (refreshLayout != null) {
-            refreshLayout.a(); // 开始刷新
+            refreshLayout.startRefresh(); // 开始刷新
         }
     }
 

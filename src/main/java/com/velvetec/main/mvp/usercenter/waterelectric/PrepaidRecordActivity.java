@@ -28,7 +28,7 @@ import com.velvetec.main.mvp.usercenter.waterelectric.bean.PrepaidRechargeItemRe
 import com.velvetec.main.mvp.usercenter.waterelectric.view.PrepaidRechargeCallback;
 import com.velvetec.main.mvp.usercenter.widget.ApartListPopup;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class PrepaidRecordActivity extends BaseActivity implements PrepaidRechar
 				selectedState = getStateList().get(position);
 				//初始化下拉加载
 				if(refreshLayout != null){
-					refreshLayout.a();
+					refreshLayout.startRefresh();
 				}
 			}
 		});
@@ -138,9 +138,9 @@ public class PrepaidRecordActivity extends BaseActivity implements PrepaidRechar
     private void stopRefreshing(){
     	if (refreshLayout != null) {
 			 if(loadMode == 0){
-				 refreshLayout.b();
+				 refreshLayout.finishRefreshing();
 			 }else if(loadMode == 1){
-				 refreshLayout.c();
+				 refreshLayout.finishLoadmore();
 			 }
 		}
     }
@@ -261,15 +261,15 @@ public class PrepaidRecordActivity extends BaseActivity implements PrepaidRechar
 		
 		// Listener a() reloads from page 0. b() switches to append mode and increments pageNumber
 		// before the request, so the first load-more asks for page 1.
-		refreshLayout.setOnRefreshListener(new g(){
+		refreshLayout.setOnRefreshListener(new RefreshListenerAdapter(){
 			
 			 @Override
-			 public void a(TwinklingRefreshLayout refreshLayout) {
+			 public void onRefresh(TwinklingRefreshLayout refreshLayout) {
 				 initSwipeBack();
 			 }
 			 
 			 @Override
-			 public void b(TwinklingRefreshLayout refreshLayout) {
+			 public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
 					//上拉加载更多
 					loadMode = 1;
 					pageNumber ++;
@@ -352,7 +352,7 @@ public class PrepaidRecordActivity extends BaseActivity implements PrepaidRechar
 			selectedState = getStateList().get(0);
 		}
         if (refreshLayout != null) {
-			refreshLayout.a();
+			refreshLayout.startRefresh();
 		}
 	}
 	

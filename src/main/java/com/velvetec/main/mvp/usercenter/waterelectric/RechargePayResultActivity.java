@@ -31,7 +31,7 @@ import com.velvetec.main.mvp.usercenter.waterelectric.presenter.impl.WaterElectr
 import com.velvetec.main.mvp.usercenter.waterelectric.view.PrepaidRechargeCallback;
 import com.velvetec.main.mvp.usercenter.waterelectric.view.WaterElectricView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.util.List;
@@ -71,8 +71,8 @@ public class RechargePayResultActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onRechargeResult(int requestCode, int resultCode, String message) {
 
-		refreshLayout.b();
-		refreshLayout.c();
+		refreshLayout.finishRefreshing();
+		refreshLayout.finishLoadmore();
 	}
 
 	@Override
@@ -82,8 +82,8 @@ public class RechargePayResultActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onPrepaidItemLoaded(int requestCode, PrepaidRechargeItemResponse response) {
 
-		refreshLayout.b();
-		refreshLayout.c();
+		refreshLayout.finishRefreshing();
+		refreshLayout.finishLoadmore();
 
 		if (response != null) {
 
@@ -127,8 +127,8 @@ public class RechargePayResultActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void showWaterElectricInfo(int requestCode, WaterElectricResponse response) {
 
-		refreshLayout.b();
-		refreshLayout.c();
+		refreshLayout.finishRefreshing();
+		refreshLayout.finishLoadmore();
 
 		if (response != null) {
 
@@ -182,8 +182,8 @@ public class RechargePayResultActivity extends BaseActivity implements View.OnCl
 		// With no presenter, only the indicator is stopped. If billType or billId is empty, no
 		// request is sent.
 		if(billPresenter == null){
-			refreshLayout.b();
-			refreshLayout.c();
+			refreshLayout.finishRefreshing();
+			refreshLayout.finishLoadmore();
 		}else if(!TextUtils.isEmpty(billType) && !TextUtils.isEmpty(billId)){
 			
 			Map<String,String> headers = ApiConstants.buildBaseHeaders(this);
@@ -261,8 +261,8 @@ public class RechargePayResultActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	public void showPayResult(int requestCode, int resultCode, String message) {
-		refreshLayout.b();
-		refreshLayout.c();
+		refreshLayout.finishRefreshing();
+		refreshLayout.finishLoadmore();
 	}
 
 	@Override
@@ -281,15 +281,15 @@ public class RechargePayResultActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	public void onPayInfoLoaded(int requestCode, String orderId) {
-		refreshLayout.b();
-		refreshLayout.c();
+		refreshLayout.finishRefreshing();
+		refreshLayout.finishLoadmore();
 	}
 
 	@Override
 	public void onPaySuccess(int requestCode, String orderId, String message) {
 
-		refreshLayout.b();
-		refreshLayout.c();
+		refreshLayout.finishRefreshing();
+		refreshLayout.finishLoadmore();
 
 		ToastUtil.showSafe(this, message);
 	}
@@ -299,10 +299,10 @@ public class RechargePayResultActivity extends BaseActivity implements View.OnCl
 
 		// Listener a() reloads the balance and, when prepaidItem is known, the first bill row of
 		// its type for billId.
-		refreshLayout.setOnRefreshListener(new g() {
+		refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
 			@Override
-			public void a(TwinklingRefreshLayout refreshLayout) {
+			public void onRefresh(TwinklingRefreshLayout refreshLayout) {
 
 				initSwipeBack();
 
@@ -380,29 +380,29 @@ public class RechargePayResultActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void hideLoading(int requestCode) {
 
-		refreshLayout.b();
-		refreshLayout.c();
+		refreshLayout.finishRefreshing();
+		refreshLayout.finishLoadmore();
 	}
 
 	@Override
 	public void showToast(int requestCode, String message) {
-		refreshLayout.b();
-		refreshLayout.c();
+		refreshLayout.finishRefreshing();
+		refreshLayout.finishLoadmore();
 	}
 
 	@Override
 	public void showConfirmDialog(int requestCode, String title, String message) {
 
-		refreshLayout.b();
-		refreshLayout.c();
+		refreshLayout.finishRefreshing();
+		refreshLayout.finishLoadmore();
 
 		ToastUtil.showSafe(this, message);
 	}
 
 	@Override
 	public void onLoadFinished(int requestCode) {
-		refreshLayout.b();
-		refreshLayout.c();
+		refreshLayout.finishRefreshing();
+		refreshLayout.finishLoadmore();
 	}
 
 	@Override
@@ -490,7 +490,7 @@ public class RechargePayResultActivity extends BaseActivity implements View.OnCl
 		// Runs on every resume, including the first. Each time it also posts "refresh" under the
 		// "page_refresh" tag.
 		if(refreshLayout != null){
-			refreshLayout.a();
+			refreshLayout.startRefresh();
 		}
 
 		//发送页面刷新通知

@@ -49,7 +49,7 @@ import com.velvetec.main.pay.bean.PayResult;
 import com.velvetec.main.widget.ClearEditText;
 import com.velvetec.main.widget.MeasureGridView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -173,16 +173,16 @@ public class WaterElectricMainActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 loadBalance();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
-                WaterElectricMainActivity.this.refreshLayout.c();
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
+                WaterElectricMainActivity.this.refreshLayout.finishLoadmore();
             }
         });
         itemGrid.setOnItemClickListener(this);
@@ -516,8 +516,8 @@ public class WaterElectricMainActivity extends BaseActivity implements View.OnCl
     public void showPayResult(int code, int respCode, String error) {
         showState(2);
         prepaidButton.setEnabled(true);
-        refreshLayout.b();
-        refreshLayout.c();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
         if (AppUtil.isDebuggable()) {
             LogUtils.debug("WaterElectricMainActivity >>> loadWaterElectricBalanceError " +
                     "respCode = " + respCode + " >> error = " + error);
@@ -527,8 +527,8 @@ public class WaterElectricMainActivity extends BaseActivity implements View.OnCl
     @Override
     public void showWaterElectricInfo(int code, WaterElectricResponse balance) {
         prepaidButton.setEnabled(true);
-        refreshLayout.b();
-        refreshLayout.c();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
         if (balance == null) {
             return;
         }
@@ -576,8 +576,8 @@ public class WaterElectricMainActivity extends BaseActivity implements View.OnCl
     public void showConfirmDialog(int code, String title, String message) {
         showState(2);
         prepaidButton.setEnabled(true);
-        refreshLayout.b();
-        refreshLayout.c();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
         ToastUtil.showSafe(this, message);
     }
 
@@ -585,8 +585,8 @@ public class WaterElectricMainActivity extends BaseActivity implements View.OnCl
     public void showToast(int code, String message) {
         showState(2);
         prepaidButton.setEnabled(true);
-        refreshLayout.b();
-        refreshLayout.c();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
         if (AppUtil.isDebuggable()) {
             LogUtils.debug("WaterElectricMainActivity >>> loadWaterElectricBalanceError " +
                     "error = " + message);
@@ -601,8 +601,8 @@ public class WaterElectricMainActivity extends BaseActivity implements View.OnCl
     @Override
     public void hideLoading(int code) {
         prepaidButton.setEnabled(true);
-        refreshLayout.b();
-        refreshLayout.c();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
     }
 
     /**

@@ -358,7 +358,7 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
     @Override
     public void onSuccess(int tag, Object obj, String msg) {
         if (refreshLayout != null) {
-            refreshLayout.b();
+            refreshLayout.finishRefreshing();
         }
         dismissProgress();
         switch (tag) {
@@ -392,7 +392,7 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
                 // Tag 317 keeps the user on this page. The other two close the hosting activity.
                 if (tag == 317) {
                     if (refreshLayout != null) {
-                        refreshLayout.a();
+                        refreshLayout.startRefresh();
                     }
                 } else {
                     getActivity().finish();
@@ -435,7 +435,7 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
     @Override
     public void onFailure2(int tag, String errno, String msg) {
         if (refreshLayout != null) {
-            refreshLayout.b();
+            refreshLayout.finishRefreshing();
         }
         dismissProgress();
         switch (tag) {
@@ -532,7 +532,7 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
     public void onFinish(int tag) {
         dismissProgress();
         if (refreshLayout != null) {
-            refreshLayout.b();
+            refreshLayout.finishRefreshing();
         }
     }
 
@@ -555,14 +555,14 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
         // Pulling down fetches the detail again through the same path as the first load.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 requestDetail();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
-                CleanAndWashClothesServiceOrderDetailFragment.this.refreshLayout.c();
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
+                CleanAndWashClothesServiceOrderDetailFragment.this.refreshLayout.finishLoadmore();
             }
         });
         // Both buttons route through onClick, which passes only these two ids on to onMenuClick.

@@ -46,7 +46,7 @@ import com.velvetec.main.pay.bean.PayResult;
 import com.velvetec.main.widget.CommonAlertDialog;
 import com.velvetec.main.widget.MeasureListView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.lang.ref.WeakReference;
@@ -713,7 +713,7 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
     @Override
     public void onSuccess(int responseId, Object responseObject, String msg) {
         if (refreshLayout != null)
-            refreshLayout.b();
+            refreshLayout.finishRefreshing();
 
         dismissProgress();
         switch (responseId) {
@@ -746,7 +746,7 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
                 // activity after posting refresh_data.
                 if (responseId == 317) {
                     if (refreshLayout != null)
-                        refreshLayout.a();
+                        refreshLayout.startRefresh();
                 } else {
                     getActivity().finish();
                 }
@@ -826,7 +826,7 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
     @Override
     public void onFinish(int responseId) {
         if (refreshLayout != null)
-            refreshLayout.b();
+            refreshLayout.finishRefreshing();
     }
 
     /**
@@ -839,7 +839,7 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
     @Override
     public void onFailure2(int responseId, String error, String msg) {
         if (refreshLayout != null)
-            refreshLayout.b();
+            refreshLayout.finishRefreshing();
 
         // A detail failure switches to the error state view, while action failures only close the
         // dialog. The server message is toasted in both cases.
@@ -949,16 +949,16 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
             }
         });
 
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 loadOrderDetail();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
-                RepairServiceOrderDetailFragment.this.refreshLayout.c();
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
+                RepairServiceOrderDetailFragment.this.refreshLayout.finishLoadmore();
             }
         });
 
