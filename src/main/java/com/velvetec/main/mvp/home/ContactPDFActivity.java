@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.a.c;
-import com.github.barteksc.pdfviewer.a.d;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.landatix.lib.statelayout.StateLayout;
 import com.velvetec.main.R;
@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
 /**
  * 合同详情
  */
-public class ContactPDFActivity extends BaseActivity implements c, d, HttpCallback {
+public class ContactPDFActivity extends BaseActivity implements OnLoadCompleteListener, OnPageChangeListener, HttpCallback {
 
     /**
      * The download-complete message carries this code in what. handleMessage ignores every other
@@ -222,7 +222,7 @@ public class ContactPDFActivity extends BaseActivity implements c, d, HttpCallba
     }
 
     @Override
-    public void a(int pages) {
+    public void loadComplete(int pages) {
 
     }
 
@@ -230,7 +230,7 @@ public class ContactPDFActivity extends BaseActivity implements c, d, HttpCallba
      * Keeps the page last reported, so a later showPdf passes it into the builder chain.
      */
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         pageNumber = page;
     }
 
@@ -288,14 +288,14 @@ public class ContactPDFActivity extends BaseActivity implements c, d, HttpCallba
         }
 
         if(pdfView != null){
-            pdfView.a(uri)
-                    .a(pageNumber)
-                    .a((d) this)
+            pdfView.fromUri(uri)
+                    .defaultPage(pageNumber)
+                    .onPageChange((OnPageChangeListener) this)
                     .c(true)
-                    .a((c) this)
-                    .a(new DefaultScrollHandle(this))
-                    .b(10)
-                    .a();
+                    .onLoad((OnLoadCompleteListener) this)
+                    .scrollHandle(new DefaultScrollHandle(this))
+                    .spacing(10)
+                    .load();
 
         }
     }

@@ -13,8 +13,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.a.c;
-import com.github.barteksc.pdfviewer.a.f;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.velvetec.main.R;
 import com.velvetec.main.base.BaseFragment;
@@ -94,17 +94,17 @@ public class ClauseAgreePDFShowFragment extends BaseFragment implements View.OnC
             handler.removeCallbacksAndMessages(null);
         }
         if (null != pdfView && !TextUtils.isEmpty(uri.toString())) {
-            pdfView.a(uri).a(true).d(false).b(true).c(true).a(new f() {
+            pdfView.fromUri(uri).a(true).d(false).b(true).c(true).onRender(new OnRenderListener() {
                 @Override
-                public void a(int nbPages, float pageWidth, float pageHeight) {
+                public void onInitiallyRendered(int nbPages, float pageWidth, float pageHeight) {
                     pdfView.setEnabled(true);
                     pdfView.setVisibility(View.VISIBLE);
                 }
-            }).a(new DefaultScrollHandle(getContext())).a(new c() {
+            }).scrollHandle(new DefaultScrollHandle(getContext())).onLoad(new OnLoadCompleteListener() {
                 @Override
-                public void a(int page) {
+                public void loadComplete(int page) {
                 }
-            }).b(2).a();
+            }).spacing(2).load();
         }
     }
 
