@@ -39,13 +39,13 @@ public class BitmapUtils {
     }
 
     public static CropOptions createCropOptions(int maxW, int maxH, boolean fixCropAspectRatio) {
-        CropOptions.a builder = new CropOptions.a();
-        builder.c(maxW).d(maxH);
+        CropOptions.Builder builder = new CropOptions.Builder();
+        builder.setOutputWidth(maxW).setOutputHeight(maxH);
         if (fixCropAspectRatio) {
-            builder.a(maxW).b(maxH);
+            builder.setAspectX(maxW).setAspectY(maxH);
         }
-        builder.a(false);
-        return builder.a();
+        builder.setWithOwnCrop(false);
+        return builder.build();
     }
 
     public static String bitmapToBase64(String fileName) {
@@ -66,31 +66,31 @@ public class BitmapUtils {
         return reslut;
     }
 
-    public static void configureTakePhoto(com.photo.lib.app.a takePhotoController, boolean isCrop) {
+    public static void configureTakePhoto(com.photo.lib.app.TakePhotoController takePhotoController, boolean isCrop) {
         if (takePhotoController != null) {
-            TakePhotoOptions.a builder = new TakePhotoOptions.a();
-            builder.a(isCrop);
-            builder.b(true);
-            takePhotoController.a(builder.a());
+            TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
+            builder.setWithOwnGallery(isCrop);
+            builder.setCorrectImage(true);
+            takePhotoController.setTakePhotoOptions(builder.build());
         }
     }
 
-    public static void configureCompress(com.photo.lib.app.a takePhotoController, boolean compress, boolean showProgressBar
+    public static void configureCompress(com.photo.lib.app.TakePhotoController takePhotoController, boolean compress, boolean showProgressBar
             , boolean enableRawFile, int size, int width, int height) {
         if (takePhotoController != null) {
             CompressConfig config;
             if (compress) {
-                config = new CompressConfig.a()
-                        .a(size)
-                        .b(width < height ? height : width)
-                        .a(enableRawFile)
-                        .a();
+                config = new CompressConfig.Builder()
+                        .setMaxSize(size)
+                        .setMaxPixel(width < height ? height : width)
+                        .enableReserveRaw(enableRawFile)
+                        .build();
             } else {
-                LubanOptions option = new LubanOptions.a().b(height).c(width).a(size).a();
+                LubanOptions option = new LubanOptions.Builder().setMaxHeight(height).setMaxWidth(width).setMaxSize(size).build();
                 config = CompressConfig.ofLuban(option);
                 config.enableReserveRaw(enableRawFile);
             }
-            takePhotoController.a(config, showProgressBar);
+            takePhotoController.enableCompress(config, showProgressBar);
         }
     }
 }

@@ -630,7 +630,7 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
         Uri outPutUri = Uri.fromFile(file);
         configureCompress(takePhotoController, true, false);
         configureTakePhoto(takePhotoController, true);
-        takePhotoController.pickFromGalleryWithCrop(outPutUri, buildCropOptions(100, 100));
+        takePhotoController.onPickFromGalleryWithCrop(outPutUri, buildCropOptions(100, 100));
     }
 
     private void configureTakePhoto(TakePhotoController takePhotoController,

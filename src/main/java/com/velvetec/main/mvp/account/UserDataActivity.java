@@ -623,11 +623,11 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
         BitmapUtils.configureTakePhoto(helper, true);//从拍照中获取图片
         // 调用拍照并裁剪
         if (usePicker) {
-            helper.pickWithCrop(imageUri, BitmapUtils.createCropOptions(
+            helper.onPickFromGalleryWithCrop(imageUri, BitmapUtils.createCropOptions(
                     200,
                     200));
         } else {
-            helper.captureWithCrop(imageUri, BitmapUtils.createCropOptions(
+            helper.pickFromCaptureWithCrop(imageUri, BitmapUtils.createCropOptions(
                     200,
                     200));
         }
@@ -665,7 +665,7 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
                 800);
         BitmapUtils.configureTakePhoto(helper, false);//从相册中获取
         // 调用相册并裁剪
-        helper.pickFromGalleryWithCrop(imageUri, BitmapUtils.createCropOptions(
+        helper.onPickFromGalleryWithCrop(imageUri, BitmapUtils.createCropOptions(
                 200,
                 200));
     }

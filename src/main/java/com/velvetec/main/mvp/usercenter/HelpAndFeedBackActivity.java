@@ -154,7 +154,7 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
         if (original) {
             takePhoto.pickOriginal();
         } else {
-            takePhoto.pickDefault();
+            takePhoto.pickWithoutCrop();
         }
     }
 
