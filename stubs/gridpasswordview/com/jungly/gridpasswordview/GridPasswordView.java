@@ -1,6 +1,6 @@
 // Stand-in for GridPasswordView (com.jungly.gridpasswordview), which Maven Central doesn't serve:
 // a row of six boxes over a hidden number field; each typed digit shows as a dot, and the listener
-// hears every change and the moment all boxes are filled.
+// hears every change and the moment all boxes are filled; clearPassword empties them.
 package com.jungly.gridpasswordview;
 
 import android.content.Context;
@@ -21,6 +21,7 @@ public class GridPasswordView extends FrameLayout {
     private static final int LENGTH = 6;
 
     private final TextView[] boxes = new TextView[LENGTH];
+    private final EditText input;
     private OnPasswordChangedListener listener;
 
     public interface OnPasswordChangedListener {
@@ -47,7 +48,7 @@ public class GridPasswordView extends FrameLayout {
             row.addView(boxes[i], new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        final EditText input = new EditText(context);
+        input = new EditText(context);
         input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(LENGTH)});
         input.setTextColor(Color.TRANSPARENT);
@@ -81,5 +82,9 @@ public class GridPasswordView extends FrameLayout {
 
     public void setOnPasswordChangedListener(OnPasswordChangedListener listener) {
         this.listener = listener;
+    }
+
+    public void clearPassword() {
+        input.setText("");
     }
 }

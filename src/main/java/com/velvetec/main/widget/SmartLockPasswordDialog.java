@@ -135,7 +135,7 @@ public class SmartLockPasswordDialog extends com.flyco.dialog.widget.base.BaseDi
 
     public void clearPassword() {
         if(null != passwordView){
-            passwordView.a();
+            passwordView.clearPassword();
         }
     }
 

@@ -23,7 +23,7 @@ import com.velvetec.main.mvp.account.callback.QrCodeCardView;
 import com.velvetec.main.mvp.account.presenter.SimplePresenter;
 import com.velvetec.main.mvp.account.identity.QrCodeCardPresenterImpl;
 import com.velvetec.main.mvp.usercenter.bean.SimpleBaseResponse;
-import com.itheima.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.zxing.support.library.b.d;
 
 public class MyQRCodeCardActivity extends BaseActivity implements QrCodeCardView {

@@ -55,7 +55,7 @@ import com.velvetec.main.mvp.usercenter.presenter.PersonalSettingsPresenterImpl;
 import com.velvetec.main.mvp.usercenter.presenter.UserCenterPresenterImpl;
 import com.velvetec.main.mvp.usercenter.callback2.UpdateNickNameCallback;
 import com.velvetec.main.mvp.usercenter.callback2.UserInfoCallback;
-import com.itheima.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.bezierlayout.BezierLayout;

@@ -40,7 +40,7 @@ import com.velvetec.main.mvp.usercenter.bean.UpdateNickNameEntity;
 import com.velvetec.main.mvp.usercenter.callback2.UpdateNickNameCallback;
 import com.velvetec.main.mvp.usercenter.presenter.PersonalSettingsPresenterImpl;
 import com.velvetec.main.widget.ClearEditText;
-import com.itheima.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.bezierlayout.BezierLayout;
 import com.photo.lib.app.TakePhotoController;

@@ -42,7 +42,7 @@ import com.velvetec.main.mvp.excluservice.repair.RepairServeActivity;
 import com.velvetec.main.mvp.excluservice.washclothes.WashClothingServeActivity;
 import com.velvetec.main.mvp.home.entity.BannerListBean;
 import com.velvetec.main.widget.MeasureGridView;
-import com.itheima.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;

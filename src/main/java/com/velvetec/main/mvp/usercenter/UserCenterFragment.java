@@ -58,7 +58,7 @@ import com.velvetec.main.mvp.usercenter.waterelectric.presenter.WaterElectricPre
 import com.velvetec.main.mvp.usercenter.waterelectric.presenter.impl.WaterElectricPresenterImpl;
 import com.velvetec.main.widget.DisInterceptNestedScrollView;
 import com.velvetec.main.widget.RoundProgressBar;
-import com.itheima.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.List;

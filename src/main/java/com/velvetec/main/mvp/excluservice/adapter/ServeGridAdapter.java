@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.velvetec.main.R;
 import com.velvetec.main.common.util.ScreenUtils;
 import com.velvetec.main.mvp.excluservice.bean.BaseServeItem;
-import com.itheima.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 

@@ -72,7 +72,7 @@ import com.velvetec.main.mvp.excluservice.clean.adapter.SelectCleanServiceItemsA
 import com.velvetec.main.mvp.excluservice.orders.PlaceLeisureOrderActivity;
 import com.velvetec.main.mvp.excluservice.sportsfit.adapter.SportFitMainAdapter;
 import com.velvetec.main.mvp.home.entity.BannerListBean;
-import com.itheima.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;

@@ -127,7 +127,7 @@ public class BillAdapter extends RecyclerView.Adapter {
             @Override
             public void onViewDetachedFromWindow(View v) {
                 if (null != holder && holder.countdown != null) {
-                    holder.countdown.a();
+                    holder.countdown.stop();
                 }
             }
         });
@@ -262,8 +262,8 @@ public class BillAdapter extends RecyclerView.Adapter {
                         holder.rightButtonContainer.setBackground(context.getResources().getDrawable(R.drawable.btn_stroke_pay_bg));
                         holder.rightButton.setText(context.getResources().getString(R.string.to_sign_contract));
                         holder.countdown.setVisibility(View.VISIBLE);
-                        holder.countdown.a();
-                        holder.countdown.a(overDateTime);
+                        holder.countdown.stop();
+                        holder.countdown.start(overDateTime);
                         // Mark the entity after its first conversion so rebinding while scrolling
                         // does not add the current time again.
                         if (!bill.isCheckCountDown()){
@@ -274,7 +274,7 @@ public class BillAdapter extends RecyclerView.Adapter {
                         // A non-positive overDate clears the flag, so the entity counts as not yet
                         // converted.
                         bills.get(position).setCheckCountDown(false);
-                        holder.countdown.a();
+                        holder.countdown.stop();
                         holder.countdown.setVisibility(View.GONE);
                     }
                 }
@@ -300,8 +300,8 @@ public class BillAdapter extends RecyclerView.Adapter {
                             if (overDateTime > 0){
                                 // available
                                 holder.countdown.setVisibility(View.VISIBLE);
-                                holder.countdown.a();
-                                holder.countdown.a(overDateTime);
+                                holder.countdown.stop();
+                                holder.countdown.start(overDateTime);
                                 if (!bill.isCheckCountDown()){
                                     convertOverDate(bill).setCheckCountDown(true);
                                 }
@@ -346,10 +346,10 @@ public class BillAdapter extends RecyclerView.Adapter {
      */
     public void updateCountdown(BillViewHolder holder, long time) {
         if (time > 0){
-            holder.countdown.a(time);
+            holder.countdown.start(time);
         }else {
-            holder.countdown.a();
-            holder.countdown.b();
+            holder.countdown.stop();
+            holder.countdown.allShowZero();
         }
     }
 

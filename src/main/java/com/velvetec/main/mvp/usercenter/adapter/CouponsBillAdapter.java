@@ -99,8 +99,8 @@ public class CouponsBillAdapter extends RecyclerView.Adapter {
             if (FormatUtils.isIntegerString(bean.getOverDate())) {
                 long countDownTime = Long.valueOf(bean.getOverDate());
                 if (countDownTime > 0) {
-                    holder.countdown.a();
-                    holder.countdown.a(countDownTime);
+                    holder.countdown.stop();
+                    holder.countdown.start(countDownTime);
                     // The flag makes the conversion happen only once per bean. From then on,
                     // getOverDate holds the deadline, not the remaining time.
                     if(!bean.isCheckCountDown()){
@@ -132,7 +132,7 @@ public class CouponsBillAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onViewDetachedFromWindow(View view) {
-                    holder.countdown.a();
+                    holder.countdown.stop();
                 }
             });
         }
@@ -141,10 +141,10 @@ public class CouponsBillAdapter extends RecyclerView.Adapter {
     public void updateCountdown(PayBillViewHolder holder, long countdown) {
         //计算订单过期时间
         if (countdown > 0) {
-            holder.countdown.a(countdown);
+            holder.countdown.start(countdown);
         } else {
-            holder.countdown.a();
-            holder.countdown.b();
+            holder.countdown.stop();
+            holder.countdown.allShowZero();
         }
     }
 

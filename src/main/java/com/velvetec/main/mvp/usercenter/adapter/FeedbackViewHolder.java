@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velvetec.main.R;
-import com.itheima.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Holds a feedback row's views. riv_avatar must be a RoundedImageView and the other ids TextViews,

@@ -102,7 +102,7 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
     private void updateButtons(BillDetailBean billDetail) {
         if (!isFinishing() && !isBillEmpty(billDetail)) {
             BillDetailBean.DataBean data = billDetail.getData();
-            countdownView.a();
+            countdownView.stop();
             if (TextUtils.equals(data.getType(), "2")) {
                 int bgId = R.drawable.btn_stroke_cancel_pay_bg;
                 int colorId = R.color.textview_normal_black_color;
@@ -112,14 +112,14 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
                     btnContainer.setVisibility(abOverDate > 0 ? View.VISIBLE : View.GONE);
                     countdownView.setVisibility(abOverDate > 0 ? View.VISIBLE : View.GONE);
                     if (abOverDate > 0) {
-                        countdownView.a();
-                        countdownView.a(abOverDate);
+                        countdownView.stop();
+                        countdownView.start(abOverDate);
                         bgId = R.drawable.btn_stroke_pay_bg;
                         colorId = R.color.bg_red_color;
                     }
                 } else {
-                    countdownView.a();
-                    countdownView.b();
+                    countdownView.stop();
+                    countdownView.allShowZero();
                     btnContainer.setVisibility(View.GONE);
                     countdownView.setVisibility(View.GONE);
                     btnLeft.setVisibility(View.VISIBLE);
@@ -359,10 +359,10 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
 
     public void updateCountdown(CountdownView countdownView, long remainTime) {
         if (remainTime > 0) {
-            countdownView.a(remainTime);
+            countdownView.start(remainTime);
         } else {
-            countdownView.a();
-            countdownView.b();
+            countdownView.stop();
+            countdownView.allShowZero();
         }
     }
 
@@ -407,8 +407,8 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                countdownView.a();
-                countdownView.b();
+                countdownView.stop();
+                countdownView.allShowZero();
             }
         });
     }

@@ -773,8 +773,8 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
                         countdownContainer.setVisibility(View.VISIBLE);
                         orderStateText.setGravity(Gravity.RIGHT);
                         //倒计时
-                        countdownView.a();
-                        countdownView.a(overTime);
+                        countdownView.stop();
+                        countdownView.start(overTime);
                     } else {
                         countdownContainer.setVisibility(View.GONE);
                         orderStateText.setGravity(Gravity.CENTER);

@@ -51,7 +51,7 @@ import org.simple.eventbus.Subscriber;
  * Long-rent contract list (rentType "1"), paged and filtered by contract state. It takes callbacks
  * from both the contract presenter and the rescind presenter.
  */
-public class LongRentContractFragment extends BaseFragment implements CountdownView.a, FamiliarRecyclerView.OnItemClickListener, ItemClickListener, ContractListCallback, RescindCallback {
+public class LongRentContractFragment extends BaseFragment implements CountdownView.OnCountdownEndListener, FamiliarRecyclerView.OnItemClickListener, ItemClickListener, ContractListCallback, RescindCallback {
 
   StateLayout stateLayout;
   TwinklingRefreshLayout refreshLayout;
@@ -361,7 +361,7 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
   }
 
   @Override
-  public void a(CountdownView cv) {
+  public void onEnd(CountdownView cv) {
     // When an item's countdown ends, this makes the same a() call that the retry button and the
     // "refresh_data" event use.
     if (refreshLayout != null) {

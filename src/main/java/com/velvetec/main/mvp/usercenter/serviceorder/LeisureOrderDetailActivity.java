@@ -808,8 +808,8 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
                 // When the countdown is visible the state text aligns right so both fit on one
                 // row.
                 orderStateText.setGravity(Gravity.RIGHT);
-                countdownView.a();
-                countdownView.a(remainTime);
+                countdownView.stop();
+                countdownView.start(remainTime);
             } else {
                 countdownContainer.setVisibility(View.GONE);
                 orderStateText.setGravity(Gravity.CENTER);

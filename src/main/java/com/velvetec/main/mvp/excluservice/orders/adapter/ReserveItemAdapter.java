@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.velvetec.main.R;
 import com.velvetec.main.common.util.ScreenUtils;
 import com.velvetec.main.mvp.excluservice.entity.ReserveItem;
-import com.itheima.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.List;

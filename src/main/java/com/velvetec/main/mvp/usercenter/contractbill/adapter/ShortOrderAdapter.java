@@ -158,7 +158,7 @@ public class ShortOrderAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onViewDetachedFromWindow(View v) {
-                    holder.countdownView.a();
+                    holder.countdownView.stop();
                 }
             });
 
@@ -333,8 +333,8 @@ public class ShortOrderAdapter extends RecyclerView.Adapter {
                                 long milliSecondsDate = Long.valueOf(entity.getOverDate());
                                 if (milliSecondsDate > 0) {
                                     holder.countdownView.setVisibility(View.VISIBLE);
-                                    holder.countdownView.a();
-                                    holder.countdownView.a(milliSecondsDate);
+                                    holder.countdownView.stop();
+                                    holder.countdownView.start(milliSecondsDate);
                                     // checkCountDown marks that overDate has already been made
                                     // absolute. The conversion therefore runs on the first bind
                                     // only, and later binds and attach events read the stored
@@ -410,10 +410,10 @@ public class ShortOrderAdapter extends RecyclerView.Adapter {
      */
     public void updateCountdown(ShortOrderViewHolder holder, long millisecondsDate) {
         if (millisecondsDate > 0) {
-            holder.countdownView.a(millisecondsDate);
+            holder.countdownView.start(millisecondsDate);
         } else {
-            holder.countdownView.a();
-            holder.countdownView.b();
+            holder.countdownView.stop();
+            holder.countdownView.allShowZero();
         }
     }
 

@@ -37,7 +37,7 @@ public class LeisureOrderAdapter extends RecyclerView.Adapter {
     public Context context;
     protected boolean showFooter = false;
     protected ItemClickListener itemClickListener;
-    protected CountdownView.a countdownEndListener;
+    protected CountdownView.OnCountdownEndListener countdownEndListener;
 
     public LeisureOrderAdapter(Context context) {
         this.context = context;
@@ -95,7 +95,7 @@ public class LeisureOrderAdapter extends RecyclerView.Adapter {
         return inflateViewHolder(parent, viewType);
     }
 
-    public void setCountdownEndListener(CountdownView.a countdownEndListener) {
+    public void setCountdownEndListener(CountdownView.OnCountdownEndListener countdownEndListener) {
         this.countdownEndListener = countdownEndListener;
     }
 
@@ -148,7 +148,7 @@ public class LeisureOrderAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onViewDetachedFromWindow(View view) {
-                    holder.countdownView.a();
+                    holder.countdownView.stop();
                 }
             });
 
@@ -310,8 +310,8 @@ public class LeisureOrderAdapter extends RecyclerView.Adapter {
                             long payOverDate = Long.valueOf(leisureOrderEntity.getOverDate());
                             if (payOverDate > 0) {
                                 holder.countdownView.setVisibility(View.VISIBLE);
-                                holder.countdownView.a();
-                                holder.countdownView.a(payOverDate);
+                                holder.countdownView.stop();
+                                holder.countdownView.start(payOverDate);
                                 if (!leisureOrderEntity.isCheckCountDown()){
                                     resolveOverDate(leisureOrderEntity).setCheckCountDown(true);
                                 }
@@ -370,10 +370,10 @@ public class LeisureOrderAdapter extends RecyclerView.Adapter {
     public void updateCountdown(final LeisureViewHolder holder, long leftTime) {
         // Only a positive time left is passed on; zero or a negative value takes the other path.
         if (leftTime > 0) {
-            holder.countdownView.a(leftTime);
+            holder.countdownView.start(leftTime);
         } else {
-            holder.countdownView.a();
-            holder.countdownView.b();
+            holder.countdownView.stop();
+            holder.countdownView.allShowZero();
         }
     }
 

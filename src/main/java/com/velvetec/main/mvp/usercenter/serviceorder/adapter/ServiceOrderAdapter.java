@@ -181,7 +181,7 @@ public class ServiceOrderAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onViewDetachedFromWindow(View v) {
-                    holder.countdownView.a();
+                    holder.countdownView.stop();
                 }
             });
             HomeServiceEntity entity = entities.get(position);
@@ -334,8 +334,8 @@ public class ServiceOrderAdapter extends RecyclerView.Adapter {
                             long timestamp = Long.valueOf(entity.getOverDate());
                             if (timestamp > 0) {
                                 holder.countdownView.setVisibility(View.VISIBLE);
-                                holder.countdownView.a();
-                                holder.countdownView.a(timestamp);
+                                holder.countdownView.stop();
+                                holder.countdownView.start(timestamp);
                                 // update timestamp to be absolute timestamp
                                 if (!entity.isCheckCountDown()) {
                                     entity = toAbsoluteOverDate(entity);
@@ -481,10 +481,10 @@ public class ServiceOrderAdapter extends RecyclerView.Adapter {
         // A positive remaining time is passed to the countdown view. Zero or negative takes the
         // other branch.
         if (distanceTime > 0) {
-            holder.countdownView.a(distanceTime);
+            holder.countdownView.start(distanceTime);
         } else {
-            holder.countdownView.a();
-            holder.countdownView.b();
+            holder.countdownView.stop();
+            holder.countdownView.allShowZero();
         }
     }
 
