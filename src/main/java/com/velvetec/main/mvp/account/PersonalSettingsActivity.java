@@ -197,7 +197,7 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
      * 释放 presenter
      */
     @Override
-    protected void releasePresenters() {
+    protected void releaseResources() {
         if (userPresenter != null) {
             userPresenter.detach();
             userPresenter = null;

@@ -873,7 +873,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
                 break;
 
             case 707:
-                showLoading(2);
+                showLoadingWithStyle(2);
                 break;
         }
     }
@@ -887,7 +887,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
                 break;
 
             case 701:
-                // Setting authStatus here keeps onLoadData from removing the uploaded images once
+                // Setting authStatus here keeps releaseResources from removing the uploaded images once
                 // a submission has succeeded.
                 authStatus = "name_auth_success";
                 EventBus.getDefault().post("refresh", "refresh_user_info");
@@ -984,7 +984,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
      */
     @Override
     public void onFailure(int requestCode, String responseString, String msg) {
-        dismissLoadingDialog();
+        hideProgress();
         ToastUtil.showShort(this, msg);
         switch (requestCode) {
             case 705:
@@ -1003,7 +1003,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
      */
     @Subscriber(tag = "update_img_tag")
     private void updateImgs(int postion) {
-        // Acts only while loadScope is still empty, that is before onLoadData has run.
+        // Acts only while loadScope is still empty, that is before releaseResources has run.
         if (TextUtils.isEmpty(loadScope)) {
             if (postion == -1)
                 return;
@@ -1020,7 +1020,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
 
     @Override
     public void onFinish(int requestCode) {
-        dismissLoadingDialog();
+        hideProgress();
     }
 
     private String loadScope = "";
@@ -1119,7 +1119,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
     }
 
     @Override
-    protected void onLoadData() {
+    protected void releaseResources() {
         // Once loadScope is non-empty, updateImgs ignores every later call, including
         // update_img_tag events.
         this.loadScope = "all";

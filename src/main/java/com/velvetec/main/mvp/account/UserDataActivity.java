@@ -93,10 +93,10 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
         public void onSucceed(int requestCode, @NonNull List<String> deniedPermissions) {
             switch (requestCode) {
                 case 200:
-                    startCameraCrop(getTakePhotoController());
+                    startCameraCrop(getTakePhoto());
                     break;
                 case 100:
-                    startGalleryCrop(getTakePhotoController());
+                    startGalleryCrop(getTakePhoto());
                     break;
             }
         }
@@ -286,7 +286,7 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     }
 
     @Override
-    protected void releasePresenter() {
+    protected void releaseResources() {
         // After release, presenter is null, so updateNickname and uploadAvatar quietly send
         // nothing.
         if (presenter != null) {
@@ -297,31 +297,31 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
 
     @Override
     public void onPrepare(int action) {
-        hideLoading();
+        hideProgress();
     }
 
     @Override
     public void onStart2(int action) {
         // Inputs stay disabled while a request runs. onFinish, onFailure2 and the 706 success
         // enable them again.
-        showLoading(2);
+        showLoadingWithStyle(2);
         setInputsEnabled(false);
     }
 
     @Override
     public void onFinish(int action) {
-        hideLoading();
+        hideProgress();
         setInputsEnabled(true);
     }
 
     @Override
     public void onCancel(int action, String info) {
-        hideLoading();
+        hideProgress();
     }
 
     @Override
     public void onSubmit(int action, String info) {
-        hideLoading();
+        hideProgress();
     }
 
     @Override
@@ -331,7 +331,7 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
 
     @Override
     public void onUpdate(int action, SimpleBaseResponse baseResponse) {
-        hideLoading();
+        hideProgress();
         ToastUtil.showSafe(UserDataActivity.this, "" + baseResponse.getResultMessage());
         // The avatar view and the cached user are updated only when avatarPath is set. The cached
         // copy changes only if it has data. Other screens are told through the "update_user_info"
@@ -347,7 +347,7 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
 
     @Override
     public void onLoad(int action, UpdateNickNameEntity baseResponse) {
-        hideLoading();
+        hideProgress();
         if (baseResponse != null) {
             ToastUtil.showSafe(UserDataActivity.this, baseResponse.getResultMessage());
             // Only after the server accepts the name does it become savedNickName. Until then, a
@@ -363,15 +363,15 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     @Override
     public void onShow(int action) {
         // Unlike onStart2, the dialog can be dismissed by the user here.
-        showLoading(2);
-        if (loadingDialog != null) {
-            loadingDialog.setCancelable(true);
+        showLoadingWithStyle(2);
+        if (progressHud != null) {
+            progressHud.setCancellable(true);
         }
     }
 
     @Override
     public void onHide(int action) {
-        hideLoading();
+        hideProgress();
     }
 
     @Override
@@ -381,21 +381,21 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
 
     @Override
     public void onPay(int action) {
-        showLoading(2);
-        if (loadingDialog != null) {
-            loadingDialog.setCancelable(true);
+        showLoadingWithStyle(2);
+        if (progressHud != null) {
+            progressHud.setCancellable(true);
         }
     }
 
     @Override
     public void onCancel(int action, String info, String subError) {
         ToastUtil.showSafe(UserDataActivity.this, subError);
-        hideLoading();
+        hideProgress();
     }
 
     @Override
     public void onSubmit(int action, String info, String subError) {
-        hideLoading();
+        hideProgress();
         ToastUtil.showSafe(UserDataActivity.this, subError);
     }
 
@@ -407,7 +407,7 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     @Override
     public void onFailure2(int action, String info, String subError) {
         // Re-enables inputs so a failed request does not leave the page locked.
-        hideLoading();
+        hideProgress();
         setInputsEnabled(true);
     }
 
