@@ -481,7 +481,18 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
                                 .widthScale(0.7f)
                                 .showAnim(new com.flyco.animation.a.a())
                                 .show();
-                        dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
+                        dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
+                            @Override
+                            public void onBtnClick() {
+                                dialog.dismiss();
+                            }
+                        }, new com.flyco.dialog.listener.OnBtnClickL() {
+                            @Override
+                            public void onBtnClick() {
+                                dialog.dismiss();
+                                openActivity(RealNameAuthActivity.class);
+                            }
+                        }});
                     }
                 }
             }

@@ -218,7 +218,18 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
                         .widthScale(0.7f)
                         .showAnim(new a())
                         .show();
-                dialogBuilder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
+                dialogBuilder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
+                    @Override
+                    public void onBtnClick() {
+                        dialogBuilder.dismiss();
+                    }
+                }, new com.flyco.dialog.listener.OnBtnClickL() {
+                    @Override
+                    public void onBtnClick() {
+                        dialogBuilder.dismiss();
+                        clearCache();
+                    }
+                }});
                 break;
             case R.id.ll_about_landatix:
                 openSwipeActivity(AboutAppActivity.class);
@@ -239,7 +250,18 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
                         .widthScale(0.7f)
                         .showAnim(new a())
                         .show();
-                dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
+                dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
+                    @Override
+                    public void onBtnClick() {
+                        dialog.dismiss();
+                    }
+                }, new com.flyco.dialog.listener.OnBtnClickL() {
+                    @Override
+                    public void onBtnClick() {
+                        dialog.dismiss();
+                        initSwipeBack();
+                    }
+                }});
 
                 break;
         }

@@ -556,7 +556,18 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
                         .showAnim(new com.flyco.animation.a.a())
                         .show();
 
-                mBuilder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
+                mBuilder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
+                    @Override
+                    public void onBtnClick() {
+                        mBuilder.dismiss();
+                    }
+                }, new com.flyco.dialog.listener.OnBtnClickL() {
+                    @Override
+                    public void onBtnClick() {
+                        mBuilder.dismiss();
+                        clearCache();
+                    }
+                }});
                 break;
             // 版本检测
             case R.id.rl_check_update:
@@ -588,7 +599,18 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
                         .showAnim(new com.flyco.animation.a.a())
                         .show();
 
-                builder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
+                builder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
+                    @Override
+                    public void onBtnClick() {
+                        builder.dismiss();
+                    }
+                }, new com.flyco.dialog.listener.OnBtnClickL() {
+                    @Override
+                    public void onBtnClick() {
+                        builder.dismiss();
+                        logout();
+                    }
+                }});
             default:
                 break;
         }

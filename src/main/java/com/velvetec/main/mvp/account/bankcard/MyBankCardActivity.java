@@ -37,6 +37,7 @@ import com.velvetec.main.common.util.ToastUtil;
 import com.velvetec.main.common.widget.BaseFooterView;
 import com.velvetec.main.mvp.account.AccountManager;
 import com.velvetec.main.mvp.account.LoginActivity;
+import com.velvetec.main.mvp.account.RealNameAuthActivity;
 import com.velvetec.main.mvp.account.bankcard.adapter.MyBankCardListAdapter;
 import com.velvetec.main.mvp.account.bankcard.bean.BankCardBean;
 import com.velvetec.main.mvp.account.bankcard.bean.BankCardResponse;
@@ -259,7 +260,18 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
                 .widthScale(0.7f)
                 .showAnim(new com.flyco.animation.a.a())
                 .show();
-        dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
+        dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
+            @Override
+            public void onBtnClick() {
+                dialog.dismiss();
+            }
+        }, new com.flyco.dialog.listener.OnBtnClickL() {
+            @Override
+            public void onBtnClick() {
+                dialog.dismiss();
+                callPhone(adapter.getBankCard(position).getNoAgree());
+            }
+        }});
     }
 
     /**
@@ -388,7 +400,18 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
                                 .widthScale(0.7f)
                                 .showAnim(new com.flyco.animation.a.a())
                                 .show();
-                        dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
+                        dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
+                            @Override
+                            public void onBtnClick() {
+                                dialog.dismiss();
+                            }
+                        }, new com.flyco.dialog.listener.OnBtnClickL() {
+                            @Override
+                            public void onBtnClick() {
+                                dialog.dismiss();
+                                openActivity(RealNameAuthActivity.class);
+                            }
+                        }});
                     } else if (!TextUtils.equals(userBean.getCardType(), "10")) {//判断实名认证的是不是身份证,若不是身份证提示联系客服
                         //实名认证的不是身份证
                         String content = getResources().getString(R.string.name_auth_is_not_IDCard);

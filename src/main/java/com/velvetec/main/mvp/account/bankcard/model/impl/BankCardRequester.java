@@ -52,7 +52,7 @@ public class BankCardRequester implements HttpRequester {
         httpRequest.addParams(map);
         httpRequest.setCancelSign(bindTag);
 
-        requestQueue.add(3106, httpRequest, callback);
+        requestQueue.add(3107, httpRequest, callback);
     }
 
     public void cancelCardDetail() {
