@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.landatix.lib.R;
 
 /**
- * 页面状态切换布局: 布局里的第一个子View是内容, 加载中/空数据/出错/无网络/提交结果等状态页按需创建,
+ * 页面状态切换布局: 布局里的子View是内容, 加载中/空数据/出错/无网络/提交结果等状态页按需创建,
  * 同一时刻只显示其中一个
  */
 public class StateLayout extends FrameLayout {
@@ -25,7 +25,6 @@ public class StateLayout extends FrameLayout {
     public static final int TYPE_NO_NETWORK = 3;
     public static final int TYPE_LOADING = 4;
 
-    private View contentView;
     private View customView;
     private View tipView;
     private ImageView tipImage;
@@ -49,14 +48,6 @@ public class StateLayout extends FrameLayout {
         tipTexts.put(TYPE_LOADING, "加载中...");
     }
 
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        if (getChildCount() > 0) {
-            contentView = getChildAt(0);
-        }
-    }
-
     public void setRefreshListener(OnViewRefreshListener listener) {
         this.refreshListener = listener;
     }
@@ -73,7 +64,15 @@ public class StateLayout extends FrameLayout {
     }
 
     public void showContentView() {
-        showOnly(contentView);
+        // 内容是第一个不由本布局创建的子View
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != tipView && child != resultView && child != customView) {
+                showOnly(child);
+                return;
+            }
+        }
+        showOnly(null);
     }
 
     /**

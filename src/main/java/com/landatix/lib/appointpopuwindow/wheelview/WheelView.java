@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
@@ -211,8 +212,11 @@ public class WheelView extends View {
     private int getItemHeight() {
         if (itemHeight == 0 && getItemsCount() > 0) {
             View item = adapter.getItem(0, null, itemsLayout);
-            item.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            // 条目布局给了固定高度时用它, 否则按内容量
+            ViewGroup.LayoutParams params = item.getLayoutParams();
+            item.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), params != null && params.height > 0
+                    ? MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY)
+                    : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             itemHeight = item.getMeasuredHeight();
             recycledItems.add(item);
         }
