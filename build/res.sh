@@ -12,7 +12,7 @@ for a in $T/aar-files/*.aar; do
     d=$T/aar/$(basename "$a" .aar)
     [ -d "$d" ] || unzip -qo "$a" -d "$d"
     case "$(basename "$d")" in
-        monitor-*|espresso-*) out=$T/test-classes ;;
+        androidx.test*) out=$T/test-classes ;;
         *) out=$T/classes ;;
     esac
     for j in "$d"/classes.jar "$d"/libs/*.jar; do

@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.velvetec.main.base.BaseActivity;
-import com.velvetec.main.widget.BanViewPager;
+import com.velvetec.main.widget.NoScrollViewPager;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -20,7 +20,7 @@ import org.simple.eventbus.Subscriber;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final String[] REFRESH_TAGS = {"refresh_or_loadmore", "refresh_pager", "refresh_pager", null};
 
-    private BanViewPager viewPager;
+    private NoScrollViewPager viewPager;
     private RadioGroup bottomBar;
     private int tabPosition;
 

@@ -319,7 +319,7 @@ public abstract class BaseFragment extends Fragment {
      *
      * @param telephone 电话
      */
-    protected void showCallDialog(String telephone) {
+    protected void showCallDialog(final String telephone) {
         if (!TextUtils.isEmpty(telephone)) {
             final String formatPhone = PhoneUtil.formatPhone(telephone);
 
@@ -344,7 +344,13 @@ public abstract class BaseFragment extends Fragment {
                     .showAnim(new a())
                     .show();
 
-            builder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
+            builder.setOnBtnClickL(null, new com.flyco.dialog.listener.OnBtnClickL() {
+                @Override
+                public void onBtnClick() {
+                    builder.dismiss();
+                    dialPhone(telephone);
+                }
+            });
         }
     }
 
@@ -354,7 +360,7 @@ public abstract class BaseFragment extends Fragment {
      * @param phone 电话
      */
     private void dialPhone(String phone) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("" + phone));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

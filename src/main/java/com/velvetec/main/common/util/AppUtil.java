@@ -159,8 +159,7 @@ public class AppUtil {
 
     public static BottomDialog showHomePopup(Context context, View targetView) {
         BottomDialog popup = new BottomDialog(context);
-        popup.init().setContentView(targetView).setOutsideTouchable(false).dimBackground().setGravity(Gravity.BOTTOM)
-                .build();
+        popup.build().addContent(targetView).hideActions().setGravity(Gravity.BOTTOM);
         return popup;
     }
 
@@ -353,7 +352,7 @@ public class AppUtil {
 
     //拨打电话
     public static void dialPhone(Context context, String phoneNo) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("" + phoneNo));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNo));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -394,7 +393,7 @@ public class AppUtil {
     }
 
     public static void startNavigation(String packL, Context context, String startName, String endName, LatLng startPoint, LatLng endPoint, int checkedId) {
-        if (packL.equals("")) {
+        if (packL.equals("com.autonavi.minimap")) {
             String routeType = "1";//公交
             switch (checkedId) {
                 case R.id.check_bus_btn:
@@ -408,7 +407,7 @@ public class AppUtil {
                     break;
             }
             openAmapNavigation(context, startName,endName, bd09ToGcj02(startPoint), bd09ToGcj02(endPoint), routeType);
-        } else if (packL.equals("")) {
+        } else if (packL.equals("com.baidu.BaiduMap")) {
             String routeType = "transit";//公交
             switch (checkedId) {
                 case R.id.check_bus_btn:
@@ -442,7 +441,7 @@ public class AppUtil {
 
     public static BottomDialog showHomePopupWithListener(Context context, View targetView, View.OnClickListener listener) {
         BottomDialog popup = new BottomDialog(context);
-        popup.init().setContentView(targetView).setOutsideTouchable(false).dimBackground().setOnClickListener(listener).setGravity(Gravity.BOTTOM);
+        popup.build().addContent(targetView).bindCancel().setConfirmListener(listener).setGravity(Gravity.BOTTOM);
         return popup;
     }
 
@@ -534,16 +533,18 @@ public class AppUtil {
     }
 
     public static void showCallPhoneDialog(Context context, String phone) {
-        String tips = context.getResources().getString(R.string.dialog_tips_01);
+        showCallPhoneDialog(context, phone, context.getResources().getString(R.string.dialog_tips_01));
+    }
+
+    public static void showCallPhoneDialog(final Context context, final String phone, String tips) {
         String tip_cancel = context.getResources().getString(R.string.cancel);
         String tip_ok = context.getResources().getString(R.string.call_phone);
-        MaterialDialog dialogBuilder = new MaterialDialog(context);
+        final MaterialDialog dialogBuilder = new MaterialDialog(context);
         dialogBuilder.setCancelable(true);
         dialogBuilder.setCanceledOnTouchOutside(false);
-        dialogBuilder.isTitleShow(false)
+        dialogBuilder.isTitleShow(true)
                 .title(tips)
                 .cornerRadius(8.0f)
-                .btnNum(1)
                 .content(phone)
                 .contentGravity(Gravity.CENTER)
                 .contentTextColor(Color.parseColor("#999999"))
@@ -554,7 +555,13 @@ public class AppUtil {
                 .widthScale(0.7f)
                 .showAnim(new com.flyco.animation.a.a())
                 .show();
-        dialogBuilder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
+        dialogBuilder.setOnBtnClickL(null, new com.flyco.dialog.listener.OnBtnClickL() {
+            @Override
+            public void onBtnClick() {
+                dialogBuilder.dismiss();
+                dialPhone(context, phone);
+            }
+        });
     }
 
     private static void openBaiduNavigation(Context context, String sourceName, String destName, LatLng startPoint, LatLng endPoint, String routeType) {
@@ -672,10 +679,10 @@ public class AppUtil {
     public static String[] getInstalledMapApps() {
         List<String> apps = new ArrayList<>();
         if (AppUtil.isAppInstalled("com.autonavi.minimap")) {
-            apps.add("");
+            apps.add("com.autonavi.minimap");
         }
         if (AppUtil.isAppInstalled("com.baidu.BaiduMap")) {
-            apps.add("");
+            apps.add("com.baidu.BaiduMap");
         }
         return apps.toArray(new String[apps.size()]);
     }
@@ -772,7 +779,7 @@ public class AppUtil {
             deleteRecursively(imagecacheFile);
         }
         File externalImagecacheFile = new File(context.getExternalCacheDir()+"/image_manager_disk_cache");
-        if (imagecacheFile.exists()) {
+        if (externalImagecacheFile.exists()) {
             deleteRecursively(externalImagecacheFile);
         }
         deleteRecursively(context.getExternalCacheDir());
