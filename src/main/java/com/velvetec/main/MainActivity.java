@@ -17,6 +17,7 @@ import org.simple.eventbus.Subscriber;
 /**
  * 主页面：首页、酒店、专属服务、我的 四个Tab
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/landatix/homeservice")
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final String[] REFRESH_TAGS = {"refresh_or_loadmore", "refresh_pager", "refresh_pager", null};
 

@@ -318,7 +318,7 @@ public class WebViewActivity extends BaseActivity {
             }
 
             List<Uri> uris = UrlWhitelist.getUris();
-            if (!UrlWhitelist.isNullOrEmpty3(uris) && uris.contains(uri) && TextUtils.isEmpty(SpUtils.getSessionKey(this))) { //跳转登录页面的路径
+            if (!UrlWhitelist.isNullOrEmpty(uris) && uris.contains(uri) && TextUtils.isEmpty(SpUtils.getSessionKey(this))) { //跳转登录页面的路径
                 initSwipeBack();
             } else {
                 ARouter.getInstance().build(uri).withBundle("extra_bundle_key", bundle).navigation(WebViewActivity.this, new NavigationCallback() {

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.flyco.dialog.widget.MaterialDialog;
@@ -50,6 +51,7 @@ import java.util.List;
  * 3.在{@link #onResume}继续扫描.
  */
 
+@Route(path = "/landatix/qrscan")
 public class ZxingActivity extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener, HttpCallback, a_2.d {
 
     protected KProgressHUD progressHud;

@@ -56,6 +56,7 @@ import org.simple.eventbus.Subscriber;
 /**
  * @Desc 登录页面
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/landatix/login")
 public class LoginActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener,
         HttpCallback, GeneralSettingsView, LoginView {
 

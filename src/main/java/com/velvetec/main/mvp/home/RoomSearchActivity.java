@@ -48,6 +48,7 @@ import java.util.Map;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/landatix/apartment")
 public class RoomSearchActivity extends BaseActivity implements View.OnClickListener, HttpCallback, SearchWidget.SearchWidgetCallback {
     private SearchWidget searchWidget;
     List<BaseFragment> fragments;

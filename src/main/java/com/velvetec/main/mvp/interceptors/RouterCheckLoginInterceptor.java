@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -17,6 +18,7 @@ import java.util.List;
 /**
  * 路由登录拦截器<br><br><br><br>
  */
+@Interceptor(priority = 1)
 public class RouterCheckLoginInterceptor implements IInterceptor {
     /**
      * Route checker: paths and URIs found in the UrlWhitelist lists need a stored session key, and
@@ -45,7 +47,7 @@ public class RouterCheckLoginInterceptor implements IInterceptor {
         // call.
         if (!TextUtils.isEmpty(postcard.getPath()) || postcard.getUri() != null) {
             // With both lists empty no route needs a login check, so every request continues.
-            if (UrlWhitelist.isNullOrEmpty2(whitelistPaths) && UrlWhitelist.isNullOrEmpty3(whitelistUris)) {
+            if (UrlWhitelist.isNullOrEmpty(whitelistPaths) && UrlWhitelist.isNullOrEmpty(whitelistUris)) {
                 callback.onContinue(postcard);
             } else {
                 String path = postcard.getPath();

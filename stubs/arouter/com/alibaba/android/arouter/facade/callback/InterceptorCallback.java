@@ -1,0 +1,10 @@
+// Stand-in for ARouter's InterceptorCallback (arouter-api).
+package com.alibaba.android.arouter.facade.callback;
+
+import com.alibaba.android.arouter.facade.Postcard;
+
+public interface InterceptorCallback {
+    void onContinue(Postcard postcard);
+
+    void onInterrupt(Throwable exception);
+}
