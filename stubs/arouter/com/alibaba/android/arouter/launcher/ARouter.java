@@ -33,8 +33,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -49,6 +51,7 @@ public final class ARouter {
     private final Context context;
     private final Map<String, Class<?>> routes = new HashMap<>();
     private final List<IInterceptor> interceptors = new ArrayList<>();
+    private final Set<String> scanned = new HashSet<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private ARouter(Context context) {
@@ -222,6 +225,9 @@ public final class ARouter {
             return;
         }
         String className = file.substring(0, file.length() - ".class".length()).replace('/', '.');
+        if (!scanned.add(className)) {
+            return;
+        }
         try {
             Class<?> type = Class.forName(className, false, context.getClassLoader());
             Route route = type.getAnnotation(Route.class);
