@@ -47,7 +47,7 @@ import com.velvetec.main.mvp.excluservice.widget.BottomPopup;
 import com.velvetec.main.mvp.home.adapter.PopupApartAdapter;
 import com.velvetec.main.mvp.home.widget.DropDownPopupWindow;
 import com.velvetec.main.mvp.hotel.api.HotelRoomApi;
-import com.velvetec.main.mvp.usercenter.entity.StateEntity;
+import com.velvetec.main.mvp.home.entity.CommonTypeEntity;
 import com.velvetec.main.mvp.usercenter.widget.TypeListPopup;
 import com.velvetec.main.widget.CommonAlertDialog;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -79,8 +79,8 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
      * checkRealNameAndBuy can buy it later.
      */
     private VipcardResponseBean.VipcardBean pendingCard;
-    private List<StateEntity> stateList;
-    private StateEntity selectedState;
+    private List<CommonTypeEntity> stateList;
+    private CommonTypeEntity selectedState;
     private PopupApartAdapter apartAdapter;
     private ApartListResponseBean.ApartListBean selectedApart;
     private DropDownPopupWindow apartPopup;

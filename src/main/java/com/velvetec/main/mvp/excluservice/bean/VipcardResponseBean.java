@@ -1,6 +1,6 @@
 package com.velvetec.main.mvp.excluservice.bean;
 
-import com.velvetec.main.mvp.usercenter.entity.StateEntity;
+import com.velvetec.main.mvp.home.entity.CommonTypeEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,7 +15,7 @@ public class VipcardResponseBean implements Serializable {
      * VIP卡产品列表
      */
     private List<VipcardBean> itemList;
-    private List<StateEntity> serviceList;
+    private List<CommonTypeEntity> serviceList;
     /**
      * Stored as given. Nothing here keeps it equal to itemList.size().
      */
@@ -25,7 +25,7 @@ public class VipcardResponseBean implements Serializable {
         return itemList;
     }
 
-    public List<StateEntity> getServiceList() {
+    public List<CommonTypeEntity> getServiceList() {
         return serviceList;
     }
 
@@ -37,7 +37,7 @@ public class VipcardResponseBean implements Serializable {
         this.itemList = itemList;
     }
 
-    public void setServiceList(List<StateEntity> serviceList) {
+    public void setServiceList(List<CommonTypeEntity> serviceList) {
         this.serviceList = serviceList;
     }
 

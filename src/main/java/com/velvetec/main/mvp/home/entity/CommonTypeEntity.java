@@ -11,6 +11,14 @@ public class CommonTypeEntity implements Serializable {
     private String name; //类型
     private String month;//月份
 
+    public CommonTypeEntity() {
+    }
+
+    public CommonTypeEntity(String code, String name) {
+        this.code = code;
+        this.name = name;
+    }
+
     public String getCode() {
         return code;
     }

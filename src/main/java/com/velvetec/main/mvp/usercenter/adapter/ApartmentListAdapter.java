@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velvetec.main.R;
-import com.velvetec.main.mvp.usercenter.entity.StateEntity;
+import com.velvetec.main.mvp.home.entity.CommonTypeEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,13 +21,13 @@ public class ApartmentListAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
 
-    private List<StateEntity> states;
-    private StateEntity currentState;
+    private List<CommonTypeEntity> states;
+    private CommonTypeEntity currentState;
 
     /**
      * currentState must not be null, because getView reads its code for every row.
      */
-    public ApartmentListAdapter(Context context, StateEntity currentState) {
+    public ApartmentListAdapter(Context context, CommonTypeEntity currentState) {
         this.context = context;
         this.currentState = currentState;
 
@@ -35,7 +35,7 @@ public class ApartmentListAdapter extends BaseAdapter {
         this.states = new ArrayList<>();
     }
 
-    public void setStates(List<StateEntity> states) {
+    public void setStates(List<CommonTypeEntity> states) {
         if (this.states == null) {
             this.states = new ArrayList<>();
         } else {
@@ -75,7 +75,7 @@ public class ApartmentListAdapter extends BaseAdapter {
             apartmentHolder = (ApartmentHolder) convertView.getTag();
         }
 
-        StateEntity state = states.get(position);
+        CommonTypeEntity state = states.get(position);
         apartmentHolder.nameText.setText(state.getName());
 
         //判断item是否被选择

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvetec.main.R;
-import com.velvetec.main.mvp.usercenter.entity.StateEntity;
+import com.velvetec.main.mvp.home.entity.CommonTypeEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,13 +25,13 @@ public class LeisureTypeAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
 
-    private StateEntity selectedState;
-    private List<StateEntity> states;
+    private CommonTypeEntity selectedState;
+    private List<CommonTypeEntity> states;
 
     /**
      * selectedState must not be null, because getView compares each row's code with it.
      */
-    public LeisureTypeAdapter(Context context, StateEntity selectedState) {
+    public LeisureTypeAdapter(Context context, CommonTypeEntity selectedState) {
         this.context = context;
         this.selectedState = selectedState;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -42,7 +42,7 @@ public class LeisureTypeAdapter extends BaseAdapter {
      * Keeps the caller's list itself, not a copy. The clear empties the list passed on the
      * previous call, so a caller reusing that list sees it emptied. A null list shows no rows.
      */
-    public void setStates(List<StateEntity> stateList) {
+    public void setStates(List<CommonTypeEntity> stateList) {
         if (this.states == null) {
             this.states = new ArrayList<>();
         } else {
@@ -81,7 +81,7 @@ public class LeisureTypeAdapter extends BaseAdapter {
             holder = (LeisureTypeViewHolder) convertView.getTag();
         }
 
-        StateEntity entity = states.get(position);
+        CommonTypeEntity entity = states.get(position);
         holder.typeName.setText(entity.getName());
         // Names longer than two characters align left, and shorter ones align right.
         if (entity.getName().length() > 2) {

@@ -1,14 +1,14 @@
 package com.velvetec.main.mvp.usercenter.bean;
 
 import com.velvetec.main.mvp.usercenter.entity.ContractEntity;
-import com.velvetec.main.mvp.usercenter.entity.StateEntity;
+import com.velvetec.main.mvp.home.entity.CommonTypeEntity;
 
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * Serializable with no declared serialVersionUID. The lists must hold Serializable ContractEntity
- * and StateEntity elements, or writing this bean throws NotSerializableException.
+ * and CommonTypeEntity elements, or writing this bean throws NotSerializableException.
  */
 public class ContractListBean implements Serializable {
 
@@ -60,7 +60,7 @@ public class ContractListBean implements Serializable {
          * Both lists are null until set. Callers must handle null as well as empty.
          */
         private List<ContractEntity> list;
-        private List<StateEntity> stateList;
+        private List<CommonTypeEntity> stateList;
 
         public String getTotalCount() {
             return totalCount;
@@ -70,7 +70,7 @@ public class ContractListBean implements Serializable {
             return list;
         }
 
-        public List<StateEntity> getStateList() {
+        public List<CommonTypeEntity> getStateList() {
             return stateList;
         }
 
@@ -82,7 +82,7 @@ public class ContractListBean implements Serializable {
             this.list = list;
         }
 
-        public void setStateList(List<StateEntity> stateList) {
+        public void setStateList(List<CommonTypeEntity> stateList) {
             this.stateList = stateList;
         }
 

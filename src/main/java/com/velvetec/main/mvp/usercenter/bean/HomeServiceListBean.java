@@ -1,13 +1,13 @@
 package com.velvetec.main.mvp.usercenter.bean;
 
 import com.velvetec.main.mvp.usercenter.entity.HomeServiceEntity;
-import com.velvetec.main.mvp.usercenter.entity.StateEntity;
+import com.velvetec.main.mvp.home.entity.CommonTypeEntity;
 
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable with no declared serialVersionUID. The HomeServiceEntity and StateEntity elements
+ * Serializable with no declared serialVersionUID. The HomeServiceEntity and CommonTypeEntity elements
  * must be Serializable too, or writing this bean throws NotSerializableException.
  */
 public class HomeServiceListBean implements Serializable {
@@ -56,21 +56,21 @@ public class HomeServiceListBean implements Serializable {
          */
         private List<HomeServiceEntity> orderList;
         /**
-         * stateList and serviceList share the StateEntity element type, so the compiler won't
+         * stateList and serviceList share the CommonTypeEntity element type, so the compiler won't
          * catch one being passed where the other is meant.
          */
-        private List<StateEntity> stateList;
-        private List<StateEntity> serviceList;
+        private List<CommonTypeEntity> stateList;
+        private List<CommonTypeEntity> serviceList;
 
         public List<HomeServiceEntity> getOrderList() {
             return orderList;
         }
 
-        public List<StateEntity> getStateList() {
+        public List<CommonTypeEntity> getStateList() {
             return stateList;
         }
 
-        public List<StateEntity> getServiceList() {
+        public List<CommonTypeEntity> getServiceList() {
             return serviceList;
         }
 
@@ -78,11 +78,11 @@ public class HomeServiceListBean implements Serializable {
             this.orderList = orderList;
         }
 
-        public void setStateList(List<StateEntity> stateList) {
+        public void setStateList(List<CommonTypeEntity> stateList) {
             this.stateList = stateList;
         }
 
-        public void setServiceList(List<StateEntity> serviceList) {
+        public void setServiceList(List<CommonTypeEntity> serviceList) {
             this.serviceList = serviceList;
         }
 

@@ -1,7 +1,7 @@
 package com.velvetec.main.mvp.usercenter.bean;
 
 import com.velvetec.main.mvp.usercenter.entity.BillEntity;
-import com.velvetec.main.mvp.usercenter.entity.StateEntity;
+import com.velvetec.main.mvp.home.entity.CommonTypeEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -43,12 +43,12 @@ public class RentBillBean implements Serializable {
     public static class DataBean implements Serializable {
         /**
          * totalCount is stored separately from list and never derived from it, so it may differ
-         * from list.size(). Serializing writes both lists, so every BillEntity and StateEntity
+         * from list.size(). Serializing writes both lists, so every BillEntity and CommonTypeEntity
          * must be serializable at that moment.
          */
         private String totalCount;
         private List<BillEntity> list;
-        private List<StateEntity> stateList;
+        private List<CommonTypeEntity> stateList;
 
         public String getTotalCount() {
             return totalCount;
@@ -58,7 +58,7 @@ public class RentBillBean implements Serializable {
             return list;
         }
 
-        public List<StateEntity> getStateList() {
+        public List<CommonTypeEntity> getStateList() {
             return stateList;
         }
 
@@ -70,7 +70,7 @@ public class RentBillBean implements Serializable {
             this.list = list;
         }
 
-        public void setStateList(List<StateEntity> stateList) {
+        public void setStateList(List<CommonTypeEntity> stateList) {
             this.stateList = stateList;
         }
 

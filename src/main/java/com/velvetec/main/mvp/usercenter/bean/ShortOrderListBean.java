@@ -1,7 +1,7 @@
 package com.velvetec.main.mvp.usercenter.bean;
 
 import com.velvetec.main.mvp.usercenter.entity.ShortOrderEntity;
-import com.velvetec.main.mvp.usercenter.entity.StateEntity;
+import com.velvetec.main.mvp.home.entity.CommonTypeEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -56,7 +56,7 @@ public class ShortOrderListBean implements Serializable{
          * list and stateList are returned as stored, not copied, and are null when unset.
          */
         private List<ShortOrderEntity> list;
-        private List<StateEntity> stateList;
+        private List<CommonTypeEntity> stateList;
         /**
          * This is text, not a number, so parse it before comparing it with list.size(). It is set
          * independently of list, so the two may differ.
@@ -67,7 +67,7 @@ public class ShortOrderListBean implements Serializable{
             return list;
         }
 
-        public List<StateEntity> getStateList() {
+        public List<CommonTypeEntity> getStateList() {
             return stateList;
         }
 
@@ -79,7 +79,7 @@ public class ShortOrderListBean implements Serializable{
             this.list = list;
         }
 
-        public void setStateList(List<StateEntity> stateList) {
+        public void setStateList(List<CommonTypeEntity> stateList) {
             this.stateList = stateList;
         }
 

@@ -16,7 +16,7 @@ import com.velvetec.main.base.BaseActivity;
 import com.velvetec.main.base.BaseFragment;
 import com.velvetec.main.common.util.ScreenUtils;
 import com.velvetec.main.mvp.usercenter.adapter.LongRentPagerAdapter;
-import com.velvetec.main.mvp.usercenter.entity.StateEntity;
+import com.velvetec.main.mvp.home.entity.CommonTypeEntity;
 import com.velvetec.main.mvp.usercenter.fragments.LongRentBillFragment;
 import com.velvetec.main.mvp.usercenter.fragments.LongRentContractFragment;
 import com.velvetec.main.mvp.usercenter.widget.ApartListPopup;
@@ -50,8 +50,8 @@ public class LongRentContractActivity extends BaseActivity {
      * The last filter chosen for each tab, kept across popup openings so the popup can mark the
      * current choice.
      */
-    StateEntity billState;
-    StateEntity contractState;
+    CommonTypeEntity billState;
+    CommonTypeEntity contractState;
 
     /**
      * Creates both fragments up front; fragmentList must be filled before initViews builds the
@@ -167,7 +167,7 @@ public class LongRentContractActivity extends BaseActivity {
                 // Only positions 0 and 1 open a filter popup; any other position does nothing.
                 int pos = tabLayout.getCurrentTab();
                 if (pos == 0) {
-                    final List<StateEntity> billStateList = billFragment.getStateList();
+                    final List<CommonTypeEntity> billStateList = billFragment.getStateList();
                     // On the first opening, the filter defaults to the first state in the
                     // fragment's list.
                     if (billState == null && billStateList != null) {
@@ -185,13 +185,13 @@ public class LongRentContractActivity extends BaseActivity {
                         @Override
                         public void onItemSelected(View view, int position) {
                             // Stored before posting, so the next popup marks this entry; the bill
-                            // fragment receives the StateEntity under "bill_filter".
+                            // fragment receives the CommonTypeEntity under "bill_filter".
                             billState = billStateList.get(position);
                             EventBus.getDefault().post(billState, "bill_filter");
                         }
                     });
                 } else if (pos == 1) {
-                    final List<StateEntity> contractStateList = contractFragment.getStateList();
+                    final List<CommonTypeEntity> contractStateList = contractFragment.getStateList();
                     // Same rule as the bill tab: default to the first state, and reset to it when
                     // the filter is "-1".
                     if (contractState == null && contractStateList != null) {

@@ -29,7 +29,7 @@ import com.velvetec.main.common.widget.BaseFooterView;
 import com.velvetec.main.mvp.usercenter.bean.ShortOrderListBean;
 import com.velvetec.main.mvp.usercenter.contractbill.adapter.ShortOrderAdapter;
 import com.velvetec.main.mvp.usercenter.entity.ShortOrderEntity;
-import com.velvetec.main.mvp.usercenter.entity.StateEntity;
+import com.velvetec.main.mvp.home.entity.CommonTypeEntity;
 import com.velvetec.main.mvp.usercenter.serviceorder.api.network.ShortOrderRequest;
 import com.velvetec.main.mvp.usercenter.widget.ApartListPopup;
 import com.velvetec.main.widget.CommonAlertDialog;
@@ -62,7 +62,7 @@ public class ShortRentOrderActivity extends BaseActivity
      * 自定义变量
      */
     ShortOrderAdapter orderAdapter;
-    private List<StateEntity> stateList;
+    private List<CommonTypeEntity> stateList;
     /**
      * 0 means the next list reply replaces the adapter contents and 1 means it is appended. It
      * also decides which indicator initSwipeBack closes, so it must be set before every loadOrders
@@ -77,7 +77,7 @@ public class ShortRentOrderActivity extends BaseActivity
      * reply arrives, so it must be set before any request that the tap starts.
      */
     private int clickedPosition;//当前点击的位置
-    StateEntity selectedState;//选中的状态
+    CommonTypeEntity selectedState;//选中的状态
 
     @Override
     protected int getLayoutId() {
@@ -408,7 +408,7 @@ public class ShortRentOrderActivity extends BaseActivity
     }
 
     /*根据状态刷新*/
-    private void applyState(StateEntity entity) {
+    private void applyState(CommonTypeEntity entity) {
         loadType = 0;
         pageIndex = 0;
         // The chosen state stays in effect for load-more pages until a pull refresh or a

@@ -28,7 +28,7 @@ import com.velvetec.main.mvp.usercenter.contractbill.BillDetailActivity;
 import com.velvetec.main.mvp.usercenter.contractbill.ContractDetailActivity;
 import com.velvetec.main.mvp.usercenter.contractbill.EarnestBillDetailActivity;
 import com.velvetec.main.mvp.usercenter.entity.BillEntity;
-import com.velvetec.main.mvp.usercenter.entity.StateEntity;
+import com.velvetec.main.mvp.home.entity.CommonTypeEntity;
 import com.velvetec.main.mvp.usercenter.presenter.BillDetailPresenterImpl;
 import com.velvetec.main.widget.CommonAlertDialog;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -62,7 +62,7 @@ public class LongRentBillFragment extends BaseFragment implements
      * Replaced from each successful list response, whatever the page. getStateList2 returns null
      * until the first response arrives.
      */
-    private List<StateEntity> stateList;
+    private List<CommonTypeEntity> stateList;
     /**
      * 当前正在加载的模式 0-表示下拉刷新  1-表示加载更多
      */
@@ -325,7 +325,7 @@ public class LongRentBillFragment extends BaseFragment implements
     }
 
     @Subscriber(tag = "bill_filter")
-    private void selectState(StateEntity entity) {
+    private void selectState(CommonTypeEntity entity) {
         // Keeps the chosen code for later pages. The entity must not be null, and the list is not
         // scrolled to the top.
         loadMode = 0;
@@ -334,7 +334,7 @@ public class LongRentBillFragment extends BaseFragment implements
         loadBills(currentPage);
     }
 
-    public List<StateEntity> getStateList2() {
+    public List<CommonTypeEntity> getStateList2() {
         return stateList;
     }
 

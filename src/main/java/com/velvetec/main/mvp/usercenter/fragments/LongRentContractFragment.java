@@ -27,7 +27,7 @@ import com.velvetec.main.mvp.usercenter.bean.RescindReasonBean;
 import com.velvetec.main.mvp.usercenter.contractbill.ContractDetailActivity;
 import com.velvetec.main.mvp.usercenter.contractbill.TerminateContractOrCheckOutActivity;
 import com.velvetec.main.mvp.usercenter.entity.ContractEntity;
-import com.velvetec.main.mvp.usercenter.entity.StateEntity;
+import com.velvetec.main.mvp.home.entity.CommonTypeEntity;
 import com.velvetec.main.mvp.usercenter.callback.PagedLoader;
 import com.velvetec.main.mvp.usercenter.callback.TabLoader;
 import com.velvetec.main.mvp.usercenter.presenter.ContractPresenter;
@@ -76,7 +76,7 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
    */
   private int clickedPosition;
   PagedLoader rescindPresenter;
-  private List<StateEntity> stateList;
+  private List<CommonTypeEntity> stateList;
 
   /**
    * 请求合同列表
@@ -544,7 +544,7 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
    * The chosen code stays in effect for later load-mores until a refresh path resets it to "-1".
    */
   @Subscriber(tag = "contract_filter")
-  private void selectState(StateEntity stateEntity) {
+  private void selectState(CommonTypeEntity stateEntity) {
     loadMode = 0;
     currentPage = 0;
     stateFilter = stateEntity.getCode();
@@ -587,7 +587,7 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
   }
 
   //筛选框状态数据列表。
-  public List<StateEntity> getStateList() {
+  public List<CommonTypeEntity> getStateList() {
     return stateList;
   }
 }

@@ -19,7 +19,7 @@ import com.velvetec.main.mvp.excluservice.SelectServiceTimeActivity;
 import com.velvetec.main.mvp.excluservice.entity.HasSelectedTimeEntity;
 import com.velvetec.main.mvp.usercenter.bean.HomeServiceListBean;
 import com.velvetec.main.mvp.usercenter.entity.HomeServiceEntity;
-import com.velvetec.main.mvp.usercenter.entity.StateEntity;
+import com.velvetec.main.mvp.home.entity.CommonTypeEntity;
 import com.velvetec.main.mvp.usercenter.serviceorder.api.network.ServiceOrderRequest;
 import com.velvetec.main.mvp.usercenter.serviceorder.adapter.ServiceOrderAdapter;
 import com.velvetec.main.mvp.usercenter.widget.ApartListPopup;
@@ -36,8 +36,8 @@ import org.simple.eventbus.Subscriber;
  */
 public class DomesticServiceListActivity extends BaseServiceListActivity{
 
-    private List<StateEntity> typeList;
-    private StateEntity selectedType;
+    private List<CommonTypeEntity> typeList;
+    private CommonTypeEntity selectedType;
     protected ServiceOrderAdapter adapter;
     /**
      * pendingEntity is the order waiting for a time from SelectServiceTimeActivity.

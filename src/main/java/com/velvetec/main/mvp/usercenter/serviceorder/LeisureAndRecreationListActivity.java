@@ -19,7 +19,7 @@ import com.velvetec.main.common.util.ToastUtil;
 import com.velvetec.main.common.zxing.ZxingActivity;
 import com.velvetec.main.mvp.usercenter.bean.HomeServiceListBean;
 import com.velvetec.main.mvp.usercenter.entity.HomeServiceEntity;
-import com.velvetec.main.mvp.usercenter.entity.StateEntity;
+import com.velvetec.main.mvp.home.entity.CommonTypeEntity;
 import com.velvetec.main.mvp.usercenter.serviceorder.adapter.LeisureOrderAdapter;
 import com.velvetec.main.mvp.usercenter.serviceorder.api.network.ServiceOrderRequest;
 import com.velvetec.main.mvp.usercenter.widget.TypeListPopup;
@@ -35,8 +35,8 @@ public class LeisureAndRecreationListActivity extends BaseServiceListActivity {
      * Filled only from a 314 list response and null before it; showTypeMenu does nothing while it
      * is null.
      */
-    private List<StateEntity> serviceList;
-    private StateEntity selectedService;
+    private List<CommonTypeEntity> serviceList;
+    private CommonTypeEntity selectedService;
     protected LeisureOrderAdapter orderAdapter;
     /**
      * Row whose button was pressed last, kept so the later 316 delete result removes that same row

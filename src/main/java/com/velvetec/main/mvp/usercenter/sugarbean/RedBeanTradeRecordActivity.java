@@ -20,7 +20,7 @@ import com.velvetec.main.common.util.ScreenUtils;
 import com.velvetec.main.common.util.ToastUtil;
 import com.velvetec.main.common.widget.BaseFooterView;
 import com.velvetec.main.listener.ItemClickListener;
-import com.velvetec.main.mvp.usercenter.entity.StateEntity;
+import com.velvetec.main.mvp.home.entity.CommonTypeEntity;
 import com.velvetec.main.mvp.usercenter.sugarbean.adapter.RedBeanTradeRecordAdapter;
 import com.velvetec.main.mvp.usercenter.sugarbean.bean.RedBeanItem;
 import com.velvetec.main.mvp.usercenter.sugarbean.bean.RedBeanItemResponse;
@@ -61,7 +61,7 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
     private int pageIndex = 0;
     private int pageSize = 10;
 
-    private StateEntity selectedState;
+    private CommonTypeEntity selectedState;
 
     Toolbar toolbar;
     TextView titleView;
@@ -351,11 +351,11 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
      * Codes are sent as payType: "" goes with the all label, "1" with spend, and "0" with
      * recharge.
      */
-    private List<StateEntity> buildFilterStates() {
-        List<StateEntity> list = new ArrayList<>();
-        list.add(new StateEntity("", getResources().getString(R.string.all)));
-        list.add(new StateEntity("1", getResources().getString(R.string.spend)));
-        list.add(new StateEntity("0", getResources().getString(R.string.recharge_text)));
+    private List<CommonTypeEntity> buildFilterStates() {
+        List<CommonTypeEntity> list = new ArrayList<>();
+        list.add(new CommonTypeEntity("", getResources().getString(R.string.all)));
+        list.add(new CommonTypeEntity("1", getResources().getString(R.string.spend)));
+        list.add(new CommonTypeEntity("0", getResources().getString(R.string.recharge_text)));
         return list;
     }
 

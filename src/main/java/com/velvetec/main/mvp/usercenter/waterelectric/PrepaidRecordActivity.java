@@ -19,7 +19,7 @@ import com.velvetec.main.common.util.ScreenUtils;
 import com.velvetec.main.common.util.ToastUtil;
 import com.velvetec.main.common.widget.BaseFooterView;
 import com.velvetec.main.listener.ItemClickListener;
-import com.velvetec.main.mvp.usercenter.entity.StateEntity;
+import com.velvetec.main.mvp.home.entity.CommonTypeEntity;
 import com.velvetec.main.mvp.usercenter.waterelectric.adapter.PrepaidRecordAdapter;
 import com.velvetec.main.mvp.usercenter.waterelectric.presenter.PrepaidRecordPresenter;
 import com.velvetec.main.mvp.usercenter.waterelectric.presenter.impl.PrepaidRecordPresenterImpl;
@@ -47,7 +47,7 @@ public class PrepaidRecordActivity extends BaseActivity implements PrepaidRechar
     
     PrepaidRecordPresenter presenter;
     PrepaidRecordAdapter adapter;
-    private StateEntity selectedState;
+    private CommonTypeEntity selectedState;
     
     /**
      * 0 while the first page is loaded and replaces the list; 1 while a further page is appended.
@@ -122,12 +122,12 @@ public class PrepaidRecordActivity extends BaseActivity implements PrepaidRechar
 	 * RechargePayResultActivity. The first entry, code "", is the default filter chosen in
 	 * onPostCreate.
 	 */
-	private List<StateEntity> getStateList(){
-		List<StateEntity> stateList = new ArrayList<StateEntity>();
-		stateList.add(new StateEntity("",getResources().getString(R.string.show_all)));
-		stateList.add(new StateEntity("7",getResources().getString(R.string.hot_water_prepaid)));
-		stateList.add(new StateEntity("6",getResources().getString(R.string.cold_water_prepaid)));
-		stateList.add(new StateEntity("5",getResources().getString(R.string.electric_prepaid)));
+	private List<CommonTypeEntity> getStateList(){
+		List<CommonTypeEntity> stateList = new ArrayList<CommonTypeEntity>();
+		stateList.add(new CommonTypeEntity("",getResources().getString(R.string.show_all)));
+		stateList.add(new CommonTypeEntity("7",getResources().getString(R.string.hot_water_prepaid)));
+		stateList.add(new CommonTypeEntity("6",getResources().getString(R.string.cold_water_prepaid)));
+		stateList.add(new CommonTypeEntity("5",getResources().getString(R.string.electric_prepaid)));
 		return stateList;
 	}
     

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 
 import com.velvetec.main.R;
 import com.velvetec.main.mvp.usercenter.adapter.ApartmentListAdapter;
-import com.velvetec.main.mvp.usercenter.entity.StateEntity;
+import com.velvetec.main.mvp.home.entity.CommonTypeEntity;
 
 import java.util.List;
 
@@ -26,8 +26,8 @@ public class ApartListPopup extends PopupWindow {
 
     private Activity activity;
     private ApartItemSelectListener listener;
-    private List<StateEntity> apartments;
-    private StateEntity selectedApart;
+    private List<CommonTypeEntity> apartments;
+    private CommonTypeEntity selectedApart;
     private ListView listView;
     private ApartmentListAdapter adapter;
 
@@ -37,7 +37,7 @@ public class ApartListPopup extends PopupWindow {
      * apartments becomes the adapter's data. currentSelected is handed to the adapter and kept in
      * selectedApart.
      */
-    public ApartListPopup(Activity activity, int width, int height, List<StateEntity> apartments, StateEntity currentSelected) {
+    public ApartListPopup(Activity activity, int width, int height, List<CommonTypeEntity> apartments, CommonTypeEntity currentSelected) {
         super(activity);
         this.activity = activity;
         this.apartments = apartments;

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 
 import com.velvetec.main.R;
 import com.velvetec.main.mvp.usercenter.adapter.LeisureTypeAdapter;
-import com.velvetec.main.mvp.usercenter.entity.StateEntity;
+import com.velvetec.main.mvp.home.entity.CommonTypeEntity;
 import com.velvetec.main.widget.MeasureGridView;
 
 import java.util.List;
@@ -22,8 +22,8 @@ public class TypeListPopup extends PopupWindow {
 
     private Activity activity;
     private TypeItemSelectListener listener;
-    private List<StateEntity> types;
-    private StateEntity selectedType;
+    private List<CommonTypeEntity> types;
+    private CommonTypeEntity selectedType;
 
     private MeasureGridView gridView;
     private LeisureTypeAdapter adapter;
@@ -33,7 +33,7 @@ public class TypeListPopup extends PopupWindow {
      * types becomes the adapter's data. currentSelected is handed to the adapter and kept in
      * selectedType.
      */
-    public TypeListPopup(Activity activity, int width, int height, List<StateEntity> types, StateEntity currentSelected) {
+    public TypeListPopup(Activity activity, int width, int height, List<CommonTypeEntity> types, CommonTypeEntity currentSelected) {
         super(activity);
         this.activity = activity;
         this.types = types;
