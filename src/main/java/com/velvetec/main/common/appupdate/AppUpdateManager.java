@@ -15,11 +15,11 @@ import java.util.Map;
 
 /**
  * Single shared manager that forwards every UpdateCallback event from UpdateChecker to one
- * UpdateListener. Each checkUpdate call replaces the listener.
+ * listener. Each checkUpdate call replaces the listener.
  */
 public class AppUpdateManager implements UpdateCallback {
     private static AppUpdateManager instance;
-    private UpdateListener listener;
+    private UpdateCallback listener;
     private Context context;
     private CheckPresenter updateController;
 
@@ -91,7 +91,7 @@ public class AppUpdateManager implements UpdateCallback {
         }
     }
 
-    public void checkUpdate(UpdateListener updateListener) {
+    public void checkUpdate(UpdateCallback updateListener) {
         this.listener = updateListener;
 
         String sourceChannel = WalleChannelReader.getChannel(context.getApplicationContext());
@@ -110,18 +110,5 @@ public class AppUpdateManager implements UpdateCallback {
         if (listener != null) {
             listener.onComplete(errorCode);
         }
-    }
-
-    public interface UpdateListener {
-
-        void onStatus(int errorCode);
-
-        void onVersionResult(int errorCode, VersionEntity versionData);
-
-        void onErrorMessage(int errorCode, String errorMsg);
-
-        void onDownloadResult(int progress, String path, String code);
-
-        void onComplete(int errorCode);
     }
 }

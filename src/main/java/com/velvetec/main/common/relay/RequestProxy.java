@@ -21,7 +21,7 @@ public class RequestProxy implements CommonView {
     private static RequestProxy instance;
     private Context context;
     private SmsPresenter presenter;
-    private Callback callback;
+    private CommonView callback;
 
     /**
      * Private, so instances come only from getInstance. The presenter reports back through this
@@ -80,7 +80,7 @@ public class RequestProxy implements CommonView {
      * The callback is replaced before sending. Events from an earlier request that is still
      * running then reach the newer caller.
      */
-    public void request(Map<String, String> params, Callback callback) {
+    public void request(Map<String, String> params, CommonView callback) {
         if (context == null) {
             throw new NullPointerException("context can not be null...");
         }
@@ -93,14 +93,5 @@ public class RequestProxy implements CommonView {
         if (callback != null) {
             callback.onFinish(what);
         }
-    }
-
-    public interface Callback {
-        void onStart(int what);
-        void onFailedWithCode(int what, int respCode, String error);
-        void onSuccess(int what, BaseResponse response);
-        void onFailed(int what, String error);
-        void onFailedWithMessage(int what, String code, String errMsg);
-        void onFinish(int what);
     }
 }

@@ -36,6 +36,7 @@ import com.velvetec.main.bean.VersionEntity;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.common.APISettingActivity;
 import com.velvetec.main.common.appupdate.AppUpdateManager;
+import com.velvetec.main.common.callback.UpdateCallback;
 import com.velvetec.main.common.appupdate.ui.AppUpdateActivity;
 import com.velvetec.main.common.glidehelper.AvatarTransformation;
 import com.velvetec.main.common.util.AppUtil;
@@ -709,7 +710,7 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
      */
     private void checkAppUpdate() {
         AppUpdateManager.getInstance(this)
-                .checkUpdate(new AppUpdateManager.UpdateListener() {
+                .checkUpdate(new UpdateCallback() {
                     @Override
                     public void onStatus(int status) {
                         if (AppUtil.isDebuggable()) {

@@ -23,7 +23,7 @@ import com.velvetec.main.common.util.ACache;
 import com.velvetec.main.common.util.LogUtils;
 import com.velvetec.main.common.util.PhoneUtil;
 import com.velvetec.main.common.util.ToastUtil;
-import com.velvetec.main.common.view.IndustryView;
+import com.velvetec.main.common.view.ContractOtherInfoView;
 import com.velvetec.main.mvp.account.bean.CertInfoEntity;
 import com.velvetec.main.mvp.account.presenter.ListPresenter;
 import com.velvetec.main.mvp.account.identity.CertPresenterImpl;
@@ -43,7 +43,7 @@ import org.simple.eventbus.EventBus;
  * two presenters all report back into this activity.
  */
 public class QualityCertActivity extends BaseActivity implements View.OnClickListener,
-        IndustryView, CertView {
+        ContractOtherInfoView, CertView {
     Toolbar toolbar;
     private KProgressHUD requestHud, loadingHud;
     private String fromPage;
@@ -385,7 +385,7 @@ public class QualityCertActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRealNameInfoLoaded(RealNameAuthInfo.DataBean dataBean) {
+    public void onRealNameAuthInfoLoaded(RealNameAuthInfo.DataBean dataBean) {
     }
 
     @Override
@@ -576,7 +576,7 @@ public void onLoadCertInfoSuccess(BaseResponse response) {
     }
 
     @Override
-    public void onIndustryLoaded(IndustryDirection quality) {
+    public void onIndustryDirectionLoaded(IndustryDirection quality) {
         if (quality != null && quality.getData() != null) {
             // Replaces the whole list. Indexes picked against the old list are not remapped.
             industryList = quality.getData().getIndustryList();
@@ -616,7 +616,19 @@ public void onLoadCertInfoSuccess(BaseResponse response) {
     }
 
     @Override
-    public void onLoadDone() {
+    public void onLoadFinished() {
+    }
+
+    @Override
+    public void onIndustryDirectionFailed() {
+    }
+
+    @Override
+    public void onCardListFailed() {
+    }
+
+    @Override
+    public void onRealNameAuthFailed() {
     }
 
     @Override

@@ -87,12 +87,12 @@ public class CheckLoginPwdActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onEmpty(int what, String message) {
+    public void onFailed(int what, String message) {
 
     }
 
     @Override
-    public void onError(int what, String resultCode, String message) {
+    public void onFailedWithMessage(int what, String resultCode, String message) {
         ToastUtil.showSafe(this, message);
     }
 
@@ -119,7 +119,7 @@ public class CheckLoginPwdActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onComplete(int what) {
+    public void onFinish(int what) {
 
     }
 

@@ -290,7 +290,6 @@ public class ShowContractOtherInfoActivity extends BaseActivity implements
 		}
 	}
 
-	@Override
 	public void onFailure(int what)
 	{
 		
@@ -321,7 +320,6 @@ public class ShowContractOtherInfoActivity extends BaseActivity implements
 
 	}
 
-	@Override
 	public void onLoadStarted() {
 
 	}

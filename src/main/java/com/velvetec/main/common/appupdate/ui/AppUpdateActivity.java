@@ -26,7 +26,8 @@ public class AppUpdateActivity extends AbstractAppUpdateActivity {
         return CustomAppDownloadDialogFragment.newInstance(versionData, R.mipmap.icon);
     }
 
-    public void showDownloadFragment() {
+    @Override
+    public void startUpdate() {
         getSupportFragmentManager().beginTransaction().replace(R.id.container, createSecondaryFragment()).commit();
     }
 

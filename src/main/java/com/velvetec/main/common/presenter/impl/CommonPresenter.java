@@ -63,14 +63,14 @@ public class CommonPresenter implements UserPresenter {
                         LogUtils.debug("MvpCommonPresenterImpl REQUESTQUEUE_WHAT_LOADINDUSTRYDIRECTION onSucceed result = " + result);
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
-                                view.onIndustryFailed();
+                                view.onIndustryDirectionFailed();
                             }
                             return;
                         }
                         IndustryDirection ids = JSON.parseObject(result, IndustryDirection.class);
                         if (ids == null) {
                             if (view != null) {
-                                view.onIndustryFailed();
+                                view.onIndustryDirectionFailed();
                             }
                             return;
                         }
@@ -84,11 +84,11 @@ public class CommonPresenter implements UserPresenter {
                             prefs.put(key, result, 259200);
 
                             if (view != null) {
-                                view.showIndustryDirections(ids);
+                                view.onIndustryDirectionLoaded(ids);
                             }
                         } else {
                             if (view != null) {
-                                view.onIndustryFailed();
+                                view.onIndustryDirectionFailed();
                             }
                         }
                     }
@@ -99,14 +99,14 @@ public class CommonPresenter implements UserPresenter {
                         result = response.d();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
-                                view.onCertCardFailed();
+                                view.onCardListFailed();
                             }
                             return;
                         }
                         CertCardInfo cardInfo = JSON.parseObject(result, CertCardInfo.class);
                         if (cardInfo == null) {
                             if (view != null) {
-                                view.onCertCardFailed();
+                                view.onCardListFailed();
                             }
                             return;
                         }
@@ -114,7 +114,7 @@ public class CommonPresenter implements UserPresenter {
                         // code is not consulted.
                         if (cardInfo.getData() == null) {
                             if (view != null) {
-                                view.onCertCardFailed();
+                                view.onCardListFailed();
                             }
                             return;
                         }
@@ -125,7 +125,7 @@ public class CommonPresenter implements UserPresenter {
                         prefs.put(key, result, 259200);
 
                         if (view != null) {
-                            view.showCardList(cardInfo.getData().getCardList());
+                            view.onCardListLoaded(cardInfo.getData().getCardList());
                         }
                     }
                     break;
@@ -136,14 +136,14 @@ public class CommonPresenter implements UserPresenter {
 
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
-                                view.onRealNameFailed();
+                                view.onRealNameAuthFailed();
                             }
                             return;
                         }
                         RealNameAuthInfo authInfo = JSON.parseObject(result, RealNameAuthInfo.class);
                         if (authInfo == null) {
                             if (view != null) {
-                                view.onRealNameFailed();
+                                view.onRealNameAuthFailed();
                             }
                             return;
                         }
@@ -159,7 +159,7 @@ public class CommonPresenter implements UserPresenter {
                                 ToastUtil.showSafe(context, authInfo.getResultMessage());
                             }
                             if (view != null) {
-                                view.onRealNameFailed();
+                                view.onRealNameAuthFailed();
                             }
                             return;
                         }
@@ -167,12 +167,12 @@ public class CommonPresenter implements UserPresenter {
                         // A 0000 result with no data ends in onRealNameFinish, not in a failure.
                         if (dataBean == null) {
                             if (view != null) {
-                                view.onRealNameFinish();
+                                view.onLoadFinished();
                             }
                             return;
                         }
                         if (view != null) {
-                            view.showRealNameInfo(dataBean);
+                            view.onRealNameAuthInfoLoaded(dataBean);
                         }
                     }
                     break;
@@ -187,7 +187,7 @@ public class CommonPresenter implements UserPresenter {
                 // failure for the card list.
                 case 701: {
                     if (view != null) {
-                        view.onIndustryFailed();
+                        view.onIndustryDirectionFailed();
                     }
                     break;
                 }
@@ -196,7 +196,7 @@ public class CommonPresenter implements UserPresenter {
                 }
                 case 702: {
                     if (view != null) {
-                        view.onRealNameFailed();
+                        view.onRealNameAuthFailed();
                     }
                     break;
                 }
@@ -209,7 +209,7 @@ public class CommonPresenter implements UserPresenter {
             switch (what) {
                 case 701: {
                     if (view != null) {
-                        view.onIndustryFinish();
+                        view.onLoadFinished();
                     }
                     break;
                 }
@@ -218,7 +218,7 @@ public class CommonPresenter implements UserPresenter {
                 }
                 case 702: {
                     if (view != null) {
-                        view.onRealNameFinish();
+                        view.onLoadFinished();
                     }
                     break;
                 }
@@ -264,7 +264,7 @@ public class CommonPresenter implements UserPresenter {
             IndustryDirection industryDirection = JSON.parseObject(cache, IndustryDirection.class);
             if (industryDirection != null && TextUtils.equals("0000", industryDirection.getResultCode())) {
                 if (view != null) {
-                    view.showIndustryDirections(industryDirection);
+                    view.onIndustryDirectionLoaded(industryDirection);
                 }
             } else {
                 requestIndustry(params);
@@ -289,7 +289,7 @@ public class CommonPresenter implements UserPresenter {
 
     public void cancelCards() {
         if (requester != null) {
-            requester.cancelUserInfo();
+            requester.cancelCertCard();
         }
     }
 
@@ -301,7 +301,7 @@ public class CommonPresenter implements UserPresenter {
 
     public void cancelCertCard() {
         if (requester != null) {
-            requester.cancelCity();
+            requester.cancelCertCard();
         }
     }
 
@@ -313,7 +313,7 @@ public class CommonPresenter implements UserPresenter {
 
     public void cancelDirections() {
         if (requester != null) {
-            requester.cancelCertCard();
+            requester.cancelIndustryDirection();
         }
     }
 

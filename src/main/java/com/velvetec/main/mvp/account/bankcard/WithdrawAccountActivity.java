@@ -22,6 +22,7 @@ import com.velvetec.main.bean.BaseResponse;
 import com.velvetec.main.bean.UserEntity;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.common.relay.RequestProxy;
+import com.velvetec.main.common.view.CommonView;
 import com.velvetec.main.common.util.AppUtil;
 import com.velvetec.main.common.util.FormatUtils;
 import com.velvetec.main.common.util.LogUtils;
@@ -210,7 +211,7 @@ public class WithdrawAccountActivity extends BaseActivity implements View.OnClic
             Map<String, String> headers = ApiConstants.buildBaseHeaders(this);
             headers.put("sendType", "0");
             headers.put("mobileNo", phone);
-            RequestProxy.getInstance(this).request(headers, new RequestProxy.Callback2() {
+            RequestProxy.getInstance(this).request(headers, new CommonView() {
                 @Override
                 public void onStart(int what) {
 
