@@ -48,7 +48,7 @@ public class RealNameStudantFragment extends BaseFragment implements View.OnClic
     /**
      * 填充提交实名认证的学校信息
      */
-    public Map<String, String> fillSubmitParams(Map<String, String> params) {
+    public Map<String, String> fillParams(Map<String, String> params) {
         if (params != null) {
             params.put("school", schoolNameEdit.getText().toString());
             if (cerOtherInfo != null) {
@@ -90,7 +90,7 @@ public class RealNameStudantFragment extends BaseFragment implements View.OnClic
         eduLevelView = (TextView) root.findViewById(R.id.edu_level);
     }
 
-    public void fillCerInfo(CerOtherInfo other) {
+    public void setOtherInfo(CerOtherInfo other) {
         if (other != null) {
             cerOtherInfo = other;
             schoolNameEdit.setText(other.getSchool());

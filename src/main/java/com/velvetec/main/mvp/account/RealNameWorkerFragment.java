@@ -36,7 +36,7 @@ public class RealNameWorkerFragment extends BaseFragment implements View.OnClick
     /**
      * 填充实名认证工作信息数据
      */
-    public Map<String, String> fillSubmitParams(Map<String, String> params) {
+    public Map<String, String> fillParams(Map<String, String> params) {
         if (params != null) {
             params.put("compAddr", companyAddrEdit.getText().toString());
             params.put("compName", companyNameEdit.getText().toString());
@@ -58,7 +58,7 @@ public class RealNameWorkerFragment extends BaseFragment implements View.OnClick
         industryPicker.setOnSelectListener(pickListener);
     }
 
-    public void fillCerInfo(CerOtherInfo other) {
+    public void setOtherInfo(CerOtherInfo other) {
         if (other != null) {
             cerOtherInfo = other;
             companyNameEdit.setText(other.getCompName());
@@ -169,7 +169,7 @@ public class RealNameWorkerFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.industry_txt:
-                industryList = ((RealNameAuthActivity) getActivity()).getIndustryList2();
+                industryList = ((RealNameAuthActivity) getActivity()).getIndustryList();
                 if (industryPicker != null) {
                     industryPicker.dismiss();
                 }

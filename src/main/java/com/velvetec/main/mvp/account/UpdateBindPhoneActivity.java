@@ -315,7 +315,7 @@ public class UpdateBindPhoneActivity extends BaseActivity implements View.OnClic
                 submitBind(msg, phone2);
                 break;
             case R.id.tv_kefu_phone:
-                callPhone(kefuPhoneView.getText().toString());
+                showCallDialog(kefuPhoneView.getText().toString());
                 break;
         }
     }

@@ -265,13 +265,13 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void showProgressMessage(int requestId, String message) {
         // Every error path re-enables the add button so the user can try again.
-        hideLoading();
+        hideProgress();
         addButton.setEnabled(true);
     }
 
     @Override
     public void showProgressFailure(int requestId, String message, String pop_message) {
-        hideLoading();
+        hideProgress();
         addButton.setEnabled(true);
         ToastUtil.showSafe(this, pop_message);
     }
@@ -305,7 +305,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     public void hideLoginExpired(int requestId) {
 
         addButton.setEnabled(true);
-        this.hideLoading();
+        this.hideProgress();
     }
 
     @Override
@@ -328,7 +328,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void hideNetworkError(int requestId) {
 
-        this.hideLoading();
+        this.hideProgress();
         addButton.setEnabled(true);
     }
 
@@ -349,7 +349,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void showNotice(int requestId, String message) {
         addButton.setEnabled(true);
-        this.hideLoading();
+        this.hideProgress();
         if (AppUtil.isDebuggable()) {
             LogUtils.debug("AddBankCardActivity addBankCardError what = " + requestId + " >>> error = " + message);
         }
@@ -358,7 +358,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void showFailure(int requestId, String message, String pop_message) {
         addButton.setEnabled(true);
-        this.hideLoading();
+        this.hideProgress();
         ToastUtil.showSafe(this, pop_message);
     }
 
@@ -421,7 +421,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void showBankCardDetail(int requestId, BankCardResponse result) {
         addButton.setEnabled(true);
-        this.hideLoading();
+        this.hideProgress();
         // A null result or null data only re-enables the button; no payment is started.
         if (result != null) {
             BankCardResponse.DataBean dataBean = result.getData();
@@ -446,7 +446,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     //请求成功
     @Override
     public void showBaseResult(int requestId, BaseResponse result) {
-        this.hideLoading();
+        this.hideProgress();
         // No bundle is passed, so sourceType on the result page stays empty and it shows the
         // add-card success text.
         openSwipeActivityWithBundleAndFinish(AddBankCardResultActivity.class, null, true);
@@ -483,14 +483,14 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void showDeleteError(int what, int respCode, String error) {
-        this.hideLoading();
+        this.hideProgress();
         addButton.setEnabled(true);
     }
 
     @Override
     public void showCheckError(int what, int respCode, String error) {
         addButton.setEnabled(true);
-        this.hideLoading();
+        this.hideProgress();
         if (AppUtil.isDebuggable()) {
             LogUtils.debug("AddBankCardActivity addBankCardError what = " + what + " >> respCode = " + respCode + " >>> error = " + error);
         }

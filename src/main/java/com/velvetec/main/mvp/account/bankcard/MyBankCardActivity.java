@@ -357,7 +357,7 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
     @Override
     protected void releaseResources() {
         if(null != presenter){
-            presenter.release();
+            presenter.detach();
             presenter = null;
         }
     }

@@ -325,7 +325,7 @@ public class WithdrawAccountActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showBankCardResponse(int what, BankCardResponse response) {
+    public void showBankCardDetail(int what, BankCardResponse response) {
 
     }
 
@@ -367,7 +367,7 @@ public class WithdrawAccountActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onLoadBalanceResponseError(int what, int respCode, String error) {
+    public void showRequestError(int what, int respCode, String error) {
         withdrawButton.setEnabled(true);
         if (AppUtil.isDebuggable()) {
             LogUtils.debug("WithdrawAccountActivity loadBalanceError >> what = " + what + " >> respCode = " + respCode + "  >> error = " + error);
@@ -462,7 +462,7 @@ public class WithdrawAccountActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showBankItemTypes(int what, ItemTypePickerBeanResponse response) {
+    public void showItemTypes(int what, ItemTypePickerBeanResponse response) {
 
     }
 
@@ -492,17 +492,17 @@ public class WithdrawAccountActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showCheckFailed(int what, String code, String message) {
+    public void hideProgressFailure(int what, String code, String message) {
 
     }
 
     @Override
-    public void showCheckMessage(int what, String message) {
+    public void hideProgressMessage(int what, String message) {
 
     }
 
     @Override
-    public void showLoadError(int what, int respCode, String error) {
+    public void showSaveError(int what, int respCode, String error) {
 
     }
 

@@ -103,7 +103,7 @@ public class EduPresenterImpl implements EduPresenter {
 
     public void releaseRequester(){
         if (requester != null){
-            requester.release();
+            requester.cancelEduInfo();
         }
     }
 
