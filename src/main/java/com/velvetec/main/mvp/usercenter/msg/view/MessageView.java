@@ -8,21 +8,21 @@ import com.velvetec.main.mvp.usercenter.msg.bean.MessageTypesResponse;
  * so one view can tell its requests apart.
  */
 public interface MessageView {
-    void onTypesLoaded(int requestCode, MessageTypesResponse entity);
+    void onMessageTypesLoaded(int requestCode, MessageTypesResponse entity);
 
-    void onContentLoaded(int requestCode, MessageContentBeanResponse.DataBean entity);
+    void onMessagesLoaded(int requestCode, MessageContentBeanResponse.DataBean entity);
 
-    void onStart(int requestCode);
+    void onLoading(int requestCode);
 
-    void onFinished(int requestCode);
+    void onRequestComplete(int requestCode);
 
-    void onFailed(int requestCode, String resultCode, String resultMsg);
+    void onFailure(int requestCode, String resultCode, String resultMsg);
 
-    void onContentFailed(int requestCode, int errorCode, String errorMsg);
+    void onRequestError(int requestCode, int errorCode, String errorMsg);
 
-    void onMarkFailed(int requestCode, int errorCode, String errorMsg);
+    void onApiError(int requestCode, int errorCode, String errorMsg);
 
-    void loadMoreContent(int requestCode);
+    void onTokenExpired(int requestCode);
 
-    void refreshContent(int requestCode);
+    void onRefreshComplete(int requestCode);
 }

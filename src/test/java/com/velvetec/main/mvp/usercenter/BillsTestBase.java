@@ -1,0 +1,106 @@
+package com.velvetec.main.mvp.usercenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velvetec.main.common.ApiConstants;
+import com.velvetec.main.common.util.SpUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the stand-in server once per class and signs the seeded user in before each test. */
+public abstract class BillsTestBase {
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        ApiConstants.apiBaseUrl = server.baseUrl();
+        SpUtils.setSessionKey(RuntimeEnvironment.getApplication(), server.openSession("13800138000"));
+    }
+
+    /** Runs the main looper until the condition holds (network answers come on it). */
+    protected static void idleUntil(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 200; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+            assertTrue("condition not reached", condition.call());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Starts the activity the way BaseActivity opens it: the extras in a bundle under "extra_bundle_key". */
+    protected static <T extends Activity> T open(Class<T> clz, Bundle bundle) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), clz);
+        if (bundle != null) {
+            intent.putExtra("extra_bundle_key", bundle);
+        }
+        return Robolectric.buildActivity(clz, intent).setup().get();
+    }
+
+    protected static Bundle bundle(String key, Serializable value) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(key, value);
+        return bundle;
+    }
+
+    /** The next activity the app started, as an intent. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Every text shown under the view, in order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
