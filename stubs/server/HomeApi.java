@@ -156,7 +156,7 @@ class HomeApi {
         return find(home.getJSONArray("rooms"), "roomId", roomId, "房间不存在");
     }
 
-    private static JSONObject find(JSONArray list, String key, String value, String missing) throws StubServer.Refusal {
+    static JSONObject find(JSONArray list, String key, String value, String missing) throws StubServer.Refusal {
         for (Object o : list) {
             if (value.equals(((JSONObject) o).getString(key))) {
                 return (JSONObject) o;

@@ -106,6 +106,7 @@ public class InvoiceLetterHeadActivity extends BaseActivity implements ItemClick
     @Override
     public void onFinish(int requestCode) {
         hideProgress();
+        refreshLayout.finishLoadmore();
     }
 
     @Override
@@ -190,9 +191,11 @@ public class InvoiceLetterHeadActivity extends BaseActivity implements ItemClick
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 loadMode = 1;
-                // Only the page state changes here. Whatever loads the next page must read
-                // loadMode and currentPage as set here.
                 currentPage++;
+                Map<String, String> map = ApiConstants.buildBaseHeaders(InvoiceLetterHeadActivity.this);
+                map.put("currentPage", currentPage + "");
+                map.put("pageSize", pageSize + "");
+                InvoiceApi.getInstance(InvoiceLetterHeadActivity.this).loadInvoiceList(InvoiceLetterHeadActivity.this, map);
             }
         });
 

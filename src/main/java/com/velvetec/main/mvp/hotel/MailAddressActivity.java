@@ -98,6 +98,7 @@ public class MailAddressActivity extends BaseActivity implements FamiliarRecycle
     @Override
     public void onFinish(int requestCode) {
         hideProgress();
+        refreshLayout.finishLoadmore();
     }
 
     @Override
@@ -180,9 +181,11 @@ public class MailAddressActivity extends BaseActivity implements FamiliarRecycle
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 loadMode = 1;
-                // Only the page state changes here. The next list request must use loadMode and
-                // currentPage.
                 currentPage++;
+                Map<String, String> map = ApiConstants.buildBaseHeaders(MailAddressActivity.this);
+                map.put("currentPage", currentPage + "");
+                map.put("pageSize", pageSize + "");
+                AddressApi.getInstance(MailAddressActivity.this).loadAddressList(MailAddressActivity.this, map);
             }
         });
     }
