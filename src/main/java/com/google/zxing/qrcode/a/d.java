@@ -1,7 +1,5 @@
 package com.google.zxing.qrcode.a;
 
-import com.google.zxing.qrcode.encoder.ByteMatrix;
-
 /**
  * Mask test and the penalty scores used to rank masked matrices; a cell equal to 1 counts as dark
  * and any other value as light.
@@ -80,11 +78,11 @@ final class d {
         return white;
     }
 
-    static int c(ByteMatrix matrix) {
+    static int c(b matrix) {
         int result = 0;
-        byte[][] array = matrix.getArray();
-        int width = matrix.getWidth();
-        int height = matrix.getHeight();
+        byte[][] array = matrix.c();
+        int width = matrix.b();
+        int height = matrix.a();
         for (int i = 0; i < height; i++) {
             for (int j = 0; j < width; j++) {
                 byte[] arrayI = array[i];
@@ -101,11 +99,11 @@ final class d {
         return result * 40;
     }
 
-    static int b(ByteMatrix matrix) {
+    static int b(b matrix) {
         int result = 0;
-        byte[][] array = matrix.getArray();
-        int width = matrix.getWidth();
-        int height = matrix.getHeight();
+        byte[][] array = matrix.c();
+        int width = matrix.b();
+        int height = matrix.a();
         for (int i = 0; i < height - 1; i++) {
             byte[] row = array[i];
             for (int j = 0; j < width - 1; j++) {
@@ -120,11 +118,11 @@ final class d {
         return result * 3;
     }
 
-    static int d(ByteMatrix matrix) {
+    static int d(b matrix) {
         int count = 0;
-        byte[][] array = matrix.getArray();
-        int width = matrix.getWidth();
-        int height = matrix.getHeight();
+        byte[][] array = matrix.c();
+        int width = matrix.b();
+        int height = matrix.a();
         for (int i = 0; i < height; i++) {
             byte[] row = array[i];
             for (int j = 0; j < width; j++) {
@@ -133,21 +131,22 @@ final class d {
                 }
             }
         }
-        int total = matrix.getHeight() * matrix.getWidth();
+        int total = matrix.a() * matrix.b();
         // Scores 10 per full 5% away from half dark: 441 cells with 260 dark gives 79*10/441 = 1,
         // so 10. An empty matrix throws ArithmeticException.
         return ((Math.abs((count << 1) - total) * 10) / total) * 10;
     }
 
-    static int a(ByteMatrix matrix) {
+    static int a(b matrix) {
         return a(matrix, true) + a(matrix, false);
     }
 
-    private static int a(ByteMatrix matrix, boolean isHorizontal) {
+    private static int a(b matrix, boolean isHorizontal) {
         int numDominoPairs = 0;
-        int firstDim = isHorizontal ? matrix.getHeight() : matrix.getWidth();
-        int secondDim = isHorizontal ? matrix.getWidth() : matrix.getHeight();
-        byte[][] array = matrix.getArray();
+        // a() is the row count and b() the column count.
+        int firstDim = isHorizontal ? matrix.a() : matrix.b();
+        int secondDim = isHorizontal ? matrix.b() : matrix.a();
+        byte[][] array = matrix.c();
         for (int i = 0; i < firstDim; i++) {
             // Starts outside 0 and 1, so the first cell always opens a new run.
             byte prevBit = (byte) -1;

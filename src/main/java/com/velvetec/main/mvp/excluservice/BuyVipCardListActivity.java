@@ -225,7 +225,7 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
         Map<String, String> params = new HashMap<String, String>();
         params.put("commodityId", String.valueOf(pendingCard.getCommodityId()));
         params.put("itemId", String.valueOf(pendingCard.getItemId()));
-        OrderPayRequest.getInstance(BuyVipCardListActivity.this).prepareOrder(BuyVipCardListActivity.this, params);
+        OrderPayRequest.getInstance(BuyVipCardListActivity.this).prepareSportOrder(BuyVipCardListActivity.this, params);
     }
 
     @Override
@@ -524,7 +524,7 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
     public void onCardClick(VipcardResponseBean.VipcardBean card) {
         // Hidden in onFinish for request code 80898.
         showLoading();
-        ServiceListRequest.getInstance(BuyVipCardListActivity.this).loadCardDetails(BuyVipCardListActivity.this, card.getItemId());
+        ServiceListRequest.getInstance(BuyVipCardListActivity.this).loadCardDetail(BuyVipCardListActivity.this, card.getItemId());
         selectedCard = card;
     }
 }

@@ -463,12 +463,12 @@ public class ExclusiveServiceFragment extends BaseFragment implements ViewPager.
                         case 0:
                             //家政
                             ServiceListRequest.getInstance(context)
-                                    .loadServiceListByType(ExclusiveServiceFragment.this, 2);
+                                    .checkServiceAvailable(ExclusiveServiceFragment.this, 2);
                             break;
                         case 1:
                             //维修
                             ServiceListRequest.getInstance(context)
-                                    .loadServiceListByType(ExclusiveServiceFragment.this, 3);
+                                    .checkServiceAvailable(ExclusiveServiceFragment.this, 3);
                             break;
                         case 2:
                             //洗衣
@@ -568,7 +568,7 @@ public class ExclusiveServiceFragment extends BaseFragment implements ViewPager.
     @Override
     protected void afterViewCreated() {
         // This loads with "1". The response comes back through onSuccess.
-        ServiceListRequest.getInstance(context).loadServiceList(this, "1");
+        ServiceListRequest.getInstance(context).loadServiceBanner(this, "1");
     }
 
     @Override

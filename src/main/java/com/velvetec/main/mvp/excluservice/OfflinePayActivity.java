@@ -248,13 +248,13 @@ public class OfflinePayActivity extends BaseActivity implements View.OnClickList
         bundle.putString("extra_bundle_key_str_1", finishServiceResponse.getBalance());
         RedBeansPayDialog dialog = RedBeansPayDialog.newInstance(bundle);
         dialog.setOnPayConfirmListener(new RedBeansPayDialog.PayConfirmListener() {
-          @Override public void onPayConfirm() {
+          @Override public void onConfirm() {
             Map<String, String> params = new HashMap<>();
             params.put("orderId", String.valueOf(finishServiceResponse.getOrderId()));
             // userCouponId is null when no coupon is chosen. HashMap accepts the null value.
             params.put("userCouponId", userCouponId);
             ServiceOrderRequest.getInstance(OfflinePayActivity.this)
-                .payOfflineService(OfflinePayActivity.this, params);
+                .requestDisburse(OfflinePayActivity.this, params);
           }
         });
         dialog.show(getSupportFragmentManager(), RedBeansPayDialog.class.getSimpleName());

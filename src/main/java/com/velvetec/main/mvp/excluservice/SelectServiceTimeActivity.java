@@ -117,7 +117,7 @@ public class SelectServiceTimeActivity extends BaseActivity implements View.OnCl
     if (AppUtil.isDebuggable()) {
       LogUtils.error("time--params>>>" + headers.toString());
     }
-    TimeSliceRequest.getInstance(this).getTimeSlices(this, headers);
+    TimeSliceRequest.getInstance(this).loadHomeServiceTimeSlice(this, headers);
   }
 
   private void showDatePicker() {

@@ -228,7 +228,7 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
                 list.add(new ReserveItem(String.valueOf(itemBean.getItemId()), "1"));
             }
             map.put("itemList", JSON.toJSONString(list));
-            OrderPayRequest.getInstance(this).prepareOrder(this, map);
+            OrderPayRequest.getInstance(this).prepareHomeOrder(this, map);
         }
     }
 
@@ -365,7 +365,7 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         Intent intent = getIntent();
         Bundle extras = intent.getBundleExtra("extra_bundle_key");
         // The intent must carry a bundle under "extra_bundle_key". If it does not, extras is null
@@ -461,13 +461,13 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
     protected void setListeners() {
         // Sends all three page requests with "2". Pull-to-refresh and resetData reuse this method
         // to reload the page.
-        ServiceListRequest.getInstance(this).fetch(this, "2");
-        ServiceDetailRequest.getInstance(this).fetchDetail(this, "2");
-        ServiceDetailRequest.getInstance(this).fetchItems(this, "2", null);
+        ServiceListRequest.getInstance(this).loadServiceBanner(this, "2");
+        ServiceDetailRequest.getInstance(this).loadServiceDetails(this, "2");
+        ServiceDetailRequest.getInstance(this).loadItemList(this, "2", null);
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         //设置状态监听事件
         stateLayout5.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
@@ -572,7 +572,7 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
      * @param index index
      */
     @Subscriber(tag = "refresh_data")
-    public void resetData(int index) {
+    public void resetData(String index) {
         if (itemsAdapter != null) {
             itemsAdapter.clearSelection();
         }

@@ -25,7 +25,7 @@ import com.velvetec.main.common.util.AppUtil;
 import com.velvetec.main.common.util.LogUtils;
 import com.velvetec.main.common.util.ToastUtil;
 import com.velvetec.main.listener.HttpCallback;
-import com.velvetec.main.mvp.CouponPresenter;
+import com.velvetec.main.mvp.CouponSelectPresenter;
 import com.velvetec.main.mvp.excluservice.bean.PlaceOrderSubmitBean;
 import com.velvetec.main.mvp.excluservice.bean.PrepareOrderBean;
 import com.velvetec.main.mvp.excluservice.entity.ReserveItem;
@@ -47,7 +47,7 @@ import org.simple.eventbus.Subscriber;
  * 立即预定-----休闲运动订场服务
  */
 public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnClickListener,
-        HttpCallback, CouponPresenter.OnCouponSelectedListener {
+        HttpCallback, CouponSelectPresenter.CouponSelectListener {
     TextView serviceTimeTitle;
     TextView selectTime;
     LinearLayout serviceTimeLayout;
@@ -88,7 +88,7 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
     private String userCouponId;
     private boolean balanceEnough = false;
     private boolean orderSucceeded = false;//订单是否提交成功
-    private CouponPresenter presenter;
+    private CouponSelectPresenter presenter;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -172,7 +172,7 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
             @Override
             public void onClickCancelButton(View view) {
                 //刷新数据
-                EventBus.getDefault().post(0, "refresh_data");
+                EventBus.getDefault().post("refresh_data", "refresh_data");
                 exitPage();
             }
 
@@ -183,7 +183,7 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
                 pageTitle.setText(getResources().getString(R.string.order_detail_info));
                 if (orderSucceeded) {
                     //刷新数据
-                    EventBus.getDefault().post(0, "refresh_data");
+                    EventBus.getDefault().post("refresh_data", "refresh_data");
                     exitPage();
                 } else {
                     stateLayout6.showContentView();
@@ -256,7 +256,7 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
                 params.put("productType", prepareOrderData.getProductType());
                 params.put("subType", "4");//预订产品子类型：休闲运动预订
                 //获取优惠券列表数据
-                presenter = new CouponPresenter(this, params, this);
+                presenter = new CouponSelectPresenter(this, params, this);
             }
         }
     }
@@ -314,12 +314,12 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
         params.put("userCouponId", userCouponId);
         if (AppUtil.isDebuggable()) LogUtils.error("params>>>>" + params.toString());
 
-        OrderPayRequest.getInstance(this).placeOrder(this, params);
+        OrderPayRequest.getInstance(this).paySportOrder(this, params);
     }
 
     @Subscriber(tag = "event_bus_refresh_redbean")
     private void refreshRedBeanBalance(int code) {
-        OrderPayRequest.getInstance(this).queryBalance(this, null);
+        OrderPayRequest.getInstance(this).getRedBeanBalance(this, null);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
             //优惠券选择
             case R.id.coupon_view:
                 if (presenter != null) {
-                    presenter.selectCoupon();
+                    presenter.toggleDialog();
                 }
                 break;
             //去充值
@@ -341,7 +341,7 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
                 bundle.putString("extra_bundle_key_str", payAmount);
                 bundle.putString("extra_bundle_key_str_1", balanceData.getTdBalance());
                 RedBeansPayDialog dialog = RedBeansPayDialog.newInstance(bundle);
-                dialog.setPayConfirmListener(new RedBeansPayDialog.PayConfirmListener() {
+                dialog.setOnPayConfirmListener(new RedBeansPayDialog.PayConfirmListener() {
                     @Override
                     public void onConfirm() {
                         submitOrder();
@@ -392,10 +392,10 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
             totalAmount.setText(balanceSpanned);
 
             if (prepareOrderData.getItemList() != null) {
-                itemAdapter.setData(prepareOrderData.getItemList());
+                itemAdapter.setItems(prepareOrderData.getItemList());
             }
             //获取余额
-            OrderPayRequest.getInstance(this).queryBalance(this, null);
+            OrderPayRequest.getInstance(this).getRedBeanBalance(this, null);
         }
     }
 

@@ -198,7 +198,7 @@ public class PlaceServiceOrderActivity extends BaseActivity implements View.OnCl
             public void onClickCancelButton(View view) {
                 // Posts refresh_data before closing, so other pages reload after the result
                 // screen.
-                EventBus.getDefault().post(0, "refresh_data");
+                EventBus.getDefault().post("refresh_data", "refresh_data");
                 exitPage();
             }
 
@@ -210,7 +210,7 @@ public class PlaceServiceOrderActivity extends BaseActivity implements View.OnCl
                 // After failure it returns to the form with the time row locked, so a retry keeps
                 // the chosen time.
                 if (paid) { // 支付成功则返回
-                    EventBus.getDefault().post(0, "refresh_data");
+                    EventBus.getDefault().post("refresh_data", "refresh_data");
                     exitPage();
                 } else { // 支付失败则显示
                     stateLayout.showContentView();
@@ -382,7 +382,7 @@ public class PlaceServiceOrderActivity extends BaseActivity implements View.OnCl
         if (AppUtil.isDebuggable()) {
             LogUtils.error("payImmediately>>>params>>" + params.toString());
         }
-        OrderPayRequest.getInstance(this).placeOrder(this, params);
+        OrderPayRequest.getInstance(this).payHomeOrder(this, params);
     }
 
     /**
@@ -617,7 +617,7 @@ public class PlaceServiceOrderActivity extends BaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.coupon_view:
                 if (couponPresenter != null) {
-                    couponPresenter.showCouponDialog();
+                    couponPresenter.toggleDialog();
                 }
                 break;
             case R.id.tv_recharge: // 去充值
@@ -696,7 +696,7 @@ public class PlaceServiceOrderActivity extends BaseActivity implements View.OnCl
      */
     @Subscriber( tag = "event_bus_refresh_redbean")
     private void refreshRedBeanBalance(int refresh) {
-        OrderPayRequest.getInstance(this).queryRedBeanBalance(this, null);
+        OrderPayRequest.getInstance(this).getRedBeanBalance(this, null);
     }
 
     @Override
@@ -735,10 +735,10 @@ public class PlaceServiceOrderActivity extends BaseActivity implements View.OnCl
 
             if (prepareDataBean.getItemList() != null) {
                 itemAdapter.setItems(prepareDataBean.getItemList());
-                itemAdapter.setProductType(productType);
+                itemAdapter.setType(productType);
             }
             // 请求红包余额
-            OrderPayRequest.getInstance(this).queryRedBeanBalance(this, null);
+            OrderPayRequest.getInstance(this).getRedBeanBalance(this, null);
         }
     }
 

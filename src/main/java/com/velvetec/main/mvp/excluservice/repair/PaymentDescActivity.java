@@ -102,7 +102,7 @@ public class PaymentDescActivity extends BaseActivity implements HttpCallback {
         Bundle bundle = getIntent().getBundleExtra("extra_bundle_key");
         String type = bundle.getString("extra_bundle_key_str_1");
         String homeId = bundle.getString("extra_bundle_key_str");
-        ServiceListRequest.getInstance(this).queryPaymentItems(this,homeId,type);
+        ServiceListRequest.getInstance(this).loadPayDesc(this,homeId,type);
     }
 
     @Override

@@ -42,6 +42,7 @@ import com.velvetec.main.entity.UploadPicUrlEntity;
 import com.velvetec.main.listener.HttpCallback;
 import com.velvetec.main.mvp.excluservice.bean.PlaceOrderSubmitBean;
 import com.velvetec.main.mvp.excluservice.bean.PrepareOrderBean;
+import com.velvetec.main.mvp.excluservice.entity.ReserveItem;
 import com.velvetec.main.mvp.excluservice.bean.ReportRepairItem;
 import com.velvetec.main.mvp.excluservice.redbean.OrderPayRequest;
 import com.velvetec.main.mvp.excluservice.redbean.RepairRequest;
@@ -123,19 +124,19 @@ public class RepairServeActivity extends BaseTakePhotoActivity implements View.O
         PlaceOrderSubmitBean bean = new PlaceOrderSubmitBean();
         bean.setHomeId(homeId);
         bean.setType(type);
-        bean.setItemList(new ArrayList<PlaceOrderSubmitBean.ItemListBean>());
+        bean.setItemList(new ArrayList<ReserveItem>());
         Map<String, String> params = ApiConstants.buildBaseHeaders(this);
         params.put("homeId", homeId);
         params.put("type", type);
         params.put("itemList","");
         //request sever to get order no
         OrderPayRequest.getInstance(this)
-                .prepareOrder(this, params);
+                .prepareHomeOrder(this, params);
     }
 
     @Override
-    public void onPhotoTakeCanceled() {
-        super.onPhotoTakeCanceled();
+    public void onTakeCancel() {
+        super.onTakeCancel();
     }
 
     /**
@@ -415,8 +416,8 @@ public class RepairServeActivity extends BaseTakePhotoActivity implements View.O
     }
 
     @Override
-    public void onPhotoTaken(TResult result) {
-        super.onPhotoTaken(result);
+    public void onTakeSuccess(TResult result) {
+        super.onTakeSuccess(result);
         // The compressed file must exist, otherwise the slot keeps its old value. The upload is
         // posted through the handler so it runs after this callback returns.
         String originPath = result.getImage().getCompressPath();
@@ -434,8 +435,8 @@ public class RepairServeActivity extends BaseTakePhotoActivity implements View.O
 
 
     @Override
-    public void onPhotoTakeFailed(TResult result, String msg) {
-        super.onPhotoTakeFailed(result, msg);
+    public void onTakeFail(TResult result, String msg) {
+        super.onTakeFail(result, msg);
         Message message = handler.obtainMessage();
         message.what = 2;
         message.obj = msg;
@@ -490,7 +491,7 @@ public class RepairServeActivity extends BaseTakePhotoActivity implements View.O
         Map<String, String> header = ApiConstants.buildBaseHeaders(this);
         header.put("image", encode);
         header.put("picType", "1");
-        RepairRequest.getInstance(getApplicationContext()).uploadRepairPic(this, header);
+        RepairRequest.getInstance(getApplicationContext()).uploadImg(this, header);
     }
 
     private void openCameraCrop(TakePhotoController takePhoto) {
@@ -555,8 +556,8 @@ public class RepairServeActivity extends BaseTakePhotoActivity implements View.O
      */
     private void onPicSourceChosen(int position) {
 
-        // The listener maps request code 100 to the camera and 200 to the gallery. If permission
-        // is denied, nothing happens.
+        // AppUtil reports the camera as request code 200 and storage (the gallery) as 100. If
+        // permission is denied, nothing happens.
         if (position == 0) {
             //拍照
             AppUtil.requestCameraPermission(this, permissionListener);
@@ -604,7 +605,7 @@ public class RepairServeActivity extends BaseTakePhotoActivity implements View.O
         params.put("itemId", String.valueOf(selectedItem.getItemId()));
         // All slot paths are joined by the adapter, empty slots included.
         params.put("picUrls", picAdapter.joinPaths());
-        RepairRequest.getInstance(getApplicationContext()).submitRepairOrder(this, params);
+        RepairRequest.getInstance(getApplicationContext()).submitRepair(this, params);
     }
 
     /**
@@ -628,11 +629,11 @@ public class RepairServeActivity extends BaseTakePhotoActivity implements View.O
         @Override
         public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
             switch (requestCode) {
-                case 100:
+                case 200:
                     //拍照
                     openCameraCrop(getTakePhoto());
                     break;
-                case 200:
+                case 100:
                     //从相册
                     openGalleryCrop(getTakePhoto());
                     break;

@@ -109,7 +109,7 @@ public class ReportRepairItemActivity extends BaseActivity implements HttpCallba
         homeGridView = findView(R.id.home_grid_view);
         furnitureGridView = findView(R.id.furniture_grid_view);
         pipeGridView = findView(R.id.pipe_grid_view);
-        ServiceListRequest.getInstance(ReportRepairItemActivity.this).loadServiceList(this, 3);
+        ServiceListRequest.getInstance(ReportRepairItemActivity.this).loadRepairItemsList(this, 3);
         // bindItemLists calls setItems on these three adapters, so they must be assigned before
         // any response is bound.
         homeAdapter = new SingleChoiceAdapter(ReportRepairItemActivity.this, this);

@@ -305,10 +305,10 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
      * so the detail can never load before the first fix.
      */
     @Override protected void setListeners() {
-        ServiceListRequest.getInstance(this).loadData(this, cityId);
+        ServiceListRequest.getInstance(this).loadServiceBanner(this, cityId);
         if (location != null) {
             SportDetailRequest.getInstance(this)
-                    .loadData(this, cityId, apartId, String.valueOf(location.getLatitude()),
+                    .loadSportDetails(this, cityId, apartId, String.valueOf(location.getLatitude()),
                             String.valueOf(location.getLongitude()));
         }
     }
@@ -372,7 +372,7 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
     /**
      * Event handler: clears the selection, zeroes the total, then reloads the page data.
      */
-    @Subscriber(tag = "refresh_data") public void resetData(int index) {
+    @Subscriber(tag = "refresh_data") public void resetData(String index) {
         if (adapter != null) {
             adapter.clearSelection();
         }
@@ -497,7 +497,7 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
             });
             if (itemsAdapter == null) {
                 itemsAdapter = new SelectCleanServiceItemsAdapter();
-                itemsAdapter.setOnItemClickListener(new ItemClickListener() {
+                itemsAdapter.setOnItemDeleteListener(new ItemClickListener() {
                     // Tapping the item in the popup removes the selection, the same way the clear
                     // button does.
                     @Override public void onItemClick(View view, int itemPosition) {
@@ -653,7 +653,7 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
             // ordered at a time.
             map.put("commodityId", sportFitDetail.getCommodityId());
             map.put("itemId", String.valueOf(adapter.getSelectedItem().getItemId()));
-            OrderPayRequest.getInstance(this).prepareOrder(SportFitMainActivity.this, map);
+            OrderPayRequest.getInstance(this).prepareSportOrder(SportFitMainActivity.this, map);
         }
     }
 

@@ -163,18 +163,18 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
         washTypeAdapter.setOnItemClickListener(new WashClothTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position, int viewType) {
-                washTypeAdapter.handleItemClick(position);
+                washTypeAdapter.increaseItemCount(position);
                 refreshTotal();
             }
         });
         washTypeAdapter.setOnCountChangeListener(new WashClothTypeAdapter.OnCountChangeListener() {
             @Override
-            public void onTotalPriceChanged(String totalNum) {
+            public void onPriceChanged(String totalNum) {
                 callPhone(totalNum);
             }
 
             @Override
-            public void onTotalCountChanged(int totalNum) {
+            public void onCountChanged(int totalNum) {
 
             }
         });
@@ -218,7 +218,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
             @Override
             public void onExpandStateChanged(TextView textView, boolean isExpanded) {
                 LinearLayout mExpandCollapseLayout =
-                        (LinearLayout)descriptionText.getChildAt(1);
+                        (LinearLayout)((LinearLayout)descriptionText.getChildAt(1)).getChildAt(1);
                 if (null != mExpandCollapseLayout) {
                     TextView mOpenTextView = (TextView)mExpandCollapseLayout.getChildAt(0);
                     ImageView mOpenImageView =
@@ -258,7 +258,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
         View expandCollapseLayout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.comm_expand_collapse_layout,
                 itemRecycler, false);
         washTypeAdapter
-                .setExpandCollapseView(expandCollapseLayout);
+                .setHeaderView(expandCollapseLayout);
         bottomActions = (FrameLayout) findView(R.id.fl_bottom_actions);
         showInfoLayout = (LinearLayout) findView(R.id.ll_show_info);
         arrowImage = (ImageView) findView(R.id.ic_arrow_show_order_detail);
@@ -333,7 +333,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
                     if(null == list || list.size() == 0) {
                         return;
                     }
-                    if (!(washTypeAdapter.canPlaceOrder(collectSelectedItems()))) {
+                    if (!(washTypeAdapter.hasSelected(collectSelectedItems()))) {
                         return;
                     }
                     // 下洗衣单
@@ -354,7 +354,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
                         }
                     }
                     params.put("itemList", JSON.toJSONString(itemList));
-                    OrderPayRequest.getInstance(getApplicationContext()).prepareOrder(this, params);
+                    OrderPayRequest.getInstance(getApplicationContext()).prepareHomeOrder(this, params);
                 }
                 break;
             default:
@@ -384,15 +384,15 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
         callPhone("0");
         // request the banner info
         ServiceListRequest.getInstance(this)
-                .request(this, "4");
+                .loadServiceBanner(this, "4");
         ServiceDetailRequest.getInstance(this)
-                .requestServiceInfo(this, "4");
+                .loadServiceDetails(this, "4");
     }
 
     private void toggleDetailPopup() {
-        if (washTypeAdapter != null && washTypeAdapter.getData() != null
-                && washTypeAdapter.getData().size() != 0) {
-            if (washTypeAdapter.getSelectedCount() == 0) {
+        if (washTypeAdapter != null && washTypeAdapter.getItems() != null
+                && washTypeAdapter.getItems().size() != 0) {
+            if (washTypeAdapter.getTotalCount() == 0) {
                 return;
             }
             showDetailPopup(bottomActions);
@@ -423,10 +423,10 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 if (null != adapter) {// 将类型对应的每个选项的数量都清零
-                    adapter.clearAllCounts();
+                    adapter.clearAllNums();
                 }
                 if (null != washTypeAdapter) {// 将当前显示类型的每个选项的数量都清零
-                    washTypeAdapter.clearAllCounts();
+                    washTypeAdapter.clearAllNums();
                 }
                 setPayEnabled(false);
                 popupWindow.dismiss();
@@ -438,13 +438,13 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
                 popupWindow.dismiss();
             }
         });
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        adapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int layoutPosition) {
                 resetItemNumByPosition(layoutPosition, 0);
             }
         });
-        adapter.setOnTotalCountChangeListener(new SelectWashClothesItemsAdapter.OnTotalCountChangeListener() {
+        adapter.setOnTotalCountListener(new SelectWashClothesItemsAdapter.OnTotalCountListener() {
             @Override
             public void onTotalCountChanged(int totalNum) {
                 if (totalNum <= 0) {
@@ -455,15 +455,15 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
                 totalNumText.setText(buildCountText(totalNum));
             }
         });
-        adapter.setOnItemCountChangeListener(new SelectWashClothesItemsAdapter.OnItemCountChangeListener() {
+        adapter.setOnNumChangeListener(new SelectWashClothesItemsAdapter.OnNumChangeListener() {
             @Override
-            public void onItemCountChanged(int layoutPosition, int currentCount) {
+            public void onNumChanged(int layoutPosition, int currentCount) {
                 resetItemNumByPosition(layoutPosition, currentCount);
             }
         });
-        adapter.setOnTotalPriceChangeListener(new SelectWashClothesItemsAdapter.OnTotalPriceChangeListener() {
+        adapter.setOnPriceChangeListener(new SelectWashClothesItemsAdapter.OnPriceChangeListener() {
             @Override
-            public void onTotalPriceChanged(String totalPrice) {
+            public void onPriceChanged(String totalPrice) {
                 callPhone(totalPrice);
             }
         });
@@ -490,7 +490,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
         });
         // 计算列表内容
         List<ReportRepairItem> items = collectSelectedItems();
-        adapter.setData(items);// 设置选中的数据
+        adapter.setItems(items);// 设置选中的数据
         int[] position = new int[2];
         sourceView.getLocationOnScreen(position);
         int popWidth = popupWindow.getHeight();
@@ -621,7 +621,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFailure(int requestCode, String errorNo, String msg) {
+    public void onFailure2(int requestCode, String errorNo, String msg) {
         hideProgress();
         refreshLayout.finishRefreshing();
         ToastUtil.showSafe(this, msg);
@@ -636,7 +636,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onStart(int requestCode) {
+    public void onStart2(int requestCode) {
         showLoadingWithStyle(2);
         switch (requestCode) {
             case 101:
@@ -692,7 +692,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
                     itemList = new ArrayList<ReportRepairItem>();
                 }
                 List<ReportRepairItem> newItemList = bindItemsToType(itemList);
-                washTypeAdapter.setData(newItemList);
+                washTypeAdapter.setItems(newItemList);
                 refreshTotal();
                 break;
             case 313:
@@ -735,7 +735,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
             if (itemsByType == null) {
                 itemsByType = new HashMap<String, List<ReportRepairItem>>();
             }
-            itemsByType.put(selectedType.getCode(), washTypeAdapter.getData());
+            itemsByType.put(selectedType.getCode(), washTypeAdapter.getItems());
             callPhone(calcTotalPrice(collectSelectedItems()));
         }
     }
@@ -747,7 +747,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
         }
         selectedType = typeList.get(newPosition);
         ServiceDetailRequest.getInstance(this).loadItemList();
-        ServiceDetailRequest.getInstance(this).requestServiceItems(this, "4", selectedType.getCode());
+        ServiceDetailRequest.getInstance(this).loadItemList(this, "4", selectedType.getCode());
     }
 
     private List<ReportRepairItem> bindItemsToType(
@@ -760,7 +760,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
                     itemsByType.get(selectedType.getCode());
             if (!itemsOfType.isEmpty()) {
                 for (int i = 0; i < itemList.size(); i++) {
-                    ReportRepairItem mItem = itemsOfType.get(i);
+                    ReportRepairItem mItem = i < itemsOfType.size() ? itemsOfType.get(i) : null;
                     if (null != mItem) {
                         itemList.get(i)
                                 .setNum(mItem.getNum());
@@ -805,13 +805,13 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
 
             // 将最新的数据设置回去
             if (TextUtils.equals(item.getWashTypeCode(), selectedType.getCode())) {
-                washTypeAdapter.setData(itemsOfType);
+                washTypeAdapter.setItems(itemsOfType);
             }
         }
     }
 
     private String calcTotalPrice(List<ReportRepairItem> list) {
-        String totalAmount = "";
+        String totalAmount = "0";
         if (list == null || list.size() == 0) {
             return totalAmount;
         }
@@ -934,12 +934,12 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
     }
 
     @Subscriber(tag = "refresh_data")
-    public void resetData(int page) {
+    public void resetData(String page) {
         if (itemsByType != null && itemsByType.size() > 0) {
             itemsByType.clear();
         }
         if (null != washTypeAdapter) {
-            washTypeAdapter.clearData();// 将数据全部清空
+            washTypeAdapter.clearItems();// 将数据全部清空
         }
         initSwipeBack();
     }

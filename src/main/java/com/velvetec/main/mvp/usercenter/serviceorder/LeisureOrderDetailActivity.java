@@ -412,7 +412,7 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
                     // must have arrived before the pay button is tapped.
                     bundle.putString("extra_bundle_key_str_1", balanceData.getTdBalance());
                     RedBeansPayDialog payDialog = RedBeansPayDialog.newInstance(bundle);
-                    payDialog.setPayConfirmListener(new RedBeansPayDialog.PayConfirmListener(){
+                    payDialog.setOnPayConfirmListener(new RedBeansPayDialog.PayConfirmListener(){
                         @Override
                         public void onConfirm() {
                             requestRedBeanPay();

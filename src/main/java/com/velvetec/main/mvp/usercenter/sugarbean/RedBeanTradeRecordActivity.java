@@ -218,38 +218,38 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
     }
 
     @Override
-    public void onRechargeStart(int what) {
+    public void onLoadStart(int what) {
 
     }
 
     @Override
-    public void onRechargeFinish(int what) {
+    public void onLoadEnd(int what) {
 
     }
 
     @Override
-    public void onRechargeResultError(int what, String errorDetailMsg, String toastMsg) {
+    public void onErrorWithDetail(int what, String errorDetailMsg, String toastMsg) {
 
     }
 
     @Override
-    public void onRechargeFailed(int what, String msg) {
+    public void onErrorMessage(int what, String msg) {
 
     }
 
     @Override
-    public void onLoadTdListStart(int what) {
+    public void onNetworkError(int what) {
 
     }
 
     @Override
-    public void onLoadTdListFinish(int what) {
+    public void onEmptyResult(int what) {
         // Only ends the refresh or load-more; the current list and state view are kept.
         initSwipeBack();
     }
 
     @Override
-    public void onLoadTdListSuccess(int what, RedBeanItemResponse response) {
+    public void onRedBeanLoaded(int what, RedBeanItemResponse response) {
         // Ending comes first, so every path below, including the early returns, stops the
         // indicator.
         initSwipeBack();
@@ -276,17 +276,17 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
     }
 
     @Override
-    public void onRechargeError(int what, int errorCode, String errorMsgTips) {
+    public void onRechargeFailed(int what, int errorCode, String errorMsgTips) {
 
     }
 
     @Override
-    public void onRechargeSuccess(int what, PayOrderInfo payOrderInfo) {
+    public void onPayOrderLoaded(int what, PayOrderInfo payOrderInfo) {
 
     }
 
     @Override
-    public void onLoadTdListFailed(int what, String errorDetailMsg) {
+    public void onPayFailed(int what, String errorDetailMsg) {
         initSwipeBack();
         // Only a failed refresh switches to the error view; a failed load-more keeps the rows
         // already loaded.
@@ -296,7 +296,7 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
     }
 
     @Override
-    public void onLoadTdListResultError(int what, String errorCode, String errorMsgTips) {
+    public void onPayError(int what, String errorCode, String errorMsgTips) {
         initSwipeBack();
         ToastUtil.showSafe(this, errorMsgTips);
         if (loadMode == 0) {
@@ -305,7 +305,7 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
     }
 
     @Override
-    public void onLoadTdListError(int what, int errorCode, String errorMsgTips) {
+    public void onRequestFailed(int what, int errorCode, String errorMsgTips) {
         initSwipeBack();
         if (loadMode == 0) {
             stateLayout.showErrorView();
@@ -332,7 +332,7 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
     }
 
     private void showFilterMenu() {
-        ApartListPopup menuListAdapter = new ApartListPopup(this, ScreenUtils.getScreenWidth(this), -1, buildFilterStates(), selectedState);
+        ApartListPopup menuListAdapter = new ApartListPopup(this, ScreenUtils.getScreenHeight(this), -1, buildFilterStates(), selectedState);
         menuListAdapter.toggle(toolbar);
         menuListAdapter.setListener(new ApartListPopup.ApartItemSelectListener() {
             @Override

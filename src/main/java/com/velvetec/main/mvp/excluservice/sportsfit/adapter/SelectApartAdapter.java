@@ -113,6 +113,8 @@ public class SelectApartAdapter extends RecyclerView.Adapter{
                 ApartListResponseBean.ApartListBean bean =
                         apartList.get(selectedPosition);
                 bean.setSelected(true);
+                // The pick becomes the id rebinds check against, so it survives them
+                selectedApartId = String.valueOf(bean.getApartId());
 
                 apartViewHolder.checkBox.setChecked(true);
             }
