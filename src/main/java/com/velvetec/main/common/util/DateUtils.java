@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 public class DateUtils {
@@ -29,9 +30,15 @@ public class DateUtils {
         c.setTime(date);
 
         int day1 = c.get(Calendar.DAY_OF_YEAR);
+        int year1 = c.get(Calendar.YEAR);
         c.setTime(calendar);
         int day2 = c.get(Calendar.DAY_OF_YEAR);
         betweenDays = day2 - day1;
+        // 跨年：加减相隔各年的天数
+        for (int year = Math.min(year1, c.get(Calendar.YEAR)); year < Math.max(year1, c.get(Calendar.YEAR)); year++) {
+            int yearDays = new GregorianCalendar(year, Calendar.JANUARY, 1).getActualMaximum(Calendar.DAY_OF_YEAR);
+            betweenDays += year1 < c.get(Calendar.YEAR) ? yearDays : -yearDays;
+        }
 
         return betweenDays;
     }
