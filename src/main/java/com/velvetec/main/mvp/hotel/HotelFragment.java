@@ -126,7 +126,7 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
         // 申请过滤选项
         HotelRoomApi.getInstance(context).loadFilterList(this, "2");
         // 首页广告
-        ServiceListRequest.getInstance(context).loadServiceList(this, "21");
+        ServiceListRequest.getInstance(context).loadServiceBanner(this, "21");
     }
 
     @Override
@@ -246,7 +246,7 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
                 // OnRoomClickListener below.
                 switch (view.getId()) {
                     case R.id.tv_reserve:
-                        RoomEntity roomEntity = roomAdapter.getEntity(position);
+                        RoomEntity roomEntity = (RoomEntity) roomAdapter.getEntity(position);
                         bookRoom(roomEntity);
                         break;
                 }
@@ -256,7 +256,7 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
         roomAdapter.setClickListener(new LongShortRentRoomAdapter.OnRoomClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                RoomEntity roomEntity = roomAdapter.getEntity(position);
+                RoomEntity roomEntity = (RoomEntity) roomAdapter.getEntity(position);
                 openRoomDetail(roomEntity);
             }
         });
@@ -537,7 +537,7 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
             }
 
             @Override
-            public void onDateSelected(Date checkedDate, Date leaveDate) {
+            public void onSelect(Date checkedDate, Date leaveDate) {
                 // A selection missing either date leaves the previous dates and label unchanged.
                 if (checkedDate != null && leaveDate != null) {
                     startDate = DateUtils.formatDate(checkedDate);

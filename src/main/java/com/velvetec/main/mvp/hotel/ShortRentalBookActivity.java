@@ -428,6 +428,9 @@ public class ShortRentalBookActivity extends BaseActivity implements View.OnClic
                 TrackBean.DataBean data2 = JSON.parseObject(JSONObject.toJSONString(data), TrackBean.DataBean.class);
                 if (null != data2) {
                     track = data2;
+                    // 新的入住日期有了价格，恢复预订按钮
+                    bookButton.setBackgroundColor(getResources().getColor(R.color.btn_red));
+                    bookButton.setEnabled(true);
                     // The total is formatted with thousands separators and rendered as HTML from
                     // the string resource.
                     Spanned total = Html.fromHtml(getResources().getString(R.string.place_order_total_amount, FormatUtils.formatThousands(data2.getPayAmount())));
@@ -479,7 +482,7 @@ public class ShortRentalBookActivity extends BaseActivity implements View.OnClic
 
     /**
      * Any failed request, whatever its code, shows the message and greys out and disables the book
-     * button.
+     * button, until a later price response (2002) enables it again.
      */
     @Override
     public void onFailure2(int code, String error, String content) {
@@ -569,13 +572,14 @@ public class ShortRentalBookActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * super is not called, so back only closes an open popup and never finishes the activity. The
-     * page is left through toolbar navigation, swipe-back or the finish_self event.
+     * Back closes an open price popup first; otherwise it leaves the page.
      */
     @Override
     public void onBackPressed() {
         if (null != blurPopup && blurPopup.isShowing()) {
             blurPopup.dismiss();
+        } else {
+            super.onBackPressed();
         }
     }
 

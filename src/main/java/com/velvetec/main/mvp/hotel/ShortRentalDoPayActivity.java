@@ -128,7 +128,7 @@ public class ShortRentalDoPayActivity extends BaseActivity implements View.OnCli
     private String finalAmount;// 最终支付租金
     private String billId;
     /**
-     * Only showPaySuccess sets this to true.
+     * Only showPaySuccess sets this to true; exitPage then leaves without asking.
      */
     private boolean paySucceeded = false;// 是否支付成功
 
@@ -251,7 +251,7 @@ public class ShortRentalDoPayActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         stateLayout = (StateLayout) findView(R.id.statelayout);
         roomImage = (ImageView) findView(R.id.iv_room_img);
         couponText = (TextView) findView(R.id.tv_use_discount);
@@ -268,7 +268,7 @@ public class ShortRentalDoPayActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         payButton.setOnClickListener(this);
         payAdapter = new PaymentTypeAdapter(this);
         payListView.setAdapter(payAdapter);
@@ -316,6 +316,8 @@ public class ShortRentalDoPayActivity extends BaseActivity implements View.OnCli
         // is shown.
         if (progressHud != null && progressHud.isShowing()) {// 验证中、弹框，则单击回退取消
             progressHud.dismiss();
+        } else if (paySucceeded) {// 已支付成功，直接退出
+            super.exitPage();
         } else {
             // 提示放弃支付
             String mTitle = getResources().getString(R.string.give_up_rent_pay_tip);
