@@ -286,6 +286,7 @@ class AccountApi {
             JSONObject data = new JSONObject();
             data.put("balance", call.user.getString("useBalance"));
             data.put("tdBalance", call.user.getString("tdBalance"));
+            data.put("payList", BillsApi.payList(server));
             return data;
         });
         server.route("/withdrawal/do", true, call -> {

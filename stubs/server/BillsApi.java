@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 class BillsApi {
     static void register(final StubServer server) {
         final JSONObject bills = server.data().getJSONObject("bills");
+        redBeans(server, bills);
 
         // 消息：类型列表，count是该类型未读条数
         server.route("/message/typeList", true, call -> {
@@ -56,6 +57,93 @@ class BillsApi {
             call.user.put("messageCount", String.valueOf(unread));
             return new JSONObject().fluentPut("msgList", answer);
         });
+    }
+
+    /** 红豆：交易记录，payType "" 全部，"1" 消费，"0" 充值；新的在前 */
+    static void redBeans(final StubServer server, final JSONObject bills) {
+        server.route("/account/tdList", true, call -> {
+            String payType = call.param("payType", "");
+            JSONArray list = new JSONArray();
+            for (JSONObject record : mine(bills.getJSONArray("tdRecords"), call.user)) {
+                if (payType.isEmpty() || payType.equals(record.getString("payType"))) {
+                    list.add(record);
+                }
+            }
+            list.sort((a, b) -> ((JSONObject) b).getString("payDate").compareTo(((JSONObject) a).getString("payDate")));
+            return new JSONObject().fluentPut("waterList", page(list, call));
+        });
+        // 充值下单：money元，按1元10红豆记一笔待支付的充值账单（billType 4），返回所选支付方式的下单信息
+        server.route("/recharge/tdOrder", true, call -> {
+            java.math.BigDecimal money = amount(call.param("money"));
+            JSONObject bill = new JSONObject();
+            bill.put("billId", "TD" + (bills.getJSONArray("recharges").size() + 1001));
+            bill.put("mobileNo", call.user.getString("mobileNo"));
+            bill.put("billType", call.param("type"));
+            bill.put("itemTypeDesc", "红豆充值");
+            bill.put("tdAmount", money.multiply(java.math.BigDecimal.TEN).intValue() + "");
+            bill.put("payAmountYuan", money.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            bill.put("payStatus", "0");
+            bill.put("payDate", now());
+            bills.getJSONArray("recharges").add(bill);
+            return payOrder(bill.getString("billId"), call.param("payId"), bill.getString("payAmountYuan"));
+        });
+        // 充值/代缴记录：billType，billId（有则只取这一笔）
+        server.route("/recharge/list", true, call -> {
+            String billType = call.param("billType", "");
+            String billId = call.param("billId", "");
+            JSONArray list = new JSONArray();
+            for (JSONObject bill : mine(bills.getJSONArray("recharges"), call.user)) {
+                if ((billType.isEmpty() || billType.equals(bill.getString("billType")))
+                        && (billId.isEmpty() || billId.equals(bill.getString("billId")))) {
+                    list.add(bill);
+                }
+            }
+            return new JSONObject().fluentPut("list", page(list, call));
+        });
+    }
+
+    /** The pay types the app offers: 1 Alipay, 2 WeChat, 3 LianLian (bank card). */
+    static JSONArray payList(StubServer server) {
+        JSONArray list = new JSONArray();
+        String[][] types = {{"1", "支付宝", "alipay"}, {"2", "微信支付", "wechat"}, {"3", "银行卡支付", "llpay"}};
+        for (String[] type : types) {
+            list.add(new JSONObject().fluentPut("payId", type[0]).fluentPut("channelName", type[1])
+                    .fluentPut("channelCode", type[2]).fluentPut("iconUrl", server.picture("pay_" + type[2])).fluentPut("state", "1"));
+        }
+        return list;
+    }
+
+    /** The order the pay SDK of payId is handed: Alipay's order string, WeChat's PayReq fields or LianLian's order JSON. */
+    static JSONObject payOrder(String billId, String payId, String amount) throws StubServer.Refusal {
+        JSONObject data = new JSONObject().fluentPut("billId", billId);
+        if ("1".equals(payId)) {
+            data.put("alipay", new JSONObject().fluentPut("orderInfo", "out_trade_no=" + billId + "&total_amount=" + amount));
+        } else if ("2".equals(payId)) {
+            data.put("wechat", new JSONObject().fluentPut("appid", "wx0000000000000000").fluentPut("partnerid", "1900000109")
+                    .fluentPut("prepayid", "wx" + billId).fluentPut("packages", "Sign=WXPay").fluentPut("noncestr", billId)
+                    .fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).fluentPut("sign", "stub"));
+        } else if ("3".equals(payId)) {
+            data.put("llpay", new JSONObject().fluentPut("orderInfo", new JSONObject().fluentPut("no_order", billId).fluentPut("money_order", amount).toJSONString()));
+        } else {
+            throw new StubServer.Refusal("30001", "请选择支付方式");
+        }
+        return data;
+    }
+
+    static java.math.BigDecimal amount(String text) throws StubServer.Refusal {
+        try {
+            java.math.BigDecimal value = new java.math.BigDecimal(text);
+            if (value.signum() > 0) {
+                return value;
+            }
+        } catch (NumberFormatException e) {
+            // refused below
+        }
+        throw new StubServer.Refusal("30002", "金额不正确");
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     /** The records of the list that belong to the user. */

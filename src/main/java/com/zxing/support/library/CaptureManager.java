@@ -177,6 +177,22 @@ public class CaptureManager {
         setPaused(false);
     }
 
+    /** 页面可见：开始（或继续）扫描 */
+    public void onResume() {
+        attach();
+        resume();
+    }
+
+    /** 页面不可见：暂停扫描 */
+    public void onPause() {
+        pause();
+    }
+
+    /** 开关手电筒 */
+    public void toggleTorch() {
+        cameraManager.setTorch(!cameraManager.isTorchOn());
+    }
+
     /** 检测闪光灯是否开启 */
     public boolean isFlashOn() {
         return cameraManager.isFlashOn();

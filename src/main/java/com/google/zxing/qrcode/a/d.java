@@ -1,5 +1,7 @@
 package com.google.zxing.qrcode.a;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 /**
  * Mask test and the penalty scores used to rank masked matrices; a cell equal to 1 counts as dark
  * and any other value as light.
@@ -78,11 +80,11 @@ final class d {
         return white;
     }
 
-    static int c(b matrix) {
+    static int c(ByteMatrix matrix) {
         int result = 0;
-        byte[][] array = matrix.c();
-        int width = matrix.b();
-        int height = matrix.a();
+        byte[][] array = matrix.getArray();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         for (int i = 0; i < height; i++) {
             for (int j = 0; j < width; j++) {
                 byte[] arrayI = array[i];
@@ -99,11 +101,11 @@ final class d {
         return result * 40;
     }
 
-    static int b(b matrix) {
+    static int b(ByteMatrix matrix) {
         int result = 0;
-        byte[][] array = matrix.c();
-        int width = matrix.b();
-        int height = matrix.a();
+        byte[][] array = matrix.getArray();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         for (int i = 0; i < height - 1; i++) {
             byte[] row = array[i];
             for (int j = 0; j < width - 1; j++) {
@@ -118,11 +120,11 @@ final class d {
         return result * 3;
     }
 
-    static int d(b matrix) {
+    static int d(ByteMatrix matrix) {
         int count = 0;
-        byte[][] array = matrix.c();
-        int width = matrix.b();
-        int height = matrix.a();
+        byte[][] array = matrix.getArray();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         for (int i = 0; i < height; i++) {
             byte[] row = array[i];
             for (int j = 0; j < width; j++) {
@@ -131,22 +133,21 @@ final class d {
                 }
             }
         }
-        int total = matrix.a() * matrix.b();
+        int total = matrix.getHeight() * matrix.getWidth();
         // Scores 10 per full 5% away from half dark: 441 cells with 260 dark gives 79*10/441 = 1,
         // so 10. An empty matrix throws ArithmeticException.
         return ((Math.abs((count << 1) - total) * 10) / total) * 10;
     }
 
-    static int a(b matrix) {
+    static int a(ByteMatrix matrix) {
         return a(matrix, true) + a(matrix, false);
     }
 
-    private static int a(b matrix, boolean isHorizontal) {
+    private static int a(ByteMatrix matrix, boolean isHorizontal) {
         int numDominoPairs = 0;
-        // a() is the row count and b() the column count.
-        int firstDim = isHorizontal ? matrix.a() : matrix.b();
-        int secondDim = isHorizontal ? matrix.b() : matrix.a();
-        byte[][] array = matrix.c();
+        int firstDim = isHorizontal ? matrix.getHeight() : matrix.getWidth();
+        int secondDim = isHorizontal ? matrix.getWidth() : matrix.getHeight();
+        byte[][] array = matrix.getArray();
         for (int i = 0; i < firstDim; i++) {
             // Starts outside 0 and 1, so the first cell always opens a new run.
             byte prevBit = (byte) -1;

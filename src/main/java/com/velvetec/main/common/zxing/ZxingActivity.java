@@ -38,7 +38,7 @@ import com.velvetec.main.mvp.home.RoomInfoDetailActivity;
 import com.velvetec.main.mvp.usercenter.serviceorder.LeisureAndRecreationListActivity;
 import com.velvetec.main.mvp.usercenter.sugarbean.SugarBeanAccountActivity;
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.zxing.support.library.a_2;
+import com.zxing.support.library.CaptureManager;
 import com.zxing.support.library.view.FinderViewStyle2;
 
 import java.util.List;
@@ -52,7 +52,7 @@ import java.util.List;
  */
 
 @Route(path = "/landatix/qrscan")
-public class ZxingActivity extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener, HttpCallback, a_2.d {
+public class ZxingActivity extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener, HttpCallback, CaptureManager.ResultCallback {
 
     protected KProgressHUD progressHud;
     private Toolbar toolbar;
@@ -60,7 +60,7 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
     private SurfaceView surfaceView;
     private FinderViewStyle2 finderView;
     private CheckBox flashLampBox;
-    private a_2 captureHelper;
+    private CaptureManager captureHelper;
     private MaterialDialog dialog;
     /**
      * Shown when the camera request needs a rationale. The dialog it builds carries the library's
@@ -168,7 +168,7 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
         // captureHelper stays null until startScanner has run, so a screen without camera access
         // skips this.
         if (captureHelper != null) {
-            captureHelper.a();
+            captureHelper.onResume();
         }
     }
 
@@ -176,14 +176,14 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
     protected void onPause() {
         super.onPause();
         if (captureHelper != null) {
-            captureHelper.b();
+            captureHelper.onPause();
         }
         // Stops any scan feedback vibration when the screen leaves the foreground.
         VibratorManager.getInstance().cancelVibrate();
     }
 
     @Override
-    public void a(String result, byte[] rawResult) {
+    public void onResult(String result, byte[] rawResult) {
         // init keeps the first Vibrator, so calling it on every result is cheap. Cancelling first
         // means results that arrive close together restart the buzz instead of stacking.
         VibratorManager manager = VibratorManager.getInstance();
@@ -207,13 +207,13 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
      */
     private void restartScan() {
         if (captureHelper != null) {
-            captureHelper.d();
+            captureHelper.resume();
         }
     }
 
     private void stopScan() {
         if (captureHelper != null) {
-            captureHelper.c();
+            captureHelper.pause();
         }
     }
 
@@ -222,9 +222,9 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
         switch (buttonView.getId()) {
             case R.id.linear_flash_lamp:
                 if (captureHelper != null) {
-                    captureHelper.e();
-                    // The label follows captureHelper.f() rather than isChecked.
-                    if (captureHelper.f()) {
+                    captureHelper.toggleTorch();
+                    // The label follows captureHelper.isTorchOn() rather than isChecked.
+                    if (captureHelper.isTorchOn()) {
                         flashLampBox.setText(R.string.close_lamp_txt);
                     } else {
                         flashLampBox.setText(R.string.open_lamp_txt);
@@ -240,10 +240,12 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
         // top is (1920 - 756) / 2 - 252 = 330. The frame is centred and then raised by a third of
         // its size.
         int size = ScreenUtils.getScreenWidth(this) / 2 + ScreenUtils.getScreenWidth(this) / 5;
-        a_2.a bounds = new a_2.a();
-        bounds.a((ScreenUtils.getScreenWidth(this) - size) / 2, (ScreenUtils.getScreenHeight(this) - size) / 2 - size / 3, size, size);
-        captureHelper = new a_2(bounds, surfaceView, finderView);
-        captureHelper.a(this);
+        CaptureManager.ViewfinderBounds bounds = new CaptureManager.ViewfinderBounds();
+        int left = (ScreenUtils.getScreenWidth(this) - size) / 2;
+        int top = (ScreenUtils.getScreenHeight(this) - size) / 2 - size / 3;
+        bounds.setBounds(left, top, left + size, top + size);
+        captureHelper = new CaptureManager(bounds, surfaceView, finderView);
+        captureHelper.setResultListener(this);
     }
 
     /**

@@ -218,38 +218,38 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
     }
 
     @Override
-    public void onLoadStart(int what) {
+    public void onRechargeStart(int what) {
 
     }
 
     @Override
-    public void onLoadEnd(int what) {
+    public void onRechargeFinish(int what) {
 
     }
 
     @Override
-    public void onErrorWithDetail(int what, String errorDetailMsg, String toastMsg) {
+    public void onRechargeResultError(int what, String errorDetailMsg, String toastMsg) {
 
     }
 
     @Override
-    public void onErrorMessage(int what, String msg) {
+    public void onRechargeFailed(int what, String msg) {
 
     }
 
     @Override
-    public void onNetworkError(int what) {
+    public void onLoadTdListStart(int what) {
 
     }
 
     @Override
-    public void onEmptyResult(int what) {
+    public void onLoadTdListFinish(int what) {
         // Only ends the refresh or load-more; the current list and state view are kept.
         initSwipeBack();
     }
 
     @Override
-    public void onRedBeanLoaded(int what, RedBeanItemResponse response) {
+    public void onLoadTdListSuccess(int what, RedBeanItemResponse response) {
         // Ending comes first, so every path below, including the early returns, stops the
         // indicator.
         initSwipeBack();
@@ -276,17 +276,17 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
     }
 
     @Override
-    public void onRechargeFailed(int what, int errorCode, String errorMsgTips) {
+    public void onRechargeError(int what, int errorCode, String errorMsgTips) {
 
     }
 
     @Override
-    public void onPayOrderLoaded(int what, PayOrderInfo payOrderInfo) {
+    public void onRechargeSuccess(int what, PayOrderInfo payOrderInfo) {
 
     }
 
     @Override
-    public void onPayFailed(int what, String errorDetailMsg) {
+    public void onLoadTdListFailed(int what, String errorDetailMsg) {
         initSwipeBack();
         // Only a failed refresh switches to the error view; a failed load-more keeps the rows
         // already loaded.
@@ -296,7 +296,7 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
     }
 
     @Override
-    public void onPayError(int what, String errorCode, String errorMsgTips) {
+    public void onLoadTdListResultError(int what, String errorCode, String errorMsgTips) {
         initSwipeBack();
         ToastUtil.showSafe(this, errorMsgTips);
         if (loadMode == 0) {
@@ -305,7 +305,7 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
     }
 
     @Override
-    public void onRequestFailed(int what, int errorCode, String errorMsgTips) {
+    public void onLoadTdListError(int what, int errorCode, String errorMsgTips) {
         initSwipeBack();
         if (loadMode == 0) {
             stateLayout.showErrorView();
@@ -332,7 +332,7 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
     }
 
     private void showFilterMenu() {
-        ApartListPopup menuListAdapter = new ApartListPopup(this, ScreenUtils.getScreenHeight(this), -1, buildFilterStates(), selectedState);
+        ApartListPopup menuListAdapter = new ApartListPopup(this, ScreenUtils.getScreenWidth(this), -1, buildFilterStates(), selectedState);
         menuListAdapter.toggle(toolbar);
         menuListAdapter.setListener(new ApartListPopup.ApartItemSelectListener() {
             @Override

@@ -105,7 +105,7 @@ public class SugarBeanRechargeActivity extends BaseActivity implements View.OnCl
         typeText.setText(R.string.yu_e);
 
         itemTypeIcon = (ImageView) findView(R.id.iv_item_type_icon);
-        typeIcon.setImageResource(R.drawable.ic_beanbig);
+        itemTypeIcon.setImageResource(R.drawable.ic_beanbig);
         itemTypeView = (TextView) findView(R.id.tv_item_type);
         itemAmountView = (TextView) findView(R.id.tv_item_amount);
         itemDateView = (TextView) findView(R.id.tv_item_date);
@@ -184,7 +184,7 @@ public class SugarBeanRechargeActivity extends BaseActivity implements View.OnCl
     @Override
     protected void releaseResources() {
         if (prepaidPresenter != null) {
-            prepaidPresenter.release();
+            prepaidPresenter.detach();
             prepaidPresenter = null;
         }
     }
