@@ -180,6 +180,7 @@ class HotelApi {
             }
             JSONObject channel = HomeApi.find(hotel.getJSONArray("payChannels"), "payId", call.param("payId"), "不支持的支付方式");
             order.put("userCouponId", call.param("userCouponId", null));
+            order.put("duePayAmount", couponPrice(server, call, order));
             String orderInfo = "out_trade_no=" + order.getString("billNo") + "&total_amount="
                     + order.getString("duePayAmount") + "&subject=" + order.getString("apartName");
             JSONObject answer = new JSONObject().fluentPut("billId", order.getString("billId"));
@@ -200,6 +201,30 @@ class HotelApi {
             }
             return answer;
         });
+    }
+
+    /**
+     * The amount due after the user's rent coupon (rangeType 3) named by userCouponId, or the whole
+     * amount without one: a discount coupon takes its share off the rent, an amount coupon takes its
+     * amount, at most the rent, off the total.
+     */
+    private static String couponPrice(StubServer server, StubServer.Call call, JSONObject order) throws StubServer.Refusal {
+        BigDecimal total = order.getBigDecimal("payAmount");
+        String couponId = call.param("userCouponId", null);
+        if (couponId == null) {
+            return total.toPlainString();
+        }
+        JSONObject coupon = HomeApi.find(server.data().getJSONObject("excluservice").getJSONArray("coupons"),
+                "userCouponId", couponId, "优惠券不存在");
+        if (!call.user.getString("mobileNo").equals(coupon.getString("mobileNo")) || coupon.getBooleanValue("used")
+                || !"3".equals(coupon.getString("rangeType"))
+                || total.compareTo(coupon.getBigDecimal("startAmount")) < 0) {
+            throw new StubServer.Refusal("20112", "优惠券不可用");
+        }
+        BigDecimal rent = order.getBigDecimal("rent");
+        BigDecimal dis = coupon.getBigDecimal("disAmount");
+        BigDecimal off = "2".equals(coupon.getString("couponType")) ? rent.subtract(rent.multiply(dis)) : dis.min(rent);
+        return total.subtract(off).max(BigDecimal.ZERO).stripTrailingZeros().toPlainString();
     }
 
     /** The list under section[key][the caller's mobile number], made empty on first use. */
