@@ -1,12 +1,18 @@
 // Stand-in for the Baidu search SDK (com.baidu.mapapi.search.route), which Maven Central doesn't
-// serve: route search. No map service can be reached here, so every search answers its
-// listener, on the main thread, that no route was found.
+// serve: route search. No map service can be reached here, so a search answers its listener, on
+// the main thread, with one straight line between the two ends: its length, and a duration at the
+// mode's speed (walking 1.2 m/s, public transport 5 m/s, driving 8 m/s). Without both ends no route
+// is found.
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.search.core.Places;
+import com.baidu.mapapi.search.core.RouteNode;
 import com.baidu.mapapi.search.core.SearchResult.ERRORNO;
+
+import java.util.Collections;
 
 public class RoutePlanSearch {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -24,18 +30,36 @@ public class RoutePlanSearch {
     }
 
     public boolean drivingSearch(DrivingRoutePlanOption option) {
-        final DrivingRouteResult result = new DrivingRouteResult(ERRORNO.RESULT_NOT_FOUND, null);
+        DrivingRouteLine line = straightLine(new DrivingRouteLine(), option.from, option.to, 8);
+        final DrivingRouteResult result = line == null ? new DrivingRouteResult(ERRORNO.RESULT_NOT_FOUND, null)
+                : new DrivingRouteResult(ERRORNO.NO_ERROR, Collections.singletonList(line));
         return answer(() -> listener.onGetDrivingRouteResult(result));
     }
 
     public boolean transitSearch(TransitRoutePlanOption option) {
-        final TransitRouteResult result = new TransitRouteResult(ERRORNO.RESULT_NOT_FOUND, null);
+        TransitRouteLine line = straightLine(new TransitRouteLine(), option.from, option.to, 5);
+        final TransitRouteResult result = line == null ? new TransitRouteResult(ERRORNO.RESULT_NOT_FOUND, null)
+                : new TransitRouteResult(ERRORNO.NO_ERROR, Collections.singletonList(line));
         return answer(() -> listener.onGetTransitRouteResult(result));
     }
 
     public boolean walkingSearch(WalkingRoutePlanOption option) {
-        final WalkingRouteResult result = new WalkingRouteResult(ERRORNO.RESULT_NOT_FOUND, null);
+        WalkingRouteLine line = straightLine(new WalkingRouteLine(), option.from, option.to, 1.2);
+        final WalkingRouteResult result = line == null ? new WalkingRouteResult(ERRORNO.RESULT_NOT_FOUND, null)
+                : new WalkingRouteResult(ERRORNO.NO_ERROR, Collections.singletonList(line));
         return answer(() -> listener.onGetWalkingRouteResult(result));
+    }
+
+    private static <L extends RouteLine> L straightLine(L line, PlanNode from, PlanNode to, double metresPerSecond) {
+        if (from == null || to == null || from.location == null || to.location == null) {
+            return null;
+        }
+        double metres = Places.distance(from.location, to.location);
+        line.distance = (int) Math.round(metres);
+        line.duration = (int) Math.round(metres / metresPerSecond);
+        line.starting = new RouteNode(from.location);
+        line.terminal = new RouteNode(to.location);
+        return line;
     }
 
     public void destroy() {

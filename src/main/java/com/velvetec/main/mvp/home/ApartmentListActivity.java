@@ -173,7 +173,7 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
                     .getItem(position);
             if (house != null) {
                 Bundle args = new Bundle();
-                args.getString("extra_bundle_key_str", house.getApartId());
+                args.putString("extra_bundle_key_str", house.getApartId());
                 args.putSerializable("extra_serializable_bundle_key", house);
                 // The apartment itself is passed under the serializable key.
                 openSwipeActivityWithBundle(ApartInfoDetailActivity.class, args);

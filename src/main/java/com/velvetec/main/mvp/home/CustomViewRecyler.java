@@ -52,14 +52,14 @@ public class CustomViewRecyler extends RecyclerView {
                             canScrollHorizontally(1));
                 }
 
-                if(canScrollHorizontally(-1) && canScrollHorizontally(-1)){
+                if(canScrollHorizontally(-1) && canScrollHorizontally(1)){
                     getParent().requestDisallowInterceptTouchEvent(false);
                 }
 
-                if(!canScrollHorizontally(-1) && !canScrollHorizontally(-1)){
+                if(!canScrollHorizontally(-1) && !canScrollHorizontally(1)){
                     getParent().requestDisallowInterceptTouchEvent(false);
                 }
-                if(!canScrollHorizontally(-1) && !canScrollHorizontally(-1)){
+                if(!canScrollHorizontally(-1) && !canScrollHorizontally(1)){
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }else {
                     getParent().requestDisallowInterceptTouchEvent(false);
@@ -77,11 +77,11 @@ public class CustomViewRecyler extends RecyclerView {
                             canScrollHorizontally(1));
                 }
 
-                if(canScrollHorizontally(-1) && canScrollHorizontally(-1)){
+                if(canScrollHorizontally(-1) && canScrollHorizontally(1)){
                     getParent().requestDisallowInterceptTouchEvent(false);
                 }
 
-                if(!canScrollHorizontally(-1) && !canScrollHorizontally(-1)){
+                if(!canScrollHorizontally(-1) && !canScrollHorizontally(1)){
                     getParent().requestDisallowInterceptTouchEvent(false);
                     break;
                 }

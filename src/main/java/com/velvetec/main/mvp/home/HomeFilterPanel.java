@@ -155,7 +155,7 @@ public class HomeFilterPanel {
             filterPopup = new FilterPopupWindow(activity, filterResponse,
                     new FilterPopupWindow.FilterConfirmListener() {
                         @Override
-                        public void onFilterConfirmed
+                        public void onConfirm
                                 (List<SearchFilterResponse.SytleList> selectedStyleBean,
                                  List<SearchFilterResponse.Towards> selectedTowards,
                                  List<SearchFilterResponse.FloorBean> selectedFloorBean) {
@@ -283,7 +283,7 @@ public class HomeFilterPanel {
 
         priceSeekBar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
             @Override
-            public void onRangeStart() {
+            public void onStartTrackingTouch() {
             }
 
             @Override

@@ -261,7 +261,7 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRoomDetailStart(int formerStatus) {
+    public void onRoomLoadStarted(int formerStatus) {
         showLoading();
     }
 
@@ -455,12 +455,12 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestStart(int formerStatus) {
+    public void onStart2(int formerStatus) {
         showLoading();
     }
 
     @Override
-    public void onRequestSuccess(int formerStatus, Object data, String msgId) {
+    public void onSuccess(int formerStatus, Object data, String msgId) {
         switch (formerStatus) {
             case 706:
                 // The result is sent through a fastjson round trip so that whatever object the
@@ -475,7 +475,7 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPayTypeError(int formerStatus, String errorCode) {
+    public void showRentalError(int formerStatus, String errorCode) {
         hideProgress();
         if (AppUtil.isDebuggable()) {
             LogUtils.error("loadPayModeListDataError==>" + errorCode);
@@ -484,7 +484,7 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestFailure(int formerStatus, String errorCode, String errorMsg) {
+    public void onFailure2(int formerStatus, String errorCode, String errorMsg) {
         hideProgress();
         ToastUtil.showSafe(this, errorMsg);
         showLoadError();
@@ -508,7 +508,7 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onClickImgBanner(View view, int position) {
+    public void onImageClick(View view, int position) {
         Bundle bundle=new Bundle();
         bundle.putInt("extra_bundle_key_str",position);
         // getPicList() must return an ArrayList, or this cast throws ClassCastException. position
@@ -673,31 +673,30 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void releaseResources() {
-        // Only the detail presenter has pending requests cancelled. Nulling both makes later load
+        // Both presenters cancel their pending requests. Nulling both makes later load
         // calls do nothing.
         if (null != roomDetailPresenter) {
-            roomDetailPresenter.detachView();
-            roomDetailPresenter.cancelRequests();
+            roomDetailPresenter.stopTracking();
             roomDetailPresenter = null;
         }
         if (null != roomPreparePresenter) {
-            roomPreparePresenter.detachView();
+            roomPreparePresenter.cancelRent();
             roomPreparePresenter = null;
         }
     }
 
     @Override
-    public void onRoomPrepareStart(int formerStatus) {
+    public void onRoomRequestStarted(int formerStatus) {
         showLoading();
     }
 
     @Override
-    public void onRoomPrepareFinish(int formerStatus) {
+    public void onRoomRequestFinished(int formerStatus) {
         hideProgress();
     }
 
     @Override
-    public void onRoomDetailError(int formerStatus, String errorMsg) {
+    public void showRoomError(int formerStatus, String errorMsg) {
         hideProgress();
         stopRefreshing();
         if (AppUtil.isDebuggable()) {
@@ -707,13 +706,13 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRoomDetailFinish(int formerStatus) {
+    public void onRoomLoadFinished(int formerStatus) {
         hideProgress();
         stopRefreshing();
     }
 
     @Override
-    public void onRoomPrepareError(int formerStatus, String errorMsg) {
+    public void showRoomMessage(int formerStatus, String errorMsg) {
         hideProgress();
         if (AppUtil.isDebuggable()) {
             LogUtils.error("loadRoomPrepareDataError==>" + errorMsg);
@@ -721,19 +720,19 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onTrackStart(int formerStatus) {
+    public void onRentalCancelled(int formerStatus) {
     }
 
     @Override
-    public void onTrackFinish(int formerStatus) {
+    public void onRentalFailed(int formerStatus) {
     }
 
     @Override
-    public void onTrackError(int formerStatus, String errorMsg) {
+    public void showRentalMessage(int formerStatus, String errorMsg) {
     }
 
     @Override
-    public void onRoomDetailFailure(int formerStatus, String errorCode, String errorMsg) {
+    public void showRoomErrorDetail(int formerStatus, String errorCode, String errorMsg) {
         hideProgress();
         stopRefreshing();
         ToastUtil.showSafe(this, errorMsg);
@@ -741,27 +740,27 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onTrackFailure(int formerStatus, String errorCode, String errorMsg) {
+    public void showRentalStatus(int formerStatus, String errorCode, String errorMsg) {
 
     }
 
     @Override
-    public void onPayTypeFinish(int formerStatus) {
+    public void onRentalFinished(int formerStatus) {
         hideProgress();
     }
 
     @Override
-    public void onPayTypeStart(int formerStatus) {
+    public void onRentalStarted(int formerStatus) {
         showLoading();
     }
 
     @Override
-    public void onRequestFinish(int formerStatus) {
+    public void onFinish(int formerStatus) {
         hideProgress();
     }
 
     @Override
-    public void onRoomPrepareFailure(int formerStatus, String errorCode, String errorMsg) {
+    public void showRoomNotice(int formerStatus, String errorCode, String errorMsg) {
         hideProgress();
         ToastUtil.showSafe(this, errorMsg);
     }
@@ -806,7 +805,7 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onDayScheduleChange(SelectionState selectionState, List<Calendar> normalScheduledDays, List<Calendar> selectedScheduledDays) {
+    public void onScheduleChanged(SelectionState selectionState, List<Calendar> normalScheduledDays, List<Calendar> selectedScheduledDays) {
     // Only normalScheduledDays is null-checked; selectedScheduledDays must be non-null here. Dates
     // are compared as "yyyy-MM-dd" strings, so they must match the format
     // RentPriceEntity.getDate() uses.
@@ -851,7 +850,7 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFacilitiesLoaded(int formerStatus, List<FacilityEntity> facilityEntityList) {
+    public void showRoomFacilities(int formerStatus, List<FacilityEntity> facilityEntityList) {
         hideProgress();
         stopRefreshing();
         // facilityEntityList must be non-null. The full list is kept so the "more" dialog can show
@@ -866,14 +865,14 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPayTypeFailure(int formerStatus, String errorCode, String errorMsg) {
+    public void showRentalNotice(int formerStatus, String errorCode, String errorMsg) {
         hideProgress();
         ToastUtil.showSafe(this, errorMsg);
         showLoadError();
     }
 
     @Override
-    public void onTrackLoaded(int formerStatus, TrackBean track) {
+    public void showTrack(int formerStatus, TrackBean track) {
 
     }
 
@@ -882,7 +881,7 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
      * @param formerStatus
      */
     @Override
-    public void onPayTypeLoaded(int formerStatus, RentalPayTypeBean rentalPayTypeBean) {
+    public void showRentalPayType(int formerStatus, RentalPayTypeBean rentalPayTypeBean) {
         hideProgress();
         // A missing body or data shows the error view, and booking stays in its previous enabled
         // state.
@@ -914,7 +913,7 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRoomDetailLoaded(int formerStatus, RoomDetailBean.DataBean dataDTO) {
+    public void showRoomDetail(int formerStatus, RoomDetailBean.DataBean dataDTO) {
         hideProgress();
         stopRefreshing();
         // A null payload is treated as a load error. Otherwise the detail is kept and all views
@@ -929,7 +928,7 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRoomPrepareLoaded(int formerStatus, RoomPrepareBean.DataBean rentList) {
+    public void showRoomPrepare(int formerStatus, RoomPrepareBean.DataBean rentList) {
         hideProgress();
     }
     /**

@@ -417,7 +417,7 @@ public class RoomTypeListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onEmptyAction(int actionCode) {
+    public void onRequestStart(int actionCode) {
 
     }
 
@@ -482,7 +482,7 @@ public class RoomTypeListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onFinish2(int actionCode) {
+    public void onFinish(int actionCode) {
         hideProgress();
     }
 
@@ -740,7 +740,7 @@ public class RoomTypeListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRoomListFailed(int actionCode, String errorNo, String strMsg) {
+    public void onResultError(int actionCode, String errorNo, String strMsg) {
         stateLayout.showErrorView();
         roomListLoaded = true;
         finishLoading();
@@ -748,7 +748,7 @@ public class RoomTypeListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRoomListError(int actionCode, int errorType, String errorMsg) {
+    public void onRequestFailed(int actionCode, int errorType, String errorMsg) {
         stateLayout.showErrorView();
         roomListLoaded = true;
         finishLoading();

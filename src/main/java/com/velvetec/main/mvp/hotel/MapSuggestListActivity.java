@@ -115,12 +115,11 @@ public class MapSuggestListActivity extends BaseActivity implements View.OnClick
         String data = prefHelper.getAsString("history_search_key");
         if (!TextUtils.isEmpty(data)) {
             historyKeywords = JSON.parseObject(data, ArrayList.class);
-            // The list is shown only when more than five keywords are stored. With 6 stored, the
-            // first 5 appear; with 5 stored, the list stays hidden.
-            if (historyKeywords.size() > 5) {
+            // Up to the five newest keywords are shown.
+            if (historyKeywords.size() > 0) {
                 historyListView.setVisibility(View.VISIBLE);
                 historyTxt.setVisibility(View.VISIBLE);
-                historyKeywords = historyKeywords.subList(0, 5);
+                historyKeywords = historyKeywords.subList(0, Math.min(5, historyKeywords.size()));
                 // Each keyword is wrapped in a PoiInfo with just a name so the same adapter can
                 // render history rows.
                 List<PoiInfo> temp = new ArrayList<>();

@@ -87,7 +87,7 @@ public class SelectCityAdapter extends RecyclerView.Adapter {
                 holder.cityName.setBackgroundColor(context.getResources().getColor(R.color.bg_half_transparent));
             }
         } else {
-            if (position == 1) {
+            if (position == 0) {
                 holder.cityContainer.setBackground(context.getResources().getDrawable(R.drawable.shape_city_selected));
                 holder.cityName.setBackgroundColor(context.getResources().getColor(R.color.bg_center_color));
             } else {

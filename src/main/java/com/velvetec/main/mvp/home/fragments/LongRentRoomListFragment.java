@@ -160,17 +160,17 @@ public class LongRentRoomListFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onRequestStart(int position) {
     }
 
     @Override
-    public void onLoadFailure(int requestCode, int errorCode, String msg) {
+    public void onRequestFailed(int requestCode, int errorCode, String msg) {
         //网络异常显示界面
         stateLayout.showErrorView();
     }
 
     @Override
-    public void onError(int code, String extras, String msg) {
+    public void onResultError(int code, String extras, String msg) {
         //网络异常显示界面
         stateLayout.showErrorView();
         ToastUtil.showSafe(getActivity(), msg);

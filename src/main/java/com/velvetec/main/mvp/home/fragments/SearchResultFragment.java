@@ -107,6 +107,7 @@ public class SearchResultFragment extends BaseFragment implements FamiliarRecycl
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 loadMode = 0;
+                pageNumber = 0;
                 // This fragment does not query rooms itself. It posts the wanted page number and
                 // waits for a refresh_result_data event.
                 EventBus.getDefault().post(0, "tag_load_more_data");
@@ -163,19 +164,19 @@ public class SearchResultFragment extends BaseFragment implements FamiliarRecycl
                 // A null parse result is treated as not logged in.
                 if (userData == null) {
                     ToastUtil.showShort(getActivity(), R.string.no_login);
-                    this.openActivity(LoginActivity.class, null);
+                    this.openActivityWithBundle(LoginActivity.class, null);
                 } else {
                     Bundle bundle2Reserve = new Bundle();
                     if (!AccountManager.isNameAuthed(userData)) {
                         // Booking requires real-name authentication. The bundle is passed empty.
-                        this.openActivity(RealNameAuthActivity.class, bundle2Reserve);
+                        this.openActivityWithBundle(RealNameAuthActivity.class, bundle2Reserve);
                     } else {
                         // This cast requires the host activity to be RoomSearchActivity. Any other
                         // host throws ClassCastException here.
                         RoomSearchActivity mainActivity = (RoomSearchActivity) getActivity();
                         // The returned filter supplies the chosen dates. If the filter or either
                         // date is null, that extra is simply left out of the bundle.
-                        FilterEntity searchTag = mainActivity.initSwipeBack();
+                        FilterEntity searchTag = mainActivity.getFilterEntity();
                         if (searchTag != null) {
                             String sltChkInTime = searchTag.getSelectStartDate();
                             String sltChkOutTime = searchTag.getSelectEndDate();

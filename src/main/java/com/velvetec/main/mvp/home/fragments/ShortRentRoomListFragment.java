@@ -121,14 +121,14 @@ public class ShortRentRoomListFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onError(int action, String errorCode, String errorMsg) {
+    public void onResultError(int action, String errorCode, String errorMsg) {
         // From the error view, the refresh button reloads page 0.
         stateLayout.showErrorView();
         ToastUtil.showSafe(getActivity(), errorMsg);
     }
 
     @Override
-    public void onRoomListFailed(int action, int code, String msg) {
+    public void onRequestFailed(int action, int code, String msg) {
         stateLayout.showErrorView();
     }
 
@@ -222,7 +222,7 @@ public class ShortRentRoomListFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onRequestStart(int position) {
     }
 
     @Override

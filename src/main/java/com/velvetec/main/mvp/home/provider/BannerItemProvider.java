@@ -18,7 +18,6 @@ import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.velvetec.main.R;
 import com.velvetec.main.common.WebViewActivity;
-import com.velvetec.main.common.holder.BannerImageHolder;
 import com.velvetec.main.common.util.ScreenUtils;
 import com.velvetec.main.mvp.home.bean.HomeBannerTaskResponse;
 import com.velvetec.main.mvp.home.entity.BannerListBean;
@@ -88,10 +87,10 @@ public class BannerItemProvider extends ItemViewProvider<HomeBannerTaskResponse,
                     holder.topBanner.stopTurning();
                     holder.topBanner.setCanLoop(false);
                     holder.topBanner.a(false);
-                    holder.topBanner.setPages(new CBViewHolderCreator<BannerImageHolder>() {
+                    holder.topBanner.setPages(new CBViewHolderCreator<com.velvetec.main.common.banner.BannerViewHolder>() {
                                           @Override
-                                          public BannerImageHolder createHolder() {
-                                              return new BannerImageHolder();
+                                          public com.velvetec.main.common.banner.BannerViewHolder createHolder() {
+                                              return new com.velvetec.main.common.banner.BannerViewHolder();
                                           }
                                       }, entity.getTopBannerList())
                             .setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_fouces});

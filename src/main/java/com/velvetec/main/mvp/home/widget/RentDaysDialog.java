@@ -20,11 +20,11 @@ import com.velvetec.main.mvp.home.bean.RentalPayTypeBean;
 import com.velvetec.main.mvp.home.entity.ConvertData;
 import com.velvetec.main.mvp.home.entity.RentPriceEntity;
 import com.velvetec.main.mvp.home.calendar.RentPriceConverter;
-import com.velvetec.main.mvp.home.widget.multiselectedcalendar.model.CalendarDate;
-import com.velvetec.main.mvp.home.widget.multiselectedcalendar.model.Schedule;
+import com.velvetec.main.mvp.home.widget.multiselectedcalendar.model.SelectionState;
+import com.velvetec.main.mvp.home.widget.multiselectedcalendar.model.SimpleDate;
 import com.velvetec.main.mvp.home.widget.multiselectedcalendar.ui.DayView;
 import com.velvetec.main.mvp.home.widget.multiselectedcalendar.ui.SlideCalendarView;
-import com.velvetec.main.mvp.home.widget.multiselectedcalendar.util.CalendarDateUtils;
+import com.velvetec.main.mvp.home.widget.multiselectedcalendar.util.CalendarUtils2;
 import com.velvetec.main.mvp.home.widget.multiselectedcalendar.util.ScheduleMode;
 
 import java.text.SimpleDateFormat;
@@ -139,21 +139,21 @@ public class RentDaysDialog extends Dialog {
             } else {
                 calendarView.setData(null);
             }
-            // The parsed date is made both the current date and the selected date of the
+            // The parsed date is made both the start date and the single selected day of the
             // calendar's schedule.
             if (!TextUtils.isEmpty(selectedDate)) {
-                CalendarDate selectedDateSimple = CalendarDateUtils.parse(selectedDate);
-                Schedule schedule = calendarView.getSchedule();
-                schedule.setCurrentDate(selectedDateSimple);
-                schedule.selectDate(selectedDateSimple);
+                SimpleDate selectedDateSimple = CalendarUtils2.parseDate(selectedDate);
+                SelectionState schedule = calendarView.getSchedule();
+                schedule.setStartDate(selectedDateSimple);
+                schedule.addSingleDay(selectedDateSimple);
             }
 
             calendarView.setOnDayItemClick(new SlideCalendarView.OnDayItemClickListener() {
                 @Override
-                public void onDayItemClick(Schedule schedule, DayView dayView, CalendarDate simpleDate) {
+                public void onDayItemClick(SelectionState schedule, DayView dayView, SimpleDate simpleDate) {
                     if (simpleDate != null) {
                         // chosenDate stays null until a day is tapped.
-                        chosenDate = CalendarDate.toCalendar(simpleDate).getTime();
+                        chosenDate = SimpleDate.toCalendar(simpleDate).getTime();
                         // The title changes to the tapped date in year-month-day form, formatted
                         // with the default locale and time zone.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

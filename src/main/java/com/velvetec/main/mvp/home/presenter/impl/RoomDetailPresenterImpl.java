@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Presenter for the room detail screen. One listener serves both the detail request and the
  * booking-preparation request. The int id given to each callback picks the branch, and each branch
- * reports only to its own group of view methods, onDetail... or onPrepare....
+ * reports only to its own group of view methods, the room load ones or the room request ones.
  */
 public class RoomDetailPresenterImpl implements TrackPresenter {
     /**
@@ -50,14 +50,14 @@ public class RoomDetailPresenterImpl implements TrackPresenter {
     @Override
     public void cancelTrack() {
         if (null != model)
-            model.cancelRoomDetail();
+            model.cancelLoadData();
     }
 
     @Override
     public void loadTrack(Map<String, String> param) {
         String url = ApiConstants.apiBaseUrl + "/room/detail";
         if (null == model) return;
-        model.loadRoomDetail(url, param, requestListener);
+        model.loadData(url, param, requestListener);
     }
 
     /**
@@ -77,7 +77,7 @@ public class RoomDetailPresenterImpl implements TrackPresenter {
      * 取消预订准备数据请求
      */
     public void cancelRequests() {
-        if (null != model) model.cancelRoomPrepare();
+        if (null != model) model.cancelRoomPrepareData();
     }
 
     /**
@@ -90,11 +90,11 @@ public class RoomDetailPresenterImpl implements TrackPresenter {
             switch (what) {
                 case LOADROOMPREPARE:
                     if (view != null)
-                        view.onPrepareStart(what);
+                        view.onRoomRequestStarted(what);
                     break;
                 case LOAD_FROM_PRODUCTMANAGER:
                     if (view != null)
-                        view.onDetailStart(what);
+                        view.onRoomLoadStarted(what);
                     break;
             }
         }
@@ -112,7 +112,7 @@ public class RoomDetailPresenterImpl implements TrackPresenter {
                         // parsing.
                         if (TextUtils.isEmpty(resultStr)) {
                             if (view != null)
-                                view.onPrepareError(what, "result is null");
+                                view.showRoomMessage(what, "result is null");
                             return;
                         }
                         if (AppUtil.isDebuggable())
@@ -120,31 +120,31 @@ public class RoomDetailPresenterImpl implements TrackPresenter {
                         RoomPrepareBean result = JSON.parseObject(resultStr, RoomPrepareBean.class);
                         if (null == result) {
                             if (view != null)
-                                view.onPrepareError(what, "操作失败，result 解析失败");
+                                view.showRoomMessage(what, "操作失败，result 解析失败");
                             return;
                         }
                         // A parsed body with any result code other than "0000" goes to
-                        // onPrepareResultError with the server's code and message, not to
-                        // onPrepareError.
+                        // showRoomNotice with the server's code and message, not to
+                        // showRoomMessage.
                         boolean isOk = TextUtils.equals("0000", result.getResultCode());//success status
                         if (isOk) {
-                            // Success with no data counts as an error, so onPrepareLoaded never
+                            // Success with no data counts as an error, so showRoomPrepare never
                             // receives null data.
                             if (null == result.getData()) {
                                 if (view != null)
-                                    view.onPrepareError(what, "请求失败 data is null");
+                                    view.showRoomMessage(what, "请求失败 data is null");
                                 return;
                             }
                             if (view != null)
-                                view.onPrepareLoaded(what, result.getData());
+                                view.showRoomPrepare(what, result.getData());
                         } else {
                             if (view != null)
-                                view.onPrepareResultError(what, result.getResultCode(), result.getResultMessage());
+                                view.showRoomNotice(what, result.getResultCode(), result.getResultMessage());
                         }
                         
                     } else {
                         if (view != null)
-                            view.onPrepareError(what, "请求失败 respCode = " + resCode);
+                            view.showRoomMessage(what, "请求失败 respCode = " + resCode);
                     }
                     
                     break;
@@ -153,7 +153,7 @@ public class RoomDetailPresenterImpl implements TrackPresenter {
                         String result = response.d();
                         if(TextUtils.isEmpty(result)){
                             if (view != null)
-                                view.onDetailError(what, "请求失败");
+                                view.showRoomError(what, "请求失败");
                             return;
                         }
                         if (AppUtil.isDebuggable())
@@ -161,36 +161,36 @@ public class RoomDetailPresenterImpl implements TrackPresenter {
                         RoomDetailBean responseData = JSON.parseObject(response.d(), RoomDetailBean.class);
                         if (null == responseData) {
                             if (view != null)
-                                view.onDetailError(what, "操作失败，result 解析失败");
+                                view.showRoomError(what, "操作失败，result 解析失败");
                             return;
                         }
                         boolean isok3 = TextUtils.equals("0000", responseData.getResultCode());//success status
                         if(isok3){
                             if (null == responseData.getData()) {
                                 if (view != null) {
-                                    view.onDetailError(what, "请求失败 data is null");
+                                    view.showRoomError(what, "请求失败 data is null");
                                 }
                                 return;
                             }
                             // Details are delivered first. Facilities follow as a second callback
                             // only for a non-null, non-empty list, so a room without facilities
-                            // gets onDetailLoaded alone.
+                            // gets showRoomDetail alone.
                             if (view != null) {
-                                view.onDetailLoaded(what, responseData.getData());
+                                view.showRoomDetail(what, responseData.getData());
                             }
                             List<FacilityEntity> bean = responseData.getData().getFacilityList();
                             if(bean != null && bean.size() > 0){
                                 if (view != null) {
-                                    view.onFacilitiesLoaded(what, bean);
+                                    view.showRoomFacilities(what, bean);
                                 }
                             }
                         } else {
                             if (view != null)
-                                view.onDetailResultError(what, responseData.getResultCode(), responseData.getResultMessage());
+                                view.showRoomErrorDetail(what, responseData.getResultCode(), responseData.getResultMessage());
                         }
                     }else {
                         if (view != null) {
-                            view.onDetailError(what, "请求失败 respCode = " + resCode);
+                            view.showRoomError(what, "请求失败 respCode = " + resCode);
                         }
                     }
                     break;
@@ -204,11 +204,11 @@ public class RoomDetailPresenterImpl implements TrackPresenter {
             switch (what) {
                 case LOADROOMPREPARE:
                     if (view != null)
-                        view.onPrepareError(what, "onFailed 操作失败");
+                        view.showRoomMessage(what, "onFailed 操作失败");
                     break;
                 case LOAD_FROM_PRODUCTMANAGER:
                     if (view != null)
-                        view.onDetailError(what, "onFailed 操作失败");
+                        view.showRoomError(what, "onFailed 操作失败");
                     break;
             }
 
@@ -219,11 +219,11 @@ public class RoomDetailPresenterImpl implements TrackPresenter {
             switch (what) {
                 case LOADROOMPREPARE:
                     if (view != null)
-                        view.onPrepareFinish(what);
+                        view.onRoomRequestFinished(what);
                     break;
                 case LOAD_FROM_PRODUCTMANAGER:
                     if (view != null)
-                        view.onDetailFinish(what);
+                        view.onRoomLoadFinished(what);
                     break;
             }
 

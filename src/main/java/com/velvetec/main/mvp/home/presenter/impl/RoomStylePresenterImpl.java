@@ -51,7 +51,7 @@ public class RoomStylePresenterImpl implements ContractPresenter{
     public void loadContract(Map<String, String> params) {
         if(null == model) return;
         String url = ApiConstants.apiBaseUrl +"/style/detail";
-        model.loadStyleDetail(url,params,requestListener);
+        model.loadRoomStyleFromApart(url,params,requestListener);
     }
     /**
      * 取消风格详情请求
@@ -59,7 +59,7 @@ public class RoomStylePresenterImpl implements ContractPresenter{
     public void cancelRequests()
     {
         if(null != model)
-            model.cancelStyleDetail();
+            model.cancelRoomStyleFromApart();
     }
     private OnResponseListener<String> requestListener = new OnResponseListener<String>() {
         @Override
@@ -67,7 +67,7 @@ public class RoomStylePresenterImpl implements ContractPresenter{
             switch (what) {
                 case LOADROOMSTYLEFROMAPART:
                     if (view != null)
-                        view.onStyleDetailStart(what);
+                        view.onRoomStyleRequestStarted(what);
                     break;
             }
         }
@@ -75,7 +75,7 @@ public class RoomStylePresenterImpl implements ContractPresenter{
         @Override
         public void a(int what, Response<String> response) {
 
-            // Only exactly 200 is parsed; other codes reach onStyleDetailError with the code in
+            // Only exactly 200 is parsed; other codes reach showRoomStyleMessage with the code in
             // the message.
             final int resCode = response.c().n();
             switch (what) {
@@ -84,39 +84,39 @@ public class RoomStylePresenterImpl implements ContractPresenter{
                         final String result = response.d();
                         if (TextUtils.isEmpty(result)) {
                             if(view != null)
-                                view.onStyleDetailError(what,"onSucceed LOADROOMSTYLEFROMAPART result is empty respCode = " +resCode);
+                                view.showRoomStyleMessage(what,"onSucceed LOADROOMSTYLEFROMAPART result is empty respCode = " +resCode);
                             return;
                         }
                         if (AppUtil.isDebuggable())
                             com.orhanobut.logger.Logger.d((Object) ("RoomListByStylePresenterImpl LOADROOMSTYLEFROMAPART result = " +result));
                         // A null from parseObject, an empty body and a success code with null data
-                        // each end in onStyleDetailError and return early.
+                        // each end in showRoomStyleMessage and return early.
                         RoomStyleDetailEntity entity = JSON.parseObject(result,RoomStyleDetailEntity.class);
                         if (null == entity) {
                             if(view != null)
-                                view.onStyleDetailError(what,"onSucceed LOADROOMSTYLEFROMAPART result 解析失败");
+                                view.showRoomStyleMessage(what,"onSucceed LOADROOMSTYLEFROMAPART result 解析失败");
                             return;
                         }
                         boolean success = TextUtils.equals(entity.getResultCode(),"0000");
                         if (success) {
                             if(null == entity.getData()) {
                                 if(view != null)
-                                    view.onStyleDetailError(what,"onSucceed LOADROOMSTYLEFROMAPART data is null");
+                                    view.showRoomStyleMessage(what,"onSucceed LOADROOMSTYLEFROMAPART data is null");
                                 return;
                             }
                             // The whole entity is passed, not just getData(), so the view reads
                             // the data itself; data is known to be non-null here.
                             if(view != null)
-                                view.onStyleDetailLoaded(what,entity);
+                                view.showRoomStyleDetail(what,entity);
                         } else {
                             // Codes other than "0000" go to the separate result-error callback
                             // with the server code and message.
                             if(view != null)
-                                view.onStyleDetailResultError(what, entity.getResultCode(), entity.getResultMessage());
+                                view.showRoomStyleNotice(what, entity.getResultCode(), entity.getResultMessage());
                         }
                     } else {
                         if (view != null)
-                            view.onStyleDetailError(what,"onSucceed LOADROOMSTYLEFROMAPART 请求失败 respCode = " +resCode);
+                            view.showRoomStyleMessage(what,"onSucceed LOADROOMSTYLEFROMAPART 请求失败 respCode = " +resCode);
                        
                     }
                     break;
@@ -128,7 +128,7 @@ public class RoomStylePresenterImpl implements ContractPresenter{
             switch (what) {
                 case LOADROOMSTYLEFROMAPART:
                     if(view != null)
-                        view.onStyleDetailError(what,"onFailed LOADROOMSTYLEFROMAPART 请求失败");
+                        view.showRoomStyleMessage(what,"onFailed LOADROOMSTYLEFROMAPART 请求失败");
                     break;
             }
 
@@ -139,7 +139,7 @@ public class RoomStylePresenterImpl implements ContractPresenter{
             switch (what) {
                 case LOADROOMSTYLEFROMAPART:
                     if (view != null)
-                        view.onStyleDetailFinish(what);
+                        view.onRoomStyleRequestFinished(what);
                     break;
             }
 

@@ -39,13 +39,13 @@ public class SelectCityPresenterImpl implements ApartStylePresenter {
    * Only cancels the request. view, model and context stay set, so the list can be loaded again.
    */
   @Override public void cancelApartStyles() {
-    if (null != model) model.cancelCityList();
+    if (null != model) model.cancelCityData();
   }
 
   @Override public void loadApartStyles(Map<String, String> params) {
     if (null == model) return;
     String url = ApiConstants.apiBaseUrl + "/index/cityList";
-    model.loadCityList(url, params, requestListener);
+    model.loadCityData(url, params, requestListener);
   }
 
   /**
@@ -63,7 +63,7 @@ public class SelectCityPresenterImpl implements ApartStylePresenter {
     @Override public void a(int what) {
       switch (what) {
         case LOADFROMSERVICECENTER:
-          if (view != null) view.onCityListStart(what);
+          if (view != null) view.onCityLoadStarted(what);
           break;
       }
     }
@@ -77,7 +77,7 @@ public class SelectCityPresenterImpl implements ApartStylePresenter {
           if (resCode == 200) {
             final String resultStr = response.d();
             if (TextUtils.isEmpty(resultStr)) {
-              if (view != null) view.onCityListError(what, "result is empty --respcpde==" + resCode);
+              if (view != null) view.showCityMessage(what, "result is empty --respcpde==" + resCode);
               return;
             }
             // The body is logged only in debuggable builds, and at error level.
@@ -85,24 +85,24 @@ public class SelectCityPresenterImpl implements ApartStylePresenter {
             SelectCityEntity result = JSON.parseObject(resultStr, SelectCityEntity.class);
 
             if (null == result) {
-              if (view != null) view.onCityListError(what, "解析失败");
+              if (view != null) view.showCityMessage(what, "解析失败");
               return;
             }
 
             boolean isOK = TextUtils.equals(result.getResultCode(), "0000");//success status
             if (isOK) {
-              // Success with null data is reported through onCityListError, not the result-error
-              // callback, so onCityListLoaded never receives null data.
+              // Success with null data is reported through showCityMessage, not the result-error
+              // callback, so showCities never receives null data.
               if (result.getData() == null) {
-                if (view != null) view.onCityListError(what, "data is null");
+                if (view != null) view.showCityMessage(what, "data is null");
                 return;
               }
-              if (view != null) view.onCityListLoaded(what, result);
+              if (view != null) view.showCities(what, result);
             } else {
-              if (view != null) view.onCityListResultError(what, result.getResultCode(), result.getResultMessage());
+              if (view != null) view.showCityNotice(what, result.getResultCode(), result.getResultMessage());
             }
           } else {
-            if (view != null) view.onCityListError(what, "respCode==" + resCode);
+            if (view != null) view.showCityMessage(what, "respCode==" + resCode);
           }
           break;
       }
@@ -111,7 +111,7 @@ public class SelectCityPresenterImpl implements ApartStylePresenter {
     @Override public void b(int what, Response<String> response) {
       switch (what) {
         case LOADFROMSERVICECENTER:
-          if (view != null) view.onCityListError(what, "请求失败");
+          if (view != null) view.showCityMessage(what, "请求失败");
           break;
       }
     }
@@ -119,7 +119,7 @@ public class SelectCityPresenterImpl implements ApartStylePresenter {
     @Override public void b(int what) {
       switch (what) {
         case LOADFROMSERVICECENTER:
-          if (view != null) view.onCityListFinish(what);
+          if (view != null) view.onCityLoadFinished(what);
           break;
       }
     }

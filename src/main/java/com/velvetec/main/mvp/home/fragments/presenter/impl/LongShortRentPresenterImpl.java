@@ -81,7 +81,7 @@ public class LongShortRentPresenterImpl implements LongShortRentPresenter {
                                 }
                             } else {
                                 if (view != null) {
-                                    view.onRoomsLoaded(what, roomResponse);
+                                    view.onRoomListLoaded(what, roomResponse);
                                 }
                             }
                         } else {
