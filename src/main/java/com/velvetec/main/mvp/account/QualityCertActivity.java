@@ -544,17 +544,17 @@ public class QualityCertActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onIdle() {
+    public void onIndustryDirectionFailed() {
 
     }
 
     @Override
-    public void onEmptyData() {
+    public void onCardListFailed() {
 
     }
 
     @Override
-    public void onRelationEmpty() {
+    public void onRealNameAuthFailed() {
 
     }
 
@@ -590,10 +590,6 @@ public void onLoadCertInfoSuccess(BaseResponse response) {
     }
 
     @Override
-    public void initSwipeBack() {
-    }
-
-    @Override
     public void onLoadCertInfoStart() {
         nextButton.setEnabled(false);
         showProgress(getResources().getString(R.string.submit_auth_info), 2);
@@ -617,18 +613,6 @@ public void onLoadCertInfoSuccess(BaseResponse response) {
 
     @Override
     public void onLoadFinished() {
-    }
-
-    @Override
-    public void onIndustryDirectionFailed() {
-    }
-
-    @Override
-    public void onCardListFailed() {
-    }
-
-    @Override
-    public void onRealNameAuthFailed() {
     }
 
     @Override
