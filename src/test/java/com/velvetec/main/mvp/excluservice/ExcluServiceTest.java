@@ -251,4 +251,33 @@ public class ExcluServiceTest {
         assertEquals("未安装此客户端", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void apartmentPickSurvivesARebind() {
+        System.setProperty("baidu.location", "31.2245,121.4520");
+        final List<Object> posted = new ArrayList<>();
+        Object subscriber = new Object() {
+            @org.simple.eventbus.Subscriber(tag = "update_apart_details")
+            private void onApart(com.velvetec.main.mvp.excluservice.bean.ApartListResponseBean.ApartListBean apart) {
+                posted.add(apart);
+            }
+        };
+        org.simple.eventbus.EventBus.getDefault().register(subscriber);
+        Bundle extras = new Bundle();
+        extras.putString("extra_bundle_key_str", "310100");
+        extras.putString("extra_serializable_bundle_key_3", "A001");
+        Activity picker = open(com.velvetec.main.mvp.excluservice.sportsfit.SelectApartListActivity.class, extras);
+        final RecyclerView list = picker.findViewById(R.id.card_list);
+        await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        assertTrue(((RadioButton) list.getChildAt(0).findViewById(R.id.check_btn)).isChecked());
+        assertEquals("0.0km", ((TextView) list.getChildAt(0).findViewById(R.id.distance)).getText().toString());
+        list.getChildAt(1).performClick();
+        list.getAdapter().notifyDataSetChanged();
+        await(() -> !list.isLayoutRequested());
+        assertTrue(((RadioButton) list.getChildAt(1).findViewById(R.id.check_btn)).isChecked());
+        assertFalse(((RadioButton) list.getChildAt(0).findViewById(R.id.check_btn)).isChecked());
+        shadowOf(picker).clickMenuItem(R.id.menu_confirm);
+        org.simple.eventbus.EventBus.getDefault().unregister(subscriber);
+        assertEquals("A002", ((com.velvetec.main.mvp.excluservice.bean.ApartListResponseBean.ApartListBean) posted.get(0)).getApartId());
+    }
 }
