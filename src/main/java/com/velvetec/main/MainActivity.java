@@ -5,10 +5,13 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.velvetec.main.base.BaseActivity;
+import com.velvetec.main.common.util.SpUtils;
+import com.velvetec.main.mvp.start.AppGuideManager;
 import com.velvetec.main.widget.NoScrollViewPager;
 
 import org.simple.eventbus.EventBus;
@@ -67,6 +70,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         selectTab(tabPosition);
+        // 首次进入：引导页盖住主页面
+        if ((boolean) SpUtils.getPreference(this, "is_first_enter_app", true)) {
+            FrameLayout guideContainer = new FrameLayout(this);
+            ((FrameLayout) findViewById(android.R.id.content)).addView(guideContainer);
+            new AppGuideManager(this, guideContainer, getSupportFragmentManager()).show();
+        }
     }
 
     @Override
