@@ -102,15 +102,9 @@ class BillsApi {
         });
     }
 
-    /** The pay types the app offers: 1 Alipay, 2 WeChat, 3 LianLian (bank card). */
+    /** The pay types the app offers (the hotel area's list: 1 Alipay, 2 WeChat, 3 LianLian). */
     static JSONArray payList(StubServer server) {
-        JSONArray list = new JSONArray();
-        String[][] types = {{"1", "支付宝", "alipay"}, {"2", "微信支付", "wechat"}, {"3", "银行卡支付", "llpay"}};
-        for (String[] type : types) {
-            list.add(new JSONObject().fluentPut("payId", type[0]).fluentPut("channelName", type[1])
-                    .fluentPut("channelCode", type[2]).fluentPut("iconUrl", server.picture("pay_" + type[2])).fluentPut("state", "1"));
-        }
-        return list;
+        return server.data().getJSONObject("hotel").getJSONArray("payChannels");
     }
 
     /** The order the pay SDK of payId is handed: Alipay's order string, WeChat's PayReq fields or LianLian's order JSON. */
