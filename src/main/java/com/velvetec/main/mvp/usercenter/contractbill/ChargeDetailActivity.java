@@ -235,21 +235,18 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
     protected void releaseResources() {
         // Setting the presenter to null makes a second release do nothing.
         if (presenter != null) {
-            presenter.cancelRequests();
-            presenter.clearListeners();
-            presenter.release();
-            presenter.detachView();
+            presenter.cancel();
             presenter = null;
         }
     }
 
     @Override
-    public void onStart(int requestCode) {
+    public void onStart2(int requestCode) {
         showLoading();
     }
 
     @Override
-    public void onDelete(int requestCode) {
+    public void onRequestStart(int requestCode) {
         showLoading();
     }
 
@@ -259,12 +256,12 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
     }
 
     @Override
-    public void onError(int requestCode, String errorType, String errorMessage) {
+    public void onRequestFailure(int requestCode, String errorType, String errorMessage) {
         hideProgress();
     }
 
     @Override
-    public void onFailure(int requestCode, String errorType, String errorMessage) {
+    public void onFailure2(int requestCode, String errorType, String errorMessage) {
         hideProgress();
         ToastUtil.showSafe(this, errorMessage);
     }
@@ -293,7 +290,7 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
     }
 
     @Override
-    public void onLoad(int requestCode, String hint) {
+    public void onRequestError(int requestCode, String hint) {
         hideProgress();
         // The hint is logged only in debuggable builds and is never shown to the user.
         if (AppUtil.isDebuggable()) {
@@ -302,22 +299,22 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
     }
 
     @Override
-    public void onLoad(int requestCode, BaseResponse response) {
+    public void onSubmitSuccess(int requestCode, BaseResponse response) {
 
     }
 
     @Override
-    public void onSubmit(int requestCode, BaseResponse response) {
+    public void onConfirmSuccess(int requestCode, BaseResponse response) {
 
     }
 
     @Override
-    public void onConfirm(int requestCode) {
+    public void onRequestFinish(int requestCode) {
         hideProgress();
     }
 
     @Override
-    public void onLoad(int requestCode, RescindMoneyDetailBean response) {
+    public void onLoadMoneyDetail(int requestCode, RescindMoneyDetailBean response) {
         // A null response only hides the loader. Otherwise the rescind block is redrawn with the
         // new data.
         hideProgress();
@@ -328,7 +325,7 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
     }
 
     @Override
-    public void onLoad(int requestCode, RescindReasonBean response) {
+    public void onLoadReasons(int requestCode, RescindReasonBean response) {
     }
 
     @Override
@@ -351,13 +348,13 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
             Map<String, String> params = ApiConstants.buildBaseHeaders(this);
             // The request sends the base headers plus the contract id.
             params.put("contractId", contractDetail.getContractId());
-            ShortOrderRequest.getInstance(this).getFeeDetail(this, params);
+            ShortOrderRequest.getInstance(this).requestCheckOutMoney(this, params);
         }
         if (billDetail != null) {
             rentType = billDetail.getRentType();
             Map<String, String> params = ApiConstants.buildBaseHeaders(this);
             params.put("contractId", billDetail.getContractId());
-            ShortOrderRequest.getInstance(this).getFeeDetail(this, params);
+            ShortOrderRequest.getInstance(this).requestCheckOutMoney(this, params);
         }
     }
 
@@ -498,7 +495,7 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
         // adapter keeps any earlier data.
         if(shortOrderFee.getCompensations() != null && shortOrderFee.getCompensations().size() > 0){
             longGoodsCompensationLayout.setVisibility(View.VISIBLE);
-            goodsCompensationAdapter.setData(shortOrderFee.getCompensations());
+            goodsCompensationAdapter.setCompensations(shortOrderFee.getCompensations());
         } else {
             longGoodsCompensationLayout.setVisibility(View.GONE);
         }
@@ -532,10 +529,10 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
         // A null list leaves the adapter holding what it had before. An empty list is still handed
         // on.
         if(shortOrderFee.getCompensations() != null){
-            otherAdapter.setData(shortOrderFee.getCompensations());
+            otherAdapter.setCompensations(shortOrderFee.getCompensations());
         }
         if(shortOrderFee.getConsumptions() != null){
-            generateAdapter.setData(shortOrderFee.getConsumptions());
+            generateAdapter.setConsumptions(shortOrderFee.getConsumptions());
         }
         // Page type "1" shows the order fees only: the generated, other, refund title and bottom
         // line parts are hidden, and the total is the paid total. Page type "2" shows the refund

@@ -339,7 +339,7 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
     private void initSwipeBack() {
         Map<String, String> params = ApiConstants.buildBaseHeaders(this);
         params.put("billId", shortOrder.getBillId());
-        ShortOrderRequest.getInstance(this).getBillDetail(this, params);
+        ShortOrderRequest.getInstance(this).requestShortBillDetail(this, params);
     }
 
     /**
@@ -396,7 +396,7 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
         if (billDetail != null) {
             Map<String, String> params = ApiConstants.buildBaseHeaders(this);
             params.put("contractId", billDetail.getContractId());
-            ShortOrderRequest.getInstance(this).cancelContract(this, params);
+            ShortOrderRequest.getInstance(this).cancelShortOrder(this, params);
         }
     }
 
@@ -412,7 +412,7 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
         if (AppUtil.isDebuggable()) {
             LogUtils.error("rescind__param>>>" + params.toString());
         }
-        ShortOrderRequest.getInstance(this).rescindContract(this, params);
+        ShortOrderRequest.getInstance(this).checkOutRoom(this, params);
     }
 
     /**
@@ -445,7 +445,7 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
                         params.put("billId", billDetail.getBillId() + "");
                         params.put("payId", selectedPayment.getPayId() + "");
                         params.put("userCouponId", userCouponId);
-                        ShortOrderRequest.getInstance(this).getPayOrderInfo(this, params);
+                        ShortOrderRequest.getInstance(this).doPay(this, params);
                     }
                     break;
                 // Index 1 deliberately falls through to 2, so "10" and "30" both show the same
@@ -515,7 +515,7 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
                         Map<String, String> params = ApiConstants.buildBaseHeaders(this);
                         params.put("billId", billDetail.getBillId() + "");
                         params.put("payId", selectedPayment.getPayId() + "");
-                        ShortOrderRequest.getInstance(this).getPayOrderInfo(this, params);
+                        ShortOrderRequest.getInstance(this).doPay(this, params);
                     }
                     break;
                 // Both check-out dialogs lead to rescindContract when confirmed; they differ only
@@ -561,7 +561,7 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
         if (billDetail != null) {
             Map<String, String> params = ApiConstants.buildBaseHeaders(this);
             params.put("billId", billDetail.getBillId());
-            ShortOrderRequest.getInstance(this).deleteBill(this, params);
+            ShortOrderRequest.getInstance(this).deleteShortOrderDetail(this, params);
         }
     }
 
@@ -648,7 +648,7 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
                 servicePhoneTip.setText(tipPhone);
                 payTypeContainer.setVisibility(View.VISIBLE);
                 // The payment list is requested with no parameters.
-                ShortOrderRequest.getInstance(this).getPaymentList(this, null);
+                ShortOrderRequest.getInstance(this).requestPayList(this, null);
                 break;
             case "10":
             case "30":
@@ -764,7 +764,7 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
                 rightButton.setText(getResources().getString(R.string.pay_immediately));
                 payTimeLayout.setVisibility(View.GONE);
                 payTypeContainer.setVisibility(View.VISIBLE);
-                ShortOrderRequest.getInstance(this).getPaymentList(this, null);
+                ShortOrderRequest.getInstance(this).requestPayList(this, null);
                 // A non-integer overDate leaves the countdown hidden, as showShortBill already set
                 // it to GONE. A value of zero or less also hides it and re-centres the state text.
                 if (FormatUtils.isIntegerString(billDetail.getOverDate())) {
@@ -1227,7 +1227,7 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
                 //跳转到关联账单
                 Map<String, String> params = ApiConstants.buildBaseHeaders(this);
                 params.put("billId", billDetail.getPid());
-                ShortOrderRequest.getInstance(this).getBillDetail(this, params);
+                ShortOrderRequest.getInstance(this).requestShortBillDetail(this, params);
                 break;
             case R.id.ll_coupon_amount:
                 if (couponPresenter != null) {

@@ -445,7 +445,7 @@ public class ShortRentOrderActivity extends BaseActivity
             //点击删除应删除账单
             Map<String, String> params = ApiConstants.buildBaseHeaders(this);
             params.put("billId", entity.getBillId());
-            ShortOrderRequest.getInstance(this).deleteShortBill(this, params);
+            ShortOrderRequest.getInstance(this).deleteShortOrderDetail(this, params);
         }
     }
 
@@ -500,7 +500,7 @@ public class ShortRentOrderActivity extends BaseActivity
             //点击取消，取消账单
             Map<String, String> params = ApiConstants.buildBaseHeaders(this);
             params.put("contractId", entity.getContractId());
-            ShortOrderRequest.getInstance(this).cancelShortBill(this, params);
+            ShortOrderRequest.getInstance(this).cancelShortOrder(this, params);
         }
     }
 
@@ -640,7 +640,7 @@ public class ShortRentOrderActivity extends BaseActivity
         if (AppUtil.isDebuggable()) {
             LogUtils.error("rescind__param>>>" + params.toString());
         }
-        ShortOrderRequest.getInstance(this).rescindShortOrder(this, params);
+        ShortOrderRequest.getInstance(this).checkOutRoom(this, params);
     }
 
     /**

@@ -415,7 +415,7 @@ public abstract class BaseServiceListActivity extends BaseActivity implements Vi
     protected void deleteOrder(HomeServiceEntity targetEntity) {
         Map<String,String> paramsMap= ApiConstants.buildBaseHeaders(this);
         paramsMap.put("orderId",targetEntity.getOrderId());
-        ServiceOrderRequest.getInstance(this).requestDeleteOrder(this,paramsMap);
+        ServiceOrderRequest.getInstance(this).requestDelete(this,paramsMap);
     }
 
     /**
@@ -425,7 +425,7 @@ public abstract class BaseServiceListActivity extends BaseActivity implements Vi
         if (targetEntity!=null) {
             Map<String,String> paramsMap= ApiConstants.buildBaseHeaders(this);
             paramsMap.put("orderId",targetEntity.getOrderId());
-            ServiceOrderRequest.getInstance(this).requestCancelOrder(this,paramsMap);
+            ServiceOrderRequest.getInstance(this).requestCancel(this,paramsMap);
         }
     }
 

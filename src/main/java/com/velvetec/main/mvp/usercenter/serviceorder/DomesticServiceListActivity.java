@@ -56,7 +56,7 @@ public class DomesticServiceListActivity extends BaseServiceListActivity{
             paramsMap.put("appointDate",selectedTimeEntity.getSelectedDate());
             paramsMap.put("timeSlices",JSON.toJSONString(selectedTimeEntity.getTimeRangeList()));
             paramsMap.put("orderId",pendingEntity.getOrderId());
-            ServiceOrderRequest.getInstance(this).requestSelectServiceTime(this,paramsMap);
+            ServiceOrderRequest.getInstance(this).requestRainCheck(this,paramsMap);
         }
     }
 
@@ -186,7 +186,7 @@ public class DomesticServiceListActivity extends BaseServiceListActivity{
         else {
             paramsMap.put("type", "0");
         }
-        ServiceOrderRequest.getInstance(this).requestServiceOrderList(this,paramsMap);
+        ServiceOrderRequest.getInstance(this).requestOrderList(this,paramsMap);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class DomesticServiceListActivity extends BaseServiceListActivity{
                     break;
                 case "30":
                 case "35":
-                    callPhone(selectedOrder.getTelephone());
+                    showCallDialog(selectedOrder.getTelephone());
                     break;
                 case "40":
                 case "50":

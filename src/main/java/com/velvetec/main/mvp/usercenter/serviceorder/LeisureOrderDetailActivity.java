@@ -445,7 +445,7 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
         // userCouponId is null when no coupon was picked or the pick was cleared. The null value
         // is put into the headers as is.
         headers.put("userCouponId", userCouponId);
-        ServiceOrderRequest.getInstance(this).payByRedBean(this, headers);
+        ServiceOrderRequest.getInstance(this).requestDisburse(this, headers);
     }
 
     private void onLeftButtonClick() {
@@ -512,7 +512,7 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
         if (orderDetail != null) {
             Map<String, String> headers = ApiConstants.buildBaseHeaders(this);
             headers.put("orderId", orderDetail.getOrderId());
-            ServiceOrderRequest.getInstance(this).cancelOrder(this, headers);
+            ServiceOrderRequest.getInstance(this).requestCancel(this, headers);
         }
     }
 
@@ -520,7 +520,7 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
         if (orderDetail != null) {
             Map<String, String> headers = ApiConstants.buildBaseHeaders(this);
             headers.put("orderId", orderDetail.getOrderId());
-            ServiceOrderRequest.getInstance(this).deleteOrder(this, headers);
+            ServiceOrderRequest.getInstance(this).requestDelete(this, headers);
         }
     }
 
@@ -574,7 +574,7 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
      */
     @Subscriber(tag = "event_bus_refresh_redbean")
     private void refreshRedBeanBalance(int code) {
-        OrderPayRequest.getInstance(this).queryRedBeanBalance(this, null);
+        OrderPayRequest.getInstance(this).getRedBeanBalance(this, null);
     }
 
     private void onRedBeanBalanceLoaded() {
@@ -843,7 +843,7 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
         super.onPostCreate(savedInstanceState);
         // Both requests start once the views are bound; their replies may come back in either
         // order.
-        OrderPayRequest.getInstance(this).queryRedBeanBalance(this, null);
+        OrderPayRequest.getInstance(this).getRedBeanBalance(this, null);
         requestOrderDetail();
     }
 
