@@ -225,7 +225,7 @@ public abstract class BaseServiceListActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void onItemChildClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         switch (view.getId()){
             case R.id.tv_btn_left:
                 onPayClick(position);

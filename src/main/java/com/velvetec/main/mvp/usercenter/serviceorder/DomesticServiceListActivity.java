@@ -57,6 +57,7 @@ public class DomesticServiceListActivity extends BaseServiceListActivity{
             paramsMap.put("timeSlices",JSON.toJSONString(selectedTimeEntity.getTimeRangeList()));
             paramsMap.put("orderId",pendingEntity.getOrderId());
             ServiceOrderRequest.getInstance(this).requestRainCheck(this,paramsMap);
+            pendingEntity=null;
         }
     }
 

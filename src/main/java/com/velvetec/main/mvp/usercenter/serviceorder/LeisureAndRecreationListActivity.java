@@ -63,7 +63,7 @@ public class LeisureAndRecreationListActivity extends BaseServiceListActivity {
      * falls back to "0" and type to "1".
      */
     @Override
-    public void requestOrders(int currentPage) {
+    public void loadPage(int currentPage) {
         //添加服务类型参数
         Map<String,String> headers = ApiConstants.buildBaseHeaders(this);
         if (selectedState != null) {
@@ -82,8 +82,8 @@ public class LeisureAndRecreationListActivity extends BaseServiceListActivity {
     }
 
     @Override
-    public void openOrderDetail(int position) {
-        navigateToDetail(orderAdapter.getItem(position));
+    public void onPayClick(int position) {
+        onItemClick(recyclerView, null, position);
     }
 
     /**
@@ -92,7 +92,7 @@ public class LeisureAndRecreationListActivity extends BaseServiceListActivity {
      * @param buttonStateType 订单在列表中的位置
      */
     @Override
-    public void onButtonClick(int buttonStateType) {
+    public void onActionClick(int buttonStateType) {
         clickedPosition = buttonStateType;
         HomeServiceEntity orderEntity = orderAdapter.getItem(clickedPosition);
         if (orderEntity != null) {
@@ -106,7 +106,7 @@ public class LeisureAndRecreationListActivity extends BaseServiceListActivity {
                 case "50":
                 case "30":
                 case "40":
-                    handleServiceAction(orderEntity);
+                    showDeleteDialog(orderEntity);
                     break;
                 case "10":
                     //查看详情
@@ -119,9 +119,9 @@ public class LeisureAndRecreationListActivity extends BaseServiceListActivity {
     }
 
     @Override
-    public void onRequestResult(int type, Object bundle, String message) {
+    public void onSuccess(int type, Object bundle, String message) {
         hideProgress();
-        stopLoading();
+        finishRefresh();
         // type is the request code from ServiceOrderRequest: 314 list, 315 cancel, 316 delete.
         switch (type) {
             case 314:
@@ -157,7 +157,7 @@ public class LeisureAndRecreationListActivity extends BaseServiceListActivity {
     private void refreshOrderList() {
         if (loadMode == 0) {
             if (orderList != null && orderList.size() != 0) {
-                stateView.showContentView();
+                stateLayout45.showContentView();
                 orderAdapter.setEntities(orderList);
                 if (orderList.size() < pageSize) {
                     refreshLayout.setEnableLoadmore(false);
@@ -168,7 +168,7 @@ public class LeisureAndRecreationListActivity extends BaseServiceListActivity {
                 }
             } else {
                 //无订单记录
-                stateView.showEmptyView(getResources().getString(R.string.empty_order_tip));
+                stateLayout45.showEmptyView(getResources().getString(R.string.empty_order_tip));
                 refreshLayout.setEnableLoadmore(false);
             }
         } else if (loadMode == 1) {
@@ -184,29 +184,29 @@ public class LeisureAndRecreationListActivity extends BaseServiceListActivity {
             // Requires serviceList to hold at least one entry once a 314 response has arrived.
             selectedService = serviceList.get(0);
         }
-        typeText.setText(selectedService.getName());
+        titleView.setText(selectedService.getName());
     }
 
     @Override
-    protected void showTypeMenu() {
+    protected void onApartSelectClick() {
         if (serviceList != null) {
             Animation am = AnimationUtils.loadAnimation(this, R.anim.rotate_degree_180_anim);
             am.setFillAfter(true);
-            arrowIcon.startAnimation(am);
+            apartButton.startAnimation(am);
             // Defaults to the first service so the popup always opens with an item marked.
             if (selectedService == null) {
                 selectedService = serviceList.get(0);
             }
             //构建弹出菜单
             TypeListPopup popup = new TypeListPopup(this, ScreenUtils.getScreenWidth(this), ViewGroup.LayoutParams.MATCH_PARENT,serviceList,selectedService);
-            popup.toggle(anchorView);
+            popup.toggle(toolbar);
             popup.setListener(new TypeListPopup.TypeItemSelectListener() {
                 @Override
                 public void onItemSelected(View v, int selectedItem) {
                     // selectedItem indexes serviceList, the same list handed to the popup.
                     selectedService = serviceList.get(selectedItem);
-                    reloadList();
-                    typeText.setText(selectedService.getName());
+                    resetAndLoad();
+                    titleView.setText(selectedService.getName());
                 }
             });
             popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -216,7 +216,7 @@ public class LeisureAndRecreationListActivity extends BaseServiceListActivity {
                     // arrow at its end angle instead of snapping back.
                     Animation am = AnimationUtils.loadAnimation(LeisureAndRecreationListActivity.this, R.anim.rotate_degree_360_anim);
                     am.setFillAfter(true);
-                    arrowIcon.startAnimation(am);
+                    apartButton.startAnimation(am);
                 }
             });
         }
@@ -233,10 +233,10 @@ public class LeisureAndRecreationListActivity extends BaseServiceListActivity {
 
     /**
      * Back to page 0 in replace mode with the first service and state. Lists not yet loaded leave
-     * the selection unchanged, so requestOrders may fall back to its defaults.
+     * the selection unchanged, so loadPage may fall back to its defaults.
      */
     @Override
-    protected void resetAndLoad() {
+    protected void initSwipeBack() {
         loadMode = 0;
         currentPage = 0;
         if (serviceList != null) {
@@ -245,6 +245,6 @@ public class LeisureAndRecreationListActivity extends BaseServiceListActivity {
         if (stateList != null) {
             selectedState = stateList.get(0);
         }
-        requestOrders(currentPage);
+        loadPage(currentPage);
     }
 }

@@ -565,7 +565,7 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Subscriber(tag = "refresh_data")
-    private void refreshOrderInfo() {
+    private void refreshOrderInfo(String tag) {
         requestOrderDetail();
     }
 
@@ -651,7 +651,7 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
             // A null or empty item list leaves the adapter with whatever titles it had from an
             // earlier bind.
             if (orderDetail.getItemList() != null && orderDetail.getItemList().size() > 0) {
-                reserveItemAdapter.setTitles(orderDetail.getItemList());
+                reserveItemAdapter.setItems(orderDetail.getItemList());
             }
 
             countdownContainer.setVisibility(View.GONE);

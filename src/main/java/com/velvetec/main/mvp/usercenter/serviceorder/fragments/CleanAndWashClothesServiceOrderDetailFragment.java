@@ -125,7 +125,7 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
             // The time ranges are sent as one JSON array string in a single form field.
             params.put("timeSlices", JSON.toJSONString(entity.getTimeRangeList()));
             params.put("orderId", orderDetail.getOrderId());
-            ServiceOrderRequest.getInstance(getActivity()).submitModifyTimeRequest(this, params);
+            ServiceOrderRequest.getInstance(getActivity()).requestRainCheck(this, params);
         }
     }
 
@@ -267,7 +267,7 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
         ServiceOrderRequest.getInstance(getActivity()).cancelDetailRequest();
         Map<String, String> params = ApiConstants.buildBaseHeaders(getActivity());
         params.put("orderId", serviceEntity.getOrderId());
-        ServiceOrderRequest.getInstance(getActivity()).fetchDetail(this, params);
+        ServiceOrderRequest.getInstance(getActivity()).requestOrderDetail(this, params);
     }
 
     private void confirmDeleteOrder() {
@@ -310,7 +310,7 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
         ServiceOrderRequest.getInstance(getActivity()).cancelDeleteRequest();
         Map<String, String> params = ApiConstants.buildBaseHeaders(getActivity());
         params.put("orderId", orderDetail.getOrderId());
-        ServiceOrderRequest.getInstance(getActivity()).deleteOrderRequest(this, params);
+        ServiceOrderRequest.getInstance(getActivity()).requestDelete(this, params);
     }
 
     private void confirmCancelService() {
@@ -352,7 +352,7 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
         ServiceOrderRequest.getInstance(getActivity()).cancelListRequest();
         Map<String, String> params = ApiConstants.buildBaseHeaders(getActivity());
         params.put("orderId", orderDetail.getOrderId());
-        ServiceOrderRequest.getInstance(getActivity()).cancelOrderRequest(this, params);
+        ServiceOrderRequest.getInstance(getActivity()).requestCancel(this, params);
     }
 
     @Override

@@ -175,7 +175,7 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
             return;
 
         // Cancel any earlier appoint-time request, so only the latest selection is in flight.
-        ServiceOrderRequest.getInstance(getActivity()).cancelAppointTimeRequest();
+        ServiceOrderRequest.getInstance(getActivity()).cancelModifyTimeRequest();
 
         //提交服务 期望服务时间
         if (orderDetail != null) {
@@ -185,7 +185,7 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
             // value.
             params.put("timeSlices", JSON.toJSONString(entity.getTimeRangeList()));
             params.put("orderId", orderDetail.getOrderId());
-            ServiceOrderRequest.getInstance(getActivity()).submitAppointTime(this, params);
+            ServiceOrderRequest.getInstance(getActivity()).requestRainCheck(this, params);
         }
     }
 
@@ -345,7 +345,7 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
                 if (getActivity() == null || getActivity().isFinishing())
                     return;
 
-                OrderPayRequest.getInstance(getActivity()).getPayTypeList(this, null);//请求支付列表
+                OrderPayRequest.getInstance(getActivity()).getRedBeanBalance(this, null);//请求支付列表
                 break;
             case "20":
             case "30":
@@ -505,7 +505,7 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
                     params.put("paymentId", selectedPayType.getPayId());
                     // The server answers with response 318, which carries the channel-specific
                     // payment data.
-                    ServiceOrderRequest.getInstance(getActivity()).createPayOrder(this, params);
+                    ServiceOrderRequest.getInstance(getActivity()).requestDisburse(this, params);
                 }
                 break;
             case "20":
@@ -558,7 +558,7 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
         ServiceOrderRequest.getInstance(getActivity()).cancelDetailRequest();
         Map<String, String> params = ApiConstants.buildBaseHeaders(getActivity());
         params.put("orderId", serviceEntity.getOrderId());
-        ServiceOrderRequest.getInstance(getActivity()).getOrderDetail(RepairServiceOrderDetailFragment.this, params);
+        ServiceOrderRequest.getInstance(getActivity()).requestOrderDetail(RepairServiceOrderDetailFragment.this, params);
     }
 
     /**
@@ -604,10 +604,10 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
             return;
 
         // Cancel any earlier delete request, so repeated confirms send only one.
-        ServiceOrderRequest.getInstance(getActivity()).cancelDeleteOrderRequest();
+        ServiceOrderRequest.getInstance(getActivity()).cancelDeleteRequest();
         Map<String, String> params = ApiConstants.buildBaseHeaders(getActivity());
         params.put("orderId", orderDetail.getOrderId());
-        ServiceOrderRequest.getInstance(getActivity()).deleteOrder(this, params);
+        ServiceOrderRequest.getInstance(getActivity()).requestDelete(this, params);
     }
 
     /**
@@ -653,10 +653,10 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
             return;
 
         // Cancel any earlier cancel-order request, so repeated confirms send only one.
-        ServiceOrderRequest.getInstance(getActivity()).cancelCancelOrderRequest();
+        ServiceOrderRequest.getInstance(getActivity()).cancelListRequest();
         Map<String, String> params = ApiConstants.buildBaseHeaders(getActivity());
         params.put("orderId", orderDetail.getOrderId());
-        ServiceOrderRequest.getInstance(getActivity()).cancelOrder(this, params);
+        ServiceOrderRequest.getInstance(getActivity()).requestCancel(this, params);
     }
 
     /**
@@ -995,7 +995,7 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
     protected void releaseViews() {
         // Pending requests are cancelled, so their callbacks do not reach views being released.
         // Queued Alipay results are dropped for the same reason.
-        ServiceOrderRequest.getInstance(getActivity()).cancelAllRequests();
+        ServiceOrderRequest.getInstance(getActivity()).release();
         if (payHandler != null) {
             payHandler.removeCallbacksAndMessages(null);
             payHandler = null;
