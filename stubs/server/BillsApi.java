@@ -12,6 +12,7 @@ class BillsApi {
     static void register(final StubServer server) {
         final JSONObject bills = server.data().getJSONObject("bills");
         redBeans(server, bills);
+        homeOrders(server, server.data().getJSONObject("excluservice"));
 
         // 消息：类型列表，count是该类型未读条数
         server.route("/message/typeList", true, call -> {
@@ -59,7 +60,7 @@ class BillsApi {
         });
     }
 
-    /** 红豆：交易记录，payType "" 全部，"1" 消费，"0" 充值；新的在前 */
+    /** 糖豆：交易记录，payType "" 全部，"1" 消费，"0" 充值；新的在前 */
     static void redBeans(final StubServer server, final JSONObject bills) {
         server.route("/account/tdList", true, call -> {
             String payType = call.param("payType", "");
@@ -72,14 +73,14 @@ class BillsApi {
             list.sort((a, b) -> ((JSONObject) b).getString("payDate").compareTo(((JSONObject) a).getString("payDate")));
             return new JSONObject().fluentPut("waterList", page(list, call));
         });
-        // 充值下单：money元，按1元10红豆记一笔待支付的充值账单（billType 4），返回所选支付方式的下单信息
+        // 充值下单：money元，按1元10糖豆记一笔待支付的充值账单（billType 4），返回所选支付方式的下单信息
         server.route("/recharge/tdOrder", true, call -> {
             java.math.BigDecimal money = amount(call.param("money"));
             JSONObject bill = new JSONObject();
             bill.put("billId", "TD" + (bills.getJSONArray("recharges").size() + 1001));
             bill.put("mobileNo", call.user.getString("mobileNo"));
             bill.put("billType", call.param("type"));
-            bill.put("itemTypeDesc", "红豆充值");
+            bill.put("itemTypeDesc", "糖豆充值");
             bill.put("tdAmount", money.multiply(java.math.BigDecimal.TEN).intValue() + "");
             bill.put("payAmountYuan", money.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
             bill.put("payStatus", "0");
@@ -100,6 +101,135 @@ class BillsApi {
             }
             return new JSONObject().fluentPut("list", page(list, call));
         });
+    }
+
+    /** 到家服务名称（保洁2、维修3、洗衣4） */
+    static final String[][] HOME_TYPES = {{"0", "全部服务"}, {"2", "保洁服务"}, {"3", "维修服务"}, {"4", "洗衣服务"}};
+    /** 订单列表的状态：10待支付 20待服务 40已完成 50已取消 */
+    static final String[][] ORDER_STATES = {{"0", "全部"}, {"10", "待支付"}, {"20", "待服务"}, {"40", "已完成"}, {"50", "已取消"}};
+
+    /**
+     * 到家服务订单（保洁、维修、洗衣）：列表、详情、取消、删除、改约。订单是服务区下的单
+     * （excluservice.orders，state "0" 未支付，"1" 已支付待服务）；这里记下取消（listState 50）和删除。
+     */
+    static void homeOrders(final StubServer server, final JSONObject ex) {
+        server.route("/home_order/orders", true, call -> {
+            String type = call.param("type", "0");
+            String state = call.param("state", "0");
+            JSONArray list = new JSONArray();
+            for (JSONObject order : mine(ex.getJSONArray("orders"), call.user)) {
+                JSONObject entity = homeEntity(server, ex, order);
+                if (!order.getBooleanValue("deleted") && ("0".equals(type) || type.equals(order.getString("productType")))
+                        && ("0".equals(state) || state.equals(entity.getString("state")))) {
+                    list.add(entity);
+                }
+            }
+            return new JSONObject().fluentPut("orderList", page(list, call))
+                    .fluentPut("serviceList", codes(HOME_TYPES)).fluentPut("stateList", codes(ORDER_STATES));
+        });
+        server.route("/home_order/order_detail", true, call -> {
+            JSONObject order = homeOrder(ex, call);
+            JSONObject detail = homeEntity(server, ex, order);
+            detail.put("address", order.getString("address"));
+            detail.put("contacter", order.getString("contacter"));
+            detail.put("mobile", order.getString("mobile"));
+            detail.put("itemList", order.getJSONArray("itemList"));
+            detail.put("orderDate", order.getString("nowDate"));
+            detail.put("disAmount", new java.math.BigDecimal(order.getString("payAmount"))
+                    .subtract(new java.math.BigDecimal(order.getString("paidAmount") == null ? order.getString("payAmount") : order.getString("paidAmount"))).toPlainString());
+            detail.put("payList", payList(server));
+            return detail;
+        });
+        server.route("/home_order/cancel", true, call -> {
+            JSONObject order = homeOrder(ex, call);
+            String state = homeState(order);
+            if (!"10".equals(state) && !"20".equals(state)) {
+                throw new StubServer.Refusal("30101", "该订单不能取消");
+            }
+            if ("1".equals(order.getString("state")) && order.getString("paidAmount") != null) {
+                // 已付的糖豆退回
+                call.user.put("tdBalance", new java.math.BigDecimal(call.user.getString("tdBalance"))
+                        .add(new java.math.BigDecimal(order.getString("paidAmount"))).toPlainString());
+            }
+            order.put("listState", "50");
+            return null;
+        });
+        server.route("/home_order/delete", true, call -> {
+            JSONObject order = homeOrder(ex, call);
+            if (!"40".equals(homeState(order)) && !"50".equals(homeState(order))) {
+                throw new StubServer.Refusal("30102", "该订单不能删除");
+            }
+            order.put("deleted", true);
+            return null;
+        });
+        server.route("/home_order/rain_check", true, call -> {
+            JSONObject order = homeOrder(ex, call);
+            if (!"20".equals(homeState(order))) {
+                throw new StubServer.Refusal("30103", "该订单不能改约");
+            }
+            order.put("appointDate", call.param("appointDate"));
+            order.put("timeSlices", com.alibaba.fastjson.JSON.parseArray(call.param("timeSlices")));
+            return null;
+        });
+    }
+
+    /** The caller's home-service order named by orderId (its orderNo). */
+    static JSONObject homeOrder(JSONObject ex, StubServer.Call call) throws StubServer.Refusal {
+        String orderId = call.param("orderId");
+        for (JSONObject order : mine(ex.getJSONArray("orders"), call.user)) {
+            if (orderId.equals(order.getString("orderNo")) && !order.getBooleanValue("deleted")) {
+                return order;
+            }
+        }
+        throw new StubServer.Refusal("30100", "订单不存在");
+    }
+
+    static String homeState(JSONObject order) {
+        if (order.getString("listState") != null) {
+            return order.getString("listState");
+        }
+        return "1".equals(order.getString("state")) ? "20" : "10";
+    }
+
+    /** The order as a list row (HomeServiceEntity). */
+    static JSONObject homeEntity(StubServer server, JSONObject ex, JSONObject order) {
+        String type = order.getString("productType");
+        String state = homeState(order);
+        JSONObject entity = new JSONObject();
+        entity.put("orderId", order.getString("orderNo"));
+        entity.put("orderNo", order.getString("orderNo"));
+        entity.put("type", type);
+        entity.put("orderType", type);
+        entity.put("state", state);
+        entity.put("stateMsg", name(ORDER_STATES, state));
+        entity.put("name", name(HOME_TYPES, type));
+        entity.put("coverUrl", server.picture(ex.getJSONObject("services").getJSONObject(type).getString("coverUrl")));
+        entity.put("telephone", ex.getJSONObject("homes").getJSONObject(order.getString("mobileNo")).getString("mobile"));
+        entity.put("payAmount", order.getString("paidAmount") == null ? order.getString("payAmount") : order.getString("paidAmount"));
+        entity.put("duePayAmount", order.getString("payAmount"));
+        entity.put("orderAmount", String.valueOf(order.getJSONArray("itemList").size()));
+        entity.put("serviceTime", order.getString("appointDate"));
+        entity.put("timeSlices", order.get("timeSlices") == null ? null : order.get("timeSlices").toString());
+        entity.put("nowDate", now());
+        entity.put("homeId", order.getString("homeId"));
+        return entity;
+    }
+
+    static JSONArray codes(String[][] pairs) {
+        JSONArray list = new JSONArray();
+        for (String[] pair : pairs) {
+            list.add(new JSONObject().fluentPut("code", pair[0]).fluentPut("name", pair[1]));
+        }
+        return list;
+    }
+
+    static String name(String[][] pairs, String code) {
+        for (String[] pair : pairs) {
+            if (pair[0].equals(code)) {
+                return pair[1];
+            }
+        }
+        return "";
     }
 
     /** The pay types the app offers (the hotel area's list: 1 Alipay, 2 WeChat, 3 LianLian). */

@@ -33,7 +33,7 @@ public class RedBeansTest extends BillsTestBase {
         ListView states = popup.getContentView().findViewById(R.id.apart_list);
         states.performItemClick(null, 1, 1);
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("-40红豆", spendOf(list, 0));
+        assertEquals("-40糖豆", spendOf(list, 0));
     }
 
     @Test
@@ -42,8 +42,8 @@ public class RedBeansTest extends BillsTestBase {
         final TextView total = activity.findViewById(R.id.tv_total_money);
         final TextView item = activity.findViewById(R.id.tv_item_type);
         idleUntil(() -> total.getText().length() > 0 && item.getText().length() > 0);
-        assertEquals("200红豆", total.getText().toString());
-        assertEquals("红豆充值", item.getText().toString());
+        assertEquals("200糖豆", total.getText().toString());
+        assertEquals("糖豆充值", item.getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_item_amount)).getText().toString().contains("300"));
     }
 

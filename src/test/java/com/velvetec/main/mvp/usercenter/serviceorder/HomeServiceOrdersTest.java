@@ -1,0 +1,62 @@
+package com.velvetec.main.mvp.usercenter.serviceorder;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.velvetec.main.R;
+import com.velvetec.main.mvp.usercenter.BillsTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** CB12: a paid cleaning order is listed as waiting for service; its detail cancels it and the beans come back. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeServiceOrdersTest extends BillsTestBase {
+
+    @Before
+    public void placeOrder() {
+        JSONObject user = server.user("13800138000");
+        user.put("tdBalance", "50");
+        server.data().getJSONObject("excluservice").getJSONArray("orders").add(JSON.parseObject(
+                "{\"orderNo\":\"H202612160001\",\"homeId\":\"H0101\",\"productType\":\"2\",\"payAmount\":\"80\",\"paidAmount\":\"80\","
+                + "\"address\":\"上海市静安区延安中路100号201室\",\"contacter\":\"林晓\",\"mobile\":\"13800138000\",\"nowDate\":\"2026-12-16\","
+                + "\"itemList\":[{\"itemId\":\"201\",\"quantity\":\"1\",\"name\":\"日常保洁\",\"type\":\"2\",\"price\":\"80\"}],"
+                + "\"appointDate\":\"2026-12-20\",\"timeSlices\":[{\"sliceId\":\"1\",\"timeRange\":\"09:00-11:00\"}],"
+                + "\"state\":\"1\",\"mobileNo\":\"13800138000\"}"));
+    }
+
+    @Test
+    public void paidCleaningOrderIsListedAndCancelled() {
+        DomesticServiceListActivity list = Robolectric.buildActivity(DomesticServiceListActivity.class).setup().get();
+        final RecyclerView rows = list.findViewById(R.id.recycler_view);
+        idleUntil(() -> rows.getAdapter().getItemCount() >= 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("待服务", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_order_state)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        Intent detail = nextStarted();
+        assertEquals(ServiceOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        ServiceOrderDetailActivity screen = open(ServiceOrderDetailActivity.class, detail.getBundleExtra("extra_bundle_key"));
+        final TextView state = screen.findViewById(R.id.tv_order_status);
+        idleUntil(() -> state.getText().length() > 0);
+
+        screen.findViewById(R.id.tv_menu_01).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_dialog_common_alert_confirm).performClick();
+        final JSONObject order = server.data().getJSONObject("excluservice").getJSONArray("orders").getJSONObject(0);
+        idleUntil(() -> "50".equals(order.getString("listState")));
+        assertEquals("130", server.user("13800138000").getString("tdBalance"));
+    }
+}
