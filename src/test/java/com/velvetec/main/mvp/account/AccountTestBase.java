@@ -1,0 +1,107 @@
+package com.velvetec.main.mvp.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.velvetec.main.bean.UserEntity;
+import com.velvetec.main.common.ApiConstants;
+import com.velvetec.main.common.util.SpUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Account screens against the stand-in server: opened as their openers open them, answers awaited. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AccountTestBase {
+    static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAtServer() {
+        ApiConstants.apiBaseUrl = server.baseUrl();
+    }
+
+    /** Signs the user in as LoginActivity leaves it: session stored, user cached. */
+    static void signIn(String mobileNo) {
+        SpUtils.setSessionKey(RuntimeEnvironment.getApplication(), server.openSession(mobileNo));
+        UserEntity entity = new UserEntity();
+        entity.setData(JSON.parseObject(server.user(mobileNo).toJSONString(), UserEntity.DataBean.class));
+        AccountManager.getInstance().setUserEntity(entity);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Bundle bundle) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (bundle != null) {
+            intent.putExtra("extra_bundle_key", bundle);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens what the screen asked to start, checking that it is the expected class. */
+    static <T extends Activity> T openNext(Class<T> expected) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds: the server's answers arrive on it. */
+    static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("not clickable", view.isEnabled());
+        view.performClick();
+    }
+
+    /** Runs the request and returns the SMS code the server sent to the number for it. */
+    static String codeSentBy(String mobileNo, Runnable request) {
+        server.data().getJSONObject("smsCodes").remove(mobileNo);
+        request.run();
+        waitUntil(() -> server.data().getJSONObject("smsCodes").containsKey(mobileNo));
+        return server.data().getJSONObject("smsCodes").getString(mobileNo);
+    }
+}
