@@ -1,0 +1,176 @@
+package com.velvetec.main.mvp.account;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velvetec.main.R;
+import com.velvetec.main.mvp.account.bankcard.AddBankCardActivity;
+import com.velvetec.main.mvp.account.bankcard.AddBankCardResultActivity;
+import com.velvetec.main.mvp.account.bankcard.MyBankCardActivity;
+import com.velvetec.main.mvp.account.bankcard.WithdrawAccountActivity;
+import com.yintong.secure.service.PayService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** AC17-AC20: the account statement, my bank cards, adding and binding a card, withdrawing to it. */
+public class BankCardTest extends AccountTestBase {
+
+    @After
+    public void unpaid() {
+        System.clearProperty("yintong.pay.answer");
+    }
+
+    private static com.alibaba.fastjson.JSONArray cards(String mobileNo) {
+        return server.data().getJSONObject("account").getJSONObject(mobileNo).getJSONArray("cards");
+    }
+
+    private static String cardState(String mobileNo, String cardNoEnd) {
+        for (Object card : cards(mobileNo)) {
+            if (((com.alibaba.fastjson.JSONObject) card).getString("cardNo").endsWith(cardNoEnd)) {
+                return ((com.alibaba.fastjson.JSONObject) card).getString("state");
+            }
+        }
+        return null;
+    }
+
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Clicks the button of the showing dialog that carries the text. */
+    static boolean clickDialogButton(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && clickText(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Drags the list's refresh layout up past its bottom view, as a finger does to load more. */
+    private static void pullUp(View refresh) {
+        long now = SystemClock.uptimeMillis();
+        float[] ys = {1500, 1400, 1000, 700};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, actions[i], 500, ys[i], 0));
+        }
+    }
+
+    @Test
+    public void statementPagesOnLoadMore() {
+        signIn("13800138000");
+        AccountParticularsActivity screen = open(AccountParticularsActivity.class, null);
+        RecyclerView list = screen.findViewById(R.id.frv_message_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        layout(screen.getWindow().getDecorView());
+        pullUp(screen.findViewById(R.id.refresh));
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        layout(screen.getWindow().getDecorView());
+        TextView title = list.getChildAt(0).findViewById(R.id.tv_type);
+        assertEquals("房租退款", title.getText().toString());
+    }
+
+    @Test
+    public void myCardsListAndUnbind() {
+        signIn("13900139000");
+        cards("13900139000").getJSONObject(0).put("state", "1");
+        MyBankCardActivity screen = open(MyBankCardActivity.class, null);
+        RecyclerView list = screen.findViewById(R.id.smrv_list);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        int count = list.getAdapter().getItemCount();
+        layout(screen.getWindow().getDecorView());
+        assertEquals("**** **** **** 6789", ((TextView) list.getChildAt(0).findViewById(R.id.tv_card_no)).getText().toString());
+        // 左滑菜单：删除
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        ((ViewGroup) row.getChildAt(2)).getChildAt(0).performClick();
+        assertTrue(clickDialogButton(screen.getString(R.string.confirm)));
+        waitUntil(() -> "2".equals(cardState("13900139000", "6789")));
+        waitUntil(() -> list.getAdapter().getItemCount() == count - 1);
+    }
+
+    @Test
+    public void addAndBindCard() {
+        System.setProperty("yintong.pay.answer", "{\"ret_code\":\"0000\",\"ret_msg\":\"交易成功\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PayService.class), new PayService().onBind(null));
+        signIn("13800138000");
+        AddBankCardActivity screen = open(AddBankCardActivity.class, null);
+        assertEquals("林晓", ((TextView) screen.findViewById(R.id.et_realname)).getText().toString());
+        ((TextView) screen.findViewById(R.id.bce_bankcard_no)).setText("6217001234567890123");
+        click(screen, R.id.btn_add);
+        waitUntil(screen::isFinishing);
+        AddBankCardResultActivity result = openNext(AddBankCardResultActivity.class);
+        assertEquals(result.getString(R.string.add_bank_card_success), ((TextView) result.findViewById(R.id.tv_info)).getText().toString());
+        assertEquals("1", cardState("13800138000", "0123"));
+    }
+
+    @Test
+    public void unpaidBindingAddsNoCard() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PayService.class), new PayService().onBind(null));
+        signIn("13800138000");
+        AddBankCardActivity screen = open(AddBankCardActivity.class, null);
+        ((TextView) screen.findViewById(R.id.bce_bankcard_no)).setText("6217009999888877776");
+        click(screen, R.id.btn_add);
+        waitForToast(screen.getString(R.string.bind_bankcard_failed));
+        assertFalse(screen.isFinishing());
+        assertEquals("0", cardState("13800138000", "7776"));
+    }
+
+    @Test
+    public void withdrawToCard() {
+        signIn("13900139000");
+        server.user("13900139000").put("useBalance", "500.00");
+        cards("13900139000").getJSONObject(0).put("state", "1");
+        WithdrawAccountActivity screen = open(WithdrawAccountActivity.class, null);
+        TextView balance = screen.findViewById(R.id.tv_balance);
+        waitUntil(() -> balance.getText().toString().contains("500.00"));
+        waitUntil(() -> ((TextView) screen.findViewById(R.id.tv_bank_type_name)).length() > 0);
+        String code = codeSentBy("13900139000", () -> click(screen, R.id.tv_send_msg_code));
+        ((TextView) screen.findViewById(R.id.cet_msg_code)).setText(code);
+        ((TextView) screen.findViewById(R.id.cet_amount)).setText("0");
+        click(screen, R.id.btn_withdraw_deposit);
+        assertEquals(screen.getString(R.string.input_withdraw_deposit_amount_not_be_0),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((TextView) screen.findViewById(R.id.cet_amount)).setText("600");
+        click(screen, R.id.btn_withdraw_deposit);
+        waitForToast("提现金额超出可提现余额");
+        ((TextView) screen.findViewById(R.id.cet_amount)).setText("120.5");
+        click(screen, R.id.btn_withdraw_deposit);
+        AddBankCardResultActivity result = openNextWhenStarted(AddBankCardResultActivity.class);
+        assertEquals(result.getString(R.string.submit_withdraw_apply), ((TextView) result.findViewById(R.id.tv_info)).getText().toString());
+        assertEquals("379.50", server.user("13900139000").getString("useBalance"));
+    }
+
+    private static <T extends android.app.Activity> T openNextWhenStarted(Class<T> expected) {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return openNext(expected);
+    }
+}
