@@ -70,7 +70,7 @@ public class SmartLockPasswordDialog extends com.flyco.dialog.widget.base.BaseDi
     }
 
     @Override
-    public void showTip(String msg) {
+    public void onPasswordSet(String msg) {
         // No null check here, so a call before the content view is built throws
         // NullPointerException.
         tipView.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class SmartLockPasswordDialog extends com.flyco.dialog.widget.base.BaseDi
             @Override
             public void onClick(View v) {
                 // Off by default, so the dialog stays open while the confirm listener works and
-                // can report back through showTip on the callback it receives.
+                // can report back through onPasswordSet on the callback it receives.
                 if (dismissOnConfirm) {
                     dismiss();
                 }

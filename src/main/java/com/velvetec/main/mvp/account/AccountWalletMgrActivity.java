@@ -207,7 +207,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
                 if (!isFinishing()) {
                     if (walletPresenter != null) {
                         Map<String, String> headers = ApiConstants.buildBaseHeaders(AccountWalletMgrActivity.this);
-                        walletPresenter.refreshWithParams(headers);
+                        walletPresenter.loadBillTotal(headers);
                     }
                 }
             }
@@ -283,7 +283,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     @Override
     protected void releaseResources() {
         if (null != walletPresenter) {
-            walletPresenter.submit();
+            walletPresenter.destroy();
             walletPresenter = null;
         }
         if (null != bankCardPresenter) {

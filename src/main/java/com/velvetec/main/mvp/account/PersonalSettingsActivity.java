@@ -204,7 +204,7 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
             userPresenter = null;
         }
         if (sessionPresenter != null) {
-            sessionPresenter.detach();
+            sessionPresenter.destroy();
             sessionPresenter = null;
         }
     }
@@ -851,7 +851,7 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
         if (sessionPresenter != null) {
             Map<String, String> params = ApiConstants.buildBaseHeaders(this);
             params.put("sessionKey", SpUtils.getSessionKey(this));
-            sessionPresenter.loadWithParams(params);
+            sessionPresenter.loadUserInfo(params);
         }
 
         checkAppUpdate();

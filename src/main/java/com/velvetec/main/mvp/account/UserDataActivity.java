@@ -296,7 +296,7 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     }
 
     @Override
-    public void onPrepare(int action) {
+    public void onSubmitStart(int action) {
         hideProgress();
     }
 
@@ -315,22 +315,22 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     }
 
     @Override
-    public void onCancel(int action, String info) {
+    public void onSaveError(int action, String info) {
         hideProgress();
     }
 
     @Override
-    public void onSubmit(int action, String info) {
+    public void onUpdateNickNameError(int action, String info) {
         hideProgress();
     }
 
     @Override
-    public void onDelete(int action) {
+    public void onUpdateNickNameStart(int action) {
 
     }
 
     @Override
-    public void onUpdate(int action, SimpleBaseResponse baseResponse) {
+    public void onSaveSuccess(int action, SimpleBaseResponse baseResponse) {
         hideProgress();
         ToastUtil.showSafe(UserDataActivity.this, "" + baseResponse.getResultMessage());
         // The avatar view and the cached user are updated only when avatarPath is set. The cached
@@ -346,7 +346,7 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     }
 
     @Override
-    public void onLoad(int action, UpdateNickNameEntity baseResponse) {
+    public void onUpdateNickNameSuccess(int action, UpdateNickNameEntity baseResponse) {
         hideProgress();
         if (baseResponse != null) {
             ToastUtil.showSafe(UserDataActivity.this, baseResponse.getResultMessage());
@@ -361,7 +361,7 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     }
 
     @Override
-    public void onShow(int action) {
+    public void onSaveStart(int action) {
         // Unlike onStart2, the dialog can be dismissed by the user here.
         showLoadingWithStyle(2);
         if (progressHud != null) {
@@ -370,17 +370,17 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     }
 
     @Override
-    public void onHide(int action) {
+    public void onSaveFinish(int action) {
         hideProgress();
     }
 
     @Override
-    public void onConfirm(int action) {
+    public void onUpdateNickNameFinish(int action) {
 
     }
 
     @Override
-    public void onPay(int action) {
+    public void onSubmitFinish(int action) {
         showLoadingWithStyle(2);
         if (progressHud != null) {
             progressHud.setCancellable(true);
@@ -388,19 +388,19 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     }
 
     @Override
-    public void onCancel(int action, String info, String subError) {
+    public void onSaveFailure(int action, String info, String subError) {
         ToastUtil.showSafe(UserDataActivity.this, subError);
         hideProgress();
     }
 
     @Override
-    public void onSubmit(int action, String info, String subError) {
+    public void onUpdateNickNameFailure(int action, String info, String subError) {
         hideProgress();
         ToastUtil.showSafe(UserDataActivity.this, subError);
     }
 
     @Override
-    public void onFailure(int action, SimpleBaseResponse baseResponse) {
+    public void onSubmitSuccess(int action, SimpleBaseResponse baseResponse) {
 
     }
 
@@ -412,12 +412,12 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     }
 
     @Override
-    public void onFailure(int action, String info) {
+    public void onSubmitError(int action, String info) {
 
     }
 
     @Override
-    public void onFailure(int action, String info, String subError) {
+    public void onSubmitFailure(int action, String info, String subError) {
 
     }
 

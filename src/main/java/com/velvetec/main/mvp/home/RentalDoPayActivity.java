@@ -832,7 +832,7 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoad(int requestCode) {
+    public void onLoadStart(int requestCode) {
         showLoadingWithStyle(2);
         updatePayButton();
     }
@@ -876,13 +876,13 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailure(int requestCode) {
+    public void onLoadFinish(int requestCode) {
         hideProgress();
         updatePayButton();
     }
 
     @Override
-    public void onLoad(int requestCode, String jsonString) {
+    public void onLoadError(int requestCode, String jsonString) {
         hideProgress();
         updatePayButton();
         // A raw string response is treated as a load failure and shows the error view.
@@ -892,7 +892,7 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoadError(int requestCode, String errorCode, String msg) {
+    public void onLoadFailure(int requestCode, String errorCode, String msg) {
         hideProgress();
         ToastUtil.showSafe(this, msg);
         updatePayButton();

@@ -149,7 +149,7 @@ public class CouponBillPayActivity extends BaseActivity
     }
 
     @Override
-    public void onFailure(int what) {
+    public void onLoadFinish(int what) {
         hideLoading();
     }
 
@@ -158,7 +158,7 @@ public class CouponBillPayActivity extends BaseActivity
      * Bill loading disables payment until usable data arrives.
      */
     @Override
-    public void onLoad(int what) {
+    public void onLoadStart(int what) {
         payButton.setEnabled(false);
         showLoadingDialog(getResources().getString(R.string.load_bill_info));
     }
@@ -184,7 +184,7 @@ public class CouponBillPayActivity extends BaseActivity
     }
 
     @Override
-    public void onLoad(int what, String msg) {
+    public void onLoadError(int what, String msg) {
 
         LogUtils.debug("CouponBillPayActivity >> 2个参数的onLoadError what = "
                 + what + " >> msg = " + msg);
@@ -195,7 +195,7 @@ public class CouponBillPayActivity extends BaseActivity
      * Unlike the two-argument overload, this one also shows the server message.
      */
     @Override
-    public void onLoad(int what, String resultCode, String msg) {
+    public void onLoadFailure(int what, String resultCode, String msg) {
         LogUtils.debug("CouponBillPayActivity >> 3个参数的onLoadError what = "
                 + what + " >> resultCode = " + resultCode + " >> msg = " + msg);
         hideLoading();

@@ -112,7 +112,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             final Map<String, String> params = ApiConstants.buildBaseHeaders(this);
             params.put("currentPage", "" + pageNo);
             params.put("pageSize", "" + pageSize);
-            presenter.refreshWithParams(params);
+            presenter.loadComplainList(params);
         }
     }
 
@@ -177,7 +177,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 params.put("content", content);
                 LogUtils.debug("FeedbackActivity submitComplainInfo userName = " + entity.getData().getUserName()
                         + " >>> content = " + content);
-                presenter.loadWithParams(params);
+                presenter.submitComplainInfo(params);
             }
         }
     }
@@ -196,17 +196,17 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onStart(int what) {
+    public void onLoadStart(int what) {
 
     }
 
     @Override
-    public void onFailure(int what) {
+    public void onOperateFinish(int what) {
 
     }
 
     @Override
-    public void onFailure(int what, String msg) {
+    public void onLoadError(int what, String msg) {
         initSwipeBack();
         // Only a failed refresh shows the empty state. A failed append keeps the rows already
         // shown.
@@ -217,7 +217,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onFailure(int what, String resultCode, String resultMsg) {
+    public void onLoadFailure(int what, String resultCode, String resultMsg) {
         initSwipeBack();
         LogUtils.debug("FeedbackActivity >> loadComplainListError"
                 + " resultCode = " + resultCode + " >>> resultMsg = " + resultMsg);
@@ -228,24 +228,24 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onLoad(int what, String msg) {
+    public void onOperateError(int what, String msg) {
         LogUtils.debug("FeedbackActivity >> submitComplainInfoError what = " + what + " >>> msg = " + msg);
     }
 
     @Override
-    public void onLoad(int what, String resultCode, String resultMsg) {
+    public void onOperateFailure(int what, String resultCode, String resultMsg) {
         LogUtils.debug("FeedbackActivity >> submitComplainInfoError"
                 + " resultCode = " + resultCode + " >>> resultMsg = " + resultMsg);
         ToastUtil.showSafe(FeedbackActivity.this, resultMsg);
     }
 
     @Override
-    public void onLoad(int what) {
+    public void onOperateStart(int what) {
 
     }
 
     @Override
-    public void onLoad(int what, SimpleBaseResponse response) {
+    public void onOperateSuccess(int what, SimpleBaseResponse response) {
         if (response != null) {
             ToastUtil.showSafe(FeedbackActivity.this, response.getResultMessage());
             if (contentEdit != null) {
@@ -256,7 +256,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onConfirm(int what) {
+    public void onLoadFinish(int what) {
         initSwipeBack();
     }
 
@@ -429,8 +429,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void releaseResources() {
         if (presenter != null) {
-            // The field is nulled after load(), so later list requests and submits are skipped.
-            presenter.load();
+            // The field is nulled after onDestroy(), so later list requests and submits are skipped.
+            presenter.onDestroy();
             presenter = null;
         }
     }

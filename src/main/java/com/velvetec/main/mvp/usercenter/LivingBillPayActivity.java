@@ -407,7 +407,7 @@ public class LivingBillPayActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override  //账单信息加载中...
-    public void onLoad(int what) {
+    public void onLoadStart(int what) {
         // The button stays disabled until bill data loads. The error callbacks below do not
         // re-enable it, so no order can be built from a bill that failed to load.
         this.payButton.setEnabled(false);
@@ -431,14 +431,14 @@ public class LivingBillPayActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoad(int what, String msg) {
+    public void onLoadError(int what, String msg) {
         LogUtils.debug("RentBillPayActivity >> 2个参数的onLoadError what = " + what +
                 " >> msg = " + msg);
         this.hideLoading();
     }
 
     @Override
-    public void onLoad(int what, String resultCode, String msg) {
+    public void onLoadFailure(int what, String resultCode, String msg) {
         LogUtils.debug("RentBillPayActivity >> 3个参数的onLoadError what = " + what
                 + " >> resultCode = " + resultCode
                 + " >> msg = " + msg);
@@ -446,7 +446,7 @@ public class LivingBillPayActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onFailure(int what) {
+    public void onLoadFinish(int what) {
         this.hideLoading();
     }
 

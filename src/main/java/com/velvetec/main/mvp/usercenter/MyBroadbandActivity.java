@@ -97,7 +97,7 @@ public class MyBroadbandActivity extends BaseActivity implements View.OnClickLis
         // Loads with null params because this request takes no bill or page arguments; the
         // presenter comes from setListeners.
         if (this.presenter != null) {
-            this.presenter.loadWithParams(null);
+            this.presenter.loadBroadbandInfo(null);
         }
     }
 
@@ -110,7 +110,7 @@ public class MyBroadbandActivity extends BaseActivity implements View.OnClickLis
     protected void releaseResources() {
         // Nulling the presenter stops a later onPostCreate from starting another load.
         if (this.presenter != null) {
-            this.presenter.load();
+            this.presenter.onDestroy();
             this.presenter = null;
         }
     }
@@ -136,7 +136,7 @@ public class MyBroadbandActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoad(int methodCode) {
+    public void onLoadStart(int methodCode) {
 
     }
 
@@ -156,13 +156,13 @@ public class MyBroadbandActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoad(int methodCode, String msg) {
+    public void onLoadError(int methodCode, String msg) {
         LogUtils.debug("MyBroadbandActivity >>> loadMyBroadbandInfoError what = " + methodCode +
                 "  >> msg = " + msg);
     }
 
     @Override
-    public void onLoad(int methodCode, String resultCode, String msg) {
+    public void onLoadFailure(int methodCode, String resultCode, String msg) {
         // Only the three-argument error shows the server message to the user; the two-argument one
         // is only logged.
         LogUtils.debug("MyBroadbandActivity >>> loadMyBroadbandInfoError what = " + methodCode
@@ -171,7 +171,7 @@ public class MyBroadbandActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailure(int methodCode) {
+    public void onLoadFinish(int methodCode) {
 
     }
 }

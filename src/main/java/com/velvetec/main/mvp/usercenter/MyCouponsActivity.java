@@ -152,8 +152,8 @@ public class MyCouponsActivity extends BaseActivity implements MyCouponListCallb
     protected void releaseResources() {
         // Nulling the presenter makes any later loadCoupons call a no-op.
         if (this.presenter != null) {
-            this.presenter.load();
-            this.presenter.refresh();
+            this.presenter.onPause();
+            this.presenter.onDestroy();
             this.presenter = null;
         }
     }
@@ -169,7 +169,7 @@ public class MyCouponsActivity extends BaseActivity implements MyCouponListCallb
             // currentPage and pageSize are written into these headers for the request.
             headers.put("currentPage", "" + currentPage);
             headers.put("pageSize", "" + pageSize);
-            this.presenter.loadWithParams(null);
+            this.presenter.loadCouponListData(headers);
 
 
         }
@@ -188,12 +188,12 @@ public class MyCouponsActivity extends BaseActivity implements MyCouponListCallb
     }
 
     @Override
-    public void onLoad(int methodCode) {
+    public void onLoadStart(int methodCode) {
         this.showLoading();
     }
 
     @Override
-    public void onLoad(int methodCode, String msg) {
+    public void onLoadError(int methodCode, String msg) {
         this.hideProgress();
         this.finishRefresh();
         // Errors replace the content with the error view; its refresh button leads back through
@@ -202,7 +202,7 @@ public class MyCouponsActivity extends BaseActivity implements MyCouponListCallb
     }
 
     @Override
-    public void onLoad(int methodCode, String resultCode, String msg) {
+    public void onLoadFailure(int methodCode, String resultCode, String msg) {
         this.hideProgress();
         this.finishRefresh();
         ToastUtil.showLong(this, msg);
@@ -233,7 +233,7 @@ public class MyCouponsActivity extends BaseActivity implements MyCouponListCallb
     }
 
     @Override
-    public void onFailure(int methodCode) {
+    public void onLoadFinish(int methodCode) {
         // A failure stops the loading indicators but leaves whatever view was already showing.
         this.hideProgress();
         this.finishRefresh();

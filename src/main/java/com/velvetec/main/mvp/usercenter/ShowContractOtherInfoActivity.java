@@ -290,7 +290,7 @@ public class ShowContractOtherInfoActivity extends BaseActivity implements
 		}
 	}
 
-	public void onFailure(int what)
+	public void onLoadFinish(int what)
 	{
 		
 	}
@@ -347,7 +347,7 @@ public class ShowContractOtherInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoad(int what) {}
+	public void onLoadStart(int what) {}
 
     @Override
     public void onLoad(int what, ContenantInfo.DataBean data)
@@ -362,14 +362,14 @@ public class ShowContractOtherInfoActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLoad(int what, String msg)
+    public void onLoadError(int what, String msg)
     {
 		// Load errors are only logged here; no message is shown to the user.
 		LogUtils.debug("ShowContractOtherInfoActivity >>> loadContenantInfoError(2 args) what = "+what+" >>> msg = "+msg);
     }
 
     @Override
-    public void onLoad(int what, String code, String msg)
+    public void onLoadFailure(int what, String code, String msg)
     {
 		LogUtils.debug("ShowContractOtherInfoActivity >>> loadContenantInfoError(3 args) what = "+what+" >>> resultCode = "+code+" >>> msg = "+msg);
     }

@@ -147,7 +147,7 @@ public class SmartLockActivity extends BaseActivity
             Map<String, String> headers = ApiConstants.buildBaseHeaders(this);
             // The new password travels as a header entry next to the base headers.
             headers.put("newPassword", password);
-            presenter.submitWithParams(headers);
+            presenter.updateSmartLockPwd(headers);
         }
     }
 
@@ -157,7 +157,7 @@ public class SmartLockActivity extends BaseActivity
     private void initSwipeBack() {
         if (presenter != null) {
             Map<String, String> headers = ApiConstants.buildBaseHeaders(this);
-            presenter.loadWithParams(headers);
+            presenter.loadSmartLockStateInfo(headers);
         }
     }
 
@@ -223,7 +223,7 @@ public class SmartLockActivity extends BaseActivity
     }
 
     @Override
-    public void onReset(int what) {
+    public void onLoadStateInfoFinish(int what) {
         dismissLoading();
     }
 
@@ -248,7 +248,7 @@ public class SmartLockActivity extends BaseActivity
 
                         if (presenter != null) {
                             Map<String, String> headers = ApiConstants.buildBaseHeaders(this);
-                            presenter.refreshWithParams(headers);
+                            presenter.getTempSmartLockPwd(headers);
                         }
                     }
                 }
@@ -260,12 +260,12 @@ public class SmartLockActivity extends BaseActivity
     }
 
     @Override
-    public void onLoad(int what) {
+    public void onLoadStateInfoStart(int what) {
         showLoading();
     }
 
     @Override
-    public void onLoad(int what, SimpleBaseResponse result) {
+    public void onLoadStateInfoSuccess(int what, SimpleBaseResponse result) {
         hideProgress();
         if (result != null && result.getData() != null) {
             // Stored even when onOffLine is neither "1" nor "2". The contact number below is shown
@@ -283,12 +283,12 @@ public class SmartLockActivity extends BaseActivity
     }
 
     @Override
-    public void onCheck(int what) {
+    public void onUpdatePwdStart(int what) {
         showLoading();
     }
 
     @Override
-    public void onCheckFinish(int what) {
+    public void onUpdatePwdFinish(int what) {
         hideProgress();
     }
 
@@ -297,7 +297,7 @@ public class SmartLockActivity extends BaseActivity
      * the success view. Its sure button finishes the activity.
      */
     @Override
-    public void onUpdate(int what, SimpleBaseResponse result) {
+    public void onUpdatePwdSuccess(int what, SimpleBaseResponse result) {
         dismissLoading();
         if (result != null) {
             if (passwordDialog != null) {
@@ -308,17 +308,17 @@ public class SmartLockActivity extends BaseActivity
     }
 
     @Override
-    public void onDelete(int what) {
+    public void onGetTempPwdStart(int what) {
         showLoading();
     }
 
     @Override
-    public void onLoad(int what, String errorMsg) {
+    public void onLoadStateInfoFailed(int what, String errorMsg) {
         hideProgress();
     }
 
     @Override
-    public void onLoad(int what, String responseMsg, String rawMsg) {
+    public void onLoadStateInfoFailed(int what, String responseMsg, String rawMsg) {
         hideProgress();
         ToastUtil.showSafe(this, rawMsg);
     }
@@ -328,7 +328,7 @@ public class SmartLockActivity extends BaseActivity
      * up. Nothing is reported if confirm was never pressed.
      */
     @Override
-    public void onUpdate(int what, String errorMsg) {
+    public void onUpdatePwdFailed(int what, String errorMsg) {
         LogUtils.debug(TAG + " updateLockPwdError(2 args) what = " + what + " >>> msg = " + errorMsg);
         dismissLoading();
         if (passwordCallback != null) {
@@ -337,12 +337,12 @@ public class SmartLockActivity extends BaseActivity
     }
 
     @Override
-    public void onFailure(int what) {
+    public void onGetTempPwdFinish(int what) {
         hideProgress();
     }
 
     @Override
-    public void onUpdate(int what, String responseMsg, String rawMsg) {
+    public void onUpdatePwdFailed(int what, String responseMsg, String rawMsg) {
         dismissLoading();
         if (passwordCallback != null) {
             passwordCallback.onPasswordSet(rawMsg);
@@ -354,7 +354,7 @@ public class SmartLockActivity extends BaseActivity
      * check keeps a dialog from opening on an activity that is closing.
      */
     @Override
-    public void onFailure(int what, SimpleBaseResponse result) {
+    public void onGetTempPwdSuccess(int what, SimpleBaseResponse result) {
         hideProgress();
         if (result != null) {
             SimpleBaseResponse.DataBean data = result.getData();
@@ -367,12 +367,12 @@ public class SmartLockActivity extends BaseActivity
     }
 
     @Override
-    public void onFailure(int what, String errorMsg) {
+    public void onGetTempPwdFailed(int what, String errorMsg) {
         hideProgress();
     }
 
     @Override
-    public void onFailure(int what, String responseMsg, String rawMsg) {
+    public void onGetTempPwdFailed(int what, String responseMsg, String rawMsg) {
         hideProgress();
         ToastUtil.showSafe(this, rawMsg);
     }
@@ -518,7 +518,7 @@ public class SmartLockActivity extends BaseActivity
     protected void releaseResources() {
 
         if (presenter != null) {
-            presenter.load();
+            presenter.destroy();
             // Once cleared, the null checks make later refresh, load and submit requests do
             // nothing.
             presenter = null;

@@ -38,7 +38,7 @@ import com.velvetec.main.mvp.account.AccountWalletMgrActivity;
 import com.velvetec.main.mvp.account.GeneralSettingsActivity;
 import com.velvetec.main.mvp.account.LoginActivity;
 import com.velvetec.main.mvp.account.UserDataActivity;
-import com.velvetec.main.mvp.account.bankcard.presenter.WithdrawalPresenter;
+import com.velvetec.main.mvp.account.bankcard.presenter.BankCardDataSource;
 import com.velvetec.main.mvp.account.bankcard.presenter.impl.WithdrawalPresenterImpl;
 import com.velvetec.main.mvp.account.bankcard.view.WithdrawalView;
 import com.velvetec.main.mvp.usercenter.bean.SimpleBaseResponse;
@@ -136,7 +136,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     SaveLoader userCenterPresenter;
     WaterElectricPresenter waterElectricPresenter;
-    WithdrawalPresenter bankCardPresenter;
+    BankCardDataSource bankCardPresenter;
     /** 用户相关 */
     UserEntity.DataBean userData;
 
@@ -255,7 +255,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 || TextUtils.equals(clsName, getContext().getResources().getString(R.string.my_broadband_activity))) {
                 if (userCenterPresenter != null) {
                     Map<String, String> params = ApiConstants.buildBaseHeaders(getActivity());
-                    userCenterPresenter.submitWithParams(params);
+                    userCenterPresenter.loadVerifyInfo(params);
                 }
             } else {
                 if (!TextUtils.isEmpty(clsName)) {
@@ -282,7 +282,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onLoad(int type, UserEntity.DataBean dataBean) {
+    public void onLoadUserInfoSuccess(int type, UserEntity.DataBean dataBean) {
         showUserInfo(dataBean);
     }
 
@@ -292,7 +292,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      * A null entity, or no pending name, opens nothing.
      */
     @Override
-    public void onLoad(int type, VerifySignEntify verifySignEntity) {
+    public void onLoadVerifyInfoSuccess(int type, VerifySignEntify verifySignEntity) {
         dismissProgress();
         if (verifySignEntity != null && !TextUtils.isEmpty(pendingClassName)) {
             String clsName = "";
@@ -374,7 +374,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onLoadFinished(int type, SimpleBaseResponse simpleBaseResponse) {
+    public void showRechargeResult(int i, int resultCode, String msg) {
+        dismissProgress();
+    }
+
+    @Override
+    public void onLoadBillTotalSuccess(int type, SimpleBaseResponse simpleBaseResponse) {
         if (simpleBaseResponse != null) {
             SimpleBaseResponse.DataBean dataBean = simpleBaseResponse.getData();
             if (dataBean != null) {
@@ -499,10 +504,6 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onLoadResponseError(int i, int code, String msg) {
-    }
-
-    @Override
     public void onWithdrawSuccess(int i, BaseResponse response) {
 
     }
@@ -552,16 +553,16 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onUpdate(int i, String msg) {
+    public void onLoadUserInfoFailed(int i, String msg) {
     }
 
     @Override
-    public void onUpdate(int i, String respCode, String msg) {
+    public void onLoadUserInfoFailed(int i, String respCode, String msg) {
         ToastUtil.showSafe(getActivity(), msg);
     }
 
     @Override
-    public void onUpdateFinished(int i, String msg) {
+    public void onLoadBillTotalFailed(int i, String msg) {
         if (AppUtil.isDebuggable()) {
             LogUtils.debug("UserCenterFragment >> loadBillTotalError(2 args) msg = " + msg);
         }
@@ -607,12 +608,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onRefresh(int i, String msg) {
+    public void onLoadVerifyInfoFailed(int i, String msg) {
         dismissProgress();
     }
 
     @Override
-    public void onRefresh(int i, String respCode, String msg) {
+    public void onLoadVerifyInfoFailed(int i, String respCode, String msg) {
         dismissProgress();
         ToastUtil.showSafe(getActivity(), msg);
     }
@@ -625,7 +626,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onRefreshFinished(int i, String respCode, String msg) {
+    public void onLoadBillTotalFailed(int i, String respCode, String msg) {
         if (AppUtil.isDebuggable()) {
             LogUtils.debug(
                 "UserCenterFragment >> loadBillTotalError(3 args) what = " + i + "  >>> resultCode = " + respCode
@@ -671,9 +672,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     protected void releaseViews() {
         // Nulling the presenters makes later clicks and visibility refreshes skip their requests.
         if (userCenterPresenter != null) {
-            userCenterPresenter.load();
-            userCenterPresenter.refresh();
-            userCenterPresenter.submit();
+            userCenterPresenter.cancelLoadUserInfo();
+            userCenterPresenter.cancelLoadBillTotal();
+            userCenterPresenter.destroy();
             userCenterPresenter = null;
         }
         if (waterElectricPresenter != null) {
@@ -712,7 +713,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onDeleteFinished(int i) {
+    public void onLoadBillTotalStart(int i) {
     }
 
     @Override
@@ -722,7 +723,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onConfirmFinished(int i) {
+    public void onLoadBillTotalFinish(int i) {
     }
 
     public void loadUserData() {
@@ -730,13 +731,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             Map<String, String> params = ApiConstants.buildBaseHeaders(getActivity());
             // One map, carrying the base headers plus sessionKey, is used for both requests.
             params.put("sessionKey", SpUtils.getSessionKey(getActivity()));
-            userCenterPresenter.loadWithParams(params);
-            userCenterPresenter.refreshWithParams(params);
+            userCenterPresenter.loadUserInfo(params);
+            userCenterPresenter.loadBillTotal(params);
         }
     }
 
     @Override
-    public void onCheck(int i) {
+    public void onLoadUserInfoStart(int i) {
     }
 
     @Override
@@ -744,7 +745,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onReset(int i) {
+    public void onLoadUserInfoFinish(int i) {
     }
 
     /**
@@ -766,12 +767,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onOpen(int i) {
+    public void onLoadVerifyInfoStart(int i) {
         showProgress(2);
     }
 
     @Override
-    public void onClose(int i) {
+    public void onLoadVerifyInfoFinish(int i) {
         dismissProgress();
     }
 

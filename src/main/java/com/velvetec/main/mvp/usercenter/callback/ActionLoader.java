@@ -3,14 +3,14 @@ package com.velvetec.main.mvp.usercenter.callback;
 import java.util.Map;
 
 /**
- * Plain and parameterized load. Refresh and submit take parameters only.
+ * Smart lock: state, temporary password and password update, and destroy.
  */
 public interface ActionLoader {
-    void load();
+    void destroy();
 
-    void loadWithParams(Map<String, String> params);
+    void loadSmartLockStateInfo(Map<String, String> params);
 
-    void refreshWithParams(Map<String, String> params);
+    void getTempSmartLockPwd(Map<String, String> params);
 
-    void submitWithParams(Map<String, String> params);
+    void updateSmartLockPwd(Map<String, String> params);
 }

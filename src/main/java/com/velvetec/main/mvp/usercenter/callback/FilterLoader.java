@@ -3,12 +3,12 @@ package com.velvetec.main.mvp.usercenter.callback;
 import java.util.Map;
 
 /**
- * Loads with or without parameters. Refresh exists only with parameters.
+ * Complaint list and complaint submit, and destroy.
  */
 public interface FilterLoader {
-    void load();
+    void onDestroy();
 
-    void loadWithParams(Map<String, String> params);
+    void loadComplainList(Map<String, String> params);
 
-    void refreshWithParams(Map<String, String> params);
+    void submitComplainInfo(Map<String, String> params);
 }

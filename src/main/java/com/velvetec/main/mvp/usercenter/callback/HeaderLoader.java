@@ -3,12 +3,12 @@ package com.velvetec.main.mvp.usercenter.callback;
 import java.util.Map;
 
 /**
- * Two loads and a refresh that takes no parameters.
+ * Coupon list load; pause cancels it, destroy also drops the view.
  */
 public interface HeaderLoader {
-    void load();
+    void onPause();
 
-    void loadWithParams(Map<String, String> params);
+    void loadCouponListData(Map<String, String> params);
 
-    void refresh();
+    void onDestroy();
 }

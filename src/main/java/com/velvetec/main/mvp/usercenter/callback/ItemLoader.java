@@ -3,10 +3,10 @@ package com.velvetec.main.mvp.usercenter.callback;
 import java.util.Map;
 
 /**
- * Same two operations as SimpleLoader: a plain load and a parameterized load.
+ * Broadband info load, and destroy.
  */
 public interface ItemLoader {
-    void load();
+    void onDestroy();
 
-    void loadWithParams(Map<String, String> params);
+    void loadBroadbandInfo(Map<String, String> params);
 }

@@ -3,18 +3,18 @@ package com.velvetec.main.mvp.usercenter.callback;
 import java.util.Map;
 
 /**
- * Matches StatusLoader: load, refresh and submit, each plain or parameterized.
+ * User info, bill total and verify info loads, each with its cancel, and destroy.
  */
 public interface SaveLoader {
-    void load();
+    void cancelLoadUserInfo();
 
-    void loadWithParams(Map<String, String> params);
+    void loadUserInfo(Map<String, String> params);
 
-    void refresh();
+    void cancelLoadBillTotal();
 
-    void refreshWithParams(Map<String, String> params);
+    void loadBillTotal(Map<String, String> params);
 
-    void submit();
+    void destroy();
 
-    void submitWithParams(Map<String, String> params);
+    void loadVerifyInfo(Map<String, String> params);
 }

@@ -3,14 +3,14 @@ package com.velvetec.main.mvp.usercenter.callback;
 import java.util.Map;
 
 /**
- * Same operations as PageLoader: load and refresh, each with optional parameters.
+ * Moving order list and order cancel; pause cancels the list load, destroy drops everything.
  */
 public interface SearchLoader {
-    void load();
+    void onPause();
 
-    void loadWithParams(Map<String, String> params);
+    void loadMoveHouseOrderLists(Map<String, String> params);
 
-    void refresh();
+    void onDestroy();
 
-    void refreshWithParams(Map<String, String> params);
+    void cancelMoveHouseSubscribe(Map<String, String> params);
 }

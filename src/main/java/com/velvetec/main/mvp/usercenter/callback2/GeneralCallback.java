@@ -3,38 +3,38 @@ package com.velvetec.main.mvp.usercenter.callback2;
 import com.velvetec.main.mvp.usercenter.bean.SimpleBaseResponse;
 
 /**
- * Load, save and update each have their own start, finish, error and failure methods, and each
- * succeeds with a SimpleBaseResponse. The requestCode separates calls of the same kind.
+ * The lock state load, the password update and the temporary password each have their own start,
+ * success, failed and finish methods, and each succeeds with a SimpleBaseResponse.
  */
 public interface GeneralCallback {
 
-    void onLoadError(int requestCode, String message);
+    void onLoadStateInfoFailed(int requestCode, String message);
 
-    void onLoadFailure(int requestCode, String code, String message);
+    void onLoadStateInfoFailed(int requestCode, String code, String message);
 
-    void onLoadStart(int requestCode);
+    void onLoadStateInfoStart(int requestCode);
 
-    void onLoad(int requestCode, SimpleBaseResponse response);
+    void onLoadStateInfoSuccess(int requestCode, SimpleBaseResponse response);
 
-    void onLoadFinish(int requestCode);
+    void onLoadStateInfoFinish(int requestCode);
 
-    void onSaveError(int requestCode, String message);
+    void onUpdatePwdFailed(int requestCode, String message);
 
-    void onSaveFailure(int requestCode, String code, String message);
+    void onUpdatePwdFailed(int requestCode, String code, String message);
 
-    void onSaveSuccess(int requestCode, SimpleBaseResponse response);
+    void onUpdatePwdSuccess(int requestCode, SimpleBaseResponse response);
 
-    void onUpdateError(int requestCode, String message);
+    void onGetTempPwdFailed(int requestCode, String message);
 
-    void onUpdateFailure(int requestCode, String code, String message);
+    void onGetTempPwdFailed(int requestCode, String code, String message);
 
-    void onUpdateSuccess(int requestCode, SimpleBaseResponse response);
+    void onGetTempPwdSuccess(int requestCode, SimpleBaseResponse response);
 
-    void onSaveStart(int requestCode);
+    void onUpdatePwdStart(int requestCode);
 
-    void onSaveFinish(int requestCode);
+    void onUpdatePwdFinish(int requestCode);
 
-    void onUpdateStart(int requestCode);
+    void onGetTempPwdStart(int requestCode);
 
-    void onUpdateFinish(int requestCode);
+    void onGetTempPwdFinish(int requestCode);
 }

@@ -5,40 +5,40 @@ import com.velvetec.main.bean.VerifySignEntify;
 import com.velvetec.main.mvp.usercenter.bean.SimpleBaseResponse;
 
 /**
- * The user info load, verify-sign and submit flows each have their own start, finish, error and
- * failure methods. Only the load flow's success receives an unwrapped DataBean; the other two get
+ * The user info, bill total and verify info loads each have their own start, success, failed and
+ * finish methods. Only the user info success receives an unwrapped DataBean; the other two get
  * whole response objects.
  */
 public interface  UserInfoCallback {
 
-    void onLoadUserInfo(int requestCode, UserEntity.DataBean entity);
+    void onLoadUserInfoSuccess(int requestCode, UserEntity.DataBean entity);
 
-    void onVerifySignSuccess(int requestCode, VerifySignEntify entity);
+    void onLoadVerifyInfoSuccess(int requestCode, VerifySignEntify entity);
 
-    void onSubmitSuccess(int requestCode, SimpleBaseResponse response);
+    void onLoadBillTotalSuccess(int requestCode, SimpleBaseResponse response);
 
-    void onLoadUserInfoError(int requestCode, String message);
+    void onLoadUserInfoFailed(int requestCode, String message);
 
-    void onLoadUserInfoFailure(int requestCode, String code, String message);
+    void onLoadUserInfoFailed(int requestCode, String code, String message);
 
-    void onVerifySignError(int requestCode, String message);
+    void onLoadVerifyInfoFailed(int requestCode, String message);
 
-    void onSubmitError(int requestCode, String message);
+    void onLoadBillTotalFailed(int requestCode, String message);
 
-    void onSubmitFailure(int requestCode, String code, String message);
+    void onLoadBillTotalFailed(int requestCode, String code, String message);
 
-    void onVerifySignFailure(int requestCode, String code, String message);
+    void onLoadVerifyInfoFailed(int requestCode, String code, String message);
 
     void onLoadUserInfoStart(int requestCode);
 
     void onLoadUserInfoFinish(int requestCode);
 
-    void onVerifySignStart(int requestCode);
+    void onLoadVerifyInfoStart(int requestCode);
 
-    void onVerifySignFinish(int requestCode);
+    void onLoadVerifyInfoFinish(int requestCode);
 
-    void onSubmitStart(int requestCode);
+    void onLoadBillTotalStart(int requestCode);
 
-    void onSubmitFinish(int requestCode);
+    void onLoadBillTotalFinish(int requestCode);
 
 }

@@ -609,25 +609,25 @@ public class ContractDoPayActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoad(int mode) {
+    public void onLoadStart(int mode) {
         // The button is disabled while a load runs, and onLoad with data enables it again.
         payButton.setEnabled(false);
         showLoading();
     }
 
     @Override
-    public void onLoad(int mode, String result) {
+    public void onLoadError(int mode, String result) {
         hideProgress();
     }
 
     @Override
-    public void onLoad(int mode, String error, String errorDetail) {
+    public void onLoadFailure(int mode, String error, String errorDetail) {
         hideProgress();
         ToastUtil.showSafe(this, errorDetail);
     }
 
     @Override
-    public void onFailure(int mode) {
+    public void onLoadFinish(int mode) {
         hideProgress();
     }
 

@@ -374,7 +374,7 @@ public class RentBillPayActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoad(int what) {
+    public void onLoadStart(int what) {
         // The button stays disabled while bill data loads, so no order can go out without a
         // payment type.
         payButton.setEnabled(false);
@@ -432,13 +432,13 @@ public class RentBillPayActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoad(int what, String msg) {
+    public void onLoadError(int what, String msg) {
         LogUtils.debug("RentBillPayActivity >> 2个参数的onLoadError what = " + what + " >> msg = " + msg);
         hideLoading();
     }
 
     @Override
-    public void onLoad(int what, String resultCode, String msg) {
+    public void onLoadFailure(int what, String resultCode, String msg) {
         LogUtils.debug("RentBillPayActivity >> 3个参数的onLoadError what = " + what + " >> resultCode = " + resultCode + " >> msg = " + msg);
         hideLoading();
     }
@@ -488,7 +488,7 @@ public class RentBillPayActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void onFailure(int what) {
+    public void onLoadFinish(int what) {
         hideLoading();
     }
 

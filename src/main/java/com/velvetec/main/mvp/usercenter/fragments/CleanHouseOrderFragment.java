@@ -149,13 +149,13 @@ public class CleanHouseOrderFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoad(int what) {
+    public void onLoadStart(int what) {
         // Every request shows the loading dialog. The list and error callbacks dismiss it.
         showLoadingDialog();
     }
 
     @Override
-    public void onLoad(int what, SimpleBaseResponse response) {
+    public void onOperateSuccess(int what, SimpleBaseResponse response) {
         // Only result code "0000" counts as success. A null response or any other code does
         // nothing here.
         if (response != null && TextUtils.equals(response.getResultCode(), "0000")) {
@@ -164,7 +164,7 @@ public class CleanHouseOrderFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoad(int what, String msg) {
+    public void onLoadError(int what, String msg) {
         // The error view is shown whatever the mode, so a failed load of a later page also covers
         // the rows already listed.
         dismissProgress();
@@ -175,7 +175,7 @@ public class CleanHouseOrderFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoad(int what, String resultCode, String msg) {
+    public void onLoadFailure(int what, String resultCode, String msg) {
         dismissProgress();
         finishRefreshing();
         LogUtils.debug("CleanHouseOrderFragment onLoadCleanHouseOrderListError what = " +
@@ -239,20 +239,20 @@ public class CleanHouseOrderFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFailure(int what) {
+    public void onLoadFinish(int what) {
         // Of the onFailure variants, only this one ends the refresh state. The others only log or
         // toast.
         finishRefreshing();
     }
 
     @Override
-    public void onFailure(int what, String msg) {
+    public void onOperateError(int what, String msg) {
         LogUtils.debug("CleanHouseOrderFragment onLoadCleanHouseOrderListError what = " +
                 what + " >>> msg = " + msg);
     }
 
     @Override
-    public void onFailure(int what, String resultCode, String msg) {
+    public void onOperateFailure(int what, String resultCode, String msg) {
         LogUtils.debug("CleanHouseOrderFragment onLoadCleanHouseOrderListError what = " +
                 what + " >>> resultCode = " + resultCode + " >>> msg = " + msg);
         ToastUtil.showSafe(getActivity(), msg);
@@ -324,11 +324,11 @@ public class CleanHouseOrderFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCancel(int what) {
+    public void onOperateStart(int what) {
     }
 
     @Override
-    public void onSubmit(int what) {
+    public void onOperateFinish(int what) {
     }
 
     @Override

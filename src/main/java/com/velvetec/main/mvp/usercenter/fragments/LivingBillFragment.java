@@ -21,37 +21,37 @@ public class LivingBillFragment extends BaseFragment implements
         RentBillCallback {
 
     @Override
-    public void onLoad(int what) {
+    public void onLoadStart(int what) {
 
     }
 
     @Override
-    public void onLoad(int what, String msg) {
+    public void onLoadError(int what, String msg) {
 
     }
 
     @Override
-    public void onLoad(int what, String resultCode, String msg) {
+    public void onLoadFailure(int what, String resultCode, String msg) {
 
     }
 
     @Override
-    public void onLoad(int what, BillDetailBean response) {
+    public void onLoadBillDetail(int what, BillDetailBean response) {
 
     }
 
     @Override
-    public void onLoad(int what, BaseResponse response) {
+    public void onRequestSuccess(int what, BaseResponse response) {
 
     }
 
     @Override
-    public void onLoad(int what, RentBillBean response) {
+    public void onLoadRentBill(int what, RentBillBean response) {
 
     }
 
     @Override
-    public void onFailure(int what) {
+    public void onLoadFinish(int what) {
 
     }
 

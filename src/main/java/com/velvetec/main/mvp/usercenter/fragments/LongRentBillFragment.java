@@ -202,7 +202,7 @@ public class LongRentBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoad(int what) {
+    public void onLoadStart(int what) {
         showStateView(1);
         // For what == 107 the loading dialog and state 0 appear only in mode 0, so loading a later
         // page shows neither. Every other code always shows the dialog.
@@ -217,7 +217,7 @@ public class LongRentBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoad(int what, BaseResponse response) {
+    public void onRequestSuccess(int what, BaseResponse response) {
         // The response is dereferenced, so it must not be null. The row is removed locally without
         // reloading the list.
         showStateView(1);
@@ -227,7 +227,7 @@ public class LongRentBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoad(int what, RentBillBean entity) {
+    public void onLoadRentBill(int what, RentBillBean entity) {
         if (AppUtil.isDebuggable()) {
             LogUtils.debug("LongRentBillFragment >>> loadRentBillListSuccess");
         }
@@ -260,7 +260,7 @@ public class LongRentBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoad(int what, String msg) {
+    public void onLoadError(int what, String msg) {
         dismissProgress();
         finishRefreshing();
         if (AppUtil.isDebuggable()) {
@@ -274,7 +274,7 @@ public class LongRentBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoad(int what, String resultCode, String msg) {
+    public void onLoadFailure(int what, String resultCode, String msg) {
         dismissProgress();
         finishRefreshing();
         showStateView(1);
@@ -285,7 +285,7 @@ public class LongRentBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoad(int what, BillDetailBean entity) {
+    public void onLoadBillDetail(int what, BillDetailBean entity) {
         showStateView(1);
     }
 
@@ -376,7 +376,7 @@ public class LongRentBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFailure(int what) {
+    public void onLoadFinish(int what) {
         dismissProgress();
         finishRefreshing();
     }

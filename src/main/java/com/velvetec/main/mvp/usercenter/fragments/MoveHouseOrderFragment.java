@@ -134,7 +134,7 @@ public class MoveHouseOrderFragment  extends BaseFragment
             // page.
             headerData.put("currentPage", page + "");
             headerData.put("pageSize", pageSize + "");
-            orderPresenter.loadWithParams(headerData);
+            orderPresenter.loadMoveHouseOrderLists(headerData);
         }
     }
 
@@ -162,7 +162,7 @@ public class MoveHouseOrderFragment  extends BaseFragment
                             MoveHouseOrderEntity.DataBean.ListBean orderBean = orderAdapter.getOrder(position);
                             Map<String, String> headerData = ApiConstants.buildBaseHeaders(getActivity());
                             headerData.put("movingAppointOrderId", orderBean.getMovingAppointOrderId());
-                            orderPresenter.refreshWithParams(headerData);
+                            orderPresenter.cancelMoveHouseSubscribe(headerData);
                         }
                     }
                 },
@@ -174,7 +174,7 @@ public class MoveHouseOrderFragment  extends BaseFragment
      * 重新设置参数开始刷新
      */
     private void resetAndLoad() {
-        // Used both by the pull callback and by onFailure when the result code is "0000".
+        // Used both by the pull callback and by onOperateResult when the result code is "0000".
         currentMode = 0; // 设置当前模式 下拉刷新
         currentPage = 0; // 置为0 重新加载
         loadOrders(currentPage, pageSize);
@@ -195,18 +195,18 @@ public class MoveHouseOrderFragment  extends BaseFragment
     }
 
     @Override
-    public void onFailure(int what) {
+    public void onLoadFinish(int what) {
         finishRefresh();
     }
 
     @Override
-    public void onFailure(int what, String message) {
+    public void onOperateError(int what, String message) {
         LogUtils.debug("MoveHouseOrderFragment >> onCancelMoveHouseSubscribeError what = " + what +
                 " >>> msg = " + message);
     }
 
     @Override
-    public void onFailure(int what, String resultCode, String msg) {
+    public void onOperateResult(int what, String resultCode, String msg) {
         // 结果码为 0000 时重新加载列表
         if (TextUtils.equals("0000", resultCode)) {
             resetAndLoad();
@@ -214,7 +214,7 @@ public class MoveHouseOrderFragment  extends BaseFragment
     }
 
     @Override
-    public void onLoad(int what) {
+    public void onLoadStart(int what) {
         showLoadingDialog();
     }
 
@@ -246,7 +246,7 @@ public class MoveHouseOrderFragment  extends BaseFragment
     }
 
     @Override
-    public void onLoad(int what, String errorMsg) {
+    public void onLoadError(int what, String errorMsg) {
         dismissProgress();
         if (AppUtil.isDebuggable()) {
             LogUtils.debug("MoveHouseOrderFragment >> onLoadMoveHouseOrderListError what = " + what +
@@ -261,7 +261,7 @@ public class MoveHouseOrderFragment  extends BaseFragment
     }
 
     @Override
-    public void onLoad(int what, String errorCode, String errorMsg) {
+    public void onLoadFailure(int what, String errorCode, String errorMsg) {
         dismissProgress();
         finishRefresh();
         if (currentMode == 0) {
@@ -286,11 +286,11 @@ public class MoveHouseOrderFragment  extends BaseFragment
     }
 
     @Override
-    public void onCancel(int what) {
+    public void onOperateStart(int what) {
     }
 
     @Override
-    public void onUpdate(int what, String errorCode, String errorMsg) {
+    public void onOperateFailure(int what, String errorCode, String errorMsg) {
         LogUtils.debug("MoveHouseOrderFragment >> onLoadMoveHouseOrderListError what = " + what +
                 " >> resultCode = " + errorCode + " >>> msg = " + errorMsg);
         ToastUtil.showSafe(getActivity(), errorMsg);
@@ -317,13 +317,13 @@ public class MoveHouseOrderFragment  extends BaseFragment
     protected void releaseViews() {
         // Nulling the presenter makes the null check in loadOrders drop any later request.
         if (orderPresenter != null) {
-            orderPresenter.load();
-            orderPresenter.refresh();
+            orderPresenter.onPause();
+            orderPresenter.onDestroy();
             orderPresenter = null;
         }
     }
 
     @Override
-    public void onSubmit(int what) {
+    public void onOperateFinish(int what) {
     }
 }

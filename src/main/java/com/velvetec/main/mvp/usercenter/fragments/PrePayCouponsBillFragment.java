@@ -83,17 +83,17 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
      * pay branch checks the fetched bean for null.
      */
     @Override
-    public void onChildViewClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         if (null == view) {
             return;
         }
         switch (view.getId()) {
             case R.id.btn_pay:
-                LogUtils.debug("PrePayCouponsBillFragment onChildViewClick btn_pay");
+                LogUtils.debug("PrePayCouponsBillFragment onItemClick btn_pay");
                 if (adapter != null && presenter != null) {
                     CouponsBillEntity.DataBean.ListBean bean = adapter.getBean(position);// 获取item对象
                     if (null != bean) {
-                        LogUtils.debug("PrePayCouponsBillFragment onChildViewClick bean = " + bean.toString());
+                        LogUtils.debug("PrePayCouponsBillFragment onItemClick bean = " + bean.toString());
                         Bundle bundle = new Bundle();
                         // The same key string carries the bean in RepairHouseOrderFragment's
                         // detail bundle. It must match the key the receiving activity reads.
@@ -104,7 +104,7 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
                 }
                 break;
             case R.id.btn_cancel_bill:
-                LogUtils.debug("PrePayCouponsBillFragment onChildViewClick btn_cancel_bill");
+                LogUtils.debug("PrePayCouponsBillFragment onItemClick btn_cancel_bill");
                 // Cancelling needs the dialog first. The cancel request is only sent from the
                 // dialog callback.
                 showCancelDialog(position);
@@ -232,12 +232,12 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void onSubmit(int what) {
+    public void onOperateFinish(int what) {
 
     }
 
     @Override
-    public void onCancel(int what) {
+    public void onOperateStart(int what) {
 
     }
 
@@ -265,7 +265,7 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoad(int what) {
+    public void onLoadStart(int what) {
         // Shows the loading dialog. The list and error callbacks below dismiss it.
         showLoadingDialog();
     }
@@ -295,13 +295,13 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoad(int what, SimpleBaseResponse response) {
+    public void onOperateSuccess(int what, SimpleBaseResponse response) {
         // Any SimpleBaseResponse result reloads from page 0 and replaces the list.
         reloadFirstPage();
     }
 
     @Override
-    public void onLoad(int what, String errMsg) {
+    public void onLoadError(int what, String errMsg) {
         dismissProgress();
         finishRefreshing();
         // The error view takes over in both modes, and its retry button calls a() on the refresh
@@ -312,7 +312,7 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoad(int what, String resultCode, String resultMsg) {
+    public void onLoadFailure(int what, String resultCode, String resultMsg) {
         dismissProgress();
         finishRefreshing();
         stateLayout.showErrorView();
@@ -321,13 +321,13 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFailure(int what) {
+    public void onLoadFinish(int what) {
         // Only collapses the refresh layout for the current mode.
         finishRefreshing();
     }
 
     @Override
-    public void onFailure(int what, String errMsg) {
+    public void onOperateError(int what, String errMsg) {
         LogUtils.debug("PrePayCouponsBillFragment onCancelCouponsBillError what = " + what + "  >>> msg = " + errMsg);
     }
 
@@ -336,7 +336,7 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
      * @param resultMsg  服务端错误信息
      */
     @Override
-    public void onFailure(int what, String resultCode, String resultMsg) {
+    public void onOperateFailure(int what, String resultCode, String resultMsg) {
         LogUtils.debug("PrePayCouponsBillFragment onCancelCouponsBillError what = " + what + "  >>> resultCode = " + resultCode + "  >>> resultMsg = " + resultMsg);
 
     }

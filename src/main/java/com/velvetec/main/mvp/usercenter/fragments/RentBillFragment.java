@@ -34,7 +34,7 @@ public class RentBillFragment extends BaseFragment implements FamiliarRecyclerVi
     }
 
     @Override
-    public void onChildViewClick(View view, int position) {
+    public void onItemClick(View view, int position) {
 
     }
 
@@ -63,37 +63,37 @@ public class RentBillFragment extends BaseFragment implements FamiliarRecyclerVi
     }
 
     @Override
-    public void onLoad(int what) {
+    public void onLoadStart(int what) {
 
     }
 
     @Override
-    public void onLoad(int what, BillDetailBean bean) {
+    public void onLoadBillDetail(int what, BillDetailBean bean) {
 
     }
 
     @Override
-    public void onLoad(int what, RentBillBean bean) {
+    public void onLoadRentBill(int what, RentBillBean bean) {
 
     }
 
     @Override
-    public void onLoad(int what, String errMsg) {
+    public void onLoadError(int what, String errMsg) {
 
     }
 
     @Override
-    public void onLoad(int what, BaseResponse response) {
+    public void onRequestSuccess(int what, BaseResponse response) {
 
     }
 
     @Override
-    public void onLoad(int what, String resultCode, String resultMsg) {
+    public void onLoadFailure(int what, String resultCode, String resultMsg) {
 
     }
 
     @Override
-    public void onFailure(int what) {
+    public void onLoadFinish(int what) {
 
     }
 }

@@ -72,7 +72,7 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
     }
 
     @Override
-    public void onChildViewClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         // Negative positions are dropped here before any dialog is shown.
         if (null == view || position < 0) {
             return;

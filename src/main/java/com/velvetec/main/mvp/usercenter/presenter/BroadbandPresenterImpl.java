@@ -81,13 +81,13 @@ public class BroadbandPresenterImpl implements ItemLoader {
                         String result = response.d();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null)
-                                view.onLoad(what, "onSucceed LOADBROADBANDINFO 请求失败 result is null");
+                                view.onLoadError(what, "onSucceed LOADBROADBANDINFO 请求失败 result is null");
                         } else {
                             LogUtils.debug("MyBroadbandPresenterImpl > onSucceed > LOADBROADBANDINFO result = " + result);
                             SimpleBaseResponse resultEntity = JSON.parseObject(result, SimpleBaseResponse.class);
                             if (resultEntity == null) {
                                 if (view != null)
-                                    view.onLoad(what, "onSucceed LOADBROADBANDINFO 解析result 失败");
+                                    view.onLoadError(what, "onSucceed LOADBROADBANDINFO 解析result 失败");
                             } else {
                                 // Code 10003 is checked first. It posts the message with tag
                                 // "login_session_invalid", and the view is not called.
@@ -100,21 +100,21 @@ public class BroadbandPresenterImpl implements ItemLoader {
                                         // entity is passed only when data is present.
                                         if (resultEntity.getData() == null) {
                                             if (view != null)
-                                                view.onLoad(what, resultEntity.getResultCode(), resultEntity.getResultMessage());
+                                                view.onLoadFailure(what, resultEntity.getResultCode(), resultEntity.getResultMessage());
                                         } else {
                                             if (view != null)
                                                 view.onLoad(what, resultEntity);
                                         }
                                     } else {
                                         if (view != null)
-                                            view.onLoad(what, resultEntity.getResultCode(), resultEntity.getResultMessage());
+                                            view.onLoadFailure(what, resultEntity.getResultCode(), resultEntity.getResultMessage());
                                     }
                                 }
                             }
                         }
                     } else {
                         if (view != null)
-                            view.onLoad(what, "onSucceed respCode = " + responseCode);
+                            view.onLoadError(what, "onSucceed respCode = " + responseCode);
                     }
 
                     break;
@@ -128,7 +128,7 @@ public class BroadbandPresenterImpl implements ItemLoader {
             switch (what) {
                 case 336://获取宽带信息
                     if (view != null)
-                        view.onLoad(what, "onFailed LOADBROADBANDINFO 请求失败");
+                        view.onLoadError(what, "onFailed LOADBROADBANDINFO 请求失败");
                     break;
             }
         }
@@ -138,7 +138,7 @@ public class BroadbandPresenterImpl implements ItemLoader {
             switch (what) {
                 case 336://获取宽带信息
                     if (view != null)
-                        view.onLoad(what);
+                        view.onLoadStart(what);
                     break;
             }
         }
@@ -149,7 +149,7 @@ public class BroadbandPresenterImpl implements ItemLoader {
             switch (what) {
                 case 336://获取宽带信息
                     if (view != null)
-                        view.onFailure(what);
+                        view.onLoadFinish(what);
                     break;
             }
         }

@@ -100,13 +100,13 @@ public class CleanHouseOrderPresenterImpl implements PageLoader {
             switch (what) {
                 case 406:
                     if (view != null) {
-                        view.onLoad(what, "LOADCLEANHOUSEORDERLISTS onFailed 请求失败 ");
+                        view.onLoadError(what, "LOADCLEANHOUSEORDERLISTS onFailed 请求失败 ");
                     }
                     break;
 
                 case 407:
                     if (view != null) {
-                        view.onFailure(what, "UPDATESERVERTIME onFailed 请求失败");
+                        view.onOperateError(what, "UPDATESERVERTIME onFailed 请求失败");
                     }
                     break;
             }
@@ -118,13 +118,13 @@ public class CleanHouseOrderPresenterImpl implements PageLoader {
             switch (what) {
                 case 406:
                     if (view != null) {
-                        view.onFailure(what);
+                        view.onLoadFinish(what);
                     }
                     break;
 
                 case 407:
                     if (view != null) {
-                        view.onSubmit(what);
+                        view.onOperateFinish(what);
                     }
                     break;
             }
@@ -136,13 +136,13 @@ public class CleanHouseOrderPresenterImpl implements PageLoader {
             switch (what) {
                 case 406:
                     if (view != null) {
-                        view.onLoad(what);
+                        view.onLoadStart(what);
                     }
                     break;
 
                 case 407:
                     if (view != null) {
-                        view.onCancel(what);
+                        view.onOperateStart(what);
                     }
                     break;
             }
@@ -159,7 +159,7 @@ public class CleanHouseOrderPresenterImpl implements PageLoader {
                         result = response.d();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
-                                view.onLoad(what, "onSucceed LOADCLEANHOUSEORDERLISTS " +
+                                view.onLoadError(what, "onSucceed LOADCLEANHOUSEORDERLISTS " +
                                         "respCode = " + code + " >> result is null");
                             }
                             return;
@@ -169,7 +169,7 @@ public class CleanHouseOrderPresenterImpl implements PageLoader {
                         CleanHouseOrderEntity entity = JSON.parseObject(result, CleanHouseOrderEntity.class);
                         if (entity == null) {
                             if (view != null) {
-                                view.onLoad(what, "onSucceed LOADCLEANHOUSEORDERLISTS 解析result 失败...");
+                                view.onLoadError(what, "onSucceed LOADCLEANHOUSEORDERLISTS 解析result 失败...");
                             }
                             return;
                         }
@@ -183,7 +183,7 @@ public class CleanHouseOrderPresenterImpl implements PageLoader {
                             // the same way as any other result code.
                             if (entity.getData() == null) {
                                 if (view != null) {
-                                    view.onLoad(what, entity.getResultCode(), entity.getResultMessage());
+                                    view.onLoadFailure(what, entity.getResultCode(), entity.getResultMessage());
                                 }
                                 return;
                             }
@@ -193,12 +193,12 @@ public class CleanHouseOrderPresenterImpl implements PageLoader {
 
                         } else {
                             if (view != null) {
-                                view.onLoad(what, entity.getResultCode(), entity.getResultMessage());
+                                view.onLoadFailure(what, entity.getResultCode(), entity.getResultMessage());
                             }
                         }
                     } else {
                         if (view != null) {
-                            view.onLoad(what, " onSucceed LOADCLEANHOUSEORDERLISTS " +
+                            view.onLoadError(what, " onSucceed LOADCLEANHOUSEORDERLISTS " +
                                     "respCode = " + code);
                         }
                     }
@@ -211,7 +211,7 @@ public class CleanHouseOrderPresenterImpl implements PageLoader {
                         result = response.d();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
-                                view.onFailure(what, "onSucceed UPDATESERVERTIME " +
+                                view.onOperateError(what, "onSucceed UPDATESERVERTIME " +
                                         "respCode = " + code + " >> result is null");
                             }
                             return;
@@ -219,7 +219,7 @@ public class CleanHouseOrderPresenterImpl implements PageLoader {
                         SimpleBaseResponse entity = JSON.parseObject(result, SimpleBaseResponse.class);
                         if (entity == null) {
                             if (view != null) {
-                                view.onFailure(what, "UPDATESERVERTIME 解析失败");
+                                view.onOperateError(what, "UPDATESERVERTIME 解析失败");
                             }
                             return;
                         }
@@ -227,17 +227,17 @@ public class CleanHouseOrderPresenterImpl implements PageLoader {
                             EventBus.getDefault().post(entity.getResultMessage(),"login_session_invalid");
                         }else if (TextUtils.equals("0000", entity.getResultCode())) {
                             if (view != null) {
-                                view.onLoad(what, entity);
+                                view.onOperateSuccess(what, entity);
                             }
 
                         } else {
                             if (view != null) {
-                                view.onFailure(what, entity.getResultCode(), entity.getResultMessage());
+                                view.onOperateFailure(what, entity.getResultCode(), entity.getResultMessage());
                             }
                         }
                     } else {
                         if (view != null) {
-                            view.onFailure(what, "onSucceed UPDATESERVERTIME " +
+                            view.onOperateError(what, "onSucceed UPDATESERVERTIME " +
                                     "respCode = " + code);
                         }
                     }

@@ -75,7 +75,7 @@ public class ContenantInfoPresenterImpl implements ListLoader {
       switch (what) {
         case 206:
           if (view != null){
-            view.onLoad(what);
+            view.onLoadStart(what);
           }
           break;
       }
@@ -91,7 +91,7 @@ public class ContenantInfoPresenterImpl implements ListLoader {
             result = response.d();
             if (TextUtils.isEmpty(result)){
               if (view != null){
-                view.onLoad(what,"请求失败 respCode = " + code + " >>> result is empty");
+                view.onLoadError(what,"请求失败 respCode = " + code + " >>> result is empty");
               }
               return;
             }
@@ -99,7 +99,7 @@ public class ContenantInfoPresenterImpl implements ListLoader {
             ContenantInfo entity = JSON.parseObject(result, ContenantInfo.class);
             if (entity == null){
               if (view != null){
-                view.onLoad(what,"解析 result 失败, result = " + result);
+                view.onLoadError(what,"解析 result 失败, result = " + result);
               }
               return;
             }
@@ -112,7 +112,7 @@ public class ContenantInfoPresenterImpl implements ListLoader {
             }else if (TextUtils.equals("0000", entity.getResultCode())) {
               if (entity.getData() == null){
                 if (view != null){
-                  view.onLoad(what,entity.getResultCode(),entity.getResultMessage());
+                  view.onLoadFailure(what,entity.getResultCode(),entity.getResultMessage());
                 }
                 return;
               }
@@ -121,12 +121,12 @@ public class ContenantInfoPresenterImpl implements ListLoader {
               }
             } else {
               if (view != null){
-                view.onLoad(what,entity.getResultCode(),entity.getResultMessage());
+                view.onLoadFailure(what,entity.getResultCode(),entity.getResultMessage());
               }
             }
           } else {
             if (view != null){
-              view.onLoad(what,"请求失败 respCode = " + code);
+              view.onLoadError(what,"请求失败 respCode = " + code);
             }
           }
           break;
@@ -139,7 +139,7 @@ public class ContenantInfoPresenterImpl implements ListLoader {
       switch (what){
         case 206:
           if (view != null) {
-            view.onLoad(what, "请求失败");
+            view.onLoadError(what, "请求失败");
           }
           break;
       }
@@ -150,7 +150,7 @@ public class ContenantInfoPresenterImpl implements ListLoader {
       switch (what){
         case 206:
           if (view != null){
-            view.onFailure(what);
+            view.onLoadFinish(what);
           }
           break;
       }

@@ -79,7 +79,7 @@ public class ContractDetailPresenterImpl implements DetailLoader {
       switch (what) {
         case 106:
           if (view != null){
-            view.onLoad(what);
+            view.onLoadStart(what);
           }
           break;
       }
@@ -95,7 +95,7 @@ public class ContractDetailPresenterImpl implements DetailLoader {
             result = response.d();
             if(TextUtils.isEmpty(result)){
               if (view != null){
-                view.onFailure(what,"数据响应的结果为空");
+                view.onLoadError(what,"数据响应的结果为空");
               }
               return;
             }
@@ -107,7 +107,7 @@ public class ContractDetailPresenterImpl implements DetailLoader {
 
             if (entity == null){
               if (view != null){
-                view.onFailure(what, "解析返回结果出现异常");
+                view.onLoadError(what, "解析返回结果出现异常");
               }
               return;
             }
@@ -124,12 +124,12 @@ public class ContractDetailPresenterImpl implements DetailLoader {
               }
             } else {
               if (view != null){
-                view.onLoad(what,entity.getResultCode(),entity.getResultMessage());
+                view.onLoadFailure(what,entity.getResultCode(),entity.getResultMessage());
               }
             }
           } else {
             if (view != null){
-              view.onFailure(what,""+response.e());
+              view.onLoadError(what,""+response.e());
             }
           }
           break;
@@ -142,7 +142,7 @@ public class ContractDetailPresenterImpl implements DetailLoader {
       switch (what){
         case 106:
           if (view != null) {
-            view.onFailure(what, "" + response.e());
+            view.onLoadError(what, "" + response.e());
           }
           break;
       }
@@ -153,7 +153,7 @@ public class ContractDetailPresenterImpl implements DetailLoader {
       switch (what){
         case 106:
           if (view != null){
-            view.onFailure(what);
+            view.onLoadFinish(what);
           }
           break;
       }

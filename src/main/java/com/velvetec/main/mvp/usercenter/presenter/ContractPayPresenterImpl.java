@@ -67,7 +67,7 @@ public class ContractPayPresenterImpl implements SimpleLoader {
       switch (what){
         case 506:
           if (view != null){
-            view.onLoad(what);
+            view.onLoadStart(what);
           }
           break;
       }
@@ -85,14 +85,14 @@ public class ContractPayPresenterImpl implements SimpleLoader {
             result = response.d();
             if (TextUtils.isEmpty(result)){
               if (view != null){
-                view.onLoad(what,"onSucceed >>> LOADCONTRACTPAYINFO result is empty");
+                view.onLoadError(what,"onSucceed >>> LOADCONTRACTPAYINFO result is empty");
               }
               return;
             }
             RentBillPayEntity entity = JSON.parseObject(result, RentBillPayEntity.class);
             if (entity == null){
               if (view != null){
-                view.onLoad(what,"ContractDoPayPresenterImpl >>> LOADCONTRACTPAYINFO >> response result parse failed" );
+                view.onLoadError(what,"ContractDoPayPresenterImpl >>> LOADCONTRACTPAYINFO >> response result parse failed" );
               }
               return;
             }
@@ -105,7 +105,7 @@ public class ContractPayPresenterImpl implements SimpleLoader {
               RentBillPayEntity.DataBean bean = entity.getData();
               if (bean == null){
                 if (view != null){
-                  view.onLoad(what,entity.getResultCode(),entity.getResultMessage());
+                  view.onLoadFailure(what,entity.getResultCode(),entity.getResultMessage());
                 }
                 return;
               }
@@ -114,12 +114,12 @@ public class ContractPayPresenterImpl implements SimpleLoader {
               }
             } else {
               if (view != null){
-                view.onLoad(what,entity.getResultCode(),entity.getResultMessage());
+                view.onLoadFailure(what,entity.getResultCode(),entity.getResultMessage());
               }
             }
           } else {
             if (view != null){
-              view.onLoad(what,"onSucceed >>> LOADCONTRACTPAYINFO 请求失败");
+              view.onLoadError(what,"onSucceed >>> LOADCONTRACTPAYINFO 请求失败");
             }
           }
 
@@ -132,7 +132,7 @@ public class ContractPayPresenterImpl implements SimpleLoader {
       switch (what){
         case 506:
           if (view != null){
-            view.onLoad(what,"onFailed >>> LOADCONTRACTPAYINFO 请求失败");
+            view.onLoadError(what,"onFailed >>> LOADCONTRACTPAYINFO 请求失败");
           }
           break;
       }
@@ -143,7 +143,7 @@ public class ContractPayPresenterImpl implements SimpleLoader {
       switch (what){
         case 506:
           if (view != null){
-            view.onFailure(what);
+            view.onLoadFinish(what);
           }
           break;
       }

@@ -35,56 +35,56 @@ public class ContractPresenter implements TabLoader {
     }
 
     @Override
-    public void a() {
+    public void load() {
         if(model != null){
-            model.a();
+            model.abortLoadContractLists();
         }
     }
 
     @Override
-    public void a(Map<String, String> contractParams) {
+    public void loadWithParams(Map<String, String> contractParams) {
         if(model != null){
             String url = ApiConstants.apiBaseUrl+"/contract/user/list";
-            model.a(url, contractParams, requestListener);
+            model.loadContractLists(url, contractParams, requestListener);
         }
     }
 
     @Override
-    public void b() {
+    public void refresh() {
         if(model != null){
-            model.b();
+            model.abortCancelContract();
         }
     }
 
     @Override
-    public void b(Map<String, String> rescindParams) {
+    public void refreshWithParams(Map<String, String> rescindParams) {
         if(model != null){
             String url = ApiConstants.apiBaseUrl+"/contract/user/cancel";
-            model.b(url, rescindParams, requestListener);
+            model.cancelContract(url, rescindParams, requestListener);
         }
     }
 
     @Override
-    public void c() {
+    public void submit() {
         if(model != null){
-            model.c();
+            model.abortDeleteContract();
         }
     }
 
     @Override
-    public void c(Map<String, String> contractParams) {
+    public void submitWithParams(Map<String, String> contractParams) {
         if(model != null){
             String url = ApiConstants.apiBaseUrl+"/contract/delete";
-            model.c(url, contractParams, requestListener);
+            model.deleteContract(url, contractParams, requestListener);
         }
     }
 
     @Override
-    public void d() {
+    public void cancel() {
         if(model != null){
-            a();
-            b();
-            c();
+            load();
+            refresh();
+            submit();
 
             if(model != null){
                 model = null;
@@ -102,7 +102,7 @@ public class ContractPresenter implements TabLoader {
         @Override
         public void a(int what) {
             if(view != null){
-                view.i(what);
+                view.onRequestStart(what);
             }
         }
 
@@ -115,14 +115,14 @@ public class ContractPresenter implements TabLoader {
                         String contractListStr = response.d();
                         if(TextUtils.isEmpty(contractListStr)){
                             if(view != null){
-                                view.c(what, "");
+                                view.onRequestError(what, "");
                             }
                         }else {
                             LogUtils.debug("ContractOrderPresenterImpl >> onSucceed result = " + contractListStr);
                             ContractListBean contractListBean = JSON.parseObject(contractListStr, ContractListBean.class);
                             if(contractListBean == null){
                                 if(view != null){
-                                    view.c(what, "");
+                                    view.onRequestError(what, "");
                                 }
                             }else {
                                 String respCode_ = contractListBean.getResultCode();
@@ -131,23 +131,23 @@ public class ContractPresenter implements TabLoader {
                                 }else if(TextUtils.equals("0000", respCode_)){
                                     if(contractListBean.getData() == null){
                                         if(view != null){
-                                            view.c(what, contractListBean.getResultMessage());
+                                            view.onRequestError(what, contractListBean.getResultMessage());
                                         }
                                     }else {
                                         if(view != null){
-                                            view.a(what, contractListBean);
+                                            view.onLoad(what, contractListBean);
                                         }
                                     }
                                 }else {
                                     if(view != null){
-                                        view.c(what, contractListBean.getResultCode(), contractListBean.getResultMessage());
+                                        view.onRequestFailure(what, contractListBean.getResultCode(), contractListBean.getResultMessage());
                                     }
                                 }
                             }
                         }
                     }else {
                         if(view != null){
-                            view.c(what, "");
+                            view.onRequestError(what, "");
                         }
                     }
                     break;
@@ -156,13 +156,13 @@ public class ContractPresenter implements TabLoader {
                         String rescindResultStr = response.d();
                         if(TextUtils.isEmpty(rescindResultStr)){
                             if(view != null){
-                                view.c(what, "onSucceed 取消合同请求失败 respCode = " + respCode + " >>> result is empty");
+                                view.onRequestError(what, "onSucceed 取消合同请求失败 respCode = " + respCode + " >>> result is empty");
                             }
                         }else {
                             BaseResponse baseResponse = JSON.parseObject(rescindResultStr, BaseResponse.class);
                             if(baseResponse == null){
                                 if(view != null){
-                                    view.c(what, "onSucceed 取消合同请求失败 respCode = " + respCode + "");
+                                    view.onRequestError(what, "onSucceed 取消合同请求失败 respCode = " + respCode + "");
                                 }
                             }else {
                                 String respCode_ = baseResponse.getResultCode();
@@ -170,18 +170,18 @@ public class ContractPresenter implements TabLoader {
                                     EventBus.getDefault().post(baseResponse.getResultMessage(), "login_session_invalid");
                                 }else if(TextUtils.equals("0000", respCode_)){
                                     if(view != null){
-                                        view.c(what, baseResponse);
+                                        view.onUpdateSuccess(what, baseResponse);
                                     }
                                 }else {
                                     if(view != null){
-                                        view.c(what, baseResponse.getResultCode(), baseResponse.getResultMessage());
+                                        view.onRequestFailure(what, baseResponse.getResultCode(), baseResponse.getResultMessage());
                                     }
                                 }
                             }
                         }
                     }else {//请求失败
                         if(view != null){
-                            view.c(what, "onSucceed 取消合同请求失败 respCode = " + respCode);
+                            view.onRequestError(what, "onSucceed 取消合同请求失败 respCode = " + respCode);
                         }
                     }
                     break;
@@ -190,13 +190,13 @@ public class ContractPresenter implements TabLoader {
                         String rescindResultStr = response.d();
                         if(TextUtils.isEmpty(rescindResultStr)){
                             if(view != null){
-                                view.c(what, "onSucceed 删除合同请求失败 respCode = " + respCode + " >>> result is empty");
+                                view.onRequestError(what, "onSucceed 删除合同请求失败 respCode = " + respCode + " >>> result is empty");
                             }
                         }else {
                             BaseResponse baseResponse = JSON.parseObject(rescindResultStr, BaseResponse.class);
                             if(baseResponse == null){
                                 if(view != null){
-                                    view.c(what, "onSucceed 删除合同请求失败 respCode = " + respCode + "");
+                                    view.onRequestError(what, "onSucceed 删除合同请求失败 respCode = " + respCode + "");
                                 }
                             }else {
                                 String respCode_ = baseResponse.getResultCode();
@@ -204,18 +204,18 @@ public class ContractPresenter implements TabLoader {
                                     EventBus.getDefault().post(baseResponse.getResultMessage(), "login_session_invalid");
                                 }else if(TextUtils.equals("0000", respCode_)){
                                     if(view != null){
-                                        view.d(what, baseResponse);
+                                        view.onRefreshSuccess(what, baseResponse);
                                     }
                                 }else {
                                     if(view != null){
-                                        view.c(what, baseResponse.getResultCode(), baseResponse.getResultMessage());
+                                        view.onRequestFailure(what, baseResponse.getResultCode(), baseResponse.getResultMessage());
                                     }
                                 }
                             }
                         }
                     }else {//请求失败
                         if(view != null){
-                            view.c(what, "onSucceed 删除合同请求失败 respCode = " + respCode);
+                            view.onRequestError(what, "onSucceed 删除合同请求失败 respCode = " + respCode);
                         }
                     }
                     break;
@@ -225,14 +225,14 @@ public class ContractPresenter implements TabLoader {
         @Override
         public void b(int what) {
             if(view != null){
-                view.j(what);
+                view.onRequestFinish(what);
             }
         }
 
         @Override
         public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
             if(view != null){
-                view.c(what, "");
+                view.onRequestError(what, "");
             }
         }
     };

@@ -84,12 +84,12 @@ public class CouponPresenterImpl implements HeaderLoader {
                         LogUtils.error("result=coupon==>"+result);
                         if (TextUtils.isEmpty(result)) {
                             if (view != null)
-                                view.onLoad(what, "onSucceed LOADCLEANHOUSEORDERLISTS respCode = " + responseCode + " >> result is null");
+                                view.onLoadError(what, "onSucceed LOADCLEANHOUSEORDERLISTS respCode = " + responseCode + " >> result is null");
                         } else {
                             MyCouponListEntity entity = JSON.parseObject(result, MyCouponListEntity.class);
                             if (entity == null) {
                                 if (view != null)
-                                    view.onLoad(what, "onSucceed LOADCLEANHOUSEORDERLISTS 解析result 失败...");
+                                    view.onLoadError(what, "onSucceed LOADCLEANHOUSEORDERLISTS 解析result 失败...");
                             } else {
                                 // Code 10003 is checked before 0000. It posts the message with tag
                                 // "login_session_invalid", and the view gets no callback.
@@ -102,7 +102,7 @@ public class CouponPresenterImpl implements HeaderLoader {
                                         // list is passed only when data is present.
                                         if (entity.getData() == null) {
                                             if (view != null)
-                                                view.onLoad(what, entity.getResultCode(), entity.getResultMessage());
+                                                view.onLoadFailure(what, entity.getResultCode(), entity.getResultMessage());
                                         } else {
                                             if (view != null) {
                                                 view.onLoad(what, entity.getData().getCouponList());
@@ -110,7 +110,7 @@ public class CouponPresenterImpl implements HeaderLoader {
                                         }
                                     } else {
                                         if (view != null) {
-                                            view.onLoad(what, entity.getResultCode(), entity.getResultMessage());
+                                            view.onLoadFailure(what, entity.getResultCode(), entity.getResultMessage());
                                         }
                                     }
                                 }
@@ -121,7 +121,7 @@ public class CouponPresenterImpl implements HeaderLoader {
                         // A non-200 status puts the code into the message, for example
                         // "请求失败==>500".
                         if (view != null)
-                            view.onLoad(what, "请求失败==>" + responseCode);
+                            view.onLoadError(what, "请求失败==>" + responseCode);
                     }
                     break;
             }
@@ -133,7 +133,7 @@ public class CouponPresenterImpl implements HeaderLoader {
             switch (what) {
                 case 902://获取优惠券列表
                     if (view != null)
-                        view.onLoad(what, "请求失败");
+                        view.onLoadError(what, "请求失败");
                     break;
             }
         }
@@ -144,7 +144,7 @@ public class CouponPresenterImpl implements HeaderLoader {
             switch (what) {
                 case 902://获取优惠券列表
                     if (view != null) {
-                        view.onLoad(what);
+                        view.onLoadStart(what);
                     }
                     break;
             }
@@ -156,7 +156,7 @@ public class CouponPresenterImpl implements HeaderLoader {
             switch (what) {
                 case 902://获取优惠券列表
                     if (view != null) {
-                        view.onFailure(what);
+                        view.onLoadFinish(what);
                     }
                     break;
             }

@@ -103,13 +103,13 @@ public class FeedbackPresenterImpl implements FilterLoader {
                         String result = response.d();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null)
-                                view.onFailure(what, "FeedbackPresenterImpl >> onSucceed LOADCOMPLAINLIST result is null");
+                                view.onLoadError(what, "FeedbackPresenterImpl >> onSucceed LOADCOMPLAINLIST result is null");
                         } else {
                             LogUtils.debug("FeedbackPresenterImpl >> onSucceed LOADCOMPLAINLIST result = " + result);
                             ComplainEntity resultEntity = JSON.parseObject(result, ComplainEntity.class);
                             if (resultEntity == null) {
                                 if (view != null)
-                                    view.onFailure(what, "FeedbackPresenterImpl >> onSucceed LOADCOMPLAINLIST result 解析失败");
+                                    view.onLoadError(what, "FeedbackPresenterImpl >> onSucceed LOADCOMPLAINLIST result 解析失败");
                             } else {
                                 // Result code 10003 is checked before 0000. It posts the message
                                 // on the EventBus with tag "login_session_invalid", and the view
@@ -122,7 +122,7 @@ public class FeedbackPresenterImpl implements FilterLoader {
                                         // as an empty list.
                                         if (resultEntity.getData() == null) {
                                             if (view != null)
-                                                view.onFailure(what, "FeedbackPresenterImpl >> onSucceed LOADCOMPLAINLIST data 失败");
+                                                view.onLoadError(what, "FeedbackPresenterImpl >> onSucceed LOADCOMPLAINLIST data 失败");
                                         } else {
                                             if (view != null)
                                                 view.onLoad(what, resultEntity.getData().getComplainList());
@@ -131,14 +131,14 @@ public class FeedbackPresenterImpl implements FilterLoader {
                                         // Any other result code reaches the view as code plus
                                         // message through the three-argument onFailure.
                                         if (view != null)
-                                            view.onFailure(what, resultEntity.getResultCode(), resultEntity.getResultMessage());
+                                            view.onLoadFailure(what, resultEntity.getResultCode(), resultEntity.getResultMessage());
                                     }
                                 }
                             }
                         }
                     } else {
                         if (view != null)
-                            view.onFailure(what, "onSucceed LOADCOMPLAINLIST 请求失败");
+                            view.onLoadError(what, "onSucceed LOADCOMPLAINLIST 请求失败");
                     }
 
                     break;
@@ -150,30 +150,30 @@ public class FeedbackPresenterImpl implements FilterLoader {
                         String result = response.d();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null)
-                                view.onFailure(what, "FeedbackPresenterImpl >> onSucceed SUBMITCOMPLAININFO result is null");
+                                view.onOperateError(what, "FeedbackPresenterImpl >> onSucceed SUBMITCOMPLAININFO result is null");
                         } else {
                             LogUtils.debug("FeedbackPresenterImpl >> onSucceed SUBMITCOMPLAININFO result = " + result);
                             SimpleBaseResponse resultEntity = JSON.parseObject(result, SimpleBaseResponse.class);
                             if (resultEntity == null) {
                                 if (view != null)
-                                    view.onFailure(what, "FeedbackPresenterImpl >> onSucceed SUBMITCOMPLAININFO result 解析失败");
+                                    view.onOperateError(what, "FeedbackPresenterImpl >> onSucceed SUBMITCOMPLAININFO result 解析失败");
                             } else {
                                 if(TextUtils.equals("10003",resultEntity.getResultCode())){
                                     EventBus.getDefault().post(resultEntity.getResultMessage(),"login_session_invalid");
                                 } else {
                                     if (TextUtils.equals(resultEntity.getResultCode(), "0000")) {
                                         if (view != null)
-                                            view.onLoad(what, resultEntity);
+                                            view.onOperateSuccess(what, resultEntity);
                                     } else {
                                         if (view != null)
-                                            view.onLoad(what, resultEntity.getResultCode(), resultEntity.getResultMessage());
+                                            view.onOperateFailure(what, resultEntity.getResultCode(), resultEntity.getResultMessage());
                                     }
                                 }
                             }
                         }
                     } else {
                         if (view != null)
-                            view.onLoad(what, "onSucceed SUBMITCOMPLAININFO 请求失败");
+                            view.onOperateError(what, "onSucceed SUBMITCOMPLAININFO 请求失败");
                     }
                     break;
             }
@@ -186,11 +186,11 @@ public class FeedbackPresenterImpl implements FilterLoader {
             switch (what) {
                 case 416://获取列表
                     if (view != null)
-                        view.onFailure(what, "onFailed LOADCOMPLAINLIST 请求失败");
+                        view.onLoadError(what, "onFailed LOADCOMPLAINLIST 请求失败");
                     break;
                 case 426://提交投诉投诉消息
                     if (view != null)
-                        view.onLoad(what, "onFailed SUBMITCOMPLAININFO 请求失败");
+                        view.onOperateError(what, "onFailed SUBMITCOMPLAININFO 请求失败");
                     break;
             }
         }
@@ -202,11 +202,11 @@ public class FeedbackPresenterImpl implements FilterLoader {
             switch (what) {
                 case 416://获取列表
                     if (view != null)
-                        view.onLoad(what);
+                        view.onLoadStart(what);
                     break;
                 case 426://提交投诉投诉消息
                     if (view != null)
-                        view.onDelete(what);
+                        view.onOperateStart(what);
                     break;
             }
         }
@@ -218,11 +218,11 @@ public class FeedbackPresenterImpl implements FilterLoader {
             switch (what) {
                 case 416://获取列表
                     if (view != null)
-                        view.onConfirm(what);
+                        view.onLoadFinish(what);
                     break;
                 case 426://提交投诉投诉消息
                     if (view != null)
-                        view.onFailure(what);
+                        view.onOperateFinish(what);
                     break;
             }
         }

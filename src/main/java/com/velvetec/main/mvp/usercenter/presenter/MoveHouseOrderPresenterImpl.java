@@ -104,13 +104,13 @@ public class MoveHouseOrderPresenterImpl implements SearchLoader {
                         String result = response.d();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null)
-                                view.onLoad(what, "请求失败");
+                                view.onLoadError(what, "请求失败");
                         } else {
                             LogUtils.debug("MoveHouseOrderPresenterImpl onSucceed result = " + result);
                             MoveHouseOrderEntity movehouseentity = JSON.parseObject(result, MoveHouseOrderEntity.class);
                             if (movehouseentity == null) {
                                 if (view != null)
-                                    view.onLoad(what, "LOADMOVEHOUSEORDERLISTS 解析返回结果失败,result = " + result);
+                                    view.onLoadError(what, "LOADMOVEHOUSEORDERLISTS 解析返回结果失败,result = " + result);
                             } else {
                                 // Code 10003 is tested before 0000. It posts the message with tag
                                 // "login_session_invalid", and the view gets no callback.
@@ -122,14 +122,14 @@ public class MoveHouseOrderPresenterImpl implements SearchLoader {
                                         // is appended to the message for logging.
                                         if (movehouseentity.getData() == null) {
                                             if (view != null)
-                                                view.onLoad(what, "LOADMOVEHOUSEORDERLISTS 解析返回结果成功，但是getData null,result = " + result);
+                                                view.onLoadError(what, "LOADMOVEHOUSEORDERLISTS 解析返回结果成功，但是getData null,result = " + result);
                                         } else {
                                             if (view != null)
                                                 view.onLoad(what, movehouseentity.getData().getList());
                                         }
                                     } else {
                                         if (view != null)
-                                            view.onLoad(what, movehouseentity.getResultCode(), movehouseentity.getResultMessage());
+                                            view.onLoadFailure(what, movehouseentity.getResultCode(), movehouseentity.getResultMessage());
                                     }
                                 }
                             }
@@ -137,23 +137,23 @@ public class MoveHouseOrderPresenterImpl implements SearchLoader {
 
                     } else {
                         if (view != null)
-                            view.onLoad(what, "LOADMOVEHOUSEORDERLISTS 请求失败 respCode = " + responseCode);
+                            view.onLoadError(what, "LOADMOVEHOUSEORDERLISTS 请求失败 respCode = " + responseCode);
                     }
 
                     break;
-                // For the cancel, errors found before a result code is read go to the two-argument
-                // onFailure with a text message.
+                // For the cancel, errors found before a result code is read go to onOperateError
+                // with a text message.
                 case 307://取消搬家预约
                     if (responseCode == 200) {
                         String result = response.d();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null)
-                                view.onFailure(what, "请求的 result is null");
+                                view.onOperateError(what, "请求的 result is null");
                         } else {
                             SimpleBaseResponse resultEntity = JSON.parseObject(result, SimpleBaseResponse.class);
                             if (resultEntity == null) {
                                 if (view != null)
-                                    view.onFailure(what, "CANCELMOVEHOUSESUBSCRIBE 解析失败");
+                                    view.onOperateError(what, "CANCELMOVEHOUSESUBSCRIBE 解析失败");
                             } else {
                                 // Code 10003 posts the session event and skips the view, as in the
                                 // list case.
@@ -162,10 +162,10 @@ public class MoveHouseOrderPresenterImpl implements SearchLoader {
                                 } else {
                                     if (TextUtils.equals("0000", resultEntity.getResultCode())) {
                                         if (view != null)
-                                            view.onFailure(what, resultEntity.getResultCode(), resultEntity.getResultMessage());
+                                            view.onOperateResult(what, resultEntity.getResultCode(), resultEntity.getResultMessage());
                                     } else {
                                         if (view != null)
-                                            view.onUpdate(what, resultEntity.getResultCode(), resultEntity.getResultMessage());
+                                            view.onOperateFailure(what, resultEntity.getResultCode(), resultEntity.getResultMessage());
                                     }
                                 }
                             }
@@ -173,56 +173,55 @@ public class MoveHouseOrderPresenterImpl implements SearchLoader {
 
                     } else {
                         if (view != null)
-                            view.onFailure(what, "CANCELMOVEHOUSESUBSCRIBE 请求失败 respCode = " + responseCode);
+                            view.onOperateError(what, "CANCELMOVEHOUSESUBSCRIBE 请求失败 respCode = " + responseCode);
                     }
 
                     break;
             }
         }
 
-        // When there is no usable response, the list reports through onLoad and the cancel through
-        // onFailure, matching each case's error path above.
+        // When there is no usable response, the list reports through onLoadError and the cancel
+        // through onOperateError, matching each case's error path above.
         @Override
         public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
             switch (what) {
                 case 306://获取搬家订单列表
                     if (view != null)
-                        view.onLoad(what, "获取搬家服务单 onFailed 请求失败");
+                        view.onLoadError(what, "获取搬家服务单 onFailed 请求失败");
                     break;
                 case 307://取消搬家预约
                     if (view != null)
-                        view.onFailure(what, "取消失败");
+                        view.onOperateError(what, "取消失败");
                     break;
             }
         }
 
-        // what 306 maps to onLoad and 307 to onSubmit, so the view must handle each what in its
-        // matching method.
+        // what 306 maps to onLoadStart and 307 to onOperateStart.
         @Override
         public void a(int what) {
             switch (what) {
                 case 306://获取搬家订单列表
                     if (view != null)
-                        view.onLoad(what);
+                        view.onLoadStart(what);
                     break;
                 case 307://取消搬家预约
                     if (view != null)
-                        view.onSubmit(what);
+                        view.onOperateStart(what);
                     break;
             }
         }
 
-        // what 306 maps to onFailure and 307 to onSubmitFinish.
+        // what 306 maps to onLoadFinish and 307 to onOperateFinish.
         @Override
         public void b(int what) {
             switch (what) {
                 case 306://获取搬家订单列表
                     if (view != null)
-                        view.onFailure(what);
+                        view.onLoadFinish(what);
                     break;
                 case 307://取消搬家预约
                     if (view != null)
-                        view.onSubmitFinish(what);
+                        view.onOperateFinish(what);
                     break;
             }
         }

@@ -33,23 +33,23 @@ public class PayOrderPresenter implements BannerPresenter {
     }
 
     @Override
-    public void a() {
+    public void cancelBanners() {
         if(model != null){
-           model.a();
+           model.cancelOrderInfo();
         }
     }
 
     @Override
-    public void a(Map<String, String> payInfo) {
+    public void loadBanners(Map<String, String> payInfo) {
         String url = ApiConstants.apiBaseUrl+"/usercard/pay";
         if(model != null){
-            model.a(url, payInfo, requestListener);
+            model.loadOrderInfo(url, payInfo, requestListener);
         }
     }
 
     @Override
-    public void b() {
-        a();
+    public void cancelCities() {
+        cancelBanners();
         if(model != null){
             model = null;
         }
@@ -59,7 +59,7 @@ public class PayOrderPresenter implements BannerPresenter {
     }
 
     @Override
-    public void b(Map<String, String> payParams) {
+    public void loadCities(Map<String, String> payParams) {
     }
 
     /**
@@ -71,7 +71,7 @@ public class PayOrderPresenter implements BannerPresenter {
             switch (what){
                 case 307:
                     if(view != null) {
-                        view.g(what);
+                        view.onPaymentRequestStarted(what);
                     }
                     break;
             }
@@ -86,15 +86,15 @@ public class PayOrderPresenter implements BannerPresenter {
                         String payOrderStr = response.d();
                         if(TextUtils.isEmpty(payOrderStr)){
                             if(view != null){
-                                view.b(what, "alipay info result is empty");
-                                view.c(what, "weichat pay info 请求失败");
+                                view.showPaymentError(what, "alipay info result is empty");
+                                view.showPaymentNotice(what, "weichat pay info 请求失败");
                             }
                         }else {
                             PayOrderInfo payOrderInfo = JSON.parseObject(payOrderStr, PayOrderInfo.class);
                             if(payOrderInfo == null){
                                 if(view != null){
-                                    view.b(what, "alipay info result is empty");
-                                    view.c(what, "weichat pay info 请求失败");
+                                    view.showPaymentError(what, "alipay info result is empty");
+                                    view.showPaymentNotice(what, "weichat pay info 请求失败");
                                 }
                             }else {
                                 String respCode_ = payOrderInfo.getResultCode();
@@ -104,35 +104,35 @@ public class PayOrderPresenter implements BannerPresenter {
                                     PayOrderInfo.DataBean.AlipayBean alipayInfo = payOrderInfo.getData().getAlipay();
                                     if(alipayInfo == null || TextUtils.isEmpty(alipayInfo.getOrderInfo())){
                                         if(view != null){
-                                            view.b(what, "");
+                                            view.showPaymentError(what, "");
                                         }
                                     }else {
                                         if(view != null){
-                                            view.a(what, alipayInfo);
+                                            view.showAlipayOrder(what, alipayInfo);
                                         }
                                     }
                                     PayOrderInfo.DataBean.WechatBean wechatInfo = payOrderInfo.getData().getWechat();
                                     if(wechatInfo == null){
                                         if(view != null){
-                                            view.c(what, "");
+                                            view.showPaymentNotice(what, "");
                                         }
                                     }else {
                                         if(view != null){
-                                            view.a(what, wechatInfo);
+                                            view.showWechatOrder(what, wechatInfo);
                                         }
                                     }
                                 }else {
                                     if(context != null && view != null){
-                                        view.b(what, payOrderInfo.getResultCode(), payOrderInfo.getResultMessage());
-                                        view.c(what, payOrderInfo.getResultCode(), payOrderInfo.getResultMessage());
+                                        view.showPaymentErrorDetail(what, payOrderInfo.getResultCode(), payOrderInfo.getResultMessage());
+                                        view.showPaymentNoticeDetail(what, payOrderInfo.getResultCode(), payOrderInfo.getResultMessage());
                                     }
                                 }
                             }
                         }
                     }else {//请求失败
                         if(view != null){
-                            view.b(what, "onSucceed request failed");
-                            view.c(what, "onSucceed request failed");
+                            view.showPaymentError(what, "onSucceed request failed");
+                            view.showPaymentNotice(what, "onSucceed request failed");
                         }
                     }
                     break;
@@ -144,8 +144,8 @@ public class PayOrderPresenter implements BannerPresenter {
             switch (what){
                 case 307:
                     if(view != null){
-                        view.h(what);
-                        view.i(what);
+                        view.onPaymentRequestFinished(what);
+                        view.onPaymentRequestFailed(what);
                     }
                     break;
             }
@@ -156,8 +156,8 @@ public class PayOrderPresenter implements BannerPresenter {
             switch (what){
                 case 307:
                     if(view != null){
-                        view.b(what, "onFailed request failed");
-                        view.c(what, "onFailed request failed");
+                        view.showPaymentError(what, "onFailed request failed");
+                        view.showPaymentNotice(what, "onFailed request failed");
                     }
                     break;
             }

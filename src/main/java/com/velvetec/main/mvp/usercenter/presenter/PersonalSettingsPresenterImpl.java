@@ -112,19 +112,19 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
                     // Every callback checks view because submit() may clear it while a request is
                     // still in flight.
                     if (view != null) {
-                        view.onShow(what);
+                        view.onSaveStart(what);
                     }
                     break;
 
                 case 348: // update nickname
                     if (view != null) {
-                        view.onSubmit(what);
+                        view.onUpdateNickNameStart(what);
                     }
                     break;
 
                 case 346: // logout
                     if (view != null) {
-                        view.onPrepare(what);
+                        view.onSubmitStart(what);
                     }
                     break;
             }
@@ -136,19 +136,19 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
             switch (what) {
                 case 347: // upload avatar
                     if (view != null) {
-                        view.onCancel(what, "onFailed UPLOADAVATARPIC");
+                        view.onSaveError(what, "onFailed UPLOADAVATARPIC");
                     }
                     break;
 
                 case 348: // update nickname
                     if (view != null) {
-                        view.onSubmit(what, "onFailed UPDATENICKNAME");
+                        view.onUpdateNickNameError(what, "onFailed UPDATENICKNAME");
                     }
                     break;
 
                 case 346: // logout
                     if (view != null) {
-                        view.onFailure(what, "onFailed LOGOUT");
+                        view.onSubmitError(what, "onFailed LOGOUT");
                     }
                     break;
             }
@@ -169,7 +169,7 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
                         // checks.
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
-                                view.onCancel(what, "onSucceed UPLOADAVATARPIC respCode = " + respCode + " >>> result is empty");
+                                view.onSaveError(what, "onSucceed UPLOADAVATARPIC respCode = " + respCode + " >>> result is empty");
                             }
                             break;
                         }
@@ -178,7 +178,7 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
                         SimpleBaseResponse response1 = JSON.parseObject(result, SimpleBaseResponse.class);
                         if (response1 == null) {
                             if (view != null) {
-                                view.onFailure(what, "onSucceed UPLOADAVATARPIC respCode = " + respCode + " >>> result 解析失败... ");
+                                view.onSaveError(what, "onSucceed UPLOADAVATARPIC respCode = " + respCode + " >>> result 解析失败... ");
                             }
                             break;
                         }
@@ -191,17 +191,17 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
                             EventBus.getDefault().post(response1.getResultMessage(), "login_session_invalid");
                         } else if (TextUtils.equals("0000", response1.getResultCode())) {
                             if (view != null) {
-                                view.onUpdate(what, response1);
+                                view.onSaveSuccess(what, response1);
                             }
                         } else {
                             if (view != null) {
-                                view.onCancel(what, response1.getResultCode(), response1.getResultMessage());
+                                view.onSaveFailure(what, response1.getResultCode(), response1.getResultMessage());
                             }
                         }
 
                     } else {
                         if (view != null) {
-                            view.onCancel(what, "onSucceed UPLOADAVATARPIC respCode = " + respCode);
+                            view.onSaveError(what, "onSucceed UPLOADAVATARPIC respCode = " + respCode);
                         }
                     }
                     break;
@@ -211,7 +211,7 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
                         String result = response.d();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
-                                view.onSubmit(what, "onSucceed UPDATENICKNAME respCode = " + respCode + " >>> result is empty");
+                                view.onUpdateNickNameError(what, "onSucceed UPDATENICKNAME respCode = " + respCode + " >>> result is empty");
                             }
                             break;
                         }
@@ -220,7 +220,7 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
                         UpdateNickNameEntity entity = JSON.parseObject(result, UpdateNickNameEntity.class);
                         if (entity == null) {
                             if (view != null) {
-                                view.onSubmit(what, "onSucceed UPDATENICKNAME respCode = " + respCode + " >>> result 解析失败... ");
+                                view.onUpdateNickNameError(what, "onSucceed UPDATENICKNAME respCode = " + respCode + " >>> result 解析失败... ");
                             }
                             break;
                         }
@@ -229,16 +229,16 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
                         // ordinary code-and-message error.
                         if (TextUtils.equals("0000", entity.getResultCode())) {
                             if (view != null) {
-                                view.onLoad(what, entity);
+                                view.onUpdateNickNameSuccess(what, entity);
                             }
                         } else {
                             if (view != null) {
-                                view.onSubmit(what, entity.getResultCode(), entity.getResultMessage());
+                                view.onUpdateNickNameFailure(what, entity.getResultCode(), entity.getResultMessage());
                             }
                         }
                     } else {
                         if (view != null) {
-                            view.onSubmit(what, "onSucceed UPDATENICKNAME respCode = " + respCode);
+                            view.onUpdateNickNameError(what, "onSucceed UPDATENICKNAME respCode = " + respCode);
                         }
                     }
                     break;
@@ -248,7 +248,7 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
                         String result = response.d();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
-                                view.onFailure(what, "onSucceed LOGOUT respCode = " + respCode + " >>> result is empty");
+                                view.onSubmitError(what, "onSucceed LOGOUT respCode = " + respCode + " >>> result is empty");
                             }
                             break;
                         }
@@ -257,7 +257,7 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
                         SimpleBaseResponse entity = JSON.parseObject(result, SimpleBaseResponse.class);
                         if (entity == null) {
                             if (view != null) {
-                                view.onFailure(what, "onSucceed LOGOUT respCode = " + respCode + " >>> result 解析失败... ");
+                                view.onSubmitError(what, "onSucceed LOGOUT respCode = " + respCode + " >>> result 解析失败... ");
                             }
                             break;
                         }
@@ -267,16 +267,16 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
                         // by which overload is called.
                         if (TextUtils.equals("0000", entity.getResultCode())) {
                             if (view != null) {
-                                view.onFailure(what, entity);
+                                view.onSubmitSuccess(what, entity);
                             }
                         } else {
                             if (view != null) {
-                                view.onFailure(what, entity.getResultCode(), entity.getResultMessage());
+                                view.onSubmitFailure(what, entity.getResultCode(), entity.getResultMessage());
                             }
                         }
                     } else {
                         if (view != null) {
-                            view.onFailure(what, "onSucceed LOGOUT respCode = " + respCode);
+                            view.onSubmitError(what, "onSucceed LOGOUT respCode = " + respCode);
                         }
                     }
                     break;
@@ -288,17 +288,17 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
             switch (what) {
                 case 347: // upload avatar
                     if (view != null) {
-                        view.onHide(what);
+                        view.onSaveFinish(what);
                     }
                     break;
                 case 348: // update nickname
                     if (view != null) {
-                        view.onConfirm(what);
+                        view.onUpdateNickNameFinish(what);
                     }
                     break;
                 case 346: // logout
                     if (view != null) {
-                        view.onPay(what);
+                        view.onSubmitFinish(what);
                     }
                     break;
             }

@@ -91,13 +91,13 @@ public class PrePayCouponsBillPresenterImpl implements SortLoader {
             switch (what) {
                 case 506: // load prepaid coupons bill list
                     if (view != null) {
-                        view.onLoad(what);
+                        view.onLoadStart(what);
                     }
                     break;
 
                 case 507: // cancel coupons bill
                     if (view != null) {
-                        view.onCancel(what);
+                        view.onOperateStart(what);
                     }
                     break;
             }
@@ -109,13 +109,13 @@ public class PrePayCouponsBillPresenterImpl implements SortLoader {
             switch (what) {
                 case 506: // load prepaid coupons bill list
                     if (view != null) {
-                        view.onLoad(what, "onFailed LOADPREPAYCOUPONSBILLLIST 请求失败");
+                        view.onLoadError(what, "onFailed LOADPREPAYCOUPONSBILLLIST 请求失败");
                     }
                     break;
 
                 case 507: // cancel coupons bill
                     if (view != null) {
-                        view.onFailure(what, "onFailed CANCELCOUPONSBILL 请求失败");
+                        view.onOperateError(what, "onFailed CANCELCOUPONSBILL 请求失败");
                     }
                     break;
             }
@@ -133,7 +133,7 @@ public class PrePayCouponsBillPresenterImpl implements SortLoader {
                         String result = response.d();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
-                                view.onLoad(what, "onSucceed LOADPREPAYCOUPONSBILLLIST 请求失败 respCode = " + respCode);
+                                view.onLoadError(what, "onSucceed LOADPREPAYCOUPONSBILLLIST 请求失败 respCode = " + respCode);
                             }
                             break;
                         }
@@ -142,7 +142,7 @@ public class PrePayCouponsBillPresenterImpl implements SortLoader {
                         CouponsBillEntity entity = JSON.parseObject(result, CouponsBillEntity.class);
                         if (entity == null) {
                             if (view != null) {
-                                view.onLoad(what, "onSucceed LOADPREPAYCOUPONSBILLLIST result 解析失败");
+                                view.onLoadError(what, "onSucceed LOADPREPAYCOUPONSBILLLIST result 解析失败");
                             }
                             break;
                         }
@@ -156,7 +156,7 @@ public class PrePayCouponsBillPresenterImpl implements SortLoader {
                             // code-and-message error rather than as an empty list.
                             if (entity.getData() == null) {
                                 if (view != null) {
-                                    view.onLoad(what, entity.getResultCode(), entity.getResultMessage());
+                                    view.onLoadFailure(what, entity.getResultCode(), entity.getResultMessage());
                                 }
                                 break;
                             }
@@ -166,12 +166,12 @@ public class PrePayCouponsBillPresenterImpl implements SortLoader {
                             }
                         } else {
                             if (view != null) {
-                                view.onLoad(what, entity.getResultCode(), entity.getResultMessage());
+                                view.onLoadFailure(what, entity.getResultCode(), entity.getResultMessage());
                             }
                         }
                     } else {
                         if (view != null) {
-                            view.onLoad(what, "onSucceed LOADPREPAYCOUPONSBILLLIST 请求失败");
+                            view.onLoadError(what, "onSucceed LOADPREPAYCOUPONSBILLLIST 请求失败");
                         }
                     }
                     break;
@@ -181,7 +181,7 @@ public class PrePayCouponsBillPresenterImpl implements SortLoader {
                         String result = response.d();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
-                                view.onFailure(what, "onSucceed CANCELCOUPONSBILL 请求失败 respCode = " + respCode);
+                                view.onOperateError(what, "onSucceed CANCELCOUPONSBILL 请求失败 respCode = " + respCode);
                             }
                             break;
                         }
@@ -190,7 +190,7 @@ public class PrePayCouponsBillPresenterImpl implements SortLoader {
                         SimpleBaseResponse entity = JSON.parseObject(result, SimpleBaseResponse.class);
                         if (entity == null) {
                             if (view != null) {
-                                view.onFailure(what, "onSucceed CANCELCOUPONSBILL result 解析失败");
+                                view.onOperateError(what, "onSucceed CANCELCOUPONSBILL result 解析失败");
                             }
                             break;
                         }
@@ -203,16 +203,16 @@ public class PrePayCouponsBillPresenterImpl implements SortLoader {
                             // A successful cancel is delivered through onLoad with the parsed
                             // response. Cancel errors go through onFailure.
                             if (view != null) {
-                                view.onLoad(what, entity);
+                                view.onOperateSuccess(what, entity);
                             }
                         } else {
                             if (view != null) {
-                                view.onFailure(what, entity.getResultCode(), entity.getResultMessage());
+                                view.onOperateFailure(what, entity.getResultCode(), entity.getResultMessage());
                             }
                         }
                     } else {
                         if (view != null) {
-                            view.onFailure(what, "onSucceed CANCELCOUPONSBILL 请求失败");
+                            view.onOperateError(what, "onSucceed CANCELCOUPONSBILL 请求失败");
                         }
                     }
                     break;
@@ -224,12 +224,12 @@ public class PrePayCouponsBillPresenterImpl implements SortLoader {
             switch (what) {
                 case 506: // load prepaid coupons bill list
                     if (view != null) {
-                        view.onFailure(what);
+                        view.onLoadFinish(what);
                     }
                     break;
                 case 507: // cancel coupons bill
                     if (view != null) {
-                        view.onSubmit(what);
+                        view.onOperateFinish(what);
                     }
                     break;
             }

@@ -74,7 +74,7 @@ public class RentBillPayPresenterImpl implements FooterLoader {
             switch (what) {
                 case 207: // load rent bill info
                     if (view != null) {
-                        view.onLoad(what);
+                        view.onLoadStart(what);
                     }
                     break;
 
@@ -87,7 +87,7 @@ public class RentBillPayPresenterImpl implements FooterLoader {
             switch (what) {
                 case 207: // load rent bill info
                     if (view != null) {
-                        view.onLoad(what, "mOnResponseListener called onFailed >>> what = " + what);
+                        view.onLoadError(what, "mOnResponseListener called onFailed >>> what = " + what);
                     }
                     break;
 
@@ -105,7 +105,7 @@ public class RentBillPayPresenterImpl implements FooterLoader {
                         String result = response.d();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
-                                view.onLoad(what, "mOnResponseListener called onSucceed but response result is null >>> what = " + what);
+                                view.onLoadError(what, "mOnResponseListener called onSucceed but response result is null >>> what = " + what);
                             }
                             break;
                         }
@@ -115,7 +115,7 @@ public class RentBillPayPresenterImpl implements FooterLoader {
                         RentBillPayEntity entity = JSON.parseObject(result, RentBillPayEntity.class);
                         if (entity == null) {
                             if (view != null) {
-                                view.onLoad(what, "mOnResponseListener called onSucceed but response result parse failed >>> what = " + what);
+                                view.onLoadError(what, "mOnResponseListener called onSucceed but response result parse failed >>> what = " + what);
                             }
                             break;
                         }
@@ -130,7 +130,7 @@ public class RentBillPayPresenterImpl implements FooterLoader {
                             RentBillPayEntity.DataBean data = entity.getData();
                             if (data == null) {
                                 if (view != null) {
-                                    view.onLoad(what, entity.getResultCode(), entity.getResultMessage());
+                                    view.onLoadFailure(what, entity.getResultCode(), entity.getResultMessage());
                                 }
                                 break;
                             }
@@ -140,13 +140,13 @@ public class RentBillPayPresenterImpl implements FooterLoader {
                             }
                         } else {
                             if (view != null) {
-                                view.onLoad(what, entity.getResultCode(), entity.getResultMessage());
+                                view.onLoadFailure(what, entity.getResultCode(), entity.getResultMessage());
                             }
                         }
 
                     } else {
                         if (view != null) {
-                            view.onLoad(what, "mOnResponseListener called onSucceed but response result is null >>> what = " + what + "  >>> respCode = " + respCode);
+                            view.onLoadError(what, "mOnResponseListener called onSucceed but response result is null >>> what = " + what + "  >>> respCode = " + respCode);
                         }
                     }
                     break;
@@ -159,7 +159,7 @@ public class RentBillPayPresenterImpl implements FooterLoader {
             switch (what) {
                 case 207: // load rent bill info
                     if (view != null) {
-                        view.onFailure(what);
+                        view.onLoadFinish(what);
                     }
                     break;
 

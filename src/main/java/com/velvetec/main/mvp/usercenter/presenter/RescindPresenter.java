@@ -35,56 +35,56 @@ public class RescindPresenter implements PagedLoader {
     }
 
     @Override
-    public void a() {
+    public void load() {
         if(model != null){
-            model.a();
+            model.abortRescindContract();
         }
     }
 
     @Override
-    public void a(Map<String, String> params) {
+    public void loadWithParams(Map<String, String> params) {
         if(model != null){
-            String url = ApiConstants.apiBaseUrl+"";
-            model.a(url, params, requestListener);
+            String url = ApiConstants.apiBaseUrl+"/contract/rescind";
+            model.rescindContract(url, params, requestListener);
         }
     }
 
     @Override
-    public void b() {
+    public void refresh() {
         if(model != null){
-            model.b();
+            model.abortCancelRescindContract();
         }
     }
 
     @Override
-    public void b(Map<String, String> params) {
+    public void refreshWithParams(Map<String, String> params) {
         if(model != null){
-            String url = ApiConstants.apiBaseUrl+"";
-            model.b(url, params, requestListener);
+            String url = ApiConstants.apiBaseUrl+"/contract/rescind/cancel";
+            model.cancelRescindContract(url, params, requestListener);
         }
     }
 
     @Override
-    public void c() {
+    public void submit() {
         if(model != null){
-            model.c();
+            model.abortLoadRescindReason();
         }
     }
 
     @Override
-    public void c(Map<String, String> params) {
+    public void submitWithParams(Map<String, String> params) {
         if(model != null){
-            String url = ApiConstants.apiBaseUrl+"";
-            model.c(url, params, requestListener);
+            String url = ApiConstants.apiBaseUrl+"/contract/rescind/reason";
+            model.loadRescindReason(url, params, requestListener);
         }
     }
 
     @Override
-    public void d() {
-        a();
-        b();
-        c();
-        e();
+    public void cancel() {
+        load();
+        refresh();
+        submit();
+        cancelLoadMoneyDetail();
         if(model != null){
             model = null;
         }
@@ -97,16 +97,16 @@ public class RescindPresenter implements PagedLoader {
     }
 
     @Override
-    public void d(Map<String, String> params) {
+    public void cancelWithParams(Map<String, String> params) {
         if(model != null){
-            String url = ApiConstants.apiBaseUrl+"";
-            model.d(url, params, requestListener);
+            String url = ApiConstants.apiBaseUrl+"/contract/rescind/detail";
+            model.loadRescindMoneyDetail(url, params, requestListener);
         }
     }
 
-    public void e() {
+    public void cancelLoadMoneyDetail() {
         if(model != null){
-            model.d();
+            model.abortLoadRescindMoneyDetail();
         }
     }
 
@@ -114,7 +114,7 @@ public class RescindPresenter implements PagedLoader {
         @Override
         public void a(int what) {
             if(view != null)
-                view.g(what);
+                view.onRequestStart(what);
         }
 
         @Override
@@ -126,32 +126,32 @@ public class RescindPresenter implements PagedLoader {
                         String rescindCancelStr = response.d();
                         if(TextUtils.isEmpty(rescindCancelStr)){
                             if(view != null){
-                                view.a(what, ""+respCode + "");
+                                view.onRequestError(what, ""+respCode + "");
                             }
                         }else {
                             BaseResponse baseResponse = JSON.parseObject(rescindCancelStr, BaseResponse.class);
                             if(baseResponse == null){
                                 if(view != null){
-                                    view.a(what, ""+respCode + "");
+                                    view.onRequestError(what, ""+respCode + "");
                                 }
                             }else {
                                 String respCode_ = baseResponse.getResultCode();
-                                if(TextUtils.equals("", respCode_)){
-                                    EventBus.getDefault().post(baseResponse.getResultMessage(), "");
+                                if(TextUtils.equals("10003", respCode_)){
+                                    EventBus.getDefault().post(baseResponse.getResultMessage(), "login_session_invalid");
                                 }else if(TextUtils.equals("0000", respCode_)){
                                     if(view != null){
-                                        view.a(what, baseResponse);
+                                        view.onSubmitSuccess(what, baseResponse);
                                     }
                                 }else {
                                     if(view != null){
-                                        view.b(what, baseResponse.getResultCode(), baseResponse.getResultMessage());
+                                        view.onRequestFailure(what, baseResponse.getResultCode(), baseResponse.getResultMessage());
                                     }
                                 }
                             }
                         }
                     }else {//请求失败
                         if(view != null){
-                            view.a(what, ""+respCode);
+                            view.onRequestError(what, ""+respCode);
                         }
                     }
                     break;
@@ -160,32 +160,32 @@ public class RescindPresenter implements PagedLoader {
                         String rescindCommitStr = response.d();
                         if(TextUtils.isEmpty(rescindCommitStr)){
                             if(view != null){
-                                view.a(what, ""+respCode + "");
+                                view.onRequestError(what, ""+respCode + "");
                             }
                         }else {
                             BaseResponse baseResponse = JSON.parseObject(rescindCommitStr, BaseResponse.class);
                             if(baseResponse == null){
                                 if(view != null){
-                                    view.a(what, ""+respCode + "");
+                                    view.onRequestError(what, ""+respCode + "");
                                 }
                             }else {
                                 String respCode_ = baseResponse.getResultCode();
-                                if(TextUtils.equals("", respCode_)){
-                                    EventBus.getDefault().post(baseResponse.getResultMessage(), "");
+                                if(TextUtils.equals("10003", respCode_)){
+                                    EventBus.getDefault().post(baseResponse.getResultMessage(), "login_session_invalid");
                                 }else if(TextUtils.equals("0000", respCode_)){
                                     if(view != null){
-                                        view.b(what, baseResponse);
+                                        view.onConfirmSuccess(what, baseResponse);
                                     }
                                 }else {
                                     if(view != null){
-                                        view.b(what, baseResponse.getResultCode(), baseResponse.getResultMessage());
+                                        view.onRequestFailure(what, baseResponse.getResultCode(), baseResponse.getResultMessage());
                                     }
                                 }
                             }
                         }
                     }else {//请求失败
                         if(view != null){
-                            view.a(what, ""+respCode);
+                            view.onRequestError(what, ""+respCode);
                         }
                     }
                     break;
@@ -194,32 +194,32 @@ public class RescindPresenter implements PagedLoader {
                         String rescindReasonStr = response.d();
                         if(TextUtils.isEmpty(rescindReasonStr)){
                             if(view != null){
-                                view.a(what, ""+respCode + "");
+                                view.onRequestError(what, ""+respCode + "");
                             }
                         }else {
                             RescindReasonBean reasonBean = JSON.parseObject(rescindReasonStr, RescindReasonBean.class);
                             if(reasonBean == null){
                                 if(view != null){
-                                    view.a(what, ""+respCode + "");
+                                    view.onRequestError(what, ""+respCode + "");
                                 }
                             }else {
                                 String respCode_ = reasonBean.getResultCode();
-                                if(TextUtils.equals("", respCode_)){
-                                    EventBus.getDefault().post(reasonBean.getResultMessage(), "");
+                                if(TextUtils.equals("10003", respCode_)){
+                                    EventBus.getDefault().post(reasonBean.getResultMessage(), "login_session_invalid");
                                 }else if(TextUtils.equals("0000", respCode_)){
                                     if(view != null){
-                                        view.a(what, reasonBean);
+                                        view.onLoadReasons(what, reasonBean);
                                     }
                                 }else {
                                     if(view != null){
-                                        view.b(what, reasonBean.getResultCode(), reasonBean.getResultMessage());
+                                        view.onRequestFailure(what, reasonBean.getResultCode(), reasonBean.getResultMessage());
                                     }
                                 }
                             }
                         }
                     }else {//请求失败
                         if(view != null){
-                            view.a(what, ""+respCode);
+                            view.onRequestError(what, ""+respCode);
                         }
                     }
                     break;
@@ -228,32 +228,32 @@ public class RescindPresenter implements PagedLoader {
                         String rescindMoneyStr = response.d();
                         if(TextUtils.isEmpty(rescindMoneyStr)){
                             if(view != null){
-                                view.a(what, ""+respCode + "");
+                                view.onRequestError(what, ""+respCode + "");
                             }
                         }else {
                             RescindMoneyDetailBean moneyDetailBean = JSON.parseObject(rescindMoneyStr, RescindMoneyDetailBean.class);
                             if(moneyDetailBean == null){
                                 if(view != null){
-                                    view.a(what, ""+respCode + "");
+                                    view.onRequestError(what, ""+respCode + "");
                                 }
                             }else {
                                 String respCode_ = moneyDetailBean.getResultCode();
-                                if(TextUtils.equals("", respCode_)){
-                                    EventBus.getDefault().post(moneyDetailBean.getResultMessage(), "");
+                                if(TextUtils.equals("10003", respCode_)){
+                                    EventBus.getDefault().post(moneyDetailBean.getResultMessage(), "login_session_invalid");
                                 }else if(TextUtils.equals("0000", respCode_)){
                                     if(view != null){
-                                        view.a(what, moneyDetailBean);
+                                        view.onLoadMoneyDetail(what, moneyDetailBean);
                                     }
                                 }else {
                                     if(view != null){
-                                        view.b(what, moneyDetailBean.getResultCode(), moneyDetailBean.getResultMessage());
+                                        view.onRequestFailure(what, moneyDetailBean.getResultCode(), moneyDetailBean.getResultMessage());
                                     }
                                 }
                             }
                         }
                     }else {//请求失败
                         if(view != null){
-                            view.a(what, ""+respCode);
+                            view.onRequestError(what, ""+respCode);
                         }
                     }
                     break;
@@ -263,13 +263,13 @@ public class RescindPresenter implements PagedLoader {
         @Override
         public void b(int what) {
             if(view != null)
-                view.h(what);
+                view.onRequestFinish(what);
         }
 
         @Override
         public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
             if(view != null){
-                view.a(what, "");
+                view.onRequestError(what, "");
             }
         }
     };

@@ -5,52 +5,52 @@ import com.yolanda.nohttp.rest.OnResponseListener;
 import java.util.Map;
 
 /**
- * Household list, detail and save calls, each with its own abort.
+ * User info, bill total and verify info calls, each with its own cancel.
  */
 public interface HouseholdRequest {
 
     /**
-     * 放弃请求户数列表
+     * 放弃请求用户信息
      */
-    void abortLoadHouseholds();
+    void cancelLoadUserInfo();
 
     /**
-     * 请求户数列表
+     * 请求用户信息
      *
      * @param url
      * @param params
      * @param listener
      */
-    void loadHouseholds(String url, Map<String, String> params, OnResponseListener<String> listener);
+    void loadUserInfo(String url, Map<String, String> params, OnResponseListener<String> listener);
 
 
     /**
-     * 放弃请求户数详情
+     * 放弃请求账单统计
      */
-    void abortLoadHouseholdDetail();
+    void cancelLoadBillTotal();
 
     /**
-     * 请求户数详情
+     * 请求账单统计
      *
      * @param url
      * @param params
      * @param listener
      */
-    void loadHouseholdDetail(String url, Map<String, String> params, OnResponseListener<String> listener);
+    void loadBillTotal(String url, Map<String, String> params, OnResponseListener<String> listener);
 
     /**
-     * 放弃保存户数信息
+     * 放弃签约校验
      */
-    void abortSaveHousehold();
+    void cancelLoadVerifyInfo();
 
     /**
-     * 保存户数信息
+     * 签约校验
      *
      * @param url
      * @param params
      * @param responseListener
      */
-    void saveHousehold(String url, Map<String, String> params, OnResponseListener<String> responseListener);
+    void loadVerifyInfo(String url, Map<String, String> params, OnResponseListener<String> responseListener);
 
 
 }

@@ -5,50 +5,50 @@ import com.yolanda.nohttp.rest.OnResponseListener;
 import java.util.Map;
 
 /**
- * 服务订单
+ * 智能门锁
  */
 public interface ServiceOrderRequest {
 
     /**
-     * 放弃加载服务器订单列表
+     * 放弃加载门锁信息
      */
-    void abortLoadServiceOrders();
+    void cancelLoadStateInfo();
 
     /**
-     * 加载服务订单列表
+     * 加载门锁信息
      *
      * @param url
      * @param params
      * @param listener
      */
-    void loadServiceOrders(String url, Map<String, String> params, OnResponseListener<String> listener);
+    void loadSmartLockStateInfo(String url, Map<String, String> params, OnResponseListener<String> listener);
 
     /**
-     * 放弃请求取消订单
+     * 放弃获取临时密码
      */
-    void abortCancelServiceOrder();
+    void cancelGetTempPwd();
 
     /**
-     * 取消服务订单
+     * 获取临时密码
      *
      * @param url
      * @param params
      * @param listener
      */
-    void cancelServiceOrder(String url, Map<String, String> params, OnResponseListener<String> listener);
+    void getTempSmartLockPwd(String url, Map<String, String> params, OnResponseListener<String> listener);
 
     /**
-     * 放弃提交评价
+     * 放弃修改门锁密码
      */
-    void abortRateService();
+    void cancelUpdatePwd();
 
     /**
-     * 提交评价
+     * 修改门锁密码
      *
      * @param url
      * @param params
      * @param listener
      */
-    void rateService(String url, Map<String, String> params, OnResponseListener<String> listener);
+    void updateSmartLockPwd(String url, Map<String, String> params, OnResponseListener<String> listener);
 
 }

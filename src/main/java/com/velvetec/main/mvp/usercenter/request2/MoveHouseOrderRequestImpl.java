@@ -81,7 +81,7 @@ public class MoveHouseOrderRequestImpl implements MoveHouseOrderRequest {
         request.addParams(params);
         request.setCancelSign(cancelTag);
 
-        // Uses the same `what` value, 306, as loadMoveHouseOrderLists.
-        requestQueue.add(306, request, responseListener);
+        // 307 is returned as `what` to the listener.
+        requestQueue.add(307, request, responseListener);
     }
 }

@@ -18,8 +18,8 @@ import java.util.Map;
 public class SmartLockRequest implements ServiceOrderRequest {
 
     /**
-     * smartLockStateTag goes with loadServiceOrders, tempPwdTag with cancelServiceOrder, and
-     * updatePwdTag with rateService. Each abort passes the tag its send method sets.
+     * smartLockStateTag goes with loadSmartLockStateInfo, tempPwdTag with getTempSmartLockPwd, and
+     * updatePwdTag with updateSmartLockPwd. Each cancel passes the tag its send method sets.
      */
     private String smartLockStateTag = "loadSmartLockStateInfo";
     private String updatePwdTag = "updateSmartLockPwd";
@@ -33,7 +33,7 @@ public class SmartLockRequest implements ServiceOrderRequest {
     }
 
     @Override
-    public void abortLoadServiceOrders() {
+    public void cancelLoadStateInfo() {
         // This is a no-op without a queue.
         if (null != queue) {
             queue.cancelBySign(smartLockStateTag);
@@ -41,11 +41,11 @@ public class SmartLockRequest implements ServiceOrderRequest {
     }
 
     /**
-     * Passes 333. cancelServiceOrder passes 335 and rateService passes 334, so the numbers do not
+     * Passes 333. getTempSmartLockPwd passes 335 and updateSmartLockPwd passes 334, so the numbers do not
      * follow method order.
      */
     @Override
-    public void loadServiceOrders(String url, Map<String, String> params, OnResponseListener<String> callback) {
+    public void loadSmartLockStateInfo(String url, Map<String, String> params, OnResponseListener<String> callback) {
         //创建HttpRequest
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
@@ -57,14 +57,14 @@ public class SmartLockRequest implements ServiceOrderRequest {
     }
 
     @Override
-    public void abortCancelServiceOrder() {
+    public void cancelGetTempPwd() {
         if (null != queue) {
             queue.cancelBySign(tempPwdTag);
         }
     }
 
     @Override
-    public void cancelServiceOrder(String url, Map<String, String> params, OnResponseListener<String> callback) {
+    public void getTempSmartLockPwd(String url, Map<String, String> params, OnResponseListener<String> callback) {
         //创建HttpRequest
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
@@ -76,7 +76,7 @@ public class SmartLockRequest implements ServiceOrderRequest {
     }
 
     @Override
-    public void abortRateService() {
+    public void cancelUpdatePwd() {
         if (null != queue) {
             queue.cancelBySign(updatePwdTag);
         }
@@ -86,7 +86,7 @@ public class SmartLockRequest implements ServiceOrderRequest {
      * The only POST call in this class; params are added to that request.
      */
     @Override
-    public void rateService(String url, Map<String, String> params, OnResponseListener<String> callback) {
+    public void updateSmartLockPwd(String url, Map<String, String> params, OnResponseListener<String> callback) {
         //创建HttpRequest
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
         request.addHeaders(ApiConstants.buildHeaders(context));

@@ -18,11 +18,8 @@ import java.util.Map;
 public class UserInfoRequest implements HouseholdRequest {
 
     /**
-     * loadHouseholds sets userInfoTag, loadHouseholdDetail sets billTotalTag, and saveHousehold
-     * sets verifyInfoTag. The abort methods pass avatarTag, userInfoTag and billTotalTag,
-     * respectively. Check both lists before renaming any tag.
+     * Each load sets its own tag, and its cancel method removes that tag.
      */
-    private String avatarTag = "loadUserAvatar";
     private String userInfoTag = "loadUserInfo";
     private String billTotalTag = "loadBillTotal";
     private String verifyInfoTag = "loadVerifyInfo";
@@ -35,15 +32,15 @@ public class UserInfoRequest implements HouseholdRequest {
     }
 
     @Override
-    public void abortLoadHouseholds() {
+    public void cancelLoadUserInfo() {
         // Nothing is passed when no queue was obtained.
         if (null != queue) {
-            queue.cancelBySign(avatarTag);
+            queue.cancelBySign(userInfoTag);
         }
     }
 
     @Override
-    public void loadHouseholds(String url, Map<String, String> params, OnResponseListener<String> callback) {
+    public void loadUserInfo(String url, Map<String, String> params, OnResponseListener<String> callback) {
         //创建HttpRequest
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
@@ -55,14 +52,14 @@ public class UserInfoRequest implements HouseholdRequest {
     }
 
     @Override
-    public void abortLoadHouseholdDetail() {
+    public void cancelLoadBillTotal() {
         if (null != queue) {
-            queue.cancelBySign(userInfoTag);
+            queue.cancelBySign(billTotalTag);
         }
     }
 
     @Override
-    public void loadHouseholdDetail(String url, Map<String, String> params, OnResponseListener<String> callback) {
+    public void loadBillTotal(String url, Map<String, String> params, OnResponseListener<String> callback) {
         //创建HttpRequest
         HttpRequest request = new HttpRequest(url, RequestMethod.GET);
         request.addHeaders(ApiConstants.buildHeaders(context));
@@ -74,9 +71,9 @@ public class UserInfoRequest implements HouseholdRequest {
     }
 
     @Override
-    public void abortSaveHousehold() {
+    public void cancelLoadVerifyInfo() {
         if (null != queue) {
-            queue.cancelBySign(billTotalTag);
+            queue.cancelBySign(verifyInfoTag);
         }
     }
 
@@ -84,7 +81,7 @@ public class UserInfoRequest implements HouseholdRequest {
      * Sent as POST with 810, while the two GET calls pass 708 and 709.
      */
     @Override
-    public void saveHousehold(String url, Map<String, String> params, OnResponseListener<String> callback) {
+    public void loadVerifyInfo(String url, Map<String, String> params, OnResponseListener<String> callback) {
         //创建HttpRequest
         HttpRequest request = new HttpRequest(url, RequestMethod.POST);
         request.addHeaders(ApiConstants.buildHeaders(context));

@@ -619,7 +619,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
         // Presenters are nulled after release so reset skips them. payTypeAdapter is released but
         // kept.
         if(walletPresenter != null){
-            walletPresenter.release();
+            walletPresenter.destroy();
             walletPresenter = null;
         }
         if(bankCardPresenter != null){
@@ -1034,7 +1034,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
         syncSelectedAmount();
         updateRmbText("");
         if(walletPresenter != null){
-            walletPresenter.loadBalance(ApiConstants.buildBaseHeaders(this));
+            walletPresenter.loadBillTotal(ApiConstants.buildBaseHeaders(this));
         }
         if(bankCardPresenter != null){
             bankCardPresenter.load(ApiConstants.buildBaseHeaders(this));
