@@ -245,8 +245,15 @@ class ExcluServiceApi {
 
         // 扫码后的智能设备服务
         server.route("/code/scan", true, call -> {
+            JSONObject room = CommonApi.scannedRoom(server, call.param("param"));
+            if (room != null) {
+                return room;
+            }
             JSONObject device = find(ex.getJSONArray("devices"), "param", call.param("param"));
             JSONObject running = running(ex, call, device.getString("param"));
+            if (running == null) {
+                CommonApi.checkDeviceUser(call.user, device);
+            }
             return running != null ? running : deviceEntity(device);
         });
         server.route("/code/charge", true, call -> {

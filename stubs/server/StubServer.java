@@ -89,6 +89,7 @@ public class StubServer {
     private final JSONObject data;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> downloads = new ConcurrentHashMap<>();
 
     private StubServer(HttpServer http, JSONObject data) {
         this.http = http;
@@ -134,6 +135,12 @@ public class StubServer {
         routes.put(PREFIX + path, new Route(needsSession, handler));
     }
 
+    /** Serves the bytes as a file under /download/name and returns its URL. */
+    public String download(String name, byte[] bytes) {
+        downloads.put(name, bytes);
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/download/" + name;
+    }
+
     /** Opens a session for the user with this mobile number and returns its key. */
     public String openSession(String mobileNo) {
         String key = UUID.randomUUID().toString().replace("-", "");
@@ -160,6 +167,15 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/pic/")) {
             servePicture(exchange, path);
+            return;
+        }
+        byte[] file = downloads.get(path.substring(path.lastIndexOf('/') + 1));
+        if (path.startsWith("/download/") && file != null) {
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
             return;
         }
         Map<String, String> params = new HashMap<>();
