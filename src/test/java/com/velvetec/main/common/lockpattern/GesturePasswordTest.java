@@ -11,10 +11,12 @@ import android.widget.TextView;
 
 import com.velvetec.main.R;
 import com.velvetec.main.common.ApiConstants;
+import com.velvetec.main.common.presenter.impl.UserInfoRequester;
 import com.velvetec.main.common.util.ACache;
 import com.velvetec.main.common.util.SpUtils;
 import com.velvetec.main.common.widget.CommEditText;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,6 +57,12 @@ public class GesturePasswordTest {
     public void logIn() {
         ApiConstants.apiBaseUrl = server.baseUrl();
         SpUtils.setSessionKey(RuntimeEnvironment.getApplication(), server.openSession("13800138000"));
+    }
+
+    /** The requester keeps the first context it is given; the next test's app needs its own. */
+    @After
+    public void releaseRequester() {
+        UserInfoRequester.getInstance(RuntimeEnvironment.getApplication()).release();
     }
 
     private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
