@@ -13,6 +13,7 @@ class BillsApi {
         final JSONObject bills = server.data().getJSONObject("bills");
         redBeans(server, bills);
         homeOrders(server, server.data().getJSONObject("excluservice"));
+        shortOrders(server, server.data().getJSONObject("hotel"), server.data().getJSONObject("home"));
 
         // 消息：类型列表，count是该类型未读条数
         server.route("/message/typeList", true, call -> {
@@ -101,6 +102,235 @@ class BillsApi {
             }
             return new JSONObject().fluentPut("list", page(list, call));
         });
+    }
+
+    /** 短租订单状态：0待支付 15待入住 20已入住 40已退房 50已取消 */
+    static final String[][] SHORT_STATES = {{"-1", "全部"}, {"0", "待支付"}, {"15", "待入住"}, {"20", "已入住"}, {"40", "已退房"}, {"50", "已取消"}};
+    /** 待支付的短租订单保留30分钟 */
+    static final long PAY_WINDOW = 30 * 60 * 1000L;
+
+    /**
+     * 短租订单（酒店区下的单，hotel.orders，每单一笔账单）：列表、详情、取消、删除、退房、费用明细、支付方式。
+     * 支付下单是酒店区的 /contract/pay。
+     */
+    static void shortOrders(final StubServer server, final JSONObject hotel, final JSONObject home) {
+        final JSONArray applies = server.data().getJSONObject("bills").getJSONArray("invoiceApplies");
+        server.route("/bill/user/dayList", true, call -> {
+            String state = call.param("state", "-1");
+            JSONArray list = new JSONArray();
+            for (JSONObject order : shortList(hotel, call)) {
+                if ("-1".equals(state) || state.equals(order.getString("payStatus"))) {
+                    list.add(shortEntity(order));
+                }
+            }
+            return new JSONObject().fluentPut("list", page(list, call)).fluentPut("stateList", codes(SHORT_STATES));
+        });
+        server.route("/bill/user/detail", true, call -> {
+            String billId = call.param("billId", call.param("pid", ""));
+            JSONObject detail = shortEntity(shortOrder(hotel, call, "billId", billId));
+            JSONObject order = shortOrder(hotel, call, "billId", billId);
+            detail.put("apartName", order.getString("apartName"));
+            detail.put("address", order.getString("address"));
+            detail.put("billDate", order.getString("billDate"));
+            detail.put("payDate", order.getString("payDate"));
+            detail.put("rent", order.getString("rent"));
+            detail.put("payAmount", order.getString("payAmount"));
+            detail.put("disAmount", "0");
+            detail.put("cancelDate", order.getString("cancelDate"));
+            detail.put("mobile", "4008001234");
+            detail.put("rentType", "2");
+            detail.put("refundTotal", shortFee(order).getString("refundTotal"));
+            return detail;
+        });
+        server.route("/pay/list", true, call -> new JSONObject().fluentPut("payList", payList(server)));
+        server.route("/contract/fee_detail", true, call -> shortFee(shortOrder(hotel, call, "contractId", call.param("contractId"))));
+        // 发票：账单已申请的发票（未申请时拒绝，页面显示申请表），按抬头和邮寄地址申请
+        server.route("/invoice/applyInfo", true, call -> {
+            JSONObject applied = findBy(applies, "billId", call.param("billId"), call.user);
+            if (applied == null) {
+                throw new StubServer.Refusal("30301", "尚未申请发票");
+            }
+            return applied;
+        });
+        server.route("/invoice/apply", true, call -> {
+            if (findBy(applies, "billId", call.param("billId"), call.user) != null) {
+                throw new StubServer.Refusal("30302", "发票已申请");
+            }
+            JSONObject invoice = HotelApi.userList(hotel, "invoices", call).stream().map(o -> (JSONObject) o)
+                    .filter(o -> call.params.get("invoiceId") != null && call.params.get("invoiceId").equals(o.getString("mId"))).findFirst().orElse(null);
+            JSONObject address = HotelApi.userList(hotel, "addresses", call).stream().map(o -> (JSONObject) o)
+                    .filter(o -> call.params.get("addrId") != null && call.params.get("addrId").equals(o.getString("mId"))).findFirst().orElse(null);
+            if (invoice == null || address == null) {
+                throw new StubServer.Refusal("30303", "请选择发票抬头和邮寄地址");
+            }
+            shortOrder(hotel, call, "billId", call.param("billId"));
+            applies.add(new JSONObject().fluentPut("billId", call.param("billId"))
+                    .fluentPut("mobileNo", call.user.getString("mobileNo")).fluentPut("companyName", invoice.getString("companyName"))
+                    .fluentPut("typeMsg", invoice.getString("typeMsg")).fluentPut("address", address.getString("provinceName")
+                            + address.getString("cityName") + address.getString("boroughName") + address.getString("address")));
+            return null;
+        });
+        server.route("/contract/user/cancel", true, call -> {
+            if (!cancelShortOrder(hotel, home, call)) {
+                throw new StubServer.Refusal("30200", "订单不存在");
+            }
+            return null;
+        });
+        server.route("/bill/user/delete", true, call -> {
+            if (!deleteShortOrder(hotel, call)) {
+                throw new StubServer.Refusal("30200", "账单不存在");
+            }
+            return null;
+        });
+        server.route("/contract/rescind", true, call -> {
+            call.param("cancelDate");
+            if (!checkOutShortOrder(hotel, home, call)) {
+                throw new StubServer.Refusal("30200", "订单不存在");
+            }
+            return null;
+        });
+    }
+
+    /** 取消未支付的短租订单，放出房间；找到返回true */
+    static boolean cancelShortOrder(JSONObject hotel, JSONObject home, StubServer.Call call) throws StubServer.Refusal {
+        for (JSONObject order : shortList(hotel, call)) {
+            if (order.getString("contractId").equals(call.param("contractId"))) {
+                if (!"0".equals(order.getString("payStatus"))) {
+                    throw new StubServer.Refusal("30201", "该订单不能取消");
+                }
+                setShortState(order, "50");
+                home.getJSONArray("bookings").removeIf(b -> order.getString("contractId").equals(((JSONObject) b).getString("contractId")));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 删除已取消或已结束的短租订单；找到返回true */
+    static boolean deleteShortOrder(JSONObject hotel, StubServer.Call call) throws StubServer.Refusal {
+        for (JSONObject order : shortList(hotel, call)) {
+            if (order.getString("billId").equals(call.param("billId"))) {
+                if (!"40".equals(order.getString("payStatus")) && !"50".equals(order.getString("payStatus"))) {
+                    throw new StubServer.Refusal("30202", "该订单不能删除");
+                }
+                order.put("deleted", true);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 已付的短租订单退房：按退房日结算；找到返回true */
+    static boolean checkOutShortOrder(JSONObject hotel, JSONObject home, StubServer.Call call) throws StubServer.Refusal {
+        for (JSONObject order : shortList(hotel, call)) {
+            if (order.getString("contractId").equals(call.param("contractId"))) {
+                if (!"15".equals(order.getString("payStatus")) && !"20".equals(order.getString("payStatus"))) {
+                    throw new StubServer.Refusal("30203", "该订单不能退房");
+                }
+                order.put("cancelDate", call.param("cancelDate"));
+                setShortState(order, "40");
+                for (Object o : home.getJSONArray("bookings")) {
+                    JSONObject booking = (JSONObject) o;
+                    if (order.getString("contractId").equals(booking.getString("contractId"))
+                            && booking.getString("endDate").compareTo(call.param("cancelDate")) > 0) {
+                        booking.put("endDate", call.param("cancelDate"));
+                    }
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void setShortState(JSONObject order, String state) {
+        order.put("payStatus", state);
+        order.put("payStatusMsg", name(SHORT_STATES, state));
+    }
+
+    static java.util.List<JSONObject> shortList(JSONObject hotel, StubServer.Call call) {
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        for (Object o : hotel.getJSONArray("orders")) {
+            JSONObject order = (JSONObject) o;
+            if (call.user.getString("mobileNo").equals(order.getString("userMobileNo")) && !order.getBooleanValue("deleted")) {
+                if (order.getString("billDate") == null) {
+                    order.put("billDate", now());
+                    order.put("overTime", System.currentTimeMillis() + PAY_WINDOW);
+                }
+                list.add(order);
+            }
+        }
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
+    static JSONObject shortOrder(JSONObject hotel, StubServer.Call call, String key, String value) throws StubServer.Refusal {
+        for (JSONObject order : shortList(hotel, call)) {
+            if (value.equals(order.getString(key))) {
+                return order;
+            }
+        }
+        throw new StubServer.Refusal("30200", "订单不存在");
+    }
+
+    /** The order as a list row (ShortOrderEntity); overDate is the time left to pay, in ms. */
+    static JSONObject shortEntity(JSONObject order) {
+        JSONObject entity = new JSONObject();
+        for (String key : new String[]{"billId", "billNo", "billType", "billTypeMsg", "contractId", "coverUrl", "styleTitle",
+                "doorNo", "startDate", "endDate", "duePayAmount", "payStatus", "payStatusMsg", "isShowFp"}) {
+            entity.put(key, order.getString(key));
+        }
+        boolean paid = !"0".equals(order.getString("payStatus")) && !"50".equals(order.getString("payStatus"));
+        entity.put("payAmountYuan", paid ? order.getString("payAmount") : "0");
+        entity.put("nowDate", today());
+        long left = order.getLongValue("overTime") - System.currentTimeMillis();
+        entity.put("overDate", "0".equals(order.getString("payStatus")) ? String.valueOf(Math.max(left, 0)) : "0");
+        return entity;
+    }
+
+    /**
+     * 短租费用明细：已付房费和押金；已产生房费=已住晚数×每晚房价（按今天或退房日）；应退=已付−已产生。
+     */
+    static JSONObject shortFee(JSONObject order) {
+        java.math.BigDecimal rent = new java.math.BigDecimal(order.getString("rent"));
+        java.math.BigDecimal deposit = new java.math.BigDecimal(order.getString("deposit"));
+        String state = order.getString("payStatus");
+        boolean paid = !"0".equals(state) && !"50".equals(state);
+        long nights = nights(order.getString("startDate"), order.getString("endDate"));
+        String until = order.getString("cancelDate") != null ? order.getString("cancelDate") : today();
+        long stayed = Math.max(0, Math.min(nights, nights(order.getString("startDate"), until)));
+        java.math.BigDecimal generated = nights == 0 ? java.math.BigDecimal.ZERO
+                : rent.multiply(java.math.BigDecimal.valueOf(stayed)).divide(java.math.BigDecimal.valueOf(nights), 2, java.math.RoundingMode.HALF_UP);
+        java.math.BigDecimal paidRent = paid ? rent : java.math.BigDecimal.ZERO;
+        java.math.BigDecimal paidDeposit = paid ? deposit : java.math.BigDecimal.ZERO;
+        JSONObject fee = new JSONObject();
+        fee.put("paidRent", paidRent.toPlainString());
+        fee.put("paidDeposit", paidDeposit.toPlainString());
+        fee.put("paidServiceFee", "0");
+        fee.put("paidTotal", paidRent.add(paidDeposit).toPlainString());
+        fee.put("couponAmount", "0");
+        fee.put("generateRent", paid ? generated.toPlainString() : "0");
+        fee.put("generateDeposit", "0");
+        fee.put("generateServiceFee", "0");
+        fee.put("defaultFee", "0");
+        fee.put("comissionFee", "0");
+        fee.put("discount", "0");
+        fee.put("coldWaterFee", "0");
+        fee.put("hotWaterFee", "0");
+        fee.put("eleFee", "0");
+        fee.put("compensations", new JSONArray());
+        fee.put("consumptions", new JSONArray());
+        // 1：订单费用（未入住），2：退款明细（已入住或已退房）
+        fee.put("pageType", "20".equals(state) || "40".equals(state) ? "2" : "1");
+        fee.put("refundTotal", paid ? paidRent.add(paidDeposit).subtract(generated).toPlainString() : "0");
+        return fee;
+    }
+
+    static long nights(String from, String to) {
+        return java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(from.substring(0, 10)), java.time.LocalDate.parse(to.substring(0, 10)));
+    }
+
+    static String today() {
+        return java.time.LocalDate.now().toString();
     }
 
     /** 到家服务名称（保洁2、维修3、洗衣4） */
@@ -268,6 +498,16 @@ class BillsApi {
 
     static String now() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** The user's record whose key has the value, or null. */
+    static JSONObject findBy(JSONArray list, String key, String value, JSONObject user) {
+        for (JSONObject record : mine(list, user)) {
+            if (value.equals(record.getString(key))) {
+                return record;
+            }
+        }
+        return null;
     }
 
     /** The records of the list that belong to the user. */

@@ -50,13 +50,7 @@ public class ARouterSchemeFilterActivity extends Activity {
                 }
             }
         });
-        builder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{null, new com.flyco.dialog.listener.OnBtnClickL() {
-            @Override
-            public void onBtnClick() {
-                ARouter.getInstance().build("/landatix/login").navigation(ARouterSchemeFilterActivity.this);
-                builder.dismiss();
-            }
-        }});
+        builder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
     }
     
     @Override

@@ -11,11 +11,13 @@ import android.widget.TextView;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.common.util.SpUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -42,7 +44,19 @@ public abstract class BillsTestBase {
     }
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        // The requesters are process-wide singletons holding the request queue of the app they
+        // were first made in; each test has a new app, so they are made again.
+        for (String singleton : new String[]{"com.velvetec.main.mvp.usercenter.serviceorder.api.network.ShortOrderRequest",
+                "com.velvetec.main.mvp.usercenter.serviceorder.api.network.ServiceOrderRequest",
+                "com.velvetec.main.mvp.usercenter.presenter.InvoiceRequester"}) {
+            for (java.lang.reflect.Field field : Class.forName(singleton).getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType().getName().equals(singleton)) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
         ApiConstants.apiBaseUrl = server.baseUrl();
         SpUtils.setSessionKey(RuntimeEnvironment.getApplication(), server.openSession("13800138000"));
     }
@@ -63,13 +77,30 @@ public abstract class BillsTestBase {
         }
     }
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Destroys the screens the test started, so they leave the event bus. */
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts the activity the way BaseActivity opens it: the extras in a bundle under "extra_bundle_key". */
-    protected static <T extends Activity> T open(Class<T> clz, Bundle bundle) {
+    protected <T extends Activity> T open(Class<T> clz, Bundle bundle) {
+        return start(clz, bundle).get();
+    }
+
+    protected <T extends Activity> ActivityController<T> start(Class<T> clz, Bundle bundle) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), clz);
         if (bundle != null) {
             intent.putExtra("extra_bundle_key", bundle);
         }
-        return Robolectric.buildActivity(clz, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(clz, intent).setup().visible();
+        started.add(controller);
+        return controller;
     }
 
     protected static Bundle bundle(String key, Serializable value) {

@@ -458,7 +458,7 @@ public class BillDetailActivity extends BaseActivity
         headerMap.put("userCouponId", couponId)
         ;
         // 创建账单支付订单
-        paymentPresenter.createPayOrder(headerMap);
+        paymentPresenter.loadBanners(headerMap);
     }
 
     /**
@@ -703,7 +703,8 @@ public class BillDetailActivity extends BaseActivity
 
         // When this returns false, a dialog is shown and no payment request is sent.
         if (!wxApi.isWXAppInstalled()) {
-            this.showConfirmDialog(getResources().getString(R.string.uninstall_wechat));
+            showSuperDialog(getResources().getString(R.string.dialog_tips_01), getResources().getString(R.string.uninstall_wechat),
+                    true, false, true, "", getResources().getString(R.string.dialog_positive_btn_01), null, null, false, true);
             return;
         }
 
@@ -813,7 +814,7 @@ public class BillDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onLoad(int requestCode) {
+    public void onLoadStart(int requestCode) {
         // Request code 109 is the detail load. showState(0) is set when it starts or fails, and
         // showState(1) when it succeeds.
         if (requestCode == 109) {
@@ -823,7 +824,7 @@ public class BillDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onLoad(int requestCode, BaseResponse response) {
+    public void onRequestSuccess(int requestCode, BaseResponse response) {
         hideProgress();
         ToastUtil.showSafe(this, response.getResultMessage());
         // Subscribers on the "refresh_bill_list_data" tag receive "refresh_data" before this page
@@ -833,7 +834,7 @@ public class BillDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onLoad(int requestCode, BillDetailBean resultData) {
+    public void onLoadBillDetail(int requestCode, BillDetailBean resultData) {
         hideProgress();
         if (resultData == null) {
             if (requestCode == 109) {
@@ -858,11 +859,11 @@ public class BillDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onLoad(int requestCode, RentBillBean resultData) {
+    public void onLoadRentBill(int requestCode, RentBillBean resultData) {
     }
 
     @Override
-    public void onLoad(int refreshOperFlag, String result) {
+    public void onLoadError(int refreshOperFlag, String result) {
         hideProgress();
         if (refreshOperFlag == 109) {
             showState(0);
@@ -873,7 +874,7 @@ public class BillDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onLoad(int requestCode, String retCode, String retMsg) {
+    public void onLoadFailure(int requestCode, String retCode, String retMsg) {
         if (requestCode == 109) {
             showState(0);
         }
@@ -882,7 +883,7 @@ public class BillDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onLoadFinished(int requestCode) {
+    public void onLoadFinish(int requestCode) {
         hideProgress();
     }
 
@@ -938,7 +939,7 @@ public class BillDetailActivity extends BaseActivity
 
         if (lianlianPayBean != null) {
             // This activity is the PayCallback, so the outcome comes back through onPaySuccess,
-            // onPayFailed or onPayFinished.
+            // onPayFailed or onPaySyncing.
             PayHelper.getInstance().queryPayStatus(lianlianPayBean.getOrderInfo(), this, this);
         }
     }
@@ -996,7 +997,7 @@ public class BillDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onPayFinished() {
+    public void initSwipeBack() {
         loadBillDetail();
         ToastUtil.showShort(this, R.string.pay_success);
     }
@@ -1155,7 +1156,7 @@ public class BillDetailActivity extends BaseActivity
             this.billPresenter.cancel();
             this.billPresenter.submit();
             this.billPresenter.refresh();
-            this.billPresenter.release();
+            this.billPresenter.cancel();
             // With billPresenter cleared, later calls to loadBillDetail or deleteBill do nothing.
             this.billPresenter = null;
         }

@@ -27,12 +27,10 @@ import com.velvetec.main.mvp.home.ContactPDFActivity;
 import com.velvetec.main.mvp.home.RoomReserveActivity;
 import com.velvetec.main.mvp.home.widget.multiselectedcalendar.util.CalendarUtils2;
 import com.velvetec.main.mvp.usercenter.AllBillActivity;
-import com.velvetec.main.mvp.usercenter.presenter.ContractDetailPresenter;
+import com.velvetec.main.mvp.usercenter.callback.DetailLoader;
 import com.velvetec.main.mvp.usercenter.presenter.ContractPresenter;
 import com.velvetec.main.mvp.usercenter.presenter.RescindPresenter;
 import com.velvetec.main.mvp.usercenter.presenter.ContractDetailPresenterImpl;
-import com.velvetec.main.mvp.usercenter.presenter.impl.ContractPresenterImpl;
-import com.velvetec.main.mvp.usercenter.presenter.impl.RescindPresenterImpl;
 import com.velvetec.main.mvp.usercenter.bean.ContractListBean;
 import com.velvetec.main.mvp.usercenter.bean.RescindMoneyDetailBean;
 import com.velvetec.main.mvp.usercenter.bean.RescindReasonBean;
@@ -104,7 +102,7 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
 
     TextView rightButton;
 
-    ContractDetailPresenter contractInfoPresenter; //租约详情
+    DetailLoader contractInfoPresenter; //租约详情
     ContractPresenter       rescindPresenter;  // 退租
 
     RescindPresenter  deleteContractPresenter; //撤销解约
@@ -156,7 +154,7 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
                 this.earnestLayout.setVisibility(View.VISIBLE);
                 this.earnestLine.setVisibility(View.VISIBLE);
                 ///tv_earnest
-                String price= FormatUtils.formatRentFee(this, bean.getEarnest());
+                CharSequence price= FormatUtils.formatRentFee(this, bean.getEarnest());
                 earnest.setText(price);
             } else if (TextUtils.equals(bean.getNestState(), "0")) {
                 this.earnestLayout.setVisibility(View.GONE);
@@ -294,7 +292,7 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
                 String endDate = contractDetail.getEndDate();
                 String nowDate = contractDetail.getNowDate();
                 //结束时间和当前时间间隔
-                if (CalendarUtils2.parseDate(endDate).intervalTo(CalendarUtils2.parseDate(nowDate)) <= 0) {
+                if (CalendarUtils2.parseDate(endDate).compareDate(CalendarUtils2.parseDate(nowDate)) <= 0) {
                     footerLayout.setVisibility(View.GONE);
                 }
                 break;
@@ -536,7 +534,7 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onLoad(int what) {
+    public void onLoadStart(int what) {
         // Called when the detail request starts. It sets the same state value used for failure and
         // empty results until a bean arrives.
         showState(0);
@@ -548,7 +546,7 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onLoad(int what, BaseResponse result) {
+    public void onSubmitSuccess(int what, BaseResponse result) {
 
     }
 
@@ -581,17 +579,17 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onLoad(int what, RescindMoneyDetailBean t) {
+    public void onLoadMoneyDetail(int what, RescindMoneyDetailBean t) {
 
     }
 
     @Override
-    public void onLoad(int what, RescindReasonBean result) {
+    public void onLoadReasons(int what, RescindReasonBean result) {
 
     }
 
     @Override
-    public void onLoad(int what, String msg) {
+    public void onRequestError(int what, String msg) {
          hideProgress();
         if (AppUtil.isDebuggable()) {
             LogUtils.error("loadRescindDataError==>" + msg);
@@ -599,7 +597,7 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onLoad(int what, String errCode, String msg) {
+    public void onLoadFailure(int what, String errCode, String msg) {
         // Unlike onFailure with an error code, this also switches the state layout, so the content
         // area is replaced as well as showing the message.
         showState(0);
@@ -667,12 +665,12 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFailure(int what) {
+    public void onLoadFinish(int what) {
        hideProgress();
     }
 
     @Override
-    public void onFailure(int what, BaseResponse result) {
+    public void onConfirmSuccess(int what, BaseResponse result) {
           hideProgress();
         ToastUtil.showSafe(this, result.getResultMessage());
         // The refresh event is posted before finish so that subscribers on this tag are told even
@@ -682,7 +680,7 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFailure(int what, String msg) {
+    public void onLoadError(int what, String msg) {
         hideProgress();
         showState(0);
         if (AppUtil.isDebuggable()) {
@@ -691,7 +689,7 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFailure(int what, String errCode, String msg) {
+    public void onRequestFailure(int what, String errCode, String msg) {
             hideProgress();
         ToastUtil.showSafe(this, msg);
     }
@@ -729,7 +727,7 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onUpdate(int what, BaseResponse result) {
+    public void onUpdateSuccess(int what, BaseResponse result) {
         hideProgress();
         ToastUtil.showSafe(this, result.getResultMessage());
         // Two tags are posted so that both contract-list and bill-list subscribers reload. Then
@@ -739,7 +737,6 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
         finish();
     }
 
-    @Override
     public void onUpdate(int what, String msg) {
         hideProgress();
         if (AppUtil.isDebuggable()) {
@@ -747,7 +744,6 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    @Override
     public void onUpdate(int what, String errCode, String msg) {
         hideProgress();
         ToastUtil.showSafe(this, msg);
@@ -759,7 +755,7 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRefresh(int what, BaseResponse result) {
+    public void onRefreshSuccess(int what, BaseResponse result) {
         hideProgress();
         ToastUtil.showSafe(this, result.getResultMessage());
         // Same notify-then-close sequence as onUpdate, used for results delivered on the refresh
@@ -774,8 +770,8 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
         // All three presenters get the application context and this activity as their callback.
         // They are created here so they exist before onPostCreate starts the first load.
         contractInfoPresenter = new ContractDetailPresenterImpl(getApplicationContext(), this);  //租约详情
-        rescindPresenter = new ContractPresenterImpl(getApplicationContext(), this); // 退租
-        deleteContractPresenter = new RescindPresenterImpl(getApplicationContext(), this);
+        rescindPresenter = new ContractPresenter(getApplicationContext(), this); // 退租
+        deleteContractPresenter = new RescindPresenter(getApplicationContext(), this);
     }
 
     @Override
@@ -820,16 +816,15 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onDelete(int what) {
+    public void onRequestStart(int what) {
         showLoading();
     }
 
     @Override
-    public void onConfirm(int what) {
+    public void onRequestFinish(int what) {
         hideProgress();
     }
 
-    @Override
     public void onCheck(int what) {
         showLoading();
 
@@ -840,7 +835,6 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
         return true;
     }
 
-    @Override
     public void onReset(int what) {
         hideProgress();
     }

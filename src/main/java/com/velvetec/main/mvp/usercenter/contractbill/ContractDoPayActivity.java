@@ -290,7 +290,7 @@ public class ContractDoPayActivity extends BaseActivity implements View.OnClickL
         // When wxApi.isWXAppInstalled() returns false, only the uninstall_wechat tips dialog is shown and no
         // request is sent. A null order info does nothing.
         if (!wxApi.isWXAppInstalled()) {
-            showTipsDialog(getResources().getString(R.string.dialog_tips_01),
+            showSuperDialog(getResources().getString(R.string.dialog_tips_01),
                     getResources().getString(R.string.uninstall_wechat),
                     true, false, true,
                     "", getResources().getString(R.string.dialog_positive_btn_01),

@@ -187,7 +187,7 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
         if (billEntity != null && presenter != null) {
             Map<String, String> headers = ApiConstants.buildBaseHeaders(this);
             headers.put("billId", billEntity.getBillId());
-            presenter.loadBillDetail(headers);
+            presenter.submitWithParams(headers);
         }
     }
 
@@ -242,12 +242,12 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
         if (!isBillEmpty(billDetail) && presenter != null) {
             Map<String, String> headers = ApiConstants.buildBaseHeaders(this);
             headers.put("billId", billDetail.getData().getBillId());
-            presenter.cancelBill(headers);
+            presenter.refreshWithParams(headers);
         }
     }
 
     @Override
-    public void onLoad(int responseCode) {
+    public void onLoadStart(int responseCode) {
         // Called when a request starts. Only code 109 switches the state layout, to state 0,
         // before the loading view appears.
         if (!isFinishing()) {
@@ -259,7 +259,7 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onLoad(int responseCode, BaseResponse baseResponse) {
+    public void onRequestSuccess(int responseCode, BaseResponse baseResponse) {
         // Any result of this shape closes the page.
         hideProgress();
         if (!isFinishing()) {
@@ -268,7 +268,7 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onLoad(int responseCode, BillDetailBean billDetail) {
+    public void onLoadBillDetail(int responseCode, BillDetailBean billDetail) {
         hideProgress();
         // Only code 109 touches the state layout. Other codes still bind a non-null detail.
         if (!isFinishing()) {
@@ -290,14 +290,14 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onLoad(int responseCode, RentBillBean rentBillBean) {
+    public void onLoadRentBill(int responseCode, RentBillBean rentBillBean) {
         hideProgress();
         if (isFinishing()) {
         }
     }
 
     @Override
-    public void onLoad(int responseCode, String error) {
+    public void onLoadError(int responseCode, String error) {
         hideProgress();
         if (!isFinishing()) {
             if (responseCode == 109) {
@@ -307,7 +307,7 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onLoad(int responseCode, String errorCode, String error) {
+    public void onLoadFailure(int responseCode, String errorCode, String error) {
         hideProgress();
         // The error text is shown for every code; code 109 also switches the state layout to state
         // 0.
@@ -377,7 +377,7 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFailure(int resultCode) {
+    public void onLoadFinish(int resultCode) {
         if (!isFinishing()) {
             hideProgress();
         }
@@ -455,7 +455,7 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
     protected void releaseResources() {
         // Nulling the presenter makes later requests and cancels skip their calls.
         if (presenter != null){
-            presenter.destroy();
+            presenter.cancel();
             presenter = null;
         }
     }

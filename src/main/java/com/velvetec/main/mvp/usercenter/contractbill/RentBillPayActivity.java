@@ -640,19 +640,19 @@ public class RentBillPayActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoadOrder(int what) {
+    public void onPaymentRequestStarted(int what) {
         payButton.setEnabled(false);
         showLoadingDialog(getResources().getString(R.string.load_order_info));
     }
 
     @Override
-    public void onLoadOrderError(int what) {
+    public void onPaymentRequestFailed(int what) {
         hideLoading();
         payButton.setEnabled(true);
     }
 
     @Override
-    public void onLoadOrderFinish(int what) {
+    public void onPaymentRequestFinished(int what) {
         payButton.setEnabled(true);
         hideLoading();
     }

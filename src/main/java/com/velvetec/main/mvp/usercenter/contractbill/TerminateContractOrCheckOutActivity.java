@@ -374,7 +374,7 @@ public class TerminateContractOrCheckOutActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequestEnd(int requestType) {
+    public void onRequestFinish(int requestType) {
         hideProgress();
     }
 
@@ -413,7 +413,7 @@ public class TerminateContractOrCheckOutActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequestError(int requestType, String errorCode, String errorMessage) {
+    public void onRequestFailure(int requestType, String errorCode, String errorMessage) {
         // Only request type 709 leads to the failure result page with code "0", a refresh event
         // and closing. Every other error just shows the server message and keeps the page open.
         hideProgress();
@@ -444,7 +444,7 @@ public class TerminateContractOrCheckOutActivity extends BaseActivity implements
      * The amount is replaced only when data is present; otherwise the previous text stays.
      */
     @Override
-    public void onRefundDetailLoaded(int requestType, RescindMoneyDetailBean bean) {
+    public void onLoadMoneyDetail(int requestType, RescindMoneyDetailBean bean) {
         hideProgress();
         if (bean != null && bean.getData() != null) {
             refundDetail = bean.getData();
@@ -453,7 +453,7 @@ public class TerminateContractOrCheckOutActivity extends BaseActivity implements
     }
 
     @Override
-    public void onReasonsLoaded(int requestType, RescindReasonBean bean) {
+    public void onLoadReasons(int requestType, RescindReasonBean bean) {
         hideProgress();
         if (bean != null) {
             if (bean.getData() != null && bean.getData().getReasons() != null) {
@@ -475,7 +475,7 @@ public class TerminateContractOrCheckOutActivity extends BaseActivity implements
      * Load failures give the user no feedback; they are only logged in debuggable builds.
      */
     @Override
-    public void onLoadError(int requestType, String errorCode) {
+    public void onRequestError(int requestType, String errorCode) {
         hideProgress();
         if (AppUtil.isDebuggable()) {
             LogUtils.error("loadRescindDataError==>" + errorCode);
@@ -501,7 +501,7 @@ public class TerminateContractOrCheckOutActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequestSuccess(int requestType, BaseResponse response) {
+    public void onConfirmSuccess(int requestType, BaseResponse response) {
 
     }
 
@@ -515,14 +515,14 @@ public class TerminateContractOrCheckOutActivity extends BaseActivity implements
             this.timeDialog = new CheckoutTimePopup(this, ScreenUtils.getScreenWidth(this), LinearLayout.LayoutParams.WRAP_CONTENT,
                     contract.getRentType(), contract.getNowDate(), contract.getEndDate());
             timeDialog.setTitle(R.string.rescind_time_dialog_title);
-            timeDialog.show(toolbar);
+            timeDialog.toggle(toolbar);
             supportInvalidateOptionsMenu();
         }
         if (contractDetail != null) {
             this.timeDialog = new CheckoutTimePopup(this, ScreenUtils.getScreenWidth(this), LinearLayout.LayoutParams.WRAP_CONTENT,
                     contractDetail.getRentType(), contractDetail.getNowDate(), contractDetail.getEndDate());
             timeDialog.setTitle(R.string.rescind_time_dialog_title);
-            timeDialog.show(toolbar);
+            timeDialog.toggle(toolbar);
             supportInvalidateOptionsMenu();
         }
 

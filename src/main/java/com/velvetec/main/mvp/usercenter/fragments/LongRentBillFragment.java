@@ -59,7 +59,7 @@ public class LongRentBillFragment extends BaseFragment implements
     private FamiliarRecyclerView recyclerView;
 
     /**
-     * Replaced from each successful list response, whatever the page. getStateList2 returns null
+     * Replaced from each successful list response, whatever the page. getStateList returns null
      * until the first response arrives.
      */
     private List<CommonTypeEntity> stateList;
@@ -334,7 +334,7 @@ public class LongRentBillFragment extends BaseFragment implements
         loadBills(currentPage);
     }
 
-    public List<CommonTypeEntity> getStateList2() {
+    public List<CommonTypeEntity> getStateList() {
         return stateList;
     }
 

@@ -122,7 +122,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     private ClearEditText.OnTextChangeListener textWatcher = new ClearEditText.OnTextChangeListener(){
 
         @Override
-        public void onTextChanged3(CharSequence text, int start, int before, int count) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
             if (TextUtils.isEmpty(redBeanInput.getText().toString())) {
                 // Emptying the field falls back to the remembered preset, or the first one when
                 // none was chosen, so selectedAmount never keeps a stale typed value.
@@ -460,7 +460,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
             // The request always carries type "4" alongside money and payId.
             rechargeParams.put("type", "4");
 
-            sugarBeanPresenter.submit(rechargeParams);
+            sugarBeanPresenter.recharge(rechargeParams);
         }
     }
 
@@ -641,7 +641,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onCheck(int what) {
+    public void onLoadVerifyInfoFinish(int what) {
 
     }
 
@@ -653,10 +653,10 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onEmptyResult(int what) {}
+    public void onLoadTdListFinish(int what) {}
 
     @Override
-    public void onErrorWithDetail(int what, String resultCode, String resultMsg) {
+    public void onRechargeResultError(int what, String resultCode, String resultMsg) {
         hideProgress();
         setPayButtonEnabled(true);
         // No toast is shown once the activity is finishing.
@@ -666,7 +666,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onErrorMessage(int what, String resultMsg) {
+    public void onRechargeFailed(int what, String resultMsg) {
         hideProgress();
         setPayButtonEnabled(true);
         if(AppUtil.isDebuggable()){
@@ -675,39 +675,39 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onNetworkError(int what) {}
+    public void onLoadTdListStart(int what) {}
 
     @Override
-    public void onOpen(int what) {
+    public void onLoadUserInfoStart(int what) {
 
     }
 
     @Override
-    public void onClose(int what) {
+    public void onLoadUserInfoFinish(int what) {
 
     }
 
     @Override
-    public void onReset(int what) {}
+    public void onLoadVerifyInfoStart(int what) {}
 
     /**
      * The pay button stays disabled while a request runs; the end, error and loaded callbacks
      * re-enable it.
      */
     @Override
-    public void onLoadStart(int what) {
+    public void onRechargeStart(int what) {
         setPayButtonEnabled(false);
         showLoadingWithStyle(2);
     }
 
     @Override
-    public void onLoadEnd(int what) {
+    public void onRechargeFinish(int what) {
         hideProgress();
         setPayButtonEnabled(true);
     }
 
     @Override
-    public void onDeleteFinished(int what) {
+    public void onLoadBillTotalStart(int what) {
         setPayButtonEnabled(false);
     }
 
@@ -728,7 +728,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     public void onWithdrawResponseError(int what, int code, String message) {}
 
     @Override
-    public void onLoadResponseError(int what, int code, String message) {}
+    public void onLoadTdListError(int what, int code, String message) {}
 
     /**
      * The button is disabled while balance and pay types load, so a payment is not submitted
@@ -750,7 +750,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onTdBalanceLoaded(int what, SimpleBaseResponse response) {
+    public void onLoadBillTotalSuccess(int what, SimpleBaseResponse response) {
         stopRefreshing();
         setPayButtonEnabled(true);
         SimpleBaseResponse.DataBean balanceBean = response.getData();
@@ -763,7 +763,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onBalanceLoadFinished(int what) {
+    public void onLoadBillTotalFinish(int what) {
         stopRefreshing();
         setPayButtonEnabled(true);
     }
@@ -790,7 +790,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onBalanceFailed(int what, String errorInfo) {}
+    public void onWithdrawError(int what, String errorInfo) {}
 
     @Override
     public void onBalanceResponseError(int what, int codeStr, String errorInfo) {
@@ -809,13 +809,13 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onUpdate(int what, String resultCode, String resultMsg) {}
+    public void onLoadVerifyInfoFailed(int what, String resultCode, String resultMsg) {}
 
     @Override
-    public void onUpdate(int what, String errorInfo) {}
+    public void onLoadVerifyInfoFailed(int what, String errorInfo) {}
 
     @Override
-    public void onUpdateFinished(int what, String resultMsg) {
+    public void onLoadBillTotalFailed(int what, String resultMsg) {
         stopRefreshing();
         setPayButtonEnabled(true);
         if (AppUtil.isDebuggable()) {
@@ -825,23 +825,23 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoad(int what, VerifySignEntify verifySignEntify) {
+    public void onLoadVerifyInfoSuccess(int what, VerifySignEntify verifySignEntify) {
 
     }
 
     @Override
-    public void onLoad(int what, UserEntity.DataBean dataBean) {
+    public void onLoadUserInfoSuccess(int what, UserEntity.DataBean dataBean) {
 
     }
 
     @Override
-    public void onRefresh(int what, String resultCode, String resultMsg) {}
+    public void onLoadUserInfoFailed(int what, String resultCode, String resultMsg) {}
 
     @Override
-    public void onRefresh(int what, String resultMsg) {}
+    public void onLoadUserInfoFailed(int what, String resultMsg) {}
 
     @Override
-    public void onRefreshFinished(int what, String resultCode, String resultMsg) {
+    public void onLoadBillTotalFailed(int what, String resultCode, String resultMsg) {
         stopRefreshing();
         setPayButtonEnabled(true);
         ToastUtil.showSafe(this, resultMsg);
@@ -928,7 +928,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onRedBeanLoaded(int what, RedBeanItemResponse response) {}
+    public void onLoadTdListSuccess(int what, RedBeanItemResponse response) {}
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
@@ -956,7 +956,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onPayFailed(int errCode, String resultMsg) {
+    public void onLoadTdListFailed(int errCode, String resultMsg) {
 
     }
 
@@ -966,17 +966,17 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onPayError(int commErrCode, String typeErrCode, String resultMsg) {
+    public void onWithdrawFailed(int commErrCode, String typeErrCode, String resultMsg) {
 
     }
 
     @Override
-    public void onPayException(int commErrCode, String typeErrCode, String errorMsg) {
+    public void onLoadTdListResultError(int commErrCode, String typeErrCode, String errorMsg) {
 
     }
 
     @Override
-    public void onPayOrderLoaded(int what, PayOrderInfo dataBean) {
+    public void onRechargeSuccess(int what, PayOrderInfo dataBean) {
         hideProgress();
         setPayButtonEnabled(true);
         if (dataBean != null) {
@@ -985,7 +985,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onRechargeFailed(int what, int codeStr, String errorInfo) {
+    public void onRechargeError(int what, int codeStr, String errorInfo) {
         hideProgress();
         setPayButtonEnabled(true);
         if (AppUtil.isDebuggable()) {

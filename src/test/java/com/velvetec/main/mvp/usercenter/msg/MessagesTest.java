@@ -22,7 +22,7 @@ public class MessagesTest extends BillsTestBase {
 
     @Test
     public void readingTradeMessagesClearsTheirCount() {
-        ActivityController<MessageTypesActivity> types = Robolectric.buildActivity(MessageTypesActivity.class).setup();
+        ActivityController<MessageTypesActivity> types = start(MessageTypesActivity.class, null);
         final RecyclerView typeList = types.get().findViewById(R.id.frv_message_list);
         idleUntil(() -> typeList.getAdapter().getItemCount() == 3);
         layout(typeList);

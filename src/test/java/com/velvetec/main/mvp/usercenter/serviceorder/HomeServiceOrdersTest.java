@@ -38,7 +38,7 @@ public class HomeServiceOrdersTest extends BillsTestBase {
 
     @Test
     public void paidCleaningOrderIsListedAndCancelled() {
-        DomesticServiceListActivity list = Robolectric.buildActivity(DomesticServiceListActivity.class).setup().get();
+        DomesticServiceListActivity list = open(DomesticServiceListActivity.class, null);
         final RecyclerView rows = list.findViewById(R.id.recycler_view);
         idleUntil(() -> rows.getAdapter().getItemCount() >= 1);
         rows.measure(0, 0);

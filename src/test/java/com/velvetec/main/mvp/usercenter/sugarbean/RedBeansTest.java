@@ -24,7 +24,7 @@ public class RedBeansTest extends BillsTestBase {
 
     @Test
     public void ledgerListsAllThenOnlySpending() {
-        RedBeanTradeRecordActivity activity = Robolectric.buildActivity(RedBeanTradeRecordActivity.class).setup().visible().get();
+        RedBeanTradeRecordActivity activity = open(RedBeanTradeRecordActivity.class, null);
         final RecyclerView list = activity.findViewById(R.id.frv_message_list);
         idleUntil(() -> list.getAdapter().getItemCount() == 3);
 
