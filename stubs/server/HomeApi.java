@@ -397,7 +397,7 @@ class HomeApi {
                 pay.put("payType", type.getString("payType"));
                 pay.put("payTypeName", type.getString("payTypeName"));
                 pay.put("payMonth", String.valueOf(months));
-                pay.put("payRent", rent.multiply(BigDecimal.valueOf(months)).toPlainString());
+                pay.put("payRent", rent.toPlainString());
                 pay.put("payDeposit", rent.multiply(type.getBigDecimal("depositMonths")).toPlainString());
                 pay.put("serviceFee", rent.multiply(new BigDecimal("0.05")).setScale(2, java.math.RoundingMode.HALF_UP)
                         .toPlainString());

@@ -89,12 +89,18 @@ class HotelApi {
         });
 
         server.route("/room/prepare", false, call -> {
+            if ("1".equals(call.param("rentType", null))) {
+                return LongRentApi.prepare(server, call);
+            }
             JSONObject room = HomeApi.roomEntity(server, home, HomeApi.room(home, call.param("roomId")));
             room.put("nowDate", HomeApi.today());
             room.put("signScope", HomeApi.SIGN_SCOPE);
             return room;
         });
         server.route("/contract/todo", true, call -> {
+            if ("1".equals(call.param("rentType", null))) {
+                return LongRentApi.todo(server, call);
+            }
             JSONObject room = HomeApi.room(home, call.param("roomId"));
             if (!call.param("rentType").equals(room.getString("rentType"))) {
                 throw new StubServer.Refusal("10002", "该房间不支持此租住类型");
@@ -126,6 +132,9 @@ class HotelApi {
             return track;
         });
         server.route("/contract/do", true, call -> {
+            if ("1".equals(call.param("rentType", null))) {
+                return LongRentApi.contractDo(server, call);
+            }
             JSONObject draft = users(hotel.getJSONArray("drafts"), "contractNo", call, "订单不存在");
             for (String key : Arrays.asList("roomId", "startDate", "endDate", "rentType")) {
                 if (!draft.getString(key).equals(call.param(key))) {

@@ -104,6 +104,7 @@ public class StubServer {
         CommonApi.register(server);
         AccountApi.register(server);
         HomeApi.register(server);
+        LongRentApi.register(server);
         HotelApi.register(server);
         ExcluServiceApi.register(server);
         UserCenterApi.register(server);

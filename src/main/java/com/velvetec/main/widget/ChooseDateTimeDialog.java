@@ -130,10 +130,10 @@ public class ChooseDateTimeDialog extends Dialog{
                 dateView.setDisplayItemCount(dateItems.size());
                 dateView.setItems(dateItems);
                 dateView.setSelection(dateDefaultIndex);
-                dateView.setOnWheelViewListener(new WheelView.OnWheelItemSelectedListener() {
+                dateView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onItemSelected(int selectedIndex, String item) {
-                        super.onItemSelected(selectedIndex, item);
+                    public void onSelected(int selectedIndex, String item) {
+                        super.onSelected(selectedIndex, item);
                         selectedDateIndex = selectedIndex;
                     }
                 });
@@ -144,10 +144,10 @@ public class ChooseDateTimeDialog extends Dialog{
                 timeView.setDisplayItemCount(timeItems.size());
                 timeView.setItems(timeItems);
                 timeView.setSelection(timeDefaultIndex);
-                timeView.setOnWheelViewListener(new WheelView.OnWheelItemSelectedListener() {
+                timeView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onItemSelected(int selectedIndex, String item) {
-                        super.onItemSelected(selectedIndex, item);
+                    public void onSelected(int selectedIndex, String item) {
+                        super.onSelected(selectedIndex, item);
                         selectedTimeIndex = selectedIndex;
                     }
                 });

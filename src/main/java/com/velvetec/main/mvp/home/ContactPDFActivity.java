@@ -1,6 +1,7 @@
 package com.velvetec.main.mvp.home;
 
 import android.app.ProgressDialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -185,7 +186,7 @@ public class ContactPDFActivity extends BaseActivity implements OnLoadCompleteLi
         }else {
             // Nothing starts while the page is finishing or not resumed. The next onResume
             // requests the URL again and comes back here.
-            if (isFinishing() || !resumed) {
+            if (isFinishing() || !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                 return;
             }
             if(null == loadingDialog){
@@ -280,7 +281,7 @@ public class ContactPDFActivity extends BaseActivity implements OnLoadCompleteLi
 
         // A download that finishes while the page is paused is not shown here. The reload in
         // onResume finds the file and shows it then.
-        if (isFinishing() || !resumed) {
+        if (isFinishing() || !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             return;
         }
         if(stateLayout10 != null) {

@@ -357,11 +357,12 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void releaseResources() {
         if (billPayPresenter != null) {
-            billPayPresenter.detachView();
+            billPayPresenter.refresh();
             billPayPresenter = null;
         }
         if (rentPayPresenter != null) {
-            rentPayPresenter.detachView();
+            rentPayPresenter.cancelBanners();
+            rentPayPresenter.cancelCities();
             rentPayPresenter = null;
         }
     }
@@ -567,8 +568,8 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
                 apartNameValue.setText(data.getApartName()); // 公寓位置
             if (timeSlotText != null) {
                 String timeSlot = String.format(getString(R.string.room_rent_time_slot),
-                        DateUtils.formatDate(data.getStartDate()),
-                        DateUtils.formatDate(data.getEndDate()));
+                        DateUtils.dashToDot(data.getStartDate()),
+                        DateUtils.dashToDot(data.getEndDate()));
                 timeSlotText.setText(timeSlot);
             }
             //应付金额
@@ -617,7 +618,7 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
             // The bill to load is passed as the "billId" header on top of the base headers. An
             // empty id sends no request at all.
             headers.put("billId", billId);
-            billPayPresenter.getBillPayInfo(headers);
+            billPayPresenter.loadWithParams(headers);
         }
     }
 
@@ -788,7 +789,7 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
         // the bill id.
         headers.put("contractId", billData.getContractId()); // 合同Id
         headers.put("payId", selectedPayType.getPayId()); // 支付方式
-        rentPayPresenter.requestEarnestPayOrder(headers);
+        rentPayPresenter.loadCities(headers);
     }
 
     /**
@@ -814,7 +815,7 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
         // userCouponId may be null here when no coupon was chosen or "no coupon" was selected.
         headers.put("userCouponId", userCouponId); // 优惠券ID
 
-        rentPayPresenter.requestRentPayOrder(headers);
+        rentPayPresenter.loadBanners(headers);
     }
 
     /**
@@ -1054,7 +1055,7 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
             case R.id.ll_4_layout_row3:
                 // 优惠券
                 if (null != couponCalculator)
-                    couponCalculator.showCouponDialog();
+                    couponCalculator.toggleDialog();
                 break;
             case R.id.btn_pay:
                 // 支付

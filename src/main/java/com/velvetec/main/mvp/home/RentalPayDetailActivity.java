@@ -3,6 +3,7 @@ package com.velvetec.main.mvp.home;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -155,6 +156,16 @@ public class RentalPayDetailActivity extends BaseActivity {
         // A title of 0 is ignored, as is any call made before initTitleBar has bound titleView.
         if (title != 0 && this.titleView != null) {
             this.titleView.setText(getResources().getString(title));
+        }
+    }
+
+    /**
+     * A web page's own title, posted by NotesInShowFragment when the page reports it.
+     */
+    @Subscriber(tag = "update_title")
+    public void updateTitle(String title) {
+        if (!TextUtils.isEmpty(title) && this.titleView != null) {
+            this.titleView.setText(title);
         }
     }
 

@@ -48,8 +48,8 @@ import com.velvetec.main.mvp.home.entity.RoomStyleEntity;
 import com.velvetec.main.mvp.home.fragments.adapter.RoomPlaneStylesAdapter;
 import com.velvetec.main.mvp.home.fragments.presenter.StyleSelectPresenter;
 import com.velvetec.main.mvp.home.fragments.presenter.impl.StyleSelectPresenterImpl;
-import com.velvetec.main.mvp.home.fragments.view.StyleSelectView;
-import com.velvetec.main.mvp.home.presenter.RoomPlanePresenter;
+import com.velvetec.main.mvp.home.fragments.view.StyleListView;
+import com.velvetec.main.mvp.home.presenter.CouponPresenter;
 import com.velvetec.main.mvp.home.presenter.impl.RoomPlanePresenterImpl;
 import com.velvetec.main.mvp.home.view.RoomPlaneView;
 import com.velvetec.main.mvp.home.widget.ApartPopupWindow;
@@ -67,7 +67,7 @@ import org.simple.eventbus.EventBus;
 public class RoomPlaneActivity extends BaseActivity implements
         View.OnClickListener,
         RoomPlaneView,
-        StyleSelectView {
+        StyleListView {
 
     Toolbar toolbar;
     TextView titleView;
@@ -105,7 +105,7 @@ public class RoomPlaneActivity extends BaseActivity implements
     // 选中楼层的name和code
     private CommonTypeEntity selectedFloor;
 
-    RoomPlanePresenter roomPresenter;
+    CouponPresenter roomPresenter;
     StyleSelectPresenter stylePresenter;
     RoomsPlaneAdapter roomsAdapter;
     // 风格选中
@@ -125,16 +125,16 @@ public class RoomPlaneActivity extends BaseActivity implements
 
     @Override
     protected void initIntentData() {
-        // Building and floor are only read when their marker keys are present. Otherwise they stay
-        // null, and the first building and first floor become the defaults later.
+        // Building and floor are read under the keys ReserveRoomFragment puts them. Without them
+        // they stay null, and the first building and first floor become the defaults later.
         Bundle bundle = getIntent().getBundleExtra("extra_bundle_key");
         if (bundle != null) {
             selectedRoom = (RoomEntity) bundle.getSerializable("extra_serializable_bundle_key");
-            if (bundle.containsKey("extra_bundle_key_str")) {
+            if (bundle.containsKey("extra_serializable_bundle_key_1")) {
                 selectedBuilding = (CommonTypeEntity) bundle.getSerializable("extra_serializable_bundle_key_1");
             }
-            if (bundle.containsKey("extra_bundle_key_str_1")) {
-                selectedFloor = (CommonTypeEntity) bundle.getSerializable("extra_serializable_bundle_key_1");
+            if (bundle.containsKey("extra_serializable_bundle_key_2")) {
+                selectedFloor = (CommonTypeEntity) bundle.getSerializable("extra_serializable_bundle_key_2");
             }
         }
     }
@@ -253,7 +253,7 @@ public class RoomPlaneActivity extends BaseActivity implements
                 }
                 // index is the checked button's id, which equals its position in floorList (see
                 // setId in showFloors).
-                if (null != floorList && floorList.size() != 0 && (index >= 0 || index < floorList.size())) {
+                if (null != floorList && floorList.size() != 0 && (index >= 0 && index < floorList.size())) {
                     if (floorList.get(index) != null) {
                         selectedFloor = floorList.get(index);
                     }
@@ -454,7 +454,7 @@ public class RoomPlaneActivity extends BaseActivity implements
     }
 
     @Override
-    public void showPlaneToast(int requestType, String title, String message) {
+    public void showPlaneErrorDetail(int requestType, String title, String message) {
         stateLayout12.showContentView();
         ToastUtil.showSafe(this, message);
     }
@@ -470,24 +470,24 @@ public class RoomPlaneActivity extends BaseActivity implements
     }
 
     @Override
-    public void onStylesLoadingStarted(int requestType) {
+    public void onRequestStart(int requestType) {
+        showLoadingWithStyle(2);
+    }
+
+    @Override
+    public void onRequestFailed(int requestType, int errorCode, String message) {
         hideProgress();
     }
 
     @Override
-    public void onStylesLoadError(int requestType, int errorCode, String message) {
-        hideProgress();
-    }
-
-    @Override
-    public void onStylesLoadToast(int requestType, String title, String message) {
+    public void onResultError(int requestType, String title, String message) {
         hideProgress();
         ToastUtil.showSafe(this, message);
     }
 
     @Override
-    public void onStylesLoadFinished(int requestType) {
-        showLoadingWithStyle(2);
+    public void onRequestFinish(int requestType) {
+        hideProgress();
     }
 
     @Override

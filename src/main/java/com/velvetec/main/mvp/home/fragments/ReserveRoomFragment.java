@@ -48,7 +48,7 @@ import com.velvetec.main.mvp.home.entity.RoomEntity;
 import com.velvetec.main.mvp.home.entity.RoomPayEntity;
 import com.velvetec.main.mvp.home.entity.RoomStyleEntity;
 import com.velvetec.main.mvp.home.fragments.bean.ContractParams;
-import com.velvetec.main.mvp.home.fragments.contract.RoomReserveView;
+import com.velvetec.main.mvp.home.fragments.view.RoomReserveView;
 import com.velvetec.main.mvp.home.presenter.ApartInfoPresenter;
 import com.velvetec.main.mvp.home.presenter.RentPresenter;
 import com.velvetec.main.mvp.home.presenter.impl.RentPresenterImpl;
@@ -1030,7 +1030,7 @@ public class ReserveRoomFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showQueryTrackStatus(int status, String uri, String errorMsg) {
+    public void onReserveResultError(int status, String uri, String errorMsg) {
         dismissProgress();
 
         ToastUtil.showSafe(getActivity(), errorMsg);
@@ -1042,7 +1042,7 @@ public class ReserveRoomFragment extends BaseFragment implements View.OnClickLis
      * @param bean RoomReserveBean.java 公寓房间信息
      */
     @Override
-    public void showReserveInfo(int status, RoomReserveBean bean) {
+    public void onReserveLoaded(int status, RoomReserveBean bean) {
         // Steps run in a fixed order. applyRentInfo must run before refreshCheckInTime because it
         // sets selectedRentDuration. roomId must be replaced before loadRoomPayTypes so pay types
         // are fetched for the room the server returned. When the response has a bill, the server's
@@ -1156,25 +1156,25 @@ public class ReserveRoomFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showReserveMessage(int status, String errorMsg) {
+    public void onReserveFailed(int status, String errorMsg) {
         dismissProgress();
     }
 
     @Override
-    public void showReserveStatus(int status, int httpStatus, String message) {
+    public void onReserveError(int status, int httpStatus, String message) {
         dismissProgress();
 
 
     }
 
     @Override
-    public void onReserveFinished(int status) {
+    public void onReserveFinish(int status) {
         dismissProgress();
 
     }
 
     @Override
-    public void onReserveCancelled(int status) {
+    public void onReserveStart(int status) {
         showProgress(2);
 
         trackBean = null;

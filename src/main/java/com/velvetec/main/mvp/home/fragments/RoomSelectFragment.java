@@ -57,18 +57,18 @@ public class RoomSelectFragment extends BaseFragment implements Validator, RoomS
     }
 
     @Override
-    public void showLoading(int requestId) {
+    public void onRequestStart(int requestId) {
         // requestId is ignored, so every request shows the same loading view.
         stateLayout.showLoadingView(R.string.loading);
     }
 
     @Override
-    public void hideLoading(int requestId) {
+    public void onRequestFinish(int requestId) {
 
     }
 
     @Override
-    public void showRoomListError(int requestId, int respCode, String errorMsg) {
+    public void onRequestFailed(int requestId, int respCode, String errorMsg) {
         // The error view's refresh button reloads using selectedRoom, if one was set.
         stateLayout.showErrorView();
 
@@ -79,7 +79,7 @@ public class RoomSelectFragment extends BaseFragment implements Validator, RoomS
     }
 
     @Override
-    public void showRoomList(int requestId, RoomReserveResponse response) {
+    public void onRoomsLoaded(int requestId, RoomReserveResponse response) {
         // A null response, null data, or a null or empty list all show the empty view. Only a
         // non-empty list replaces the adapter's contents.
         if (response == null) {
@@ -96,7 +96,7 @@ public class RoomSelectFragment extends BaseFragment implements Validator, RoomS
     }
 
     @Override
-    public void showFailure(int requestId, String errorCode, String errorMsg) {
+    public void onResultError(int requestId, String errorCode, String errorMsg) {
         ToastUtil.showSafe(getActivity(), errorMsg);
         stateLayout.showErrorView();
     }

@@ -170,22 +170,22 @@ public class ShortRentRoomListFragment extends BaseFragment implements View.OnCl
         recyclerView.setLayoutManager(layoutManager);
         // The adapter gets rent type "2", the same value sent as rentType in loadRoomList.
         adapter = new LongShortRentRoomAdapter(getActivity(), "2");
-        adapter.setClickListener(new ItemClickListener() {
+        adapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Only the reserve button starts booking. Clicks on other child views are ignored.
                 switch (view.getId()) {
                     case R.id.tv_reserve:
-                        RoomEntity roomEntity = adapter.getEntity(position);
+                        RoomEntity roomEntity = (RoomEntity) adapter.getEntity(position);
                         onReserveClick(roomEntity);
                         break;
                 }
             }
         });
-        adapter.setOnRoomClickListener(new LongShortRentRoomAdapter.OnRoomClickListener() {
+        adapter.setClickListener(new LongShortRentRoomAdapter.OnRoomClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                RoomEntity roomEntity = adapter.getEntity(position);
+                RoomEntity roomEntity = (RoomEntity) adapter.getEntity(position);
                 showRoomDetail(roomEntity);
             }
         });
@@ -353,12 +353,12 @@ public class ShortRentRoomListFragment extends BaseFragment implements View.OnCl
         // A null parse result is handled as not logged in.
         if (userData == null) {
             ToastUtil.showShort(getActivity(), R.string.no_login);
-            this.openActivity(LoginActivity.class, null);
+            this.openActivityWithBundle(LoginActivity.class, null);
         } else {
             Bundle bundle2Reserve = new Bundle();
             if (!AccountManager.isNameAuthed(userData)) {
                 // Real-name authentication comes before booking. The bundle is passed empty.
-                this.openActivity(RealNameAuthActivity.class, bundle2Reserve);
+                this.openActivityWithBundle(RealNameAuthActivity.class, bundle2Reserve);
             } else {
                 goToReserve();
             }

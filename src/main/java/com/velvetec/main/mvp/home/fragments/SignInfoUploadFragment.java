@@ -311,12 +311,12 @@ public class SignInfoUploadFragment extends SupportBlurDialogFragment implements
     }
 
     @Override
-    public void onContractStageE(int what) {
+    public void onContractStepStarted(int what) {
 
     }
 
     @Override
-    public void onContractStageF(int what) {
+    public void onContractStepFinished(int what) {
 
     }
 
@@ -654,6 +654,7 @@ public class SignInfoUploadFragment extends SupportBlurDialogFragment implements
                         //to activity
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("extra_serializable_bundle_key", fragment.contractBean);
+                        bundle.putString("extra_bundle_key_str", fragment.contractBean.getData().getBillId());
                         fragment.openActivityWithBundle(RentalDoPayActivity.class, bundle);
                         fragment.dismiss();
                     }

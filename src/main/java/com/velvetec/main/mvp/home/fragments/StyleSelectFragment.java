@@ -129,7 +129,7 @@ public class StyleSelectFragment extends BaseFragment implements Validator, Styl
     }
 
     @Override
-    public void onStyleLoadStarted(int what) {
+    public void onRequestStart(int what) {
         stateLayout.showLoadingView(R.string.loading);
     }
 
@@ -149,7 +149,7 @@ public class StyleSelectFragment extends BaseFragment implements Validator, Styl
     }
 
     @Override
-    public void onStyleLoadFailed(int what, int respCode, String errorMsg) {
+    public void onRequestFailed(int what, int respCode, String errorMsg) {
         stateLayout.showErrorView();
         if (AppUtil.isDebuggable()) {
             LogUtils.debug("StyleSelectFragment >>> loadStyleListForApartError what = "
@@ -158,13 +158,13 @@ public class StyleSelectFragment extends BaseFragment implements Validator, Styl
     }
 
     @Override
-    public void onStyleLoadError(int what, String title, String msg) {
+    public void onResultError(int what, String title, String msg) {
         ToastUtil.showSafe(getActivity(), msg);
         stateLayout.showErrorView();
     }
 
     @Override
-    public void onStyleRequestFinished(int what) {
+    public void onRequestFinish(int what) {
 
     }
 

@@ -94,11 +94,11 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
             switch (what) {
                 case LOADFLOORS:
                     if (view != null)
-                        view.onFloorsStart(what);
+                        view.onPlaneLoadStarted(what);
                     break;
                 case LOADROOMS:
                     if (view != null)
-                        view.onRoomsStart(what);
+                        view.onPlaneRequestStarted(what);
                     break;
             }
 
@@ -117,7 +117,7 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
                         final String resultStr = response.d();
                         if (TextUtils.isEmpty(resultStr)) {
                             if (view != null)
-                                view.onFloorsError( what,resCode,"LOADFLOORS result is empty");
+                                view.showPlaneStatus( what,resCode,"LOADFLOORS result is empty");
                             return;
                         }
 
@@ -128,44 +128,44 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
                                 RoomPlaneFloorsResponse.class);
                         if (null == result) {
                             if (view != null)
-                                view.onFloorsError( what,resCode, "LOADFLOORS result 解析失败");
+                                view.showPlaneStatus( what,resCode, "LOADFLOORS result 解析失败");
                             return;
                         }
 
-                        // A "0000" result with null data goes to onFloorsResultError rather than
-                        // onFloorsError, so the view receives the success code itself together
+                        // A "0000" result with null data goes to showPlaneNotice rather than
+                        // showPlaneStatus, so the view receives the success code itself together
                         // with the server message.
                         boolean isOk = TextUtils.equals("0000", result.getResultCode());//success status
                         if (isOk) {
                             if (null == result.getData()) {
                                 if (view != null)
-                                    view.onFloorsResultError(what, result.getResultCode(), result.getResultMessage());
+                                    view.showPlaneNotice(what, result.getResultCode(), result.getResultMessage());
                                 return;
                             }
                             // The full response object is passed, not only its data; data is
                             // non-null at this point.
                             if (view != null)
-                                view.onFloorsLoaded(what, result);
+                                view.showPlaneFloors(what, result);
                         } else {
                             if (view != null)
-                                view.onFloorsResultError(what,result.getResultCode(), result.getResultMessage());
+                                view.showPlaneNotice(what,result.getResultCode(), result.getResultMessage());
                         }
 
                     } else {
                         //请求失败
                         if (view != null)
-                            view.onFloorsError( what,resCode,response.e().getMessage());
+                            view.showPlaneStatus( what,resCode,response.e().getMessage());
                     }
 
                     break;
-                // Same rules as LOADFLOORS. Empty or unparsable bodies go to onRoomsError; a
-                // non-success code or missing data goes to onRoomsResultError.
+                // Same rules as LOADFLOORS. Empty or unparsable bodies go to showPlaneLoadStatus; a
+                // non-success code or missing data goes to showPlaneErrorDetail.
                 case LOADROOMS:
                     if (resCode == 200) {
                         final String resultStr = response.d();
                         if (TextUtils.isEmpty(resultStr)) {
                             if (view != null) {
-                                view.onRoomsError(what, resCode,"LOADROOMS result is empty");
+                                view.showPlaneLoadStatus(what, resCode,"LOADROOMS result is empty");
                             }
                             return;
                         }
@@ -177,7 +177,7 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
 
                         if (null == result) {
                             if (view != null) {
-                                view.onRoomsError(what, resCode,"LOADROOMS result 解析失败");
+                                view.showPlaneLoadStatus(what, resCode,"LOADROOMS result 解析失败");
                             }
                             return;
                         }
@@ -185,39 +185,39 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
                         if (isOk) {
                             if (null == result.getData()) {
                                 if (view != null) {
-                                    view.onRoomsResultError(what, result.getResultCode(), result.getResultMessage());
+                                    view.showPlaneErrorDetail(what, result.getResultCode(), result.getResultMessage());
                                 }
                                 return;
                             }
                             if (view != null)
-                                view.onRoomsLoaded(what, result);
+                                view.showRoomPlane(what, result);
                         } else {
                             if (view != null) {
-                                view.onRoomsResultError(what,result.getResultCode(), result.getResultMessage());
+                                view.showPlaneErrorDetail(what,result.getResultCode(), result.getResultMessage());
                             }
                         }
                     } else {
                         //请求失败
                         if (view != null) {
-                            view.onRoomsError( what,resCode,response.e().getMessage());
+                            view.showPlaneLoadStatus( what,resCode,response.e().getMessage());
                         }
                     }
                     break;
             }
         }
 
-        // A separate failed callback, not onFloorsError or onRoomsError, carrying a fixed message
+        // A separate failed callback, not showPlaneStatus or showPlaneLoadStatus, carrying a fixed message
         // that names the request.
         @Override
         public void b(int what, Response<String> response) {
             switch (what) {
                 case LOADFLOORS:
                     if (view != null)
-                        view.onFloorsFailed( what,"onFailed >> LOADFLOORS");
+                        view.showPlaneMessage( what,"onFailed >> LOADFLOORS");
                     break;
                 case LOADROOMS:
                     if (view != null)
-                        view.onRoomsFailed(what, "onFailed >> LOADROOMS");
+                        view.showPlaneError(what, "onFailed >> LOADROOMS");
                     break;
             }
         }
@@ -227,11 +227,11 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
             switch (what) {
                 case LOADFLOORS:
                     if (view != null)
-                        view.onFloorsFinish(what);
+                        view.onPlaneLoadFinished(what);
                     break;
                 case LOADROOMS:
                     if (view != null)
-                        view.onRoomsFinish(what);
+                        view.onPlaneRequestFinished(what);
                     break;
             }
 

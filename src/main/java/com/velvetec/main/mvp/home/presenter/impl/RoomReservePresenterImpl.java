@@ -61,7 +61,7 @@ public class RoomReservePresenterImpl implements ApartInfoPresenter {
     @Override
     public void loadApartInfo(Map<String, String> params) {
         String url = ApiConstants.apiBaseUrl + "/room/prepare";
-        model.loadReserveData(url, params, requestListener);
+        model.loadRoomReserveData(url, params, requestListener);
     }
 
     private OnResponseListener<String> requestListener = new OnResponseListener<String>() {
@@ -154,6 +154,6 @@ public class RoomReservePresenterImpl implements ApartInfoPresenter {
     public void cancelRequests()
     {
         if(null != model)
-            model.cancelReserveData();
+            model.cancelRoomReserveData();
     }
 }
