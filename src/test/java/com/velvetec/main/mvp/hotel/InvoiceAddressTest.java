@@ -2,7 +2,6 @@ package com.velvetec.main.mvp.hotel;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -15,31 +14,21 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velvetec.main.R;
-import com.velvetec.main.common.ApiConstants;
-import com.velvetec.main.common.util.SpUtils;
 import com.velvetec.main.mvp.hotel.entity.InvoiceEntity;
 import com.velvetec.main.mvp.hotel.entity.MailAddressEntity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,37 +37,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** HT5 stay rules, HT6 invoice headers, HT7 mailing addresses, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class InvoiceAddressTest {
+public class InvoiceAddressTest extends HotelTestBase {
     private static final String MOBILE = "13800138000";
-    private static StubServer server;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private final List<Object> picked = new ArrayList<>();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    @Override
+    String mobileNo() {
+        return MOBILE;
     }
 
     @Before
-    public void logIn() {
-        ApiConstants.apiBaseUrl = server.baseUrl();
-        SpUtils.setSessionKey(RuntimeEnvironment.getApplication(), server.openSession(MOBILE));
+    public void forgetHeadersAndAddresses() {
         server.data().getJSONObject("hotel").getJSONObject("invoices").remove(MOBILE);
         server.data().getJSONObject("hotel").getJSONObject("addresses").remove(MOBILE);
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void closeScreens() {
-        EventBus.getDefault().unregister(this);
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
     }
 
     @Subscriber(tag = "select_invoice")
@@ -89,38 +60,6 @@ public class InvoiceAddressTest {
     @Subscriber(tag = "select_address")
     private void onAddressPicked(MailAddressEntity address) {
         picked.add(address);
-    }
-
-    private <T extends Activity> T open(Class<T> type, Bundle extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        if (extras != null) {
-            intent.putExtra("extra_bundle_key", extras);
-        }
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    /** The activity the app just started, built from its intent. */
-    private Activity openNext(Activity from) throws ClassNotFoundException {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static JSONArray stored(String key) {
@@ -137,11 +76,6 @@ public class InvoiceAddressTest {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void confirmDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_dialog_common_alert_confirm).performClick();
     }
 
     @Test
