@@ -99,6 +99,19 @@ public class PDFView extends View {
         }
     }
 
+    // A content stream (a FileProvider file) is closed through its ParcelFileDescriptor, whose fd
+    // bookkeeping fails under Robolectric on JDK 17 (java.io is not opened to it); the pages are
+    // counted by then.
+    private static void close(InputStream in) {
+        try {
+            if (in != null) {
+                in.close();
+            }
+        } catch (IOException | RuntimeException e) {
+            Log.w("PDFView", "Cannot close the file", e);
+        }
+    }
+
     private static int readPageCount(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
@@ -176,12 +189,15 @@ public class PDFView extends View {
         }
 
         public void load() {
-            int count;
-            try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
+            int count = 0;
+            InputStream in = null;
+            try {
+                in = getContext().getContentResolver().openInputStream(uri);
                 count = in == null ? 0 : readPageCount(in);
             } catch (IOException | SecurityException e) {
                 Log.e("PDFView", "Cannot read " + uri, e);
-                count = 0;
+            } finally {
+                close(in);
             }
             pageCount = count;
             PDFView.this.spacing = Math.round(spacing * getResources().getDisplayMetrics().density);

@@ -50,7 +50,13 @@ public class ARouterSchemeFilterActivity extends Activity {
                 }
             }
         });
-        builder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
+        builder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{null, new com.flyco.dialog.listener.OnBtnClickL() {
+            @Override
+            public void onBtnClick() {
+                ARouter.getInstance().build("/landatix/login").navigation(ARouterSchemeFilterActivity.this);
+                builder.dismiss();
+            }
+        }});
     }
     
     @Override

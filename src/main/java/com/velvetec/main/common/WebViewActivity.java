@@ -401,7 +401,13 @@ public class WebViewActivity extends BaseActivity {
                 .widthScale(0.7f)
                 .showAnim(new com.flyco.animation.a.a())
                 .show();
-        dialogBuilder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{});
+        dialogBuilder.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{null, new com.flyco.dialog.listener.OnBtnClickL() {
+            @Override
+            public void onBtnClick() {
+                ARouter.getInstance().build("/landatix/login").navigation(WebViewActivity.this);
+                dialogBuilder.dismiss();
+            }
+        }});
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.velvetec.main.mvp.home;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.velvetec.main.R;
 import com.velvetec.main.common.util.FileUtils;
 import com.velvetec.main.common.util.SpUtils;
@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
@@ -41,9 +42,12 @@ public class ContactPDFTest extends HomeServerTest {
             }
         }
         final File local = new File(FileUtils.getPdfPath(activity, url));
-        HomeScreens.waitUntil(() -> local.exists() && local.length() > 0
-                && activity.findViewById(R.id.pdfView).getVisibility() == View.VISIBLE
-                && activity.findViewById(R.id.pdfView).isShown());
+        // The stand-in viewer counts the file's two pages and shows the first.
+        LongRentServer.await(() -> {
+            List<DefaultScrollHandle> handles = HomeScreens.find(activity.getWindow().getDecorView(), DefaultScrollHandle.class);
+            return local.exists() && !handles.isEmpty() && "1 / 2".equals(handles.get(0).getText().toString());
+        });
+        assertTrue(activity.findViewById(R.id.pdfView).isShown());
         String text = new String(Files.readAllBytes(local.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(text.startsWith("%PDF"));
         assertTrue(text.contains(track.getString("contractNo")));

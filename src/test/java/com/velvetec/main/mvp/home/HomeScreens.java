@@ -7,6 +7,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.velvetec.main.mvp.home.widget.multiselectedcalendar.model.CalendarDay;
+import com.velvetec.main.mvp.home.widget.multiselectedcalendar.model.SimpleDate;
+import com.velvetec.main.mvp.home.widget.multiselectedcalendar.ui.DayView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -70,6 +74,31 @@ final class HomeScreens {
             }
         }
         return found;
+    }
+
+    /** Taps the calendar cell of the day (counted from today) among the cells carrying a price. */
+    static void tapDay(View calendar, int daysFromToday) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, daysFromToday);
+        SimpleDate wanted = new SimpleDate(day);
+        for (DayView cell : find(calendar, DayView.class)) {
+            Object data = cell.getData();
+            if (data instanceof CalendarDay && wanted.equals(((CalendarDay) data).date)) {
+                cell.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no cell for " + wanted);
+    }
+
+    /** Pulls the refresh layout up past its footer, as a finger does, to load the next page. */
+    static void pullUp(com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout refresh) {
+        View content = refresh.getChildAt(0);
+        content.scrollBy(0, 100000);
+        long now = android.os.SystemClock.uptimeMillis();
+        refresh.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 500, 1500, 0));
+        refresh.onTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 500, 1100, 0));
+        refresh.onTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 500, 700, 0));
     }
 
     /** Lays the view tree out at a phone's size so list views create their rows. */

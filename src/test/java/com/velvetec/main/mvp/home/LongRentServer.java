@@ -52,6 +52,18 @@ final class LongRentServer {
         }
     }
 
+    /**
+     * Runs the main looper until the condition holds, in real time too: downloads and the signing
+     * steps run on threads of their own, and must be over before the test ends.
+     */
+    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            HomeScreens.idle();
+        }
+        org.junit.Assert.assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
     static Map<String, String> params(String... keysAndValues) {
         Map<String, String> params = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {

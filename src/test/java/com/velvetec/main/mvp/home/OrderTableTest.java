@@ -9,12 +9,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velvetec.main.R;
-import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.common.util.SpUtils;
 import com.velvetec.main.mvp.home.widget.multiselectedcalendar.ui.DayView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,30 +21,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** HM5: booking a viewing fills in the user, takes both dates and stores the appointment. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderTableTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class OrderTableTest extends HomeServerTest {
 
     @Test
     public void bookingAViewingStoresItOnTheServer() {
-        ApiConstants.apiBaseUrl = server.baseUrl();
         SpUtils.setSessionKey(RuntimeEnvironment.getApplication(), server.openSession("13800138000"));
         Bundle bundle = new Bundle();
         bundle.putString("extra_bundle_key_str", "A001");

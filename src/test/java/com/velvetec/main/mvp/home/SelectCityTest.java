@@ -4,36 +4,20 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.velvetec.main.R;
-import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.mvp.home.bean.SelectCityEntity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** HM14: the city list comes from the server; picking a city posts it and closes the screen. */
 @RunWith(RobolectricTestRunner.class)
-public class SelectCityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SelectCityTest extends HomeServerTest {
 
     public static class CityListener {
         SelectCityEntity.DataBean.CityListBean selected;
@@ -46,7 +30,6 @@ public class SelectCityTest {
 
     @Test
     public void listsTheServersCitiesAndPostsThePickedOne() {
-        ApiConstants.apiBaseUrl = server.baseUrl();
         final SelectCityActivity activity = HomeScreens.open(SelectCityActivity.class, null);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         HomeScreens.waitUntil(() -> list.getAdapter().getItemCount() > 0);
