@@ -1,10 +1,13 @@
 package com.velvetec.main.mvp.account;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.velvetec.main.bean.UserEntity;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -28,6 +32,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Account screens against the stand-in server: opened as their openers open them, answers awaited. */
@@ -76,7 +81,10 @@ public abstract class AccountTestBase {
 
     /** Runs the main looper until the condition holds: the server's answers arrive on it. */
     static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(10);
@@ -84,7 +92,7 @@ public abstract class AccountTestBase {
                 throw new RuntimeException(e);
             }
         }
-        assertTrue("condition not reached", condition.getAsBoolean());
+        fail("condition not reached");
     }
 
     static void waitForToast(String text) {
@@ -95,6 +103,26 @@ public abstract class AccountTestBase {
         View view = activity.findViewById(id);
         assertTrue("not clickable", view.isEnabled());
         view.performClick();
+    }
+
+    /** Clicks the button of the showing dialog that carries the text. */
+    static boolean clickDialogButton(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && clickText(dialog.getWindow().getDecorView(), text);
+    }
+
+    static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Runs the request and returns the SMS code the server sent to the number for it. */
