@@ -12,8 +12,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.velvetec.main.bean.UserEntity;
 import com.velvetec.main.common.ApiConstants;
+import com.velvetec.main.common.presenter.impl.JpushRegistrar;
+import com.velvetec.main.common.presenter.impl.UserInfoRequester;
+import com.velvetec.main.common.relay.RequestProxy;
+import com.velvetec.main.mvp.account.identity.AuthRequestManager;
 import com.velvetec.main.common.util.SpUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +59,25 @@ public abstract class AccountTestBase {
     @Before
     public void pointAtServer() {
         ApiConstants.apiBaseUrl = server.baseUrl();
+        forgetRequesters();
+    }
+
+    /**
+     * The requesters are singletons that keep the first test application's context and queue;
+     * each test (and the test classes after these) starts them afresh.
+     */
+    @After
+    public void forgetRequesters() {
+        for (Class<?> requester : new Class<?>[]{UserInfoRequester.class, AuthRequestManager.class,
+                JpushRegistrar.class, RequestProxy.class}) {
+            try {
+                Field instance = requester.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Signs the user in as LoginActivity leaves it: session stored, user cached. */
