@@ -108,7 +108,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void showRetryError(int what, int respCode, String error) {
+    public void showSaveError(int what, int respCode, String error) {
     }
 
     @Override
@@ -142,11 +142,11 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onUserInfoLoaded(int what, UserEntity.DataBean data) {
+    public void onLoadUserInfoSuccess(int what, UserEntity.DataBean data) {
     }
 
     @Override
-    public void onVerifySignLoaded(int what, VerifySignEntify entify) {
+    public void onLoadVerifyInfoSuccess(int what, VerifySignEntify entify) {
     }
 
     /**
@@ -180,7 +180,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadFinished(int what, SimpleBaseResponse response) {
+    public void onLoadBillTotalSuccess(int what, SimpleBaseResponse response) {
         if (AppUtil.isDebuggable()) {
             LogUtils.debug("AccountWalletMgrActivity >>> loadBillTotalSuccess");
         }
@@ -242,7 +242,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onUpdateFinished(int what, String key) {
+    public void onLoadBillTotalFailed(int what, String key) {
         refreshLayout.finishRefreshing();
     }
 
@@ -259,7 +259,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onUpdate(int what, String key, String value) {
+    public void onLoadUserInfoFailed(int what, String key, String value) {
     }
 
     @Override
@@ -271,11 +271,11 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onUpdate(int what, String message) {
+    public void onLoadUserInfoFailed(int what, String message) {
     }
 
     @Override
-    public void onRefreshFinished(int what, String key, String message) {
+    public void onLoadBillTotalFailed(int what, String key, String message) {
         refreshLayout.finishRefreshing();
         ToastUtil.showSafe(this, message);
     }
@@ -297,7 +297,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onCheck(int what) {
+    public void onLoadUserInfoStart(int what) {
     }
 
     @Override
@@ -321,7 +321,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onClose(int what) {
+    public void onLoadVerifyInfoFinish(int what) {
     }
 
     @Override
@@ -342,7 +342,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void showLoadError(int what, int respCode, String error) {
+    public void showCheckError(int what, int respCode, String error) {
     }
 
     @Override
@@ -350,7 +350,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onDeleteFinished(int what) {
+    public void onLoadBillTotalStart(int what) {
         withdrawButton.setEnabled(false);
     }
 
@@ -363,7 +363,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onOpen(int what) {
+    public void onLoadVerifyInfoStart(int what) {
     }
 
     @Override
@@ -375,16 +375,16 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onRefresh(int what, String message) {
+    public void onLoadVerifyInfoFailed(int what, String message) {
     }
 
     @Override
-    public void onConfirmFinished(int what) {
+    public void onLoadBillTotalFinish(int what) {
         refreshLayout.finishRefreshing();
     }
 
     @Override
-    public void onRefresh(int what, String key, String message) {
+    public void onLoadVerifyInfoFailed(int what, String key, String message) {
     }
 
     @Override
@@ -402,7 +402,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onReset(int what) {
+    public void onLoadUserInfoFinish(int what) {
     }
 
     /**

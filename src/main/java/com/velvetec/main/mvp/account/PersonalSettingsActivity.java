@@ -200,7 +200,7 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
     @Override
     protected void releaseResources() {
         if (userPresenter != null) {
-            userPresenter.detach();
+            userPresenter.submit();
             userPresenter = null;
         }
         if (sessionPresenter != null) {
@@ -302,75 +302,75 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
     }
 
     @Override
-    public void onCheck(int vCode) {
+    public void onLoadUserInfoStart(int vCode) {
 
     }
 
     @Override
-    public void onOpen(int vCode) {
+    public void onLoadVerifyInfoStart(int vCode) {
 
     }
 
     @Override
-    public void onPrepare(int vCode) {
+    public void onSubmitStart(int vCode) {
         hideProgressDialog();
     }
 
     @Override
-    public void onCancel(int vCode, String message) {
+    public void onSaveError(int vCode, String message) {
         hideProgressDialog();
     }
 
     @Override
-    public void onSubmit(int vCode, String message) {
+    public void onUpdateNickNameError(int vCode, String message) {
         hideProgressDialog();
     }
 
     @Override
-    public void onFailure(int vCode, String message) {
+    public void onSubmitError(int vCode, String message) {
         hideProgressDialog();
     }
 
     @Override
-    public void onConfirm(int vCode) {
+    public void onUpdateNickNameFinish(int vCode) {
         hideProgressDialog();
     }
 
     @Override
-    public void onClose(int vCode) {
+    public void onLoadVerifyInfoFinish(int vCode) {
 
     }
 
     @Override
-    public void onCancel(int vCode, String message, String reason) {
+    public void onSaveFailure(int vCode, String message, String reason) {
         hideProgressDialog();
         ToastUtil.showSafe(this, "" + reason);
     }
 
     @Override
-    public void onSubmit(int vCode, String message, String reason) {
+    public void onUpdateNickNameFailure(int vCode, String message, String reason) {
         hideProgressDialog();
         ToastUtil.showSafe(this, reason);
     }
 
     @Override
-    public void onFailure(int vCode, String message, String reason) {
+    public void onSubmitFailure(int vCode, String message, String reason) {
         hideProgressDialog();
         ToastUtil.showSafe(this, reason);
     }
 
     @Override
-    public void onRefresh(int vCode, String message) {
+    public void onLoadVerifyInfoFailed(int vCode, String message) {
 
     }
 
     @Override
-    public void onRefresh(int vCode, String message, String reason) {
+    public void onLoadVerifyInfoFailed(int vCode, String message, String reason) {
 
     }
 
     @Override
-    public void onRefreshFinished(int vCode, String message, String reason) {
+    public void onLoadBillTotalFailed(int vCode, String message, String reason) {
 
     }
 
@@ -380,26 +380,26 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
     }
 
     @Override
-    public void onLoad(int vCode, VerifySignEntify entify) {
+    public void onLoadVerifyInfoSuccess(int vCode, VerifySignEntify entify) {
     }
 
     @Override
-    public void onPay(int vCode) {
+    public void onSubmitFinish(int vCode) {
         showLoadingWithStyle(2);
     }
 
     @Override
-    public void onShow(int vCode) {
+    public void onSaveStart(int vCode) {
         showProgress(getResources().getString(R.string.upload_avatar_ing), 2);
     }
 
     @Override
-    public void onHide(int vCode) {
+    public void onSaveFinish(int vCode) {
         hideProgressDialog();
     }
 
     @Override
-    public void onConfirmFinished(int vCode) {
+    public void onLoadBillTotalFinish(int vCode) {
     }
 
     @Override
@@ -408,17 +408,17 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
     }
 
     @Override
-    public void onReset(int vCode) {
+    public void onLoadUserInfoFinish(int vCode) {
 
     }
 
     @Override
-    public void onLoadFinished(int vCode, SimpleBaseResponse entity) {
+    public void onLoadBillTotalSuccess(int vCode, SimpleBaseResponse entity) {
 
     }
 
     @Override
-    public void onFailure(int vCode, SimpleBaseResponse entity) {
+    public void onSubmitSuccess(int vCode, SimpleBaseResponse entity) {
         SpUtils.setSessionKey(this, "");
         CitySelectionManager.getInstance().clear();
         AccountManager.getInstance().clear();
@@ -430,7 +430,7 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
     }
 
     @Override
-    public void onUpdate(int vCode, SimpleBaseResponse entity) {
+    public void onSaveSuccess(int vCode, SimpleBaseResponse entity) {
         hideProgressDialog();
         ToastUtil.showSafe(this, entity.getResultMessage() + "");
 
@@ -444,27 +444,27 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
     }
 
     @Override
-    public void onUpdate(int vCode, String message) {
+    public void onLoadUserInfoFailed(int vCode, String message) {
 
     }
 
     @Override
-    public void onUpdate(int vCode, String message, String reason) {
+    public void onLoadUserInfoFailed(int vCode, String message, String reason) {
         ToastUtil.showSafe(this, reason);
     }
 
     @Override
-    public void onUpdateFinished(int vCode, String message) {
+    public void onLoadBillTotalFailed(int vCode, String message) {
 
     }
 
     @Override
-    public void onDelete(int vCode) {
+    public void onUpdateNickNameStart(int vCode) {
         showLoadingDialog(getResources().getString(R.string.logout_ing));
     }
 
     @Override
-    public void onDeleteFinished(int vCode) {
+    public void onLoadBillTotalStart(int vCode) {
 
     }
 
@@ -790,7 +790,7 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
     }
 
     @Override
-    public void onLoad(int vCode, UserEntity.DataBean object) {
+    public void onLoadUserInfoSuccess(int vCode, UserEntity.DataBean object) {
     }
 
     /**
@@ -823,7 +823,7 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
     }
 
     @Override
-    public void onLoad(int vCode, UpdateNickNameEntity entity) {
+    public void onUpdateNickNameSuccess(int vCode, UpdateNickNameEntity entity) {
         hideProgressDialog();
         ToastUtil.showSafe(this, entity.getResultMessage());
         currentNickName = editedNickName;

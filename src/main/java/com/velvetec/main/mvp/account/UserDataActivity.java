@@ -171,7 +171,7 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
         // While editing, the field starts blank with a hint and the arrow is hidden. When the
         // keyboard hides, the field always shows savedNickName again, so text that was not
         // confirmed with Done is dropped.
-        new SoftKeyboardListener(findView(R.id.ll_parent)).setListener(new SoftKeyboardListener.KeyboardListener() {
+        new SoftKeyboardListener(findView(R.id.ll_parent)).addListener(new SoftKeyboardListener.KeyboardListener() {
             /**
              * 键盘隐藏
              */
