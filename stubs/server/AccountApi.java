@@ -211,6 +211,17 @@ class AccountApi {
             return null;
         });
 
+        // 钱包：余额与客服电话（"我的"页面也读这里的计数）
+        server.route("/bill/total", true, call -> {
+            JSONObject data = new JSONObject();
+            for (String key : new String[]{"useBalance", "tdBalance", "cardNum", "messageCount", "noPayBillCount",
+                    "unpaidBillCount", "unpaidContractCount", "unpaidHomeServiceCount", "unpaidSportServiceCount"}) {
+                data.put(key, call.user.getString(key));
+            }
+            data.put("mobile", server.data().getJSONObject("account").getString("serviceMobile"));
+            return data;
+        });
+
         // 账户明细
         server.route("/withdrawal/list", true, call -> {
             JSONArray water = state(server, call.user).getJSONArray("water");

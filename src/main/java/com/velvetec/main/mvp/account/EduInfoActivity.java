@@ -443,7 +443,7 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
           .setYearText(getResources().getString(R.string.year))
           .setType(Type.YEAR)
           .setThemeColor(getResources().getColor(R.color.get_msg_code_textview_color))
-          .setMinMillseconds(DateUtils.parseDateToMillis(""))
+          .setMinMillseconds(DateUtils.parseDateToMillis("1970-01-01"))
           .setMaxMillseconds(System.currentTimeMillis())
           .setCyclic(false)
           .setCallBack(new com.jzxiang.pickerview.listener.OnDateSetListener() {
