@@ -143,7 +143,7 @@ public class WebViewActivity extends BaseActivity {
 
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-        if (cacheEnabled) {
+        if (!cacheEnabled) {
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
