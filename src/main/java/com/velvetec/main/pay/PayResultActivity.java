@@ -20,13 +20,14 @@ import org.simple.eventbus.EventBus;
 public class PayResultActivity extends BaseActivity {
 
     /**
-     * Each field stays empty when the extra bundle is missing. payType and rentType can also be
-     * null if their keys are absent; TextUtils handles both cases.
+     * payType and rentType stay empty when the extra bundle is missing, and can also be null if
+     * their keys are absent; TextUtils handles both cases. The pages that pass no status open this
+     * one only after a payment went through, so a missing status means pay_success.
      */
     private StateLayout stateLayout;
     private String payType = "";//支付类型：首月：pay_first_bill_num 非首月：pay_other_bill_num 补交保证金：rent_earnest_pay 支付房租：rent_pay
     private String rentType = "";//合同类型：1：长租 2：短租
-    private String payStatus = "";//支付状态：pay_success、pay_failed
+    private String payStatus = "pay_success";//支付状态：pay_success、pay_failed
     @Override
     protected boolean isFullScreen() {
         return false;
@@ -149,7 +150,7 @@ public class PayResultActivity extends BaseActivity {
             payType = bundle.getString("extra_bundle_key_str");
             rentType = bundle.getString("extra_bundle_key_str_1");
             // The default applies when the key is absent or null.
-            payStatus=bundle.getString("extra_bundle_key_str_2","pay_result");
+            payStatus=bundle.getString("extra_bundle_key_str_2","pay_success");
         }
     }
 

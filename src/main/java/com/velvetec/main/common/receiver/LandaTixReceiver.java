@@ -9,7 +9,6 @@ import android.view.View;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.velvetec.main.bean.ExchangeCouponResponse;
 import com.velvetec.main.bean.PushReceiverEntity;
 import com.velvetec.main.common.ApiConstants;
@@ -103,7 +102,7 @@ public class LandaTixReceiver extends BroadcastReceiver implements HttpCallback 
             }
 
             if(entity.getPush_type().equals("1002")){
-                ExchangeCouponResponse exchangeCouponResponse = JSON.parseObject(JSONObject.toJSONString(extras),ExchangeCouponResponse.class);
+                ExchangeCouponResponse exchangeCouponResponse = JSON.parseObject(entity.getData(),ExchangeCouponResponse.class);
                 // Returning here also skips the two log lines at the end of the method.
                 if(exchangeCouponResponse == null) return;
                 // The dialog is created once and reused for later "1002" messages while this
@@ -117,10 +116,12 @@ public class LandaTixReceiver extends BroadcastReceiver implements HttpCallback 
                         // screen opens with extra value 1.
                         if(!AppUtil.hasStoredToken(context)){
                             currentIntent = new Intent(context,LoginActivity.class);
+                            currentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(currentIntent);
                         }else {
                             currentIntent = new Intent(context, CardHolderMainActivity.class);
                             currentIntent.putExtra("extra_bundle_key",1);
+                            currentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(currentIntent);
                         }
                     }

@@ -51,8 +51,7 @@ public class PayListRequester {
 
     public void cancel() {
         if (requestQueue != null) {
-            // 100006 is the same what value that loadPayList passes. The two must stay equal.
-            requestQueue.cancelBySign(Integer.valueOf(100006));
+            requestQueue.cancelBySign(payListTag);
         }
     }
 
