@@ -1,5 +1,6 @@
 package com.velvetec.main.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -47,7 +48,7 @@ public class CleanHouseOrderEntity {
             this.list = list;
         }
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
 
             private String cleanAppointOrderId;
             private String applyOrderNo;

@@ -158,7 +158,7 @@ public class CheckLoginPwdActivity extends BaseActivity implements View.OnClickL
         }
         setTitle("");
         titleText.setText(R.string.title_login_pwd_check);
-        toolbar.setNavigationOnClickListener(new OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 exitPage();

@@ -338,7 +338,7 @@ public class CouponBillPayActivity extends BaseActivity
         }
 
         titleText.setText(R.string.online_pay);
-        toolbar.setNavigationOnClickListener(new OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 exitPage();
@@ -486,13 +486,13 @@ public class CouponBillPayActivity extends BaseActivity
             // Failure and cancel only show a toast and keep the page open for another try. Only
             // code 0 closes it.
             case -1:
-                ToastUtil.showSafe(this, R.string.pay_failed);
+                ToastUtil.showShort(this, R.string.pay_failed);
                 break;
             case 0:
                 finish();
                 break;
             case -2:
-                ToastUtil.showSafe(this, R.string.pay_cancel);
+                ToastUtil.showShort(this, R.string.pay_cancel);
                 break;
             default:
                 break;

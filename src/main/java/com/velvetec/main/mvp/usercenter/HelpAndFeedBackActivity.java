@@ -197,7 +197,7 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
         base.put("picType", "2");
         // The reply comes back through the HttpCallback methods, where onStart2 and onSuccess
         // treat request code 7001 as this upload.
-        RepairRequest.getInstance(getApplicationContext()).uploadPic(this, base);
+        RepairRequest.getInstance(getApplicationContext()).uploadImg(this, base);
     }
 
     private void requestPicPermission(int clickIndex) {
@@ -264,12 +264,14 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
         base.put("type", feedbackType);
         base.put("message", contentEdit.getText().toString().trim());
         base.put("mobileNo", phoneEdit.getText().toString().trim());
-        // Keys are numbered from 1 in the order uploads succeeded. For example, two uploaded
-        // pictures give picUrl1 and picUrl2, and with none no picUrl key is sent.
+        // Keys are numbered from 1 in slot order, skipping empty slots. For example, pictures in
+        // slots 1 and 3 give picUrl1 and picUrl2, and with none no picUrl key is sent.
         int index = 1;
         for (String s : picUrls) {
-            base.put("picUrl" + index, picUrls.get(index - 1));
-            index++;
+            if (!TextUtils.isEmpty(s)) {
+                base.put("picUrl" + index, s);
+                index++;
+            }
         }
         // The whole map, including the phone number, is logged only in debuggable builds.
         if (AppUtil.isDebuggable()) {
@@ -280,7 +282,7 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
 
     @Override
     public void onSuccess(int requestCode, Object bizData, String serviceTime) {
-        hideLoading();
+        hideProgress();
         switch (requestCode) {
             // 5000 is the submit reply. The form is replaced by the success view, whose sure
             // button finishes the activity.
@@ -290,13 +292,12 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
                 break;
             case 7001:
                 // The slot is filled only when a slot was chosen and a capture path is cached. The
-                // returned URL is appended to picUrls, so its position follows upload order, not
-                // slot index.
+                // returned URL is kept in picUrls at the same slot index.
                 if (currentPicIndex != -1 && !TextUtils.isEmpty(cachedPicPath)) {
-                    picAdapter.updatePic(currentPicIndex, cachedPicPath);
+                    picAdapter.replacePath(currentPicIndex, cachedPicPath);
                     UploadPicUrlEntity.DataBean data = JSON.parseObject(JSONObject.toJSONString(bizData), UploadPicUrlEntity.DataBean.class);
                     if (data != null && !TextUtils.isEmpty(data.getPicUrl())) {
-                        picUrls.add(data.getPicUrl());
+                        picUrls.set(currentPicIndex, data.getPicUrl());
                     }
                 }
                 break;
@@ -376,27 +377,22 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
-        return false;
-    }
-
-    @Override
     public void onStart2(int requestCode) {
         // Only the picture upload (7001) shows loading text; every other request gets the plain
         // loading view.
         switch (requestCode) {
             case 7001:
-                showLoadingWithText(getResources().getString(R.string.upload_pic), 2);
+                showProgress(getResources().getString(R.string.upload_pic), 2);
                 break;
             default:
-                showLoading(2);
+                showLoadingWithStyle(2);
                 break;
         }
     }
 
     @Override
     public void onFailure2(int requestCode, String errCode, String tipsMsg) {
-        hideLoading();
+        hideProgress();
         switch (requestCode) {
             // A failed submit (5000) shows no toast, while any other failure shows the server's
             // tip message.
@@ -445,11 +441,11 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
             public void afterTextChanged(Editable s) {
             }
         });
-        picAdapter.setOnItemClickListener(new RepairPicItemAdapter.OnItemClickListener() {
+        picAdapter.setOnItemClickListener(new RepairPicItemAdapter.OnPicClickListener() {
             @Override
             public void onItemClick(View view, int position, int itemType) {
                 // Type 0 starts adding a picture at this position. Type 1 reacts only to the
-                // iv_del view, which blanks that slot in the adapter.
+                // iv_del view, which blanks that slot in the adapter and its uploaded URL.
                 switch (itemType) {
                     case 0:
                         currentPicIndex = position;
@@ -458,7 +454,8 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
                     case 1:
                         switch (view.getId()) {
                             case R.id.iv_del:
-                                picAdapter.updatePic(position, "");
+                                picAdapter.replacePath(position, "");
+                                picUrls.set(position, "");
                                 break;
                         }
                         break;
@@ -471,7 +468,7 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
 
     @Override
     public void onFinish(int requestCode) {
-        hideLoading();
+        hideProgress();
     }
 
     @Override
@@ -489,7 +486,7 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                exitPage();
             }
         });
     }
@@ -578,9 +575,8 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
         addList.add("娱乐服务");
         addList.add("其他");
         tagAdapter.addItems(addList);
-        // The adapter starts with three empty slots, and picUrls starts empty and grows only on
-        // successful uploads.
-        picAdapter.setPics(createEmptyPicList());
+        // The adapter and picUrls start with three empty slots; a successful upload fills its slot.
+        picAdapter.setPicPaths(createEmptyPicList());
         updateCharCount("");
         // The handler must exist before any take callback, since onTakeSuccess and onTakeFail post
         // to it without a check.
@@ -592,6 +588,6 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
             phoneEdit.setText(user.getData().getMobileNo());
             moveCursorToEnd(phoneEdit);
         }
-        picUrls = new ArrayList<>();
+        picUrls = createEmptyPicList();
     }
 }

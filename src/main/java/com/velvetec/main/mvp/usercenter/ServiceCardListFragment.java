@@ -138,7 +138,7 @@ public class ServiceCardListFragment extends BaseFragment implements HttpCallbac
         // stored before the request so the detail response can use its icon.
         showLoadingDialog();
         selectedEntity = entity;
-        ServiceListRequest.getInstance(context).requestCardDetails(this, entity.getOrderId());
+        ServiceListRequest.getInstance(context).loadMyCardDetail(this, entity.getOrderId());
     }
 
     @Override
@@ -193,7 +193,7 @@ public class ServiceCardListFragment extends BaseFragment implements HttpCallbac
         Map<String, String> params = new HashMap<>();
         // The type is sent as the string "-1".
         params.put("type", String.valueOf(-1));
-        ServiceOrderRequest.getInstance(context).requestServiceOrderList(this, params);
+        ServiceOrderRequest.getInstance(context).requestOrderList(this, params);
     }
 
     @Override

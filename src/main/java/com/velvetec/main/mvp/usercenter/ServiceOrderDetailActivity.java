@@ -300,19 +300,19 @@ public class ServiceOrderDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFailure(int what)
+	public void onLoadFinish(int what)
 	{
 
 	}
 
 	@Override
-	public void onFailure(int what, String msg)
+	public void onCancelError(int what, String msg)
 	{
 		LogUtils.debug("ServiceOrderDetailActivity onLoadCleanHouseDetailInfoError what = " + what + " >>> msg = " + msg);
 	}
 
 	@Override
-	public void onFailure(int what, String resultCode, String resultMsg)
+	public void onCancelFailure(int what, String resultCode, String resultMsg)
 	{
 		LogUtils.debug("ServiceOrderDetailActivity onLoadCleanHouseDetailInfoError what = " + what + " >>> resultCode = " + resultCode + " >>> resultMsg = " + resultMsg);
 		// Only the three-argument failure shows the server message to the user. The other failure
@@ -321,26 +321,26 @@ public class ServiceOrderDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onUpdate(int what, String msg)
+	public void onConfirmError(int what, String msg)
 	{
 
 	}
 
 	@Override
-	public void onUpdate(int what, String resultCode, String resultMsg)
+	public void onConfirmFailure(int what, String resultCode, String resultMsg)
 	{
 		LogUtils.debug("ServiceOrderDetailActivity onLoadRepairHouseDetailInfoError what = " + what + " >>> resultCode = " + resultCode + " >>> resultMsg = " + resultMsg);
 		ToastUtil.showSafe(getApplicationContext(), resultMsg);
 	}
 
 	@Override
-	public void onLoad(int what)
+	public void onLoadStart(int what)
 	{
 
 	}
 
 	@Override
-	public void onLoad(int what, MoveHouseDetailInfo.DataBean info)
+	public void onLoadMoveDetail(int what, MoveHouseDetailInfo.DataBean info)
 	{
 		if(info != null){
 			// The order number comes from the intent bean, not from info, so moveHouseOrder must
@@ -356,7 +356,7 @@ public class ServiceOrderDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoad(int what, CleanHouseOrderInfo.DataBean info)
+	public void onLoadCleanDetail(int what, CleanHouseOrderInfo.DataBean info)
 	{
 		if(info != null) {
 			orderNoRightView.setText(info.getApplyOrderNo());
@@ -370,34 +370,34 @@ public class ServiceOrderDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoad(int what, RepairHouseDetailInfo.DataBean info)
+	public void onLoadRepairDetail(int what, RepairHouseDetailInfo.DataBean info)
 	{
 
 	}
 
 	@Override
-	public void onLoad(int what, String msg)
+	public void onLoadError(int what, String msg)
 	{
 		LogUtils.debug("ServiceOrderDetailActivity onLoadMoveHouseDetailInfoError what = " + what + " >>> msg = " + msg);
 	}
 
 	@Override
-	public void onLoad(int what, String resultCode, String resultMsg)
+	public void onLoadFailure(int what, String resultCode, String resultMsg)
 	{
 		LogUtils.debug("ServiceOrderDetailActivity onLoadMoveHouseDetailInfoError what = " + what + " >>> resultCode = " + resultCode + " >>> resultMsg = " + resultMsg);
 		ToastUtil.showSafe(getApplicationContext(), resultMsg);
 	}
 
 	@Override
-	public void onDelete(int what) {}
+	public void onCancelStart(int what) {}
 
 	@Override
-	public void onConfirm(int what) {}
+	public void onCancelFinish(int what) {}
 
 	@Override
-	public void onCheck(int what) {}
+	public void onConfirmStart(int what) {}
 
 	@Override
-	public void onReset(int what) {}
+	public void onConfirmFinish(int what) {}
 
 }

@@ -15,10 +15,10 @@ import cn.iwgang.countdownview.CountdownView;
 
 import com.bumptech.glide.Glide;
 import com.velvetec.main.R;
+import com.velvetec.main.common.util.DateUtils;
 import com.velvetec.main.common.util.FormatUtils;
 import com.velvetec.main.common.util.ScreenUtils;
 import com.velvetec.main.listener.ItemClickListener;
-import com.velvetec.main.mvp.home.widget.multiselectedcalendar.util.CalendarUtils2;
 import com.velvetec.main.mvp.usercenter.entity.ContractEntity;
 
 import java.util.ArrayList;
@@ -199,8 +199,8 @@ public class ContractAdapter extends RecyclerView.Adapter {
                     // date is zero or less, the right button is hidden.
                     String endDateStr = entity.getEndDate();
                     String nowDateStr = entity.getNowDate();
-                    int betweenDays = CalendarUtils2.parseDate(endDateStr)
-                            .daysBetween(CalendarUtils2.parseDate(nowDateStr));
+                    int betweenDays = DateUtils.daysBetween(DateUtils.parseDateAnySeparator(endDateStr),
+                            DateUtils.parseDateAnySeparator(nowDateStr));
                     if (betweenDays <= 0) {
                         holder.rightButtonContainer.setVisibility(View.GONE);
                     }

@@ -454,26 +454,18 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
   }
 
   @Override
-  public void onReset(int what) {
+  public void onRequestFinish(int what) {
     dismissProgress();
     finishRefresh();
   }
 
   @Override
-  public void onCheck(int what) {
+  public void onRequestStart(int what) {
     showLoadingDialog();
   }
 
   @Override
-  public void onFailure(int what) {
-  }
-
-  @Override
-  public void onFailure(int what, String resultCode, String msg) {
-  }
-
-  @Override
-  public void onFailure(int what, BaseResponse baseResponse) {
+  public void onConfirmSuccess(int what, BaseResponse baseResponse) {
     dismissProgress();
     // Shows the server message, then calls a() on the refresh layout.
     ToastUtil.showSafe(getActivity(), baseResponse.getResultMessage());
@@ -483,11 +475,7 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
   }
 
   @Override
-  public void onDelete(int what) {
-  }
-
-  @Override
-  public void onRefresh(int what, BaseResponse baseResponse) {
+  public void onRefreshSuccess(int what, BaseResponse baseResponse) {
     dismissProgress();
     ToastUtil.showSafe(getActivity(), baseResponse.getResultMessage());
     // The row is removed locally. The list is not reloaded.
@@ -495,15 +483,11 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
   }
 
   @Override
-  public void onLoad(int what, BaseResponse baseResponse) {
+  public void onSubmitSuccess(int what, BaseResponse baseResponse) {
   }
 
   @Override
-  public void onLoad(int what, String errorMsg) {
-  }
-
-  @Override
-  public void onUpdate(int what, BaseResponse baseResponse) {
+  public void onUpdateSuccess(int what, BaseResponse baseResponse) {
     dismissProgress();
     ToastUtil.showSafe(getActivity(), baseResponse.getResultMessage());
     // Posts the event "cancel_success" under the tag "update_user_info", then scrolls to the top
@@ -516,7 +500,7 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
   }
 
   @Override
-  public void onUpdate(int what, String errorMsg) {
+  public void onRequestError(int what, String errorMsg) {
     dismissProgress();
     finishRefresh();
     // The error is logged only in debuggable builds. Nothing is shown to the user.
@@ -526,18 +510,18 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
   }
 
   @Override
-  public void onUpdate(int what, String code, String errorMsg) {
+  public void onRequestFailure(int what, String code, String errorMsg) {
     dismissProgress();
     finishRefresh();
     ToastUtil.showSafe(getActivity(), errorMsg);
   }
 
   @Override
-  public void onLoad(int what, RescindMoneyDetailBean moneyDetailBean) {
+  public void onLoadMoneyDetail(int what, RescindMoneyDetailBean moneyDetailBean) {
   }
 
   @Override
-  public void onLoad(int what, RescindReasonBean reasonBean) {
+  public void onLoadReasons(int what, RescindReasonBean reasonBean) {
   }
 
   /**

@@ -142,7 +142,7 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
         });
         orderListView.setOnItemClickListener(this);
         adapter = new RepairHouseOrderAdapter(getActivity());
-        adapter.setOnItemClickListener(this);
+        adapter.setItemClickListener(this);
         orderListView.setAdapter(adapter);
     }
 
@@ -236,7 +236,7 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
     }
 
     @Override
-    public void onLoad(int what) {
+    public void onLoadStart(int what) {
         // Shows the loading dialog. The list and error callbacks dismiss it.
         showLoadingDialog();
     }
@@ -269,7 +269,7 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
     }
 
     @Override
-    public void onLoad(int what, String errMsg) {
+    public void onLoadError(int what, String errMsg) {
         dismissProgress();
         finishRefreshing();
         // The error view takes over in both modes. Its retry button calls a() on the refresh
@@ -282,7 +282,7 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
      * 显示服务端返回的错误信息
      */
     @Override
-    public void onLoad(int what, String resultCode, String resultMsg) {
+    public void onLoadFailure(int what, String resultCode, String resultMsg) {
         dismissProgress();
         finishRefreshing();
         // The server message is toasted before the error view takes over.
@@ -291,7 +291,7 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
     }
 
     @Override
-    public void onFailure(int what) {
+    public void onLoadFinish(int what) {
         // Only collapses the refresh layout for the current mode.
         finishRefreshing();
     }
@@ -300,7 +300,7 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
      * 取消服务订单失败
      */
     @Override
-    public void onFailure(int what, String errMsg) {
+    public void onOperateError(int what, String errMsg) {
         LogUtils.debug("RepairHouseOrderFragment >> onCancelRepairHouseSubscribeError what = " + what + " >>> msg = " + errMsg);
     }
 
@@ -308,7 +308,7 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
      * 返回码为 0000 时 重新加载第一页
      */
     @Override
-    public void onFailure(int what, String resultCode, String resultMsg) {
+    public void onOperateResult(int what, String resultCode, String resultMsg) {
         // Other codes are dropped with no message. TextUtils.equals returns false for a null code.
         if (TextUtils.equals("0000", resultCode)){
             reloadFirstPage();
@@ -316,7 +316,7 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
     }
 
     @Override
-    public void onSubmit(int what) {
+    public void onOperateFinish(int what) {
 
     }
 
@@ -324,13 +324,13 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
      * 取消服务单失败 显示给用户
      */
     @Override
-    public void onUpdate(int what, String resultCode, String resultMsg) {
+    public void onOperateFailure(int what, String resultCode, String resultMsg) {
         LogUtils.debug("RepairHouseOrderFragment >> onCancelRepairHouseSubscribeError what = " + what + " >>> resultCode = " + resultCode + " >>> msg = " + resultMsg);
         ToastUtil.showSafe(getActivity(), resultMsg);
     }
 
     @Override
-    public void onCancel(int what) {
+    public void onOperateStart(int what) {
 
     }
 }

@@ -229,7 +229,7 @@ public class WaterElectricMainActivity extends BaseActivity implements View.OnCl
      */
     private ClearEditText.OnTextChangeListener amountWatcher = new ClearEditText.OnTextChangeListener() {
         @Override
-        public void onTextChanged3(CharSequence s, int start, int before, int count) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (TextUtils.isEmpty(prepaidAmountInput.getText().toString())) {
                 selectDefaultAmount();
             } else {

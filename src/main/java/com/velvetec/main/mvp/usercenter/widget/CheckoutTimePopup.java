@@ -19,6 +19,7 @@ import com.velvetec.main.mvp.home.widget.multiselectedcalendar.model.SelectionSt
 import com.velvetec.main.mvp.home.widget.multiselectedcalendar.model.SimpleDate;
 import com.velvetec.main.mvp.home.widget.multiselectedcalendar.ui.DayView;
 import com.velvetec.main.mvp.home.widget.multiselectedcalendar.ui.SlideCalendarView;
+import com.velvetec.main.mvp.home.widget.multiselectedcalendar.util.CalendarUtils2;
 import com.velvetec.main.mvp.home.widget.multiselectedcalendar.util.ScheduleMode;
 
 import java.util.Date;
@@ -98,7 +99,7 @@ public class CheckoutTimePopup extends PopupWindow {
                 endTime = DateUtils.dotToSlash(endTime);
             }
             calendarView.setCurRescindType(1);
-            calendarView.setDateRange(startTime, endTime);
+            calendarView.setDateRange(CalendarUtils2.parseDate(startTime), CalendarUtils2.parseDate(endTime));
         } else if (TextUtils.equals(rangeType, "2")) {
             timeContainer.setVisibility(View.VISIBLE);
             if (startTime.contains(".")) {
@@ -108,7 +109,7 @@ public class CheckoutTimePopup extends PopupWindow {
                 endTime = DateUtils.dotToSlash(endTime);
             }
             calendarView.setCurRescindType(2);
-            calendarView.setDateRange(startTime, endTime);
+            calendarView.setDateRange(CalendarUtils2.parseDate(startTime), CalendarUtils2.parseDate(endTime));
         }
     }
 

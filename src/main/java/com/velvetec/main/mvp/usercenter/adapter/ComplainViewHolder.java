@@ -8,23 +8,23 @@ import com.velvetec.main.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
- * Holds a feedback row's views. riv_avatar must be a RoundedImageView and the other ids TextViews,
+ * Holds a complaint row's views. riv_avatar must be a RoundedImageView and the other ids TextViews,
  * or construction throws.
  */
-class FeedbackViewHolder extends RecyclerView.ViewHolder {
+class ComplainViewHolder extends RecyclerView.ViewHolder {
 
     RoundedImageView avatar;
-    TextView name;
+    TextView realName;
     TextView mobileNo;
     TextView content;
-    TextView sysReply;
+    TextView reply;
 
-    public FeedbackViewHolder(View itemView) {
+    public ComplainViewHolder(View itemView) {
         super(itemView);
         avatar = (RoundedImageView) itemView.findViewById(R.id.riv_avatar);
-        name = (TextView) itemView.findViewById(R.id.tv_name);
+        realName = (TextView) itemView.findViewById(R.id.tv_name);
         mobileNo = (TextView) itemView.findViewById(R.id.tv_mobile_no);
         content = (TextView) itemView.findViewById(R.id.tv_content);
-        sysReply = (TextView) itemView.findViewById(R.id.tv_sys_reply);
+        reply = (TextView) itemView.findViewById(R.id.tv_sys_reply);
     }
 }
