@@ -17,6 +17,7 @@ import com.velvetec.main.mvp.hotel.api.InvoiceApi;
 import com.velvetec.main.mvp.hotel.api.RentalApi;
 import com.velvetec.main.mvp.hotel.api.RentalRulesApi;
 import com.velvetec.main.mvp.usercenter.callback.CouponModel;
+import com.velvetec.main.mvp.usercenter.serviceorder.api.network.ShortOrderRequest;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -62,7 +63,7 @@ abstract class HotelTestBase {
      * fresh process has none. Robolectric keeps the app's static fields from test to test.
      */
     private static final Class<?>[] SINGLETONS = {RentalApi.class, HotelRoomApi.class, InvoiceApi.class, AddressApi.class,
-            RentalRulesApi.class, UserInfoRequester.class, CouponModel.class, ServiceListRequest.class};
+            RentalRulesApi.class, UserInfoRequester.class, CouponModel.class, ServiceListRequest.class, ShortOrderRequest.class};
 
     @Before
     public void logIn() throws IllegalAccessException {
