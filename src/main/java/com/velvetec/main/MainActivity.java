@@ -8,10 +8,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.velvetec.main.base.BaseActivity;
 import com.velvetec.main.common.util.SpUtils;
 import com.velvetec.main.mvp.start.AppGuideManager;
+import com.velvetec.main.mvp.usercenter.UserCenterFragment;
 import com.velvetec.main.widget.NoScrollViewPager;
 
 import org.simple.eventbus.EventBus;
@@ -26,6 +28,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private NoScrollViewPager viewPager;
     private RadioGroup bottomBar;
+    private TextView messageBadge;
     private int tabPosition;
 
     @Override
@@ -56,7 +59,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void initViews(Bundle savedInstanceState) {
         viewPager = findView(R.id.vp_main);
         bottomBar = findView(R.id.rg_bottom_bar);
-        final Fragment[] fragments = {new Fragment(), new Fragment(), new Fragment(), new Fragment()};
+        messageBadge = findView(R.id.tv_message_badge);
+        final Fragment[] fragments = {new Fragment(), new Fragment(), new Fragment(), new UserCenterFragment()};
         viewPager.setOffscreenPageLimit(fragments.length);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -107,6 +111,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void selectTab(int index) {
         viewPager.setCurrentItem(index, false);
         ((RadioButton) bottomBar.getChildAt(index)).setChecked(true);
+    }
+
+    /**
+     * 未读消息数：显示在"我的"Tab上，0 时隐藏
+     */
+    @Subscriber(tag = "eventbus_tag_message_count")
+    private void showMessageCount(int count) {
+        messageBadge.setText(String.valueOf(count));
+        messageBadge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
