@@ -211,16 +211,7 @@ class AccountApi {
             return null;
         });
 
-        // 钱包：余额与客服电话（"我的"页面也读这里的计数）
-        server.route("/bill/total", true, call -> {
-            JSONObject data = new JSONObject();
-            for (String key : new String[]{"useBalance", "tdBalance", "cardNum", "messageCount", "noPayBillCount",
-                    "unpaidBillCount", "unpaidContractCount", "unpaidHomeServiceCount", "unpaidSportServiceCount"}) {
-                data.put(key, call.user.getString(key));
-            }
-            data.put("mobile", server.data().getJSONObject("account").getString("serviceMobile"));
-            return data;
-        });
+        // 钱包的余额与客服电话：/bill/total，见 UserCenterApi
 
         // 账户明细
         server.route("/withdrawal/list", true, call -> {

@@ -81,6 +81,7 @@ class BillsApi {
             bill.put("billId", "TD" + (bills.getJSONArray("recharges").size() + 1001));
             bill.put("mobileNo", call.user.getString("mobileNo"));
             bill.put("billType", call.param("type"));
+            bill.put("itemType", call.param("type"));
             bill.put("itemTypeDesc", "糖豆充值");
             bill.put("tdAmount", money.multiply(java.math.BigDecimal.TEN).intValue() + "");
             bill.put("payAmountYuan", money.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
@@ -345,6 +346,9 @@ class BillsApi {
     static void homeOrders(final StubServer server, final JSONObject ex) {
         server.route("/home_order/orders", true, call -> {
             String type = call.param("type", "0");
+            if ("-1".equals(type)) {
+                return UserCenterApi.serviceCards(server, call);
+            }
             String state = call.param("state", "0");
             JSONArray list = new JSONArray();
             for (JSONObject order : mine(ex.getJSONArray("orders"), call.user)) {

@@ -136,6 +136,11 @@ public class StubServer {
         routes.put(PREFIX + path, new Route(needsSession, handler));
     }
 
+    /** The handler registered for the path, so a later area can answer its own records and pass the rest on. */
+    public Handler handler(String path) {
+        return routes.get(PREFIX + path).handler;
+    }
+
     /** Serves the bytes as a file under /download/name and returns its URL. */
     public String download(String name, byte[] bytes) {
         downloads.put(name, bytes);

@@ -49,7 +49,13 @@ public abstract class BillsTestBase {
         // were first made in; each test has a new app, so they are made again.
         for (String singleton : new String[]{"com.velvetec.main.mvp.usercenter.serviceorder.api.network.ShortOrderRequest",
                 "com.velvetec.main.mvp.usercenter.serviceorder.api.network.ServiceOrderRequest",
-                "com.velvetec.main.mvp.usercenter.presenter.InvoiceRequester"}) {
+                "com.velvetec.main.mvp.usercenter.presenter.InvoiceRequester",
+                "com.velvetec.main.mvp.usercenter.callback.CouponModel",
+                "com.velvetec.main.mvp.excluservice.redbean.ServiceListRequest",
+                "com.velvetec.main.mvp.excluservice.redbean.RepairRequest",
+                "com.velvetec.main.mvp.usercenter.presenter.FeedbackRequester",
+                "com.velvetec.main.mvp.usercenter.presenter.VersionInfoRequest",
+                "com.velvetec.main.mvp.usercenter.presenter.BillsByContractRequest"}) {
             for (java.lang.reflect.Field field : Class.forName(singleton).getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType().getName().equals(singleton)) {
                     field.setAccessible(true);

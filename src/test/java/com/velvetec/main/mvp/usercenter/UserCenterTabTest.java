@@ -1,0 +1,81 @@
+package com.velvetec.main.mvp.usercenter;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.velvetec.main.MainActivity;
+import com.velvetec.main.R;
+import com.velvetec.main.common.lockpattern.CreateGesturePwdActivity;
+import com.velvetec.main.common.util.SpUtils;
+import com.velvetec.main.mvp.account.LoginActivity;
+import com.velvetec.main.mvp.usercenter.waterelectric.WaterElectricMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** UC1 the Me tab (totals, badges, entries, login when logged out), UC2 the contract check before the smart lock. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTabTest extends BillsTestBase {
+
+    /** Starts the main page and taps the Me tab. */
+    private static MainActivity meTab() {
+        SpUtils.putPreference(RuntimeEnvironment.getApplication(), "is_first_enter_app", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((ViewGroup) main.findViewById(R.id.rg_bottom_bar)).getChildAt(3).performClick();
+        return main;
+    }
+
+    @Test
+    public void meTabShowsTheUserTheTotalsAndTheUnreadBadge() {
+        MainActivity main = meTab();
+        final TextView name = main.findViewById(R.id.tv_username);
+        final TextView money = main.findViewById(R.id.tv_account_money);
+        idleUntil(() -> "小林".equals(name.getText().toString()) && money.getText().length() > 0);
+        assertEquals("¥1,280", money.getText().toString());
+        assertEquals("200 颗", ((TextView) main.findViewById(R.id.tv_red_bean_num)).getText().toString());
+        assertEquals("3张", ((TextView) main.findViewById(R.id.tv_card_coupons_num)).getText().toString().substring(0, 2));
+        TextView badge = main.findViewById(R.id.tv_message_badge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+
+        main.findViewById(R.id.tv_water_electric_recharge).performClick();
+        idleUntil(() -> WaterElectricMainActivity.class.getName().equals(className(nextStarted())));
+    }
+
+    @Test
+    public void entriesAskForLoginWhenLoggedOut() {
+        SpUtils.setSessionKey(RuntimeEnvironment.getApplication(), "");
+        MainActivity main = meTab();
+        main.findViewById(R.id.tv_life_service).performClick();
+        assertEquals(LoginActivity.class.getName(), className(nextStarted()));
+        main.findViewById(R.id.ll_card_coupons_info).performClick();
+        assertEquals(LoginActivity.class.getName(), className(nextStarted()));
+    }
+
+    @Test
+    public void smartLockEntryOpensAfterTheContractCheckAndIsRefusedWithoutAContract() {
+        MainActivity main = meTab();
+        main.findViewById(R.id.tv_smart_door_lock).performClick();
+        idleUntil(() -> CreateGesturePwdActivity.class.getName().equals(className(nextStarted())));
+
+        JSONObject locks = server.data().getJSONObject("usercenter").getJSONObject("locks");
+        Object lock = locks.remove("13900139000");
+        SpUtils.setSessionKey(RuntimeEnvironment.getApplication(), server.openSession("13900139000"));
+        main.findViewById(R.id.tv_smart_door_lock).performClick();
+        idleUntil(() -> "您还没有在住的合同".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        locks.put("13900139000", lock);
+    }
+
+    private static String className(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+}
