@@ -14,6 +14,7 @@ class BillsApi {
         redBeans(server, bills);
         homeOrders(server, server.data().getJSONObject("excluservice"));
         shortOrders(server, server.data().getJSONObject("hotel"), server.data().getJSONObject("home"));
+        longRent(server, server.data().getJSONObject("home"));
 
         // 消息：类型列表，count是该类型未读条数
         server.route("/message/typeList", true, call -> {
@@ -105,6 +106,259 @@ class BillsApi {
         });
     }
 
+    /** 长租租约状态：0待支付 20履约中 30退租中 40已退租 50已取消 */
+    static final String[][] CONTRACT_STATES = {{"-1", "全部"}, {"0", "待支付"}, {"20", "履约中"}, {"30", "退租中"}, {"40", "已退租"}, {"50", "已取消"}};
+    /** 长租账单状态：0待支付 10已支付 30已取消 */
+    static final String[][] BILL_STATES = {{"-1", "全部"}, {"0", "待支付"}, {"10", "已支付"}, {"30", "已取消"}};
+    static final String[][] RESCIND_REASONS = {{"1", "工作变动"}, {"2", "购置房产"}, {"3", "房屋问题"}, {"4", "服务不满意"}, {"5", "其他原因"}};
+
+    /**
+     * 长租租约和账单（首页长租签约所下，home.contracts、home.rentBills）：租约列表与详情、删除、
+     * 退租原因、退租费用预估、撤销退租，账单列表（卡券账单billType 30是用户中心的）。
+     */
+    static void longRent(final StubServer server, final JSONObject home) {
+        server.route("/contract/user/list", true, call -> {
+            String state = call.param("state", "-1");
+            JSONArray list = new JSONArray();
+            for (JSONObject contract : contracts(home, call)) {
+                if ("-1".equals(state) || state.equals(contract.getString("state"))) {
+                    list.add(contractEntity(home, contract));
+                }
+            }
+            return new JSONObject().fluentPut("list", page(list, call)).fluentPut("stateList", codes(CONTRACT_STATES))
+                    .fluentPut("totalCount", String.valueOf(list.size()));
+        });
+        server.route("/contract/user/detail", true, call -> {
+            JSONObject contract = contract(home, call);
+            JSONObject detail = contractEntity(home, contract);
+            detail.put("address", HomeApi.apart(home, contract.getString("apartId")).getString("address"));
+            detail.put("rent", contract.getString("rent"));
+            detail.put("payType", contract.getString("payTypeMsg"));
+            detail.put("deliverSt", "20".equals(contract.getString("state")) ? "已交房" : "未交房");
+            detail.put("renterName", contract.getString("realName"));
+            detail.put("cancelDate", contract.getString("cancelDate"));
+            detail.put("earnest", contract.getString("deposit"));
+            return detail;
+        });
+        server.route("/contract/delete", true, call -> {
+            JSONObject contract = contract(home, call);
+            if (!"40".equals(contract.getString("state")) && !"50".equals(contract.getString("state"))) {
+                throw new StubServer.Refusal("30404", "该租约不能删除");
+            }
+            contract.put("deleted", true);
+            return null;
+        });
+        server.route("/contract/rescind/cancel", true, call -> {
+            JSONObject contract = contract(home, call);
+            if (!"30".equals(contract.getString("state"))) {
+                throw new StubServer.Refusal("30405", "没有退租申请");
+            }
+            contract.remove("cancelDate");
+            setContractState(contract, "20");
+            return null;
+        });
+        server.route("/contract/rescind/reason", true, call -> new JSONObject().fluentPut("reasons", codes(RESCIND_REASONS)));
+        server.route("/contract/rescind/detail", true, call -> {
+            JSONObject contract = contract(home, call);
+            checkRescindDate(contract, call.param("cancelDate"));
+            return rescindEstimate(home, call, contract, call.param("cancelDate"));
+        });
+        // 账单列表：长租账单（billType 10）在此，卡券和生活账单交给用户中心先注册的处理
+        final StubServer.Handler userCenterBills = server.handler("/bill/user/list");
+        server.route("/bill/user/list", true, call -> {
+            String billType = call.param("billType", "10");
+            String state = call.param("state", "-1");
+            JSONArray list = new JSONArray();
+            if (!"10".equals(billType)) {
+                return userCenterBills.handle(call);
+            }
+            for (JSONObject bill : rentBills(home, call)) {
+                if ("-1".equals(state) || state.equals(bill.getString("payStatus"))) {
+                    list.add(rentBillEntity(home, bill));
+                }
+            }
+            return new JSONObject().fluentPut("list", page(list, call)).fluentPut("stateList", codes(BILL_STATES))
+                    .fluentPut("totalCount", String.valueOf(list.size()));
+        });
+    }
+
+    static void setContractState(JSONObject contract, String state) {
+        contract.put("state", state);
+        contract.put("stateMsg", name(CONTRACT_STATES, state));
+    }
+
+    /** 退租日期须在租期内、不早于今天 */
+    static void checkRescindDate(JSONObject contract, String cancelDate) throws StubServer.Refusal {
+        if (!cancelDate.matches("\\d{4}-\\d{2}-\\d{2}") || cancelDate.compareTo(today()) < 0
+                || cancelDate.compareTo(contract.getString("endDate")) > 0) {
+            throw new StubServer.Refusal("30406", "退租日期不正确");
+        }
+    }
+
+    /**
+     * 退租费用预估：已付房租、押金、服务费（已支付的账单）；已产生房租和服务费按日计到退租日
+     * （每月按30天）；提前退租违约金为一个月房租；应退 = 已付 − 已产生 − 违约金。
+     */
+    static JSONObject rescindEstimate(JSONObject home, StubServer.Call call, JSONObject contract, String cancelDate) {
+        java.math.BigDecimal paidRent = java.math.BigDecimal.ZERO;
+        java.math.BigDecimal paidDeposit = java.math.BigDecimal.ZERO;
+        java.math.BigDecimal paidFee = java.math.BigDecimal.ZERO;
+        for (JSONObject bill : rentBills(home, call)) {
+            if (contract.getString("contractId").equals(bill.getString("contractId")) && "10".equals(bill.getString("payStatus"))) {
+                paidRent = paidRent.add(new java.math.BigDecimal(bill.getString("rent")));
+                paidDeposit = paidDeposit.add(new java.math.BigDecimal(bill.getString("deposit") == null ? "0" : bill.getString("deposit")));
+                paidFee = paidFee.add(new java.math.BigDecimal(bill.getString("serviceFee")));
+            }
+        }
+        java.math.BigDecimal monthRent = new java.math.BigDecimal(contract.getString("rent"));
+        java.math.BigDecimal monthFee = monthRent.multiply(new java.math.BigDecimal("0.05"));
+        long days = Math.max(0, nights(contract.getString("startDate"), cancelDate));
+        java.math.BigDecimal perDay = java.math.BigDecimal.valueOf(days).divide(java.math.BigDecimal.valueOf(30), 6, java.math.RoundingMode.HALF_UP);
+        java.math.BigDecimal genRent = monthRent.multiply(perDay).setScale(2, java.math.RoundingMode.HALF_UP);
+        java.math.BigDecimal genFee = monthFee.multiply(perDay).setScale(2, java.math.RoundingMode.HALF_UP);
+        java.math.BigDecimal penalty = cancelDate.compareTo(contract.getString("endDate")) < 0 ? monthRent : java.math.BigDecimal.ZERO;
+        java.math.BigDecimal refund = paidRent.add(paidDeposit).add(paidFee).subtract(genRent).subtract(genFee).subtract(penalty);
+        JSONObject data = new JSONObject();
+        data.put("paidRent", paidRent.toPlainString());
+        data.put("paidDeposit", paidDeposit.toPlainString());
+        data.put("paidServiceFee", paidFee.toPlainString());
+        data.put("generateRent", genRent.toPlainString());
+        data.put("generateDeposit", "0");
+        data.put("generateServiceFee", genFee.toPlainString());
+        data.put("defaultFee", penalty.toPlainString());
+        data.put("comissionFee", "0");
+        data.put("compensation", "0");
+        data.put("compensations", new JSONArray());
+        data.put("unpaidBillAmount", "0");
+        data.put("refundRent", paidRent.subtract(genRent).toPlainString());
+        data.put("refundDeposit", paidDeposit.toPlainString());
+        data.put("refundServiceFee", paidFee.subtract(genFee).toPlainString());
+        data.put("coldWaterFee", "0");
+        data.put("hotWaterFee", "0");
+        data.put("eleFee", "0");
+        data.put("refundTotal", refund.toPlainString());
+        return data;
+    }
+
+    static java.util.List<JSONObject> contracts(JSONObject home, StubServer.Call call) {
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        for (Object o : home.getJSONArray("contracts")) {
+            JSONObject contract = (JSONObject) o;
+            if (call.user.getString("mobileNo").equals(contract.getString("userMobileNo")) && !contract.getBooleanValue("deleted")) {
+                list.add(contract);
+            }
+        }
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
+    static JSONObject contract(JSONObject home, StubServer.Call call) throws StubServer.Refusal {
+        String contractId = call.param("contractId");
+        for (JSONObject contract : contracts(home, call)) {
+            if (contractId.equals(contract.getString("contractId"))) {
+                return contract;
+            }
+        }
+        throw new StubServer.Refusal("30400", "租约不存在");
+    }
+
+    static java.util.List<JSONObject> rentBills(JSONObject home, StubServer.Call call) {
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        for (Object o : home.getJSONArray("rentBills")) {
+            JSONObject bill = (JSONObject) o;
+            if (call.user.getString("mobileNo").equals(bill.getString("userMobileNo")) && !bill.getBooleanValue("deleted")) {
+                list.add(bill);
+            }
+        }
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
+    static JSONObject rentBill(JSONObject home, StubServer.Call call, String billId) throws StubServer.Refusal {
+        for (JSONObject bill : rentBills(home, call)) {
+            if (billId.equals(bill.getString("billId"))) {
+                return bill;
+            }
+        }
+        throw new StubServer.Refusal("30400", "账单不存在");
+    }
+
+    static JSONObject contractOf(JSONObject home, JSONObject bill) {
+        for (Object o : home.getJSONArray("contracts")) {
+            if (bill.getString("contractId").equals(((JSONObject) o).getString("contractId"))) {
+                return (JSONObject) o;
+            }
+        }
+        return new JSONObject();
+    }
+
+    /** The contract as a list row (ContractEntity). */
+    static JSONObject contractEntity(JSONObject home, JSONObject contract) {
+        JSONObject entity = new JSONObject();
+        for (String key : new String[]{"contractId", "contractNo", "coverUrl", "doorNo", "startDate", "endDate", "state", "roomId",
+                "rentType", "apartName", "styleTitle"}) {
+            entity.put(key, contract.getString(key));
+        }
+        entity.put("stateName", contract.getString("stateMsg"));
+        entity.put("styleName", contract.getString("styleTitle"));
+        entity.put("payTypeName", contract.getString("payTypeMsg"));
+        entity.put("rentYuan", contract.getString("rent"));
+        entity.put("nestState", "0");
+        entity.put("isShowJy", "0");
+        entity.put("isShowXy", "1");
+        entity.put("isShowFp", "0");
+        entity.put("nowDate", today());
+        entity.put("overDate", "0");
+        return entity;
+    }
+
+    /** The bill as a list row (BillEntity). */
+    static JSONObject rentBillEntity(JSONObject home, JSONObject bill) {
+        JSONObject entity = new JSONObject();
+        for (String key : new String[]{"billId", "billNo", "billNum", "startDate", "endDate", "payStatus", "payStatusMsg", "rent",
+                "serviceFee", "deposit", "duePayAmount", "contractId", "billType"}) {
+            entity.put(key, bill.getString(key));
+        }
+        JSONObject contract = contractOf(home, bill);
+        entity.put("apartName", contract.getString("apartName"));
+        entity.put("doorNo", contract.getString("doorNo"));
+        entity.put("rentType", "1");
+        entity.put("type", "1");
+        entity.put("itemTypeDesc", bill.getString("billTypeMsg"));
+        entity.put("billNumName", "第" + bill.getString("billNum") + "期");
+        entity.put("dueAmountYuan", bill.getString("duePayAmount"));
+        entity.put("payAmountYuan", "10".equals(bill.getString("payStatus")) ? bill.getString("payAmount") : "0");
+        entity.put("billDate", bill.getString("startDate"));
+        entity.put("payDate", bill.getString("payDate"));
+        entity.put("overDate", "0");
+        return entity;
+    }
+
+    /** The bill's detail (BillDetailBean.DataBean). */
+    static JSONObject rentBillDetail(StubServer server, JSONObject home, JSONObject bill) {
+        JSONObject contract = contractOf(home, bill);
+        JSONObject detail = new JSONObject();
+        for (String key : new String[]{"billId", "billNo", "billNum", "startDate", "endDate", "payStatus", "payStatusMsg", "rent",
+                "serviceFee", "earnest", "duePayAmount", "payAmount", "totalAmount", "contractId", "billType", "payDate"}) {
+            detail.put(key, bill.getString(key));
+        }
+        for (String key : new String[]{"apartName", "styleTitle", "floorNum", "doorNo", "payType"}) {
+            detail.put(key, contract.getString(key));
+        }
+        detail.put("billName", bill.getString("billTypeMsg"));
+        detail.put("billDate", bill.getString("startDate"));
+        detail.put("duePayTime", bill.getString("lastPayDate"));
+        detail.put("disAmount", "0");
+        detail.put("discount", "0");
+        detail.put("type", "1");
+        detail.put("rentType", "1");
+        detail.put("leaseTime", contract.getString("monthCode"));
+        detail.put("nowDate", today());
+        detail.put("overDate", "0");
+        detail.put("isShowFp", "0");
+        return detail;
+    }
+
     /** 短租订单状态：0待支付 15待入住 20已入住 40已退房 50已取消 */
     static final String[][] SHORT_STATES = {{"-1", "全部"}, {"0", "待支付"}, {"15", "待入住"}, {"20", "已入住"}, {"40", "已退房"}, {"50", "已取消"}};
     /** 待支付的短租订单保留30分钟 */
@@ -128,6 +382,9 @@ class BillsApi {
         });
         server.route("/bill/user/detail", true, call -> {
             String billId = call.param("billId", call.param("pid", ""));
+            if (billId.startsWith("LB")) {
+                return rentBillDetail(server, home, rentBill(home, call, billId));
+            }
             JSONObject detail = shortEntity(shortOrder(hotel, call, "billId", billId));
             JSONObject order = shortOrder(hotel, call, "billId", billId);
             detail.put("apartName", order.getString("apartName"));
@@ -173,20 +430,43 @@ class BillsApi {
         });
         server.route("/contract/user/cancel", true, call -> {
             if (!cancelShortOrder(hotel, home, call)) {
-                throw new StubServer.Refusal("30200", "订单不存在");
+                JSONObject contract = contract(home, call);
+                if (!"0".equals(contract.getString("state")) && !"10".equals(contract.getString("state"))) {
+                    throw new StubServer.Refusal("30401", "该租约不能取消");
+                }
+                setContractState(contract, "50");
+                for (JSONObject bill : rentBills(home, call)) {
+                    if (contract.getString("contractId").equals(bill.getString("contractId")) && "0".equals(bill.getString("payStatus"))) {
+                        bill.put("payStatus", "30");
+                        bill.put("payStatusMsg", "已取消");
+                    }
+                }
+                home.getJSONArray("bookings").removeIf(b -> contract.getString("contractId").equals(((JSONObject) b).getString("contractId")));
             }
             return null;
         });
         server.route("/bill/user/delete", true, call -> {
             if (!deleteShortOrder(hotel, call)) {
-                throw new StubServer.Refusal("30200", "账单不存在");
+                JSONObject bill = rentBill(home, call, call.param("billId"));
+                if (!"10".equals(bill.getString("payStatus")) && !"30".equals(bill.getString("payStatus"))) {
+                    throw new StubServer.Refusal("30402", "该账单不能删除");
+                }
+                bill.put("deleted", true);
             }
             return null;
         });
         server.route("/contract/rescind", true, call -> {
             call.param("cancelDate");
             if (!checkOutShortOrder(hotel, home, call)) {
-                throw new StubServer.Refusal("30200", "订单不存在");
+                // 长租退租申请：在住的租约转为退租中，记下退租日期和原因
+                JSONObject contract = contract(home, call);
+                if (!"20".equals(contract.getString("state"))) {
+                    throw new StubServer.Refusal("30403", "该租约不能退租");
+                }
+                checkRescindDate(contract, call.param("cancelDate"));
+                contract.put("cancelDate", call.param("cancelDate"));
+                contract.put("rescindCodes", call.param("code"));
+                setContractState(contract, "30");
             }
             return null;
         });
@@ -351,6 +631,17 @@ class BillsApi {
             }
             String state = call.param("state", "0");
             JSONArray list = new JSONArray();
+            if ("1".equals(type)) {
+                // 休闲娱乐：扫码使用的设备订单（服务区的 deviceOrders）
+                for (JSONObject order : mine(ex.getJSONArray("deviceOrders"), call.user)) {
+                    JSONObject entity = leisureEntity(server, ExcluServiceApi.refreshDeviceOrder(order));
+                    if (!order.getBooleanValue("deleted") && ("0".equals(state) || state.equals(entity.getString("state")))) {
+                        list.add(entity);
+                    }
+                }
+                return new JSONObject().fluentPut("orderList", page(list, call))
+                        .fluentPut("serviceList", codes(LEISURE_TYPES)).fluentPut("stateList", codes(LEISURE_STATES));
+            }
             for (JSONObject order : mine(ex.getJSONArray("orders"), call.user)) {
                 JSONObject entity = homeEntity(server, ex, order);
                 if (!order.getBooleanValue("deleted") && ("0".equals(type) || type.equals(order.getString("productType")))
@@ -362,6 +653,10 @@ class BillsApi {
                     .fluentPut("serviceList", codes(HOME_TYPES)).fluentPut("stateList", codes(ORDER_STATES));
         });
         server.route("/home_order/order_detail", true, call -> {
+            JSONObject device = findBy(ex.getJSONArray("deviceOrders"), "mId", call.param("orderId"), call.user);
+            if (device != null) {
+                return leisureDetail(server, ExcluServiceApi.refreshDeviceOrder(device), call.user);
+            }
             JSONObject order = homeOrder(ex, call);
             JSONObject detail = homeEntity(server, ex, order);
             detail.put("address", order.getString("address"));
@@ -375,6 +670,14 @@ class BillsApi {
             return detail;
         });
         server.route("/home_order/cancel", true, call -> {
+            JSONObject device = findBy(ex.getJSONArray("deviceOrders"), "mId", call.param("orderId"), call.user);
+            if (device != null) {
+                if (!"10".equals(device.getString("orderState"))) {
+                    throw new StubServer.Refusal("30101", "该订单不能取消");
+                }
+                device.put("orderState", "50");
+                return null;
+            }
             JSONObject order = homeOrder(ex, call);
             String state = homeState(order);
             if (!"10".equals(state) && !"20".equals(state)) {
@@ -389,6 +692,14 @@ class BillsApi {
             return null;
         });
         server.route("/home_order/delete", true, call -> {
+            JSONObject device = findBy(ex.getJSONArray("deviceOrders"), "mId", call.param("orderId"), call.user);
+            if (device != null) {
+                if (!"40".equals(leisureState(device)) && !"50".equals(leisureState(device))) {
+                    throw new StubServer.Refusal("30102", "该订单不能删除");
+                }
+                device.put("deleted", true);
+                return null;
+            }
             JSONObject order = homeOrder(ex, call);
             if (!"40".equals(homeState(order)) && !"50".equals(homeState(order))) {
                 throw new StubServer.Refusal("30102", "该订单不能删除");
@@ -405,6 +716,50 @@ class BillsApi {
             order.put("timeSlices", com.alibaba.fastjson.JSON.parseArray(call.param("timeSlices")));
             return null;
         });
+    }
+
+    static final String[][] LEISURE_TYPES = {{"1", "休闲娱乐"}};
+    /** 休闲娱乐订单状态：1使用中 10待支付 40已完成 50已取消 */
+    static final String[][] LEISURE_STATES = {{"0", "全部"}, {"1", "使用中"}, {"10", "待支付"}, {"40", "已完成"}, {"50", "已取消"}};
+
+    /** 设备订单 orderState（1使用中、10待支付、2已支付、50已取消）在列表里的状态 */
+    static String leisureState(JSONObject order) {
+        String state = order.getString("orderState");
+        return "2".equals(state) ? "40" : state;
+    }
+
+    static JSONObject leisureEntity(StubServer server, JSONObject order) {
+        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String state = leisureState(order);
+        JSONObject entity = new JSONObject();
+        entity.put("orderId", order.getString("mId"));
+        entity.put("orderNo", order.getString("mId"));
+        entity.put("type", "1");
+        entity.put("orderType", "1");
+        entity.put("state", state);
+        entity.put("stateMsg", name(LEISURE_STATES, state));
+        entity.put("name", order.getString("serviceTypeMsg"));
+        entity.put("apartName", order.getString("apartName"));
+        entity.put("coverUrl", server.picture("device_" + order.getString("serviceType")));
+        entity.put("startDate", time.format(new java.util.Date(order.getLongValue("startTime"))));
+        entity.put("endDate", order.getLongValue("endTime") == 0 ? "" : time.format(new java.util.Date(order.getLongValue("endTime"))));
+        entity.put("payAmount", order.getString("paidAmount") == null ? order.getString("payAmount") : order.getString("paidAmount"));
+        entity.put("duePayAmount", order.getString("payAmount"));
+        entity.put("orderAmount", order.getString("userNum"));
+        entity.put("nowDate", now());
+        return entity;
+    }
+
+    static JSONObject leisureDetail(StubServer server, JSONObject order, JSONObject user) {
+        JSONObject detail = leisureEntity(server, order);
+        long seconds = Long.parseLong(order.getString("useTime") == null ? "0" : order.getString("useTime"));
+        detail.put("duration", String.valueOf(seconds / 60));
+        detail.put("disAmount", order.getString("paidAmount") == null ? "0" : new java.math.BigDecimal(order.getString("payAmount"))
+                .subtract(new java.math.BigDecimal(order.getString("paidAmount"))).toPlainString());
+        detail.put("orderName", order.getString("serviceTypeMsg"));
+        detail.put("orderDate", detail.getString("startDate"));
+        detail.put("tdBalance", user.getString("tdBalance"));
+        return detail;
     }
 
     /** The caller's home-service order named by orderId (its orderNo). */

@@ -63,6 +63,12 @@ public abstract class BillsTestBase {
                 }
             }
         }
+        // Screens other test classes left open stay subscribed to the process-wide event bus; a new process has none.
+        java.lang.reflect.Field subscribers = org.simple.eventbus.EventBus.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        synchronized (org.simple.eventbus.EventBus.getDefault()) {
+            ((java.util.Map<?, ?>) subscribers.get(org.simple.eventbus.EventBus.getDefault())).clear();
+        }
         ApiConstants.apiBaseUrl = server.baseUrl();
         SpUtils.setSessionKey(RuntimeEnvironment.getApplication(), server.openSession("13800138000"));
     }
