@@ -1,16 +1,22 @@
 package com.velvetec.main;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.RadioGroup;
 
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.common.util.SpUtils;
+import com.velvetec.main.mvp.account.LoginActivity;
 import com.velvetec.main.mvp.start.SplashActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -38,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static StubServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -56,8 +65,21 @@ public class StartTest {
         System.setProperty("jpush.registration.id", "rid-0001");
     }
 
-    private static Activity launch() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    private Activity launch() {
+        Activity splash = start(SplashActivity.class, null);
         for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             sleep();
@@ -79,7 +101,7 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = start(MainActivity.class, next);
         assertEquals(4, ((RadioGroup) main.findViewById(R.id.rg_bottom_bar)).getChildCount());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
     }
@@ -118,7 +140,7 @@ public class StartTest {
         Bundle bundle = new Bundle();
         bundle.putInt("tab_position", 2);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("extra_bundle_key", bundle);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = start(MainActivity.class, intent);
         ViewPager pager = main.findViewById(R.id.vp_main);
         RadioGroup bar = main.findViewById(R.id.rg_bottom_bar);
         assertEquals(2, pager.getCurrentItem());
@@ -135,5 +157,38 @@ public class StartTest {
         bar.getChildAt(0).performClick();
         EventBus.getDefault().unregister(watcher);
         assertEquals("[refresh_or_loadmore]", watcher.tags.toString());
+    }
+
+    @Test
+    public void sessionRefusedByServerShowsExpiryDialogThenLogin() {
+        SpUtils.setSessionKey(RuntimeEnvironment.getApplication(), "expired-session");
+        MainActivity main = start(MainActivity.class, null);
+        ((RadioGroup) main.findViewById(R.id.rg_bottom_bar)).getChildAt(3).performClick();
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        findByText(dialog.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
