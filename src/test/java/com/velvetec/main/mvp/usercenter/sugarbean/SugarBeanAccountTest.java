@@ -11,7 +11,6 @@ import com.velvetec.main.mvp.usercenter.BillsTestBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -38,6 +37,7 @@ public class SugarBeanAccountTest extends BillsTestBase {
         JSONObject order = recharges.getJSONObject(before);
         assertEquals("50.00", order.getString("payAmountYuan"));
         assertEquals("500", order.getString("tdAmount"));
-        idleUntil(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("0", order.getString("payStatus"));
+        assertEquals("200", server.user("13800138000").getString("tdBalance"));
     }
 }
