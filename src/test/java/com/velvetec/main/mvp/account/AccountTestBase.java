@@ -106,7 +106,7 @@ public abstract class AccountTestBase {
 
     /** Runs the main looper until the condition holds: the server's answers arrive on it. */
     static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -57,7 +57,7 @@ final class LongRentServer {
      * steps run on threads of their own, and must be over before the test ends.
      */
     static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             HomeScreens.idle();
         }

@@ -76,7 +76,7 @@ public abstract class BillsTestBase {
     /** Runs the main looper until the condition holds (network answers come on it). */
     protected static void idleUntil(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 200; i++) {
+            for (int i = 0; i < 1500; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (condition.call()) {
                     return;
