@@ -5,8 +5,11 @@ import com.velvetec.main.common.presenter.impl.UserInfoRequester;
 import com.velvetec.main.mvp.home.presenter.impl.HomeRequestManager;
 import com.velvetec.main.mvp.home.presenter.impl.RoomSearchRequester;
 import com.velvetec.main.mvp.hotel.api.HotelRoomApi;
+import com.velvetec.main.mvp.usercenter.callback.CouponModel;
 import com.velvetec.main.mvp.usercenter.presenter.ApartRequester;
+import com.velvetec.main.pay.api.PayHelper;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,11 +34,17 @@ public abstract class HomeServerTest {
 
     /** The requesters the screens share keep the context of their first user; each test starts afresh. */
     private static final Class<?>[] REQUESTERS = {UserInfoRequester.class, ApartRequester.class, HotelRoomApi.class,
-            HomeRequestManager.class, RoomSearchRequester.class};
+            HomeRequestManager.class, RoomSearchRequester.class, CouponModel.class, PayHelper.class};
 
     @Before
     public void pointAtServer() throws Exception {
         ApiConstants.apiBaseUrl = server.baseUrl();
+        forgetRequesters();
+    }
+
+    /** Later test classes start afresh too, as a new process would. */
+    @After
+    public void forgetRequesters() throws Exception {
         for (Class<?> requester : REQUESTERS) {
             Field instance = requester.getDeclaredField("instance");
             instance.setAccessible(true);
