@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -218,6 +219,11 @@ public class NotesInShowFragment extends BaseFragment implements View.OnClickLis
         if (this.contractParams != null && this.contractParams.getTrackBean() != null
                 && this.contractParams.getTrackBean().getData() != null) {
             updateNextButtonState();
+            // 加载合同条款页面
+            clauseUrl = this.contractParams.getTrackBean().getData().getLinkUrl();
+            if (!TextUtils.isEmpty(clauseUrl)) {
+                webView.loadUrl(clauseUrl);
+            }
         }
     }
 
