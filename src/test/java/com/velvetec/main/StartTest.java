@@ -110,6 +110,10 @@ public class StartTest {
     public void registrationIdReachesServerOnceWithSession() {
         SpUtils.setSessionKey(RuntimeEnvironment.getApplication(), server.openSession("13800138000"));
         launch();
+        for (int i = 0; i < 1500 && !(Boolean) SpUtils.getPreference(RuntimeEnvironment.getApplication(), "has_send_registerId", false); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
         assertEquals("rid-0001", server.user("13800138000").getString("registerId"));
         assertTrue((Boolean) SpUtils.getPreference(RuntimeEnvironment.getApplication(), "has_send_registerId", false));
     }
