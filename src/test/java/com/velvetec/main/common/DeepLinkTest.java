@@ -1,5 +1,6 @@
 package com.velvetec.main.common;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -13,6 +14,9 @@ import android.widget.TextView;
 
 import com.velvetec.main.MainActivity;
 import com.velvetec.main.R;
+import com.velvetec.main.common.util.AppUtil;
+import com.velvetec.main.common.util.SpUtils;
+import com.velvetec.main.common.zxing.ZxingActivity;
 import com.velvetec.main.mvp.account.LoginActivity;
 
 import org.junit.Test;
@@ -75,6 +79,21 @@ public class DeepLinkTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(filter.isFinishing());
+    }
+
+    @Test
+    public void scanRouteAsksTheLoginInterceptorFirst() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtil.requestCameraAndScan(from);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        SpUtils.setSessionKey(app, "a-session");
+        AppUtil.requestCameraAndScan(from);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ZxingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

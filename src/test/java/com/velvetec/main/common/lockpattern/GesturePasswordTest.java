@@ -15,6 +15,7 @@ import com.velvetec.main.common.presenter.impl.UserInfoRequester;
 import com.velvetec.main.common.util.ACache;
 import com.velvetec.main.common.util.SpUtils;
 import com.velvetec.main.common.widget.CommEditText;
+import com.velvetec.main.mvp.usercenter.CheckLoginPwdActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -127,5 +128,24 @@ public class GesturePasswordTest {
         assertTrue(SpUtils.hasCreateGesturePassword(app));
         byte[] stored = ACache.getInstance(app).getAsBinary(app.getString(R.string.pre_create_gesture_password_key));
         assertArrayEquals(MessageDigest.getInstance("SHA-1").digest(new byte[]{0, 1, 2, 5}), stored);
+    }
+
+    @Test
+    public void loginPasswordCheckedBeforeAGestureIsSetAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SpUtils.setHasCreateGesturePassword(app, true);
+        final CheckLoginPwdActivity check = Robolectric.buildActivity(CheckLoginPwdActivity.class).setup().get();
+        TextView password = check.findViewById(R.id.et_input_pwd);
+        password.setText("wrong-pwd");
+        check.findViewById(R.id.btn_next_step).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("登录密码不正确", ShadowToast.getTextOfLatestToast());
+        assertTrue(SpUtils.hasCreateGesturePassword(app));
+
+        password.setText(server.user("13800138000").getString("password"));
+        check.findViewById(R.id.btn_next_step).performClick();
+        idleUntil(check::isFinishing);
+        assertEquals(CreateGesturePwdActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(SpUtils.hasCreateGesturePassword(app));
     }
 }
