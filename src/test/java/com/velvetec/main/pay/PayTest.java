@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.velvetec.main.R;
+import com.velvetec.main.common.Singletons;
 import com.velvetec.main.mvp.usercenter.contractbill.LongRentContractActivity;
 import com.velvetec.main.pay.api.PayCallback;
 import com.velvetec.main.pay.api.PayHelper;
@@ -20,6 +21,8 @@ import com.velvetec.main.pay.bean.PayResult;
 import com.velvetec.main.wxapi.WXPayEntryActivity;
 import com.yintong.secure.service.PayService;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** S7: the pay result page and the three pay channels, which answer unpaid here. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
+
+    @Before
+    @After
+    public void forgetSingletons() {
+        Singletons.forget(PayHelper.class);
+    }
+
 
     private static PayResultActivity open(Bundle bundle) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayResultActivity.class);

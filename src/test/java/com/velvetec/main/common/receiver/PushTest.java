@@ -8,11 +8,14 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.velvetec.main.R;
 import com.velvetec.main.common.ApiConstants;
+import com.velvetec.main.common.Singletons;
+import com.velvetec.main.common.presenter.impl.JpushRegistrar;
 import com.velvetec.main.common.util.SpUtils;
 import com.velvetec.main.mvp.account.LoginActivity;
 import com.velvetec.main.mvp.excluservice.OfflineFinishActivity;
 import com.velvetec.main.mvp.excluservice.bean.FinishServiceResponse;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,6 +35,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** S8: the push broadcasts reach LandaTixReceiver through the manifest and do what they carry. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+    @Before
+    @After
+    public void forgetSingletons() {
+        Singletons.forget(JpushRegistrar.class);
+    }
+
     private static StubServer server;
 
     @BeforeClass

@@ -19,10 +19,13 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.velvetec.main.R;
 import com.velvetec.main.common.ApiConstants;
+import com.velvetec.main.common.Singletons;
+import com.velvetec.main.common.presenter.impl.DoorRequester;
 import com.velvetec.main.common.util.SpUtils;
 import com.velvetec.main.mvp.account.RealNameAuthActivity;
 import com.velvetec.main.mvp.home.RoomInfoDetailActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,6 +53,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ZxingTest {
+
+    @Before
+    @After
+    public void forgetSingletons() {
+        Singletons.forget(DoorRequester.class);
+    }
+
     private static StubServer server;
 
     @BeforeClass

@@ -71,6 +71,10 @@ public abstract class BillsTestBase {
         }
         ApiConstants.apiBaseUrl = server.baseUrl();
         SpUtils.setSessionKey(RuntimeEnvironment.getApplication(), server.openSession("13800138000"));
+        // The system binds LianLian's pay service for the bank-card payments (its stand-in answers unpaid).
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), com.yintong.secure.service.PayService.class),
+                new com.yintong.secure.service.PayService().onBind(null));
     }
 
     /** Runs the main looper until the condition holds (network answers come on it). */
