@@ -70,6 +70,10 @@ abstract class HotelTestBase {
         forgetSingletons();
         ApiConstants.apiBaseUrl = server.baseUrl();
         SpUtils.setSessionKey(RuntimeEnvironment.getApplication(), server.openSession(mobileNo()));
+        // The system binds LianLian's pay service for the bank-card payments (its stand-in answers unpaid).
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), com.yintong.secure.service.PayService.class),
+                new com.yintong.secure.service.PayService().onBind(null));
         EventBus.getDefault().register(this);
     }
 
