@@ -26,11 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -88,12 +91,33 @@ public abstract class AccountTestBase {
         AccountManager.getInstance().setUserEntity(entity);
     }
 
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        STARTED.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the screens the test started, so they leave the event bus as a closed screen does. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : STARTED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // 已经关闭的页面
+            }
+        }
+        STARTED.clear();
+    }
+
     static <T extends Activity> T open(Class<T> screen, Bundle bundle) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (bundle != null) {
             intent.putExtra("extra_bundle_key", bundle);
         }
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return start(screen, intent);
     }
 
     /** Opens what the screen asked to start, checking that it is the expected class. */
@@ -101,7 +125,7 @@ public abstract class AccountTestBase {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing started", next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return start(expected, next);
     }
 
     /** Runs the main looper until the condition holds: the server's answers arrive on it. */

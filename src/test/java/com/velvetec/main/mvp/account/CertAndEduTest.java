@@ -14,7 +14,6 @@ import com.velvetec.main.R;
 import com.velvetec.main.common.widget.CommCursorRightEditText;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,7 +45,7 @@ public class CertAndEduTest extends AccountTestBase {
     private static void editRow(QualityCertActivity screen, int row, String text) {
         click(screen, row);
         ShadowActivity.IntentForResult opened = shadowOf(screen).getNextStartedActivityForResult();
-        InputInfoActivity input = Robolectric.buildActivity(InputInfoActivity.class, opened.intent).setup().get();
+        InputInfoActivity input = start(InputInfoActivity.class, opened.intent);
         ((TextView) input.findViewById(R.id.cet_input_item)).setText(text);
         click(input, R.id.btn_save);
         assertTrue(input.isFinishing());
