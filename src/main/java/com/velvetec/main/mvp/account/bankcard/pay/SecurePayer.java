@@ -36,7 +36,7 @@ public class SecurePayer {
             try {
                 synchronized (lock) {
                     payService = IPayService.Stub.asInterface(localBinder);
-                    lock.notify();
+                    lock.notifyAll();
                 }
             } catch (Exception e) {
                 Log.d("MobileSecurePayer", e.getLocalizedMessage());
