@@ -2,6 +2,7 @@ package com.velvetec.main.mvp.hotel;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.velvetec.main.mvp.hotel.entity.InvoiceEntity;
 import com.velvetec.main.mvp.hotel.entity.MailAddressEntity;
 import com.velvetec.main.mvp.usercenter.contractbill.ShortRentOrderActivity;
 import com.velvetec.main.widget.CommonAlertDialog;
+import com.yintong.secure.service.PayService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -177,6 +179,9 @@ public class ShortRentalTest extends HotelTestBase {
         ListView channels = (ListView) pay.findViewById(R.id.mlv_pay_list);
         assertEquals(3, channels.getAdapter().getCount());
         channels.performItemClick(null, 2, 2);
+        // The LianLian stand-in's service, as the manifest declares it; Robolectric binds only what it is given.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PayService.class), new PayService().onBind(null));
         pay.findViewById(R.id.btn_pay).performClick();
         await(() -> "支付结果".equals(text(pay, R.id.tv_page_title)));
         JSONObject order = server.data().getJSONObject("hotel").getJSONArray("orders").getJSONObject(0);
