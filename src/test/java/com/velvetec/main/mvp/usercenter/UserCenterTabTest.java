@@ -52,6 +52,21 @@ public class UserCenterTabTest extends BillsTestBase {
     }
 
     @Test
+    public void theBadgeHidesWhenEveryMessageIsRead() {
+        com.alibaba.fastjson.JSONArray messages = server.data().getJSONObject("bills").getJSONArray("messages");
+        String kept = messages.toJSONString();
+        for (Object message : messages) {
+            ((JSONObject) message).put("isRead", "1");
+        }
+        MainActivity main = meTab();
+        final TextView badge = main.findViewById(R.id.tv_message_badge);
+        final TextView name = main.findViewById(R.id.tv_username);
+        idleUntil(() -> "小林".equals(name.getText().toString()) && "0".equals(badge.getText().toString()));
+        assertEquals(View.GONE, badge.getVisibility());
+        server.data().getJSONObject("bills").put("messages", com.alibaba.fastjson.JSON.parseArray(kept));
+    }
+
+    @Test
     public void entriesAskForLoginWhenLoggedOut() {
         SpUtils.setSessionKey(RuntimeEnvironment.getApplication(), "");
         MainActivity main = meTab();

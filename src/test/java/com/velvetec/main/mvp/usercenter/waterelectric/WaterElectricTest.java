@@ -1,5 +1,6 @@
 package com.velvetec.main.mvp.usercenter.waterelectric;
 
+import android.content.ComponentName;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.velvetec.main.R;
 import com.velvetec.main.mvp.usercenter.BillsTestBase;
 import com.velvetec.main.mvp.usercenter.waterelectric.bean.PrepaidCategoryItem;
+import com.yintong.secure.service.PayService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,8 @@ public class WaterElectricTest extends BillsTestBase {
 
     @Test
     public void rechargingFiftyForElectricityAnswersUnpaidAndKeepsTheBalance() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PayService.class), new PayService().onBind(null));
         WaterElectricMainActivity activity = open(WaterElectricMainActivity.class, null);
         final GridView categories = activity.findViewById(R.id.mgv_item);
         final GridView payTypes = activity.findViewById(R.id.mgv_pay_types);
@@ -75,5 +79,17 @@ public class WaterElectricTest extends BillsTestBase {
         ListView types = popup.getContentView().findViewById(R.id.apart_list);
         types.performItemClick(null, 2, 2);        // 冷水：没有冷水充值
         idleUntil(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aZeroAmountIsRefusedBeforeAnyOrder() {
+        WaterElectricMainActivity activity = open(WaterElectricMainActivity.class, null);
+        final GridView categories = activity.findViewById(R.id.mgv_item);
+        idleUntil(() -> categories.getAdapter().getCount() == 3);
+        int recharges = server.data().getJSONObject("bills").getJSONArray("recharges").size();
+        ((android.widget.EditText) activity.findViewById(R.id.cet_prepaid_amount)).setText("0");
+        activity.findViewById(R.id.btn_prepaid).performClick();
+        assertEquals("请输入大于0的金额数", ShadowToast.getTextOfLatestToast());
+        assertEquals(recharges, server.data().getJSONObject("bills").getJSONArray("recharges").size());
     }
 }
