@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.velvetec.main.base.BaseActivity;
 import com.velvetec.main.common.util.SpUtils;
+import com.velvetec.main.mvp.excluservice.ExclusiveServiceFragment;
 import com.velvetec.main.mvp.home.HomeBaseFragment;
 import com.velvetec.main.mvp.hotel.HotelFragment;
 import com.velvetec.main.mvp.start.AppGuideManager;
@@ -62,7 +63,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         viewPager = findView(R.id.vp_main);
         bottomBar = findView(R.id.rg_bottom_bar);
         messageBadge = findView(R.id.tv_message_badge);
-        final Fragment[] fragments = {new HomeBaseFragment(), new HotelFragment(), new Fragment(), new UserCenterFragment()};
+        final Fragment[] fragments = {new HomeBaseFragment(), new HotelFragment(), new ExclusiveServiceFragment(), new UserCenterFragment()};
         viewPager.setOffscreenPageLimit(fragments.length);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
