@@ -752,7 +752,7 @@ class BillsApi {
 
     static JSONObject leisureDetail(StubServer server, JSONObject order, JSONObject user) {
         JSONObject detail = leisureEntity(server, order);
-        long seconds = Long.parseLong(order.getString("useTime") == null ? "0" : order.getString("useTime"));
+        long seconds = Long.parseLong(order.getString("useTime") == null ? "0" : order.getString("useTime")) / 1000;
         detail.put("duration", String.valueOf(seconds / 60));
         detail.put("disAmount", order.getString("paidAmount") == null ? "0" : new java.math.BigDecimal(order.getString("payAmount"))
                 .subtract(new java.math.BigDecimal(order.getString("paidAmount"))).toPlainString());

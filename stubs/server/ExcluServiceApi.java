@@ -484,14 +484,15 @@ class ExcluServiceApi {
     }
 
     /**
-     * A running order's seconds so far and price: each started hour costs the price of the
-     * timeList row for the hour of day it falls in, times the number of units in use.
+     * A running order's time so far (useTime, in milliseconds as the app counts it) and price: each
+     * started hour costs the price of the timeList row for the hour of day it falls in, times the
+     * number of units in use.
      */
     static JSONObject refreshDeviceOrder(JSONObject order) {
         if ("1".equals(order.getString("orderState"))) {
-            long seconds = (System.currentTimeMillis() - order.getLongValue("startTime")) / 1000;
-            order.put("useTime", String.valueOf(seconds));
-            order.put("payAmount", devicePrice(order, seconds).toPlainString());
+            long millis = System.currentTimeMillis() - order.getLongValue("startTime");
+            order.put("useTime", String.valueOf(millis));
+            order.put("payAmount", devicePrice(order, millis / 1000).toPlainString());
         }
         return order;
     }
@@ -520,7 +521,7 @@ class ExcluServiceApi {
 
     private static JSONObject finishEntity(JSONObject order, JSONObject user) {
         SimpleDateFormat time = new SimpleDateFormat("HH:mm");
-        long seconds = Long.parseLong(order.getString("useTime"));
+        long seconds = Long.parseLong(order.getString("useTime")) / 1000;
         JSONObject finish = new JSONObject();
         finish.put("orderId", order.getString("mId"));
         finish.put("apartName", order.getString("apartName"));

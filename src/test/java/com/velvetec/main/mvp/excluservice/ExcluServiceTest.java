@@ -57,68 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** EX3 repair request, EX11 coupon picker, EX12 exchange dialog, EX13 share. */
 @RunWith(RobolectricTestRunner.class)
-public class ExcluServiceTest {
-    private static final String MOBILE = "13800138000";
-    private static StubServer server;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void logIn() {
-        ApiConstants.apiBaseUrl = server.baseUrl();
-        SpUtils.setSessionKey(RuntimeEnvironment.getApplication(), server.openSession(MOBILE));
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Bundle extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        if (extras != null) {
-            intent.putExtra("extra_bundle_key", extras);
-        }
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    private Activity openNext(Activity from) throws ClassNotFoundException {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static JSONObject ex() {
-        return server.data().getJSONObject("excluservice");
-    }
-
+public class ExcluServiceTest extends ExcluTestBase {
     private static JSONObject lastOrder() {
         return ex().getJSONArray("orders").getJSONObject(0);
     }

@@ -26,7 +26,7 @@ public class LeisureOrdersTest extends BillsTestBase {
     public void useMachine() {
         server.user("13800138000").put("tdBalance", "200");
         order = JSON.parseObject("{\"mId\":\"D202612160001\",\"type\":\"smart\",\"param\":\"DEV-8001\",\"serviceType\":8,"
-                + "\"serviceTypeMsg\":\"自助洗衣机\",\"apartName\":\"静安寓所\",\"userNum\":1,\"useTime\":\"3600\",\"payAmount\":\"6\","
+                + "\"serviceTypeMsg\":\"自助洗衣机\",\"apartName\":\"静安寓所\",\"userNum\":1,\"useTime\":\"3600000\",\"payAmount\":\"6\","
                 + "\"orderState\":\"10\",\"timeList\":[{\"time\":\"00:00-24:00\",\"price\":\"6\"}],\"mobileNo\":\"13800138000\"}");
         order.put("startTime", System.currentTimeMillis() - 3600_000L);
         order.put("endTime", System.currentTimeMillis());
