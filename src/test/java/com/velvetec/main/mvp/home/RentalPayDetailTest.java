@@ -18,6 +18,7 @@ import com.velvetec.main.mvp.home.bean.TrackBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +107,14 @@ public class RentalPayDetailTest extends HomeServerTest {
         assertEquals("王芳", stored.getJSONObject("contenant").getString("realName"));
         assertEquals("11010519491231002X", stored.getJSONObject("contenant").getString("cardNo"));
         assertEquals("28220", home.getJSONArray("rentBills").getJSONObject(0).getString("duePayAmount"));
+
+        // The pay screen loads the bill it is handed; handed no pay flag, leaving it asks to give up.
+        final RentalDoPayActivity payment = Robolectric.buildActivity(RentalDoPayActivity.class, pay).setup().get();
+        LongRentServer.await(() -> ((TextView) payment.findViewById(R.id.tv_4_item_row_3_right_value)).length() > 0);
+        assertEquals("¥28,220", ((TextView) payment.findViewById(R.id.tv_4_item_row_1_right_value)).getText().toString());
+        payment.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(payment.isFinishing());
     }
 
     @Test

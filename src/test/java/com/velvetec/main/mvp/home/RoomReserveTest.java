@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.velvetec.main.R;
 import com.velvetec.main.common.util.SpUtils;
 import com.velvetec.main.mvp.home.bean.TrackBean;
+import com.velvetec.main.mvp.home.entity.CommonTypeEntity;
 import com.velvetec.main.mvp.home.entity.RoomEntity;
 import com.velvetec.main.widget.WheelView;
 
@@ -49,6 +50,14 @@ public class RoomReserveTest extends HomeServerTest {
         HomeScreens.waitUntil(() -> roomInfo.getText().toString().endsWith("201") && period.length() > 0);
         assertEquals("精致一居  1号楼-2层-201", roomInfo.getText().toString());
         assertEquals("6个月", period.getText().toString());
+
+        // The room row opens the floor plan with the room's building and floor, under the keys it reads.
+        activity.findViewById(R.id.ll_room_selected).performClick();
+        Intent plane = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RoomPlaneActivity.class.getName(), plane.getComponent().getClassName());
+        Bundle planeArgs = plane.getBundleExtra("extra_bundle_key");
+        assertEquals("A001-B1", ((CommonTypeEntity) planeArgs.getSerializable("extra_serializable_bundle_key_1")).getCode());
+        assertEquals("2", ((CommonTypeEntity) planeArgs.getSerializable("extra_serializable_bundle_key_2")).getCode());
 
         // The contract period: the wheel's second duration.
         activity.findViewById(R.id.ll_contract_period_longrent).performClick();
