@@ -80,15 +80,23 @@ final class HomeScreens {
     static void tapDay(View calendar, int daysFromToday) {
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.add(java.util.Calendar.DAY_OF_MONTH, daysFromToday);
-        SimpleDate wanted = new SimpleDate(day);
+        final SimpleDate wanted = new SimpleDate(day);
+        waitUntil(() -> {
+            layout(calendar.getRootView());
+            return cell(calendar, wanted) != null;
+        });
+        cell(calendar, wanted).performClick();
+    }
+
+    /** The calendar's cell of the date, once the month's prices have come and been laid out. */
+    private static DayView cell(View calendar, SimpleDate wanted) {
         for (DayView cell : find(calendar, DayView.class)) {
             Object data = cell.getData();
             if (data instanceof CalendarDay && wanted.equals(((CalendarDay) data).date)) {
-                cell.performClick();
-                return;
+                return cell;
             }
         }
-        throw new AssertionError("no cell for " + wanted);
+        return null;
     }
 
     /** Pulls the refresh layout up past its footer, as a finger does, to load the next page. */
