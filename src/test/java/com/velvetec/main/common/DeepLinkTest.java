@@ -18,6 +18,7 @@ import com.velvetec.main.common.util.AppUtil;
 import com.velvetec.main.common.util.SpUtils;
 import com.velvetec.main.common.zxing.ZxingActivity;
 import com.velvetec.main.mvp.account.LoginActivity;
+import com.velvetec.main.mvp.home.RoomSearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,7 @@ public class DeepLinkTest {
         return filter;
     }
 
-    private static View withText(View view, String text) {
+    static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
@@ -66,6 +67,14 @@ public class DeepLinkTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(2, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
+    }
+
+    @Test
+    public void hotelLinkOpensTheRoomSearchOfShortStays() {
+        open("appscheme://www.company.example/landatix/hotel");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RoomSearchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getBundleExtra("extra_bundle_key").getString("extra_serializable_bundle_key_1"));
     }
 
     @Test

@@ -3,6 +3,10 @@ package com.velvetec.main.common;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebSettings;
@@ -12,6 +16,8 @@ import android.widget.TextView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.velvetec.main.MainActivity;
 import com.velvetec.main.R;
+import com.velvetec.main.common.util.SpUtils;
+import com.velvetec.main.mvp.account.LoginActivity;
 import com.velvetec.main.mvp.home.entity.BannerListBean;
 
 import org.junit.Test;
@@ -25,6 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +75,38 @@ public class WebViewTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         assertNotNull(share.findViewById(R.id.share_wechat));
+    }
+
+    /** The whitelist: another site's link leaves for another app; an in-app link that needs a login asks for it. */
+    @Test
+    public void linksOutsideTheWhitelistLeaveAndScanAsksForLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        bundle.putString("extra_bundle_key_str", ApiConstants.gymUrl);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("extra_bundle_key", bundle)).setup().get();
+        WebView webView = activity.findViewById(R.id.webview);
+        Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.other.example/a.html"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Browse";
+        browser.activityInfo.applicationInfo = new ApplicationInfo();
+        browser.activityInfo.applicationInfo.packageName = "com.example.browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(browse, browser);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.other.example/a.html"));
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(browse.getData(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+
+        SpUtils.setSessionKey(app, "");
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "demoapp://www.service.example/landatix/qrscan"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue(login.isShowing());
+        assertNotNull(DeepLinkTest.withText(login.getWindow().getDecorView(), app.getString(R.string.no_login)));
+        DeepLinkTest.withText(login.getWindow().getDecorView(), app.getString(R.string.btn_login)).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.velvetec.main.R;
 import com.velvetec.main.common.util.SpUtils;
+import com.velvetec.main.mvp.usercenter.AboutAppActivity;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AC7: general settings: the bound phone, clear the cache, log out. */
+/** AC7: general settings: the bound phone, its rows, clear the cache, log out. */
 public class GeneralSettingsTest extends AccountTestBase {
 
     @Test
@@ -27,6 +28,14 @@ public class GeneralSettingsTest extends AccountTestBase {
         GeneralSettingsActivity screen = open(GeneralSettingsActivity.class, null);
         assertEquals("138****8000", ((TextView) screen.findViewById(R.id.tv_current_phone)).getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.tv_app_cache)).getText().toString().endsWith("B"));
+
+        // 修改绑定手机、修改登录密码、关于
+        int[] rows = {R.id.ll_modify_bind_phone, R.id.ll_modify_login_psw, R.id.ll_about_landatix};
+        Class<?>[] screens = {UpdateBindPhoneActivity.class, UpdateLoginPwdActivity.class, AboutAppActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            click(screen, rows[i]);
+            assertEquals(screens[i].getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
 
         click(screen, R.id.ll_clear_cache);
         assertTrue(clickDialogButton(screen.getString(R.string.clean_cache_ok)));

@@ -1,7 +1,9 @@
 package com.velvetec.main.mvp.hotel;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.velvetec.main.MainActivity;
 import com.velvetec.main.R;
+import com.velvetec.main.bean.ParseQRCodeEntity;
 import com.velvetec.main.common.util.SpUtils;
 import com.velvetec.main.mvp.account.LoginActivity;
 import com.velvetec.main.mvp.account.RealNameAuthActivity;
@@ -19,6 +22,9 @@ import com.velvetec.main.mvp.excluservice.bean.ApartListResponseBean;
 import com.velvetec.main.mvp.home.RoomInfoDetailActivity;
 import com.velvetec.main.mvp.home.entity.FilterEntity;
 import com.velvetec.main.mvp.home.entity.RoomEntity;
+import com.velvetec.main.mvp.home.widget.multiselectedcalendar.model.SelectionState;
+import com.velvetec.main.mvp.home.widget.multiselectedcalendar.ui.SlideCalendarView;
+import com.velvetec.main.mvp.home.widget.multiselectedcalendar.util.CalendarUtils2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.simple.eventbus.EventBus;
+
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -129,6 +137,18 @@ public class HotelTabTest extends HotelTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_choose_type_confirm).performClick();
         assertEquals("¥368 - ¥388", text(R.id.search_price_txt));
 
+        tab.findViewById(R.id.search_time_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The stay picked on the calendar, kept as its day taps keep it, then confirmed.
+        Dialog dates = ShadowDialog.getLatestDialog();
+        SelectionState picked = ((SlideCalendarView) dates.findViewById(R.id.day_rent_calendar)).getSchedule();
+        String start = LocalDate.now().plusDays(1).toString();
+        String end = LocalDate.now().plusDays(3).toString();
+        picked.setStartDate(CalendarUtils2.parseDate(start));
+        picked.setEndDate(CalendarUtils2.parseDate(end));
+        dates.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(start.replace('-', '/') + "-" + end.replace('-', '/'), text(R.id.search_time_txt));
+
         tab.findViewById(R.id.start_search_btn).performClick();
         Bundle search = next().getBundleExtra("extra_bundle_key");
         assertEquals("2", search.getString("extra_serializable_bundle_key_1"));
@@ -136,6 +156,7 @@ public class HotelTabTest extends HotelTestBase {
         assertEquals("A002", filter.getApartBean().getApartId());
         assertEquals("360", filter.getMinPrice());
         assertEquals("390", filter.getMaxPrice());
+        assertEquals(start + "~" + end, filter.getSelectStartDate() + "~" + filter.getSelectEndDate());
 
         tab.findViewById(R.id.current_apart_txt).performClick();
         assertEquals(1, next().getBundleExtra("extra_bundle_key").getInt("extra_serializable_bundle_key_2"));
@@ -146,6 +167,27 @@ public class HotelTabTest extends HotelTestBase {
         ((RadioGroup) main.findViewById(R.id.rg_bottom_bar)).getChildAt(1).performClick();
         await(() -> "西湖青年公寓".equals(text(R.id.current_apart_txt)) && rooms().getVisibility() == View.VISIBLE);
         assertTrue(text(R.id.search_house_txt).isEmpty() && text(R.id.search_price_txt).isEmpty());
+    }
+
+    /** Nothing in the app posts the in-use order; the bar shows what a post carries and hides on request. */
+    @Test
+    public void inUseOrderBarShowsWhatItsPostsCarry() {
+        View bar = tab.findViewById(R.id.bar_layout);
+        assertEquals(View.GONE, bar.getVisibility());
+        ParseQRCodeEntity order = new ParseQRCodeEntity();
+        order.setServiceTypeMsg("洗衣机");
+        order.setPayAmount("3.50");
+        EventBus.getDefault().post(order, "refresh_hotel_orderInfo_1");
+        EventBus.getDefault().post(2325000L, "refresh_hotel_orderInfo_time");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("洗衣机使用中", text(R.id.item_name));
+        assertEquals("3.50", text(R.id.bean_nums));
+        assertEquals("38:45", text(R.id.count_time));
+        order.setHideBanner(true);
+        EventBus.getDefault().post(order, "refresh_hotel_orderInfo_1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, bar.getVisibility());
     }
 
     @Test
