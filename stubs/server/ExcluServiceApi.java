@@ -304,6 +304,7 @@ class ExcluServiceApi {
             order.put("orderState", "2");
             order.put("paidAmount", amount);
             JSONObject finish = finishEntity(order, call.user);
+            finish.put("payAmount", amount);
             finish.put("disAmount", new BigDecimal(order.getString("payAmount")).subtract(new BigDecimal(amount)).toPlainString());
             return finish;
         });

@@ -110,6 +110,7 @@ public class OfflinePayActivity extends BaseActivity implements View.OnClickList
       couponText.setCompoundDrawablePadding(20);// 设置图片和text之间的间距
       couponText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_detail, 0);
       totalPriceText.setText(payAmount);
+      updateBalanceState(finishServiceResponse.getBalance(), payAmount);
     }
   }
 

@@ -81,7 +81,7 @@ public class ZxingTest {
     }
 
     /** Points the camera at a picture of the screen with the code inside the scan window. */
-    private static void pointCameraAt(String code) throws Exception {
+    public static void pointCameraAt(String code) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int width = app.getResources().getDisplayMetrics().widthPixels;
         int height = app.getResources().getDisplayMetrics().heightPixels;
@@ -107,7 +107,7 @@ public class ZxingTest {
     }
 
     /** Opens the scanner; the system then makes its preview surface. */
-    private static ActivityController<ZxingActivity> scan() {
+    public static ActivityController<ZxingActivity> scan() {
         ActivityController<ZxingActivity> controller = Robolectric.buildActivity(ZxingActivity.class).setup();
         SurfaceView surface = controller.get().findViewById(R.id.surfaceView);
         SurfaceHolder holder = surface.getHolder();
@@ -119,7 +119,7 @@ public class ZxingTest {
         return controller;
     }
 
-    private static void stop(ActivityController<ZxingActivity> controller) {
+    public static void stop(ActivityController<ZxingActivity> controller) {
         SurfaceView surface = controller.get().findViewById(R.id.surfaceView);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceDestroyed(surface.getHolder());
@@ -139,7 +139,7 @@ public class ZxingTest {
         }
     }
 
-    private static View withText(View view, String text) {
+    public static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
