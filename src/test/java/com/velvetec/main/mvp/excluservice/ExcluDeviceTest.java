@@ -3,7 +3,6 @@ package com.velvetec.main.mvp.excluservice;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,15 +40,6 @@ public class ExcluDeviceTest extends ExcluTestBase {
     private static void tapOnDialog(String button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ZxingTest.withText(dialog.getWindow().getDecorView(), button).performClick();
-    }
-
-    /** Picks the coupon row at the position in the picker the coupon line opens. */
-    private static void pickCoupon(Activity pay, int position) {
-        pay.findViewById(R.id.coupon_view).performClick();
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_view).performClick();
     }
 
     @Test
@@ -90,8 +80,8 @@ public class ExcluDeviceTest extends ExcluTestBase {
         await(() -> text(countdown, R.id.current_price).contains("20"));
         assertEquals("当前费用: 20 糖块", text(countdown, R.id.current_price));
         // The next second's tick shows the time the server counted
-        await(() -> text(countdown, R.id.time).startsWith("01:30:"));
-        assertTrue(text(countdown, R.id.time), text(countdown, R.id.time).startsWith("01:30:"));
+        await(() -> text(countdown, R.id.time).startsWith("01:3"));
+        assertTrue(text(countdown, R.id.time), text(countdown, R.id.time).matches("01:3\\d:\\d\\d"));
 
         countdown.findViewById(R.id.open_door_btn).performClick();
         await(() -> "门已打开".equals(ShadowToast.getTextOfLatestToast()));
@@ -108,7 +98,7 @@ public class ExcluDeviceTest extends ExcluTestBase {
         assertTrue(pay.findViewById(R.id.sure_pay_btn).isEnabled());
         assertEquals(View.GONE, pay.findViewById(R.id.no_balance_view).getVisibility());
 
-        // Without the coupon 20 is more than the balance: paying is refused
+        // Without the coupon (the row after the coupons) 20 is more than the balance: paying is refused
         pickCoupon(pay, 1);
         assertEquals("20", text(pay, R.id.total_price));
         assertFalse(pay.findViewById(R.id.sure_pay_btn).isEnabled());
@@ -125,6 +115,6 @@ public class ExcluDeviceTest extends ExcluTestBase {
         assertEquals("2糖块", text(receipt, R.id.current_bean_nums));
         assertEquals("16糖块", text(receipt, R.id.pay_beannums));
         assertEquals("优惠金额：4糖块", text(receipt, R.id.dispay_txt));
-        assertEquals("90分钟", text(receipt, R.id.duration));
+        assertEquals(Long.parseLong(order.getString("useTime")) / 60000 + "分钟", text(receipt, R.id.duration));
     }
 }

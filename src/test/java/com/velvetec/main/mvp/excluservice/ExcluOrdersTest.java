@@ -118,9 +118,14 @@ public class ExcluOrdersTest extends ExcluTestBase {
     @Test
     public void payingMoreThanTheBalanceIsRefused() throws Exception {
         PlaceServiceOrderActivity checkout = checkout(cleaningWith(1, 2));
-        // 210 beans against 200
-        assertEquals(View.VISIBLE, checkout.findViewById(R.id.tv_overage_not_enough).getVisibility());
         pickTime(checkout);
+        // 210 beans, 190 after 满100减20: within the 200 beans
+        await(() -> text(checkout, R.id.coupon_txt).equals("满100减20"));
+        assertEquals(View.GONE, checkout.findViewById(R.id.tv_overage_not_enough).getVisibility());
+        assertTrue(checkout.findViewById(R.id.ll_btn_right_container).isEnabled());
+        // Without a coupon (the row after the two coupons) 210 is more than the balance
+        pickCoupon(checkout, 2);
+        assertEquals(View.VISIBLE, checkout.findViewById(R.id.tv_overage_not_enough).getVisibility());
         assertFalse(checkout.findViewById(R.id.ll_btn_right_container).isEnabled());
 
         // Enough when the screen asked, spent before paying: the server refuses

@@ -139,6 +139,7 @@ public class ExcluTabTest extends ExcluTestBase {
     @Test
     public void membershipCardIsShownAndBoughtFromTheList() throws Exception {
         server.user(MOBILE).put("nameAuth", "1");
+        server.user(MOBILE).put("tdBalance", "490");
         final BuyVipCardListActivity cards = open(BuyVipCardListActivity.class, null);
         final RecyclerView list = cards.findViewById(R.id.card_list);
         await(() -> list.getAdapter().getItemCount() == 2);
@@ -159,8 +160,13 @@ public class ExcluTabTest extends ExcluTestBase {
         assertEquals("602", order.getString("commodityId"));
         assertEquals("500", order.getString("payAmount"));
         assertEquals("西湖青年公寓", text(checkout.getWindow().getDecorView(), R.id.tv_use_store));
-        // 200 beans don't cover the card
-        await(() -> checkout.findViewById(R.id.tv_overage_not_enough).getVisibility() == View.VISIBLE);
+        // 500, 480 after 满100减20: within the 490 beans
+        await(() -> text(checkout.getWindow().getDecorView(), R.id.coupon_txt).equals("满100减20")
+                && checkout.findViewById(R.id.ll_btn_right_container).isEnabled());
+        assertEquals(View.GONE, checkout.findViewById(R.id.tv_overage_not_enough).getVisibility());
+        // Without a coupon the card costs more than the balance
+        pickCoupon(checkout, 2);
+        assertEquals(View.VISIBLE, checkout.findViewById(R.id.tv_overage_not_enough).getVisibility());
         assertFalse(checkout.findViewById(R.id.ll_btn_right_container).isEnabled());
     }
 }

@@ -32,6 +32,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.simple.eventbus.EventBus;
 
 import java.lang.reflect.Field;
@@ -148,6 +149,15 @@ abstract class ExcluTestBase {
         DialogFragment pay = (DialogFragment) ((AppCompatActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag("RedBeansPayDialog");
         pay.getView().findViewById(R.id.btn_pay_confirm).performClick();
+    }
+
+    /** Picks the row at the position in the coupon picker the screen's coupon line opens. */
+    static void pickCoupon(Activity screen, int position) {
+        screen.findViewById(R.id.coupon_view).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_view).performClick();
     }
 
     static JSONObject ex() {

@@ -277,8 +277,8 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
 
         BigDecimal needPayAmount = new BigDecimal(0);
         BigDecimal ownAmount = new BigDecimal(0);
-        if (FormatUtils.isDecimal(prepareOrderData.getPayAmount())) {
-            needPayAmount = new BigDecimal(prepareOrderData.getPayAmount());
+        if (FormatUtils.isDecimal(payAmount)) {
+            needPayAmount = new BigDecimal(payAmount);
         }
 
         if (FormatUtils.isDecimal(balance.getTdBalance())) {
@@ -371,6 +371,9 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
             couponText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_detail, 0);
             Spanned couponSpanned = Html.fromHtml(getResources().getString(R.string.sugar_bean_num_02, payAmount));
             totalAmount.setText(couponSpanned);
+            if (balanceData != null) {
+                updateBalance(balanceData);
+            }
         }
     }
 

@@ -295,6 +295,9 @@ public class PlaceServiceOrderActivity extends BaseActivity implements View.OnCl
             couponText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_detail, 0);
             Spanned money = Html.fromHtml(getResources().getString(R.string.sugar_bean_num_02, payAmount));
             totalAmountText.setText(money);
+            if (redBeanBalanceData != null) {
+                showRedBeanBalance(redBeanBalanceData);
+            }
         }
     }
 	
@@ -342,13 +345,13 @@ public class PlaceServiceOrderActivity extends BaseActivity implements View.OnCl
                     FormatUtils.formatThousands(balanceData.getTdBalance()));
             redBeanOverageText.setText(showBalance);
 
-            // These locals shadow the field payAmount. The check uses the original prepareDataBean
-            // amount, not the coupon price. A value that is not a decimal counts as 0. Balance
+            // These locals shadow the field payAmount. The check uses the field, the amount after
+            // the coupon. A value that is not a decimal counts as 0. Balance
             // "120.5" against amount "99" is sufficient. Equal values also count as sufficient.
             BigDecimal payAmount = new BigDecimal(0);
             BigDecimal userRedBeanBalance = new BigDecimal(0);
-            if (FormatUtils.isDecimal(prepareDataBean.getPayAmount())) {
-                payAmount = new BigDecimal(prepareDataBean.getPayAmount());
+            if (FormatUtils.isDecimal(this.payAmount)) {
+                payAmount = new BigDecimal(this.payAmount);
             }
             if (FormatUtils.isDecimal(balanceData.getTdBalance())) {
                 userRedBeanBalance = new BigDecimal(balanceData.getTdBalance());
