@@ -323,15 +323,20 @@ class BillsApi {
         entity.put("apartName", contract.getString("apartName"));
         entity.put("doorNo", contract.getString("doorNo"));
         entity.put("rentType", "1");
-        entity.put("type", "1");
+        entity.put("type", "2".equals(bill.getString("type")) ? "2" : "1");
         entity.put("itemTypeDesc", bill.getString("billTypeMsg"));
         entity.put("billNumName", "第" + bill.getString("billNum") + "期");
         entity.put("dueAmountYuan", bill.getString("duePayAmount"));
         entity.put("payAmountYuan", "10".equals(bill.getString("payStatus")) ? bill.getString("payAmount") : "0");
         entity.put("billDate", bill.getString("startDate"));
         entity.put("payDate", bill.getString("payDate"));
-        entity.put("overDate", "0");
+        entity.put("overDate", overDate(bill));
         return entity;
+    }
+
+    /** A paid earnest bill (type 2) holds the room until overTime: the ms left, 0 once past; other bills 0. */
+    static String overDate(JSONObject bill) {
+        return "2".equals(bill.getString("type")) ? String.valueOf(Math.max(bill.getLongValue("overTime") - System.currentTimeMillis(), 0)) : "0";
     }
 
     /** The bill's detail (BillDetailBean.DataBean). */
@@ -350,11 +355,11 @@ class BillsApi {
         detail.put("duePayTime", bill.getString("lastPayDate"));
         detail.put("disAmount", "0");
         detail.put("discount", "0");
-        detail.put("type", "1");
+        detail.put("type", "2".equals(bill.getString("type")) ? "2" : "1");
         detail.put("rentType", "1");
         detail.put("leaseTime", contract.getString("monthCode"));
         detail.put("nowDate", today());
-        detail.put("overDate", "0");
+        detail.put("overDate", overDate(bill));
         detail.put("isShowFp", "0");
         return detail;
     }

@@ -573,7 +573,7 @@ public class BillDetailActivity extends BaseActivity
         // The earnest row is shown only when the amount parses and is above zero. If the value is
         // null or not decimal, the visibility is left as it was.
         if (mEarnest != null && FormatUtils.isDecimal(mEarnest)) {
-            if (Integer.parseInt(mEarnest) > 0) {
+            if (Double.parseDouble(mEarnest) > 0) {
                 earnestLayout.setVisibility(View.VISIBLE);
                 earnestLine.setVisibility(View.VISIBLE);
             } else {

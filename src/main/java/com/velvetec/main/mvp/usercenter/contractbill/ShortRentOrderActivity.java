@@ -378,7 +378,7 @@ public class ShortRentOrderActivity extends BaseActivity
                     }
                     ApartListPopup apartListPopup = new ApartListPopup(
                             this,
-                            ScreenUtils.getScreenHeight(this),
+                            ScreenUtils.getScreenWidth(this),
                             -1,
                             stateList,
                             selectedState);
