@@ -2,6 +2,7 @@ package com.velvetec.main.mvp.usercenter.sugarbean;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -23,6 +24,8 @@ public class SugarBeanAccountTest extends BillsTestBase {
         SugarBeanAccountActivity activity = open(SugarBeanAccountActivity.class, null);
         final RecyclerView payTypes = activity.findViewById(R.id.rv_pay_list);
         idleUntil(() -> payTypes.getAdapter() != null && payTypes.getAdapter().getItemCount() == 3);
+        final TextView balance = activity.findViewById(R.id.tv_total_money);
+        idleUntil(() -> "200糖豆".equals(balance.getText().toString()));
         JSONArray recharges = server.data().getJSONObject("bills").getJSONArray("recharges");
         int before = recharges.size();
 
