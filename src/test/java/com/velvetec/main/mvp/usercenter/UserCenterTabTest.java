@@ -21,8 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** UC1 the Me tab (totals, badges, entries, login when logged out), UC2 the contract check before the smart lock. */
+/**
+ * UC1 the Me tab (totals, badges, entries, login when logged out, its header zooming on a pull), UC2 the contract check
+ * before the smart lock.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTabTest extends BillsTestBase {
 
@@ -88,6 +92,20 @@ public class UserCenterTabTest extends BillsTestBase {
         main.findViewById(R.id.tv_smart_door_lock).performClick();
         idleUntil(() -> "您还没有在住的合同".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         locks.put("13900139000", lock);
+    }
+
+    @Test
+    public void pullingTheHeaderDownZoomsItsPicture() {
+        MainActivity main = meTab();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.support.design.widget.AppBarLayout bar = main.findViewById(R.id.appbar_layout);
+        android.support.design.widget.CoordinatorLayout page = (android.support.design.widget.CoordinatorLayout) bar.getParent();
+        android.support.design.widget.AppBarLayout.Behavior behavior = (android.support.design.widget.AppBarLayout.Behavior)
+                ((android.support.design.widget.CoordinatorLayout.LayoutParams) bar.getLayoutParams()).getBehavior();
+        behavior.onNestedPreScroll(page, bar, main.findViewById(R.id.middle_layout), 0, -250, new int[2]);
+        // a pull of 250 of the 500 the zoom allows
+        assertEquals(1.5f, main.findViewById(R.id.iv_zoom_bg_icon).getScaleX(), 0.001f);
+        behavior.onStopNestedScroll(page, bar, main.findViewById(R.id.middle_layout));
     }
 
     private static String className(Intent intent) {

@@ -105,10 +105,10 @@ public class LongRentBillsTest extends BillsTestBase {
     }
 
     @Test
-    public void earnestCountdownEndsAndThePageOffersCancelling() throws Exception {
+    public void earnestCountdownEndsAndThePageOffersCancelling() {
         JSONObject earnest = bill("LB9103", "1", "10", "已支付");
         earnest.put("type", "2");
-        earnest.put("overTime", System.currentTimeMillis() + 2000);
+        earnest.put("overTime", System.currentTimeMillis() + 60000);
         home.getJSONArray("rentBills").add(earnest);
         BillEntity row = new BillEntity();
         row.setBillId("LB9103");
@@ -120,15 +120,10 @@ public class LongRentBillsTest extends BillsTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.cdv_countdown).getVisibility());
         assertEquals(View.GONE, cancel.getVisibility());
 
-        // the countdown runs out; its end reloads the bill, which the server no longer holds
-        long end = earnest.getLongValue("overTime") + 1000;
-        for (int i = 0; i < 300 && !(System.currentTimeMillis() > end && cancel.getVisibility() == View.VISIBLE); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        idleUntil(() -> true);
-        assertEquals(View.VISIBLE, cancel.getVisibility());
-        assertEquals(View.GONE, pay.getVisibility());
+        // the hold runs out on the server and the page's countdown reaches its end, which reloads the bill
+        earnest.put("overTime", System.currentTimeMillis() - 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        idleUntil(() -> cancel.getVisibility() == View.VISIBLE && pay.getVisibility() == View.GONE);
         assertFalse(detail.findViewById(R.id.cdv_countdown).getVisibility() == View.VISIBLE);
     }
 }
