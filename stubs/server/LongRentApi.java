@@ -133,8 +133,14 @@ class LongRentApi {
     /** /contract/todo for long rent: the first bill's fee detail of a contract of that room, period and pay type. */
     static JSONObject todo(StubServer server, StubServer.Call call) throws StubServer.Refusal {
         JSONObject home = server.data().getJSONObject("home");
+        // A renewal names the user's contract it follows; its start may lie past the sign scope.
+        String renewed = call.param("contractId", null);
+        if (renewed != null && !own(home.getJSONArray("contracts"), "contractId", renewed, call, "合同不存在")
+                .getString("roomId").equals(call.param("roomId"))) {
+            throw new StubServer.Refusal("10002", "续租房间不正确");
+        }
         JSONObject track = track(server, home, call, longRentRoom(home, call.param("roomId")), call.param("startDate"),
-                call.param("monthCode"), call.param("payType"), null);
+                call.param("monthCode"), call.param("payType"), renewed);
         if (!track.getString("endDate").equals(call.param("endDate"))) {
             throw new StubServer.Refusal("10002", "合同结束日期不正确");
         }

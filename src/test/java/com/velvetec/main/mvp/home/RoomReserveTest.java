@@ -3,16 +3,23 @@ package com.velvetec.main.mvp.home;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.velvetec.main.R;
 import com.velvetec.main.common.util.SpUtils;
 import com.velvetec.main.mvp.home.bean.TrackBean;
 import com.velvetec.main.mvp.home.entity.CommonTypeEntity;
 import com.velvetec.main.mvp.home.entity.RoomEntity;
+import com.velvetec.main.mvp.usercenter.entity.ContractEntity;
 import com.velvetec.main.widget.WheelView;
 
 import org.junit.Test;
@@ -20,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -121,5 +130,50 @@ public class RoomReserveTest extends HomeServerTest {
         assertEquals("17845", track.getDuePayAmount());
         assertEquals("3", track.getPayType());
         assertTrue(track.getLinkUrl().endsWith("/download/clauses.pdf"));
+    }
+
+    /** A renewal, as the contract's detail opens it, starts the day after the contract ends and signs a contract that follows it. */
+    @Test
+    public void renewingAContractStartsTheDayAfterItEnds() throws Exception {
+        String session = server.openSession("13900139000");
+        SpUtils.setSessionKey(RuntimeEnvironment.getApplication(), session);
+        JSONObject track = LongRentServer.todo(server, session, "R0102", LongRentServer.day(1), 6, "1").getJSONObject("data");
+        String contractId = LongRentServer.sign(server, session, track).getJSONObject("data").getString("contractId");
+        // ContractDetailActivity hands the contract's id, room, rent type and end date.
+        ContractEntity contract = new ContractEntity();
+        contract.setContractId(contractId);
+        contract.setRoomId("R0102");
+        contract.setRentType("1");
+        contract.setEndDate(track.getString("endDate"));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("extra_serializable_bundle_key_1", contract);
+        final RoomReserveActivity activity = HomeScreens.open(RoomReserveActivity.class, bundle);
+        HomeScreens.waitUntil(() -> activity.findViewById(R.id.tv_room_reserve_to_pay).isEnabled());
+        String start = java.time.LocalDate.parse(track.getString("endDate")).plusDays(1).toString();
+        String end = LongRentServer.end(start, 6);
+        assertEquals(activity.getString(R.string.room_rent_time_slot, start.replace('-', '.'), end.replace('-', '.')),
+                ((TextView) activity.findViewById(R.id.tv_check_in_time_longrent)).getText().toString());
+
+        // Signing the renewal, past the clauses, makes the following contract and opens its first bill's payment.
+        activity.findViewById(R.id.tv_room_reserve_to_pay).performClick();
+        final RentalPayDetailActivity summary = (RentalPayDetailActivity) HomeScreens.openNext(RentalPayDetailActivity.class);
+        summary.findViewById(R.id.btn_next_step).performClick();
+        HomeScreens.idle();
+        LongRentServer.await(() -> !HomeScreens.find(summary.getWindow().getDecorView(), DefaultScrollHandle.class).isEmpty());
+        ((CheckBox) summary.findViewById(R.id.cb_agree)).setChecked(true);
+        List<Button> buttons = HomeScreens.find(summary.getWindow().getDecorView(), Button.class);
+        buttons.get(buttons.size() - 1).performClick();
+        HomeScreens.idle();
+        DialogFragment sign = (DialogFragment) summary.getSupportFragmentManager().findFragmentByTag("SignInfoUploadFragment");
+        sign.getDialog().findViewById(R.id.btn_next_step).performClick();
+        final JSONArray contracts = server.data().getJSONObject("home").getJSONArray("contracts");
+        HomeScreens.waitUntil(() -> contracts.size() == 2);
+        assertEquals(contractId, contracts.getJSONObject(1).getString("renewedContractId"));
+        assertEquals(start, contracts.getJSONObject(1).getString("startDate"));
+        assertEquals(end, contracts.getJSONObject(1).getString("endDate"));
+        LongRentServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RentalDoPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(contracts.getJSONObject(1).getString("firstBillId"), pay.getBundleExtra("extra_bundle_key").getString("extra_bundle_key_str"));
     }
 }
