@@ -306,7 +306,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 if (SpUtils.hasCreateGesturePassword(getContext()) && asBinary != null) {
                     clsName = getResources().getString(R.string.check_gesture_pwd_activity);
                 } else {
-                    clsName = getResources().getString(R.string.create_gesture_pwd_activity);
+                    clsName = getResources().getString(R.string.create_gesture_verfy_activity);
                 }
             }
             if (TextUtils.equals(pendingClassName,

@@ -74,7 +74,7 @@ public class GesturePasswordTest {
     }
 
     /** Draws through the cells (index = row * 3 + column) of the 3x3 grid. */
-    private static void draw(View grid, int... cells) {
+    public static void draw(View grid, int... cells) {
         float cell = Math.min(grid.getWidth(), grid.getHeight()) / 3f;
         float left = (grid.getWidth() - cell * 3) / 2;
         float top = (grid.getHeight() - cell * 3) / 2;

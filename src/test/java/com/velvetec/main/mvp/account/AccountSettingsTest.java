@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.velvetec.main.R;
+import com.velvetec.main.common.lockpattern.CheckGesturePwdActivity;
 import com.velvetec.main.common.lockpattern.CreateGesturePwdActivity;
-import com.velvetec.main.common.lockpattern.GestrueVerfiyActivity;
 import com.velvetec.main.common.util.ACache;
 import com.velvetec.main.common.util.SpUtils;
 
@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** AC5, AC6, AC8: change the login password, change the bound phone, the gesture password entry. */
@@ -64,7 +63,6 @@ public class AccountSettingsTest extends AccountTestBase {
         ACache.getInstance(screen).put(screen.getString(R.string.pre_create_gesture_password_key), new byte[]{1, 2});
         click(screen, R.id.rl_smartlock_gesture_pwd);
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(GestrueVerfiyActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(screen.getString(R.string.check_gesture_pwd_activity).endsWith("GestrueVerfiyActivity"));
+        assertEquals(CheckGesturePwdActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -55,7 +55,8 @@ public abstract class BillsTestBase {
                 "com.velvetec.main.mvp.excluservice.redbean.RepairRequest",
                 "com.velvetec.main.mvp.usercenter.presenter.FeedbackRequester",
                 "com.velvetec.main.mvp.usercenter.presenter.VersionInfoRequest",
-                "com.velvetec.main.mvp.usercenter.presenter.BillsByContractRequest"}) {
+                "com.velvetec.main.mvp.usercenter.presenter.BillsByContractRequest",
+                "com.velvetec.main.common.presenter.impl.UserInfoRequester"}) {
             for (java.lang.reflect.Field field : Class.forName(singleton).getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType().getName().equals(singleton)) {
                     field.setAccessible(true);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.velvetec.main.MainActivity;
 import com.velvetec.main.R;
-import com.velvetec.main.common.lockpattern.CreateGesturePwdActivity;
+import com.velvetec.main.common.lockpattern.GestrueVerfiyActivity;
 import com.velvetec.main.common.util.SpUtils;
 import com.velvetec.main.mvp.account.LoginActivity;
 import com.velvetec.main.mvp.usercenter.waterelectric.WaterElectricMainActivity;
@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserCenterTabTest extends BillsTestBase {
 
     /** Starts the main page and taps the Me tab. */
-    private static MainActivity meTab() {
+    static MainActivity meTab() {
         SpUtils.putPreference(RuntimeEnvironment.getApplication(), "is_first_enter_app", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((ViewGroup) main.findViewById(R.id.rg_bottom_bar)).getChildAt(3).performClick();
@@ -84,7 +84,7 @@ public class UserCenterTabTest extends BillsTestBase {
     public void smartLockEntryOpensAfterTheContractCheckAndIsRefusedWithoutAContract() {
         MainActivity main = meTab();
         main.findViewById(R.id.tv_smart_door_lock).performClick();
-        idleUntil(() -> CreateGesturePwdActivity.class.getName().equals(className(nextStarted())));
+        idleUntil(() -> GestrueVerfiyActivity.class.getName().equals(className(nextStarted())));
 
         JSONObject locks = server.data().getJSONObject("usercenter").getJSONObject("locks");
         Object lock = locks.remove("13900139000");
