@@ -304,7 +304,7 @@ class BillsApi {
         entity.put("payTypeName", contract.getString("payTypeMsg"));
         entity.put("rentYuan", contract.getString("rent"));
         entity.put("nestState", "0");
-        entity.put("isShowJy", "0");
+        entity.put("isShowJy", "20".equals(contract.getString("state")) ? "1" : "0");
         entity.put("isShowXy", "1");
         entity.put("isShowFp", "0");
         entity.put("nowDate", today());
@@ -344,9 +344,11 @@ class BillsApi {
         JSONObject contract = contractOf(home, bill);
         JSONObject detail = new JSONObject();
         for (String key : new String[]{"billId", "billNo", "billNum", "startDate", "endDate", "payStatus", "payStatusMsg", "rent",
-                "serviceFee", "earnest", "duePayAmount", "payAmount", "totalAmount", "contractId", "billType", "payDate"}) {
+                "serviceFee", "duePayAmount", "payAmount", "totalAmount", "contractId", "billType", "payDate"}) {
             detail.put(key, bill.getString(key));
         }
+        // 已付定金：付过定金（nestState 1）才有
+        detail.put("earnest", "1".equals(bill.getString("nestState")) ? bill.getString("earnest") : "0");
         for (String key : new String[]{"apartName", "styleTitle", "floorNum", "doorNo", "payType"}) {
             detail.put(key, contract.getString(key));
         }
@@ -406,7 +408,18 @@ class BillsApi {
             return detail;
         });
         server.route("/pay/list", true, call -> new JSONObject().fluentPut("payList", payList(server)));
-        server.route("/contract/fee_detail", true, call -> shortFee(shortOrder(hotel, call, "contractId", call.param("contractId"))));
+        // 费用明细：短租订单按订单；长租租约按其租约和账单，已产生的费用算到退租日（未退租算到今天）
+        server.route("/contract/fee_detail", true, call -> {
+            for (JSONObject order : shortList(hotel, call)) {
+                if (order.getString("contractId").equals(call.param("contractId"))) {
+                    return shortFee(order);
+                }
+            }
+            JSONObject contract = contract(home, call);
+            JSONObject fee = rescindEstimate(home, call, contract, contract.getString("cancelDate") == null ? today() : contract.getString("cancelDate"));
+            fee.put("couponAmount", "0");
+            return fee;
+        });
         // 发票：账单已申请的发票（未申请时拒绝，页面显示申请表），按抬头和邮寄地址申请
         server.route("/invoice/applyInfo", true, call -> {
             JSONObject applied = findBy(applies, "billId", call.param("billId"), call.user);
@@ -562,10 +575,13 @@ class BillsApi {
     static JSONObject shortEntity(JSONObject order) {
         JSONObject entity = new JSONObject();
         for (String key : new String[]{"billId", "billNo", "billType", "billTypeMsg", "contractId", "coverUrl", "styleTitle",
-                "doorNo", "startDate", "endDate", "duePayAmount", "payStatus", "payStatusMsg", "isShowFp"}) {
+                "doorNo", "startDate", "endDate", "duePayAmount", "payStatus", "payStatusMsg"}) {
             entity.put(key, order.getString(key));
         }
         boolean paid = !"0".equals(order.getString("payStatus")) && !"50".equals(order.getString("payStatus"));
+        // 下单时选了发票抬头和邮寄地址的订单，已付（待入住、已入住）或已退房后可开发票
+        boolean invoiced = order.getString("invoiceId") != null && order.getString("addrId") != null;
+        entity.put("isShowFp", invoiced && java.util.Arrays.asList("15", "20", "40").contains(order.getString("payStatus")) ? "1" : "0");
         entity.put("payAmountYuan", paid ? order.getString("payAmount") : "0");
         entity.put("nowDate", today());
         long left = order.getLongValue("overTime") - System.currentTimeMillis();

@@ -171,7 +171,6 @@ class HotelApi {
             order.put("duePayAmount", draft.getString("payAmount"));
             order.put("payStatus", "0");
             order.put("payStatusMsg", "待支付");
-            order.put("isShowFp", "0");
             order.put("invoiceId", invoiceId);
             order.put("addrId", addrId);
             order.put("monthNum", nights + "晚房费及押金");

@@ -23,6 +23,7 @@ class UserCenterApi {
         final JSONObject uc = server.data().getJSONObject("usercenter");
         final JSONObject ex = server.data().getJSONObject("excluservice");
         final JSONObject bills = server.data().getJSONObject("bills");
+        final JSONObject home = server.data().getJSONObject("home");
 
         // 我的：账户、红豆、卡券及各类订单的数量
         server.route("/bill/total", true, call -> {
@@ -164,13 +165,18 @@ class UserCenterApi {
             return data;
         });
 
-        // 合同的全部账单
+        // 合同的全部账单：种下的账单和长租签约所下的账单（home.rentBills）
         server.route("/bill/user/contract", true, call -> {
             String contractId = call.param("contractId");
             JSONArray list = new JSONArray();
             for (JSONObject bill : BillsApi.mine(uc.getJSONArray("contractBills"), call.user)) {
                 if (contractId.equals(bill.getString("contractId"))) {
                     list.add(bill);
+                }
+            }
+            for (JSONObject bill : BillsApi.rentBills(home, call)) {
+                if (contractId.equals(bill.getString("contractId"))) {
+                    list.add(BillsApi.rentBillEntity(home, bill));
                 }
             }
             return new JSONObject().fluentPut("list", BillsApi.page(list, call));

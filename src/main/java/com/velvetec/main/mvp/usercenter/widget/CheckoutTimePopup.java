@@ -19,7 +19,6 @@ import com.velvetec.main.mvp.home.widget.multiselectedcalendar.model.SelectionSt
 import com.velvetec.main.mvp.home.widget.multiselectedcalendar.model.SimpleDate;
 import com.velvetec.main.mvp.home.widget.multiselectedcalendar.ui.DayView;
 import com.velvetec.main.mvp.home.widget.multiselectedcalendar.ui.SlideCalendarView;
-import com.velvetec.main.mvp.home.widget.multiselectedcalendar.util.CalendarUtils2;
 import com.velvetec.main.mvp.home.widget.multiselectedcalendar.util.ScheduleMode;
 
 import java.util.Date;
@@ -99,7 +98,7 @@ public class CheckoutTimePopup extends PopupWindow {
                 endTime = DateUtils.dotToSlash(endTime);
             }
             calendarView.setCurRescindType(1);
-            calendarView.setDateRange(CalendarUtils2.parseDate(startTime), CalendarUtils2.parseDate(endTime));
+            calendarView.setDateRange(startTime, endTime);
         } else if (TextUtils.equals(rangeType, "2")) {
             timeContainer.setVisibility(View.VISIBLE);
             if (startTime.contains(".")) {
@@ -109,7 +108,7 @@ public class CheckoutTimePopup extends PopupWindow {
                 endTime = DateUtils.dotToSlash(endTime);
             }
             calendarView.setCurRescindType(2);
-            calendarView.setDateRange(CalendarUtils2.parseDate(startTime), CalendarUtils2.parseDate(endTime));
+            calendarView.setDateRange(startTime, endTime);
         }
     }
 

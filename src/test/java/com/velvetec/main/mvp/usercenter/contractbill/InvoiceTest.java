@@ -1,6 +1,8 @@
 package com.velvetec.main.mvp.usercenter.contractbill;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +13,6 @@ import com.velvetec.main.R;
 import com.velvetec.main.mvp.hotel.entity.InvoiceEntity;
 import com.velvetec.main.mvp.hotel.entity.MailAddressEntity;
 import com.velvetec.main.mvp.usercenter.BillsTestBase;
-import com.velvetec.main.mvp.usercenter.entity.ShortOrderEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,10 @@ import org.simple.eventbus.EventBus;
 
 import static org.junit.Assert.assertEquals;
 
-/** CB9: an order without an invoice shows the form; applying with a header and an address turns it read-only. */
+/**
+ * CB9: a checked-out order booked with an invoice header and an address offers 发票 on its row, which opens the form;
+ * applying with a header and an address turns it read-only.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest extends BillsTestBase {
 
@@ -30,7 +34,7 @@ public class InvoiceTest extends BillsTestBase {
         JSONObject hotel = server.data().getJSONObject("hotel");
         JSONObject order = JSON.parseObject("{\"billId\":\"B9201\",\"billNo\":\"DZ2026121600003\",\"billType\":\"1\",\"contractId\":\"K9201\","
                 + "\"startDate\":\"2026-12-01\",\"endDate\":\"2026-12-03\",\"rent\":\"400\",\"deposit\":\"200\",\"payAmount\":\"600\",\"payStatus\":\"40\","
-                + "\"isShowFp\":\"1\",\"userMobileNo\":\"13800138000\"}");
+                + "\"invoiceId\":\"I9001\",\"addrId\":\"M9001\",\"userMobileNo\":\"13800138000\"}");
         hotel.getJSONArray("orders").add(order);
         JSONObject invoice = JSON.parseObject("{\"mId\":\"I9001\",\"companyName\":\"杭州某某科技有限公司\",\"invoiceNo\":\"91330100\",\"type\":\"1\",\"typeMsg\":\"普通发票\"}");
         JSONObject address = JSON.parseObject("{\"mId\":\"M9001\",\"realName\":\"林晓\",\"mobileNo\":\"13800138000\",\"provinceName\":\"浙江省\","
@@ -38,8 +42,17 @@ public class InvoiceTest extends BillsTestBase {
         hotel.getJSONObject("invoices").put("13800138000", new JSONArray().fluentAdd(invoice));
         hotel.getJSONObject("addresses").put("13800138000", new JSONArray().fluentAdd(address));
 
-        InvoiceDetailActivity activity = open(InvoiceDetailActivity.class,
-                bundle("extra_serializable_bundle_key_1", JSON.parseObject(order.toJSONString(), ShortOrderEntity.class)));
+        ShortRentOrderActivity orders = open(ShortRentOrderActivity.class, null);
+        final RecyclerView rows = orders.findViewById(R.id.recycler_view);
+        idleUntil(() -> rows.getAdapter().getItemCount() >= 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        TextView invoiceButton = rows.getChildAt(0).findViewById(R.id.tv_btn_left);
+        assertEquals("发票", invoiceButton.getText().toString());
+        invoiceButton.performClick();
+        Intent next = nextStarted();
+        assertEquals(InvoiceDetailActivity.class.getName(), next.getComponent().getClassName());
+        InvoiceDetailActivity activity = open(InvoiceDetailActivity.class, next.getBundleExtra("extra_bundle_key"));
         final View save = activity.findViewById(R.id.btn_save);
         idleUntil(() -> save.getVisibility() == View.VISIBLE);
 

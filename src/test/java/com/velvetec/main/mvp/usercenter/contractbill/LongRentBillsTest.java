@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -48,7 +49,9 @@ public class LongRentBillsTest extends BillsTestBase {
         contract.put("endDate", today.plusDays(325).toString());
         home.getJSONArray("contracts").add(contract);
         home.getJSONArray("rentBills").add(bill("LB9101", "1", "10", "已支付"));
-        home.getJSONArray("rentBills").add(bill("LB9102", "2", "0", "待支付"));
+        JSONObject unpaid = bill("LB9102", "2", "0", "待支付");
+        unpaid.put("nestState", "1");    // its earnest paid
+        home.getJSONArray("rentBills").add(unpaid);
     }
 
     private static JSONObject bill(String billId, String billNum, String payStatus, String payStatusMsg) {
@@ -97,6 +100,7 @@ public class LongRentBillsTest extends BillsTestBase {
         idleUntil(() -> payTypes.getAdapter() != null && payTypes.getAdapter().getCount() == 3);
         // "3000.00" paid as earnest is shown (a decimal amount, read as a number)
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_has_paid_earnest).getVisibility());
+        assertEquals("¥3,000", ((TextView) detail.findViewById(R.id.tv_has_paid_earnest)).getText().toString());
 
         payTypes.performItemClick(null, 2, 2);    // 银行卡支付
         detail.findViewById(R.id.tv_btn_right).performClick();

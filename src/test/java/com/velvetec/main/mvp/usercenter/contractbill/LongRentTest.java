@@ -1,35 +1,42 @@
 package com.velvetec.main.mvp.usercenter.contractbill;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.flyco.tablayout.SegmentTabLayout;
 import com.velvetec.main.R;
+import com.velvetec.main.mvp.home.widget.multiselectedcalendar.ui.DayView;
+import com.velvetec.main.mvp.home.widget.multiselectedcalendar.ui.MultiSelectView;
+import com.velvetec.main.mvp.usercenter.AllBillActivity;
 import com.velvetec.main.mvp.usercenter.BillsTestBase;
 import com.velvetec.main.mvp.usercenter.OperateResultActivity;
-import com.velvetec.main.mvp.usercenter.widget.CheckoutTimePopup;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
-import java.time.ZoneId;
-import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * CB1: the long-rent hub lists the signed contract's bills and the contract; CB2: the contract's detail opens
- * the termination; CB3: a termination date brings the server's refund estimate and the application is sent.
+ * CB1: the long-rent hub lists the signed contract's bills and the contract, which offers 退租 while in force; CB2: the
+ * contract's detail opens the termination and lists the contract's bills; CB3: a day tapped on the termination
+ * calendar brings the server's refund estimate (a day before today is refused) and the application is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LongRentTest extends BillsTestBase {
@@ -61,16 +68,28 @@ public class LongRentTest extends BillsTestBase {
         final ViewGroup pager = hub.findViewById(R.id.view_pager);
         idleUntil(() -> texts(pager).contains("房租") || texts(pager).toString().contains("12,450"));
         assertTrue(texts(pager).toString(), texts(pager).toString().contains("静安寓所"));
+        // the contract row, in force, offers 退租
+        ((SegmentTabLayout) hub.findViewById(R.id.tab_layout)).setCurrentTab(1);
+        idleUntil(() -> texts(pager).contains("退租"));
+    }
+
+    @Test
+    public void allBillsOfTheContractListItsBills() {
+        ContractDetailActivity detail = openDetail();
+
+        detail.findViewById(R.id.ll_all_bills).performClick();
+        Intent next = nextStarted();
+        assertEquals(AllBillActivity.class.getName(), next.getComponent().getClassName());
+        Activity bills = open(AllBillActivity.class, next.getBundleExtra("extra_bundle_key"));
+        final View list = bills.findViewById(android.R.id.content);
+        idleUntil(() -> texts(list).contains("第1期") && texts(list).contains("已支付"));
     }
 
     @Test
     public void terminationShowsTheEstimateAndIsSent() throws Exception {
-        com.velvetec.main.mvp.usercenter.entity.ContractEntity row =
-                JSON.parseObject(contract.toJSONString(), com.velvetec.main.mvp.usercenter.entity.ContractEntity.class);
-        ContractDetailActivity detail = open(ContractDetailActivity.class, bundle("extra_serializable_bundle_key", row));
-        final TextView state = detail.findViewById(R.id.tv_contract_state);
-        idleUntil(() -> "履约中".equals(state.getText().toString()));
+        ContractDetailActivity detail = openDetail();
 
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_btn_left).getVisibility());
         detail.findViewById(R.id.tv_btn_left).performClick();
         Intent next = nextStarted();
         assertEquals(TerminateContractOrCheckOutActivity.class.getName(), next.getComponent().getClassName());
@@ -78,12 +97,13 @@ public class LongRentTest extends BillsTestBase {
         final ViewGroup reasons = terminate.findViewById(R.id.fl_check_out_reason);
         idleUntil(() -> reasons.getChildCount() == 5);
 
-        // the date picked on the popup's calendar, then its confirm item
+        // a day before today is refused, a day within the contract taken on the popup's calendar, then its confirm item
         terminate.findViewById(R.id.ll_check_out_date_container).performClick();
-        CheckoutTimePopup popup = (CheckoutTimePopup) field(terminate, "timeDialog");
-        Date date = Date.from(LocalDate.now().plusDays(20).atStartOfDay(ZoneId.systemDefault()).toInstant());
-        ((CheckoutTimePopup.CheckoutTimeSelectListener) field(popup, "listener")).onDateSelected(date);
-        ((android.view.View) field(terminate, "actionView")).performClick();
+        View calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tapDay(calendar, LocalDate.now().minusDays(1));
+        assertEquals("请选择有效的解约日期", ShadowToast.getTextOfLatestToast());
+        tapDay(calendar, LocalDate.now().plusDays(20));
+        ((View) field(terminate, "actionView")).performClick();
         final TextView money = terminate.findViewById(R.id.tv_check_out_money);
         // 60 days of a 3000 rent (6000) and its 5% fee (300) and one month's penalty (3000) kept of 12450 paid
         idleUntil(() -> "3150.00".equals(money.getText().toString()));
@@ -96,6 +116,44 @@ public class LongRentTest extends BillsTestBase {
         assertEquals(LocalDate.now().plusDays(20).toString(), contract.getString("cancelDate"));
         idleUntil(terminate::isFinishing);
         assertEquals(OperateResultActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The contract's detail, opened as its row in the hub opens it. */
+    private ContractDetailActivity openDetail() {
+        com.velvetec.main.mvp.usercenter.entity.ContractEntity row =
+                JSON.parseObject(contract.toJSONString(), com.velvetec.main.mvp.usercenter.entity.ContractEntity.class);
+        ContractDetailActivity detail = open(ContractDetailActivity.class, bundle("extra_serializable_bundle_key", row));
+        final TextView state = detail.findViewById(R.id.tv_contract_state);
+        idleUntil(() -> "履约中".equals(state.getText().toString()));
+        return detail;
+    }
+
+    /** Taps the day's cell on the calendar's month page (the pages beside the shown month are built too). */
+    private static void tapDay(View calendar, LocalDate day) {
+        idleUntil(() -> cell(calendar, day) != null);
+        cell(calendar, day).performClick();
+    }
+
+    private static DayView cell(View view, LocalDate day) {
+        if (view instanceof MultiSelectView) {
+            MultiSelectView<?> page = (MultiSelectView<?>) view;
+            if (page.year != day.getYear() || page.month != day.getMonthValue() - 1) {
+                return null;
+            }
+        }
+        if (view instanceof DayView && view.getVisibility() == View.VISIBLE
+                && String.valueOf(day.getDayOfMonth()).equals(((DayView) view).getDay())) {
+            return (DayView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DayView found = cell(((ViewGroup) view).getChildAt(i), day);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -184,7 +184,7 @@ public class SlideCalendarView extends LinearLayout
         adapter.setPendingRange(startDate, endDate);
     }
 
-    public void setTopAndBottomText(String topText, String bottomText) {
+    public void setDateRange(String topText, String bottomText) {
         if (schedule == null) {
             schedule = new SelectionState();
         }
