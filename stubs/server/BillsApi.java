@@ -106,6 +106,12 @@ class BillsApi {
         });
     }
 
+    /** 糖豆记一笔：money 带正负号，负的为消费（payType 1），正的（充值、退回）为 payType 0 */
+    static void tdRecord(StubServer server, JSONObject user, String title, String money) {
+        server.data().getJSONObject("bills").getJSONArray("tdRecords").add(new JSONObject().fluentPut("mobileNo", user.getString("mobileNo"))
+                .fluentPut("payType", money.startsWith("-") ? "1" : "0").fluentPut("title", title).fluentPut("payDate", now()).fluentPut("money", money));
+    }
+
     /** 长租租约状态：0待支付 20履约中 30退租中 40已退租 50已取消 */
     static final String[][] CONTRACT_STATES = {{"-1", "全部"}, {"0", "待支付"}, {"20", "履约中"}, {"30", "退租中"}, {"40", "已退租"}, {"50", "已取消"}};
     /** 长租账单状态：0待支付 10已支付 30已取消 */
@@ -708,6 +714,7 @@ class BillsApi {
                 // 已付的糖豆退回
                 call.user.put("tdBalance", new java.math.BigDecimal(call.user.getString("tdBalance"))
                         .add(new java.math.BigDecimal(order.getString("paidAmount"))).toPlainString());
+                tdRecord(server, call.user, name(HOME_TYPES, order.getString("productType")) + "退款", "+" + order.getString("paidAmount"));
             }
             order.put("listState", "50");
             return null;
@@ -820,7 +827,9 @@ class BillsApi {
         entity.put("orderAmount", String.valueOf(order.getJSONArray("itemList").size()));
         entity.put("serviceTime", order.getString("appointDate"));
         entity.put("timeSlices", order.get("timeSlices") == null ? null : order.get("timeSlices").toString());
-        entity.put("nowDate", now());
+        // 改约的日期从今天起，可选天数同下单时
+        entity.put("nowDate", today());
+        entity.put("signScope", ExcluServiceApi.SIGN_SCOPE);
         entity.put("homeId", order.getString("homeId"));
         return entity;
     }

@@ -7,7 +7,10 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Stand-in server paths of the exclusive services tab: banners by type, home services (access,
@@ -17,6 +20,9 @@ import java.util.Date;
  * tdBalance); orders are kept in the section's "orders" list, newest first.
  */
 class ExcluServiceApi {
+    /** 服务日期可选的天数 */
+    static final String SIGN_SCOPE = "7";
+
     static void register(final StubServer server) {
         final JSONObject ex = server.data().getJSONObject("excluservice");
 
@@ -106,7 +112,7 @@ class ExcluServiceApi {
             order.put("mobile", call.user.getString("mobileNo"));
             order.put("itemList", items);
             order.put("nowDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-            order.put("signScope", "7");
+            order.put("signScope", SIGN_SCOPE);
             order.put("state", "0");
             order.put("mobileNo", call.user.getString("mobileNo"));
             ex.getJSONArray("orders").add(0, order);
@@ -117,8 +123,21 @@ class ExcluServiceApi {
             if (call.param("timeSlices", "[]").equals("[]") || call.param("appointDate", "").isEmpty()) {
                 throw new StubServer.Refusal("20103", "请选择服务时间");
             }
+            // 时段 state "0" 已约满，约下的时段随即约满
+            List<String> ranges = JSON.parseArray(call.param("timeSlices"), String.class);
+            JSONArray slices = service(ex, order.getString("productType")).getJSONArray("slices");
+            for (Object o : slices) {
+                if (ranges.contains(((JSONObject) o).getString("timeRange")) && "0".equals(((JSONObject) o).getString("state"))) {
+                    throw new StubServer.Refusal("20114", "该时段已约满");
+                }
+            }
             String amount = couponPrice(ex, call, order.getString("payAmount"));
-            pay(call, amount);
+            pay(server, call, amount, BillsApi.name(BillsApi.HOME_TYPES, order.getString("productType")) + "消费");
+            for (Object o : slices) {
+                if (ranges.contains(((JSONObject) o).getString("timeRange"))) {
+                    ((JSONObject) o).put("state", "0");
+                }
+            }
             order.put("appointDate", call.param("appointDate"));
             order.put("timeSlices", JSON.parseArray(call.param("timeSlices")));
             order.put("paidAmount", amount);
@@ -216,7 +235,7 @@ class ExcluServiceApi {
                 throw new StubServer.Refusal("20105", "订单与项目不符");
             }
             String amount = couponPrice(ex, call, order.getString("payAmount"));
-            pay(call, amount);
+            pay(server, call, amount, order.getJSONArray("itemList").getJSONObject(0).getString("name") + "消费");
             order.put("paidAmount", amount);
             order.put("state", "1");
             return null;
@@ -229,14 +248,20 @@ class ExcluServiceApi {
             return new JSONObject().fluentPut("apartList", aparts);
         });
 
-        // 结算时可用的优惠券
+        // 结算时可用的优惠券：房租（subType 1 长租、2 短租）只用房租券（rangeType 3），其他用糖豆券；
+        // 券有 productType 时只用于其中所列的产品（"-" 分隔，同请求的 "0-1"）
         server.route("/coupon/select", true, call -> {
             BigDecimal amount = new BigDecimal(call.param("payAmount"));
+            boolean rent = "1".equals(call.param("subType")) || "2".equals(call.param("subType"));
+            List<String> types = Arrays.asList(call.param("productType").split("-"));
             JSONArray coupons = new JSONArray();
             for (Object o : ex.getJSONArray("coupons")) {
                 JSONObject coupon = (JSONObject) o;
+                String forTypes = coupon.getString("productType");
                 if (call.user.getString("mobileNo").equals(coupon.getString("mobileNo")) && !coupon.getBooleanValue("used")
-                        && amount.compareTo(new BigDecimal(coupon.getString("startAmount"))) >= 0) {
+                        && amount.compareTo(new BigDecimal(coupon.getString("startAmount"))) >= 0
+                        && "3".equals(coupon.getString("rangeType")) == rent
+                        && (forTypes == null || !Collections.disjoint(types, Arrays.asList(forTypes.split("-"))))) {
                     coupons.add(coupon);
                 }
             }
@@ -295,12 +320,20 @@ class ExcluServiceApi {
             return finishEntity(order, call.user);
         });
         server.route("/home_order/disburse", true, call -> {
+            // 到家服务订单（维修）按所选支付方式下单
+            JSONObject homeOrder = BillsApi.findBy(ex.getJSONArray("orders"), "orderNo", call.param("orderId"), call.user);
+            if (homeOrder != null) {
+                if (!"10".equals(BillsApi.homeState(homeOrder))) {
+                    throw new StubServer.Refusal("20110", "订单不能支付");
+                }
+                return BillsApi.payOrder(homeOrder.getString("orderNo"), call.param("paymentId"), homeOrder.getString("payAmount"));
+            }
             JSONObject order = deviceOrder(ex, call, call.param("orderId"));
             if (!"10".equals(order.getString("orderState"))) {
                 throw new StubServer.Refusal("20110", "订单不能支付");
             }
             String amount = couponPrice(ex, call, order.getString("payAmount"));
-            pay(call, amount);
+            pay(server, call, amount, order.getString("serviceTypeMsg") + "消费");
             order.put("orderState", "2");
             order.put("paidAmount", amount);
             JSONObject finish = finishEntity(order, call.user);
@@ -378,7 +411,7 @@ class ExcluServiceApi {
         return order;
     }
 
-    /** The amount after the user's coupon named by userCouponId (none: the amount itself); the coupon is used up. */
+    /** The amount after the user's coupon named by userCouponId (none: the amount itself); pay uses the coupon up. */
     private static String couponPrice(JSONObject ex, StubServer.Call call, String amount) throws StubServer.Refusal {
         String couponId = call.param("userCouponId", null);
         if (couponId == null) {
@@ -392,18 +425,25 @@ class ExcluServiceApi {
         }
         BigDecimal dis = new BigDecimal(coupon.getString("disAmount"));
         BigDecimal price = "2".equals(coupon.getString("couponType")) ? origin.multiply(dis) : origin.subtract(dis).max(BigDecimal.ZERO);
-        coupon.put("used", true);
         return price.setScale(0, RoundingMode.CEILING).toPlainString();
     }
 
-    /** Takes the amount from the user's red beans, or refuses when they don't cover it. */
-    private static void pay(StubServer.Call call, String amount) throws StubServer.Refusal {
+    /**
+     * Takes the amount from the user's red beans, or refuses when they don't cover it; once taken, the
+     * coupon named by userCouponId is used up and the spend is in the ledger under the title.
+     */
+    private static void pay(StubServer server, StubServer.Call call, String amount, String title) throws StubServer.Refusal {
         BigDecimal balance = new BigDecimal(call.user.getString("tdBalance"));
         BigDecimal price = new BigDecimal(amount);
         if (balance.compareTo(price) < 0) {
             throw new StubServer.Refusal("20113", "糖豆余额不足");
         }
         call.user.put("tdBalance", balance.subtract(price).toPlainString());
+        String couponId = call.param("userCouponId", null);
+        if (couponId != null) {
+            find(server.data().getJSONObject("excluservice").getJSONArray("coupons"), "userCouponId", couponId).put("used", true);
+        }
+        BillsApi.tdRecord(server, call.user, title, "-" + amount);
     }
 
     private static JSONObject sportItem(JSONObject ex, String commodityId, String itemId) throws StubServer.Refusal {

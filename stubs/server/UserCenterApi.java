@@ -36,7 +36,7 @@ class UserCenterApi {
             for (JSONObject coupon : BillsApi.mine(ex.getJSONArray("coupons"), user)) {
                 cards += "0".equals(couponState(coupon)) ? 1 : 0;
             }
-            data.put("cardNum", String.valueOf(cards + BillsApi.mine(uc.getJSONArray("cards"), user).size()));
+            data.put("cardNum", String.valueOf(cards + cards(server, user).size()));
             int unread = 0;
             for (JSONObject message : BillsApi.mine(bills.getJSONArray("messages"), user)) {
                 unread += "0".equals(message.getString("isRead")) ? 1 : 0;
@@ -55,9 +55,14 @@ class UserCenterApi {
             }
             data.put("unpaidHomeServiceCount", String.valueOf(homeUnpaid));
             data.put("unpaidSportServiceCount", String.valueOf(sportUnpaid));
-            data.put("unpaidContractCount", user.getString("unpaidContractCount"));
-            data.put("unpaidBillCount", user.getString("unpaidBillCount"));
-            data.put("noPayBillCount", user.getString("noPayBillCount"));
+            // 待支付的长租租约、短租订单（unpaidBillCount，我的页的短租订单）和长租账单
+            JSONObject home = server.data().getJSONObject("home");
+            data.put("unpaidContractCount", String.valueOf(BillsApi.contracts(home, call).stream()
+                    .filter(c -> "0".equals(c.getString("state"))).count()));
+            data.put("unpaidBillCount", String.valueOf(BillsApi.shortList(server.data().getJSONObject("hotel"), call).stream()
+                    .filter(o -> "0".equals(o.getString("payStatus"))).count()));
+            data.put("noPayBillCount", String.valueOf(BillsApi.rentBills(home, call).stream()
+                    .filter(b -> "0".equals(b.getString("payStatus"))).count()));
             return data;
         });
 
@@ -122,7 +127,7 @@ class UserCenterApi {
             }
             template.put("usedBy", call.user.getString("mobileNo"));
             JSONObject coupon = new JSONObject();
-            for (String key : new String[]{"couponType", "rangeType", "couponName", "ruleMsg", "startAmount", "disAmount"}) {
+            for (String key : new String[]{"couponType", "rangeType", "productType", "couponName", "ruleMsg", "startAmount", "disAmount"}) {
                 coupon.put(key, template.getString(key));
             }
             coupon.put("userCouponId", "UC" + (ex.getJSONArray("coupons").size() + 100));
@@ -152,7 +157,10 @@ class UserCenterApi {
         });
 
         // 服务卡详情
-        server.route("/sport/myCardDetail", true, call -> find(BillsApi.mine(uc.getJSONArray("cards"), call.user), "orderId", call.param("itemId")));
+        server.route("/sport/myCardDetail", true, call -> find(cards(server, call.user), "orderId", call.param("itemId")));
+
+        // 证件类型
+        server.route("/user/cardList", false, call -> new JSONObject().fluentPut("cardList", server.data().getJSONObject("account").getJSONArray("certTypes")));
 
         // 合同的合租人
         server.route("/contenant/detail", true, call -> {
@@ -319,10 +327,35 @@ class UserCenterApi {
     }
 
     /** 服务卡列表（/home_order/orders，type -1）：用户买下的卡 */
-    static Object serviceCards(StubServer server, StubServer.Call call) {
+    static Object serviceCards(StubServer server, StubServer.Call call) throws StubServer.Refusal {
         JSONArray list = new JSONArray();
-        list.addAll(BillsApi.mine(server.data().getJSONObject("usercenter").getJSONArray("cards"), call.user));
+        list.addAll(cards(server, call.user));
         return new JSONObject().fluentPut("orderList", BillsApi.page(list, call));
+    }
+
+    /** 用户的服务卡：usercenter.cards 里的，和服务区买下并已支付的卡（/sport/pay 的卡订单，chargeType 2） */
+    static java.util.List<JSONObject> cards(StubServer server, JSONObject user) throws StubServer.Refusal {
+        JSONObject ex = server.data().getJSONObject("excluservice");
+        java.util.List<JSONObject> cards = BillsApi.mine(server.data().getJSONObject("usercenter").getJSONArray("cards"), user);
+        for (JSONObject order : BillsApi.mine(ex.getJSONArray("orders"), user)) {
+            if ("2".equals(order.getString("chargeType")) && "1".equals(order.getString("state"))) {
+                JSONObject card = find(ex.getJSONArray("cards").toJavaList(JSONObject.class), "itemId",
+                        order.getJSONArray("itemList").getJSONObject(0).getString("itemId"));
+                JSONObject entity = new JSONObject();
+                for (String key : new String[]{"orderNo", "startDate", "endDate"}) {
+                    entity.put(key, order.get(key));
+                }
+                for (String key : new String[]{"commName", "apartName", "note", "typeList"}) {
+                    entity.put(key, card.get(key));
+                }
+                entity.put("orderId", order.getString("orderNo"));
+                entity.put("name", card.getString("commName"));
+                entity.put("type", card.getString("cardType"));
+                entity.put("state", "1");
+                cards.add(entity);
+            }
+        }
+        return cards;
     }
 
     /** "0" 可用，"1" 已使用，"2" 已过期 */

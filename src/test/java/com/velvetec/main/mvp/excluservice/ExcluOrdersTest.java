@@ -15,6 +15,7 @@ import com.velvetec.main.mvp.excluservice.clean.CleanServeActivity;
 import com.velvetec.main.mvp.excluservice.entity.HasSelectedTimeEntity;
 import com.velvetec.main.mvp.excluservice.orders.PlaceServiceOrderActivity;
 import com.velvetec.main.mvp.excluservice.washclothes.WashClothingServeActivity;
+import com.velvetec.main.mvp.usercenter.sugarbean.RedBeanTradeRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,10 @@ public class ExcluOrdersTest extends ExcluTestBase {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The cleaning screen with the items at the positions picked. */
@@ -113,10 +118,17 @@ public class ExcluOrdersTest extends ExcluTestBase {
         assertEquals("290", balance());
         assertEquals("210", order.getString("paidAmount"));
         await(() -> text(checkout, R.id.tv_page_title).equals("购买结果"));
+
+        // The spend is the newest row of the red-bean trade records
+        RedBeanTradeRecordActivity records = open(RedBeanTradeRecordActivity.class, null);
+        final RecyclerView list = records.findViewById(R.id.frv_message_list);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("保洁服务消费", text(row(list, 0), R.id.tv_type_name));
+        assertEquals("-210糖豆", text(row(list, 0), R.id.tv_spend_money));
     }
 
     @Test
-    public void payingMoreThanTheBalanceIsRefused() throws Exception {
+    public void payingMoreThanTheBalanceIsRefusedAndKeepsTheCoupon() throws Exception {
         PlaceServiceOrderActivity checkout = checkout(cleaningWith(1, 2));
         pickTime(checkout);
         // 210 beans, 190 after 满100减20: within the 200 beans
@@ -128,17 +140,25 @@ public class ExcluOrdersTest extends ExcluTestBase {
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.tv_overage_not_enough).getVisibility());
         assertFalse(checkout.findViewById(R.id.ll_btn_right_container).isEnabled());
 
-        // Enough when the screen asked, spent before paying: the server refuses
-        server.user(MOBILE).put("tdBalance", "300");
-        EventBus.getDefault().post(0, "event_bus_refresh_redbean");
-        await(() -> checkout.findViewById(R.id.ll_btn_right_container).isEnabled());
+        // With the coupon again, enough when the screen asked, spent before paying: the server refuses
+        pickCoupon(checkout, 0);
+        assertTrue(checkout.findViewById(R.id.ll_btn_right_container).isEnabled());
         server.user(MOBILE).put("tdBalance", "100");
         checkout.findViewById(R.id.ll_btn_right_container).performClick();
         confirmRedBeanPay(checkout);
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("糖豆余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals("100", balance());
-        assertEquals("0", ex().getJSONArray("orders").getJSONObject(0).getString("state"));
+        JSONObject order = ex().getJSONArray("orders").getJSONObject(0);
+        assertEquals("0", order.getString("state"));
+
+        // Topped up, the same coupon still pays
+        server.user(MOBILE).put("tdBalance", "200");
+        checkout.findViewById(R.id.ll_btn_right_container).performClick();
+        confirmRedBeanPay(checkout);
+        await(() -> "1".equals(order.getString("state")));
+        assertEquals("190", order.getString("paidAmount"));
+        assertEquals("10", balance());
     }
 
     @Test

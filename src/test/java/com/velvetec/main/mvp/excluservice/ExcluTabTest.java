@@ -160,12 +160,12 @@ public class ExcluTabTest extends ExcluTestBase {
         assertEquals("602", order.getString("commodityId"));
         assertEquals("500", order.getString("payAmount"));
         assertEquals("西湖青年公寓", text(checkout.getWindow().getDecorView(), R.id.tv_use_store));
-        // 500, 480 after 满100减20: within the 490 beans
-        await(() -> text(checkout.getWindow().getDecorView(), R.id.coupon_txt).equals("满100减20")
+        // 500, 400 after 八折券 (the home-service coupon is not offered for a card): within the 490 beans
+        await(() -> text(checkout.getWindow().getDecorView(), R.id.coupon_txt).equals("八折券")
                 && checkout.findViewById(R.id.ll_btn_right_container).isEnabled());
         assertEquals(View.GONE, checkout.findViewById(R.id.tv_overage_not_enough).getVisibility());
         // Without a coupon the card costs more than the balance
-        pickCoupon(checkout, 2);
+        pickCoupon(checkout, 1);
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.tv_overage_not_enough).getVisibility());
         assertFalse(checkout.findViewById(R.id.ll_btn_right_container).isEnabled());
     }

@@ -50,6 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class ExcluTestBase {
     static final String MOBILE = "13800138000";
     static StubServer server;
+    /** The services as seeded: a paid order takes its time slice. */
+    private static String seededServices;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     /**
@@ -63,6 +65,7 @@ abstract class ExcluTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start();
+        seededServices = ex().getJSONObject("services").toJSONString();
     }
 
     @AfterClass
@@ -93,6 +96,7 @@ abstract class ExcluTestBase {
         for (Object coupon : ex().getJSONArray("coupons")) {
             ((JSONObject) coupon).put("used", false);
         }
+        ex().put("services", JSONObject.parseObject(seededServices));
     }
 
     @After
