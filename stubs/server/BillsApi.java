@@ -670,6 +670,10 @@ class BillsApi {
                         .fluentPut("serviceList", codes(LEISURE_TYPES)).fluentPut("stateList", codes(LEISURE_STATES));
             }
             for (JSONObject order : mine(ex.getJSONArray("orders"), call.user)) {
+                // 运动场馆和会员卡的订单（productType 5）不在家政服务订单里
+                if ("5".equals(order.getString("productType"))) {
+                    continue;
+                }
                 JSONObject entity = homeEntity(server, ex, order);
                 if (!order.getBooleanValue("deleted") && ("0".equals(type) || type.equals(order.getString("productType")))
                         && ("0".equals(state) || state.equals(entity.getString("state")))) {

@@ -56,7 +56,6 @@ class UserCenterApi {
             data.put("unpaidHomeServiceCount", String.valueOf(homeUnpaid));
             data.put("unpaidSportServiceCount", String.valueOf(sportUnpaid));
             // 待支付的长租租约、短租订单（unpaidBillCount，我的页的短租订单）和长租账单
-            JSONObject home = server.data().getJSONObject("home");
             data.put("unpaidContractCount", String.valueOf(BillsApi.contracts(home, call).stream()
                     .filter(c -> "0".equals(c.getString("state"))).count()));
             data.put("unpaidBillCount", String.valueOf(BillsApi.shortList(server.data().getJSONObject("hotel"), call).stream()

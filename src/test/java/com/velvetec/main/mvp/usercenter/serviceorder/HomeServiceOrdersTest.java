@@ -34,6 +34,9 @@ public class HomeServiceOrdersTest extends BillsTestBase {
                 + "\"itemList\":[{\"itemId\":\"201\",\"quantity\":\"1\",\"name\":\"日常保洁\",\"type\":\"2\",\"price\":\"80\"}],"
                 + "\"appointDate\":\"2026-12-20\",\"timeSlices\":[{\"sliceId\":\"1\",\"timeRange\":\"09:00-11:00\"}],"
                 + "\"state\":\"1\",\"mobileNo\":\"13800138000\"}"));
+        // 运动场馆下的单不列在家政服务订单里
+        server.data().getJSONObject("excluservice").getJSONArray("orders").add(JSON.parseObject(
+                "{\"orderNo\":\"S202612160001\",\"productType\":\"5\",\"payAmount\":\"30\",\"state\":\"0\",\"mobileNo\":\"13800138000\"}"));
     }
 
     @Test
