@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvetec.main.common.ApiConstants;
@@ -30,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start, as its host would run it: `mvn -q test -Dtest=AppStart`. Starts the stand-in
  * server, points the app at it, starts HTKApplication and the launcher activity under Robolectric,
- * lets the splash delay pass, prints the activity showing and the texts on its screen, and writes a
- * screenshot to target/start.png.
+ * lets the splash delay pass, waits for the first-launch guide's pictures, prints the activity showing and
+ * the texts on its screen, and writes a screenshot to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +48,12 @@ public class AppStart {
         if (next != null) {
             showing = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The first start's guide: Glide brings its first page's pictures off the main thread.
+        ImageView[] guide = {showing.findViewById(R.id.iv_guide_item_img), showing.findViewById(R.id.iv_guide_item_text)};
+        for (int i = 0; i < 1500 && guide[0] != null && (guide[0].getDrawable() == null || guide[1].getDrawable() == null); i++) {
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         View root = showing.getWindow().getDecorView();
