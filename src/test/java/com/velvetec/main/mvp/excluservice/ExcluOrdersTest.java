@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +21,7 @@ import com.velvetec.main.mvp.usercenter.sugarbean.RedBeanTradeRecordActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -86,6 +88,12 @@ public class ExcluOrdersTest extends ExcluTestBase {
     public void twoCleaningItemsAddUpAndReserveAnOrder() throws Exception {
         CleanServeActivity clean = cleaningWith(0, 1);
         assertEquals("合计金额：230糖豆", text(clean, R.id.tv_room_reserve_total_amount));
+        // The total bar opens the picked items' popup.
+        clean.findViewById(R.id.ll_show_info).performClick();
+        PopupWindow picked = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picked.isShowing());
+        RecyclerView pickedList = picked.getContentView().findViewById(R.id.rv_info_list);
+        assertEquals("150", ((TextView) row(pickedList, 1).findViewById(R.id.tv_total_amount)).getText().toString());
 
         PlaceServiceOrderActivity checkout = checkout(clean);
         PrepareOrderBean.DataBean order = (PrepareOrderBean.DataBean) checkout.getIntent()
