@@ -22,6 +22,8 @@ class HomeApi {
     /** Days the price calendar covers and the days a booking may start within. */
     static final int CALENDAR_DAYS = 60;
     static final String SIGN_SCOPE = "30";
+    /** The hotel's date filter: check-in within these days, check-out up to 30 less these days after it. */
+    static final String HOTEL_SIGN_SCOPE = "15";
 
     static void register(final StubServer server) {
         final JSONObject home = server.data().getJSONObject("home");
@@ -455,7 +457,7 @@ class HomeApi {
         answer.put("towardList", towardList);
         answer.put("floorList", floorList);
         answer.put("nowDate", today());
-        answer.put("signScope", SIGN_SCOPE);
+        answer.put("signScope", "2".equals(rentType) ? HOTEL_SIGN_SCOPE : SIGN_SCOPE);
         return answer;
     }
 

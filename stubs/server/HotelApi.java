@@ -186,28 +186,11 @@ class HotelApi {
             if (!"0".equals(order.getString("payStatus"))) {
                 throw new StubServer.Refusal("20002", "该账单无需支付");
             }
-            JSONObject channel = HomeApi.find(hotel.getJSONArray("payChannels"), "payId", call.param("payId"), "不支持的支付方式");
+            HomeApi.find(hotel.getJSONArray("payChannels"), "payId", call.param("payId"), "不支持的支付方式");
             order.put("userCouponId", call.param("userCouponId", null));
             order.put("duePayAmount", couponPrice(server, call, order));
-            String orderInfo = "out_trade_no=" + order.getString("billNo") + "&total_amount="
-                    + order.getString("duePayAmount") + "&subject=" + order.getString("apartName");
-            JSONObject answer = new JSONObject().fluentPut("billId", order.getString("billId"));
-            switch (channel.getString("channelCode")) {
-                case "alipay":
-                    answer.put("alipay", new JSONObject().fluentPut("orderInfo", orderInfo));
-                    break;
-                case "wechat":
-                    answer.put("wechat", new JSONObject().fluentPut("appid", "wx-stand-in")
-                            .fluentPut("partnerid", "stand-in").fluentPut("prepayid", order.getString("billNo"))
-                            .fluentPut("packages", "Sign=WXPay").fluentPut("noncestr", order.getString("billId"))
-                            .fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
-                            .fluentPut("sign", Integer.toHexString(orderInfo.hashCode())));
-                    break;
-                default:
-                    answer.put("llpay", new JSONObject().fluentPut("orderInfo", orderInfo));
-                    break;
-            }
-            return answer;
+            return LongRentApi.payOrder(server, call.param("payId"), order.getString("billNo"),
+                    order.getString("duePayAmount"), order.getString("billId"));
         });
     }
 

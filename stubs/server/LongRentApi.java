@@ -332,7 +332,7 @@ class LongRentApi {
     }
 
     /** The pay order of the channel payId for the amount. */
-    private static JSONObject payOrder(StubServer server, String payId, String orderNo, String amount, String billId)
+    static JSONObject payOrder(StubServer server, String payId, String orderNo, String amount, String billId)
             throws StubServer.Refusal {
         JSONObject channel = HomeApi.find(server.data().getJSONObject("hotel").getJSONArray("payChannels"), "payId", payId,
                 "不支持的支付方式");

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Opens the area's screens as the app does and waits for the stand-in server's answers. */
-final class HomeScreens {
+public final class HomeScreens {
     private HomeScreens() {
     }
 
@@ -62,7 +62,7 @@ final class HomeScreens {
     }
 
     /** Every view of the type below the root, in layout order. */
-    static <V extends View> List<V> find(View root, Class<V> type) {
+    public static <V extends View> List<V> find(View root, Class<V> type) {
         List<V> found = new ArrayList<>();
         if (type.isInstance(root)) {
             found.add(type.cast(root));

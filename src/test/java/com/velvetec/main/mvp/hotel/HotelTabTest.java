@@ -19,12 +19,12 @@ import com.velvetec.main.common.util.SpUtils;
 import com.velvetec.main.mvp.account.LoginActivity;
 import com.velvetec.main.mvp.account.RealNameAuthActivity;
 import com.velvetec.main.mvp.excluservice.bean.ApartListResponseBean;
+import com.velvetec.main.mvp.home.HomeScreens;
 import com.velvetec.main.mvp.home.RoomInfoDetailActivity;
 import com.velvetec.main.mvp.home.entity.FilterEntity;
 import com.velvetec.main.mvp.home.entity.RoomEntity;
-import com.velvetec.main.mvp.home.widget.multiselectedcalendar.model.SelectionState;
-import com.velvetec.main.mvp.home.widget.multiselectedcalendar.ui.SlideCalendarView;
-import com.velvetec.main.mvp.home.widget.multiselectedcalendar.util.CalendarUtils2;
+import com.velvetec.main.mvp.home.widget.multiselectedcalendar.ui.DayView;
+import com.velvetec.main.mvp.home.widget.multiselectedcalendar.ui.MultiSelectView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +98,21 @@ public class HotelTabTest extends HotelTestBase {
         return apart;
     }
 
+    /** Taps the day (counted from today) on its month's page of the calendar. */
+    private static void tapDay(View calendar, int daysFromToday) {
+        LocalDate day = LocalDate.now().plusDays(daysFromToday);
+        for (MultiSelectView month : HomeScreens.find(calendar, MultiSelectView.class)) {
+            for (DayView cell : HomeScreens.find(month, DayView.class)) {
+                if (month.year == day.getYear() && month.month == day.getMonthValue() - 1
+                        && cell.getVisibility() == View.VISIBLE && String.valueOf(day.getDayOfMonth()).equals(cell.getDay())) {
+                    cell.performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no cell for " + day);
+    }
+
     private Intent next() {
         return shadowOf(main).getNextStartedActivity();
     }
@@ -139,13 +154,12 @@ public class HotelTabTest extends HotelTestBase {
 
         tab.findViewById(R.id.search_time_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // The stay picked on the calendar, kept as its day taps keep it, then confirmed.
+        // The stay picked by tapping its check-in and check-out days on the calendar, then confirmed.
         Dialog dates = ShadowDialog.getLatestDialog();
-        SelectionState picked = ((SlideCalendarView) dates.findViewById(R.id.day_rent_calendar)).getSchedule();
+        tapDay(dates.findViewById(R.id.day_rent_calendar), 1);
+        tapDay(dates.findViewById(R.id.day_rent_calendar), 3);
         String start = LocalDate.now().plusDays(1).toString();
         String end = LocalDate.now().plusDays(3).toString();
-        picked.setStartDate(CalendarUtils2.parseDate(start));
-        picked.setEndDate(CalendarUtils2.parseDate(end));
         dates.findViewById(R.id.tv_confirm).performClick();
         assertEquals(start.replace('-', '/') + "-" + end.replace('-', '/'), text(R.id.search_time_txt));
 
