@@ -96,13 +96,13 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
         public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
-            // Code 100 leads to a camera capture and 200 to picking into a new file via pickToUri.
-            // Other codes do nothing.
+            // Code 200 (camera permission) leads to a camera capture and 100 (storage permission)
+            // to picking into a new file via pickToUri. Other codes do nothing.
             switch (requestCode) {
-                case 100:
+                case 200:
                     takePicture(getTakePhoto());
                     break;
-                case 200:
+                case 100:
                     cropPicture(getTakePhoto());
                     break;
             }

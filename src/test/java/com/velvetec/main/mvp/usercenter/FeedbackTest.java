@@ -1,7 +1,10 @@
 package com.velvetec.main.mvp.usercenter;
 
+import android.Manifest;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -12,19 +15,23 @@ import com.photo.lib.model.TResult;
 import com.velvetec.main.R;
 import com.velvetec.main.bean.UserEntity;
 import com.velvetec.main.mvp.account.AccountManager;
+import com.velvetec.main.mvp.home.HomeScreens;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** UC10: help and feedback with photos; the complaints list and a complaint submitted. */
+/** UC10: help and feedback with photos (拍照 takes one with the camera); the complaints list and a complaint submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends BillsTestBase {
     @Rule
@@ -52,6 +59,18 @@ public class FeedbackTest extends BillsTestBase {
         assertEquals("空调不制冷", feedback.getString("message"));
         assertEquals("13800138000", feedback.getString("contactMobile"));
         assertEquals(2, feedback.getJSONArray("pictures").size());
+    }
+
+    @Test
+    public void takingAPhotoStartsTheCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        HelpAndFeedBackActivity activity = open(HelpAndFeedBackActivity.class, null);
+        RecyclerView pics = activity.findViewById(R.id.rv_pics);
+        CardBillsTest.layout(pics);
+        pics.getChildAt(0).findViewById(R.id.fl_parent).performClick();
+        ListView sources = HomeScreens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0);
+        sources.performItemClick(null, 0, 0);                 // 拍照
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
