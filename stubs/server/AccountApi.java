@@ -248,7 +248,7 @@ class AccountApi {
             if (!cardNo.matches("\\d{12,19}")) {
                 throw new StubServer.Refusal("20031", "银行卡号不正确");
             }
-            JSONObject bank = server.data().getJSONObject("account").getJSONArray("banks").getJSONObject(0);
+            JSONObject bank = bankOf(server, cardNo);
             JSONObject card = new JSONObject();
             card.put("cardId", UUID.randomUUID().toString().replace("-", ""));
             card.put("noAgree", "NA" + System.nanoTime());
@@ -360,5 +360,17 @@ class AccountApi {
             }
         }
         throw new StubServer.Refusal("20030", "银行卡不存在");
+    }
+
+    /** The bank whose card numbers start with one of its bins. */
+    private static JSONObject bankOf(StubServer server, String cardNo) throws StubServer.Refusal {
+        for (Object bank : server.data().getJSONObject("account").getJSONArray("banks")) {
+            for (Object bin : ((JSONObject) bank).getJSONArray("bins")) {
+                if (cardNo.startsWith((String) bin)) {
+                    return (JSONObject) bank;
+                }
+            }
+        }
+        throw new StubServer.Refusal("20036", "暂不支持该银行卡");
     }
 }

@@ -107,6 +107,19 @@ public class BankCardTest extends AccountTestBase {
         AddBankCardResultActivity result = openNext(AddBankCardResultActivity.class);
         assertEquals(result.getString(R.string.add_bank_card_success), ((TextView) result.findViewById(R.id.tv_info)).getText().toString());
         assertEquals("1", cardState("13800138000", "0123"));
+        // 621700… is a 中国建设银行 number.
+        assertEquals("中国建设银行", cards("13800138000").stream().map(card -> (com.alibaba.fastjson.JSONObject) card)
+                .filter(card -> card.getString("cardNo").endsWith("0123")).findFirst().get().getString("bankName"));
+    }
+
+    @Test
+    public void cardOfAnUnknownBankIsRefused() {
+        signIn("13800138000");
+        AddBankCardActivity screen = open(AddBankCardActivity.class, null);
+        ((TextView) screen.findViewById(R.id.bce_bankcard_no)).setText("9999001234567890123");
+        click(screen, R.id.btn_add);
+        waitForToast("暂不支持该银行卡");
+        assertFalse(screen.isFinishing());
     }
 
     @Test
