@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.common.util.SpUtils;
+import com.velvetec.main.mvp.home.widget.multiselectedcalendar.ui.DayView;
+import com.velvetec.main.mvp.home.widget.multiselectedcalendar.ui.MultiSelectView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.Serializable;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -129,6 +132,34 @@ public abstract class BillsTestBase {
     /** The next activity the app started, as an intent. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Taps the day's cell on the calendar's month page (the pages beside the shown month are built too). */
+    protected static void tapDay(View calendar, LocalDate day) {
+        idleUntil(() -> cell(calendar, day) != null);
+        cell(calendar, day).performClick();
+    }
+
+    private static DayView cell(View view, LocalDate day) {
+        if (view instanceof MultiSelectView) {
+            MultiSelectView<?> page = (MultiSelectView<?>) view;
+            if (page.year != day.getYear() || page.month != day.getMonthValue() - 1) {
+                return null;
+            }
+        }
+        if (view instanceof DayView && view.getVisibility() == View.VISIBLE
+                && String.valueOf(day.getDayOfMonth()).equals(((DayView) view).getDay())) {
+            return (DayView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DayView found = cell(((ViewGroup) view).getChildAt(i), day);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Every text shown under the view, in order. */

@@ -12,12 +12,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.velvetec.main.R;
-import com.velvetec.main.mvp.home.widget.multiselectedcalendar.ui.DayView;
-import com.velvetec.main.mvp.home.widget.multiselectedcalendar.ui.MultiSelectView;
 import com.velvetec.main.mvp.usercenter.AllBillActivity;
 import com.velvetec.main.mvp.usercenter.BillsTestBase;
 import com.velvetec.main.mvp.usercenter.OperateResultActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * CB1: the long-rent hub lists the signed contract's bills and the contract, which offers 退租 while in force; CB2: the
- * contract's detail opens the termination and lists the contract's bills; CB3: a day tapped on the termination
- * calendar brings the server's refund estimate (a day before today is refused) and the application is sent.
+ * contract's detail opens the termination and lists the contract's bills; CB4: its 费用明细 shows the server's figures;
+ * CB3: a day tapped on the termination calendar brings the server's refund estimate (a day before today is refused) and
+ * the application is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LongRentTest extends BillsTestBase {
     private JSONObject contract;
+    private JSONObject paid;
 
     @Before
     public void signContract() {
@@ -53,13 +54,20 @@ public class LongRentTest extends BillsTestBase {
         contract.put("endDate", today.plusDays(325).toString());
         JSONObject home = server.data().getJSONObject("home");
         home.getJSONArray("contracts").add(contract);
-        JSONObject paid = JSON.parseObject("{\"billId\":\"LB9001\",\"billNo\":\"ZD9001\",\"contractId\":\"LC9001\",\"billNum\":\"1\","
+        paid = JSON.parseObject("{\"billId\":\"LB9001\",\"billNo\":\"ZD9001\",\"contractId\":\"LC9001\",\"billNum\":\"1\","
                 + "\"billType\":\"1\",\"billTypeMsg\":\"房租\",\"rent\":\"9000\",\"serviceFee\":\"450\",\"deposit\":\"3000\",\"earnest\":\"3000\","
                 + "\"duePayAmount\":\"12450\",\"payAmount\":\"12450\",\"totalAmount\":\"12450\",\"payStatus\":\"10\",\"payStatusMsg\":\"已支付\","
                 + "\"userMobileNo\":\"13800138000\"}");
         paid.put("startDate", contract.getString("startDate"));
         paid.put("endDate", today.plusDays(50).toString());
         home.getJSONArray("rentBills").add(paid);
+    }
+
+    /** The server runs once per class: each test's contract and bill go again. */
+    @After
+    public void dropContract() {
+        server.data().getJSONObject("home").getJSONArray("contracts").remove(contract);
+        server.data().getJSONObject("home").getJSONArray("rentBills").remove(paid);
     }
 
     @Test
@@ -83,6 +91,22 @@ public class LongRentTest extends BillsTestBase {
         Activity bills = open(AllBillActivity.class, next.getBundleExtra("extra_bundle_key"));
         final View list = bills.findViewById(android.R.id.content);
         idleUntil(() -> texts(list).contains("第1期") && texts(list).contains("已支付"));
+    }
+
+    @Test
+    public void feeDetailShowsTheContractsFigures() {
+        ContractDetailActivity detail = openDetail();
+
+        detail.findViewById(R.id.ll_charge_details).performClick();
+        Intent next = nextStarted();
+        assertEquals(ChargeDetailActivity.class.getName(), next.getComponent().getClassName());
+        ChargeDetailActivity fee = open(ChargeDetailActivity.class, next.getBundleExtra("extra_bundle_key"));
+        final TextView refund = fee.findViewById(R.id.tv_refundTotal_amount);
+        // 已付 12450 里扣下 40 天的房租 4000、服务费 200 和一个月房租的违约金 3000
+        idleUntil(() -> "¥5,250".equals(refund.getText().toString()));
+        assertEquals("¥9,000", ((TextView) fee.findViewById(R.id.tv_rent_amount)).getText().toString());
+        assertEquals("¥4,000", ((TextView) fee.findViewById(R.id.tv_generate_rent_amount)).getText().toString());
+        assertEquals("¥3,000", ((TextView) fee.findViewById(R.id.tv_penalty_amount)).getText().toString());
     }
 
     @Test
@@ -126,34 +150,6 @@ public class LongRentTest extends BillsTestBase {
         final TextView state = detail.findViewById(R.id.tv_contract_state);
         idleUntil(() -> "履约中".equals(state.getText().toString()));
         return detail;
-    }
-
-    /** Taps the day's cell on the calendar's month page (the pages beside the shown month are built too). */
-    private static void tapDay(View calendar, LocalDate day) {
-        idleUntil(() -> cell(calendar, day) != null);
-        cell(calendar, day).performClick();
-    }
-
-    private static DayView cell(View view, LocalDate day) {
-        if (view instanceof MultiSelectView) {
-            MultiSelectView<?> page = (MultiSelectView<?>) view;
-            if (page.year != day.getYear() || page.month != day.getMonthValue() - 1) {
-                return null;
-            }
-        }
-        if (view instanceof DayView && view.getVisibility() == View.VISIBLE
-                && String.valueOf(day.getDayOfMonth()).equals(((DayView) view).getDay())) {
-            return (DayView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                DayView found = cell(((ViewGroup) view).getChildAt(i), day);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static Object field(Object owner, String name) throws Exception {

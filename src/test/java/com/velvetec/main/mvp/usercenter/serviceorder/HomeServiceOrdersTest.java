@@ -3,13 +3,16 @@ package com.velvetec.main.mvp.usercenter.serviceorder;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvetec.main.R;
+import com.velvetec.main.mvp.excluservice.SelectServiceTimeActivity;
 import com.velvetec.main.mvp.usercenter.BillsTestBase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** CB12: a paid cleaning order is listed as waiting for service; its detail cancels it and the beans come back. */
+/**
+ * CB12: a paid cleaning order is listed as waiting for service; its detail cancels it and the beans come back, or
+ * reschedules it to another day and time slot.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServiceOrdersTest extends BillsTestBase {
 
@@ -39,8 +48,53 @@ public class HomeServiceOrdersTest extends BillsTestBase {
                 "{\"orderNo\":\"S202612160001\",\"productType\":\"5\",\"payAmount\":\"30\",\"state\":\"0\",\"mobileNo\":\"13800138000\"}"));
     }
 
+    /** The server runs once per class; its seed has no home orders, so each test's go again. */
+    @After
+    public void dropOrders() {
+        server.data().getJSONObject("excluservice").getJSONArray("orders").clear();
+    }
+
     @Test
     public void paidCleaningOrderIsListedAndCancelled() {
+        ServiceOrderDetailActivity screen = openDetail();
+
+        screen.findViewById(R.id.tv_menu_01).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_dialog_common_alert_confirm).performClick();
+        final JSONObject order = server.data().getJSONObject("excluservice").getJSONArray("orders").getJSONObject(0);
+        idleUntil(() -> "50".equals(order.getString("listState")));
+        assertEquals("130", server.user("13800138000").getString("tdBalance"));
+    }
+
+    @Test
+    public void paidCleaningOrderIsRescheduled() {
+        ServiceOrderDetailActivity screen = openDetail();
+
+        // 修改预约：时间页上另选一天和一个时段，确认
+        screen.findViewById(R.id.tv_menu_02).performClick();
+        Intent next = nextStarted();
+        assertEquals(SelectServiceTimeActivity.class.getName(), next.getComponent().getClassName());
+        SelectServiceTimeActivity time = open(SelectServiceTimeActivity.class, next.getBundleExtra("extra_bundle_key"));
+        final GridView slices = time.findViewById(R.id.mgv_time_period);
+        idleUntil(() -> slices.getAdapter().getCount() == 3);
+        time.findViewById(R.id.ll_select_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        final LocalDate day = LocalDate.now().plusDays(3);
+        tapDay(picker.getWindow().getDecorView(), day);
+        picker.findViewById(R.id.tv_dialog_choose_type_confirm).performClick();
+        slices.performItemClick(null, 2, 2);
+        shadowOf(time).clickMenuItem(R.id.menu_confirm);
+
+        final JSONObject order = server.data().getJSONObject("excluservice").getJSONArray("orders").getJSONObject(0);
+        idleUntil(() -> day.toString().equals(order.getString("appointDate")));
+        assertEquals("[\"16:00-18:00\"]", order.getJSONArray("timeSlices").toJSONString());
+        final TextView when = screen.findViewById(R.id.tv_work_time_right_value);
+        idleUntil(() -> when.getText().toString().startsWith(day.toString()));
+        assertTrue(when.getText().toString(), when.getText().toString().contains("16:00-18:00"));
+    }
+
+    /** The order's detail, opened from its row in the list (listed as waiting for service). */
+    private ServiceOrderDetailActivity openDetail() {
         DomesticServiceListActivity list = open(DomesticServiceListActivity.class, null);
         final RecyclerView rows = list.findViewById(R.id.recycler_view);
         idleUntil(() -> rows.getAdapter().getItemCount() >= 1);
@@ -54,12 +108,6 @@ public class HomeServiceOrdersTest extends BillsTestBase {
         ServiceOrderDetailActivity screen = open(ServiceOrderDetailActivity.class, detail.getBundleExtra("extra_bundle_key"));
         final TextView state = screen.findViewById(R.id.tv_order_status);
         idleUntil(() -> state.getText().length() > 0);
-
-        screen.findViewById(R.id.tv_menu_01).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_dialog_common_alert_confirm).performClick();
-        final JSONObject order = server.data().getJSONObject("excluservice").getJSONArray("orders").getJSONObject(0);
-        idleUntil(() -> "50".equals(order.getString("listState")));
-        assertEquals("130", server.user("13800138000").getString("tdBalance"));
+        return screen;
     }
 }
