@@ -830,7 +830,8 @@ class BillsApi {
         entity.put("duePayAmount", order.getString("payAmount"));
         entity.put("orderAmount", String.valueOf(order.getJSONArray("itemList").size()));
         entity.put("serviceTime", order.getString("appointDate"));
-        entity.put("timeSlices", order.get("timeSlices") == null ? null : order.get("timeSlices").toString());
+        // 约定的时段，如 "16:00-18:00"（下单和改约时 App 以字符串列表发来）
+        entity.put("timeSlices", order.get("timeSlices") == null ? null : String.join(" ", order.getJSONArray("timeSlices").toJavaList(String.class)));
         // 改约的日期从今天起，可选天数同下单时
         entity.put("nowDate", today());
         entity.put("signScope", ExcluServiceApi.SIGN_SCOPE);

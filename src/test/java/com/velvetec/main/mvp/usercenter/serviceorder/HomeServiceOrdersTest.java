@@ -41,7 +41,7 @@ public class HomeServiceOrdersTest extends BillsTestBase {
                 "{\"orderNo\":\"H202612160001\",\"homeId\":\"H0101\",\"productType\":\"2\",\"payAmount\":\"80\",\"paidAmount\":\"80\","
                 + "\"address\":\"上海市静安区延安中路100号201室\",\"contacter\":\"林晓\",\"mobile\":\"13800138000\",\"nowDate\":\"2026-12-16\","
                 + "\"itemList\":[{\"itemId\":\"201\",\"quantity\":\"1\",\"name\":\"日常保洁\",\"type\":\"2\",\"price\":\"80\"}],"
-                + "\"appointDate\":\"2026-12-20\",\"timeSlices\":[{\"sliceId\":\"1\",\"timeRange\":\"09:00-11:00\"}],"
+                + "\"appointDate\":\"2026-12-20\",\"timeSlices\":[\"09:00-11:00\"],"
                 + "\"state\":\"1\",\"mobileNo\":\"13800138000\"}"));
         // 运动场馆下的单不列在家政服务订单里
         server.data().getJSONObject("excluservice").getJSONArray("orders").add(JSON.parseObject(
@@ -90,7 +90,7 @@ public class HomeServiceOrdersTest extends BillsTestBase {
         assertEquals("[\"16:00-18:00\"]", order.getJSONArray("timeSlices").toJSONString());
         final TextView when = screen.findViewById(R.id.tv_work_time_right_value);
         idleUntil(() -> when.getText().toString().startsWith(day.toString()));
-        assertTrue(when.getText().toString(), when.getText().toString().contains("16:00-18:00"));
+        assertTrue(when.getText().toString(), when.getText().toString().endsWith(" 16:00-18:00"));
     }
 
     /** The order's detail, opened from its row in the list (listed as waiting for service). */
