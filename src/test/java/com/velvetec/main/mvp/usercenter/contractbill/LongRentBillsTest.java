@@ -127,7 +127,10 @@ public class LongRentBillsTest extends BillsTestBase {
         // the hold runs out on the server and the page's countdown reaches its end, which reloads the bill
         earnest.put("overTime", System.currentTimeMillis() - 1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        idleUntil(() -> cancel.getVisibility() == View.VISIBLE && pay.getVisibility() == View.GONE);
+        // onEnd shows cancelling at once; the countdown hides when the reloaded bill comes
+        final View countdown = detail.findViewById(R.id.cdv_countdown);
+        idleUntil(() -> cancel.getVisibility() == View.VISIBLE && pay.getVisibility() == View.GONE
+                && countdown.getVisibility() != View.VISIBLE);
         assertFalse(detail.findViewById(R.id.cdv_countdown).getVisibility() == View.VISIBLE);
     }
 }
