@@ -112,8 +112,8 @@ class BillsApi {
                 .fluentPut("payType", money.startsWith("-") ? "1" : "0").fluentPut("title", title).fluentPut("payDate", now()).fluentPut("money", money));
     }
 
-    /** 长租租约状态：0待支付 20履约中 30退租中 40已退租 50已取消 */
-    static final String[][] CONTRACT_STATES = {{"-1", "全部"}, {"0", "待支付"}, {"20", "履约中"}, {"30", "退租中"}, {"40", "已退租"}, {"50", "已取消"}};
+    /** 长租租约状态：0待支付 20履约中 30退租中 40已退租 70已取消（支付前取消，App当未签约显示） */
+    static final String[][] CONTRACT_STATES = {{"-1", "全部"}, {"0", "待支付"}, {"20", "履约中"}, {"30", "退租中"}, {"40", "已退租"}, {"70", "已取消"}};
     /** 长租账单状态：0待支付 10已支付 30已取消 */
     static final String[][] BILL_STATES = {{"-1", "全部"}, {"0", "待支付"}, {"10", "已支付"}, {"30", "已取消"}};
     static final String[][] RESCIND_REASONS = {{"1", "工作变动"}, {"2", "购置房产"}, {"3", "房屋问题"}, {"4", "服务不满意"}, {"5", "其他原因"}};
@@ -148,7 +148,7 @@ class BillsApi {
         });
         server.route("/contract/delete", true, call -> {
             JSONObject contract = contract(home, call);
-            if (!"40".equals(contract.getString("state")) && !"50".equals(contract.getString("state"))) {
+            if (!"40".equals(contract.getString("state")) && !"70".equals(contract.getString("state"))) {
                 throw new StubServer.Refusal("30404", "该租约不能删除");
             }
             contract.put("deleted", true);
@@ -458,7 +458,7 @@ class BillsApi {
                 if (!"0".equals(contract.getString("state")) && !"10".equals(contract.getString("state"))) {
                     throw new StubServer.Refusal("30401", "该租约不能取消");
                 }
-                setContractState(contract, "50");
+                setContractState(contract, "70");
                 for (JSONObject bill : rentBills(home, call)) {
                     if (contract.getString("contractId").equals(bill.getString("contractId")) && "0".equals(bill.getString("payStatus"))) {
                         bill.put("payStatus", "30");
@@ -694,6 +694,8 @@ class BillsApi {
             detail.put("contacter", order.getString("contacter"));
             detail.put("mobile", order.getString("mobile"));
             detail.put("itemList", order.getJSONArray("itemList"));
+            detail.put("orderName", order.getJSONArray("itemList").stream().map(i -> ((JSONObject) i).getString("name"))
+                    .collect(java.util.stream.Collectors.joining("、")));
             detail.put("orderDate", order.getString("nowDate"));
             detail.put("disAmount", new java.math.BigDecimal(order.getString("payAmount"))
                     .subtract(new java.math.BigDecimal(order.getString("paidAmount") == null ? order.getString("payAmount") : order.getString("paidAmount"))).toPlainString());

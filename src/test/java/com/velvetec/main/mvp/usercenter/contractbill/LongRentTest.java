@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * CB1: the long-rent hub lists the signed contract's bills and the contract, which offers 退租 while in force; CB2: the
  * contract's detail opens the termination and lists the contract's bills; CB4: its 费用明细 shows the server's figures;
  * CB3: a day tapped on the termination calendar brings the server's refund estimate (a day before today is refused) and
- * the application is sent.
+ * the application is sent; an application cancelled before payment can only be deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LongRentTest extends BillsTestBase {
@@ -142,13 +142,36 @@ public class LongRentTest extends BillsTestBase {
         assertEquals(OperateResultActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** The contract's detail, opened as its row in the hub opens it. */
+    @Test
+    public void cancelledApplicationOffersOnlyDelete() {
+        contract.put("state", "0");
+        contract.put("stateMsg", "待支付");
+        ContractDetailActivity detail = openDetail("待支付");
+
+        TextView cancel = detail.findViewById(R.id.tv_btn_left);
+        assertEquals("取消申请", cancel.getText().toString());
+        cancel.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_alert_confirm).performClick();
+        idleUntil(detail::isFinishing);
+
+        // reopened, the cancelled application offers 删除合同 and no 费用明细
+        detail = openDetail("已取消");
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_charge_details).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_btn_left).getVisibility());
+        assertEquals("删除合同", ((TextView) detail.findViewById(R.id.tv_btn_right)).getText().toString());
+    }
+
     private ContractDetailActivity openDetail() {
+        return openDetail("履约中");
+    }
+
+    /** The contract's detail, opened as its row in the hub opens it. */
+    private ContractDetailActivity openDetail(final String stateName) {
         com.velvetec.main.mvp.usercenter.entity.ContractEntity row =
                 JSON.parseObject(contract.toJSONString(), com.velvetec.main.mvp.usercenter.entity.ContractEntity.class);
         ContractDetailActivity detail = open(ContractDetailActivity.class, bundle("extra_serializable_bundle_key", row));
         final TextView state = detail.findViewById(R.id.tv_contract_state);
-        idleUntil(() -> "履约中".equals(state.getText().toString()));
+        idleUntil(() -> stateName.equals(state.getText().toString()));
         return detail;
     }
 

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * CB12: a paid cleaning order is listed as waiting for service; its detail cancels it and the beans come back, or
- * reschedules it to another day and time slot.
+ * reschedules it to another day and time slot; a repair order's detail names its item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServiceOrdersTest extends BillsTestBase {
@@ -91,6 +91,19 @@ public class HomeServiceOrdersTest extends BillsTestBase {
         final TextView when = screen.findViewById(R.id.tv_work_time_right_value);
         idleUntil(() -> when.getText().toString().startsWith(day.toString()));
         assertTrue(when.getText().toString(), when.getText().toString().endsWith(" 16:00-18:00"));
+    }
+
+    @Test
+    public void repairOrderDetailShowsItsItem() {
+        server.data().getJSONObject("excluservice").getJSONArray("orders").add(0, JSON.parseObject(
+                "{\"orderNo\":\"H202612160002\",\"homeId\":\"H0101\",\"productType\":\"3\",\"payAmount\":\"0\","
+                + "\"address\":\"上海市静安区延安中路100号201室\",\"contacter\":\"林晓\",\"mobile\":\"13800138000\",\"nowDate\":\"2026-12-16\","
+                + "\"itemList\":[{\"itemId\":\"302\",\"quantity\":\"1\",\"name\":\"热水器\",\"type\":\"3\",\"price\":\"0\"}],"
+                + "\"appointDate\":\"2026-12-20\",\"timeSlices\":[\"09:00-11:00\"],\"state\":\"1\",\"mobileNo\":\"13800138000\"}"));
+        ServiceOrderDetailActivity screen = openDetail();
+
+        final TextView item = screen.findViewById(R.id.tv_4_item_row_4_right_value);
+        idleUntil(() -> "热水器".equals(item.getText().toString()));
     }
 
     /** The order's detail, opened from its row in the list (listed as waiting for service). */
