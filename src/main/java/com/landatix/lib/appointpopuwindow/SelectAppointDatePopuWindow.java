@@ -232,6 +232,7 @@ public class SelectAppointDatePopuWindow extends PopupWindow implements View.OnC
 		// Every "today" check here compares against the field calendar, which is fixed when the
 		// popup is built.
 		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.YEAR, year);
 		cal.set(Calendar.MONTH, month - 1);
 		int count = cal.getActualMaximum(Calendar.DATE);
@@ -333,7 +334,7 @@ public class SelectAppointDatePopuWindow extends PopupWindow implements View.OnC
 				strYear = String.valueOf(currentDay.get(Calendar.YEAR));
 				strMonth = String.valueOf(currentDay.get(Calendar.MONTH) + 1);
 				strDay = String.valueOf(currentDay.get(Calendar.DATE));
-				strHour = String.valueOf(currentDay.get(Calendar.HOUR_OF_DAY));
+				strHour = "0";
 			}
 		} else
 			strHour = String.valueOf(curHour);
