@@ -7,6 +7,7 @@ import android.support.annotation.DimenRes;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -127,7 +128,7 @@ public class DayViewLayout extends RelativeLayout {
 
     public void setDateViewTextSize(@DimenRes int textSize) {
         if (tv_date != null) {
-            tv_date.setTextSize(textSize);
+            tv_date.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(textSize));
         }
     }
 
@@ -179,7 +180,7 @@ public class DayViewLayout extends RelativeLayout {
 
     public void setDayViewTextSize(@DimenRes int textSize) {
         if (tv_day != null) {
-            tv_day.setTextSize(textSize);
+            tv_day.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(textSize));
         }
     }
 
