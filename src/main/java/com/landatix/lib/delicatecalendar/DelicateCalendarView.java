@@ -139,9 +139,11 @@ public class DelicateCalendarView extends LinearLayout {
     }
 
     private void changeMonth(View view, int monthOffset) {
-        // Rebuilds from the current moment plus the cumulative offset, not from the month on
-        // screen. mCurrShowCalendar and mCurrentCalendar then refer to the same instance.
+        // Rebuilds from the current moment plus the cumulative offsets, not from the month on
+        // screen, so the year reached with the year buttons is kept. mCurrShowCalendar and
+        // mCurrentCalendar then refer to the same instance.
         mCurrentCalendar = Calendar.getInstance(Locale.getDefault());
+        mCurrentCalendar.add(Calendar.YEAR, mCurrentYearIndex);
         mCurrentCalendar.add(Calendar.MONTH, monthOffset);
         mCurrShowCalendar = mCurrentCalendar;
         refreshDelicateCalendar(mCurrentCalendar);
@@ -152,10 +154,11 @@ public class DelicateCalendarView extends LinearLayout {
     }
 
     private void changeYear(View view, int yearOffset) {
-        // Same as changeMonth: the year offset is applied to the current moment, and the month
-        // offset is not included.
+        // Applies the year offset and the month offset to the current moment, so the month
+        // reached with the month buttons is kept.
         mCurrentCalendar = Calendar.getInstance(Locale.getDefault());
         mCurrentCalendar.add(Calendar.YEAR, yearOffset);
+        mCurrentCalendar.add(Calendar.MONTH, mCurrentMonthIndex);
         mCurrShowCalendar = mCurrentCalendar;
         refreshDelicateCalendar(mCurrentCalendar);
         if (mOnDelicateCalendarListener != null) {
@@ -174,6 +177,10 @@ public class DelicateCalendarView extends LinearLayout {
             while (loop <= nextDate) {
                 Calendar temp = getTempCalendar(new Date(loop));
                 DayViewLayout dayOfMonthContainer = getDayViewLayout(temp);
+                if (dayOfMonthContainer == null) {
+                    loop += 24 * 3600 * 1000L;
+                    continue;
+                }
                 RelativeLayout rl_wrapper_parent = (RelativeLayout) dayOfMonthContainer.getChildAt(0);
                 rl_wrapper_parent.setBackgroundColor(mContext.getResources().getColor(mCalendarDayParentBg));
                 TextView tv_wrapper_day = (TextView) rl_wrapper_parent.getChildAt(0);
@@ -190,6 +197,10 @@ public class DelicateCalendarView extends LinearLayout {
             while (sloop <= e7aDate) {
                 Calendar stemp = getTempCalendar(new Date(sloop));
                 DayViewLayout sdayOfMonthContainer = getDayViewLayout(stemp);
+                if (sdayOfMonthContainer == null) {
+                    sloop += 24 * 3600 * 1000L;
+                    continue;
+                }
                 RelativeLayout srl_wrapper_parent = (RelativeLayout) sdayOfMonthContainer.getChildAt(0);
                 TextView stv_wrapper_date = (TextView) srl_wrapper_parent.getChildAt(1);
                 // The date TextView's text is parsed as a millisecond timestamp. Any other text
@@ -250,10 +261,10 @@ public class DelicateCalendarView extends LinearLayout {
             }
             //header
             if (array.hasValue(R.styleable.DelicateCalendar_calendar_title_bg)) {
-                mCalendarTitleBgColor = array.getColor(R.styleable.DelicateCalendar_calendar_title_bg, mContext.getResources().getColor(R.color.default_calendar_title_bg));
+                mCalendarTitleBgColor = array.getResourceId(R.styleable.DelicateCalendar_calendar_title_bg, R.color.default_calendar_title_bg);
             }
             if (array.hasValue(R.styleable.DelicateCalendar_calendar_title_textColor)) {
-                mCalendarTitleTextColor = array.getColor(R.styleable.DelicateCalendar_calendar_title_textColor, mContext.getResources().getColor(R.color.default_calendar_title_textColor));
+                mCalendarTitleTextColor = array.getResourceId(R.styleable.DelicateCalendar_calendar_title_textColor, R.color.default_calendar_title_textColor);
             }
             if (array.hasValue(R.styleable.DelicateCalendar_calendar_title_textSize)) {
                 mCalendarTitleTextSize = array.getDimensionPixelSize(R.styleable.DelicateCalendar_calendar_title_textSize, mContext.getResources().getDimensionPixelSize(R.dimen.default_calendar_title_textSize));
@@ -275,13 +286,13 @@ public class DelicateCalendarView extends LinearLayout {
             }
             //week bar
             if (array.hasValue(R.styleable.DelicateCalendar_calendar_week_layout_bg)) {
-                mCalendarWeekLayoutBg = array.getColor(R.styleable.DelicateCalendar_calendar_week_layout_bg, mContext.getResources().getColor(R.color.default_calendar_week_layout_bg));
+                mCalendarWeekLayoutBg = array.getResourceId(R.styleable.DelicateCalendar_calendar_week_layout_bg, R.color.default_calendar_week_layout_bg);
             }
             if (array.hasValue(R.styleable.DelicateCalendar_calendar_week_item_bg)) {
                 mCalendarWeekItemBg = array.getColor(R.styleable.DelicateCalendar_calendar_week_item_bg, mContext.getResources().getColor(R.color.default_calendar_week_item_bg));
             }
             if (array.hasValue(R.styleable.DelicateCalendar_calendar_week_textColor)) {
-                mCalendarWeekTextColor = array.getColor(R.styleable.DelicateCalendar_calendar_week_textColor, mContext.getResources().getColor(R.color.default_calendar_week_textColor));
+                mCalendarWeekTextColor = array.getResourceId(R.styleable.DelicateCalendar_calendar_week_textColor, R.color.default_calendar_week_textColor);
             }
             if (array.hasValue(R.styleable.DelicateCalendar_calendar_week_textSize)) {
                 mCalendarWeekTextSize = array.getDimensionPixelSize(R.styleable.DelicateCalendar_calendar_week_textSize, mContext.getResources().getDimensionPixelSize(R.dimen.default_calendar_week_bar_textSize));
@@ -291,16 +302,16 @@ public class DelicateCalendarView extends LinearLayout {
             }
             //day
             if (array.hasValue(R.styleable.DelicateCalendar_calendar_day_parent_bg)) {
-                mCalendarDayParentBg = array.getColor(R.styleable.DelicateCalendar_calendar_day_parent_bg, mContext.getResources().getColor(R.color.default_calendar_day_parent_bg));
+                mCalendarDayParentBg = array.getResourceId(R.styleable.DelicateCalendar_calendar_day_parent_bg, R.color.default_calendar_day_parent_bg);
             }
             if (array.hasValue(R.styleable.DelicateCalendar_calendar_day_view_bg)) {
                 mCalendarDayViewBg = array.getColor(R.styleable.DelicateCalendar_calendar_day_view_bg, mContext.getResources().getColor(R.color.default_calendar_day_view_bg));
             }
             if (array.hasValue(R.styleable.DelicateCalendar_calendar_day_view_textColor)) {
-                mCalendarDayViewTextColor = array.getColor(R.styleable.DelicateCalendar_calendar_day_view_textColor, mContext.getResources().getColor(R.color.default_calendar_day_view_textColor));
+                mCalendarDayViewTextColor = array.getResourceId(R.styleable.DelicateCalendar_calendar_day_view_textColor, R.color.default_calendar_day_view_textColor);
             }
             if (array.hasValue(R.styleable.DelicateCalendar_calendar_day_view_disable_textColor)) {
-                mCalendarDayViewDisableTextColor = array.getColor(R.styleable.DelicateCalendar_calendar_day_view_disable_textColor, mContext.getResources().getColor(R.color.default_calendar_day_view_disable_textColor));
+                mCalendarDayViewDisableTextColor = array.getResourceId(R.styleable.DelicateCalendar_calendar_day_view_disable_textColor, R.color.default_calendar_day_view_disable_textColor);
             }
             if (array.hasValue(R.styleable.DelicateCalendar_calendar_day_view_textSize)) {
                 mCalendarDayViewTextSize = array.getDimensionPixelSize(R.styleable.DelicateCalendar_calendar_day_view_textSize, mContext.getResources().getDimensionPixelSize(R.dimen.default_calendar_day_view_textSize));
@@ -313,10 +324,10 @@ public class DelicateCalendarView extends LinearLayout {
                 mCalendarDateViewBg = array.getColor(R.styleable.DelicateCalendar_calendar_date_view_bg, mContext.getResources().getColor(R.color.default_calendar_date_view_bg));
             }
             if (array.hasValue(R.styleable.DelicateCalendar_calendar_date_view_textColor)) {
-                mCalendarDateViewTextColor = array.getColor(R.styleable.DelicateCalendar_calendar_date_view_textColor, mContext.getResources().getColor(R.color.default_calendar_date_view_textColor));
+                mCalendarDateViewTextColor = array.getResourceId(R.styleable.DelicateCalendar_calendar_date_view_textColor, R.color.default_calendar_date_view_textColor);
             }
             if (array.hasValue(R.styleable.DelicateCalendar_calendar_date_view_disable_textColor)) {
-                mCalendarDateViewDisableTextColor = array.getColor(R.styleable.DelicateCalendar_calendar_date_view_disable_textColor, mContext.getResources().getColor(R.color.default_calendar_date_view_disable_textColor));
+                mCalendarDateViewDisableTextColor = array.getResourceId(R.styleable.DelicateCalendar_calendar_date_view_disable_textColor, R.color.default_calendar_date_view_disable_textColor);
             }
             if (array.hasValue(R.styleable.DelicateCalendar_calendar_date_view_textSize)) {
                 mCalendarDateViewTextSize = array.getDimensionPixelSize(R.styleable.DelicateCalendar_calendar_date_view_textSize, mContext.getResources().getDimensionPixelSize(R.dimen.default_calendar_date_view_textSize));
@@ -330,17 +341,17 @@ public class DelicateCalendarView extends LinearLayout {
             }
             //today
             if (array.hasValue(R.styleable.DelicateCalendar_calendar_is_today_bg)) {
-                mCalendarIsTodayBg = array.getColor(R.styleable.DelicateCalendar_calendar_is_today_bg, mContext.getResources().getColor(R.color.default_calendar_is_today_bg));
+                mCalendarIsTodayBg = array.getResourceId(R.styleable.DelicateCalendar_calendar_is_today_bg, R.color.default_calendar_is_today_bg);
             }
             if (array.hasValue(R.styleable.DelicateCalendar_calendar_is_today_textColor)) {
-                mCalendarIsTodayTextColor = array.getColor(R.styleable.DelicateCalendar_calendar_is_today_textColor, mContext.getResources().getColor(R.color.default_calendar_is_today_textColor));
+                mCalendarIsTodayTextColor = array.getResourceId(R.styleable.DelicateCalendar_calendar_is_today_textColor, R.color.default_calendar_is_today_textColor);
             }
             //selected
             if (array.hasValue(R.styleable.DelicateCalendar_calendar_selected_currDate_textColor)) {
-                mCalendarSelectedCurrDateTextColor = array.getColor(R.styleable.DelicateCalendar_calendar_selected_currDate_textColor, mContext.getResources().getColor(R.color.default_calendar_selected_textColor));
+                mCalendarSelectedCurrDateTextColor = array.getResourceId(R.styleable.DelicateCalendar_calendar_selected_currDate_textColor, R.color.default_calendar_selected_textColor);
             }
             if (array.hasValue(R.styleable.DelicateCalendar_calendar_selected_currDate_day_parent_bgColor)) {
-                mCalendarSelectedCurrDateDayParentBgColor = array.getColor(R.styleable.DelicateCalendar_calendar_selected_currDate_day_parent_bgColor, mContext.getResources().getColor(R.color.default_calendar_selected_day_parent_bgColor));
+                mCalendarSelectedCurrDateDayParentBgColor = array.getResourceId(R.styleable.DelicateCalendar_calendar_selected_currDate_day_parent_bgColor, R.color.default_calendar_selected_day_parent_bgColor);
             }
             //disable
             if (array.hasValue(R.styleable.DelicateCalendar_calendar_disable_day_parent_bgColor)) {
@@ -363,9 +374,15 @@ public class DelicateCalendarView extends LinearLayout {
     private int getDayIndexByDate(Calendar date) {
         // Adds the day of month to the leading offset to get the 1-based cell tag suffix. The 10th
         // of a month whose 1st is a Wednesday, in a Sunday-first week, maps to 3 + 10 = 13. Dates
-        // outside the displayed month still produce an index, computed from their own month.
-        int currentMonthOffset = getMonthOffset(date);
-        return currentMonthOffset + date.get(Calendar.DAY_OF_MONTH);
+        // outside the displayed month are counted in days from its 1st, so they map to their
+        // overflow cells, or to an index outside 1 to 42 when the grid does not show them.
+        Calendar first = (Calendar) mCurrentCalendar.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        Calendar day = (Calendar) first.clone();
+        day.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        long dayDiff = Math.round((day.getTimeInMillis() - first.getTimeInMillis()) / (24 * 3600 * 1000.0));
+        int currentMonthOffset = getMonthOffset(first);
+        return currentMonthOffset + 1 + (int) dayDiff;
     }
 
     private DayViewLayout getDayViewLayout(Calendar temp) {
@@ -496,9 +513,10 @@ public class DelicateCalendarView extends LinearLayout {
         String[] months = new DateFormatSymbols(mLocale).getShortMonths();
         int m = mCurrentCalendar.get(Calendar.MONTH);
         String displayMonth = months[m].toString();
-        // Drops the last character of the short month name, so a name like "1月" shows as
-        // "<year>.1". A month name of length zero would throw here.
-        String substring = displayMonth.substring(0, displayMonth.length() - 1);
+        // Drops the unit character after a numeric short month name, so a name like "1月" shows
+        // as "<year>.1". Other month names are kept whole.
+        String substring = displayMonth.length() > 1 && Character.isDigit(displayMonth.charAt(displayMonth.length() - 2))
+                ? displayMonth.substring(0, displayMonth.length() - 1) : displayMonth;
         tv_current_date.setTextColor(mContext.getResources().getColor(mCalendarTitleTextColor));
         tv_current_date.setText(mCurrentCalendar.get(Calendar.YEAR) + "." + substring);
     }
@@ -547,6 +565,10 @@ public class DelicateCalendarView extends LinearLayout {
             while (loop <= nextDate) {
                 Calendar temp = getTempCalendar(new Date(loop));
                 DayViewLayout dayOfMonthContainer = getDayViewLayout(temp);
+                if (dayOfMonthContainer == null) {
+                    loop += 24 * 3600 * 1000L;
+                    continue;
+                }
                 RelativeLayout rl_wrapper_parent = (RelativeLayout) dayOfMonthContainer.getChildAt(0);
                 rl_wrapper_parent.setBackgroundColor(mContext.getResources().getColor(mCalendarDayParentBg));
                 dayOfMonthContainer.decorate();
@@ -564,6 +586,10 @@ public class DelicateCalendarView extends LinearLayout {
         while (sloop <= ne7tDate) {
             Calendar stemp = getTempCalendar(new Date(sloop));
             DayViewLayout sdayOfMonthContainer = getDayViewLayout(stemp);
+            if (sdayOfMonthContainer == null) {
+                sloop += 24 * 3600 * 1000L;
+                continue;
+            }
             RelativeLayout srl_wrapper_parent = (RelativeLayout) sdayOfMonthContainer.getChildAt(0);
             TextView stv_wrapper_date = (TextView) srl_wrapper_parent.getChildAt(1);
             long selectedDate = Long.valueOf(stv_wrapper_date.getText().toString());
@@ -811,8 +837,8 @@ public class DelicateCalendarView extends LinearLayout {
         public void onClick(View v) {
 
             // The month and year offsets are counted separately and cumulatively from the current
-            // time. Each button applies only its own counter, so two presses of the previous month
-            // show the month two before now.
+            // time. Every button applies both counters, so two presses of the previous month show
+            // the month two before now, in the year reached with the year buttons.
             if (v == tv_pre_year) {
                 mCurrentYearIndex -= 1;
                 changeYear(v, mCurrentYearIndex);
@@ -860,7 +886,7 @@ public class DelicateCalendarView extends LinearLayout {
             // range highlight.
             markDayAsCurrentDay(mCurrentCalendar);
             cleanPre(getTodaysCalendar().getTime(), th7aCalendar.getTime(),clickedCal.getTime());
-            markDayAsCurrentDayAndAfter7Day(getCurrentCalendar().getTime(), clickedCal.getTime(), th7aDate);
+            markDayAsCurrentDayAndAfter7Day(getTodaysCalendar().getTime(), clickedCal.getTime(), th7aDate);
             markDayAsSelectedDay(clickedCal.getTime());
             //reset lastSelectDate
             storeLastValues(clickedCal.getTime());
