@@ -42,4 +42,12 @@ public abstract class SwipeMenuAdapter extends RecyclerView.Adapter<RecyclerView
         });
         return holder;
     }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder.itemView instanceof SwipeMenuLayout) {
+            holder.itemView.scrollTo(0, 0);
+        }
+    }
 }

@@ -93,6 +93,49 @@ public class BankCardTest extends AccountTestBase {
         waitUntil(() -> list.getAdapter().getItemCount() == count - 1);
     }
 
+    /** Drags from (x0, y0) to (x1, y1) on a view, as a finger does. */
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /** A card scrolled into view does not show the menu another card was swiped open to. */
+    @Test
+    public void cardScrolledIntoViewShowsNoOpenMenu() {
+        signIn("13900139000");
+        com.alibaba.fastjson.JSONArray cards = cards("13900139000");
+        cards.getJSONObject(0).put("state", "1");
+        for (int i = 1; i < 30; i++) {
+            com.alibaba.fastjson.JSONObject card = (com.alibaba.fastjson.JSONObject) cards.getJSONObject(0).clone();
+            card.put("cardId", "c1" + i);
+            card.put("cardNo", "**** **** **** " + (1000 + i));
+            cards.add(card);
+        }
+        MyBankCardActivity screen = open(MyBankCardActivity.class, null);
+        RecyclerView list = screen.findViewById(R.id.smrv_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 30);
+        layout(screen.getWindow().getDecorView());
+        // 左滑第一张卡, 露出删除菜单
+        View first = list.getChildAt(0);
+        drag(list, 900, first.getTop() + first.getHeight() / 2f, 100, first.getTop() + first.getHeight() / 2f);
+        assertTrue(first.getScrollX() > 0);
+        // 列表上滑到底再下滑一屏: 第一张卡的视图被回收, 换给另一张卡
+        for (int i = 0; i < 5; i++) {
+            drag(list, 500, 1500, 500, 300);
+            layout(screen.getWindow().getDecorView());
+        }
+        drag(list, 500, 300, 500, 1500);
+        layout(screen.getWindow().getDecorView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(0, list.getChildAt(i).getScrollX());
+        }
+    }
+
     @Test
     public void addAndBindCard() {
         System.setProperty("yintong.pay.answer", "{\"ret_code\":\"0000\",\"ret_msg\":\"交易成功\"}");
