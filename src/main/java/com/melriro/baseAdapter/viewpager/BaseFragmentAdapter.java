@@ -3,6 +3,7 @@ package com.melriro.baseAdapter.viewpager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,7 +12,7 @@ import java.util.List;
  */
 public class BaseFragmentAdapter extends FragmentPagerAdapter {
 
-    private List<Fragment> fragments;
+    protected List<Fragment> fragments = new ArrayList<>();
 
 
     @Override
