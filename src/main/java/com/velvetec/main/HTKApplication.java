@@ -39,6 +39,8 @@ public class HTKApplication extends Application {
         // may load classes from them.
         super.attachBaseContext(base);
         MultiDex.install(base);
+        // Content providers are created before onCreate, so getInstance must already return this.
+        sInstance = this;
     }
 
     @Override
