@@ -6,6 +6,7 @@ package com.photo.lib.app;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.photo.lib.compress.CompressConfig;
 import com.photo.lib.model.CropOptions;
@@ -21,6 +22,11 @@ public interface TakePhotoController {
 
         void takeCancel();
     }
+
+    /** Takes back the photo being taken, kept by onSaveInstanceState, when the host is made again. */
+    void onCreate(Bundle savedInstanceState);
+
+    void onSaveInstanceState(Bundle outState);
 
     void setTakePhotoOptions(TakePhotoOptions options);
 

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.photo.lib.compress.CompressConfig;
@@ -44,6 +45,24 @@ public class TakePhotoControllerImpl implements TakePhotoController {
     public TakePhotoControllerImpl(Activity activity, TakeResultListener listener) {
         this.activity = activity;
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString("takePhotoTarget") != null) {
+            target = new File(savedInstanceState.getString("takePhotoTarget"));
+            cropOptions = (CropOptions) savedInstanceState.getSerializable("takePhotoCrop");
+            original = savedInstanceState.getBoolean("takePhotoOriginal");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        if (target != null) {
+            outState.putString("takePhotoTarget", target.getPath());
+            outState.putSerializable("takePhotoCrop", cropOptions);
+            outState.putBoolean("takePhotoOriginal", original);
+        }
     }
 
     @Override

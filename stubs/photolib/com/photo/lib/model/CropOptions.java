@@ -2,7 +2,9 @@
 // how a picked photo is cut: to an aspect ratio and/or to an output size.
 package com.photo.lib.model;
 
-public class CropOptions {
+import java.io.Serializable;
+
+public class CropOptions implements Serializable {
     private int aspectX;
     private int aspectY;
     private int outputWidth;

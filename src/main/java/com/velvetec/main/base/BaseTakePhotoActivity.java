@@ -23,12 +23,19 @@ public abstract class BaseTakePhotoActivity extends BaseActivity implements Take
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         savedState = savedInstanceState;
+        getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         onPrepare();
         if (isDataLoadRequired()) {
             refreshData();
             onPostLoad();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        getTakePhoto().onSaveInstanceState(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
