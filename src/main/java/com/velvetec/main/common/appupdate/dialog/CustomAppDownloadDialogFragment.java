@@ -46,6 +46,7 @@ public class CustomAppDownloadDialogFragment extends DialogFragment implements V
     private int currentProgress;//进度
     private ProgressHandler handler;
     private DownloadService downloadService;
+    private boolean serviceBound;
 
     /**
      * These argument keys must match the ones read back in onCreateView.
@@ -191,7 +192,10 @@ public class CustomAppDownloadDialogFragment extends DialogFragment implements V
         if (downloadService != null) {
             downloadService.cancelDownload();
         }
-        getActivity().unbindService(serviceConnection);
+        if (serviceBound) {
+            getActivity().unbindService(serviceConnection);
+            serviceBound = false;
+        }
         if (handler != null){
             handler.removeCallbacksAndMessages(null);
         }
@@ -240,6 +244,15 @@ public class CustomAppDownloadDialogFragment extends DialogFragment implements V
     }
 
     @Override
+    public void onDestroyView() {
+        if (serviceBound && getActivity() != null) {
+            getActivity().unbindService(serviceConnection);
+            serviceBound = false;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The dialog is never cancelable by back or an outside tap, so it closes only through its
@@ -255,7 +268,7 @@ public class CustomAppDownloadDialogFragment extends DialogFragment implements V
         handler = new ProgressHandler(this);
 
         if (versionData != null){
-            if (versionData.getForceUpdate().equals("1")){
+            if ("1".equals(versionData.getForceUpdate())){
                 //强制更新
                 setCancelable(false);
             }
@@ -264,6 +277,6 @@ public class CustomAppDownloadDialogFragment extends DialogFragment implements V
         //绑定服务
         Intent intent = new Intent(getActivity(), DownloadService.class);
         // BIND_AUTO_CREATE creates the service if it is not already running.
-        getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 }
