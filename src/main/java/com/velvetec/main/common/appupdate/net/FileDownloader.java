@@ -64,20 +64,33 @@ public class FileDownloader extends Thread {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    return;
+                }
                 byte[] buf = new byte[2048];
                 int len = 0;
                 InputStream in = response.body().byteStream();
-                File file = new File(savePath);
-                if (file.exists()) {
-                    file.delete();
+                FileOutputStream fos = null;
+                try {
+                    File file = new File(savePath);
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                    fos = new FileOutputStream(file);
+                    while ((len = in.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                    }
+                    fos.flush();
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        in.close();
+                    }
                 }
-                FileOutputStream fos = new FileOutputStream(file);
-                while ((len = in.read(buf)) != -1) {
-                    fos.write(buf, 0, len);
-                }
-                fos.flush();
-                fos.close();
-                in.close();
             }
         });
     }
