@@ -23,7 +23,7 @@ public class AppUpdateActivity extends AbstractAppUpdateActivity {
 
     @Override
     protected android.support.v4.app.Fragment createSecondaryFragment() {
-        return CustomAppDownloadDialogFragment.newInstance(versionData, R.mipmap.icon);
+        return CustomAppDownloadDialogFragment.newInstance(versionData, notificationIcon != 0 ? notificationIcon : R.mipmap.icon);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class AppUpdateActivity extends AbstractAppUpdateActivity {
         }
         if (versionData == null) {
             finish();
-        } else {
+        } else if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, createPrimaryFragment()).commit();
         }
     }
