@@ -146,9 +146,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
             }
 
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(stringBuffer.toString().getBytes());
-            onCrashLogSaved(path + fileName);
-            fos.close();
+            try {
+                fos.write(stringBuffer.toString().getBytes());
+                onCrashLogSaved(path + fileName);
+            } finally {
+                fos.close();
+            }
         }catch (Exception e){
             Log.e("CrashHandler", "an error occured while writing file...", e);
             // On any write failure the caller gets null instead of a file name.
