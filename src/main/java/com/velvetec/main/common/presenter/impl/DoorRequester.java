@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class DoorRequester {
     /**
-     * Shared instance that keeps the first Context. The public constructor can still create
+     * Shared instance that keeps the Context of the latest getInstance call. The public constructor can still create
      * separate instances.
      */
     private static DoorRequester instance;
@@ -40,6 +40,7 @@ public class DoorRequester {
         if (instance == null) {
             instance = new DoorRequester(context);
         }
+        instance.context = context;
         return instance;
     }
 
