@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class PayListRequester {
     /**
-     * One shared instance that keeps the Context from the first getInstance call. Requests go to
+     * Each getInstance call returns a new instance that keeps the given Context. Requests go to
      * the application-wide request queue.
      */
     private static PayListRequester instance;
@@ -31,10 +31,7 @@ public class PayListRequester {
     }
 
     public static PayListRequester getInstance(Context context) {
-        if (instance == null) {
-            instance = new PayListRequester(context);
-        }
-        return instance;
+        return new PayListRequester(context);
     }
 
     private void execute(HttpCallback callback, int what, String url, Map<String, String> jsonParams, String tag) {
