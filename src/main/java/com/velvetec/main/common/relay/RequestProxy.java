@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class RequestProxy implements CommonView {
     /**
-     * One shared instance for the process. getInstance keeps the Context from the first call and
+     * One shared instance for the process. getInstance keeps the application Context of the first call and
      * ignores the Context passed on later calls.
      */
     private static RequestProxy instance;
@@ -28,8 +28,8 @@ public class RequestProxy implements CommonView {
      * object, which acts as its CommonView.
      */
     private RequestProxy(Context context) {
-        this.context = context;
-        presenter = new VerifyCodePresenter(context, this);
+        this.context = context.getApplicationContext();
+        presenter = new VerifyCodePresenter(this.context, this);
     }
 
     public static RequestProxy getInstance(Context context) {
