@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -71,11 +72,11 @@ public class ACache {
             try {
                 reader = new BufferedReader(new FileReader(file));
 
-                String currentLine;
-                // readLine drops line breaks, so a multi-line value comes back joined with no
-                // newlines.
-                while((currentLine = reader.readLine()) != null) {
-                    readString = readString + currentLine;
+                char[] buffer = new char[1024];
+                int read;
+                // Reads raw characters so line breaks in the value are kept.
+                while((read = reader.read(buffer)) != -1) {
+                    readString = readString + new String(buffer, 0, read);
                 }
 
                 // An expired entry is deleted and null is returned. A value stored without a
@@ -104,6 +105,7 @@ public class ACache {
 
     public void put(String key, String value) {
         File file = this.diskCache.getFile(key);
+        this.diskCache.untrack(file);
         BufferedWriter writer = null;
 
         try {
@@ -114,8 +116,11 @@ public class ACache {
         } finally {
             try {
                 if(writer != null) {
-                    writer.flush();
-                    writer.close();
+                    try {
+                        writer.flush();
+                    } finally {
+                        writer.close();
+                    }
                 }
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -134,6 +139,7 @@ public class ACache {
 
     public void put(String key, byte[] value) {
         File file = this.diskCache.getFile(key);
+        this.diskCache.untrack(file);
         FileOutputStream out = null;
 
         try {
@@ -206,6 +212,7 @@ public class ACache {
         private final int maxCount;
         private final AtomicLong totalSize;
         private final AtomicInteger count;
+        private final CountDownLatch scanDone = new CountDownLatch(1);
 
         private DiskStore(File cacheDir, long maxSize, int maxCount) {
             this.cacheDir = cacheDir;
@@ -213,16 +220,18 @@ public class ACache {
             this.maxCount = maxCount;
             this.totalSize = new AtomicLong();
             this.count = new AtomicInteger();
-            // The counters are filled on a background thread, so trackFile calls made before it
-            // finishes start from zero.
+            // The counters are filled on a background thread; changes to tracked files wait
+            // until it finishes.
             this.initCounters();
         }
 
         private File touch(String key) {
             File file = this.getFile(key);
             Long currentTime = Long.valueOf(System.currentTimeMillis());
-            file.setLastModified(currentTime.longValue());
-            this.fileTimes.put(file, currentTime);
+            if(file.exists()) {
+                file.setLastModified(currentTime.longValue());
+                this.fileTimes.put(file, currentTime);
+            }
             return file;
         }
 
@@ -246,6 +255,7 @@ public class ACache {
                         DiskStore.this.totalSize.set((long)size);
                         DiskStore.this.count.set(count);
                     }
+                    DiskStore.this.scanDone.countDown();
                 }
             })).start();
         }
@@ -269,6 +279,9 @@ public class ACache {
             // when nothing is tracked.
             for(long currentSize = this.totalSize.get(); currentSize + fileSize > this.maxSize; currentSize = this.totalSize.addAndGet(-freedSize)) {
                 freedSize = this.evictOldest();
+                if(freedSize == 0L) {
+                    break;
+                }
             }
 
             this.totalSize.addAndGet(fileSize);
@@ -323,7 +336,21 @@ public class ACache {
         }
 
         private boolean remove(String key) {
-            return this.touch(key).delete();
+            File file = this.getFile(key);
+            this.untrack(file);
+            return file.delete();
+        }
+
+        private void untrack(File file) {
+            try {
+                this.scanDone.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if(this.fileTimes.remove(file) != null) {
+                this.count.addAndGet(-1);
+                this.totalSize.addAndGet(-this.fileSize(file));
+            }
         }
     }
 
@@ -423,10 +450,16 @@ public class ACache {
                 while(saveTimeStr.startsWith("0")){
                     saveTimeStr = saveTimeStr.substring(1,saveTimeStr.length());
                 }
-                long saveAt = Long.valueOf(saveTimeStr);
-                //保存时长
-                String durationStr = timeInfo[1];
-                long duration = Long.valueOf(durationStr);
+                long saveAt;
+                long duration;
+                try {
+                    saveAt = Long.valueOf(saveTimeStr);
+                    //保存时长
+                    String durationStr = timeInfo[1];
+                    duration = Long.valueOf(durationStr);
+                } catch (NumberFormatException e) {
+                    return false;
+                }
 
                 //是否到期
                 if(System.currentTimeMillis() > saveAt+ duration* 1000){
@@ -489,6 +522,11 @@ public class ACache {
 
             if(data.length > 15){
                 if( data[13] == '-'){
+                    for(int i = 0; i < 13; i++){
+                        if(data[i] < '0' || data[i] > '9'){
+                            return false;
+                        }
+                    }
                     int semicolonIndex = indexOfChar(data,' ');
                     // The first space must come after index 14, so that at least one lifetime
                     // digit sits between '-' and the space.
