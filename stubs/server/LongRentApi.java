@@ -466,7 +466,7 @@ class LongRentApi {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(format.parse(start));
-            calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + months);
+            calendar.add(Calendar.MONTH, months);
             calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) - 1);
             return format.format(calendar.getTime());
         } catch (ParseException e) {

@@ -96,7 +96,7 @@ public class DateUtils {
         second = second/60;
         int mins = (int) (second % 60);
         Long hous = second/60;
-        int h = (int) (hous % 60);
+        int h = hous.intValue();
         if (h > 0) {
             return String.format("%02d:%02d:%02d", h, mins, s);
         } else {
@@ -123,7 +123,7 @@ public class DateUtils {
             calendar.setTime(startDateDate);
             // Calendar overflow carries into the year. Subtracting one day then gives the day
             // before, so Jan 15 plus 1 gives Feb 14.
-            calendar.set(Calendar.MONTH,calendar.get(Calendar.MONTH) + monthInt);
+            calendar.add(Calendar.MONTH, monthInt);
             calendar.set(Calendar.DATE,calendar.get(Calendar.DATE) -1);
             return f.format(calendar.getTime());
         } catch (ParseException e) {
@@ -194,7 +194,7 @@ public class DateUtils {
         second = second/60;
         int mins = (int) (second % 60);
         Long hous = second/60;
-        int h = (int) (hous % 60);
+        int h = hous.intValue();
         if (h > 0) {
             durationStr = h + "小时" + mins + "分钟";
         } else {
@@ -231,7 +231,8 @@ public class DateUtils {
                 sdf = new SimpleDateFormat("yyyy.MM.dd");
 
             try {
-                result = sdf.parse(date);
+                if (sdf != null)
+                    result = sdf.parse(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
