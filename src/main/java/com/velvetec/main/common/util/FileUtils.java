@@ -21,7 +21,10 @@ public class FileUtils {
         }
         String dirPath = context.getCacheDir().getAbsolutePath();
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            dirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+            File appDir = context.getExternalFilesDir(null);
+            if (appDir != null) {
+                dirPath = appDir.getAbsolutePath();
+            }
         }
         String fileName = "";
         if (apkUrl.endsWith(".apk")) {
