@@ -236,7 +236,7 @@ public class FormatUtils {
     public static boolean isDecimal(String str) {
         if (TextUtils.isEmpty(str))
             return false;
-        String reg = "^[+-]?[0-9]+(.[0-9]+)?$";
+        String reg = "^[+-]?[0-9]+(\\.[0-9]+)?$";
         return str.matches(reg);
     }
 
