@@ -1,6 +1,7 @@
 package com.velvetec.main.common.zxing;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
@@ -217,6 +218,17 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
         }
     }
 
+    private void restartScanOnDismiss(MaterialDialog d) {
+        if (d != null) {
+            d.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface di) {
+                    restartScan();
+                }
+            });
+        }
+    }
+
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
@@ -285,6 +297,7 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
                             dialog.dismiss();
                         }
                     });
+                    restartScanOnDismiss(dialog);
                 } else if (TextUtils.equals("10006", code)) {
                     dialog = AppUtil.showConfirmDialog(this, msg, R.string.continue_txt, R.string.dialog_negative_btn_01, new com.flyco.dialog.listener.OnBtnClickL() {
                         @Override
@@ -293,6 +306,7 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
                             dialog.dismiss();
                         }
                     });
+                    restartScanOnDismiss(dialog);
                 } else {
                     // Posted with runOnUiThread so the toast and scanner calls run on the UI
                     // thread, whichever thread delivers the callback.

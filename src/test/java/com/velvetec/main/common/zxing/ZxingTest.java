@@ -47,6 +47,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** S5: the camera sees a QR code, the server says what it is and the screen opens it. */
@@ -184,6 +185,22 @@ public class ZxingTest {
         assertNotNull(withText(root, "使用前请先完成实名认证"));
         withText(root, app.getString(R.string.dialog_negative_btn_01)).performClick();
         assertEquals(RealNameAuthActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        stop(controller);
+    }
+
+    /** Tapping "continue" on the real-name dialog lets the scanner read the code in front of it again. */
+    @Test
+    public void continuingPastTheRealNameDialogScansAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        pointCameraAt("DEV-8001");
+        ActivityController<ZxingActivity> controller = scan();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        final Dialog first = ShadowDialog.getLatestDialog();
+        withText(first.getWindow().getDecorView(), app.getString(R.string.continue_txt)).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing()
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "使用前请先完成实名认证") != null);
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "使用前请先完成实名认证"));
+        assertTrue(ShadowDialog.getLatestDialog() != first);
         stop(controller);
     }
 }
