@@ -224,15 +224,11 @@ public class CouponSelectPresenter implements HttpCallback {
                         }
                     }
                 }
-                // Holders are recycled, so the checked state is reapplied to whichever holder is
-                // laid out at selectedPosition.
-                if (selectedPosition != -1) {
-                    CouponViewHolder selectedHolder = (CouponViewHolder) recyclerView.findViewHolderForLayoutPosition(selectedPosition);
-                    if (selectedHolder != null) {
-                        selectedHolder.checkBox.setChecked(true);
-                        selectedHolder.itemView.setSelected(true);
-                    }
-                }
+                // Holders are recycled, so the checked state of every bound holder is set from
+                // selectedPosition.
+                boolean checked = position == selectedPosition;
+                holder.checkBox.setChecked(checked);
+                holder.itemView.setSelected(checked);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
