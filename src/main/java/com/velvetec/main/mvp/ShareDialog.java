@@ -38,7 +38,7 @@ public class ShareDialog implements View.OnClickListener {
     private Context context;
     private View contentView;
     private BottomPopup popup;
-    private String imagePath;
+    private volatile String imagePath;
     private BannerListBean banner;
 
     public ShareDialog(Context context) {
@@ -142,7 +142,11 @@ public class ShareDialog implements View.OnClickListener {
         if (linkUrl == null || linkUrl.equals("")) {
             return;
         }
-        this.banner = banner;
+        synchronized (this) {
+            this.banner = banner;
+            imagePath = null;
+        }
+        final BannerListBean iconBanner = banner;
         // Downloads the icon into Glide's cache at 50x50 and stores its path in imagePath. The
         // task itself returns null.
         new AsyncTask() {
@@ -163,11 +167,15 @@ public class ShareDialog implements View.OnClickListener {
 
             protected String loadShareIcon(String... params) {
                 FutureTarget<File> future = Glide.with(context)
-                        .load(ShareDialog.this.banner.getShareIcon())
+                        .load(iconBanner.getShareIcon())
                         .downloadOnly(50, 50);
                 try {
                     File cacheFile = future.get();
-                    imagePath = cacheFile.getAbsolutePath();
+                    synchronized (ShareDialog.this) {
+                        if (ShareDialog.this.banner == iconBanner) {
+                            imagePath = cacheFile.getAbsolutePath();
+                        }
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {
