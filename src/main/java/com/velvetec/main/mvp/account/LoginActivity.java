@@ -243,6 +243,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (loginPresenter != null) {
             loginPresenter.clearRequests();
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (smsCodePresenter != null) {
             smsCodePresenter.cancelRequests();
             smsCodePresenter.clearRequests();
