@@ -171,9 +171,9 @@ public class PicBrowserActivity extends BaseActivity implements HttpCallback {
                     EventBus.getDefault().post(currentPicKey, "update_img_tag");
                     if (pagerAdapter != null) {
 
-                        // Only the list entry is removed, and the index is the page shown when the
-                        // request finished. picUrlMap keeps the key.
-                        picUrls.remove(currentIndex);
+                        // Only the list entry holding the URL of the deleted key is removed.
+                        // picUrlMap keeps the key.
+                        picUrls.remove(picUrlMap.get(currentPicKey));
                         pagerAdapter.notifyDataSetChanged();
 
                         // If the last picture is gone, the browser closes instead of showing an
