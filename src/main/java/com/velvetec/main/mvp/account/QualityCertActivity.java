@@ -229,7 +229,7 @@ public class QualityCertActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         String hint = "", title = "", content = "";
-        // Here the school title and hint depend only on mid 14, not on the "学生" label. With no
+        // Here the school title and hint use the same mid 14 plus "学生" test as the labels. With no
         // industry picked, company wording is used.
         if (position == 0 && requestCode ==
                 110) {
@@ -238,7 +238,8 @@ public class QualityCertActivity extends BaseActivity implements View.OnClickLis
             if (industryIndex == -1) {
                 title = getResources().getString(R.string.company_name);
                 hint = getResources().getString(R.string.input_company_name);
-            } else if (industryList.get(industryIndex).getMid() == 14) {
+            } else if (industryList.get(industryIndex).getMid() == 14
+                    && TextUtils.equals(industryText.getText().toString(), "学生")) {
                 title = getResources().getString(R.string.school_name);
                 hint = getResources().getString(R.string.input_school_study);
             } else {
@@ -252,7 +253,8 @@ public class QualityCertActivity extends BaseActivity implements View.OnClickLis
             if (industryIndex == -1) {
                 title = getResources().getString(R.string.company_addr);
                 hint = getResources().getString(R.string.input_company_address);
-            } else if (industryList.get(industryIndex).getMid() == 14) {
+            } else if (industryList.get(industryIndex).getMid() == 14
+                    && TextUtils.equals(industryText.getText().toString(), "学生")) {
                 title = getResources().getString(R.string.school_address);
                 hint = getResources().getString(R.string.input_school_address);
             } else {
@@ -313,7 +315,8 @@ public class QualityCertActivity extends BaseActivity implements View.OnClickLis
                         .getUrgentContactRelation() + "");
             }
             // The industry index can only be restored once onIndustryLoaded has filled
-            // industryList. If this runs first, industryIndex keeps its earlier value.
+            // industryList. If this runs first, onIndustryDirectionLoaded restores it from the
+            // shown industry name.
             if (industryList != null && industryList.size() > 0) {
                 // There is no break, so when several entries share the saved name, the last match
                 // wins.
@@ -580,6 +583,20 @@ public void onLoadCertInfoSuccess(BaseResponse response) {
         if (quality != null && quality.getData() != null) {
             // Replaces the whole list. Indexes picked against the old list are not remapped.
             industryList = quality.getData().getIndustryList();
+            if (industryIndex == -1 && industryList != null) {
+                String savedName = industryText.getText().toString();
+                for (int i = 0; i < industryList.size(); i++) {
+                    if (!TextUtils.isEmpty(savedName)
+                            && TextUtils.equals(industryList.get(i).getIndustryName(), savedName)) {
+                        industryIndex = i;
+                    }
+                }
+                if (industryIndex != -1 && industryList.get(industryIndex).getMid() == 14
+                        && TextUtils.equals(savedName, "学生")) {
+                    companyNameLabel.setText(getResources().getString(R.string.school_name));
+                    companyAddrLabel.setText(getResources().getString(R.string.school_address));
+                }
+            }
             LogUtils.debug("QualityCertActivity loadIndustryDirectionSuccess bean = " + quality.toString());
         }
     }
@@ -674,8 +691,7 @@ public void onLoadCertInfoSuccess(BaseResponse response) {
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // Both loads are started here. The cert info result restores industryIndex only if the
-        // industry list has arrived by then.
+        // Both loads are started here. Whichever result arrives second restores industryIndex.
         if (industryPresenter != null) {
             Map<String, String> params = ApiConstants.buildBaseHeaders(this);
             industryPresenter.loadIndustryDirections(params);

@@ -17,7 +17,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +85,50 @@ public class CertAndEduTest extends AccountTestBase {
         assertEquals("金融", cert.getString("industryName"));
         assertEquals("示例银行", cert.getString("companyName"));
         assertEquals("13500001111", cert.getString("urgentContactMobile"));
+    }
+
+    @Test
+    public void savedCertSubmitsWhenIndustriesArriveLast() throws InterruptedException {
+        signIn("13900139000");
+        JSONObject saved = new JSONObject();
+        saved.put("industryId", "2");
+        saved.put("industryName", "金融");
+        saved.put("companyName", "示例银行");
+        saved.put("companyAddr", "示例大道8号");
+        saved.put("urgentContactName", "周母");
+        saved.put("urgentContactMobile", "13500002222");
+        saved.put("urgentContactRelation", "父母");
+        server.data().getJSONObject("account").getJSONObject("13900139000").put("cert", saved);
+        StubServer.Handler answer = server.handler("/user/industry");
+        CountDownLatch slow = new CountDownLatch(1);
+        CountDownLatch served = new CountDownLatch(1);
+        server.route("/user/industry", false, call -> {
+            try {
+                slow.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            served.countDown();
+            return answer.handle(call);
+        });
+        try {
+            QualityCertActivity screen = open(QualityCertActivity.class, null);
+            waitUntil(() -> "金融".equals(((TextView) screen.findViewById(R.id.tv_industry_direction)).getText().toString()));
+            slow.countDown();
+            assertTrue(served.await(5, TimeUnit.SECONDS));
+            for (int i = 0; i < 30; i++) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(10);
+            }
+            click(screen, R.id.btn_next_step);
+            waitUntil(screen::isFinishing);
+            JSONObject cert = server.data().getJSONObject("account").getJSONObject("13900139000").getJSONObject("cert");
+            assertEquals("2", cert.getString("industryId"));
+            assertEquals("示例银行", cert.getString("companyName"));
+        } finally {
+            slow.countDown();
+            server.route("/user/industry", false, answer);
+        }
     }
 
     /** Picks the year in the year picker the screen is showing. */
