@@ -883,7 +883,8 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
         switch (requestCode) {
             case 7078:
                 IndustryDirection.DataBean bean = JSON.parseObject(JSONObject.toJSONString(result), IndustryDirection.DataBean.class);
-                setIndustryList(bean.getIndustryList());
+                if (bean != null)
+                    setIndustryList(bean.getIndustryList());
                 break;
 
             case 701:
@@ -1201,7 +1202,8 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
 
                 // Both numbers are trimmed before comparing; the check is skipped when no user is
                 // cached.
-                if (userEntity != null && TextUtils.equals(contact_phone, userEntity.getData().getMobileNo().trim())) {
+                if (userEntity != null && userEntity.getData() != null && userEntity.getData().getMobileNo() != null
+                        && TextUtils.equals(contact_phone, userEntity.getData().getMobileNo().trim())) {
                     //不能和注册手机号一致
                     ToastUtil.showShort(this, getResources().getString(R.string.emergency_contact_phone_nohint));
                     contact_user_phone.requestFocus();
