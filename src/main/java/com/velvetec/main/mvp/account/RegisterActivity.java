@@ -61,6 +61,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private DetailPresenter presenter;
     private String initialPhone = "";// 手机号码
+    private boolean isCountingDown = false;
 
 
     private ClearEditText.OnTextChangeListener textWatcher = new ClearEditText.OnTextChangeListener() {
@@ -82,7 +83,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void refreshButtons() {
         boolean isMobileEmpty = TextUtils.isEmpty(phoneEdit.getText().toString());
-        getMsgCodeView.setEnabled(!isMobileEmpty);
+        getMsgCodeView.setEnabled(!isMobileEmpty && !isCountingDown);
         getMsgCodeView.setTextColor(getResources().getColor(!isMobileEmpty ? R.color.white
                 : R.color.input_edittext_hint_color));
         boolean isMsgCodeEmpty = TextUtils.isEmpty(msgCodeEdit.getText().toString());
@@ -181,6 +182,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onGetVerifyCodeSuccess(BaseResponse response) {
         if (countDownTimer != null) {
+            isCountingDown = true;
             countDownTimer.start();
         }
         String msg = getResources().getString(R.string.get_msg_code_success_label);
@@ -200,6 +202,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onFinish() {
+            isCountingDown = false;
             getMsgCodeView.setEnabled(true);
             getMsgCodeView.setText(getResources().getString(R.string.get_msg_code));
 
@@ -257,6 +260,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onRegisterError(int code, String msg) {
         registerButton.setEnabled(true);
         hideProgress();
+        ToastUtil.showSafe(this, msg);
     }
 
     @Override
