@@ -58,6 +58,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     private String phone = "";
 
+    private boolean isCountingDown = false;
+
     /**
      * All three fields share this listener, so any edit re-evaluates both the code link and the
      * submit button. Only the on-change hook does any work.
@@ -97,6 +99,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onFinish() {
+            isCountingDown = false;
             getMsgCodeView.setEnabled(true);
             getMsgCodeView.setText(getResources().getString(R.string.get_msg_code));
         }
@@ -108,7 +111,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      */
     private void updateSubmitState() {
         boolean isPhoneEmpty = TextUtils.isEmpty(phoneEdit.getText().toString());
-        getMsgCodeView.setEnabled(!isPhoneEmpty);
+        getMsgCodeView.setEnabled(!isPhoneEmpty && !isCountingDown);
         int res = isPhoneEmpty ? R.color.input_edittext_hint_color : R.color.white;
         getMsgCodeView.setTextColor(getResources().getColor(res));
         boolean isMsgCodeEmpty = TextUtils.isEmpty(msgCodeEdit.getText().toString());
@@ -240,7 +243,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onGetVerifyCodeStart() {
         // Disables the code link. The next updateSubmitState call turns it back on once a phone
-        // number is present.
+        // number is present and no countdown is running.
         getMsgCodeView.setEnabled(false);
     }
 
@@ -286,6 +289,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.equals(response.getResultCode(), "0000")) {
             getMsgCodeView.setEnabled(true);
             if (countDownTimer != null) {
+                isCountingDown = true;
                 countDownTimer.start();
             }
 
@@ -347,15 +351,17 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         if (loadingHud != null) {
             loadingHud.dismiss();
         }
-        // For what values other than 0, the user gets no message, only the loading HUD call above.
+        // Every what value shows the message to the user.
         if (what == 0) {
+            ToastUtil.showSafe(this, msg);
+        } else {
             ToastUtil.showSafe(this, msg);
         }
     }
 
     @Override
     public void onGetVerifyCodeFinish() {
-        getMsgCodeView.setEnabled(true);
+        getMsgCodeView.setEnabled(!isCountingDown);
     }
 
     @Override
