@@ -206,6 +206,9 @@ public class UpdateBindPhoneActivity extends BaseActivity implements View.OnClic
     protected void releaseResources() {
         // Outstanding requests and updates are cancelled before the presenter is dropped. Clicks
         // afterwards send nothing.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (presenter != null) {
             presenter.cancelRequests();
             presenter.clearRequests();
