@@ -66,6 +66,9 @@ public class UpdateLoginPwdActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void releaseResources() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // The presenter is nulled after cancelling, so later clicks and the null checks elsewhere
         // skip any request.
         if (presenter != null) {
