@@ -313,7 +313,7 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
 
     @Override
     public void onSubmitStart(int vCode) {
-        hideProgressDialog();
+        showLoadingWithStyle(2);
     }
 
     @Override
@@ -385,7 +385,7 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
 
     @Override
     public void onSubmitFinish(int vCode) {
-        showLoadingWithStyle(2);
+        hideProgressDialog();
     }
 
     @Override
@@ -436,7 +436,7 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
 
         if (!TextUtils.isEmpty(avatarPath)) {
             loadAvatar(entity.getData().getPicUrl());
-            if (AccountManager.getInstance().getUserEntity().getData() != null) {
+            if (AccountManager.getInstance().getUserEntity() != null && AccountManager.getInstance().getUserEntity().getData() != null) {
                 AccountManager.getInstance().getUserEntity().getData().setPicUrl(entity.getData().getPicUrl());
             }
             EventBus.getDefault().post("loadData", "update_user_info");

@@ -297,7 +297,10 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
 
     @Override
     public void onSubmitStart(int action) {
-        hideProgress();
+        showLoadingWithStyle(2);
+        if (progressHud != null) {
+            progressHud.setCancellable(true);
+        }
     }
 
     @Override
@@ -338,7 +341,7 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
         // event.
         if (!TextUtils.isEmpty(avatarPath)) {
             loadAvatar(baseResponse.getData().getPicUrl());
-            if (AccountManager.getInstance().getUserEntity().getData() != null) {
+            if (AccountManager.getInstance().getUserEntity() != null && AccountManager.getInstance().getUserEntity().getData() != null) {
                 AccountManager.getInstance().getUserEntity().getData().setPicUrl(baseResponse.getData().getPicUrl());
             }
             EventBus.getDefault().post("loadData", "update_user_info");
@@ -381,10 +384,7 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
 
     @Override
     public void onSubmitFinish(int action) {
-        showLoadingWithStyle(2);
-        if (progressHud != null) {
-            progressHud.setCancellable(true);
-        }
+        hideProgress();
     }
 
     @Override
@@ -428,7 +428,7 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
         UserEntity infoEntity = AccountManager.getInstance().getUserEntity();
         if (infoEntity != null && infoEntity.getData() != null) {
             //设置昵称，为空时使用用户名
-            savedNickName = "" + infoEntity.getData().getNickName();
+            savedNickName = infoEntity.getData().getNickName();
             if (TextUtils.isEmpty(savedNickName)) {
                 savedNickName = "" + infoEntity.getData().getUserName();
             }
