@@ -206,8 +206,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        // Without a card from startLlPay, the bind request is not sent.
-        if (cardData != null) {
+        // Without a card from startLlPay, or once the presenter is released, the bind request is not sent.
+        if (cardData != null && presenter != null) {
             //银行卡的信用卡的支付中的id
             Map<String, String> params = ApiConstants.buildBaseHeaders(this);
             params.put("cardId", cardData.getCardId());
