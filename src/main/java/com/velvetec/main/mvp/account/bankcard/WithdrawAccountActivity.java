@@ -24,7 +24,6 @@ import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.common.relay.RequestProxy;
 import com.velvetec.main.common.view.CommonView;
 import com.velvetec.main.common.util.AppUtil;
-import com.velvetec.main.common.util.FormatUtils;
 import com.velvetec.main.common.util.LogUtils;
 import com.velvetec.main.common.util.ToastUtil;
 import com.velvetec.main.mvp.account.AccountManager;
@@ -274,21 +273,23 @@ public class WithdrawAccountActivity extends BaseActivity implements View.OnClic
                 return;
             }
             double amountDouble = 0 ;
-            if (FormatUtils.isDecimal(amount)) {
+            try {
                 amountDouble = Double.valueOf(amount);
-                if (amountDouble <= 0) {
-                    ToastUtil.showShort(this, R.string.input_withdraw_deposit_amount_not_be_0);
-                    return;
-                }
+            } catch (NumberFormatException e) {
+                ToastUtil.showShort(this, R.string.input_withdraw_deposit_amount);
+                return;
+            }
+            if (amountDouble <= 0) {
+                ToastUtil.showShort(this, R.string.input_withdraw_deposit_amount_not_be_0);
+                return;
             }
             Map<String, String> headers = ApiConstants.buildBaseHeaders(this);
             // noAgree of the card shown on the page identifies which card the money goes to.
             // viferyCode carries the SMS code requested by initSwipeBack.
             headers.put("noAgree", bankCard.getNoAgree());
             headers.put("viferyCode", msgCode);
-            // The amount goes out as the raw text from the field, not as the parsed double. Only
-            // text that FormatUtils.isDecimal accepts is checked against zero. Other text skips
-            // that check and is still sent.
+            // The amount goes out as the raw text from the field, not as the parsed double. Text
+            // that does not parse as a number, or that is not above zero, never gets here.
             headers.put("money", amount);
             withdrawPresenter.submit(headers);
         }
@@ -695,6 +696,9 @@ public class WithdrawAccountActivity extends BaseActivity implements View.OnClic
     @Override
     protected void releaseResources() {
         //清空
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (bankCardPresenter != null) {
             bankCardPresenter.detach();
             bankCardPresenter = null;
