@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.velvetec.main.bean.BaseResponse;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.common.util.AppUtil;
@@ -133,7 +134,12 @@ public class BankCardPresenterImpl implements BankCardPresenter {
                     // contains card and agreement numbers.
                     if (AppUtil.isDebuggable())
                         LogUtils.debug("MyBankCardPresenterImpl onSucceed >> LOADBANKCARDLIST result = " + result);
-                    BankCardResponse cardListResponse = JSON.parseObject(result, BankCardResponse.class);
+                    BankCardResponse cardListResponse;
+                    try {
+                        cardListResponse = JSON.parseObject(result, BankCardResponse.class);
+                    } catch (JSONException e) {
+                        cardListResponse = null;
+                    }
                     // A null parse result takes the same error path as an empty body.
                     if (cardListResponse == null) {
                         if (view != null)
