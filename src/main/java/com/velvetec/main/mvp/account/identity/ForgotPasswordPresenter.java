@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.velvetec.main.bean.BaseResponse;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.common.util.LogUtils;
@@ -85,6 +86,14 @@ public class ForgotPasswordPresenter implements FormPresenter {
         }
     }
 
+    private static BaseResponse parseBaseResponse(String body) {
+        try {
+            return JSON.parseObject(body, BaseResponse.class);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     private OnResponseListener<String> responseListener = new OnResponseListener<String>() {
 
 
@@ -152,7 +161,7 @@ public class ForgotPasswordPresenter implements FormPresenter {
                             }
                             return;
                         }
-                        BaseResponse baseResponse = JSON.parseObject(response.d(), BaseResponse.class);//解析
+                        BaseResponse baseResponse = parseBaseResponse(response.d());//解析
                         if (baseResponse == null) {
                             if (view != null) {
                                 view.onGetVerifyCodeError(-1, "服务器返回值data 解析失败..");
@@ -184,7 +193,7 @@ public class ForgotPasswordPresenter implements FormPresenter {
                             }
                             return;
                         }
-                        BaseResponse baseResponse = JSON.parseObject(response.d(), BaseResponse.class);//解析
+                        BaseResponse baseResponse = parseBaseResponse(response.d());//解析
                         if (baseResponse == null) {//解析失败
                             if (view != null) {
                                 view.onResetPasswordError(9999, "服务器返回值data 解析失败..");
