@@ -9,9 +9,14 @@ import com.velvetec.main.common.util.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +77,35 @@ public class LoginTest extends AccountTestBase {
         // 倒计时结束后可重新获取
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(getCode.isEnabled());
+    }
+
+    @Test
+    public void smsLoginAfterCancellingPasswordLogin() {
+        StubServer.Handler answer = server.handler("/user/login");
+        CountDownLatch slow = new CountDownLatch(1);
+        server.route("/user/login", false, call -> {
+            try {
+                slow.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return answer.handle(call);
+        });
+        try {
+            LoginActivity login = passwordLogin("13800138000", "wrong999");
+            waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            login.onBackPressed();
+            slow.countDown();
+            login.findViewById(R.id.rb_quickly_login).performClick();
+            String code = codeSentBy("13800138000", () -> click(login, R.id.btn_get_msg_code));
+            type(login, R.id.et_msg_code, code);
+            click(login, R.id.btn_login);
+            waitUntil(login::isFinishing);
+            assertFalse(session().isEmpty());
+        } finally {
+            slow.countDown();
+            server.route("/user/login", false, answer);
+        }
     }
 
     @Test

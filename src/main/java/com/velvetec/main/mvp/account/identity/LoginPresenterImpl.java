@@ -33,7 +33,7 @@ public class LoginPresenterImpl implements DataPresenter {
     }
 
     /**
-     * Set by either cancel method and cleared only by loadData. Because the flag is shared,
+     * Set by either cancel method and cleared by loadData and submitData. Because the flag is shared,
      * cancelling one login also silences callbacks for the other. volatile makes a write from one
      * thread visible to reads on any other.
      */
@@ -73,6 +73,9 @@ public class LoginPresenterImpl implements DataPresenter {
 
     @Override
     public void submitData(Map<String, String> params) {
+        // Reset before starting, so callbacks for this new request reach the view even after an
+        // earlier cancel.
+        detached = false;
         if (model != null) {
             String url = ApiConstants.apiBaseUrl + "/user/loginWithCode";
             model.quicklyLogin(url, params, callback);
