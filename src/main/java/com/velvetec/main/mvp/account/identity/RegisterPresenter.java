@@ -100,6 +100,9 @@ public class RegisterPresenter implements DetailPresenter {
                     " >> responseCode = " + response.a() +
                     " >> responseException = " + response.e() +
                     " >> result = " + response.d());
+            if (view == null) {
+                return;
+            }
             switch (what) {
                 case 100://获取验证码
                     view.onGetVerifyCodeError(what, "");
@@ -211,6 +214,9 @@ public class RegisterPresenter implements DetailPresenter {
 
         @Override
         public void b(int what) {
+            if (view == null) {
+                return;
+            }
             switch (what) {
                 case 100://获取验证码
                     view.onGetVerifyCodeFinish();
