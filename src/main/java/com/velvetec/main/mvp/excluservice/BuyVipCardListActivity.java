@@ -303,7 +303,7 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
                 stateList = cardListResponseBeanNew.getServiceList();
                 // The title falls back to the first state only until the user picks one, so
                 // reloads keep the user's choice visible.
-                if (selectedState == null) {
+                if (selectedState == null && stateList != null && !stateList.isEmpty()) {
                     titleText.setText(stateList.get(0).getName());
                 }
 
