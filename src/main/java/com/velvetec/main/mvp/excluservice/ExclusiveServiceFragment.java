@@ -573,7 +573,8 @@ public class ExclusiveServiceFragment extends BaseFragment implements ViewPager.
 
     @Override
     protected void releaseViews() {
-
+        bannerHandler.removeCallbacksAndMessages(null);
+        handlerStarted = false;
     }
 
     @Override
