@@ -66,11 +66,12 @@ public class OfflinePayActivity extends BaseActivity implements View.OnClickList
    * 判断余额是否不足并更新状态
    */
   private void updateBalanceState(String balance, String payAmount) {
-    // Both strings must be numeric. new BigDecimal throws NumberFormatException on null, empty or
-    // non-numeric input. Comparing as BigDecimal avoids float rounding, and compareTo ignores
-    // scale, so "10.00" against "10" counts as equal.
+    // The balance must be numeric. new BigDecimal throws NumberFormatException on null, empty or
+    // non-numeric input. A null or empty pay amount counts as zero. Comparing as BigDecimal avoids
+    // float rounding, and compareTo ignores scale, so "10.00" against "10" counts as equal.
     BigDecimal bc1 = new BigDecimal(balance);
-    BigDecimal bc2 = new BigDecimal(payAmount);
+    BigDecimal bc2 =
+        (payAmount == null || payAmount.equals("")) ? BigDecimal.ZERO : new BigDecimal(payAmount);
     // Only an amount strictly greater than the balance disables paying. An exact match still
     // enables the button.
     if (bc2.compareTo(bc1) == 1) {
@@ -83,11 +84,15 @@ public class OfflinePayActivity extends BaseActivity implements View.OnClickList
   }
 
   /**
-   * Only the balance label is refreshed here. The value comes from an EventBus post with this tag.
+   * Refreshes the balance label and pay state. The value comes from an EventBus post with this tag.
    */
   @Subscriber(tag = "event_bus_refresh_service_redbean")
   private void refreshRedBeanBalance(String balance) {
     beanNumsText.setText("余额：" + balance + "糖块");
+    if (finishServiceResponse != null) {
+      finishServiceResponse.setBalance(balance);
+      updateBalanceState(balance, payAmount);
+    }
   }
 
   @Override public void onCouponSelected(int position, CouponResponse couponResponse) {
@@ -175,7 +180,7 @@ public class OfflinePayActivity extends BaseActivity implements View.OnClickList
       totalPriceText.setText(payAmt);
       String balance = finishServiceResponse.getBalance();
       beanNumsText.setText("余额：" + balance + "糖块");
-      // Throws if either value is null or not numeric. See updateBalanceState.
+      // Throws if the balance is null or not numeric. See updateBalanceState.
       updateBalanceState(finishServiceResponse.getBalance(), finishServiceResponse.getPayAmount());
     }
   }

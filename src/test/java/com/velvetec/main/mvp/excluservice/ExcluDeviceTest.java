@@ -3,6 +3,7 @@ package com.velvetec.main.mvp.excluservice;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.velvetec.main.R;
 import com.velvetec.main.common.zxing.ZxingActivity;
 import com.velvetec.main.common.zxing.ZxingTest;
+import com.velvetec.main.mvp.usercenter.sugarbean.SugarBeanRechargeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,5 +118,47 @@ public class ExcluDeviceTest extends ExcluTestBase {
         assertEquals("16糖块", text(receipt, R.id.pay_beannums));
         assertEquals("优惠金额：4糖块", text(receipt, R.id.dispay_txt));
         assertEquals(Long.parseLong(order.getString("useTime")) / 60000 + "分钟", text(receipt, R.id.duration));
+    }
+
+    @Test
+    public void beansRechargedFromThePayScreenLetTheOrderBePaid() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        server.user(MOBILE).put("nameAuth", "1");
+        server.user(MOBILE).put("tdBalance", "5");
+        JSONObject washer = ex().getJSONArray("devices").getJSONObject(0);
+        washer.put("timeList", new JSONArray().fluentAdd(new JSONObject().fluentPut("time", "00:00-24:00").fluentPut("price", "5")));
+
+        ZxingTest.pointCameraAt("DEV-8001");
+        ActivityController<ZxingActivity> scanner = ZxingTest.scan();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        final Activity info = openNext(scanner.get());
+        ZxingTest.stop(scanner);
+        info.findViewById(R.id.start_button).performClick();
+        await(() -> shadowOf(info).peekNextStartedActivity() != null);
+        JSONObject order = ex().getJSONArray("deviceOrders").getJSONObject(0);
+        // An hour and a half in: two started hours
+        order.put("startTime", order.getLongValue("startTime") - 90 * 60 * 1000L);
+        final Activity countdown = openNext(info);
+        countdown.findViewById(R.id.finish_btn).performClick();
+        tapOnDialog(app.getString(R.string.finish_txt));
+        await(() -> shadowOf(countdown).peekNextStartedActivity() != null);
+        final Activity pay = openNext(countdown);
+        // 八折券 brings 10 down to 8, still more than the 5 beans
+        await(() -> text(pay, R.id.offline_coupon_txt).equals("八折券"));
+        assertFalse(pay.findViewById(R.id.sure_pay_btn).isEnabled());
+
+        // After a recharge of 45 beans the app shows the recharge result, which reloads the balance
+        server.user(MOBILE).put("tdBalance", "50");
+        Bundle recharge = new Bundle();
+        recharge.putString("extra_bundle_key_str", "TD1000");
+        open(SugarBeanRechargeActivity.class, recharge);
+        await(() -> text(pay, R.id.bean_nums).contains("50"));
+        assertTrue(pay.findViewById(R.id.sure_pay_btn).isEnabled());
+        assertEquals(View.GONE, pay.findViewById(R.id.no_balance_view).getVisibility());
+        pay.findViewById(R.id.sure_pay_btn).performClick();
+        confirmRedBeanPay(pay);
+        await(() -> "42".equals(balance()));
+        assertEquals("42", balance());
     }
 }
