@@ -40,6 +40,7 @@ public class ScanLoadingView {
         progressHandler.postDelayed(progressRunnable, 1000);
       } else {
         container.setVisibility(View.GONE);
+        progress = 0;
         // 结束后取消已排队的下一次进度更新
         progressHandler.removeCallbacks(progressRunnable);
       }
