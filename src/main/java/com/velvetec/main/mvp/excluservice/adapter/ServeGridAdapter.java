@@ -63,8 +63,8 @@ public class ServeGridAdapter extends BaseAdapter {
 
         View view = null;
         ServeViewHolder viewHolder = null;
-        // A row is laid out and sized only when first inflated. A recycled view keeps the cover
-        // visibility chosen for the position it was created at.
+        // A row is laid out and sized only when first inflated. The cover visibility is set again
+        // for every position it is bound to.
         if (convertView != null) {
             view = convertView;
             viewHolder = (ServeViewHolder) view.getTag();
@@ -83,9 +83,9 @@ public class ServeGridAdapter extends BaseAdapter {
                             45.0F)) / 3;
                     viewHolder.image
                             .setLayoutParams(new RelativeLayout.LayoutParams(width, width));
+                    viewHolder.coverImage.setLayoutParams(new RelativeLayout.LayoutParams(width, width));
                     if (position == 2) {
                         viewHolder.coverView.setVisibility(View.VISIBLE);
-                        viewHolder.coverImage.setLayoutParams(new RelativeLayout.LayoutParams(width, width));
                     } else {
                         viewHolder.coverView.setVisibility(View.GONE);
                     }
@@ -113,6 +113,9 @@ public class ServeGridAdapter extends BaseAdapter {
         }
         if (items != null) {
             BaseServeItem serveItem = items.get(position);
+            if (viewHolder.coverView != null) {
+                viewHolder.coverView.setVisibility(position == 2 ? View.VISIBLE : View.GONE);
+            }
             // Every layout type must contain views with the title and detail ids, since they are
             // set without null checks.
             viewHolder.title = (TextView) view.findViewById(R.id.title);
@@ -128,9 +131,11 @@ public class ServeGridAdapter extends BaseAdapter {
                 Glide.with(context).load(Integer.valueOf(serveItem.getItemImagResorese())).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.NONE).into(viewHolder.icon);
             }
             viewHolder.title.setText(serveItem.getItemTitle());
-            // A null note leaves the detail text as it was, which may be text from a recycled row.
+            // A null note clears the detail text.
             if (serveItem.getItemNote() != null) {
                 viewHolder.detail.setText(serveItem.getItemNote());
+            } else {
+                viewHolder.detail.setText("");
             }
         }
 
