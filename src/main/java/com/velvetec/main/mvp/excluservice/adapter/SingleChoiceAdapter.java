@@ -88,13 +88,15 @@ public class SingleChoiceAdapter extends BaseAdapter {
         if (items != null) {
             final ReportRepairItem item = items.get(position);
             viewHolder.radioButton = (RadioButton) convertView.findViewById(R.id.radio_btn);
+            viewHolder.radioButton.setOnCheckedChangeListener(null);
             viewHolder.radioButton.setChecked(item.isSelected());
             viewHolder.radioButton.setText(item.getName());
+            viewHolder.radioButton.setTag(R.id.radio_btn, item);
             Glide.with(context).load(item.getCoverUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                     // A null bitmap leaves the button's existing left drawable in place.
-                    if (bitmap != null) {
+                    if (bitmap != null && viewHolder.radioButton.getTag(R.id.radio_btn) == item) {
                         Bitmap newBitmap = BitmapUtils.scaleBitmap(bitmap, 2.2f);
                         Drawable drawable = new BitmapDrawable(newBitmap);
                         viewHolder.radioButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
@@ -111,7 +113,9 @@ public class SingleChoiceAdapter extends BaseAdapter {
                         viewHolder.radioButton.setChecked(false);
                         items.get(position).setSelected(false);
                     } else {
-                        items.get(selectedPosition).setSelected(false);
+                        if (selectedPosition < items.size()) {
+                            items.get(selectedPosition).setSelected(false);
+                        }
                         selectedPosition = position;
                         items.get(selectedPosition).setSelected(true);
                         viewHolder.radioButton.setChecked(true);
