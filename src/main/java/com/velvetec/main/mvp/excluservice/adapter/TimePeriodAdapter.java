@@ -80,12 +80,13 @@ public class TimePeriodAdapter extends BaseAdapter {
         TimePeriodEntity entity = entities.get(i);
         if(entity != null){
             viewHolder.timeRange.setText(entity.getTimeRange());
-            // A selected slot only swaps its background. The price text and enabled state are left
-            // as set by an earlier bind.
+            // A selected slot only swaps its background. The price text and enabled state are set
+            // below for every slot.
             if(entity.isSelected()){
                 viewHolder.container.setBackground(context.getResources().getDrawable(R.drawable.shape_time_period_selected));
             }else {
                 viewHolder.container.setBackground(context.getResources().getDrawable(R.drawable.bg_time_period_layout));
+            }
                 // State "0" marks a fully booked slot: it shows the full text and its container is
                 // disabled.
                 if(TextUtils.equals(entity.getState(), "0")){
@@ -96,10 +97,9 @@ public class TimePeriodAdapter extends BaseAdapter {
                     viewHolder.redBean.setText(priceInfo);
                     viewHolder.container.setEnabled(true);
                 }
-            }
             // With no price, the price text is hidden and the time is centred in a horizontal row.
-            // A later priced item restores only the price's visibility, not this orientation or
-            // gravity.
+            // A later priced item restores the price's visibility and the layout's own orientation
+            // and gravity.
             if(TextUtils.isEmpty(entity.getPrice())){
                 viewHolder.redBean.setVisibility(View.GONE);
                 viewHolder.container.setOrientation(LinearLayout.HORIZONTAL);
@@ -109,6 +109,11 @@ public class TimePeriodAdapter extends BaseAdapter {
                 viewHolder.timeRange.setLayoutParams(params);
             }else {
                 viewHolder.redBean.setVisibility(View.VISIBLE);
+                viewHolder.container.setOrientation(viewHolder.defaultOrientation);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.timeRange.getLayoutParams();
+                params.gravity = viewHolder.defaultLayoutGravity;
+                viewHolder.timeRange.setGravity(viewHolder.defaultGravity);
+                viewHolder.timeRange.setLayoutParams(params);
             }
         }
         return view;
@@ -119,11 +124,17 @@ public class TimePeriodAdapter extends BaseAdapter {
         TextView timeRange;
         TextView redBean;
         ImageButton checkIcon;
+        int defaultOrientation;
+        int defaultGravity;
+        int defaultLayoutGravity;
         public ViewHolder(View view) {
             container = (LinearLayout) view.findViewById(R.id.ll_time_period_container);
             timeRange = (TextView) view.findViewById(R.id.tv_time_period);
             redBean = (TextView) view.findViewById(R.id.tv_red_bean);
             checkIcon = (ImageButton) view.findViewById(R.id.ib_check_icon);
+            defaultOrientation = container.getOrientation();
+            defaultGravity = timeRange.getGravity();
+            defaultLayoutGravity = ((LinearLayout.LayoutParams) timeRange.getLayoutParams()).gravity;
         }
     }
 
