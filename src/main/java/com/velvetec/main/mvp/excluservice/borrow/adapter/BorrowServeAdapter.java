@@ -104,9 +104,8 @@ public class BorrowServeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void addFooter(View footer) {
         footerView = footer;
-        // footerView is set first, so getItemCount already includes the footer row being
-        // announced.
-        notifyItemInserted(getItemCount() - 1);
+        // Adding the footer can change the collapsed row count, so the whole list is refreshed.
+        notifyDataSetChanged();
     }
 
     /**
