@@ -269,9 +269,10 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
         int[] location = new int[2];
         bottomActionsLayout.getLocationOnScreen(location);
         int detailPopupHeight = detailPopup.getHeight();
+        int detailPopupWidth = detailPopup.getWidth() == LinearLayout.LayoutParams.MATCH_PARENT ? ScreenUtils.getScreenWidth(this) : detailPopup.getWidth();
         // The y value puts the popup's bottom edge at the top of the bottom bar. Together with the
         // height set in showDetailPopup, the popup fills the screen above the bar.
-        detailPopup.showAtLocation(bottomActionsLayout, Gravity.NO_GRAVITY, (location[0] + (bottomActionsLayout.getWidth() / 2)) - (detailPopupHeight / 2), location[1] - detailPopupHeight);
+        detailPopup.showAtLocation(bottomActionsLayout, Gravity.NO_GRAVITY, (location[0] + (bottomActionsLayout.getWidth() / 2)) - (detailPopupWidth / 2), location[1] - detailPopupHeight);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.rotate_degree_180_anim);
         animation.setFillAfter(true);
         arrowImage.startAnimation(animation);

@@ -726,8 +726,9 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
             bottomActionsLayout.getLocationOnScreen(location);
             // Places the popup so its bottom edge meets the top of the bottom bar.
             int offset = itemsPopup.getHeight();
+            int width = itemsPopup.getWidth() == ViewGroup.LayoutParams.MATCH_PARENT ? ScreenUtils.getScreenWidth(this) : itemsPopup.getWidth();
             itemsPopup.showAtLocation(bottomActionsLayout, Gravity.NO_GRAVITY,
-                    location[0] + bottomActionsLayout.getWidth() / 2 - (offset / 2), location[1] - offset);
+                    location[0] + bottomActionsLayout.getWidth() / 2 - (width / 2), location[1] - offset);
             Animation animation =
                     AnimationUtils.loadAnimation(SportFitMainActivity.this, R.anim.rotate_degree_180_anim);
             animation.setFillAfter(true);

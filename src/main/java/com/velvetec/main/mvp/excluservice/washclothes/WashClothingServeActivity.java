@@ -493,11 +493,12 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
         adapter.setItems(items);// 设置选中的数据
         int[] position = new int[2];
         sourceView.getLocationOnScreen(position);
-        int popWidth = popupWindow.getHeight();
+        int popHeight = popupWindow.getHeight();
+        int popWidth = popupWindow.getWidth() == ViewGroup.LayoutParams.MATCH_PARENT ? ScreenUtils.getScreenWidth(this) : popupWindow.getWidth();
         popupWindow.showAtLocation(sourceView,
                 0,
                 position[0] + sourceView.getWidth() / 2 - popWidth / 2,
-                position[1] - popWidth);
+                position[1] - popHeight);
         Animation animation =
                 AnimationUtils.loadAnimation(WashClothingServeActivity.this, R.anim.rotate_degree_180_anim);
         animation.setFillAfter(true);
