@@ -79,9 +79,9 @@ public class CleanServeItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void setFooterView(View footerView) {
         this.footerView = footerView;
-        // The field is set first so that getItemCount already counts the footer when the insert is
-        // reported.
-        notifyItemInserted(getItemCount() - 1);
+        // The field is set first so that getItemCount already reflects the footer when the change
+        // is reported.
+        notifyDataSetChanged();
     }
 
     /**
@@ -218,6 +218,8 @@ public class CleanServeItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // With a footer set, the last row has its divider hidden.
                     if (footerView != null && position == getItemCount() - 1) {
                         ((CleanItemViewHolder) holder).dividerLine.setVisibility(View.GONE);
+                    } else {
+                        ((CleanItemViewHolder) holder).dividerLine.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
