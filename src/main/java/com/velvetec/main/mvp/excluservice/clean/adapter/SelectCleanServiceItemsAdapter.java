@@ -53,8 +53,8 @@ public class SelectCleanServiceItemsAdapter extends RecyclerView.Adapter{
      */
     public synchronized void removeItem(int position) {
         if (items != null && items.size() != 0) {
-            notifyDataSetChanged();
             items.remove(position);
+            notifyDataSetChanged();
         }
     }
 
@@ -69,13 +69,17 @@ public class SelectCleanServiceItemsAdapter extends RecyclerView.Adapter{
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // 告知删除
                 if (itemDeleteListener != null) {
                     // The listener is told before the removal, so the item is still at position
                     // when it is called.
-                    itemDeleteListener.onItemClick(holder.deleteButton, position);
+                    itemDeleteListener.onItemClick(holder.deleteButton, current);
                 }
-                removeItem(position);
+                removeItem(current);
             }
         });
         holder.bind(item);
@@ -84,8 +88,8 @@ public class SelectCleanServiceItemsAdapter extends RecyclerView.Adapter{
     public synchronized void setItems(List<ReportRepairItem> itemBeanList) {
         // A null or empty list is ignored and the current items remain.
         if (itemBeanList != null && itemBeanList.size() != 0) {
-            if (items != null) {
-                // The previous list is emptied in place, so a caller still holding it sees it
+            if (items != null && items != itemBeanList) {
+                // A different previous list is emptied in place, so a caller still holding it sees it
                 // cleared. The new list is then kept by reference.
                 items.clear();
             }
