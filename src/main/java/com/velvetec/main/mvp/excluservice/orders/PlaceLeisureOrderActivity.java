@@ -384,7 +384,9 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
 
         if (prepareOrderData != null) {
             submitBean.setCommodityId(prepareOrderData.getCommodityId());
-            submitBean.setItemId(((ReserveItem) prepareOrderData.getItemList().get(0)).getItemId());
+            if (prepareOrderData.getItemList() != null && !prepareOrderData.getItemList().isEmpty()) {
+                submitBean.setItemId(((ReserveItem) prepareOrderData.getItemList().get(0)).getItemId());
+            }
             submitBean.setOrderNo(prepareOrderData.getOrderNo());
 
             useStoreText.setText(prepareOrderData.getApartName());
