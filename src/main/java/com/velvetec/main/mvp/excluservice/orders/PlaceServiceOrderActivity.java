@@ -633,6 +633,10 @@ public class PlaceServiceOrderActivity extends BaseActivity implements View.OnCl
                 openActivityWithBundle(SelectServiceTimeActivity.class, bundle);
                 break;
             case R.id.ll_btn_right_container: // 居家服务立即支付
+                if (redBeanBalanceData == null) { // 余额未返回，重新请求
+                    OrderPayRequest.getInstance(this).getRedBeanBalance(this, null);
+                    break;
+                }
                 bundle = new Bundle();
                 // The dialog shows the coupon-adjusted amount and the last queried balance.
                 // Confirming it runs initSwipeBack.
