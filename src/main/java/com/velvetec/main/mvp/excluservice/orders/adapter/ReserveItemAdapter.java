@@ -42,14 +42,15 @@ public class ReserveItemAdapter extends BaseAdapter {
     }
 
     /**
-     * The previous list is cleared before the reference is swapped, and the new list is kept as
+     * The previous list is cleared before the reference is swapped, unless the same instance is
+     * passed again, and the new list is kept as
      * given, not copied. A null list makes getCount return 0.
      */
     public void setItems(List items) {
         if (this.items == null) {
             this.items = new ArrayList<ReserveItem>();
         }
-        this.items.clear();
+        if (this.items != items) this.items.clear();
         this.items = items;
         notifyDataSetChanged();
     }
