@@ -182,8 +182,6 @@ public class RepairServeActivity extends BaseTakePhotoActivity implements View.O
                             parseObject(JSONObject.toJSONString(results), UploadPicUrlEntity.DataBean.class);
                     if (dataBean != null && !TextUtils.isEmpty(dataBean.getPicUrl())) {
                         lastPicPath = dataBean.getPicUrl();
-                    }
-                    if (!TextUtils.isEmpty(lastPicPath)) {
                         picAdapter.replacePath(pendingPicIndex,lastPicPath);
                     }
                 }
@@ -589,6 +587,7 @@ public class RepairServeActivity extends BaseTakePhotoActivity implements View.O
             return;
         }
         if (TextUtils.isEmpty(orderNo)) {
+            return;
         }
         String note = descEdit.getText().toString();
         // The item has to come from the selection screen through the update_repair_item event,
