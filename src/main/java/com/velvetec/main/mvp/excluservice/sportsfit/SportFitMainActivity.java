@@ -346,7 +346,9 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
                 openActivityWithBundle(SelectApartListActivity.class, bundle);
                 break;
             case R.id.iv_call:
-                AppUtil.dialPhone(this, sportFitDetail.getApart().getMobile());
+                if (sportFitDetail != null) {
+                    AppUtil.dialPhone(this, sportFitDetail.getApart().getMobile());
+                }
                 break;
             case R.id.tv_room_reserve_to_pay:
                 // Without a session key the user is sent to log in first. Otherwise user info is
