@@ -66,8 +66,8 @@ public class SelectApartAdapter extends RecyclerView.Adapter{
             return;
         }
 
-        // This checked state is provisional; the selectedApartId branch below always sets the
-        // final state.
+        // This checked state holds unless a selectedApartId is set, in which case the branch below
+        // sets the final state.
         apartViewHolder.checkBox.setChecked(apartList.get(position).isSelected());
         apartViewHolder.shopNameText.setText(bean.getApartName());
         apartViewHolder.addressText.setText(bean.getAddress());
@@ -85,7 +85,7 @@ public class SelectApartAdapter extends RecyclerView.Adapter{
             selectedPosition = position;
             apartList.get(selectedPosition).setSelected(true);
             apartViewHolder.checkBox.setChecked(true);
-        } else {
+        } else if (selectedApartId != null) {
             apartViewHolder.checkBox.setChecked(false);
         }
 
@@ -141,10 +141,11 @@ public class SelectApartAdapter extends RecyclerView.Adapter{
 
     /**
      * The list must not be null. selectedPosition moves to the first bean flagged selected. If
-     * none is flagged, the previous value is kept.
+     * none is flagged, it becomes -1.
      */
     public void setApartList(List<ApartListResponseBean.ApartListBean> apartList) {
         this.apartList = apartList;
+        selectedPosition = -1;
         for (int i = 0; i < this.apartList.size(); i++) {
             if (this.apartList.get(i).isSelected()) {
                 selectedPosition = i;
