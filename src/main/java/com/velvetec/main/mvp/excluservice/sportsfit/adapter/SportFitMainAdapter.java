@@ -64,9 +64,8 @@ public class SportFitMainAdapter extends  RecyclerView.Adapter<RecyclerView.View
 
     public void setExpandView(View expandView) {
         this.expandView = expandView;
-        // Reports one row inserted at the end, at the position given by the count after the view
-        // was attached.
-        notifyItemInserted(getItemCount() - 1);
+        // Attaching the view can add, remove or retype rows, so the whole list is refreshed.
+        notifyDataSetChanged();
     }
 
     public void  setOnItemClickListener(OnItemClickListener clickListener) {
@@ -168,6 +167,8 @@ public class SportFitMainAdapter extends  RecyclerView.Adapter<RecyclerView.View
                 // only when there are too few items for a toggle row.
                 if (expandView != null &&  position == getItemCount() - 1) {
                     ((ItemViewHolder) holder).divider.setVisibility(View.GONE);
+                } else {
+                    ((ItemViewHolder) holder).divider.setVisibility(View.VISIBLE);
                 }
                 break;
 
