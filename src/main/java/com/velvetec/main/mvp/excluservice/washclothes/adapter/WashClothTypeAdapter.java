@@ -162,11 +162,11 @@ public class WashClothTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * The toggle sits at the last position, so the insertion is reported there.
+     * Setting the toggle can change the row count in several ways, so the whole data set is refreshed.
      */
     public void setHeaderView(View header) {
         headerView = header;
-        notifyItemInserted(getItemCount() - 1);
+        notifyDataSetChanged();
     }
     public void setOnCountChangeListener(WashClothTypeAdapter.OnCountChangeListener countChangeListener) {
         this.countChangeListener = countChangeListener;
@@ -191,7 +191,7 @@ public class WashClothTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public Object getItem(int position) {
-        return items == null || items.size() == 0 || position < 0 || position > items.size() ?
+        return items == null || items.size() == 0 || position < 0 || position >= items.size() ?
                 null : items.get(position);
     }
 
