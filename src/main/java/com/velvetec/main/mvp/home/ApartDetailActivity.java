@@ -143,7 +143,7 @@ public class ApartDetailActivity extends BaseActivity implements NestedScrollVie
     private int refreshMode = 0;
     /**
      * Paging starts at page 0. Pull-to-refresh and the first load reset it to 0, and
-     * requestNextPage raises it by one before each load-more request.
+     * requestNextPage asks for the page after it. A load-more response raises it by one.
      */
     private int currentPage = 0;
     /**
@@ -282,7 +282,7 @@ public class ApartDetailActivity extends BaseActivity implements NestedScrollVie
                     refreshLayout.finishLoadmore();
                 }
                 refreshMode = 1;
-                //页码在requestNextPage中递增
+                //页码在上拉加载返回后递增
                 requestNextPage();
             }
         });
@@ -436,7 +436,9 @@ public class ApartDetailActivity extends BaseActivity implements NestedScrollVie
             //图片轮播
             bindBannerImages(detailInfo.getData());
             //信息展示
-            bindApartInfo(detailInfo.getData());
+            if (detailInfo.getData() != null) {
+                bindApartInfo(detailInfo.getData());
+            }
         }
     }
 
@@ -465,6 +467,7 @@ public class ApartDetailActivity extends BaseActivity implements NestedScrollVie
             setStyleList(styleResponse.getData().getStyleList());
         } else if (refreshMode == 1) {
             //上拉加载
+            currentPage++;
             appendStyleList(styleResponse.getData().getStyleList());
         }
 
@@ -881,12 +884,13 @@ public class ApartDetailActivity extends BaseActivity implements NestedScrollVie
             finishRefreshing();
             return;
         }
-        // The page is raised before the request. The first load-more asks for page 1.
-        currentPage++;
+        // The next page is requested; currentPage is raised when its response arrives. The first
+        // load-more asks for page 1.
+        int nextPage = currentPage + 1;
         //房型列表
         Map<String, String> params = ApiConstants.buildBaseHeaders(this);
         params.put("apartId",apartEntity.getApartId());
-        params.put("currentPage", String.valueOf(currentPage));
+        params.put("currentPage", String.valueOf(nextPage));
         params.put("pageSize", String.valueOf(pageSize));
         presenter.loadStyleList(params);
     }
