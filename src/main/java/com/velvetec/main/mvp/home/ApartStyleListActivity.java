@@ -87,13 +87,12 @@ public class ApartStyleListActivity extends BaseActivity implements ApartView {
     }
 
     /**
-     * Pages start at 0, so the first load-more asks for page 1. The page number is advanced before
-     * the request goes out.
+     * Pages start at 0, so the first load-more asks for page 1. The page number is advanced only
+     * when a list reply arrives.
      */
     private void loadMore() {
         loadMode = 1;
-        currentPage++;
-        requestStyleList(currentPage, pageSize);
+        requestStyleList(currentPage + 1, pageSize);
     }
 
     /**
@@ -128,6 +127,9 @@ public class ApartStyleListActivity extends BaseActivity implements ApartView {
     @Override
     public void showApartStyles(int reqType, ApartStyleResponse response) {
         stopRefreshing();
+        if (loadMode == 1) {
+            currentPage++;
+        }
         if (response != null && response.getData() != null) {
             if (loadMode == 0) {
                 if (response.getData().getStyleList() != null && response.getData().getStyleList().size() != 0) {
