@@ -25,6 +25,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -201,6 +202,9 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
     @Override
     public void showListMessage(int code, String message) {
         finishRefreshing();
+        if (loadMode == 1 && currentPage > 0) {
+            currentPage--;
+        }
         // In this class, `initSwipeBack` only dismisses the progress HUD. Every reply path calls
         // it together with `finishRefreshing`.
         initSwipeBack();
@@ -229,6 +233,9 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
                         adapter.setApartments(apartments);
                     }
                 } else {
+                    if (adapter != null) {
+                        adapter.setApartments(new ArrayList<ApartmentEntity.DataBean.ApartListBean>());
+                    }
                     listView.setEmptyView(emptyView);
                 }
                 break;
