@@ -85,7 +85,7 @@ public class CustomViewRecyler extends RecyclerView {
                     getParent().requestDisallowInterceptTouchEvent(false);
                     break;
                 }
-                if(isHorizontallyScrollable()){
+                if(!isHorizontallyScrollable()){
                     getParent().requestDisallowInterceptTouchEvent(false);
                     break;
                 }
