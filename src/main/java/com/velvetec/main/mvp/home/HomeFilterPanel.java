@@ -35,6 +35,7 @@ public class HomeFilterPanel {
     String maxPrice = "";
 
     private DropDownPopupWindow apartPopup;
+    private View apartView;
     private DropDownPopupWindow pricePopup;
     private FilterPopupWindow filterPopup;
     private RangeDayPickerPopup dateRangePopup;
@@ -193,7 +194,10 @@ public class HomeFilterPanel {
         highlightTab(0);
 
 
-        View view = LayoutInflater.from(activity).inflate(R.layout.layout_popup_apart_list, null);
+        if (apartView == null) {
+            apartView = LayoutInflater.from(activity).inflate(R.layout.layout_popup_apart_list, null);
+        }
+        View view = apartView;
 
         ListView filterApartList = (ListView) view.findViewById(R.id.apart_list);
 
@@ -259,8 +263,8 @@ public class HomeFilterPanel {
 
         SearchFilterResponse.PriceDto priceDto = filterResponse.getPriceDto();
 
-        // Reset to the full server range on each opening; before being sent they change only
-        // through the range listener below.
+        // Start from the full server range on each opening; a restored range or the range
+        // listener below may change them before they are sent.
         maxPrice = priceDto.getMaxRentPrice();
         minPrice = priceDto.getMinRentPrice();
 
@@ -273,12 +277,15 @@ public class HomeFilterPanel {
         priceSeekBar.setRules(Float.parseFloat(priceDto.getMinRentPrice()),
                 Float.parseFloat(priceDto.getMaxRentPrice()));
 
-        // Restores the earlier choice passed in through setPriceRange; both bounds must be set.
+        // Restores the earlier choice, confirmed or passed in through setPriceRange; both bounds
+        // must be set.
         if (selectedMinPrice != null && selectedMaxPrice != null) {
             priceText.setText(String.format(activity.getResources()
                             .getString(R.string.price_range), selectedMinPrice,
                     selectedMaxPrice));
             priceSeekBar.setValue(Float.valueOf(selectedMinPrice), Float.valueOf(selectedMaxPrice));
+            minPrice = selectedMinPrice;
+            maxPrice = selectedMaxPrice;
         }
 
         priceSeekBar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
@@ -326,6 +333,8 @@ public class HomeFilterPanel {
             @Override
             public void onClick(View v) {
                 listener.onPriceSelected(minPrice, maxPrice);
+                selectedMinPrice = minPrice;
+                selectedMaxPrice = maxPrice;
                 pricePopup.dismiss();
                 filterBtn.startAnimation(rotateFullAnim);
                 highlightTab(-1);

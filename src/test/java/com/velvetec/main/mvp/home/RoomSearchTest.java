@@ -1,5 +1,6 @@
 package com.velvetec.main.mvp.home;
 
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.velvetec.main.R;
+import com.velvetec.main.mvp.home.entity.FilterEntity;
 import com.velvetec.main.mvp.home.widget.flowtagcontainer.FlowTagLayout;
 
 import org.junit.Before;
@@ -115,5 +117,32 @@ public class RoomSearchTest extends HomeServerTest {
         HomeScreens.layout(activity);
         HomeScreens.pullUp(refresh);
         HomeScreens.waitUntil(() -> resultCount() == 16);
+    }
+
+    /** A price range handed in from the hotel tab stays as it is when its popup is confirmed unchanged. */
+    @Test
+    public void confirmingTheShownPriceRangeKeepsIt() {
+        FilterEntity filter = new FilterEntity();
+        filter.setMinPrice("380");
+        filter.setMaxPrice("388");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("extra_serializable_bundle_key", filter);
+        bundle.putString("extra_serializable_bundle_key_1", "2");
+        activity = HomeScreens.open(RoomSearchActivity.class, bundle);
+
+        // The price button does nothing until the filter data has come; a user taps again.
+        HomeScreens.waitUntil(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup == null || popup.getContentView().findViewById(R.id.sure_button) == null) {
+                activity.findViewById(R.id.ib_select_price).performClick();
+                return false;
+            }
+            return true;
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.sure_button).performClick();
+
+        HomeScreens.layout(activity);
+        assertTrue(showsText("¥380 - ¥388"));
     }
 }
