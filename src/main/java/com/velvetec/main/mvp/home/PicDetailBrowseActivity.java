@@ -255,6 +255,11 @@ public class PicDetailBrowseActivity extends BaseActivity {
                 currentTabIndex = i;
                 currentPosition = initSwipeBack();
                 viewPager.setCurrentItem(currentPosition, false);
+                Integer shownTab = positionByTab.get(currentPosition);
+                if (shownTab != null) {
+                    currentTabIndex = shownTab;
+                    tabLayout.setCurrentTab(shownTab);
+                }
             }
 
             @Override
