@@ -175,9 +175,12 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
                 bundle.putSerializable("extra_serializable_bundle_key",roomEntity);
                 bundle.putString("check_in_time",checkInDate);
                 bundle.putString("check_out_time",checkOutDate);
-                // roomDetail must already be loaded here, since switching on a null String throws.
+                // Nothing opens until roomDetail has loaded, since the switch needs its rent type.
                 // Long rent goes to RoomReserveActivity. Short rent goes to
                 // ShortRentalBookActivity.
+                if (roomDetail == null) {
+                    return;
+                }
                 switch (roomDetail.getRentType()){
                     case "1":
                         openSwipeActivityWithBundle(RoomReserveActivity.class, bundle);
@@ -185,7 +188,7 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
                     case "2":
                         if(TextUtils.equals(roomDetail.getRentType(), "2")){
                             //短租
-                            if(TextUtils.isEmpty(checkInDate)&&TextUtils.isEmpty(checkOutDate)){
+                            if(TextUtils.isEmpty(checkInDate)||TextUtils.isEmpty(checkOutDate)){
                                 ToastUtil.showShort(this,R.string.select_start_and_end_time_tip);
                                 return;
                             }
@@ -352,8 +355,8 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
             loadRoomPrepare();
         }
         // For a room with sex type "1", a logged-in user whose sex is not "1" has the reserve area
-        // disabled. A user who is not logged in keeps it enabled. onPayTypeLoaded also sets the
-        // enabled state, so the call that runs last decides it.
+        // disabled. A user who is not logged in keeps it enabled. showRentalPayType also sets the
+        // enabled state, but keeps it disabled for such a user.
         if(TextUtils.equals(roomDetail.getSexType(),"1")){//女生房源
             onlyFemaleText.setVisibility(View.VISIBLE);
             UserEntity userEntity = AccountManager.getInstance().getUserEntity();
@@ -362,6 +365,7 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
                     //女士登录
                 }else{
                     reserveAtOnceLayout.setEnabled(false);
+                    appointAtOnceText.setEnabled(false);
                     onlyFemaleText.setEnabled(true);
                 }
             }
@@ -903,7 +907,7 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
         }
         // Booking buttons follow hasAvailableScope, which needs rentalPayType and rentPriceList
         // set just above.
-        if(hasAvailableScope()){
+        if(hasAvailableScope()&&!isFemaleOnlyBlocked()){
             reserveAtOnceLayout.setEnabled(true);
             appointAtOnceText.setEnabled(true);
         }else{
@@ -961,6 +965,15 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
         return avaliable;
     }
 
+    private boolean isFemaleOnlyBlocked() {
+        if (roomDetail == null || !TextUtils.equals(roomDetail.getSexType(), "1")) {
+            return false;
+        }
+        UserEntity userEntity = AccountManager.getInstance().getUserEntity();
+        return userEntity != null && userEntity.getData() != null
+                && !TextUtils.equals(userEntity.getData().getSex(), "1");
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -985,9 +998,10 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
                             openSwipeActivityWithBundle(OrderTableActivity.class,bundle);
                         }
                     }else if(TextUtils.equals("2",rentType)){//拨打电话
-                        // roomDetail must be loaded here, unlike the long-rent branch, which
-                        // checks for null.
-                        showCallDialogWithTitle(roomDetail.getMobile(), getResources().getString(R.string.subscribe_phone));
+                        // Like the long-rent branch, nothing happens until roomDetail has loaded.
+                        if(roomDetail!=null){
+                            showCallDialogWithTitle(roomDetail.getMobile(), getResources().getString(R.string.subscribe_phone));
+                        }
                     }
                 }
                 break;

@@ -15,11 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** HM4: a short-rent room's detail, a stay picked on its price calendar, and the booking entry. */
@@ -75,6 +77,18 @@ public class RoomInfoDetailTest extends HomeServerTest {
         HomeScreens.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(RealNameAuthActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A stay with only its first day picked asks for the last day instead of booking. */
+    @Test
+    public void aStayWithoutItsLastDayIsNotBooked() {
+        RoomInfoDetailActivity activity = openShortRentRoom("13900139000");
+        HomeScreens.tapDay(activity.findViewById(R.id.day_rent_calendar), 1);
+        activity.findViewById(R.id.tv_appoint_room_at_once).performClick();
+        HomeScreens.waitUntil(() -> "请选择入住和退房日期".equals(ShadowToast.getTextOfLatestToast())
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertEquals("请选择入住和退房日期", ShadowToast.getTextOfLatestToast());
     }
 
     /** A stay may end on the morning of a booked night but not run through it. */
