@@ -378,7 +378,7 @@ public class RoomSearchActivity extends BaseActivity implements View.OnClickList
                 break;
             case 1000:
                 LongShortRentRoomResponse.DataBean response = JSON.parseObject(JSONObject.toJSONString(responseObj), LongShortRentRoomResponse.DataBean.class);
-                List<RoomEntity> roomList = response.getRoomList();
+                List<RoomEntity> roomList = response == null ? null : response.getRoomList();
                 if (roomList == null) {
                     stateLayout13.showEmptyView();
                 } else {
@@ -576,11 +576,11 @@ public class RoomSearchActivity extends BaseActivity implements View.OnClickList
         stateLayout13.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
             public void refreshClick(View view) {
-                // Retry works only on the results tab, and it always reruns the room-number search
-                // from page 0.
+                // Retry works only on the results tab, and it reruns the last query (room-number or
+                // filter) from page 0.
                 if (currentTabIndex == 1) {
                     stateLayout13.showContentView();
-                    loadMoredata(0);
+                    loadMoreData(0);
                 }
             }
 
