@@ -225,6 +225,7 @@ public class RoomTypeListActivity extends BaseActivity implements View.OnClickLi
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                loadMode = 0;
                 reloadStyleInfo();
             }
 
@@ -649,6 +650,9 @@ public class RoomTypeListActivity extends BaseActivity implements View.OnClickLi
     public void showRoomStyleDetail(int actionCode, RoomStyleDetailEntity roomStyleDetailEntity) {
         reservationView.setEnabled(true);
         styleLoaded = true;
+        if(roomStyleDetailEntity == null || roomStyleDetailEntity.getData() == null){
+            roomListLoaded = true;
+        }
         finishLoading();
         showStyleDetail(roomStyleDetailEntity);
     }
@@ -657,6 +661,7 @@ public class RoomTypeListActivity extends BaseActivity implements View.OnClickLi
     public void showRoomStyleMessage(int actionCode, String errorMsg) {
         hideProgress();
         styleLoaded = true;
+        roomListLoaded = true;
         finishLoading();
     }
 
@@ -664,6 +669,7 @@ public class RoomTypeListActivity extends BaseActivity implements View.OnClickLi
     public void showRoomStyleNotice(int actionCode, String errorNo, String noticeMsg) {
         hideProgress();
         styleLoaded = true;
+        roomListLoaded = true;
         finishLoading();
         ToastUtil.showSafe(this,noticeMsg);
     }
@@ -718,6 +724,7 @@ public class RoomTypeListActivity extends BaseActivity implements View.OnClickLi
                     showEmptyRooms();
                 }else{
                     stateLayout.showContentView();
+                    refreshLayout.setAutoLoadMore(true);
                     roomAdapter.setEntities(list);
                 }
             }else if(loadMode == 1){
@@ -742,6 +749,9 @@ public class RoomTypeListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onResultError(int actionCode, String errorNo, String strMsg) {
         stateLayout.showErrorView();
+        if(loadMode == 1){
+            currentPage = currentPage - 1;
+        }
         roomListLoaded = true;
         finishLoading();
         ToastUtil.showSafe(this,strMsg);
@@ -750,14 +760,17 @@ public class RoomTypeListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRequestFailed(int actionCode, int errorType, String errorMsg) {
         stateLayout.showErrorView();
+        if(loadMode == 1){
+            currentPage = currentPage - 1;
+        }
         roomListLoaded = true;
         finishLoading();
     }
 
     private void showEmptyRooms(){
         stateLayout.showEmptyView(R.string.tip_room_empty,R.drawable.ic_state_empty);
-        // Auto load-more is turned off whenever the empty view is shown. Nothing in this class
-        // turns it back on.
+        // Auto load-more is turned off whenever the empty view is shown. A refresh that returns
+        // rooms turns it back on.
         refreshLayout.setAutoLoadMore(false);
     }
 
