@@ -47,7 +47,7 @@ public class ApartmentListAdapter extends BaseAdapter {
     public void setApartments(List<ApartmentEntity.DataBean.ApartListBean> apartments) {
         if (this.apartments == null) {
             this.apartments = new ArrayList<>();
-        } else {
+        } else if (this.apartments != apartments) {
             this.apartments.clear();
         }
         this.apartments = apartments;
