@@ -73,6 +73,7 @@ public class BannerPageAdapter<T> extends PagerAdapter {
 	 */
 	@Override
 	public void finishUpdate(ViewGroup container) {
+		viewPager = (ViewPager) container;
 		int position = viewPager.getCurrentItem();
 		try {
 			viewPager.setCurrentItem(position, false);
