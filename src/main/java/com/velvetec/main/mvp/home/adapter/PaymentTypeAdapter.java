@@ -60,7 +60,9 @@ public class PaymentTypeAdapter extends BaseAdapter {
         if (paymentTypes == null) {
             paymentTypes = new ArrayList<>();
         }
-		paymentTypes.clear();
+		if (paymentTypes != payChannels) {
+			paymentTypes.clear();
+		}
         paymentTypes = payChannels;
         notifyDataSetChanged();
     }
