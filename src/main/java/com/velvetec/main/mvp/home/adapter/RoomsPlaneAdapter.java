@@ -42,18 +42,20 @@ public class RoomsPlaneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Marks exactly the room at position as selected and clears the flag on all others. A position
-     * outside 0..size-1 clears every room. selectedRoom is left unchanged.
+     * outside 0..size-1 clears every room. selectedRoom follows the selection, or becomes null.
      */
     public void selectPosition(int position) {
         if (rooms == null || rooms.size() == 0) {
             return;
         }
         int roomCount = rooms.size();
+        selectedRoom = null;
 
         for (int i = 0; i < roomCount; i++) {
             RoomEntity roomEntity = rooms.get(i);
             if (i == position) {
                 roomEntity.setSelected(true);
+                selectedRoom = roomEntity;
             } else {
                 roomEntity.setSelected(false);
             }
@@ -247,8 +249,8 @@ public class RoomsPlaneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // selected room
                         if (selectedRoom != null) {
                             // Setting the flag here has a lasting effect: while selectedRoom has
-                            // the same id, the room is marked selected again on every lookup, even
-                            // after selectPosition cleared it.
+                            // the same id, the room is marked selected again on every lookup, so
+                            // selectPosition moves selectedRoom along with the flags.
                             if (TextUtils.equals(selectedRoom.getRoomId(), room.getRoomId())){
                                 room.setSelected(true);
                             }
