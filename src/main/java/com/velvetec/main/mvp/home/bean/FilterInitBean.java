@@ -46,7 +46,7 @@ public class FilterInitBean implements Serializable {
         this.resultMessage = resultMessage;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * Declared as Object, so its runtime type is whatever was stored. Check the type before
