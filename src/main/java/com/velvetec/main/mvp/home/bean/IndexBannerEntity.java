@@ -56,7 +56,7 @@ public class IndexBannerEntity implements Serializable, Item{
      * Home page payload: a title pair, two banner lists, apartments and rooms. A list that was
      * never set is null, not empty.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String title;
         private String subTitle;
