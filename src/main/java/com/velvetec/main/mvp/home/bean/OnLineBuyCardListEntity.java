@@ -45,7 +45,7 @@ public class OnLineBuyCardListEntity implements Serializable {
                 '}';
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * Total count as text, null when absent. Parse it before comparing it with the list size.
@@ -84,7 +84,7 @@ public class OnLineBuyCardListEntity implements Serializable {
          * One card entry. Every field, including prices, discounts, counts and dates, is a String
          * exactly as received. Callers must parse values and handle null or non-numeric text.
          */
-        public static class ListBean {
+        public static class ListBean implements Serializable {
 
             /**
              * Identifier as text. Nothing here enforces uniqueness within the list.
