@@ -45,7 +45,7 @@ public class RoomStyleDetailEntity implements Serializable {
     /**
      * There is no toString here, so logs show only the class name and hash code.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String styleId;
         private String title;
