@@ -126,8 +126,9 @@ public class ClauseAgreePDFShowFragment extends BaseFragment implements View.OnC
                     // Only the final progress call posts 200, so loadPdf runs on the handler's
                     // looper and not inside this listener.
                     if (done) {
-                        if (null != handler) {
-                            Message msg = handler.obtainMessage();
+                        WeakFragmentHandler h = handler;
+                        if (null != h) {
+                            Message msg = h.obtainMessage();
                             msg.what = 200;
                             msg.obj = FileUtils.getFileUri(context2, new File(pdfPath));
                             msg.sendToTarget();
