@@ -249,7 +249,7 @@ public class LongRentRoomListFragment extends BaseFragment implements View.OnCli
             // The argument key must match the one the caller used to store the style.
             roomStyleEntity = (RoomStyleEntity) getArguments().getSerializable("extra_serializable_bundle_key");
             if (AppUtil.isDebuggable()) {
-                LogUtils.debug("LongRentRoomListFragment >>> mRoomStyleEntity = " + roomStyleEntity.toString());
+                LogUtils.debug("LongRentRoomListFragment >>> mRoomStyleEntity = " + roomStyleEntity);
             }
         }
         stateLayout = (StateLayout) findView(view, R.id.statelayout);
