@@ -240,7 +240,7 @@ public class ReserveRoomFragment extends BaseFragment implements View.OnClickLis
                 checkInDate = contract.getEndDate(); //默认开始时间是上一房间结束时间
             }
 
-            checkInDate = arguments.getString("check_in_time", ""); //获取跳转需要传递的数据
+            checkInDate = arguments.getString("check_in_time", checkInDate); //获取跳转需要传递的数据
         }
 
         // An existing bill locks the room and check-in date. Both rows are neither enabled nor
