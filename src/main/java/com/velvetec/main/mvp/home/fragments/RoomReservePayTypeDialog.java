@@ -89,7 +89,10 @@ public class RoomReservePayTypeDialog extends DialogFragment implements View.OnC
                 break;
             case R.id.tv_confirm:
                 // Confirm hands over selectedPayEntity. If no row was tapped and none came in the
-                // arguments, that value is null, even though the first row shows as checked.
+                // arguments, the first row, which shows as checked, is handed over.
+                if (null == selectedPayEntity && null != adapter) {
+                    selectedPayEntity = (RoomPayEntity) adapter.getItem(0);
+                }
                 dismiss();
                 if (null != selectListener) {
                     selectListener.onConfirm(selectedPayEntity);
