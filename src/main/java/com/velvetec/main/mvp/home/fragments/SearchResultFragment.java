@@ -269,6 +269,8 @@ public class SearchResultFragment extends BaseFragment implements FamiliarRecycl
                     adapter.setItems(roomList);
                 }
             }
+        } else if (loadMode == 1) {
+            refreshLayout.finishLoadmore();
         }
     }
 
