@@ -139,7 +139,7 @@ public class ShortRentRoomListFragment extends BaseFragment implements View.OnCl
             // refresh event supplies one.
             roomStyle = (RoomStyleEntity) getArguments().getSerializable("extra_serializable_bundle_key");
             if (AppUtil.isDebuggable())
-                LogUtils.debug("LongRentRoomListFragment >>> mRoomStyleEntity = " + roomStyle.toString());
+                LogUtils.debug("LongRentRoomListFragment >>> mRoomStyleEntity = " + roomStyle);
         }
 
         stateLayout = (StateLayout) findView(view, R.id.statelayout);
@@ -158,6 +158,7 @@ public class ShortRentRoomListFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void refreshClick(View view) {
+                loadMode = 0;
                 pageIndex = 0; // 重新加载第一页数据
                 loadRoomList(pageIndex, pageSize);
             }
@@ -374,6 +375,7 @@ public class ShortRentRoomListFragment extends BaseFragment implements View.OnCl
         // requested again.
         if (roomStyleEntity != null) {
             roomStyle = roomStyleEntity;
+            loadMode = 0;
             pageIndex = 0; // 重新加载第一页数据
             loadRoomList(pageIndex, pageSize);
         }
