@@ -207,6 +207,7 @@ public class SignInfoUploadFragment extends SupportBlurDialogFragment implements
     @Override
     public void showSaveMessage(int what, String msg) {
         hideProgress();
+        setCancelableFromEventBus(0);
         if (nextStepButton != null) {
             nextStepButton.setEnabled(true);
         }
@@ -528,6 +529,9 @@ public class SignInfoUploadFragment extends SupportBlurDialogFragment implements
 
         // The key listener is replaced on every call. Back is consumed only while the last value
         // was 605, 606 or 608; otherwise it passes through.
+        if (getDialog() == null) {
+            return;
+        }
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -568,7 +572,11 @@ public class SignInfoUploadFragment extends SupportBlurDialogFragment implements
                 }
 
                 //第二步
-                Message message2 = uploadHandler.obtainMessage();
+                UploadHandler handler = uploadHandler;
+                if (handler == null) {
+                    return;
+                }
+                Message message2 = handler.obtainMessage();
                 message2.what = 2;
                 message2.sendToTarget();
 
@@ -579,7 +587,11 @@ public class SignInfoUploadFragment extends SupportBlurDialogFragment implements
                 }
 
                 //第三步
-                Message message3 = uploadHandler.obtainMessage();
+                handler = uploadHandler;
+                if (handler == null) {
+                    return;
+                }
+                Message message3 = handler.obtainMessage();
                 message3.what = 3;
                 message3.sendToTarget();
 
@@ -590,7 +602,11 @@ public class SignInfoUploadFragment extends SupportBlurDialogFragment implements
                 }
 
                 //第四步
-                Message message4 = uploadHandler.obtainMessage();
+                handler = uploadHandler;
+                if (handler == null) {
+                    return;
+                }
+                Message message4 = handler.obtainMessage();
                 message4.what = 4;
                 message4.sendToTarget();
 
@@ -601,7 +617,11 @@ public class SignInfoUploadFragment extends SupportBlurDialogFragment implements
                 }
 
                 //第五步
-                Message message5 = uploadHandler.obtainMessage();
+                handler = uploadHandler;
+                if (handler == null) {
+                    return;
+                }
+                Message message5 = handler.obtainMessage();
                 message5.what = 5;
                 message5.sendToTarget();
 
