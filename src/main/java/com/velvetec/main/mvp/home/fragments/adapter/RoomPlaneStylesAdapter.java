@@ -103,10 +103,11 @@ public class RoomPlaneStylesAdapter
         // list.
         entities = list;
         // When a last selection is stored, the entity with the same style id is marked selected
-        // and all others are cleared. If the list is null or empty, the method returns before
-        // notifyDataSetChanged.
+        // and all others are cleared. If the list is null or empty, the method refreshes the
+        // list and returns.
         if (lastSelectedEntity != null) {
             if (entities == null || entities.size() == 0) {
+                notifyDataSetChanged();
                 return;
             }
             int size = entities.size();
