@@ -154,7 +154,8 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
                     } else {
                         //请求失败
                         if (view != null)
-                            view.showPlaneStatus( what,resCode,response.e().getMessage());
+                            view.showPlaneStatus( what,resCode,response.e() != null
+                                    ? response.e().getMessage() : "request failed");
                     }
 
                     break;
@@ -199,7 +200,8 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
                     } else {
                         //请求失败
                         if (view != null) {
-                            view.showPlaneLoadStatus( what,resCode,response.e().getMessage());
+                            view.showPlaneLoadStatus( what,resCode,response.e() != null
+                                    ? response.e().getMessage() : "request failed");
                         }
                     }
                     break;

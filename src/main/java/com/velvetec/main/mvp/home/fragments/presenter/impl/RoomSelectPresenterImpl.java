@@ -86,7 +86,8 @@ public class RoomSelectPresenterImpl implements RoomSelectPresenter {
                         }
                     } else {
                         if (view != null) {
-                            view.onRequestFailed(what, response.c().n(), response.e().getMessage());
+                            view.onRequestFailed(what, response.c().n(), response.e() != null
+                                    ? response.e().getMessage() : "request failed");
                         }
                     }
                     break;
