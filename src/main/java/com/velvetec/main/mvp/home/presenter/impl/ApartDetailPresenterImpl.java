@@ -104,7 +104,7 @@ public class ApartDetailPresenterImpl implements ApartDetailPresenter {
                             break;
                         case 406:
                             if (view != null) {
-                                view.onApartRequestFailed(what);
+                                view.onApartRequestStarted(what);
                             }
                             break;
                     }
@@ -183,7 +183,7 @@ public class ApartDetailPresenterImpl implements ApartDetailPresenter {
                                 }
                             } else {
                                 if (view != null) {
-                                    view.showApartStatus(what, respCode, response.e().getMessage());
+                                    view.showApartStatus(what, respCode, "LOADAPARTDETAIL onFailed");
                                 }
                             }
                             break;
