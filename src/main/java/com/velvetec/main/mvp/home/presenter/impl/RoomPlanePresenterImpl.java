@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.velvetec.main.common.ApiConstants;
 import com.velvetec.main.common.util.AppUtil;
 import com.velvetec.main.common.util.LogUtils;
@@ -124,8 +125,13 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
                         if (AppUtil.isDebuggable())
                             LogUtils.debug("RoomPlanePresenterImpl LOADFLOORS >>> result = " + resultStr);
 
-                        RoomPlaneFloorsResponse result = JSON.parseObject(resultStr,
-                                RoomPlaneFloorsResponse.class);
+                        RoomPlaneFloorsResponse result = null;
+                        try {
+                            result = JSON.parseObject(resultStr,
+                                    RoomPlaneFloorsResponse.class);
+                        } catch (JSONException e) {
+                            result = null;
+                        }
                         if (null == result) {
                             if (view != null)
                                 view.showPlaneStatus( what,resCode, "LOADFLOORS result 解析失败");
@@ -173,8 +179,13 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
                         if (AppUtil.isDebuggable())
                             LogUtils.debug("RoomPlanePresenterImpl LOADROOMS >>> result = " + resultStr);
 
-                        RoomPlaneBean result = JSON.parseObject(resultStr,
-                                RoomPlaneBean.class);
+                        RoomPlaneBean result = null;
+                        try {
+                            result = JSON.parseObject(resultStr,
+                                    RoomPlaneBean.class);
+                        } catch (JSONException e) {
+                            result = null;
+                        }
 
                         if (null == result) {
                             if (view != null) {
