@@ -131,15 +131,17 @@ public class BannerItemProvider extends ItemViewProvider<HomeBannerTaskResponse,
         if (banners == null || banners.size() == 0) {
             return;
         }
-        // Only the banner registered at pos is restarted. playing becomes true whenever the key
+        // Only the banner registered at pos is restarted. playing follows start whenever the key
         // exists, even if its banner is null.
         if (banners.containsKey(pos)) {
             ConvenientBanner tmp = banners.get(pos);
             if (tmp != null) {
                 tmp.stopTurning();
-                tmp.startTurning(4000L);
+                if (start) {
+                    tmp.startTurning(4000L);
+                }
             }
-            playing = true;
+            playing = start;
         }
     }
 
