@@ -51,9 +51,9 @@ public class BottomDialog {
         if (dialogWindow != null) {
             dialogWindow.setGravity(Gravity.BOTTOM);
             dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
-            // The window fills the screen, and the content sits at the bottom through the gravity
-            // set above.
-            dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            // The window spans the screen width and wraps the content height, and sits at the
+            // bottom through the gravity set above.
+            dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // use defined animation
             dialogWindow.getAttributes().windowAnimations = R.style.ChooseTypeDialog;
         }
