@@ -207,7 +207,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
      * 取消选中风格
      */
     public void deselectStyle(String styleId) {
-        if (styleAdapter != null) {
+        if (styleAdapter != null && styleList != null) {
             // The entry is deleted and then stored as false, so it ends up present and unchecked.
             // unselectTag then refreshes the tag view.
             SparseBooleanArray checkedArray = styleTagLayout.getmCheckedTagArray();
@@ -230,7 +230,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
      */
     public void deselectToward(String towardCode) {
         // Works like deselectStyle, matched on the toward code.
-        if (towardAdapter != null) {
+        if (towardAdapter != null && towardList != null) {
             SparseBooleanArray checkedArray = towardTagLayout.getmCheckedTagArray();
             for (int i = 0; i < towardList.size(); i++) {
                 SearchFilterResponse.Towards bean = towardList.get(i);
@@ -249,7 +249,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
      */
     public void deselectFloor(String floorCode) {
         // Works like deselectStyle, matched on the floor code.
-        if (floorAdapter != null) {
+        if (floorAdapter != null && floorList != null) {
             SparseBooleanArray checkedArray = floorTagLayout.getmCheckedTagArray();
             for (int i = 0; i < floorList.size(); i++) {
                 SearchFilterResponse.FloorBean bean = floorList.get(i);
