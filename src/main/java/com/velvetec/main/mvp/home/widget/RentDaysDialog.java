@@ -146,13 +146,16 @@ public class RentDaysDialog extends Dialog {
                 SelectionState schedule = calendarView.getSchedule();
                 schedule.setStartDate(selectedDateSimple);
                 schedule.addSingleDay(selectedDateSimple);
+                if (selectedDateSimple != null) {
+                    chosenDate = SimpleDate.toCalendar(selectedDateSimple).getTime();
+                }
             }
 
             calendarView.setOnDayItemClick(new SlideCalendarView.OnDayItemClickListener() {
                 @Override
                 public void onDayItemClick(SelectionState schedule, DayView dayView, SimpleDate simpleDate) {
                     if (simpleDate != null) {
-                        // chosenDate stays null until a day is tapped.
+                        // chosenDate stays null until a day is tapped, unless a date was preset.
                         chosenDate = SimpleDate.toCalendar(simpleDate).getTime();
                         // The title changes to the tapped date in year-month-day form, formatted
                         // with the default locale and time zone.
@@ -187,7 +190,7 @@ public class RentDaysDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     // The dialog is dismissed before the callback. The date passed is null if no
-                    // day was tapped.
+                    // day was tapped and no date was preset.
                     dialog.dismiss();
                     if (listener != null) {
                         listener.onConfirm(chosenDate);
@@ -230,7 +233,7 @@ public class RentDaysDialog extends Dialog {
     }
 
     /**
-     * onConfirm may receive null when the user confirms without picking a day.
+     * onConfirm may receive null when the user confirms without picking a day and no date was preset.
      */
     public interface RentDaysListener {
         void onCancel();
