@@ -99,7 +99,8 @@ public class WheelDialog extends Dialog {
             final View dismissArea=view.findViewById(R.id.view_dialog_choose_type);
 
             if (items != null && items.size() > 0) {
-                titleView.setText(items.get(defaultIndex));
+                if (defaultIndex < items.size())
+                    titleView.setText(items.get(defaultIndex));
                 wheelView.setOffset(offset);
                 // The number of visible rows equals the number of items, so every item shows at
                 // once.
