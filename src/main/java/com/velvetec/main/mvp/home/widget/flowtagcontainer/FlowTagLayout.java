@@ -349,7 +349,7 @@ public class FlowTagLayout extends ViewGroup {
             // 判断如果换行则lineHeight和lineWidth重新开始计数
             if (lineWidth + childWidth > parentWidth) {
                 //记录换行之前最宽的行
-                selfWidth = Math.max(lineWidth, childWidth);
+                selfWidth = Math.max(selfWidth, Math.max(lineWidth, childWidth));
                 // 换行
                 lineWidth = childWidth;
                 lineHeight = childHeight;
