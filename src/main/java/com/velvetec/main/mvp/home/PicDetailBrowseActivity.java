@@ -369,7 +369,7 @@ public class PicDetailBrowseActivity extends BaseActivity {
 
         // The start index is passed to the adapter and also set as the current item.
         viewPager.setAdapter(mAdvAdapter, currentPosition);
-        viewPager.setCurrentItem(currentPosition);
+        viewPager.setCurrentItem(currentPosition, false);
 
         updatePageNumber();
     }

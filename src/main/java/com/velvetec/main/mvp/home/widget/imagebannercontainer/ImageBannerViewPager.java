@@ -84,6 +84,22 @@ public class ImageBannerViewPager extends ViewPager {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrolling) {
+            startAutoScroll(autoScrollInterval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null && autoScrollRunnable != null) {
+            handler.removeCallbacks(autoScrollRunnable);
+        }
+        super.onDetachedFromWindow();
+    }
+
     private Runnable autoScrollRunnable = new Runnable() {
         @Override
         public void run() {
@@ -165,7 +181,7 @@ public class ImageBannerViewPager extends ViewPager {
         this.adapter = adapter;
         super.setAdapter(new ImageBannerViewPager.LoopPagerAdapter(adapter));
         super.setCurrentItem(adapter.getCount() * this.loopCount / 2);
-        setCurrentItem(autoScrollInterval);
+        setCurrentItem(autoScrollInterval, false);
     }
 
     /**
