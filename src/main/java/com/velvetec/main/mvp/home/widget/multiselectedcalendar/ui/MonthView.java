@@ -54,28 +54,28 @@ public class MonthView extends LinearLayout implements View.OnClickListener {
         context = getContext();
         float density = context.getResources().getDisplayMetrics().density;
         setGravity(Gravity.CENTER);
-        // density is cast to int before multiplying. At density 2.75 this gives 2 * 10 = 20px;
+        // density is multiplied before casting to int. At density 2.75 this gives 27px;
         // arrow padding and title size follow the same rule.
-        setPadding(0, (int) density * 10, 0, (int) density * 10);
+        setPadding(0, (int) (density * 10), 0, (int) (density * 10));
         //添加左箭头
         prevArrow = new ImageView(context);
         Drawable prevDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_calender_arrow_left);
         prevArrow.setImageDrawable(prevDrawable);
-        prevArrow.setPadding((int) density * 20, (int) density * 10, (int) density * 20, (int) density * 10);
+        prevArrow.setPadding((int) (density * 20), (int) (density * 10), (int) (density * 20), (int) (density * 10));
         prevArrow.setOnClickListener(this);
         addView(prevArrow, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         //添加标题
         titleText = new TextView(context);
         titleText.setGravity(Gravity.CENTER_HORIZONTAL);
         // setTextSize takes sp, so at density 3 the title is 3 * 7 = 21sp.
-        titleText.setTextSize((int) density * 7);
+        titleText.setTextSize((int) (density * 7));
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(titleText, layoutParams);
         //添加右箭头
         nextArrow = new ImageView(context);
         Drawable nextDrawable = ContextCompat.getDrawable(context, R.drawable.ic_calender_arrow_right);
         nextArrow.setImageDrawable(nextDrawable);
-        nextArrow.setPadding((int) density * 20, (int) density * 10, (int) density * 20, (int) density * 10);
+        nextArrow.setPadding((int) (density * 20), (int) (density * 10), (int) (density * 20), (int) (density * 10));
         nextArrow.setOnClickListener(this);
         addView(nextArrow, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
