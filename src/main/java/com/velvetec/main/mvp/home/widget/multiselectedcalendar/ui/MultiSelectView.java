@@ -851,7 +851,7 @@ public class MultiSelectView<T extends CalendarDay> extends LinearLayout {
             Calendar c = Calendar.getInstance();
             this.startDate = new SimpleDate(c);
         }
-        if (!TextUtils.isEmpty(signScope)) {
+        if (!TextUtils.isEmpty(this.signScope)) {
             if (Integer.parseInt(signScope) == 0) {
                 this.endDate = CalendarUtils2.addDays(SimpleDate.toCalendar(this.startDate).getTime(), Integer.parseInt(signScope));
             } else {

@@ -132,7 +132,7 @@ public class MultiSelectableCalendarView<T extends CalendarDay> extends LinearLa
     }
     if (!TextUtils.isEmpty(signScope)) {
       // The window is inclusive: scope 7 from day D gives D through D + 6, hence the - 1.
-      this.latestDate = CalendarUtils2.addDays(SimpleDate.toCalendar(earliestDate).getTime(), Integer.parseInt(signScope) - 1);
+      this.latestDate = CalendarUtils2.addDays(SimpleDate.toCalendar(earliestDate).getTime(), Integer.parseInt(this.signScope) - 1);
     } else {
       this.latestDate = CalendarUtils2.addDays(SimpleDate.toCalendar(earliestDate).getTime(), 6);
     }
@@ -216,7 +216,7 @@ public class MultiSelectableCalendarView<T extends CalendarDay> extends LinearLa
   @SuppressLint("SimpleDateFormat")
   private void updateHeader(int year, int month) {
     final Calendar calendar = getMonthCalendar(year, month);
-    SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM");
+    SimpleDateFormat formatter = new SimpleDateFormat(yearMonthPattern);
 
     headerLayout.setBackgroundColor(monthBackgroundColor);
 
@@ -1108,7 +1108,7 @@ public class MultiSelectableCalendarView<T extends CalendarDay> extends LinearLa
     SimpleDate startDate = new SimpleDate(calendar0);
     SimpleDate endDate = CalendarUtils2.addDays(SimpleDate.toCalendar(availableSchedule.getStartDate()).getTime(), 30);
     final Calendar calendar = Calendar.getInstance();
-    calendar.set(Calendar.YEAR, 2147483647);
+    calendar.set(Calendar.YEAR, calendar.getLeastMaximum(Calendar.YEAR));
     SimpleDate date = new SimpleDate(calendar);
     // The bounds are exclusive, so earliestDate itself and the day 30 days after the start are not
     // greyed by these ranges.
