@@ -214,7 +214,7 @@ public class CalendarViewPagerAdapter extends PagerAdapter {
                         _selectView.setRangeClickable();
                     }
                 } else if (scheduler.getStartDate() != null && scheduler.getEndDate() != null) {
-                    _selectView.setRangeUnClick(clickDay, Integer.MAX_VALUE);
+                    _selectView.setRangeUnClick(clickDay, Calendar.getInstance().getActualMaximum(Calendar.YEAR));
                 }
             }
         });

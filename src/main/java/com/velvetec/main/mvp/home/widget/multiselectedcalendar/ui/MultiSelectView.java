@@ -513,7 +513,7 @@ public class MultiSelectView<T extends CalendarDay> extends LinearLayout {
         SimpleDate date = new SimpleDate(c);
         this.dataAdapter.addRange(date, startDate, false);
         c = Calendar.getInstance();
-        c.set(Calendar.YEAR, Integer.MAX_VALUE);
+        c.set(Calendar.YEAR, c.getActualMaximum(Calendar.YEAR));
         date = new SimpleDate(c);
         this.dataAdapter.addRange(endDate, date, false);
         this.dataAdapter.applyDaysIfSet(this, year, month);
@@ -542,7 +542,7 @@ public class MultiSelectView<T extends CalendarDay> extends LinearLayout {
         this.dataAdapter.addRange(d, rescindStart, false);
 
         c = Calendar.getInstance();
-        c.set(Calendar.YEAR, Integer.MAX_VALUE);
+        c.set(Calendar.YEAR, c.getActualMaximum(Calendar.YEAR));
         d = new SimpleDate(c);
         rescindEnd = CalendarUtils2.parseDate(endDate);
         Calendar endC = SimpleDate.toCalendar(rescindEnd);
@@ -875,7 +875,7 @@ public class MultiSelectView<T extends CalendarDay> extends LinearLayout {
             endDate = CalendarUtils2.addDays(startCalendar.getTime(), this.rangeSize - Integer.parseInt(signScope));
         }
         c = Calendar.getInstance();
-        c.set(Calendar.YEAR, Integer.MAX_VALUE);
+        c.set(Calendar.YEAR, c.getActualMaximum(Calendar.YEAR));
         SimpleDate dd = new SimpleDate(c);
         this.dataAdapter.addRange(d, this.startDate, false);
         this.dataAdapter.addRange(endDate, dd, false);

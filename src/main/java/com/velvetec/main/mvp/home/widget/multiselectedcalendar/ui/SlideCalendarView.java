@@ -142,10 +142,10 @@ public class SlideCalendarView extends LinearLayout
             SimpleDate dateMax = CalendarUtils2.addDays(SimpleDate.toCalendar(dateMin).getTime(), 6);
             tmin.set(Calendar.YEAR, 0);
             // Replaces all ranges with two: from year 0 up to today, and from today + 6 days to
-            // year Integer.MAX_VALUE. Both are added with the flag false.
+            // the latest year the calendar can hold. Both are added with the flag false.
             itemList.addRange(new SimpleDate(tmin), dateMin, false);
             Calendar tmax = Calendar.getInstance();
-            tmax.set(Calendar.YEAR, Integer.MAX_VALUE);
+            tmax.set(Calendar.YEAR, tmax.getActualMaximum(Calendar.YEAR));
             itemList.addRange(dateMax, new SimpleDate(tmax), false);
         }
     }
