@@ -218,8 +218,17 @@ public class AddInvoiceLetterHeadActivity extends BaseActivity implements View.O
                         InvoiceApi.getInstance(this).addInvoice(this, datas);
                     }
                 } else if (TextUtils.equals(invoiceType, "2")) {
-                    // Type '2' requires the four fields of the exclusive container. They are
-                    // checked in this order, so only the first empty one is reported.
+                    // Type '2' requires the company name, the taxpayer ID and the four fields of
+                    // the exclusive container. They are checked in this order, so only the first
+                    // empty one is reported.
+                    if (TextUtils.isEmpty(companyName)) {
+                        ToastUtil.showSafe(this, "请输入公司名称");
+                        return;
+                    }
+                    if (TextUtils.isEmpty(taxpayerId)) {
+                        ToastUtil.showSafe(this, "请输入纳税人识别号");
+                        return;
+                    }
                     if (TextUtils.isEmpty(registerAddress)) {
                         ToastUtil.showSafe(this, "请输入注册地址");
                         return;
