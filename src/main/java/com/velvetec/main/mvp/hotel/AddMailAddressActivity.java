@@ -104,9 +104,9 @@ public class AddMailAddressActivity extends BaseActivity implements View.OnClick
                 (borough == null ? "" : borough.getName());
         selectedAddressView.setText(selectedAddress);
 
-        provinceCode = province.getCode();
-        cityCode = city.getCode();
-        boroughCode = borough.getCode();
+        provinceCode = province == null ? null : province.getCode();
+        cityCode = city == null ? null : city.getCode();
+        boroughCode = borough == null ? null : borough.getCode();
     }
 
     @Override
