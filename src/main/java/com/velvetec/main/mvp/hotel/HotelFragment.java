@@ -577,11 +577,15 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
                     List<SearchFilterResponse.ApartBean> apartList = searchFilterResponse.getApartList();
                     // The room list is first requested only here, after the filter options arrive.
                     // It uses the first apartment in the list, which also becomes apartId for the
-                    // apartment picker.
-                    SearchFilterResponse.ApartBean apartBean = apartList.get(0);
-                    apartId = apartBean.getApartId();
-                    currentApartText.setText(apartBean.getApartName());
-                    HotelRoomApi.getInstance(context).loadSaleRoomList(this, apartBean.getApartId(), "2", "3");
+                    // apartment picker. With no apartments the empty view is shown.
+                    if (apartList != null && !apartList.isEmpty()) {
+                        SearchFilterResponse.ApartBean apartBean = apartList.get(0);
+                        apartId = apartBean.getApartId();
+                        currentApartText.setText(apartBean.getApartName());
+                        HotelRoomApi.getInstance(context).loadSaleRoomList(this, apartBean.getApartId(), "2", "3");
+                    } else {
+                        stateLayout19.showEmptyView();
+                    }
                 }
                 break;
             case 4: //banner
