@@ -42,6 +42,7 @@ import com.velvetec.main.widget.CommonAlertDialog;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
+import java.util.LinkedList;
 import java.util.Map;
 
 import org.simple.eventbus.EventBus;
@@ -71,10 +72,11 @@ public class InvoiceLetterHeadActivity extends BaseActivity implements ItemClick
     private int currentPage = 0;
     private int pageSize = 10;
     /**
-     * Row removed when a delete response arrives. It is set in deleteInvoiceAt before the request
-     * goes out, so a second delete sent before the first returns will overwrite it.
+     * Row on which delete was last confirmed. It is set in deleteInvoiceAt before the request
+     * goes out; the row removed on a delete response is taken from pendingDeletes instead.
      */
     private int position;//菜单点击的position
+    private final LinkedList<InvoiceEntity> pendingDeletes = new LinkedList<>();
 
     @Override
     protected boolean isFullScreen() {
@@ -150,7 +152,14 @@ public class InvoiceLetterHeadActivity extends BaseActivity implements ItemClick
             case 2014://删除发票抬头
                 ToastUtil.showSafe(this, msg);
                 //移除条目
-                adapter.removeItem(position);
+                InvoiceEntity deleted = pendingDeletes.poll();
+                for (int i = 0; deleted != null && i < adapter.getItemCount(); i++) {
+                    InvoiceEntity item = adapter.getItem(i);
+                    if (item != null && item.getMId() != null && item.getMId().equals(deleted.getMId())) {
+                        adapter.removeItem(i);
+                        break;
+                    }
+                }
                 //删完全部发票抬头，刷新列表(展示空view)
                 if (adapter.getItemCount() == 0) {
                     // Going through the mode-0 path makes the empty view appear and turns
@@ -167,6 +176,11 @@ public class InvoiceLetterHeadActivity extends BaseActivity implements ItemClick
         // The raw message is logged only in debuggable builds. The toast is shown in every build.
         if (AppUtil.isDebuggable()) {
             LogUtils.error("onResponseError>>>" + msg);
+        }
+        if (requestCode == 2010 && loadMode == 1 && currentPage > 0) {
+            currentPage--;
+        } else if (requestCode == 2014) {
+            pendingDeletes.poll();
         }
         ToastUtil.showSafe(this, msg);
     }
@@ -255,6 +269,7 @@ public class InvoiceLetterHeadActivity extends BaseActivity implements ItemClick
                 if (adapter != null && adapter.getItemCount() > 0) {
                     InvoiceEntity invoice = adapter.getItem(adapterPosition);
                     if(invoice != null){
+                        pendingDeletes.add(invoice);
                         requestDeleteInvoice(invoice);
                     }
                 }
