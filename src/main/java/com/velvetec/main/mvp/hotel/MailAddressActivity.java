@@ -153,6 +153,9 @@ public class MailAddressActivity extends BaseActivity implements FamiliarRecycle
     @Override
     public void onFailure2(int requestCode, String msgCode, String msg) {
         hideProgress();
+        if (requestCode == 2020 && loadMode == 1) {
+            currentPage--;
+        }
         // The raw message is logged only in debuggable builds. The toast is shown in every build.
         if (AppUtil.isDebuggable()) {
             LogUtils.error("onResponseError>>>" + msg);
