@@ -9,6 +9,7 @@ public class PoiNearbySearchOption {
     String keyword;
     int radius;
     int pageNum;
+    int pageCapacity;
 
     public PoiNearbySearchOption location(LatLng location) {
         this.location = location;
@@ -27,6 +28,11 @@ public class PoiNearbySearchOption {
 
     public PoiNearbySearchOption pageNum(int pageNum) {
         this.pageNum = pageNum;
+        return this;
+    }
+
+    public PoiNearbySearchOption pageCapacity(int pageCapacity) {
+        this.pageCapacity = pageCapacity;
         return this;
     }
 }

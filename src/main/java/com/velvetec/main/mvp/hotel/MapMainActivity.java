@@ -370,7 +370,7 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
         option.location(hometownLatLng);
         option.keyword(keyword);
         option.radius(5000);
-        option.pageNum(5);
+        option.pageCapacity(5);
         poiSearch.searchNearby(option);
     }
 

@@ -78,7 +78,7 @@ public class MapSuggestListActivity extends BaseActivity implements View.OnClick
         poiSearch.searchInCity((new PoiCitySearchOption())
                 .city(city)
                 .keyword(keyword)
-                .pageNum(20));
+                .pageCapacity(20));
         // This runs on every text change, so typing "abc" stores "abc", "ab", "a" in that order,
         // newest first.
         saveSearchHistory(keyword);
@@ -167,6 +167,8 @@ public class MapSuggestListActivity extends BaseActivity implements View.OnClick
                 // and shows history again if any was loaded.
                 if (searchKey.length() > 0) {
                     callPhone(searchKey.toString());
+                    historyListView.setVisibility(View.GONE);
+                    historyTxt.setVisibility(View.GONE);
                     clearImg.setVisibility(View.VISIBLE);
                     searchListView.setVisibility(View.VISIBLE);
                     stateLayout20.setVisibility(View.VISIBLE);
