@@ -379,7 +379,7 @@ public class AddressSelectorView implements AdapterView.OnItemClickListener, Htt
                         }
                     }
                     // If initial provinces specified, load cities for this province and do not show list
-                    if (initialProvince != null) {
+                    if (initialProvince != null && selectedProvinceIndex != -1) {
                         provinceTab.setText(initialProvince.getName());
                         loadCities(initialProvince.getCode());
                         listView.setVisibility(View.INVISIBLE);
@@ -387,6 +387,7 @@ public class AddressSelectorView implements AdapterView.OnItemClickListener, Htt
                         // also lets scheduleIndicatorAnimation animate again.
                         initialProvince = null;
                     } else {
+                        initialProvince = null;
                         listView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -459,7 +460,10 @@ public class AddressSelectorView implements AdapterView.OnItemClickListener, Htt
 
     @Override
     public void onFailure2(int flag, String msg, String code) {
-
+        progressBar.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
+        // HttpCallback passes the result code second and the message third.
+        ToastUtil.showSafe(context, code);
     }
 
     @Override
@@ -485,6 +489,10 @@ public class AddressSelectorView implements AdapterView.OnItemClickListener, Htt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Picking at one level resets every deeper level (its list, index and tab text) and
         // requests the next level.
+        // While a request is loading, its reply is routed by currentLevel, so picks wait for it.
+        if (progressBar.getVisibility() == View.VISIBLE) {
+            return;
+        }
         switch (currentTab) {
             case 0:
                 AreaEntity province = provinceAdapter.getProvinceItem(position);
