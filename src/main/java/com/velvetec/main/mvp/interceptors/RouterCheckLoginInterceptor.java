@@ -64,6 +64,7 @@ public class RouterCheckLoginInterceptor implements IInterceptor {
                                 ARouter.getInstance().build("/landatix/login").navigation();
                             }
                         });
+                        callback.onInterrupt(new RuntimeException("No session key"));
                     } else {
                         callback.onContinue(postcard);
                     }
