@@ -26,6 +26,7 @@ import java.util.Map;
  */
 public class SplashActivity extends BaseActivity implements HttpCallback {
     ImageView backgroundView;
+    private final Handler splashHandler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -82,6 +83,7 @@ public class SplashActivity extends BaseActivity implements HttpCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        splashHandler.removeCallbacksAndMessages(null);
         if (backgroundView != null) {
             backgroundView = null;
         }
@@ -91,7 +93,7 @@ public class SplashActivity extends BaseActivity implements HttpCallback {
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // MainActivity is opened through initSwipeBack 1500 ms after creation.
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 initSwipeBack();
