@@ -85,6 +85,7 @@ public class CardHolderMainActivity extends BaseActivity {
             }
         });
         viewPager.setCurrentItem(initTabIndex);
+        tabLayout.setCurrentTab(initTabIndex);
 
     }
 

@@ -1,7 +1,10 @@
 package com.velvetec.main.mvp.usercenter;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +36,16 @@ public class CardsAndCouponsTest extends BillsTestBase {
         Dialog detail = shown(R.id.card_no);
         assertEquals("SC1001", ((TextView) detail.findViewById(R.id.card_no)).getText().toString());
         assertEquals("游泳月卡", ((TextView) detail.findViewById(R.id.card_name)).getText().toString());
+    }
+
+    @Test
+    public void openedOnCouponsTheServiceCardTabLeadsBackToTheCards() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardHolderMainActivity.class).putExtra("extra_bundle_key", 1);
+        CardHolderMainActivity activity = Robolectric.buildActivity(CardHolderMainActivity.class, intent).setup().visible().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(0).performClick();
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
