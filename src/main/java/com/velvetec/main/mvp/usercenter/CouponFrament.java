@@ -66,6 +66,14 @@ public class CouponFrament extends BaseFragment implements View.OnClickListener,
     @Override
     public void onFailure2(int what, String resultCode, String resultMsg) {
         dismissProgress();
+        if (what == 2200) {
+            if (loadType == 0) {
+                refreshLayout.finishRefreshing();
+            } else if (loadType == 1) {
+                refreshLayout.finishLoadmore();
+                pageNo--;
+            }
+        }
         ToastUtil.showSafe(context, resultMsg);
     }
 
@@ -81,9 +89,10 @@ public class CouponFrament extends BaseFragment implements View.OnClickListener,
                         return;
                     }
                     List<CouponResponse> list = couponListResponse.getCouponList();
-                    // An empty first page shows the empty view and returns before coupons.clear(),
-                    // so the adapter still holds the earlier items behind it.
+                    // An empty first page clears the earlier items and shows the empty view.
                     if (list == null || list.size() == 0) {
+                        coupons.clear();
+                        adapter.setCoupons(coupons);
                         stateLayout.showEmptyView();
                         return;
                     }
