@@ -212,6 +212,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // shown.
         if (loadType == 0) {
             setEmptyState(true);
+        } else if (loadType == 1) {
+            pageNo--;
         }
         LogUtils.debug("FeedbackActivity >> loadComplainListError what = " + what + " >>> msg = " + msg);
     }
@@ -223,6 +225,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 + " resultCode = " + resultCode + " >>> resultMsg = " + resultMsg);
         if (loadType == 0) {
             setEmptyState(true);
+        } else if (loadType == 1) {
+            pageNo--;
         }
         ToastUtil.showSafe(FeedbackActivity.this, resultMsg);
     }

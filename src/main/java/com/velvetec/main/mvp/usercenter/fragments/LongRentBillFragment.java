@@ -266,6 +266,9 @@ public class LongRentBillFragment extends BaseFragment implements
         if (AppUtil.isDebuggable()) {
             LogUtils.error("loadBillDataFailed==>" + msg);
         }
+        if (what == 107 && loadMode == 1) {
+            currentPage--;
+        }
         showStateView(1);
         // Only code 107 switches to state 2. Other codes stay at state 1.
         if (what == 107) {
@@ -277,6 +280,9 @@ public class LongRentBillFragment extends BaseFragment implements
     public void onLoadFailure(int what, String resultCode, String msg) {
         dismissProgress();
         finishRefreshing();
+        if (what == 107 && loadMode == 1) {
+            currentPage--;
+        }
         showStateView(1);
         if (what == 107) {
             showStateView(2);
