@@ -121,9 +121,10 @@ public class ServiceCardListAdapter extends RecyclerView.Adapter {
                     obj.setDialogDrawable(R.drawable.ic_pingpong);
                     break;
                 // Type "20" sets its background directly, so state has no effect on it.
-                // aliableView keeps the visibility left by the holder's previous binding.
+                // aliableView is always hidden for it.
                 case "20":
                     holder.cardLayout.setBackgroundResource(R.drawable.common_black_allconner_item_layout);
+                    holder.aliableView.setVisibility(View.GONE);
                     holder.iconView.setImageResource(R.drawable.ic_tongka);
                     obj.setDialogDrawable(R.drawable.ic_blace_tongka);
                     break;
