@@ -133,6 +133,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      * showCallDialog unchanged.
      */
     private String mobile = "";
+    /** Pad height from the first measure pass that gave a non-zero value, before any resizing. */
+    private int emptyPadBaseHeight;
 
     SaveLoader userCenterPresenter;
     WaterElectricPresenter waterElectricPresenter;
@@ -416,13 +418,17 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 // 设置上下布局滑动偏移量
                 if (emptyPadLayout != null && cardCouponsContentLayout != null) {
                     LinearLayout.LayoutParams lps = (LinearLayout.LayoutParams) emptyPadLayout.getLayoutParams();
-                    int emptyLayoutHeight = emptyPadLayout.getMeasuredHeight();
+                    if (emptyPadBaseHeight == 0) {
+                        emptyPadBaseHeight = emptyPadLayout.getMeasuredHeight();
+                    }
+                    int emptyLayoutHeight = emptyPadBaseHeight;
                     int cardCouponsContentLayoutHeight = cardCouponsContentLayout.getMeasuredHeight();
                     // Puts the top of the card-coupon block roughly at the middle of the pad area.
                     // Example: a pad of 400 px and a card block of 120 px give 200 - 50 + 60 = 210
-                    // px. Integer division truncates each term. Both heights come from the last
-                    // measure pass, so they read 0 until the views have been laid out, and the pad
-                    // then collapses to 0.
+                    // px. Integer division truncates each term. The pad height is kept from the
+                    // first non-zero measure pass and the card height comes from the last one, so
+                    // they read 0 until the views have been laid out, and the pad then collapses
+                    // to 0.
                     lps.height = emptyLayoutHeight / 2 - emptyLayoutHeight / 8 + cardCouponsContentLayoutHeight / 2;
                     emptyPadLayout.setLayoutParams(lps);
                 }
