@@ -175,7 +175,7 @@ public class AllBillItemAdapter extends RecyclerView.Adapter<AllBillItemAdapter.
                     dueAmountView.setText(spanStr != null ? spanStr : text);
                     // The due amount is struck through, and it is hidden when it equals the paid
                     // amount.
-                    dueAmountView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    dueAmountView.getPaint().setFlags(dueAmountView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     boolean equalAmount = FormatUtils.isSameAmount(model.getDuePayAmount(), model.getPayAmountYuan());
                     // 当总房租与实际支付房租相同时，隐藏总房租
                     dueAmountView.setVisibility(equalAmount ? View.GONE : View.VISIBLE);

@@ -309,7 +309,7 @@ public class ServiceOrderAdapter extends RecyclerView.Adapter {
                 } else {
                     holder.dueAmountText.setVisibility(View.GONE);
                 }
-                holder.dueAmountText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                holder.dueAmountText.getPaint().setFlags(holder.dueAmountText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
                 // Both buttons are hidden first, because a recycled holder may still show them
                 // from another state. States that have no case below keep them hidden.
