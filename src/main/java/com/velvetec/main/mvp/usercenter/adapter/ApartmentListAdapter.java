@@ -36,11 +36,6 @@ public class ApartmentListAdapter extends BaseAdapter {
     }
 
     public void setStates(List<CommonTypeEntity> states) {
-        if (this.states == null) {
-            this.states = new ArrayList<>();
-        } else {
-            this.states.clear();
-        }
         // The passed list is kept by reference. null is allowed and shows an empty list, since
         // getCount checks for it.
         this.states = states;
