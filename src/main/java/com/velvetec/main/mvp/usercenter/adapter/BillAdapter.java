@@ -202,7 +202,7 @@ public class BillAdapter extends RecyclerView.Adapter {
                 holder.duePayAmount.setText(duePayAmountSpan);
             else
                 holder.duePayAmount.setText(duePayAmount);
-            holder.duePayAmount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.duePayAmount.getPaint().setFlags(holder.duePayAmount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             String billAmount = String.format(context.getResources().getString(R.string.room_min_rent_02),
                     FormatUtils.formatThousands(bill.getPayAmountYuan()));
             SpannableString billAmountSpan = buildSizedText(context, billAmount,
@@ -263,7 +263,7 @@ public class BillAdapter extends RecyclerView.Adapter {
                         holder.rightButton.setText(context.getResources().getString(R.string.to_sign_contract));
                         holder.countdown.setVisibility(View.VISIBLE);
                         holder.countdown.stop();
-                        holder.countdown.start(overDateTime);
+                        updateCountdown(holder, bill.isCheckCountDown() ? overDateTime - System.currentTimeMillis() : overDateTime);
                         // Mark the entity after its first conversion so rebinding while scrolling
                         // does not add the current time again.
                         if (!bill.isCheckCountDown()){
@@ -293,6 +293,7 @@ public class BillAdapter extends RecyclerView.Adapter {
                         holder.rightButtonContainer.setBackground(context.getResources().getDrawable(R.drawable.btn_stroke_pay_bg));
                         holder.rightButton.setText(context.getResources().getString(R.string.pay_immediately));
                         holder.leftButton.setText(context.getResources().getString(R.string.view_the_contract));
+                        holder.leftButton.setVisibility(View.VISIBLE);
                         // A countdown is shown only when overDate is an integer string greater
                         // than 0; otherwise the earlier setVisibility(GONE) stands.
                         if (FormatUtils.isIntegerString(bill.getOverDate())) {
@@ -301,7 +302,7 @@ public class BillAdapter extends RecyclerView.Adapter {
                                 // available
                                 holder.countdown.setVisibility(View.VISIBLE);
                                 holder.countdown.stop();
-                                holder.countdown.start(overDateTime);
+                                updateCountdown(holder, bill.isCheckCountDown() ? overDateTime - System.currentTimeMillis() : overDateTime);
                                 if (!bill.isCheckCountDown()){
                                     convertOverDate(bill).setCheckCountDown(true);
                                 }
@@ -320,6 +321,7 @@ public class BillAdapter extends RecyclerView.Adapter {
                         holder.rightButtonContainer.setBackground(context.getResources().getDrawable(R.drawable.btn_stroke_cancel_pay_bg));
                         holder.rightButton.setText(context.getResources().getString(R.string.delete_the_bill));
                         holder.leftButton.setText(context.getResources().getString(R.string.view_the_contract));
+                        holder.leftButton.setVisibility(View.VISIBLE);
                         break;
                     case "30":
                         holder.billState.setTextColor(context.getResources().getColor(R.color.input_edittext_hint_color));
@@ -330,6 +332,7 @@ public class BillAdapter extends RecyclerView.Adapter {
                         holder.rightButtonContainer.setBackground(context.getResources().getDrawable(R.drawable.btn_stroke_cancel_pay_bg));
                         holder.rightButton.setText(context.getResources().getString(R.string.delete_the_bill));
                         holder.leftButton.setText(context.getResources().getString(R.string.view_the_contract));
+                        holder.leftButton.setVisibility(View.VISIBLE);
                         break;
                     // Any other pay status leaves the views as a previous bind set them.
                     default:
