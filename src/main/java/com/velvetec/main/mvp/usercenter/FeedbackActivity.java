@@ -33,6 +33,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -273,8 +274,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     public void onLoad(int what, List<ComplainEntity.DataBean.ComplainListBean> list) {
         initSwipeBack();
         if (loadType == 0) {// 刷新数据
-            // An empty refresh shows the empty state and leaves the adapter items unchanged.
+            // An empty refresh shows the empty state and clears the adapter items.
             if (list == null || list.size() == 0) {
+                adapter.setItems(new ArrayList<ComplainEntity.DataBean.ComplainListBean>());
                 setEmptyState(true);
                 return;
             }

@@ -63,9 +63,8 @@ public class ComplainListAdapter extends RecyclerView.Adapter {
     }
 
     public void setItems(List<ComplainEntity.DataBean.ComplainListBean> list){
-        // A null or empty list is ignored and existing items remain, so an empty result cannot
-        // clear the list here.
-        if (list == null || list.size() == 0)
+        // A null list is ignored and existing items remain; an empty result clears the list.
+        if (list == null)
             return;
         if (items == null)
             items = new ArrayList<>();
