@@ -274,7 +274,9 @@ public class ContractAdapter extends RecyclerView.Adapter {
         if (this.entities == null) {
             this.entities = new ArrayList<>();
         }
-        this.entities.clear();
+        if (this.entities != entities) {
+            this.entities.clear();
+        }
         this.entities = entities;
         notifyDataSetChanged();
     }
