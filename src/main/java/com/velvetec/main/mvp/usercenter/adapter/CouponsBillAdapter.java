@@ -48,6 +48,16 @@ public class CouponsBillAdapter extends RecyclerView.Adapter {
         return bean;
     }
 
+    private void convertOverDates(List<CouponsBillEntity.DataBean.ListBean> list) {
+        for (CouponsBillEntity.DataBean.ListBean bean : list) {
+            if (bean != null && !bean.isCheckCountDown() && FormatUtils.isIntegerString(bean.getOverDate())
+                    && Long.parseLong(bean.getOverDate()) > 0) {
+                refreshOverDate(bean);
+                bean.setCheckCountDown(true);
+            }
+        }
+    }
+
     public CouponsBillEntity.DataBean.ListBean getBean(int position) {
         // Returns null for a negative position or an empty list; a position past the end still
         // throws.
@@ -87,6 +97,26 @@ public class CouponsBillAdapter extends RecyclerView.Adapter {
         // Captured when the holder is created, so a later call to setCountdownEndListener does not
         // reach holders that already exist.
         holder.countdown.setOnCountdownEndListener(countdownEndListener);
+        holder.countdown.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                int postion = holder.getAdapterPosition();
+                CouponsBillEntity.DataBean.ListBean bean = getBean(postion);
+                if (bean == null || !FormatUtils.isIntegerString(bean.getOverDate())) {
+                    return;
+                }
+                long billService = Long.parseLong(bean.getOverDate());
+                long localTime = System.currentTimeMillis();
+                // Remaining time is the stored deadline minus now. A deadline of T + 60000
+                // attached at T + 20000 gives 40000.
+                updateCountdown(holder, billService - localTime);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                holder.countdown.stop();
+            }
+        });
         return holder;
     }
 
@@ -98,6 +128,9 @@ public class CouponsBillAdapter extends RecyclerView.Adapter {
             //计算订单过期时间
             if (FormatUtils.isIntegerString(bean.getOverDate())) {
                 long countDownTime = Long.valueOf(bean.getOverDate());
+                if (bean.isCheckCountDown()) {
+                    countDownTime -= System.currentTimeMillis();
+                }
                 if (countDownTime > 0) {
                     holder.countdown.stop();
                     holder.countdown.start(countDownTime);
@@ -118,23 +151,6 @@ public class CouponsBillAdapter extends RecyclerView.Adapter {
             holder.payButton.setEnabled(true);
             holder.cancelButton.setClickable(true);
             holder.cancelButton.setEnabled(true);
-            holder.countdown.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View view) {
-                    int postion = holder.getAdapterPosition();
-                    CouponsBillEntity.DataBean.ListBean bean = beans.get(postion);
-                    long billService = Long.parseLong(bean.getOverDate());
-                    long localTime = System.currentTimeMillis();
-                    // Remaining time is the stored deadline minus now. A deadline of T + 60000
-                    // attached at T + 20000 gives 40000.
-                    updateCountdown(holder, billService - localTime);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View view) {
-                    holder.countdown.stop();
-                }
-            });
         }
     }
 
@@ -150,11 +166,13 @@ public class CouponsBillAdapter extends RecyclerView.Adapter {
 
     public void setBeans(List<CouponsBillEntity.DataBean.ListBean> beans) {
         this.beans.clear();
+        convertOverDates(beans);
         this.beans.addAll(beans);
         notifyDataSetChanged();
     }
 
     public void addBeans(List<CouponsBillEntity.DataBean.ListBean> beans) {
+        convertOverDates(beans);
         this.beans.addAll(beans);
         notifyDataSetChanged();
     }
