@@ -27,6 +27,10 @@ public class LivingBillAdapter extends RecyclerView.Adapter {
     public LayoutInflater inflater;
     private ItemClickListener listener;
 
+    public void setListener(ItemClickListener listener) {
+        this.listener = listener;
+    }
+
     public LivingBillViewHolder createHolder(ViewGroup parent, int viewType) {
         View root = inflater.inflate(R.layout.layout_living_bill_item, parent, false);
         final LivingBillViewHolder holder = new LivingBillViewHolder(root);
