@@ -1,7 +1,9 @@
 package com.velvetec.main.mvp.usercenter.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +24,8 @@ public class MyCouponListAdapter extends RecyclerView.Adapter<CouponViewHolder> 
     private Context context;
     private LayoutInflater inflater;
     private List<MyCouponListEntity.DataBean.CouponListBean> coupons;
+    private ColorStateList titleDefaultColors;
+    private Drawable.ConstantState containerDefaultBackground;
 
     public MyCouponListAdapter(Context context) {
         this.context = context;
@@ -33,7 +37,11 @@ public class MyCouponListAdapter extends RecyclerView.Adapter<CouponViewHolder> 
     @Override
     public CouponViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.layout_coupon_list_item, parent, false);
-        return new CouponViewHolder(view);
+        CouponViewHolder holder = new CouponViewHolder(view);
+        titleDefaultColors = holder.title.getTextColors();
+        Drawable containerBackground = holder.container.getBackground();
+        containerDefaultBackground = containerBackground == null ? null : containerBackground.getConstantState();
+        return holder;
     }
 
     @Override
@@ -62,6 +70,8 @@ public class MyCouponListAdapter extends RecyclerView.Adapter<CouponViewHolder> 
             // getState() must not be null here. "0" means usable, "1" used and "2" expired. Any
             // other code gets only the shared label settings above.
             if (entity.getState().equals("0")) { //可使用
+                holder.container.setBackgroundDrawable(containerDefaultBackground == null ? null : containerDefaultBackground.newDrawable());
+                holder.title.setTextColor(titleDefaultColors);
                 holder.cornerLabel.setBackgroundResource(R.drawable.coupon_item_bg_02);
                 holder.cornerLabel.setLabelText("可使用");
                 holder.cornerLabel.setLabelBackground(new ColorDrawable(context.getResources().getColor(R.color.btn_red)));
