@@ -53,7 +53,6 @@ public class PaymentTypeAdapter extends BaseAdapter {
         if (this.paymentTypes == null) {
             this.paymentTypes = new ArrayList<>();
         }
-        this.paymentTypes.clear();
         // The passed list is kept as is. It must not be null, because getCount reads its size
         // directly.
         this.paymentTypes = paymentTypes;
@@ -116,6 +115,9 @@ public class PaymentTypeAdapter extends BaseAdapter {
                         .centerCrop()
                         .crossFade()
                         .into(paymentTypeHolder.iconButton);
+            } else {
+                Glide.clear(paymentTypeHolder.iconButton);
+                paymentTypeHolder.iconButton.setImageDrawable(null);
             }
         }
 
