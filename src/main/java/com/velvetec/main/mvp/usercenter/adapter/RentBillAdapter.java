@@ -24,6 +24,10 @@ public class RentBillAdapter extends RecyclerView.Adapter<RentBillViewHolder> {
     public List<BillEntity> bills;
     private ItemClickListener itemClickListener;
 
+    public void setItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     @Override
     public RentBillViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = inflater.inflate(R.layout.layout_rent_bill_item, parent, false);
