@@ -54,7 +54,7 @@ public class LandaTixCardDetailEntity implements Serializable {
      * so price math or date comparison needs parsing first and a path for null or malformed
      * values. rule is returned exactly as set.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String cardId;
         private String cardName;
