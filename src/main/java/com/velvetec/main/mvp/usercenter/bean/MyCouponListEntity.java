@@ -41,7 +41,7 @@ public class MyCouponListEntity implements Serializable {
      * A null couponList and an empty one are distinct states. getCouponList returns the held list,
      * not a copy, so changes made through it alter this bean.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private List<CouponListBean> couponList;
 
         public List<CouponListBean> getCouponList() {
@@ -57,7 +57,7 @@ public class MyCouponListEntity implements Serializable {
          * strings. Comparing them as text puts "100" before "20", so convert them to numbers
          * before checking whether a coupon applies, and allow for null or non-numeric values.
          */
-        public static class CouponListBean {
+        public static class CouponListBean implements Serializable {
 
             private String billType;
             private String id;
