@@ -52,7 +52,7 @@ public class RescindReasonBean implements Serializable{
      * getReasons returns the stored list itself, not a copy. It is null, not empty, until
      * setReasons is called.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private List<CommonTypeEntity> reasons;
 
         public List<CommonTypeEntity> getReasons() {
