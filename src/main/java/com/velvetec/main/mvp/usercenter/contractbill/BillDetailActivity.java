@@ -610,8 +610,10 @@ public class BillDetailActivity extends BaseActivity
         discountLayout.setVisibility(View.VISIBLE);
         discountLine.setVisibility(View.VISIBLE);
 
-        earnestLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
-        earnestLine.setVisibility(visible ? View.GONE : View.VISIBLE);
+        if (visible) {
+            earnestLayout.setVisibility(View.GONE);
+            earnestLine.setVisibility(View.GONE);
+        }
 
         boolean discountEmpty = TextUtils.isEmpty(data.getDiscount());
         boolean isZeroDiscount = FormatUtils.isZero(data.getDiscount());
@@ -852,9 +854,9 @@ public class BillDetailActivity extends BaseActivity
         billDetail = resultData;
         this.bindBillDetail(this.billDetail);
 
-        // This runs after bindBillDetail, so its earnest and deduction visibility replaces what
-        // binding set. The earnest row ends up visible for every bill type other than "20",
-        // whatever the earnest amount.
+        // This runs after bindBillDetail, so its deduction visibility replaces what binding set.
+        // It hides the earnest row for bill type "20"; for other types the earnest row keeps what
+        // binding set from the earnest amount.
         this.updateSectionVisibility(billDetail);
     }
 
@@ -1072,6 +1074,9 @@ public class BillDetailActivity extends BaseActivity
     @Override
     public void onPaymentRequestFailed(int requestCode) {
         hideProgress();
+        if (rightButton != null) {
+            rightButton.setEnabled(true);
+        }
     }
 
     @Override
