@@ -311,8 +311,8 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
                 chargeDetailsLayout.setVisibility(View.VISIBLE);
                 chargeDetailTopLine.setVisibility(View.VISIBLE);
                 chargeDetailBottomLine.setVisibility(View.VISIBLE);
-                rescindDateLayout.setVisibility(View.GONE);
-                rescindLine.setVisibility(View.GONE);
+                rescindDateLayout.setVisibility(View.VISIBLE);
+                rescindLine.setVisibility(View.VISIBLE);
                 break;
             case "42"://更换房间失败
                 footerLayout.setVisibility(View.VISIBLE);
