@@ -67,6 +67,7 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
 
     private BillEntity billEntity;
     private BillDetailBean billDetail;
+    private BillDetailBean.DataBean absoluteData;
 
     RefreshLoader presenter;
 
@@ -74,11 +75,14 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
      * Turns the remaining time of the bill into an absolute end time.
      */
     private synchronized BillDetailBean.DataBean toAbsoluteOverDate(BillDetailBean.DataBean dataBean) {
-        // overDate must parse as a long here. Only a positive remaining time is shifted to an
+        // A non-integer overDate is left as it is. Only a positive remaining time is shifted to an
         // absolute time; zero or negative values are left as they are. The bean is changed in
         // place and the same instance is returned. Example: now 1,000,000 and overDate "60000"
         // becomes "1060000".
         long now = System.currentTimeMillis();
+        if (!FormatUtils.isIntegerString(dataBean.getOverDate())) {
+            return dataBean;
+        }
         long left = Long.parseLong(dataBean.getOverDate());
         if (left > 0) {
             dataBean.setOverDate(String.valueOf(now + left));
@@ -397,7 +401,8 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
             public void onViewAttachedToWindow(View v) {
                 if (!isBillEmpty(billDetail)) {
                     BillDetailBean.DataBean data = billDetail.getData();
-                    BillDetailBean.DataBean bean = toAbsoluteOverDate(data);
+                    BillDetailBean.DataBean bean = data == absoluteData ? data : toAbsoluteOverDate(data);
+                    absoluteData = bean;
                     if (FormatUtils.isIntegerString(bean.getOverDate())) {//存在超时
                         long abOverDate2 = Long.parseLong(bean.getOverDate());
                         updateCountdown(countdownView, abOverDate2 - System.currentTimeMillis());
