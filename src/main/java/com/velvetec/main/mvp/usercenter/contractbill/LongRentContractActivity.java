@@ -170,12 +170,13 @@ public class LongRentContractActivity extends BaseActivity {
                     final List<CommonTypeEntity> billStateList = billFragment.getStateList();
                     // On the first opening, the filter defaults to the first state in the
                     // fragment's list.
-                    if (billState == null && billStateList != null) {
+                    if (billState == null && billStateList != null && !billStateList.isEmpty()) {
                         billState = billStateList.get(0);
                     }
                     // A fragment state code of "-1" resets the selection to the first entry, even
                     // after an earlier choice.
-                    if (TextUtils.equals(billFragment.getStateCode(), "-1")) {
+                    if (TextUtils.equals(billFragment.getStateCode(), "-1")
+                            && billStateList != null && !billStateList.isEmpty()) {
                         billState = billStateList.get(0);
                     }
                     ApartListPopup billPopup = new ApartListPopup(this, ScreenUtils.getScreenWidth(this),
@@ -194,10 +195,11 @@ public class LongRentContractActivity extends BaseActivity {
                     final List<CommonTypeEntity> contractStateList = contractFragment.getStateList();
                     // Same rule as the bill tab: default to the first state, and reset to it when
                     // the filter is "-1".
-                    if (contractState == null && contractStateList != null) {
+                    if (contractState == null && contractStateList != null && !contractStateList.isEmpty()) {
                         contractState = contractStateList.get(0);
                     }
-                    if (TextUtils.equals(contractFragment.getStateFilter(), "-1")) {
+                    if (TextUtils.equals(contractFragment.getStateFilter(), "-1")
+                            && contractStateList != null && !contractStateList.isEmpty()) {
                         contractState = contractStateList.get(0);
                     }
                     ApartListPopup contractPopup = new ApartListPopup(this, ScreenUtils.getScreenWidth(this),
