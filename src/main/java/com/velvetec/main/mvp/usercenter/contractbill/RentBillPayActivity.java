@@ -278,6 +278,9 @@ public class RentBillPayActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             RentBillPayActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     PayResult data = new PayResult((Map<String, String>) msg.obj);
