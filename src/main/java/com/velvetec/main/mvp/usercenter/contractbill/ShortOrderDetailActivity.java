@@ -509,12 +509,13 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
             switch (commonStatus) {
                 case 0://立即缴纳
                     // Without a selected payment type, for example before the 3006 list arrives or
-                    // when that list is empty, the tap does nothing. Unlike the bill branch, no
-                    // userCouponId is sent here.
+                    // when that list is empty, the tap does nothing. As in the bill branch, the
+                    // selected userCouponId is sent here.
                     if (selectedPayment != null) {
                         Map<String, String> params = ApiConstants.buildBaseHeaders(this);
                         params.put("billId", billDetail.getBillId() + "");
                         params.put("payId", selectedPayment.getPayId() + "");
+                        params.put("userCouponId", userCouponId);
                         ShortOrderRequest.getInstance(this).doPay(this, params);
                     }
                     break;

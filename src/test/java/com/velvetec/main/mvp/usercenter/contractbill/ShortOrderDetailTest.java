@@ -2,6 +2,7 @@ package com.velvetec.main.mvp.usercenter.contractbill;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -63,5 +64,26 @@ public class ShortOrderDetailTest extends BillsTestBase {
         idleUntil(() -> "40".equals(order.getString("payStatus")));
         assertEquals(LocalDate.now().toString(), order.getString("cancelDate"));
         idleUntil(detail::isFinishing);
+    }
+
+    @Test
+    public void payingAnUnpaidOrderUsesTheCouponShown() {
+        server.data().getJSONObject("excluservice").getJSONArray("coupons").add(JSON.parseObject("{\"userCouponId\":\"UC9101\","
+                + "\"mobileNo\":\"13800138000\",\"couponType\":\"1\",\"rangeType\":\"3\",\"productType\":\"1\",\"couponName\":\"房租减50\","
+                + "\"startDate\":\"2026-01-01\",\"endDate\":\"2027-12-31\",\"startAmount\":\"500\",\"disAmount\":\"50\",\"used\":false}"));
+        order.put("billId", "B9102");
+        order.put("payStatus", "0");
+        order.put("payStatusMsg", "待支付");
+        ShortOrderEntity entity = JSON.parseObject(order.toJSONString(), ShortOrderEntity.class);
+        ShortOrderDetailActivity detail = open(ShortOrderDetailActivity.class, bundle("extra_serializable_bundle_key", entity));
+        final TextView coupon = detail.findViewById(R.id.tv_coupon_amount);
+        final ListView payments = detail.findViewById(R.id.mlv_third_party_list);
+        idleUntil(() -> "房租减50".equals(coupon.getText().toString()) && payments.getAdapter().getCount() > 0);
+        assertTrue(((TextView) detail.findViewById(R.id.tv_total_amount)).getText().toString().contains("750"));
+
+        detail.findViewById(R.id.tv_btn_right).performClick();
+        idleUntil(() -> order.containsKey("userCouponId"));
+        // the order is charged what the screen showed: 800 less the 50 coupon
+        assertEquals("750", order.getString("duePayAmount"));
     }
 }
