@@ -267,7 +267,12 @@ public class ShortRentOrderActivity extends BaseActivity
     public void onFailure2(int requestId, String error_code, String msg) {
         hideProgress();
         ToastUtil.showSafe(this, msg);
-
+        if (requestId == 3001) {
+            initSwipeBack();
+            if (loadType == 1) {
+                --pageIndex;
+            }
+        }
     }
 
     @Override
