@@ -507,11 +507,11 @@ public class TerminateContractOrCheckOutActivity extends BaseActivity implements
 
     /**
      * At least one of contract or contractDetail must be set, since timeDialog is used
-     * unconditionally after these blocks. If both are set, the contractDetail popup replaces the
-     * first one in timeDialog.
+     * unconditionally after these blocks. If both are set, only the contractDetail popup is
+     * created and shown.
      */
     private void showTimeDialog() {
-        if (contract != null) {
+        if (contract != null && contractDetail == null) {
             this.timeDialog = new CheckoutTimePopup(this, ScreenUtils.getScreenWidth(this), LinearLayout.LayoutParams.WRAP_CONTENT,
                     contract.getRentType(), contract.getNowDate(), contract.getEndDate());
             timeDialog.setTitle(R.string.rescind_time_dialog_title);
