@@ -60,7 +60,6 @@ public class CompensationAdapter extends BaseAdapter {
             this.compensations = new ArrayList<>();
         }
 
-        this.compensations.clear();
         this.compensations = compensations;
         notifyDataSetChanged();
     }
