@@ -68,7 +68,6 @@ public class ConsumptionAdapter extends BaseAdapter {
             this.consumptions = new ArrayList<>();
         }
 
-        this.consumptions.clear();
         this.consumptions = consumptions;
         notifyDataSetChanged();
     }
