@@ -76,7 +76,7 @@ public class ShortOrderAdapter extends RecyclerView.Adapter {
 
         // Out-of-range positions return null instead of throwing. This includes the footer
         // position, which is one past the last entity.
-        if ((position < 0) || (position >= entities.size()) || (entities == null) || (entities.size() == 0)) {
+        if ((entities == null) || (position < 0) || (position >= entities.size()) || (entities.size() == 0)) {
             return null;
         }
 
@@ -140,7 +140,10 @@ public class ShortOrderAdapter extends RecyclerView.Adapter {
 
             holder.countdownView.setOnCountdownEndListener(countdownEndListener);
 
-            holder.countdownView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            if (holder.countdownView.getTag() instanceof View.OnAttachStateChangeListener) {
+                holder.countdownView.removeOnAttachStateChangeListener((View.OnAttachStateChangeListener) holder.countdownView.getTag());
+            }
+            View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
 
@@ -160,7 +163,9 @@ public class ShortOrderAdapter extends RecyclerView.Adapter {
                 public void onViewDetachedFromWindow(View v) {
                     holder.countdownView.stop();
                 }
-            });
+            };
+            holder.countdownView.addOnAttachStateChangeListener(attachListener);
+            holder.countdownView.setTag(attachListener);
 
             ShortOrderEntity entity = entities.get(position);
             if (entity != null) {
@@ -279,6 +284,14 @@ public class ShortOrderAdapter extends RecyclerView.Adapter {
                 // Both buttons start hidden so a recycled holder does not keep buttons from an
                 // earlier row. Each status case then shows the ones it needs.
                 holder.rightButtonContainer.setVisibility(View.GONE);
+                holder.countdownView.setVisibility(View.GONE);
+                if (holder.leftButton.getTag() instanceof Integer) {
+                    RelativeLayout.LayoutParams resetLp = (RelativeLayout.LayoutParams) holder.leftButton.getLayoutParams();
+                    resetLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                    resetLp.rightMargin = (Integer) holder.leftButton.getTag();
+                    holder.leftButton.setLayoutParams(resetLp);
+                    holder.leftButton.setTag(null);
+                }
 
 
                 if (!TextUtils.isEmpty(entity.getPayStatus())) {
@@ -334,7 +347,7 @@ public class ShortOrderAdapter extends RecyclerView.Adapter {
                                 if (milliSecondsDate > 0) {
                                     holder.countdownView.setVisibility(View.VISIBLE);
                                     holder.countdownView.stop();
-                                    holder.countdownView.start(milliSecondsDate);
+                                    updateCountdown(holder, entity.isCheckCountDown() ? milliSecondsDate - System.currentTimeMillis() : milliSecondsDate);
                                     // checkCountDown marks that overDate has already been made
                                     // absolute. The conversion therefore runs on the first bind
                                     // only, and later binds and attach events read the stored
@@ -359,13 +372,14 @@ public class ShortOrderAdapter extends RecyclerView.Adapter {
                                 holder.rightButton.setText(context.getResources().getString(R.string.check_out_text));
                                 break;
                             // Status "30" moves the left button to the parent's right edge with no
-                            // right margin, where the hidden right button would sit. The changed
-                            // layout params stay on the recycled holder.
+                            // right margin, where the hidden right button would sit. The next bind
+                            // restores the original layout params on the recycled holder.
                             case "30":
                                 holder.rightButtonContainer.setVisibility(View.GONE);
                                 holder.orderStateView.setTextColor(context.getResources().getColor(R.color.textview_normal_black_color));
                                 RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) holder.leftButton.getLayoutParams();
                                 llp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                                holder.leftButton.setTag(llp.rightMargin);
                                 llp.rightMargin = 0;
                                 holder.leftButton.setLayoutParams(llp);
                                 break;
@@ -426,7 +440,9 @@ public class ShortOrderAdapter extends RecyclerView.Adapter {
             this.entities = new ArrayList<>();
         }
 
-        this.entities.clear();
+        if (this.entities != entities) {
+            this.entities.clear();
+        }
         this.entities = entities;
         notifyDataSetChanged();
     }
