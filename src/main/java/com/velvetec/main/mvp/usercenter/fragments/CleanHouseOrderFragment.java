@@ -169,6 +169,9 @@ public class CleanHouseOrderFragment extends BaseFragment implements
         // the rows already listed.
         dismissProgress();
         finishRefreshing();
+        if (loadMode == 1 && currentPage > 0) {
+            currentPage--;
+        }
         LogUtils.debug("CleanHouseOrderFragment onLoadCleanHouseOrderListError what = " +
                 what + " >>> msg = " + msg);
         stateLayout27.showErrorView();
@@ -178,6 +181,9 @@ public class CleanHouseOrderFragment extends BaseFragment implements
     public void onLoadFailure(int what, String resultCode, String msg) {
         dismissProgress();
         finishRefreshing();
+        if (loadMode == 1 && currentPage > 0) {
+            currentPage--;
+        }
         LogUtils.debug("CleanHouseOrderFragment onLoadCleanHouseOrderListError what = " +
                 what + " >>> resultCode = " + resultCode + " >>> msg = " + msg);
         ToastUtil.showSafe(getActivity(), msg);
