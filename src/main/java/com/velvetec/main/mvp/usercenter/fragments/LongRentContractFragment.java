@@ -332,8 +332,7 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
       @Override
       public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
         loadMode = 1;
-        currentPage++;
-        loadContracts(currentPage);
+        loadContracts(currentPage + 1);
       }
     });
     recyclerView.setOnItemClickListener(this);
@@ -444,6 +443,7 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
         }
       } else if (loadMode == 1) {
         if (entities != null && entities.size() != 0) {
+          currentPage++;
           contractAdapter.addEntities(entities);
         } else {
           // In append mode an empty page only disables load-more. Rows already shown stay.
