@@ -97,11 +97,10 @@ public class MoveHouseOrderAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A null or empty list is ignored, so existing orders stay on screen rather than being
-     * cleared.
+     * A null list is ignored. An empty list clears the existing orders.
      */
     public void setOrders(List<MoveHouseOrderEntity.DataBean.ListBean> list) {
-        if (list != null && list.size() != 0) {
+        if (list != null) {
             if (this.orders == null) {
                 this.orders = new ArrayList<>();
             }

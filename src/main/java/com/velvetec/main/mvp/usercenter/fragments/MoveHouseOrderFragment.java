@@ -27,6 +27,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.mylhyl.superdialog.SuperDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -142,6 +143,7 @@ public class MoveHouseOrderFragment  extends BaseFragment
      * 显示取消订阅 搬家服务 对话框
      */
     private void showCancelDialog(final int position) {
+        final MoveHouseOrderEntity.DataBean.ListBean orderBean = orderAdapter.getOrder(position);
         showSuperDialog(getResources().getString(R.string.cancel_subscribe),
                 getResources().getString(R.string.dialog_ask_cancel_move_house_msg),
                 true,
@@ -155,11 +157,9 @@ public class MoveHouseOrderFragment  extends BaseFragment
                     public void a(View v) {
                         LogUtils.debug("MoveHouseOrderFragment showCancelSubscribeMoveHouseOrder 你取消了 position为 " + position
                                 + "的服务单");
-                        if (orderAdapter != null
+                        if (orderAdapter != null && orderBean != null
                                 && orderPresenter != null) {
-                            // The order is looked up by the position captured when the dialog was
-                            // opened, at the moment of confirming.
-                            MoveHouseOrderEntity.DataBean.ListBean orderBean = orderAdapter.getOrder(position);
+                            // The order was looked up by position when the dialog was opened.
                             Map<String, String> headerData = ApiConstants.buildBaseHeaders(getActivity());
                             headerData.put("movingAppointOrderId", orderBean.getMovingAppointOrderId());
                             orderPresenter.cancelMoveHouseSubscribe(headerData);
@@ -203,6 +203,7 @@ public class MoveHouseOrderFragment  extends BaseFragment
     public void onOperateError(int what, String message) {
         LogUtils.debug("MoveHouseOrderFragment >> onCancelMoveHouseSubscribeError what = " + what +
                 " >>> msg = " + message);
+        ToastUtil.showSafe(getActivity(), message);
     }
 
     @Override
@@ -230,16 +231,17 @@ public class MoveHouseOrderFragment  extends BaseFragment
                 orderAdapter.setOrders(orders);
 
             } else {
-                // setOrders is not called here, so rows from an earlier load stay in the adapter
-                // behind the empty view.
+                // Rows from an earlier load are cleared behind the empty view.
+                orderAdapter.setOrders(orders != null ? orders : new ArrayList<MoveHouseOrderEntity.DataBean.ListBean>());
                 stateLayout.showEmptyView(getActivity().getResources().getString(R.string.empty_move_house_bill));
             }
         } else if (currentMode == 1) { // 加载更多
             if (orders != null && orders.size() != 0) {
                 orderAdapter.addOrders(orders);
             } else {
-                // currentPage stays advanced. Each further load-more asks for the next page number
+                // currentPage is rolled back, so a further load-more asks for the same page again
                 // and shows this toast again if that page is empty.
+                currentPage = currentPage - 1;
                 ToastUtil.showSafe(getContext(), getResources().getString(R.string.no_more_data));
             }
         }
@@ -257,6 +259,8 @@ public class MoveHouseOrderFragment  extends BaseFragment
         // the rows already shown.
         if (currentMode == 0) { // 下拉刷新
             stateLayout.showErrorView();
+        } else if (currentMode == 1) {
+            currentPage = currentPage - 1;
         }
     }
 
@@ -266,6 +270,8 @@ public class MoveHouseOrderFragment  extends BaseFragment
         finishRefresh();
         if (currentMode == 0) {
             stateLayout.showErrorView();
+        } else if (currentMode == 1) {
+            currentPage = currentPage - 1;
         }
         // This overload also shows the server message, and shows it in both modes.
         ToastUtil.showSafe(getActivity(), errorMsg);
