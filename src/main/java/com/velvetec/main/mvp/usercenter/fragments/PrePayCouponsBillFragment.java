@@ -245,6 +245,7 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
      * 显示取消卡券订单弹窗
      */
     private void showCancelDialog(final int position) {
+        final CouponsBillEntity.DataBean.ListBean bean = adapter.getBean(position);// 获取item对象
         showSuperDialog(getResources().getString(R.string.cancel_coupon_bill),
                 getResources().getString(R.string.dialog_ask_cancel_coupons_bill_msg),
                 true, true, true,
@@ -255,7 +256,9 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
                     public void a(View view) {
                         LogUtils.debug("PrePayCouponsBillFragment showCancelCouponsBill 你取消了 position为 " + position + "的卡券订单");
                         if (adapter != null && presenter != null) {
-                            CouponsBillEntity.DataBean.ListBean bean = adapter.getBean(position);// 获取item对象
+                            if (null == bean) {
+                                return;
+                            }
                             Map<String, String> queryMap = ApiConstants.buildBaseHeaders(getActivity());
                             queryMap.put("billId", bean.getBillId());
                             presenter.refreshWithParams(queryMap);
