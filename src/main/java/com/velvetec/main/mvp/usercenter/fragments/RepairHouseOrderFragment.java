@@ -188,6 +188,7 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
      * 显示取消服务订单弹窗
      */
     private void showCancelSubscribeDialog(final int position) {
+        final RepairHouseOrderEntity.DataBean.ListBean bean = adapter.getItem(position);// 获取item对象
         showSuperDialog(getResources().getString(R.string.cancel_subscribe),
                 getResources().getString(R.string.dialog_ask_cancel_move_house_msg),
                 true, true, true,
@@ -198,9 +199,10 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
                     public void a(View view) {
                         LogUtils.debug("RepairHouseOrderFragment showCancelSubscribeRepairHouseOrder 你取消了 position为 " + position + "的服务单");
                         if (adapter != null && presenter != null) {
-                            // The item is looked up again by the position captured when the dialog
-                            // opened.
-                            RepairHouseOrderEntity.DataBean.ListBean bean = adapter.getItem(position);// 获取item对象
+                            // The item was looked up by position when the dialog opened.
+                            if (bean == null) {
+                                return;
+                            }
                             Map<String, String> queryMap = ApiConstants.buildBaseHeaders(getActivity());
                             // The cancel request is keyed by the item's repairAppointOrderId.
                             queryMap.put("repairAppointOrderId", bean.getRepairAppointOrderId());
