@@ -77,6 +77,8 @@ public class MessageListActivity extends BaseActivity implements MessageView {
         // items already shown.
         if(loadMode == 0){
             listStateLayout.showErrorView();
+        }else if(loadMode == 1 && currentPage > 0){
+            currentPage = currentPage - 1;
         }
     }
 
@@ -115,7 +117,9 @@ public class MessageListActivity extends BaseActivity implements MessageView {
 
     @Override
     public void onFailure(int what, String error, String toast) {
-
+        if(loadMode == 1 && currentPage > 0){
+            currentPage = currentPage - 1;
+        }
     }
 
     @Override
@@ -216,7 +220,9 @@ public class MessageListActivity extends BaseActivity implements MessageView {
             }
         });
         adapter = new MessageListAdapter(this);
-        adapter.setMessageType(messageType.getType());
+        if(messageType != null){
+            adapter.setMessageType(messageType.getType());
+        }
         recyclerView.setAdapter(adapter);
     }
 
