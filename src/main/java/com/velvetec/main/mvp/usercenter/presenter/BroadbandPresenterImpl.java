@@ -84,7 +84,12 @@ public class BroadbandPresenterImpl implements ItemLoader {
                                 view.onLoadError(what, "onSucceed LOADBROADBANDINFO 请求失败 result is null");
                         } else {
                             LogUtils.debug("MyBroadbandPresenterImpl > onSucceed > LOADBROADBANDINFO result = " + result);
-                            SimpleBaseResponse resultEntity = JSON.parseObject(result, SimpleBaseResponse.class);
+                            SimpleBaseResponse resultEntity = null;
+                            try {
+                                resultEntity = JSON.parseObject(result, SimpleBaseResponse.class);
+                            } catch (Exception e) {
+                                LogUtils.debug("MyBroadbandPresenterImpl > onSucceed > LOADBROADBANDINFO parse error = " + e.getMessage());
+                            }
                             if (resultEntity == null) {
                                 if (view != null)
                                     view.onLoadError(what, "onSucceed LOADBROADBANDINFO 解析result 失败");
