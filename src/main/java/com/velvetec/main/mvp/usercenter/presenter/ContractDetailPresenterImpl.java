@@ -103,7 +103,12 @@ public class ContractDetailPresenterImpl implements DetailLoader {
             if(AppUtil.isDebuggable()){
               LogUtils.error("loadContractInfo==>"+result);
             }
-            ConstractDetailInfo entity = JSON.parseObject(result, ConstractDetailInfo.class);
+            ConstractDetailInfo entity;
+            try {
+              entity = JSON.parseObject(result, ConstractDetailInfo.class);
+            } catch (Exception e) {
+              entity = null;
+            }
 
             if (entity == null){
               if (view != null){
@@ -121,6 +126,8 @@ public class ContractDetailPresenterImpl implements DetailLoader {
                 if (view != null){
                   view.onLoad(what,bean);
                 }
+              } else if (view != null){
+                view.onLoadError(what,"数据响应的结果为空");
               }
             } else {
               if (view != null){
