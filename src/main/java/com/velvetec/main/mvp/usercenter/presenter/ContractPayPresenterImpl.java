@@ -89,7 +89,12 @@ public class ContractPayPresenterImpl implements SimpleLoader {
               }
               return;
             }
-            RentBillPayEntity entity = JSON.parseObject(result, RentBillPayEntity.class);
+            RentBillPayEntity entity;
+            try {
+              entity = JSON.parseObject(result, RentBillPayEntity.class);
+            } catch (RuntimeException e) {
+              entity = null;
+            }
             if (entity == null){
               if (view != null){
                 view.onLoadError(what,"ContractDoPayPresenterImpl >>> LOADCONTRACTPAYINFO >> response result parse failed" );
