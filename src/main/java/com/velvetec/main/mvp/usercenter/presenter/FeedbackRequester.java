@@ -17,7 +17,7 @@ import java.util.Map;
 public class FeedbackRequester {
 
     /**
-     * There is one shared instance. Only the context from the first getInstance call is kept, and
+     * There is one shared instance. Only the application context from the first getInstance call is kept, and
      * contexts passed later are ignored.
      */
     private static FeedbackRequester manager;
@@ -27,7 +27,7 @@ public class FeedbackRequester {
 
     private FeedbackRequester(Context context)
     {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.requestQueue = HTKApplication.getInstance().getRequestQueue();
     }
 
