@@ -150,7 +150,12 @@ public class MoveHouseOrderPresenterImpl implements SearchLoader {
                             if (view != null)
                                 view.onOperateError(what, "请求的 result is null");
                         } else {
-                            SimpleBaseResponse resultEntity = JSON.parseObject(result, SimpleBaseResponse.class);
+                            SimpleBaseResponse resultEntity = null;
+                            try {
+                                resultEntity = JSON.parseObject(result, SimpleBaseResponse.class);
+                            } catch (RuntimeException e) {
+                                LogUtils.debug("MoveHouseOrderPresenterImpl cancel parse error, result = " + result);
+                            }
                             if (resultEntity == null) {
                                 if (view != null)
                                     view.onOperateError(what, "CANCELMOVEHOUSESUBSCRIBE 解析失败");
