@@ -139,7 +139,12 @@ public class PrePayCouponsBillPresenterImpl implements SortLoader {
                         }
 
                         LogUtils.debug("PrePayCouponsBillPresenterImpl LOADPREPAYCOUPONSBILLLIST onSucceed result = " + result);
-                        CouponsBillEntity entity = JSON.parseObject(result, CouponsBillEntity.class);
+                        CouponsBillEntity entity;
+                        try {
+                            entity = JSON.parseObject(result, CouponsBillEntity.class);
+                        } catch (RuntimeException e) {
+                            entity = null;
+                        }
                         if (entity == null) {
                             if (view != null) {
                                 view.onLoadError(what, "onSucceed LOADPREPAYCOUPONSBILLLIST result 解析失败");
