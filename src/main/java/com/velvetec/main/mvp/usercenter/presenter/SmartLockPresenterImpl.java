@@ -84,7 +84,12 @@ public class SmartLockPresenterImpl implements ActionLoader {
                         // Checks run in order: a null parse result, then 10003, then 0000. Any
                         // other result code is passed to the view with the server's own code and
                         // message.
-                        SimpleBaseResponse baseResponse = JSON.parseObject(result, SimpleBaseResponse.class);
+                        SimpleBaseResponse baseResponse;
+                        try {
+                            baseResponse = JSON.parseObject(result, SimpleBaseResponse.class);
+                        } catch (Exception e) {
+                            baseResponse = null;
+                        }
                         if (baseResponse == null) {
                             if (view != null) {
                                 view.onLoadStateInfoFailed(what, "SmartLockPresenterImpl onSucceed LOADSMARTLOCKSTATEINFO 请求失败 respCode = "+respCode +" >>>>  result 解析失败。。。");
