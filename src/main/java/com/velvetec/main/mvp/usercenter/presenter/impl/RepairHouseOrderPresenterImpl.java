@@ -79,7 +79,12 @@ public class RepairHouseOrderPresenterImpl implements ReloadLoader {
                 return;
             }
             String result = response.c().n() == 200 ? response.d() : null;
-            BaseResponse base = TextUtils.isEmpty(result) ? null : JSON.parseObject(result, BaseResponse.class);
+            BaseResponse base;
+            try {
+                base = TextUtils.isEmpty(result) ? null : JSON.parseObject(result, BaseResponse.class);
+            } catch (RuntimeException e) {
+                base = null;
+            }
             if (base == null) {
                 b(what, response);
             } else if (TextUtils.equals("10003", base.getResultCode())) {
