@@ -67,6 +67,7 @@ public abstract class BaseServiceListActivity extends BaseActivity implements Vi
      * loadPage.
      */
     protected int currentPage = 0;
+    private boolean moreInFlight = false;
     /**
      * Sent with every request. DomesticServiceListActivity treats a reply shorter than this as the
      * last page.
@@ -151,6 +152,7 @@ public abstract class BaseServiceListActivity extends BaseActivity implements Vi
                 // finishLoadmore stops the footer.
                 loadMode=LOAD_MODE_MORE;
                 currentPage++;
+                moreInFlight = true;
                 loadPage(currentPage);
             }
         });
@@ -194,6 +196,7 @@ public abstract class BaseServiceListActivity extends BaseActivity implements Vi
         // between replacing and appending.
         loadMode=LOAD_MODE_RESET;
         currentPage=0;
+        moreInFlight = false;
         loadPage(currentPage);
     }
 
@@ -315,6 +318,10 @@ public abstract class BaseServiceListActivity extends BaseActivity implements Vi
      */
     @Override
     public void onFailure2(int requestCode, String type, String msg) {
+        if (moreInFlight) {
+            currentPage--;
+            moreInFlight = false;
+        }
         hideProgress();
         finishRefresh();
         ToastUtil.showSafe(this,msg);
@@ -326,6 +333,7 @@ public abstract class BaseServiceListActivity extends BaseActivity implements Vi
      */
     @Override
     public void onFinish(int requestCode) {
+        moreInFlight = false;
         hideProgress();
         finishRefresh();
     }
