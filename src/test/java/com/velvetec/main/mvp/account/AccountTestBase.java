@@ -34,6 +34,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -126,6 +128,24 @@ public abstract class AccountTestBase {
         assertNotNull("nothing started", next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return start(expected, next);
+    }
+
+    /**
+     * Makes the server hold each answer on the path until release is counted down (at most 5 s),
+     * then count served down. Answers the path's own handler, to be routed back.
+     */
+    static StubServer.Handler hold(String path, CountDownLatch release, CountDownLatch served) {
+        StubServer.Handler answer = server.handler(path);
+        server.route(path, false, call -> {
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            served.countDown();
+            return answer.handle(call);
+        });
+        return answer;
     }
 
     /** Runs the main looper until the condition holds: the server's answers arrive on it. */

@@ -99,18 +99,9 @@ public class CertAndEduTest extends AccountTestBase {
         saved.put("urgentContactMobile", "13500002222");
         saved.put("urgentContactRelation", "父母");
         server.data().getJSONObject("account").getJSONObject("13900139000").put("cert", saved);
-        StubServer.Handler answer = server.handler("/user/industry");
         CountDownLatch slow = new CountDownLatch(1);
         CountDownLatch served = new CountDownLatch(1);
-        server.route("/user/industry", false, call -> {
-            try {
-                slow.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            served.countDown();
-            return answer.handle(call);
-        });
+        StubServer.Handler answer = hold("/user/industry", slow, served);
         try {
             QualityCertActivity screen = open(QualityCertActivity.class, null);
             waitUntil(() -> "金融".equals(((TextView) screen.findViewById(R.id.tv_industry_direction)).getText().toString()));

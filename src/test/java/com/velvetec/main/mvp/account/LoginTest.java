@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
@@ -81,16 +80,8 @@ public class LoginTest extends AccountTestBase {
 
     @Test
     public void smsLoginAfterCancellingPasswordLogin() {
-        StubServer.Handler answer = server.handler("/user/login");
         CountDownLatch slow = new CountDownLatch(1);
-        server.route("/user/login", false, call -> {
-            try {
-                slow.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return answer.handle(call);
-        });
+        StubServer.Handler answer = hold("/user/login", slow, new CountDownLatch(1));
         try {
             LoginActivity login = passwordLogin("13800138000", "wrong999");
             waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -44,20 +44,27 @@ public class ExcluDeviceTest extends ExcluTestBase {
         ZxingTest.withText(dialog.getWindow().getDecorView(), button).performClick();
     }
 
-    @Test
-    public void scannedWasherRunsTwoUnitsThenPaysWithTheCouponAndShowsTheReceipt() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
+    /** Signs the user's real name and balance, prices the washer at 5 an hour and scans it: answers the screen it opens. */
+    private Activity scanWasher(String beans) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
         server.user(MOBILE).put("nameAuth", "1");
-        server.user(MOBILE).put("tdBalance", "18");
+        server.user(MOBILE).put("tdBalance", beans);
         JSONObject washer = ex().getJSONArray("devices").getJSONObject(0);
         washer.put("timeList", new JSONArray().fluentAdd(new JSONObject().fluentPut("time", "00:00-24:00").fluentPut("price", "5")));
 
         ZxingTest.pointCameraAt("DEV-8001");
         ActivityController<ZxingActivity> scanner = ZxingTest.scan();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        final Activity info = openNext(scanner.get());
+        Activity info = openNext(scanner.get());
         ZxingTest.stop(scanner);
+        return info;
+    }
+
+    @Test
+    public void scannedWasherRunsTwoUnitsThenPaysWithTheCouponAndShowsTheReceipt() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Activity info = scanWasher("18");
         assertTrue(info instanceof OfflineOrderInfoActivity);
         assertEquals("自助洗衣机", text(info, R.id.service_name));
         LinearLayout prices = info.findViewById(R.id.price);
@@ -123,17 +130,7 @@ public class ExcluDeviceTest extends ExcluTestBase {
     @Test
     public void beansRechargedFromThePayScreenLetTheOrderBePaid() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
-        server.user(MOBILE).put("nameAuth", "1");
-        server.user(MOBILE).put("tdBalance", "5");
-        JSONObject washer = ex().getJSONArray("devices").getJSONObject(0);
-        washer.put("timeList", new JSONArray().fluentAdd(new JSONObject().fluentPut("time", "00:00-24:00").fluentPut("price", "5")));
-
-        ZxingTest.pointCameraAt("DEV-8001");
-        ActivityController<ZxingActivity> scanner = ZxingTest.scan();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        final Activity info = openNext(scanner.get());
-        ZxingTest.stop(scanner);
+        final Activity info = scanWasher("5");
         info.findViewById(R.id.start_button).performClick();
         await(() -> shadowOf(info).peekNextStartedActivity() != null);
         JSONObject order = ex().getJSONArray("deviceOrders").getJSONObject(0);
