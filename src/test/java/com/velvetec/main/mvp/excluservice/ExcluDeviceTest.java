@@ -55,7 +55,7 @@ public class ExcluDeviceTest extends ExcluTestBase {
 
         ZxingTest.pointCameraAt("DEV-8001");
         ActivityController<ZxingActivity> scanner = ZxingTest.scan();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        await(scanner.get()::isFinishing);
         Activity info = openNext(scanner.get());
         ZxingTest.stop(scanner);
         return info;
@@ -79,7 +79,7 @@ public class ExcluDeviceTest extends ExcluTestBase {
         assertEquals("服务说明", text(describe, R.id.tv_page_title));
 
         info.findViewById(R.id.start_button).performClick();
-        await(() -> shadowOf(info).peekNextStartedActivity() != null);
+        await(info::isFinishing);
         JSONObject order = ex().getJSONArray("deviceOrders").getJSONObject(0);
         assertEquals(2, order.getIntValue("userNum"));
         // An hour and a half in: two started hours for two units
@@ -97,7 +97,7 @@ public class ExcluDeviceTest extends ExcluTestBase {
 
         countdown.findViewById(R.id.finish_btn).performClick();
         tapOnDialog(app.getString(R.string.finish_txt));
-        await(() -> shadowOf(countdown).peekNextStartedActivity() != null);
+        await(countdown::isFinishing);
         final Activity pay = openNext(countdown);
         assertTrue(pay instanceof OfflinePayActivity);
         assertEquals("20", text(pay, R.id.price));
@@ -116,7 +116,7 @@ public class ExcluDeviceTest extends ExcluTestBase {
         pickCoupon(pay, 0);
         pay.findViewById(R.id.sure_pay_btn).performClick();
         confirmRedBeanPay(pay);
-        await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        await(pay::isFinishing);
         Activity receipt = openNext(pay);
         assertTrue(receipt instanceof OfflineFinishActivity);
         assertEquals("2", balance());
@@ -132,14 +132,14 @@ public class ExcluDeviceTest extends ExcluTestBase {
         final Application app = RuntimeEnvironment.getApplication();
         final Activity info = scanWasher("5");
         info.findViewById(R.id.start_button).performClick();
-        await(() -> shadowOf(info).peekNextStartedActivity() != null);
+        await(info::isFinishing);
         JSONObject order = ex().getJSONArray("deviceOrders").getJSONObject(0);
         // An hour and a half in: two started hours
         order.put("startTime", order.getLongValue("startTime") - 90 * 60 * 1000L);
         final Activity countdown = openNext(info);
         countdown.findViewById(R.id.finish_btn).performClick();
         tapOnDialog(app.getString(R.string.finish_txt));
-        await(() -> shadowOf(countdown).peekNextStartedActivity() != null);
+        await(countdown::isFinishing);
         final Activity pay = openNext(countdown);
         // 八折券 brings 10 down to 8, still more than the 5 beans
         await(() -> text(pay, R.id.offline_coupon_txt).equals("八折券"));
