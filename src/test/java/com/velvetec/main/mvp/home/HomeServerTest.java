@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.simple.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 
@@ -40,6 +41,12 @@ public abstract class HomeServerTest {
     public void pointAtServer() throws Exception {
         ApiConstants.apiBaseUrl = server.baseUrl();
         forgetRequesters();
+        // Screens earlier tests left open stay subscribed to the process-wide bus, and would answer this test's events.
+        Field subscribers = EventBus.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        synchronized (EventBus.getDefault()) {
+            ((java.util.Map<?, ?>) subscribers.get(EventBus.getDefault())).clear();
+        }
     }
 
     /** Later test classes start afresh too, as a new process would. */
