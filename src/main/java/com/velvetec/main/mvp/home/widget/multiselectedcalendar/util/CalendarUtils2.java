@@ -169,14 +169,16 @@ public class CalendarUtils2 {
     public static List<Date> getDatesBetween(Date start, Date end) {
         List<Date> dateList = new ArrayList<>();
 
-        // Each date keeps start's time of day. With equal times, January 1 to January 4 gives
-        // January 2 and 3.
+        // Each date keeps start's time of day, and end counts by its date alone, so January 1 to
+        // January 4 gives January 2 and 3 whatever the times of day.
         Calendar startCalendar = Calendar.getInstance();
         startCalendar.setTime(start);
         startCalendar.add(Calendar.DAY_OF_YEAR, 1);
 
-        Calendar endCalendar = Calendar.getInstance();
-        endCalendar.setTime(end);
+        Calendar endDay = Calendar.getInstance();
+        endDay.setTime(end);
+        Calendar endCalendar = (Calendar) startCalendar.clone();
+        endCalendar.set(endDay.get(Calendar.YEAR), endDay.get(Calendar.MONTH), endDay.get(Calendar.DAY_OF_MONTH));
 
         while (startCalendar.before(endCalendar)) {
             dateList.add(startCalendar.getTime());
