@@ -148,7 +148,8 @@ public class ExcluTabTest extends ExcluTestBase {
         assertEquals("健身季卡", text(card, R.id.card_name));
 
         card.findViewById(R.id.card_layout).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The loading dialog shows first; the card's own dialog comes with its details.
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.desc_note) != null);
         Dialog detail = ShadowDialog.getLatestDialog();
         assertEquals("90天内不限次数", text(detail.getWindow().getDecorView(), R.id.desc_note));
         assertEquals("健身  瑜伽  ", text(detail.getWindow().getDecorView(), R.id.desc));
