@@ -142,6 +142,7 @@ public class LeisureAndRecreationListActivity extends BaseServiceListActivity {
                 if (refreshLayout != null) {
                     refreshLayout.finishRefreshing();
                 }
+                resetAndLoad();
                 break;
             case 316:
                 ToastUtil.showSafe(this,message);
