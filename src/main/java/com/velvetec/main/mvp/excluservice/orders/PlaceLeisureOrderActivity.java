@@ -337,6 +337,10 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
                 break;
             //立即支付
             case R.id.ll_btn_right_container:
+                if (balanceData == null) { // 余额未返回，重新请求
+                    OrderPayRequest.getInstance(this).getRedBeanBalance(this, null);
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("extra_bundle_key_str", payAmount);
                 bundle.putString("extra_bundle_key_str_1", balanceData.getTdBalance());

@@ -1,6 +1,7 @@
 package com.velvetec.main.mvp.usercenter.serviceorder;
 
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
@@ -121,6 +122,7 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
     TextView overageNotEnough;
     TextView rechargeText;
     private SimpleBaseResponse.DataBean balanceData;
+    private ColorStateList defaultStateTextColors;
 
     StoreAdapter storeAdapter;
     private boolean paySucceeded = false;
@@ -272,6 +274,7 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
         payTypeContainer.setVisibility(View.GONE);
         countdownContainer.setVisibility(View.GONE);
         orderStateText.setGravity(Gravity.CENTER);
+        defaultStateTextColors = orderStateText.getTextColors();
         cardType = (TextView) findView(R.id.card_type);
     }
 
@@ -401,15 +404,19 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
                 case "10":
                     Bundle bundle = new Bundle();
                     // discountedPayAmount stays null until a coupon choice is made, so the dialog
-                    // falls back to the server payAmount. It is not cleared by bindOrderDetail, so
-                    // a chosen price survives a detail refresh.
+                    // falls back to the server payAmount. It is cleared by bindOrderDetail, so a
+                    // detail refresh drops a chosen price.
                     if (discountedPayAmount != null) {
                         bundle.putString("extra_bundle_key_str", discountedPayAmount);
                     } else {
                         bundle.putString("extra_bundle_key_str", orderDetail.getPayAmount());
                     }
-                    // Reads balanceData, which is only set by the 325 balance reply. That reply
-                    // must have arrived before the pay button is tapped.
+                    // Reads balanceData, which is only set by the 325 balance reply. Until that
+                    // reply has arrived, the balance is requested again and no dialog opens.
+                    if (balanceData == null) {
+                        OrderPayRequest.getInstance(this).getRedBeanBalance(this, null);
+                        break;
+                    }
                     bundle.putString("extra_bundle_key_str_1", balanceData.getTdBalance());
                     RedBeansPayDialog payDialog = RedBeansPayDialog.newInstance(bundle);
                     payDialog.setOnPayConfirmListener(new RedBeansPayDialog.PayConfirmListener(){
@@ -587,6 +594,8 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
             // It is rebuilt below just for an unpaid ("10") order whose item type is "10"; in
             // every other case it stays null, and tapping the coupon row does nothing.
             couponPresenter = null;
+            discountedPayAmount = null;
+            userCouponId = null;
             String orderState = orderDetail.getState();
             orderStateText.setText(orderDetail.getStateMsg());
             expiryTime.setText(orderDetail.getStartDate() + "-" + orderDetail.getEndDate());
@@ -648,9 +657,9 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
             List<String> stores = new ArrayList<>();
             stores.add(orderDetail.getApartName());
             storeAdapter.setTitles(stores);
-            // A null or empty item list leaves the adapter with whatever titles it had from an
-            // earlier bind.
-            if (orderDetail.getItemList() != null && orderDetail.getItemList().size() > 0) {
+            // A null item list leaves the adapter with whatever titles it had from an earlier
+            // bind.
+            if (orderDetail.getItemList() != null) {
                 reserveItemAdapter.setItems(orderDetail.getItemList());
             }
 
@@ -737,6 +746,11 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void bindButtonsByState() {
+        payTypeContainer.setVisibility(View.GONE);
+        orderTimeLayout.setVisibility(View.VISIBLE);
+        payTimeLayout.setVisibility(View.VISIBLE);
+        orderStateText.setGravity(Gravity.CENTER);
+        orderStateText.setTextColor(defaultStateTextColors);
         switch (orderDetail.getState()) {
             case "10": {
                 bindUnpaidButtons();
