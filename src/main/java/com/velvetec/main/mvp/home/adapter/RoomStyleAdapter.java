@@ -77,14 +77,14 @@ public class RoomStyleAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the old list before replacing it with the caller's list, so a list got earlier from
-     * getStyles is emptied. The new list is kept by reference: null shows no rows, and addStyles
-     * then appends into the caller's list.
+     * Clears the old list, unless the caller passes it again, before replacing it with the
+     * caller's list, so a list got earlier from getStyles is emptied. The new list is kept by
+     * reference: null shows no rows, and addStyles then appends into the caller's list.
      */
     public void setStyles(List<RoomStyleEntity> styles) {
         if (this.styles == null) {
             this.styles = new ArrayList<>();
-        } else {
+        } else if (this.styles != styles) {
             this.styles.clear();
         }
         this.styles = styles;

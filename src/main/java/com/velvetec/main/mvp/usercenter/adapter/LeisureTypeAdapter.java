@@ -40,12 +40,13 @@ public class LeisureTypeAdapter extends BaseAdapter {
 
     /**
      * Keeps the caller's list itself, not a copy. The clear empties the list passed on the
-     * previous call, so a caller reusing that list sees it emptied. A null list shows no rows.
+     * previous call when another list is passed, so a caller still holding it sees it emptied. A
+     * null list shows no rows.
      */
     public void setStates(List<CommonTypeEntity> stateList) {
         if (this.states == null) {
             this.states = new ArrayList<>();
-        } else {
+        } else if (this.states != stateList) {
             this.states.clear();
         }
         this.states = stateList;

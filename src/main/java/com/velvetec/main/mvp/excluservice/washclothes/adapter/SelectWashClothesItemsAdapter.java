@@ -294,13 +294,13 @@ public class SelectWashClothesItemsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A null or empty list is ignored and the current items are kept. The old list is emptied in
-     * place, and the passed list itself is adopted. Only the count is reported here, not the
-     * price.
+     * A null or empty list is ignored and the current items are kept. A different old list is
+     * emptied in place, and the passed list itself is adopted. Only the count is reported here,
+     * not the price.
      */
     public synchronized void setItems(List<ReportRepairItem> items) {
         if (items != null && items.size() != 0) {
-            if (this.items != null) this.items.clear();
+            if (this.items != null && this.items != items) this.items.clear();
             this.items = items;
             notifyDataSetChanged();
 

@@ -135,12 +135,16 @@ public class LeisureOrderAdapter extends RecyclerView.Adapter {
 
             // This listener reads overDate as an absolute end time. That holds only after
             // resolveOverDate has run for the entity during a bind in state "10".
-            holder.countdownView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            Object oldAttachListener = holder.countdownView.getTag();
+            if (oldAttachListener instanceof View.OnAttachStateChangeListener) {
+                holder.countdownView.removeOnAttachStateChangeListener((View.OnAttachStateChangeListener) oldAttachListener);
+            }
+            View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View view) {
                     int pos = holder.getAdapterPosition();
-                    HomeServiceEntity leisureOrderEntity = entities.get(pos);
-                    if (FormatUtils.isIntegerString(leisureOrderEntity.getOverDate())) {
+                    HomeServiceEntity leisureOrderEntity = getItem(pos);
+                    if (leisureOrderEntity != null && FormatUtils.isIntegerString(leisureOrderEntity.getOverDate())) {
                         long delayDate = Long.parseLong(leisureOrderEntity.getOverDate());
                         updateCountdown(holder, delayDate - System.currentTimeMillis());
                     }
@@ -150,7 +154,9 @@ public class LeisureOrderAdapter extends RecyclerView.Adapter {
                 public void onViewDetachedFromWindow(View view) {
                     holder.countdownView.stop();
                 }
-            });
+            };
+            holder.countdownView.addOnAttachStateChangeListener(attachListener);
+            holder.countdownView.setTag(attachListener);
 
             HomeServiceEntity leisureOrderEntity = entities.get(position);
             if (leisureOrderEntity != null) {
@@ -308,6 +314,9 @@ public class LeisureOrderAdapter extends RecyclerView.Adapter {
                             // rewrites the stored value to an absolute end time for later binds
                             // and for the attach listener.
                             long payOverDate = Long.valueOf(leisureOrderEntity.getOverDate());
+                            if (leisureOrderEntity.isCheckCountDown()) {
+                                payOverDate -= System.currentTimeMillis();
+                            }
                             if (payOverDate > 0) {
                                 holder.countdownView.setVisibility(View.VISIBLE);
                                 holder.countdownView.stop();
@@ -381,7 +390,9 @@ public class LeisureOrderAdapter extends RecyclerView.Adapter {
         if (this.entities == null) {
             this.entities = new ArrayList<>();
         }
-        this.entities.clear();
+        if (this.entities != entities) {
+            this.entities.clear();
+        }
         // The adapter keeps the caller's list itself, so later addEntities and removeItem calls
         // change that list too. A null list gives zero items.
         this.entities = entities;
