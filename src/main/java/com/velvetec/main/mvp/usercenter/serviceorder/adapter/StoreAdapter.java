@@ -40,14 +40,16 @@ public class StoreAdapter extends BaseAdapter {
     }
 
     /**
-     * The raw list is kept by reference after the old list is cleared in place. Passing null gives
-     * a count of 0.
+     * The raw list is kept by reference after the old list, if it is a different list, is cleared
+     * in place. Passing null gives a count of 0.
      */
     public void setTitles(List list) {
         if (titles == null) {
             titles = new ArrayList<>();
         }
-        this.titles.clear();
+        if (this.titles != list) {
+            this.titles.clear();
+        }
         this.titles = list;
         notifyDataSetChanged();
     }
