@@ -462,7 +462,10 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
                 PayTask alipay = new PayTask(getActivity());
                 Map<String, String> result = alipay.payV2(orderInfo, true);
 
-                Message msg = payHandler.obtainMessage();
+                PayHandler handler = payHandler;
+                if (handler == null)
+                    return;
+                Message msg = handler.obtainMessage();
                 msg.what = ALIPAY_RESULT;
                 msg.obj = result;
                 msg.sendToTarget();
