@@ -292,6 +292,8 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
         // already loaded.
         if (loadMode == 0) {
             stateLayout.showErrorView();
+        } else if (loadMode == 1 && pageIndex > 0) {
+            pageIndex -= 1;
         }
     }
 
@@ -301,6 +303,8 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
         ToastUtil.showSafe(this, errorMsgTips);
         if (loadMode == 0) {
             stateLayout.showEmptyView(R.string.empty_redbean_trade);
+        } else if (loadMode == 1 && pageIndex > 0) {
+            pageIndex -= 1;
         }
     }
 
@@ -309,6 +313,8 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
         initSwipeBack();
         if (loadMode == 0) {
             stateLayout.showErrorView();
+        } else if (loadMode == 1 && pageIndex > 0) {
+            pageIndex -= 1;
         }
     }
 
