@@ -316,8 +316,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
         } else {
             if(FormatUtils.isIntegerString(inputNum)){
                 if(FormatUtils.isInteger(inputNum)){
-                    int inputInteger = Integer.valueOf(inputNum);
-                    if(inputInteger > 0){
+                    if(Double.valueOf(inputNum) > 0){
                         money = FormatUtils.divideDecimal(inputNum, String.valueOf(
                                 getResources().getInteger(R.integer.redbean_format_rmb_ratio)));
                     }
@@ -339,8 +338,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
         } else {
             if(FormatUtils.isIntegerString(inputNum)){
                 if(FormatUtils.isInteger(inputNum)){
-                    int inputInteger = Integer.valueOf(inputNum);
-                    if(inputInteger > 0){
+                    if(Double.valueOf(inputNum) > 0){
                         String money = FormatUtils.divideDecimal(inputNum, String.valueOf(
                                 getResources().getInteger(R.integer.redbean_format_rmb_ratio)));
                         if (rmbView != null) {
@@ -862,7 +860,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
             case R.id.btn_pay:
                 String inputNum = redBeanInput.getText().toString();
                 if(FormatUtils.isIntegerString(inputNum)){
-                    if(Integer.valueOf(inputNum) < 10){
+                    if(Double.valueOf(inputNum) < 10){
                         ToastUtil.showShort(this, R.string.rechange_bean_nums_hint);
                         break;
                     }

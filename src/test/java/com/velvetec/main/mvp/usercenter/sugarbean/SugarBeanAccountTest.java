@@ -1,6 +1,7 @@
 package com.velvetec.main.mvp.usercenter.sugarbean;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -42,5 +43,23 @@ public class SugarBeanAccountTest extends BillsTestBase {
         assertEquals("500", order.getString("tdAmount"));
         assertEquals("0", order.getString("payStatus"));
         assertEquals("200", server.user("13800138000").getString("tdBalance"));
+    }
+
+    @Test
+    public void aTypedElevenDigitCountIsRechargedAsItsMoney() {
+        SugarBeanAccountActivity activity = open(SugarBeanAccountActivity.class, null);
+        final RecyclerView payTypes = activity.findViewById(R.id.rv_pay_list);
+        idleUntil(() -> payTypes.getAdapter() != null && payTypes.getAdapter().getItemCount() == 3);
+        JSONArray recharges = server.data().getJSONObject("bills").getJSONArray("recharges");
+        int before = recharges.size();
+
+        ((EditText) activity.findViewById(R.id.cet_input_redbean_num)).setText("12345678900");
+        payTypes.measure(0, 0);
+        payTypes.layout(0, 0, 1080, 1920);
+        payTypes.getChildAt(2).performClick();
+        activity.findViewById(R.id.btn_pay).performClick();
+
+        idleUntil(() -> recharges.size() == before + 1);
+        assertEquals("1234567890.00", recharges.getJSONObject(before).getString("payAmountYuan"));
     }
 }
