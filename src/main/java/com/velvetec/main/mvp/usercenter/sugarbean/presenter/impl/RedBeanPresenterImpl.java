@@ -101,7 +101,12 @@ public class RedBeanPresenterImpl implements RedBeanPresenter {
                     if (AppUtil.isDebuggable())
                         LogUtils.debug("RedBeanRechargePresenterImpl onSucceed >> LOADTDLIST result = " + result);
 
-                    RedBeanItemResponse balanceResponse = JSON.parseObject(result, RedBeanItemResponse.class);
+                    RedBeanItemResponse balanceResponse = null;
+                    try {
+                        balanceResponse = JSON.parseObject(result, RedBeanItemResponse.class);
+                    } catch (RuntimeException e) {
+                        // 解析失败时 balanceResponse 保持为 null,由下面的判空处理
+                    }
                     if (balanceResponse == null) {
                         if (view != null) {
                             view.onLoadTdListError(what, respCode, "RedBeanRechargePresenterImpl onSucceed >> LOADTDLIST result parse failed...");
@@ -150,7 +155,12 @@ public class RedBeanPresenterImpl implements RedBeanPresenter {
                     if (AppUtil.isDebuggable())
                         LogUtils.debug("RedBeanRechargePresenterImpl onSucceed >> RECHARGEPAY result = " + result);
 
-                    PayOrderInfo orderInfo = JSON.parseObject(result, PayOrderInfo.class);
+                    PayOrderInfo orderInfo = null;
+                    try {
+                        orderInfo = JSON.parseObject(result, PayOrderInfo.class);
+                    } catch (RuntimeException e) {
+                        // 解析失败时 orderInfo 保持为 null,由下面的判空处理
+                    }
                     if (orderInfo == null) {
                         if (view != null) {
                             view.onRechargeError(what, respCode, "RedBeanRechargePresenterImpl onSucceed >> RECHARGEPAY result parse failed...");
