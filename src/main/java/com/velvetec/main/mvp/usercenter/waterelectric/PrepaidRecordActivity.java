@@ -183,7 +183,7 @@ public class PrepaidRecordActivity extends BaseActivity implements PrepaidRechar
     			}else if(loadMode == 1){
     				//加载更多时追加数据
     				if(prepaidItemList != null && prepaidItemList.size()!=0){
-    					
+    					pageNumber ++;
     					adapter.addItems(prepaidItemList);
     				}
     			}
@@ -259,8 +259,8 @@ public class PrepaidRecordActivity extends BaseActivity implements PrepaidRechar
 			public void loginClick(View view) {}
 		});
 		
-		// Listener a() reloads from page 0. b() switches to append mode and increments pageNumber
-		// before the request, so the first load-more asks for page 1.
+		// Listener a() reloads from page 0. b() switches to append mode and requests pageNumber + 1,
+		// so the first load-more asks for page 1. pageNumber advances only when that page returns records.
 		refreshLayout.setOnRefreshListener(new RefreshListenerAdapter(){
 			
 			 @Override
@@ -272,10 +272,9 @@ public class PrepaidRecordActivity extends BaseActivity implements PrepaidRechar
 			 public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
 					//上拉加载更多
 					loadMode = 1;
-					pageNumber ++;
 
 					//加载的是下一页的数据
-					loadRecords(selectedState.getCode(),pageNumber,pageSize);
+					loadRecords(selectedState.getCode(),pageNumber + 1,pageSize);
 			 }
         });
 		
