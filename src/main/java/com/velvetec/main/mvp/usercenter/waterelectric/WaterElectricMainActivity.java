@@ -782,14 +782,14 @@ public class WaterElectricMainActivity extends BaseActivity implements View.OnCl
             ToastUtil.showSafe(this, "请选择金额，或输入其他金额");
             return;
         }
-        // An amount that is an integer string of 0 or less, such as "0", is rejected before any
-        // request.
-        if (FormatUtils.isIntegerString(amount)) {
+        // A numeric amount of 0 or less, such as "0" or "0.", is rejected before any request.
+        try {
             double dAmount = Double.valueOf(amount);
             if (dAmount <= 0) {
                 ToastUtil.showSafe(this, "请输入大于0的金额数");
                 return;
             }
+        } catch (NumberFormatException ignored) {
         }
         // selectedPayType is null after onResume until applyPayTypeList receives a non-empty list
         // or the user taps a type.

@@ -87,9 +87,12 @@ public class WaterElectricTest extends BillsTestBase {
         final GridView categories = activity.findViewById(R.id.mgv_item);
         idleUntil(() -> categories.getAdapter().getCount() == 3);
         int recharges = server.data().getJSONObject("bills").getJSONArray("recharges").size();
-        ((android.widget.EditText) activity.findViewById(R.id.cet_prepaid_amount)).setText("0");
-        activity.findViewById(R.id.btn_prepaid).performClick();
-        assertEquals("请输入大于0的金额数", ShadowToast.getTextOfLatestToast());
-        assertEquals(recharges, server.data().getJSONObject("bills").getJSONArray("recharges").size());
+        for (String zero : new String[]{"0", "."}) {   // "." typed alone becomes "0."
+            ShadowToast.reset();
+            ((android.widget.EditText) activity.findViewById(R.id.cet_prepaid_amount)).setText(zero);
+            activity.findViewById(R.id.btn_prepaid).performClick();
+            assertEquals("请输入大于0的金额数", ShadowToast.getTextOfLatestToast());
+            assertEquals(recharges, server.data().getJSONObject("bills").getJSONArray("recharges").size());
+        }
     }
 }
