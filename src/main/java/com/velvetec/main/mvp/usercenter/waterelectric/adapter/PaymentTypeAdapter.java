@@ -89,7 +89,7 @@ public class PaymentTypeAdapter extends BaseAdapter {
             return;
         }
 
-        if (items != null) {
+        if (items != null && items != momentList) {
             items.clear();
         }
 
@@ -162,6 +162,9 @@ public class PaymentTypeAdapter extends BaseAdapter {
                     } else {
                         holder.icon.setImageResource(R.drawable.ic_lian);
                     }
+                    break;
+                default:
+                    holder.icon.setImageDrawable(null);
                     break;
             }
 
