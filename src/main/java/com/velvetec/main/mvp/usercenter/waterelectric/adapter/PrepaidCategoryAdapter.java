@@ -82,7 +82,7 @@ public class PrepaidCategoryAdapter extends BaseAdapter {
             return;
         }
 
-        if(items != null){
+        if(items != null && items != momentList){
             items.clear();
         }
         // The caller's list is held as is, and selectPosition writes into its items.
@@ -175,7 +175,7 @@ public class PrepaidCategoryAdapter extends BaseAdapter {
             holder.checkBox.setChecked(item.isSelected());
             holder.typeText.setText(item.getTypeMsg());
 
-            // A null or empty balance skips both the text and its colour.
+            // A null or empty balance clears the text and skips its colour.
             if(!TextUtils.isEmpty(item.getBalance())){
                 //余额
                 if(item.isSelected()){
@@ -193,6 +193,8 @@ public class PrepaidCategoryAdapter extends BaseAdapter {
                 }
 
                 holder.balanceText.setText(item.getBalance());
+            }else{
+                holder.balanceText.setText("");
             }
 
         }
