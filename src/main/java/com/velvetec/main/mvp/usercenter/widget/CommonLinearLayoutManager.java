@@ -32,7 +32,7 @@ public class CommonLinearLayoutManager extends LinearLayoutManager {
             // Only item 0 is measured, so the cap assumes every row has its height.
             View view = recycler.getViewForPosition(0);
             if (view != null){
-                measureChild(view, widthSpec, heightSpec);
+                measureChild(view, 0, 0);
                 // Width is taken straight from the spec size and ignores the child's width.
                 int measuredWidth = View.MeasureSpec.getSize(widthSpec);
                 int measuredHeight = 3*view.getMeasuredHeight() + 50;
