@@ -74,10 +74,26 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
 		// setCompoundDrawables draws with the drawable's existing bounds, so the icon needs a 20dp
 		// square here.
 		clearDrawable.setBounds(0, 0, ScreenUtils.dpToPx(getContext(),20), ScreenUtils.dpToPx(getContext(),20));
+		setClearDrawableVisiable(isEnabled() && getText().length() > 0);
 		// The view is its own focus listener. Callers should use setOnFocusStateChangeListener,
 		// because setOnFocusChangeListener would replace this one.
 		setOnFocusChangeListener(this);
-		addTextChangedListener(this);
+		addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				ClearEditText.this.beforeTextChanged(s, start, count, after);
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				// The view's own onTextChanged hook already receives this call.
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				ClearEditText.this.afterTextChanged(s);
+			}
+		});
 	}
 
 	@Override
@@ -109,6 +125,9 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (clearDrawable == null) {
+			return;
+		}
 		// The icon shows for any non-empty text while enabled, even without focus.
 		setClearDrawableVisiable(isEnabled() && s.length() > 0);
 		if(textChangeListener!=null){
