@@ -82,7 +82,23 @@ public class ClearFouseEditText extends EditText implements TextWatcher, View.On
 		// The view is its own focus listener. setOnFocusChangeListener would replace it, so
 		// callers use setOnFocusStateChangeListener.
 		setOnFocusChangeListener(this);
-		addTextChangedListener(this);
+		// onTextChanged already overrides the TextView hook, so the watcher forwards only the
+		// before/after callbacks.
+		addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				ClearFouseEditText.this.beforeTextChanged(s, start, count, after);
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				ClearFouseEditText.this.afterTextChanged(s);
+			}
+		});
 	}
 
 	@Override
