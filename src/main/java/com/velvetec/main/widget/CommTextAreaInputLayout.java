@@ -110,6 +110,8 @@ public class CommTextAreaInputLayout extends FrameLayout {
                     currentLength = selEndIndex;
                     //设置新光标所在的位置
                     Selection.setSelection(editable, selEndIndex);
+                } else {
+                    currentLength = len;
                 }
                 setCharStatisticsText(len, maxLength);
 
