@@ -135,6 +135,9 @@ public class CommonAlertDialog extends Dialog {
                     break;
                 case 4:
                     titleText.setVisibility(View.VISIBLE);
+                    if (!TextUtils.isEmpty(title)) {
+                        titleText.setText(title);
+                    }
                     bottomLayout.setVisibility(View.GONE);
                     emptySpace.setVisibility(View.GONE);
                     break;
