@@ -85,7 +85,8 @@ public class VerifyEditTextView extends AppCompatEditText {
         // through 500. The outer edges get no line.
         float itemWidth = bounds.width() / boxCount;
 
-        paint.setStrokeWidth(1);
+        paint.setColor(lineColor);
+        paint.setStrokeWidth(lineWidth);
         for (int i = 1; i < boxCount; i++) {
             float itemX = bounds.left + i * itemWidth;
             canvas.drawLine(itemX, 0, itemX, bounds.height(), paint);
