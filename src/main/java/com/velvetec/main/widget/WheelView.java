@@ -103,6 +103,8 @@ public class WheelView extends ScrollView {
             params.height = itemHeight * displayItemCount;
             setLayoutParams(params);
         }
+        scrollTo(0, 0);
+        selectedIndex = -1;
         select(offset);
     }
 
