@@ -63,6 +63,9 @@ public class CaptureManager {
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                    int height) {
+            if (!cameraManager.isOpen()) {
+                return;
+            }
             // Set before preview starts, so a decode that finishes afterwards asks for the next
             // frame.
             surfaceReady = true;
@@ -148,6 +151,16 @@ public class CaptureManager {
      */
     public void setResultListener(ResultCallback resultListener) {
         this.resultListener = resultListener;
+    }
+
+    /**
+     * 错误回调 监听
+     *
+     * @param errorListener
+     *            错误回调监听对象
+     */
+    public void setErrorListener(ErrorCallback errorListener) {
+        this.errorListener = errorListener;
     }
 
     /**
