@@ -151,9 +151,9 @@ public class ShortOrderAdapter extends RecyclerView.Adapter {
                     // recomputes the remaining time from the current clock each time the row is
                     // attached.
                     int position = holder.getAdapterPosition();
-                    ShortOrderEntity replyFeedbackEntity = entities.get(position);
+                    ShortOrderEntity replyFeedbackEntity = getItem(position);
 
-                    if (FormatUtils.isIntegerString(replyFeedbackEntity.getOverDate())) {
+                    if (replyFeedbackEntity != null && FormatUtils.isIntegerString(replyFeedbackEntity.getOverDate())) {
                         long millisecondsDate = Long.parseLong(replyFeedbackEntity.getOverDate());
                         updateCountdown(holder, millisecondsDate - System.currentTimeMillis());
                     }

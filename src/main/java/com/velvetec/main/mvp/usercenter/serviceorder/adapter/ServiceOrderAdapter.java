@@ -69,7 +69,7 @@ public class ServiceOrderAdapter extends RecyclerView.Adapter {
      * equals entities.size().
      */
     public HomeServiceEntity getItem(int position) {
-        if (position < 0 || position >= entities.size() || entities == null || entities.size() ==
+        if (entities == null || position < 0 || position >= entities.size() || entities.size() ==
                 0) {
             return null;
         }
@@ -162,28 +162,31 @@ public class ServiceOrderAdapter extends RecyclerView.Adapter {
                 }
             });
             holder.countdownView.setOnCountdownEndListener(countdownEndListener);
-            holder.countdownView.addOnAttachStateChangeListener(new CountdownView
-                    .OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    // The remaining time is worked out again from the stored end time. A row
-                    // scrolled back into view therefore counts the time that passed while it was
-                    // detached. This relies on overDate having been made absolute during the first
-                    // bind.
-                    int itemPosition = holder.getAdapterPosition();
-                    HomeServiceEntity entity = entities.get(itemPosition);
-                    if (FormatUtils.isIntegerString(entity.getOverDate())) {
-                        long overTime = Long.parseLong(entity.getOverDate());
-                        long distanceTime = overTime - System.currentTimeMillis();
-                        updateCountdown(holder, distanceTime);
+            if (holder.countdownView.getTag(R.id.ll_btn_right_container) == null) {
+                holder.countdownView.addOnAttachStateChangeListener(new CountdownView
+                        .OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        // The remaining time is worked out again from the stored end time. A row
+                        // scrolled back into view therefore counts the time that passed while it was
+                        // detached. This relies on overDate having been made absolute during the first
+                        // bind.
+                        int itemPosition = holder.getAdapterPosition();
+                        HomeServiceEntity entity = getItem(itemPosition);
+                        if (entity != null && FormatUtils.isIntegerString(entity.getOverDate())) {
+                            long overTime = Long.parseLong(entity.getOverDate());
+                            long distanceTime = overTime - System.currentTimeMillis();
+                            updateCountdown(holder, distanceTime);
+                        }
                     }
-                }
 
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    holder.countdownView.stop();
-                }
-            });
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        holder.countdownView.stop();
+                    }
+                });
+                holder.countdownView.setTag(R.id.ll_btn_right_container, Boolean.TRUE);
+            }
             HomeServiceEntity entity = entities.get(position);
             if (entity != null) {
                 String orderNoStr;
@@ -332,6 +335,9 @@ public class ServiceOrderAdapter extends RecyclerView.Adapter {
                         // should show the countdownView
                         if (FormatUtils.isIntegerString(entity.getOverDate())) {
                             long timestamp = Long.valueOf(entity.getOverDate());
+                            if (entity.isCheckCountDown()) {
+                                timestamp -= System.currentTimeMillis();
+                            }
                             if (timestamp > 0) {
                                 holder.countdownView.setVisibility(View.VISIBLE);
                                 holder.countdownView.stop();
@@ -489,15 +495,17 @@ public class ServiceOrderAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The old list is cleared in place before being replaced, so any other reference to it sees it
-     * emptied. The new list is kept by reference, so later addEntities calls also add to the
+     * A different old list is cleared in place before being replaced, so any other reference to it
+     * sees it emptied. The new list is kept by reference, so later addEntities calls also add to the
      * caller's list. A null list gives a count of 0.
      */
     public void setEntities(List<HomeServiceEntity> entities) {
         if (this.entities == null) {
             this.entities = new ArrayList<>();
         }
-        this.entities.clear();
+        if (this.entities != entities) {
+            this.entities.clear();
+        }
         this.entities = entities;
         notifyDataSetChanged();
     }
