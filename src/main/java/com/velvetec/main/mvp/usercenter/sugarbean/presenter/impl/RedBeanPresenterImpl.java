@@ -101,12 +101,7 @@ public class RedBeanPresenterImpl implements RedBeanPresenter {
                     if (AppUtil.isDebuggable())
                         LogUtils.debug("RedBeanRechargePresenterImpl onSucceed >> LOADTDLIST result = " + result);
 
-                    RedBeanItemResponse balanceResponse = null;
-                    try {
-                        balanceResponse = JSON.parseObject(result, RedBeanItemResponse.class);
-                    } catch (RuntimeException e) {
-                        // 解析失败时 balanceResponse 保持为 null,由下面的判空处理
-                    }
+                    RedBeanItemResponse balanceResponse = parseOrNull(result, RedBeanItemResponse.class);
                     if (balanceResponse == null) {
                         if (view != null) {
                             view.onLoadTdListError(what, respCode, "RedBeanRechargePresenterImpl onSucceed >> LOADTDLIST result parse failed...");
@@ -155,12 +150,7 @@ public class RedBeanPresenterImpl implements RedBeanPresenter {
                     if (AppUtil.isDebuggable())
                         LogUtils.debug("RedBeanRechargePresenterImpl onSucceed >> RECHARGEPAY result = " + result);
 
-                    PayOrderInfo orderInfo = null;
-                    try {
-                        orderInfo = JSON.parseObject(result, PayOrderInfo.class);
-                    } catch (RuntimeException e) {
-                        // 解析失败时 orderInfo 保持为 null,由下面的判空处理
-                    }
+                    PayOrderInfo orderInfo = parseOrNull(result, PayOrderInfo.class);
                     if (orderInfo == null) {
                         if (view != null) {
                             view.onRechargeError(what, respCode, "RedBeanRechargePresenterImpl onSucceed >> RECHARGEPAY result parse failed...");
@@ -256,6 +246,15 @@ public class RedBeanPresenterImpl implements RedBeanPresenter {
     public void cancelRequests() {
         if (rechargeRequest != null) {
             rechargeRequest.cancelRecharge();
+        }
+    }
+
+    // 解析失败时返回 null,由调用处的判空处理
+    private static <T> T parseOrNull(String result, Class<T> clazz) {
+        try {
+            return JSON.parseObject(result, clazz);
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 
