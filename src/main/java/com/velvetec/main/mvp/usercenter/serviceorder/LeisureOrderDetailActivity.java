@@ -803,7 +803,6 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
 
     private void bindUnpaidButtons() {
         payTypeContainer.setVisibility(View.VISIBLE);
-        orderStateText.setGravity(Gravity.CENTER);
         orderStateText.setTextColor(getResources().getColor(R.color.btn_red));
         btnLeft.setVisibility(View.GONE);
         btnRight.setVisibility(View.VISIBLE);
