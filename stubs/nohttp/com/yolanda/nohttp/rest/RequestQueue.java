@@ -47,7 +47,7 @@ public class RequestQueue {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!request.isCanceled()) listener.a(what);
+                        if (!request.isCanceled()) listener.onStart(what);
                     }
                 });
                 final Response<T> response = execute(request);
@@ -56,9 +56,9 @@ public class RequestQueue {
                     public void run() {
                         requests.remove(request);
                         if (request.isCanceled()) return;
-                        if (response.e() == null) listener.a(what, response);
-                        else listener.b(what, response);
-                        listener.b(what);
+                        if (response.e() == null) listener.onSucceed(what, response);
+                        else listener.onFailed(what, response);
+                        listener.onFinish(what);
                     }
                 });
             }

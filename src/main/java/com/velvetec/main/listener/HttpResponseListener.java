@@ -22,12 +22,12 @@ public class HttpResponseListener implements OnResponseListener<String> {
     }
 
     @Override
-    public void a(int what) {
+    public void onStart(int what) {
         callback.onStart2(what);
     }
 
     @Override
-    public void a(int what, Response<String> response) {
+    public void onSucceed(int what, Response<String> response) {
         int respCode = response.c().n();
         BaseResponse result = null;
         if (respCode == 200) {
@@ -53,12 +53,12 @@ public class HttpResponseListener implements OnResponseListener<String> {
     }
 
     @Override
-    public void b(int what, Response<String> response) {
+    public void onFailed(int what, Response<String> response) {
         callback.onFailure2(what, String.valueOf(response.c().n()), "请求失败");
     }
 
     @Override
-    public void b(int what) {
+    public void onFinish(int what) {
         callback.onFinish(what);
     }
 }

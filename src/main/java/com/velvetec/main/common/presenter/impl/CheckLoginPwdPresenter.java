@@ -61,7 +61,7 @@ public class CheckLoginPwdPresenter implements LoginPresenter {
     private OnResponseListener<String> responseCallback = new OnResponseListener<String>(){
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // responseCode is compared against 200 below. Only what 112 is handled; other values
             // fall through untouched.
             int responseCode = response.c().n();
@@ -111,7 +111,7 @@ public class CheckLoginPwdPresenter implements LoginPresenter {
         }
 
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             switch (what) {
                 case 112:
                     if (view != null) {
@@ -122,7 +122,7 @@ public class CheckLoginPwdPresenter implements LoginPresenter {
         }
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 112:
                     if (view != null) {
@@ -133,7 +133,7 @@ public class CheckLoginPwdPresenter implements LoginPresenter {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case 112:
                     if (view != null) {

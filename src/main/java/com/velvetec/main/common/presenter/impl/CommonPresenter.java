@@ -48,11 +48,11 @@ public class CommonPresenter implements UserPresenter {
     private OnResponseListener<String> callback = new OnResponseListener<String>() {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // For each what value, codes other than 200 end here without any view callback.
             String result = "";
             int respCode = response.c().n();
@@ -181,7 +181,7 @@ public class CommonPresenter implements UserPresenter {
         }
 
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             switch (what) {
                 // Only 701 and 702 notify the view here. 706 does nothing, so the view hears no
                 // failure for the card list.
@@ -204,7 +204,7 @@ public class CommonPresenter implements UserPresenter {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             // 706 makes no view callback here either. Only 701 and 702 get their finish call.
             switch (what) {
                 case 701: {

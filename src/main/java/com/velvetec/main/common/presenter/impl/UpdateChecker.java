@@ -46,14 +46,14 @@ public class UpdateChecker implements CheckPresenter {
     // 1111: 版本信息请求
     private OnResponseListener<String> listener = new OnResponseListener<String>() {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             if (callback != null) {
                 callback.onStatus(what);
             }
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             if (callback == null) {
                 return;
             }
@@ -70,14 +70,14 @@ public class UpdateChecker implements CheckPresenter {
         }
 
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             if (callback != null) {
                 callback.onErrorMessage(what, "版本信息获取失败");
             }
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             if (callback != null) {
                 callback.onComplete(what);
             }

@@ -49,7 +49,7 @@ public class VerifyCodePresenter implements SmsPresenter {
     private OnResponseListener<String> callback = new OnResponseListener<String>() {
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // respCode and result are read up front for every what value. Only 100 is acted on.
             int respCode = response.c().n();
             String result = response.d();
@@ -105,7 +105,7 @@ public class VerifyCodePresenter implements SmsPresenter {
         }
 
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             switch (what) {
                 case 100: {
                     if (view != null) {
@@ -117,7 +117,7 @@ public class VerifyCodePresenter implements SmsPresenter {
         }
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 100: {
                     if (view != null) {
@@ -129,7 +129,7 @@ public class VerifyCodePresenter implements SmsPresenter {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case 100: {
                     if (view != null) {

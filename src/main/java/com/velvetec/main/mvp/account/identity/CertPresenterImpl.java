@@ -95,7 +95,7 @@ public class CertPresenterImpl implements ListPresenter {
     private OnResponseListener<String> callback = new OnResponseListener<String>() {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 801: // load cert auth info
                     if (view != null) {
@@ -114,7 +114,7 @@ public class CertPresenterImpl implements ListPresenter {
         // Dispatches on what; ids other than 801 and 802 are ignored. break here ends the method
         // just as return would, since nothing follows the switch.
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             int respCode = response.c().n();
             String result;
             switch (what) {
@@ -212,7 +212,7 @@ public class CertPresenterImpl implements ListPresenter {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case 801:
                     if (view != null) {
@@ -228,7 +228,7 @@ public class CertPresenterImpl implements ListPresenter {
         }
 
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             switch (what) {
                 case 801:
                     if (view != null) {

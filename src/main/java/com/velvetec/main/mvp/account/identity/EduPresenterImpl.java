@@ -113,7 +113,7 @@ public class EduPresenterImpl implements EduPresenter {
      */
     private OnResponseListener<String> listener = new OnResponseListener<String>() {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 206:
                     if (EduPresenterImpl.this.view != null)
@@ -135,7 +135,7 @@ public class EduPresenterImpl implements EduPresenter {
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             int responseCode = response.c().n();
             switch (what) {
                 case 206:
@@ -265,7 +265,7 @@ public class EduPresenterImpl implements EduPresenter {
         // This sends the finish callback matching the request code; codes other than 206, 207 and
         // 208 are ignored.
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case 206:
                     if (EduPresenterImpl.this.view != null)
@@ -288,7 +288,7 @@ public class EduPresenterImpl implements EduPresenter {
 
         // These failure messages are fixed strings. The response argument is never read here.
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             switch (what) {
                 case 206:
                     if (EduPresenterImpl.this.view != null)

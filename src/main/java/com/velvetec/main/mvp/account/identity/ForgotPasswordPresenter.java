@@ -98,7 +98,7 @@ public class ForgotPasswordPresenter implements FormPresenter {
 
 
         @Override
-        public void a(int what) {//开始请求
+        public void onStart(int what) {//开始请求
             switch (what) {
                 case 400://获取验证码
                     view.onGetVerifyCodeStart();
@@ -112,7 +112,7 @@ public class ForgotPasswordPresenter implements FormPresenter {
         // For either request, the value compared to 200 elsewhere is passed as the error code. The
         // exception message is added when one is present, otherwise a fixed text is used.
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             LogUtils.debug("mOnResponseListener onSucceed what = " + what + " >> responseTag = " + response.f() +
                     " >> responseCode = " + response.a() +
                     " >> responseException = " + response.e() +
@@ -142,7 +142,7 @@ public class ForgotPasswordPresenter implements FormPresenter {
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             LogUtils.debug("mOnResponseListener onSucceed what = " + what + " >> responseTag = " + response.f() +
                     " >> responseCode = " + response.a() +
                     " >> responseException = " + response.e() +
@@ -228,7 +228,7 @@ public class ForgotPasswordPresenter implements FormPresenter {
         }
 
         @Override
-        public void b(int what) {//结束请求
+        public void onFinish(int what) {//结束请求
             // These finish callbacks check view for null, so they are skipped once cancelRequests
             // has cleared the view.
             switch (what) {

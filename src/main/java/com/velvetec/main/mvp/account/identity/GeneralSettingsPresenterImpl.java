@@ -127,7 +127,7 @@ public class GeneralSettingsPresenterImpl implements AccountPresenter {
     private OnResponseListener<String> callback = new OnResponseListener<String>() {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             if (view != null) {
                 view.onRequestStart(what);
             }
@@ -138,7 +138,7 @@ public class GeneralSettingsPresenterImpl implements AccountPresenter {
         // onRequestError; resultCode "0000" goes to the matching success method; any other code
         // goes to onResultError with the server's code and message.
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             int respCode = response.c().n();
             switch (what) {
                 case 310: // get verify code
@@ -294,7 +294,7 @@ public class GeneralSettingsPresenterImpl implements AccountPresenter {
         // Runs for every what with no filtering, unlike the result method, which handles only 310
         // to 313.
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             if (view != null) {
                 view.onRequestFinish(what);
             }
@@ -302,7 +302,7 @@ public class GeneralSettingsPresenterImpl implements AccountPresenter {
 
         // The message is fixed; the response object is not read here.
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             if (view != null) {
                 view.onRequestError(what, "请求失败");
             }

@@ -92,7 +92,7 @@ public class LoginPresenterImpl implements DataPresenter {
     private OnResponseListener<String> callback = new OnResponseListener<String>() {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             if (!detached) {
                 if (view != null) {
                     view.onLoginStart(what);
@@ -103,7 +103,7 @@ public class LoginPresenterImpl implements DataPresenter {
         // Returns without effect while detached is true, even if the request was already answered.
         // Values other than 201 and 202 are ignored.
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             if (!detached) {
                 int respCode = response.c().n();
                 switch (what) {
@@ -192,7 +192,7 @@ public class LoginPresenterImpl implements DataPresenter {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             if (!detached) {
                 if (view != null) {
                     view.onLoginFinish(what);
@@ -202,7 +202,7 @@ public class LoginPresenterImpl implements DataPresenter {
 
         // The message is fixed; the response object is not read here.
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             if (!detached) {
                 if (view != null) {
                     view.onLoginError(what, "请求失败");

@@ -71,7 +71,7 @@ public class QrCodeCardPresenterImpl implements SimplePresenter {
     private OnResponseListener<String> callback = new OnResponseListener<String>() {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 2001: // load QR code card
                     if (view != null) {
@@ -82,7 +82,7 @@ public class QrCodeCardPresenterImpl implements SimplePresenter {
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             int respCode = response.c().n();
             // result is read before respCode is checked, but it is used only when respCode is 200.
             String result = response.d();
@@ -134,7 +134,7 @@ public class QrCodeCardPresenterImpl implements SimplePresenter {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case 2001:
                     if (view != null) {
@@ -146,7 +146,7 @@ public class QrCodeCardPresenterImpl implements SimplePresenter {
 
         // Only 2001 is forwarded; failures for other ids are dropped.
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             switch (what) {
                 case 2001:
                     if (view != null) {

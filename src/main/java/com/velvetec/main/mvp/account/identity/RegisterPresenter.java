@@ -80,7 +80,7 @@ public class RegisterPresenter implements DetailPresenter {
      */
     private OnResponseListener<String> responseListener = new OnResponseListener<String>() {
         @Override
-        public void a(int what) {//开始请求
+        public void onStart(int what) {//开始请求
             switch (what) {
                 case 100://获取验证码
                     view.onGetVerifyCodeStart();
@@ -94,7 +94,7 @@ public class RegisterPresenter implements DetailPresenter {
         // This handler logs the full result and reports an error with an empty message for either
         // request.
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             LogUtils.debug("mOnResponseListener onSucceed what = " + what +
                     " >> responseTag = " + response.f() +
                     " >> responseCode = " + response.a() +
@@ -117,7 +117,7 @@ public class RegisterPresenter implements DetailPresenter {
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // the response body is left out of the log because it carries the session key
             LogUtils.debug("mOnResponseListener onSucceed what = " + what +
                     " >> responseTag = " + response.f() +
@@ -213,7 +213,7 @@ public class RegisterPresenter implements DetailPresenter {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             if (view == null) {
                 return;
             }

@@ -79,7 +79,7 @@ public class WithdrawalPresenterImpl implements WithdrawalPresenter {
      */
     private OnResponseListener<String> listener = new OnResponseListener<String>() {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 1108:
                     if (WithdrawalPresenterImpl.this.view != null)
@@ -94,7 +94,7 @@ public class WithdrawalPresenterImpl implements WithdrawalPresenter {
         // session code, "0000", then non-null data. The first check that fails reports once and
         // stops. A null response produces no callback at all.
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             if (response != null) {
                 int responseCode = response.c().n();
                 String result = response.d();
@@ -155,7 +155,7 @@ public class WithdrawalPresenterImpl implements WithdrawalPresenter {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case 1108:
                     if (WithdrawalPresenterImpl.this.view != null)
@@ -167,7 +167,7 @@ public class WithdrawalPresenterImpl implements WithdrawalPresenter {
         }
 
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             switch (what) {
                 case 1108:
                     if (WithdrawalPresenterImpl.this.view != null)

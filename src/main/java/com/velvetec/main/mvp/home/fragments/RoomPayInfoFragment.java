@@ -209,12 +209,12 @@ public class RoomPayInfoFragment extends BaseFragment implements Validator, OnRe
     }
 
     @Override
-    public void a(int what) {
+    public void onStart(int what) {
 
     }
 
     @Override
-    public void a(int what, Response<String> response) {
+    public void onSucceed(int what, Response<String> response) {
         // Only 200 leads to parsing; any other value, or an empty body, shows the error view.
         int swResponseCode = response.c().n();
         switch (what) {
@@ -276,12 +276,12 @@ public class RoomPayInfoFragment extends BaseFragment implements Validator, OnRe
     }
 
     @Override
-    public void b(int what) {
+    public void onFinish(int what) {
 
     }
 
     @Override
-    public void b(int what, Response<String> response) {
+    public void onFailed(int what, Response<String> response) {
         // For request 415 this shows the error view; other codes are ignored.
         switch (what) {
             case 415:

@@ -85,14 +85,14 @@ public class BillDetailPresenterImpl implements RefreshLoader {
 
     private OnResponseListener<String> listener = new OnResponseListener<String>() {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             if (view != null) {
                 view.onLoadStart(what);
             }
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             if (view == null) {
                 return;
             }
@@ -141,14 +141,14 @@ public class BillDetailPresenterImpl implements RefreshLoader {
         }
 
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             if (view != null) {
                 view.onLoadError(what, "" + response.c().n());
             }
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             if (view != null) {
                 view.onLoadFinish(what);
             }

@@ -69,7 +69,7 @@ public class BroadbandPresenterImpl implements ItemLoader {
     private com.yolanda.nohttp.rest.OnResponseListener<String> requestListener = new com.yolanda.nohttp.rest.OnResponseListener<String>() {
 
         @Override
-        public void a(int what, com.yolanda.nohttp.rest.Response<String> response) {
+        public void onSucceed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             int responseCode = response.c().n();
             // Only what 336 is handled. Replies for any other value are ignored.
             switch (what) {
@@ -129,7 +129,7 @@ public class BroadbandPresenterImpl implements ItemLoader {
         // Without a usable response the view gets the two-argument onLoad, the same overload as
         // the errors above.
         @Override
-        public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
+        public void onFailed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             switch (what) {
                 case 336://获取宽带信息
                     if (view != null)
@@ -139,7 +139,7 @@ public class BroadbandPresenterImpl implements ItemLoader {
         }
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 336://获取宽带信息
                     if (view != null)
@@ -150,7 +150,7 @@ public class BroadbandPresenterImpl implements ItemLoader {
 
         // what 336 maps to onFailure here and to onLoad in the one-argument override above.
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case 336://获取宽带信息
                     if (view != null)

@@ -96,7 +96,7 @@ public class CleanHouseOrderPresenterImpl implements PageLoader {
     private OnResponseListener<String> requestCallback = new OnResponseListener<String>() {
 
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             switch (what) {
                 case 406:
                     if (view != null) {
@@ -114,7 +114,7 @@ public class CleanHouseOrderPresenterImpl implements PageLoader {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case 406:
                     if (view != null) {
@@ -132,7 +132,7 @@ public class CleanHouseOrderPresenterImpl implements PageLoader {
         }
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 406:
                     if (view != null) {
@@ -149,7 +149,7 @@ public class CleanHouseOrderPresenterImpl implements PageLoader {
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Read for every what value, before the switch, including values the switch ignores.
             int code = response.c().n();
             String result;

@@ -71,7 +71,7 @@ public class ContenantInfoPresenterImpl implements ListLoader {
 
   private OnResponseListener<String> requestCallback = new OnResponseListener<String>() {
     @Override
-    public void a(int what) {
+    public void onStart(int what) {
       switch (what) {
         case 206:
           if (view != null){
@@ -82,7 +82,7 @@ public class ContenantInfoPresenterImpl implements ListLoader {
     }
 
     @Override
-    public void a(int what, Response<String> response) {
+    public void onSucceed(int what, Response<String> response) {
       int code = response.c().n();
       String result;
       switch (what) {
@@ -135,7 +135,7 @@ public class ContenantInfoPresenterImpl implements ListLoader {
     }
 
     @Override
-    public void b(int what, Response<String> response) {
+    public void onFailed(int what, Response<String> response) {
       switch (what){
         case 206:
           if (view != null) {
@@ -146,7 +146,7 @@ public class ContenantInfoPresenterImpl implements ListLoader {
     }
 
     @Override
-    public void b(int what) {
+    public void onFinish(int what) {
       switch (what){
         case 206:
           if (view != null){

@@ -75,7 +75,7 @@ public class ContractDetailPresenterImpl implements DetailLoader {
    */
   private OnResponseListener<String> requestCallback = new OnResponseListener<String>() {
     @Override
-    public void a(int what) {
+    public void onStart(int what) {
       switch (what) {
         case 106:
           if (view != null){
@@ -86,7 +86,7 @@ public class ContractDetailPresenterImpl implements DetailLoader {
     }
 
     @Override
-    public void a(int what, Response<String> response) {
+    public void onSucceed(int what, Response<String> response) {
       int code = response.c().n();
       String result;
       switch (what) {
@@ -145,7 +145,7 @@ public class ContractDetailPresenterImpl implements DetailLoader {
     }
 
     @Override
-    public void b(int what, Response<String> response) {
+    public void onFailed(int what, Response<String> response) {
       switch (what){
         case 106:
           if (view != null) {
@@ -156,7 +156,7 @@ public class ContractDetailPresenterImpl implements DetailLoader {
     }
 
     @Override
-    public void b(int what) {
+    public void onFinish(int what) {
       switch (what){
         case 106:
           if (view != null){

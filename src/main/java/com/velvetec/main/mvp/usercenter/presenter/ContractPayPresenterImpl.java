@@ -63,7 +63,7 @@ public class ContractPayPresenterImpl implements SimpleLoader {
 
   private OnResponseListener<String> requestCallback = new OnResponseListener<String>() {
     @Override
-    public void a(int what) {
+    public void onStart(int what) {
       switch (what){
         case 506:
           if (view != null){
@@ -74,7 +74,7 @@ public class ContractPayPresenterImpl implements SimpleLoader {
     }
 
     @Override
-    public void a(int what, Response<String> response) {
+    public void onSucceed(int what, Response<String> response) {
       int code = response.c().n();
       String result;
       switch (what){
@@ -133,7 +133,7 @@ public class ContractPayPresenterImpl implements SimpleLoader {
     }
 
     @Override
-    public void b(int what, Response<String> response) {
+    public void onFailed(int what, Response<String> response) {
       switch (what){
         case 506:
           if (view != null){
@@ -144,7 +144,7 @@ public class ContractPayPresenterImpl implements SimpleLoader {
     }
 
     @Override
-    public void b(int what) {
+    public void onFinish(int what) {
       switch (what){
         case 506:
           if (view != null){

@@ -72,7 +72,7 @@ public class CouponPresenterImpl implements HeaderLoader {
     private com.yolanda.nohttp.rest.OnResponseListener<String> requestListener = new com.yolanda.nohttp.rest.OnResponseListener<String>() {
 
         @Override
-        public void a(int what, com.yolanda.nohttp.rest.Response<String> response) {
+        public void onSucceed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             int responseCode = response.c().n();
             // Only what 902 is handled. Any other value is ignored.
             switch (what) {
@@ -129,7 +129,7 @@ public class CouponPresenterImpl implements HeaderLoader {
 
         // Without a usable response the view gets the two-argument onLoad with a fixed text.
         @Override
-        public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
+        public void onFailed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             switch (what) {
                 case 902://获取优惠券列表
                     if (view != null)
@@ -140,7 +140,7 @@ public class CouponPresenterImpl implements HeaderLoader {
 
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 902://获取优惠券列表
                     if (view != null) {
@@ -152,7 +152,7 @@ public class CouponPresenterImpl implements HeaderLoader {
 
         // what 902 maps to onFailure here and to onLoad in the one-argument override above.
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case 902://获取优惠券列表
                     if (view != null) {

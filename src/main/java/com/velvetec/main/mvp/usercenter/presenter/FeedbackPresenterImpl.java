@@ -94,7 +94,7 @@ public class FeedbackPresenterImpl implements FilterLoader {
         // A reply with a response is parsed only on HTTP 200 with a non-empty body. Any other
         // status, an empty body or a parse result of null each report a text message instead.
         @Override
-        public void a(int what, com.yolanda.nohttp.rest.Response<String> response) {
+        public void onSucceed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             int responseCode = response.c().n();
             // There is no default case, so a what other than 416 or 426 is ignored.
             switch (what) {
@@ -182,7 +182,7 @@ public class FeedbackPresenterImpl implements FilterLoader {
         // For a reply without a usable body, 416 reports through onFailure and 426 through onLoad,
         // the same split each case uses above.
         @Override
-        public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
+        public void onFailed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             switch (what) {
                 case 416://获取列表
                     if (view != null)
@@ -198,7 +198,7 @@ public class FeedbackPresenterImpl implements FilterLoader {
         // Each what maps to its own view method here. A view must handle 416 in onLoad and 426 in
         // onDelete.
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 416://获取列表
                     if (view != null)
@@ -214,7 +214,7 @@ public class FeedbackPresenterImpl implements FilterLoader {
         // 416 goes to onConfirm and 426 to onFailure, so the view pairs these by what and not by
         // method name.
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case 416://获取列表
                     if (view != null)

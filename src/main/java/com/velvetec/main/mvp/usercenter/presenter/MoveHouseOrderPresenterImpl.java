@@ -92,7 +92,7 @@ public class MoveHouseOrderPresenterImpl implements SearchLoader {
         // A non-200 status puts the code into the message, for example "LOADMOVEHOUSEORDERLISTS
         // 请求失败 respCode = 500".
         @Override
-        public void a(int what, com.yolanda.nohttp.rest.Response<String> response) {
+        public void onSucceed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             int responseCode = response.c().n();
             // Only what 306 and 307 are handled. Any other value is ignored.
             switch (what) {
@@ -188,7 +188,7 @@ public class MoveHouseOrderPresenterImpl implements SearchLoader {
         // When there is no usable response, the list reports through onLoadError and the cancel
         // through onOperateError, matching each case's error path above.
         @Override
-        public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
+        public void onFailed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             switch (what) {
                 case 306://获取搬家订单列表
                     if (view != null)
@@ -203,7 +203,7 @@ public class MoveHouseOrderPresenterImpl implements SearchLoader {
 
         // what 306 maps to onLoadStart and 307 to onOperateStart.
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 306://获取搬家订单列表
                     if (view != null)
@@ -218,7 +218,7 @@ public class MoveHouseOrderPresenterImpl implements SearchLoader {
 
         // what 306 maps to onLoadFinish and 307 to onOperateFinish.
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case 306://获取搬家订单列表
                     if (view != null)

@@ -67,7 +67,7 @@ public class PayOrderPresenter implements BannerPresenter {
      */
     private com.yolanda.nohttp.rest.OnResponseListener<String> requestListener = new com.yolanda.nohttp.rest.OnResponseListener<String>() {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what){
                 case 307:
                     if(view != null) {
@@ -78,7 +78,7 @@ public class PayOrderPresenter implements BannerPresenter {
         }
 
         @Override
-        public void a(int what, com.yolanda.nohttp.rest.Response<String> response) {
+        public void onSucceed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             int respCode = response.c().n();
             switch (what){
                 case 307:
@@ -140,7 +140,7 @@ public class PayOrderPresenter implements BannerPresenter {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what){
                 case 307:
                     if(view != null){
@@ -152,7 +152,7 @@ public class PayOrderPresenter implements BannerPresenter {
         }
 
         @Override
-        public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
+        public void onFailed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             switch (what){
                 case 307:
                     if(view != null){

@@ -106,7 +106,7 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
     private com.yolanda.nohttp.rest.OnResponseListener<String> requestListener = new com.yolanda.nohttp.rest.OnResponseListener<String>() {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 347: // upload avatar
                     // Every callback checks view because submit() may clear it while a request is
@@ -131,7 +131,7 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
         }
 
         @Override
-        public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
+        public void onFailed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             // 请求失败
             switch (what) {
                 case 347: // upload avatar
@@ -155,7 +155,7 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
         }
 
         @Override
-        public void a(int what, com.yolanda.nohttp.rest.Response<String> response) {
+        public void onSucceed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             // 请求成功
             int respCode = response.c().n();
             // Only HTTP status 200 goes on to parsing. Any other status is reported to the view
@@ -284,7 +284,7 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case 347: // upload avatar
                     if (view != null) {

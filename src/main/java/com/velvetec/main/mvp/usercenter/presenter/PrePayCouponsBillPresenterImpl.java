@@ -87,7 +87,7 @@ public class PrePayCouponsBillPresenterImpl implements SortLoader {
     private com.yolanda.nohttp.rest.OnResponseListener<String> requestListener = new com.yolanda.nohttp.rest.OnResponseListener<String>() {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 506: // load prepaid coupons bill list
                     if (view != null) {
@@ -104,7 +104,7 @@ public class PrePayCouponsBillPresenterImpl implements SortLoader {
         }
 
         @Override
-        public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
+        public void onFailed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             // 请求失败
             switch (what) {
                 case 506: // load prepaid coupons bill list
@@ -122,7 +122,7 @@ public class PrePayCouponsBillPresenterImpl implements SortLoader {
         }
 
         @Override
-        public void a(int what, com.yolanda.nohttp.rest.Response<String> response) {
+        public void onSucceed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             // 请求成功
             int respCode = response.c().n();
             // Any HTTP status other than 200 is reported as a failure with a string message. Only
@@ -225,7 +225,7 @@ public class PrePayCouponsBillPresenterImpl implements SortLoader {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case 506: // load prepaid coupons bill list
                     if (view != null) {

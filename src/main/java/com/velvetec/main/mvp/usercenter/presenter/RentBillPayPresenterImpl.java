@@ -70,7 +70,7 @@ public class RentBillPayPresenterImpl implements FooterLoader {
     private com.yolanda.nohttp.rest.OnResponseListener<String> requestListener = new com.yolanda.nohttp.rest.OnResponseListener<String>() {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 207: // load rent bill info
                     if (view != null) {
@@ -82,7 +82,7 @@ public class RentBillPayPresenterImpl implements FooterLoader {
         }
 
         @Override
-        public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
+        public void onFailed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             // 请求失败
             switch (what) {
                 case 207: // load rent bill info
@@ -96,7 +96,7 @@ public class RentBillPayPresenterImpl implements FooterLoader {
         }
 
         @Override
-        public void a(int what, com.yolanda.nohttp.rest.Response<String> response) {
+        public void onSucceed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             // 请求成功
             int respCode = response.c().n();
             switch (what) {
@@ -155,7 +155,7 @@ public class RentBillPayPresenterImpl implements FooterLoader {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case 207: // load rent bill info
                     if (view != null) {

@@ -112,13 +112,13 @@ public class RescindPresenter implements PagedLoader {
 
     private com.yolanda.nohttp.rest.OnResponseListener<String> requestListener = new com.yolanda.nohttp.rest.OnResponseListener<String>() {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             if(view != null)
                 view.onRequestStart(what);
         }
 
         @Override
-        public void a(int what, com.yolanda.nohttp.rest.Response<String> response) {
+        public void onSucceed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             int respCode = response.c().n();
             switch (what){
                 case 709:
@@ -261,13 +261,13 @@ public class RescindPresenter implements PagedLoader {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             if(view != null)
                 view.onRequestFinish(what);
         }
 
         @Override
-        public void b(int what, com.yolanda.nohttp.rest.Response<String> response) {
+        public void onFailed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             if(view != null){
                 view.onRequestError(what, "");
             }

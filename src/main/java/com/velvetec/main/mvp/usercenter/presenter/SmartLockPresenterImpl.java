@@ -40,7 +40,7 @@ public class SmartLockPresenterImpl implements ActionLoader {
         // callback on the view: 333 for state info, 334 for the password update and 335 for the
         // temporary password. Other codes are ignored.
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 333:
                     if (view != null) {
@@ -63,7 +63,7 @@ public class SmartLockPresenterImpl implements ActionLoader {
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Only a respCode of 200 goes on to read and parse the body. Any other code becomes a
             // failed callback whose message carries the code.
             int respCode = response.c().n();
@@ -211,7 +211,7 @@ public class SmartLockPresenterImpl implements ActionLoader {
         // Routes each request code to the matching finish callback on the view. Unknown codes are
         // ignored.
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case 333:
                     if (view != null) {
@@ -236,7 +236,7 @@ public class SmartLockPresenterImpl implements ActionLoader {
         // This variant never reads the response. The view only gets a fixed message for each
         // request code.
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
 
             switch (what) {
                 case 333:

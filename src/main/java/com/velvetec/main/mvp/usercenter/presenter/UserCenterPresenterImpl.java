@@ -38,7 +38,7 @@ public class UserCenterPresenterImpl implements SaveLoader {
         // One listener serves three requests. Code 708 selects user info, 709 the bill total and
         // 810 the verify info. Other codes are ignored.
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 708:
                     if (view != null) {
@@ -61,7 +61,7 @@ public class UserCenterPresenterImpl implements SaveLoader {
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Only respCode 200 is parsed, and any other code becomes a failure. For 708, every
             // failure without a server result code uses the same fixed text, so the view cannot
             // tell these causes apart.
@@ -198,7 +198,7 @@ public class UserCenterPresenterImpl implements SaveLoader {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case 708:
                     if (view != null) {
@@ -222,7 +222,7 @@ public class UserCenterPresenterImpl implements SaveLoader {
 
         // The response is never read here. Each code gets a fixed failure message.
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             switch (what) {
                 case 708:
                     if (view != null) {

@@ -95,7 +95,7 @@ public class ApartDetailPresenterImpl implements ApartDetailPresenter {
             new OnResponseListener<String>() {
 
                 @Override
-                public void a(int what) {
+                public void onStart(int what) {
                     switch (what) {
                         case 405:
                             if (view != null) {
@@ -111,7 +111,7 @@ public class ApartDetailPresenterImpl implements ApartDetailPresenter {
                 }
 
                 @Override
-                public void b(int what) {
+                public void onFinish(int what) {
                     switch (what) {
                         case 405:
                             if (view != null) {
@@ -127,7 +127,7 @@ public class ApartDetailPresenterImpl implements ApartDetailPresenter {
                 }
 
                 @Override
-                public void a(int what, Response<String> response) {
+                public void onSucceed(int what, Response<String> response) {
                     // The status code is read once and used for both ids. Only 200 counts as
                     // success; any other code, such as 304 or 500, goes to the status or failure
                     // method.
@@ -241,7 +241,7 @@ public class ApartDetailPresenterImpl implements ApartDetailPresenter {
                 }
 
                 @Override
-                public void b(int what, Response<String> response) {
+                public void onFailed(int what, Response<String> response) {
                     // Each id reports the status code with fixed text, using the same view method
                     // as its non-200 branch above.
                     switch (what) {

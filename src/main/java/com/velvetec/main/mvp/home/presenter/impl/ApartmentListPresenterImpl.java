@@ -68,7 +68,7 @@ public class ApartmentListPresenterImpl implements ApartmentListPresenter {
             new OnResponseListener<String>() {
 
                 @Override
-                public void a(int what) {
+                public void onStart(int what) {
                     switch (what) {
                         case 305:
                             if (view != null) {
@@ -79,7 +79,7 @@ public class ApartmentListPresenterImpl implements ApartmentListPresenter {
                 }
 
                 @Override
-                public void b(int what) {
+                public void onFinish(int what) {
                     switch (what) {
                         case 305:
                             if (view != null) {
@@ -90,7 +90,7 @@ public class ApartmentListPresenterImpl implements ApartmentListPresenter {
                 }
 
                 @Override
-                public void a(int what, Response<String> response) {
+                public void onSucceed(int what, Response<String> response) {
                     int respCode = response.c().n();
                     switch (what) {
                         case 305:
@@ -147,7 +147,7 @@ public class ApartmentListPresenterImpl implements ApartmentListPresenter {
                 }
 
                 @Override
-                public void b(int what, Response<String> response) {
+                public void onFailed(int what, Response<String> response) {
                     switch (what) {
                         case 305:
                             if (view != null) {

@@ -39,14 +39,14 @@ public class HomeListPresenterImpl implements HomeListPresenter {
 
     private OnResponseListener<String> requestListener = new OnResponseListener<String>() {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             if (view != null) {
                 view.onContractLoadStarted(what);
             }
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             if (view == null) {
                 return;
             }
@@ -65,14 +65,14 @@ public class HomeListPresenterImpl implements HomeListPresenter {
         }
 
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             if (view != null) {
                 view.showContractMessage(what, "onFailed 操作失败");
             }
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             if (view != null) {
                 view.onContractRequestFinished(what);
             }

@@ -52,14 +52,14 @@ public class PaymentPresenterImpl implements BannerPresenter {
 
     private OnResponseListener<String> listener = new OnResponseListener<String>() {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             if (view != null) {
                 view.onPaymentRequestStarted(what);
             }
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             if (view == null) {
                 return;
             }
@@ -89,14 +89,14 @@ public class PaymentPresenterImpl implements BannerPresenter {
         }
 
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             if (view != null) {
                 view.onPaymentRequestFailed(what);
             }
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             if (view != null) {
                 view.onPaymentRequestFinished(what);
             }

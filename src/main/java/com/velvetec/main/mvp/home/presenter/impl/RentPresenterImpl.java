@@ -65,14 +65,14 @@ public class RentPresenterImpl implements RentPresenter {
 
     private OnResponseListener<String> requestListener = new OnResponseListener<String>() {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             if (view != null) {
                 view.onRentalStarted(what);
             }
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             if (view == null) {
                 return;
             }
@@ -100,14 +100,14 @@ public class RentPresenterImpl implements RentPresenter {
         }
 
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             if (view != null) {
                 view.showRentalError(what, "onFailed 操作失败");
             }
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             if (view != null) {
                 view.onRentalFinished(what);
             }

@@ -86,7 +86,7 @@ public class RoomDetailPresenterImpl implements TrackPresenter {
      */
     private OnResponseListener<String> requestListener = new OnResponseListener<String>() {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case LOADROOMPREPARE:
                     if (view != null)
@@ -100,7 +100,7 @@ public class RoomDetailPresenterImpl implements TrackPresenter {
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Only a code of exactly 200 goes on to parsing. Any other value goes to the error
             // callback with the code appended, e.g. "请求失败 respCode = 500".
             final int resCode = response.c().n();
@@ -200,7 +200,7 @@ public class RoomDetailPresenterImpl implements TrackPresenter {
 
         // Sends a fixed "onFailed" message for either id, whatever the response holds.
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             switch (what) {
                 case LOADROOMPREPARE:
                     if (view != null)
@@ -215,7 +215,7 @@ public class RoomDetailPresenterImpl implements TrackPresenter {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case LOADROOMPREPARE:
                     if (view != null)

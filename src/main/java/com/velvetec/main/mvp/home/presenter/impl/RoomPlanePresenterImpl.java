@@ -91,7 +91,7 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
 
     private OnResponseListener<String> requestListener = new OnResponseListener<String>() {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case LOADFLOORS:
                     if (view != null)
@@ -106,7 +106,7 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
 
             // Every error callback here carries resCode as well as a message. For empty or
             // unparsable bodies the code is always 200, since those checks sit inside the 200
@@ -222,7 +222,7 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
         // A separate failed callback, not showPlaneStatus or showPlaneLoadStatus, carrying a fixed message
         // that names the request.
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             switch (what) {
                 case LOADFLOORS:
                     if (view != null)
@@ -236,7 +236,7 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case LOADFLOORS:
                     if (view != null)

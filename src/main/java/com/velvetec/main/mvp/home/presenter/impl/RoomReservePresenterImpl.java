@@ -66,7 +66,7 @@ public class RoomReservePresenterImpl implements ApartInfoPresenter {
 
     private OnResponseListener<String> requestListener = new OnResponseListener<String>() {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case LOADROOMRESERVEDATA:
                     if (view != null)
@@ -77,7 +77,7 @@ public class RoomReservePresenterImpl implements ApartInfoPresenter {
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
 
             final int resCode = response.c().n();
             switch (what) {
@@ -128,7 +128,7 @@ public class RoomReservePresenterImpl implements ApartInfoPresenter {
 
         // Uses onReserveFailed, which is separate from onReserveError.
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             switch (what) {
                 case LOADROOMRESERVEDATA:
                     if (view != null)
@@ -138,7 +138,7 @@ public class RoomReservePresenterImpl implements ApartInfoPresenter {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case LOADROOMRESERVEDATA:
                     if (view != null)

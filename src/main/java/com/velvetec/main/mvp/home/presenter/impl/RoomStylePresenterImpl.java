@@ -63,7 +63,7 @@ public class RoomStylePresenterImpl implements ContractPresenter{
     }
     private OnResponseListener<String> requestListener = new OnResponseListener<String>() {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case LOADROOMSTYLEFROMAPART:
                     if (view != null)
@@ -73,7 +73,7 @@ public class RoomStylePresenterImpl implements ContractPresenter{
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
 
             // Only exactly 200 is parsed; other codes reach showRoomStyleMessage with the code in
             // the message.
@@ -124,7 +124,7 @@ public class RoomStylePresenterImpl implements ContractPresenter{
         }
 
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             switch (what) {
                 case LOADROOMSTYLEFROMAPART:
                     if(view != null)
@@ -135,7 +135,7 @@ public class RoomStylePresenterImpl implements ContractPresenter{
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case LOADROOMSTYLEFROMAPART:
                     if (view != null)

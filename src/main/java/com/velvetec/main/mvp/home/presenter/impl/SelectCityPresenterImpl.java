@@ -60,7 +60,7 @@ public class SelectCityPresenterImpl implements ApartStylePresenter {
   }
 
   private OnResponseListener<String> requestListener = new OnResponseListener<String>() {
-    @Override public void a(int what) {
+    @Override public void onStart(int what) {
       switch (what) {
         case LOADFROMSERVICECENTER:
           if (view != null) view.onCityLoadStarted(what);
@@ -68,7 +68,7 @@ public class SelectCityPresenterImpl implements ApartStylePresenter {
       }
     }
 
-    @Override public void a(int what, Response<String> response) {
+    @Override public void onSucceed(int what, Response<String> response) {
 
       final int resCode = response.c().n();
 
@@ -108,7 +108,7 @@ public class SelectCityPresenterImpl implements ApartStylePresenter {
       }
     }
 
-    @Override public void b(int what, Response<String> response) {
+    @Override public void onFailed(int what, Response<String> response) {
       switch (what) {
         case LOADFROMSERVICECENTER:
           if (view != null) view.showCityMessage(what, "请求失败");
@@ -116,7 +116,7 @@ public class SelectCityPresenterImpl implements ApartStylePresenter {
       }
     }
 
-    @Override public void b(int what) {
+    @Override public void onFinish(int what) {
       switch (what) {
         case LOADFROMSERVICECENTER:
           if (view != null) view.onCityLoadFinished(what);

@@ -63,7 +63,7 @@ public class RepairHouseOrderPresenterImpl implements ReloadLoader {
 
     private OnResponseListener<String> requestListener = new OnResponseListener<String>() {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             if (view != null) {
                 if (what == 506) {
                     view.onLoadStart(what);
@@ -74,7 +74,7 @@ public class RepairHouseOrderPresenterImpl implements ReloadLoader {
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             if (view == null) {
                 return;
             }
@@ -86,7 +86,7 @@ public class RepairHouseOrderPresenterImpl implements ReloadLoader {
                 base = null;
             }
             if (base == null) {
-                b(what, response);
+                onFailed(what, response);
             } else if (TextUtils.equals("10003", base.getResultCode())) {
                 EventBus.getDefault().post(base.getResultMessage(), "login_session_invalid");
             } else if (what == 506) {
@@ -104,7 +104,7 @@ public class RepairHouseOrderPresenterImpl implements ReloadLoader {
         }
 
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             if (view != null) {
                 if (what == 506) {
                     view.onLoadError(what, "请求失败 respCode = " + response.c().n());
@@ -115,7 +115,7 @@ public class RepairHouseOrderPresenterImpl implements ReloadLoader {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             if (view != null) {
                 if (what == 506) {
                     view.onLoadFinish(what);

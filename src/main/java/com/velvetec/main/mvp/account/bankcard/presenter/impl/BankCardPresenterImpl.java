@@ -107,7 +107,7 @@ public class BankCardPresenterImpl implements BankCardPresenter {
         // Each case checks in a fixed order: status 200, a non-empty body, the parse, session code
         // 10003, then "0000". The first check that fails reports to the view and returns.
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
 
             // Only 200 is accepted. Any other value, 3xx included, is reported as an error without
             // reading the body.
@@ -325,7 +325,7 @@ public class BankCardPresenterImpl implements BankCardPresenter {
         // Pairs with b(int what). Each id switches on a view hook here that b(int) switches off
         // again for the same id.
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
 
             switch (what) {
                 case 3106:
@@ -347,7 +347,7 @@ public class BankCardPresenterImpl implements BankCardPresenter {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
 
             switch (what) {
                 case 3106:
@@ -371,7 +371,7 @@ public class BankCardPresenterImpl implements BankCardPresenter {
         // Sends fixed text naming the request. The response argument is never read, so no server
         // detail reaches the view.
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
 
             switch (what) {
                 case 3106:

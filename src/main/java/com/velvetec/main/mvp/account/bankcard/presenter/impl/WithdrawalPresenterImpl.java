@@ -76,7 +76,7 @@ public class WithdrawalPresenterImpl implements BankCardDataSource {
         // Routes the start of a request to the balance or withdrawal hook by request code. Any
         // other code is ignored.
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 4106:
                     if (view != null) {
@@ -94,7 +94,7 @@ public class WithdrawalPresenterImpl implements BankCardDataSource {
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Both values are read before the switch. The numeric value is compared with 200, and
             // the text is the body that gets parsed.
             int iRespCode = response.c().n();
@@ -187,7 +187,7 @@ public class WithdrawalPresenterImpl implements BankCardDataSource {
         }
 
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             // The view gets a fixed text here, and the response is not read.
             switch (what) {
                 case 4106:
@@ -206,7 +206,7 @@ public class WithdrawalPresenterImpl implements BankCardDataSource {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             // The finish hook is dispatched by the same two codes as the start hook.
             switch (what) {
                 case 4106:

@@ -29,7 +29,7 @@ public class LongShortRentPresenterImpl implements LongShortRentPresenter {
 
     private OnResponseListener<String> requestCallback = new OnResponseListener<String>() {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 // Only request id 4005 is handled. Any other id falls through silently.
                 case 4005: // room list request
@@ -43,7 +43,7 @@ public class LongShortRentPresenterImpl implements LongShortRentPresenter {
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // This code is compared with 200. Any other value is reported as a failure with a
             // generic message.
             int code = response.c().n();
@@ -104,12 +104,12 @@ public class LongShortRentPresenterImpl implements LongShortRentPresenter {
         // Left empty, so unlike the other two presenters, nothing reaches the view from these two
         // methods.
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
 
         }
 
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
 
         }
     };

@@ -29,7 +29,7 @@ public class RoomSelectPresenterImpl implements RoomSelectPresenter {
 
     private OnResponseListener<String> requestCallback = new OnResponseListener<String>() {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 4006: // room list for apartment and style
                     if (view != null) {
@@ -42,7 +42,7 @@ public class RoomSelectPresenterImpl implements RoomSelectPresenter {
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // This code is compared with 200. A non-200 value is reported with that code and the
             // response's message.
             int code = response.c().n();
@@ -97,7 +97,7 @@ public class RoomSelectPresenterImpl implements RoomSelectPresenter {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             // Forwards the end of request 4006 to onRequestFinish.
             switch (what) {
                 case 4006:
@@ -111,7 +111,7 @@ public class RoomSelectPresenterImpl implements RoomSelectPresenter {
         }
 
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             // Reports a failed request 4006 with the code and message taken from the response.
             switch (what) {
                 case 4006:

@@ -30,7 +30,7 @@ public class StyleSelectPresenterImpl implements StyleSelectPresenter {
 
     private OnResponseListener<String> requestCallback = new OnResponseListener<String>() {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 4001: // style list for apartment
                     if (view != null) {
@@ -43,7 +43,7 @@ public class StyleSelectPresenterImpl implements StyleSelectPresenter {
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // This code is compared with 200. Any other value becomes a failure.
             int code = response.c().n();
             switch (what) {
@@ -98,7 +98,7 @@ public class StyleSelectPresenterImpl implements StyleSelectPresenter {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             // Forwards the end of request 4001 to onRequestFinish.
             switch (what) {
                 case 4001:
@@ -112,7 +112,7 @@ public class StyleSelectPresenterImpl implements StyleSelectPresenter {
         }
 
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             switch (what) {
                 case 4001:
                     if (view != null) {

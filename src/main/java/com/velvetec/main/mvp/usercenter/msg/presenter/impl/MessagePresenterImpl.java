@@ -66,14 +66,14 @@ public class MessagePresenterImpl implements MessageContentPresenter {
 
     private OnResponseListener<String> listener = new OnResponseListener<String>() {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             if (view != null) {
                 view.onLoading(what);
             }
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             if (view == null) {
                 return;
             }
@@ -115,14 +115,14 @@ public class MessagePresenterImpl implements MessageContentPresenter {
         }
 
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             if (view != null) {
                 onError(what, response.c().n(), "request failed");
             }
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             if (view == null) {
                 return;
             }

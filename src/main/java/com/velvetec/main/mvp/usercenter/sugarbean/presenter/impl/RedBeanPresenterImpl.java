@@ -38,7 +38,7 @@ public class RedBeanPresenterImpl implements RedBeanPresenter {
         // the list and 2107 for recharge. Every branch checks view first because release() sets it
         // to null, so calls that arrive after release do nothing.
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 // 加载红糖交易列表
                 case 2111:
@@ -56,7 +56,7 @@ public class RedBeanPresenterImpl implements RedBeanPresenter {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 // 加载红糖交易列表
                 case 2111:
@@ -74,7 +74,7 @@ public class RedBeanPresenterImpl implements RedBeanPresenter {
         }
 
         @Override
-        public void a(int what, Response<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             String result;
             int respCode;
             result = response.d();
@@ -184,7 +184,7 @@ public class RedBeanPresenterImpl implements RedBeanPresenter {
 
         // A failure reports only a fixed message per code. The response is not read.
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             switch (what) {
                 // 加载红糖交易列表
                 case 2111:

@@ -81,7 +81,7 @@ public class PrepaidRecordPresenterImpl implements PrepaidRecordPresenter {
      */
     private OnResponseListener<String> callback = new OnResponseListener<String>() {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 2110: // 加载代缴账单列表
                     if (view != null) {
@@ -92,7 +92,7 @@ public class PrepaidRecordPresenterImpl implements PrepaidRecordPresenter {
         }
 
         @Override
-        public void a(int what, Response<String> httpResponse) {
+        public void onSucceed(int what, Response<String> httpResponse) {
             int respCode = httpResponse.c().n();
             String result = httpResponse.d();
 
@@ -162,7 +162,7 @@ public class PrepaidRecordPresenterImpl implements PrepaidRecordPresenter {
         }
 
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             switch (what) {
                 case 2110: // 加载代缴账单列表
                     if (view != null) {
@@ -173,7 +173,7 @@ public class PrepaidRecordPresenterImpl implements PrepaidRecordPresenter {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             switch (what) {
                 case 2110: // 加载代缴账单列表
                     if (view != null) {

@@ -78,7 +78,7 @@ public class WaterElectricPresenterImpl implements WaterElectricPresenter {
      */
     private OnResponseListener<String> callback = new OnResponseListener<String>() {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             switch (what) {
                 case 2106: // 加载余额
                     if (view != null) {
@@ -94,7 +94,7 @@ public class WaterElectricPresenterImpl implements WaterElectricPresenter {
         }
 
         @Override
-        public void a(int what, Response<String> httpResponse) {
+        public void onSucceed(int what, Response<String> httpResponse) {
             int respCode = httpResponse.c().n();
             String result = httpResponse.d();
 
@@ -225,7 +225,7 @@ public class WaterElectricPresenterImpl implements WaterElectricPresenter {
         // Failures are reported differently per request: showToast for the balance and showMessage
         // for the payment.
         @Override
-        public void b(int what, Response<String> response) {
+        public void onFailed(int what, Response<String> response) {
             switch (what) {
                 case 2106: // 加载余额
                     if (view != null) {
@@ -241,7 +241,7 @@ public class WaterElectricPresenterImpl implements WaterElectricPresenter {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             // hideLoading() closes what showLoading() opened for 2106, and onComplete() follows
             // onSubmitted() for 2107.
             switch (what) {
