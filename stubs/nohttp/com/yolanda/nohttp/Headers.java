@@ -17,8 +17,8 @@ public class Headers {
         if (fields != null) this.fields.putAll(fields);
     }
 
-    /** The HTTP status code (getResponseCode). */
-    public int n() {
+    /** The HTTP status code. */
+    public int getResponseCode() {
         return responseCode;
     }
 

@@ -7,10 +7,10 @@ public interface OnResponseListener<T> {
     /** The request is about to be sent. */
     void onStart(int what);
 
-    /** The server answered (any HTTP code; read it from response.c().n()). */
+    /** The server answered (any HTTP code; read it from response.getHeaders().getResponseCode()). */
     void onSucceed(int what, Response<T> response);
 
-    /** No answer could be had or read; response.e() tells why. */
+    /** No answer could be had or read; response.getException() tells why. */
     void onFailed(int what, Response<T> response);
 
     /** After onSucceed or onFailed. */

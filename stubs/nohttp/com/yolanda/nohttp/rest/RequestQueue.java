@@ -56,7 +56,7 @@ public class RequestQueue {
                     public void run() {
                         requests.remove(request);
                         if (request.isCanceled()) return;
-                        if (response.e() == null) listener.onSucceed(what, response);
+                        if (response.getException() == null) listener.onSucceed(what, response);
                         else listener.onFailed(what, response);
                         listener.onFinish(what);
                     }

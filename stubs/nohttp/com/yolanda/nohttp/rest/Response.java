@@ -1,5 +1,5 @@
 // Stand-in for NoHttp's com.yolanda.nohttp.rest.Response (NoHttp is not served by Maven
-// Central); the app reads it under its short names.
+// Central): the answer to one request.
 package com.yolanda.nohttp.rest;
 
 import com.yolanda.nohttp.Headers;
@@ -17,28 +17,26 @@ public class Response<T> {
         this.exception = exception;
     }
 
-    /** responseCode */
-    public int a() {
-        return headers.n();
+    public int responseCode() {
+        return headers.getResponseCode();
     }
 
-    /** getHeaders */
-    public Headers c() {
+    public Headers getHeaders() {
         return headers;
     }
 
-    /** get: the parsed body, null on failure. */
-    public T d() {
+    /** The parsed body, null on failure. */
+    public T get() {
         return result;
     }
 
-    /** getException: null on success. */
-    public Exception e() {
+    /** Null on success. */
+    public Exception getException() {
         return exception;
     }
 
-    /** getTag: the sign the request was given. */
-    public Object f() {
+    /** The sign the request was given. */
+    public Object getTag() {
         return request.getCancelSign();
     }
 }

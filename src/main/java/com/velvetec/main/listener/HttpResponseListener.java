@@ -28,11 +28,11 @@ public class HttpResponseListener implements OnResponseListener<String> {
 
     @Override
     public void onSucceed(int what, Response<String> response) {
-        int respCode = response.c().n();
+        int respCode = response.getHeaders().getResponseCode();
         BaseResponse result = null;
         if (respCode == 200) {
             try {
-                result = JSON.parseObject(response.d(), BaseResponse.class);
+                result = JSON.parseObject(response.get(), BaseResponse.class);
             } catch (Exception e) {
                 result = null;
             }
@@ -54,7 +54,7 @@ public class HttpResponseListener implements OnResponseListener<String> {
 
     @Override
     public void onFailed(int what, Response<String> response) {
-        callback.onFailure2(what, String.valueOf(response.c().n()), "请求失败");
+        callback.onFailure2(what, String.valueOf(response.getHeaders().getResponseCode()), "请求失败");
     }
 
     @Override

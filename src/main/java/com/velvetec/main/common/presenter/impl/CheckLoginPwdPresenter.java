@@ -64,11 +64,11 @@ public class CheckLoginPwdPresenter implements LoginPresenter {
         public void onSucceed(int what, Response<String> response) {
             // responseCode is compared against 200 below. Only what 112 is handled; other values
             // fall through untouched.
-            int responseCode = response.c().n();
+            int responseCode = response.getHeaders().getResponseCode();
             switch (what) {
                 case 112:
                     if (responseCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         // A 200 with a null or empty body is still reported to the view as a
                         // failure.
                         if (TextUtils.isEmpty(result)) {

@@ -55,11 +55,11 @@ public class CommonPresenter implements UserPresenter {
         public void onSucceed(int what, Response<String> response) {
             // For each what value, codes other than 200 end here without any view callback.
             String result = "";
-            int respCode = response.c().n();
+            int respCode = response.getHeaders().getResponseCode();
             switch (what) {
                 case 701: {
                     if (respCode == 200) {
-                        result = response.d();
+                        result = response.get();
                         LogUtils.debug("MvpCommonPresenterImpl REQUESTQUEUE_WHAT_LOADINDUSTRYDIRECTION onSucceed result = " + result);
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
@@ -96,7 +96,7 @@ public class CommonPresenter implements UserPresenter {
                 }
                 case 706: {
                     if (respCode == 200) {
-                        result = response.d();
+                        result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
                                 view.onCardListFailed();
@@ -132,7 +132,7 @@ public class CommonPresenter implements UserPresenter {
                 }
                 case 702: {
                     if (respCode == 200) {
-                        result = response.d();
+                        result = response.get();
 
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {

@@ -57,9 +57,9 @@ public class UpdateChecker implements CheckPresenter {
             if (callback == null) {
                 return;
             }
-            int respCode = response.c().n();
-            VersionEntity entity = respCode == 200 && !TextUtils.isEmpty(response.d())
-                    ? JSON.parseObject(response.d(), VersionEntity.class) : null;
+            int respCode = response.getHeaders().getResponseCode();
+            VersionEntity entity = respCode == 200 && !TextUtils.isEmpty(response.get())
+                    ? JSON.parseObject(response.get(), VersionEntity.class) : null;
             if (entity == null) {
                 callback.onErrorMessage(respCode, "版本信息获取失败");
             } else if (TextUtils.equals("0000", entity.getResultCode())) {

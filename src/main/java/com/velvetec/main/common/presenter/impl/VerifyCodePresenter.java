@@ -51,8 +51,8 @@ public class VerifyCodePresenter implements SmsPresenter {
         @Override
         public void onSucceed(int what, Response<String> response) {
             // respCode and result are read up front for every what value. Only 100 is acted on.
-            int respCode = response.c().n();
-            String result = response.d();
+            int respCode = response.getHeaders().getResponseCode();
+            String result = response.get();
             switch (what) {
                 case 100: {
                     if (respCode == 200) {

@@ -115,12 +115,12 @@ public class CertPresenterImpl implements ListPresenter {
         // just as return would, since nothing follows the switch.
         @Override
         public void onSucceed(int what, Response<String> response) {
-            int respCode = response.c().n();
+            int respCode = response.getHeaders().getResponseCode();
             String result;
             switch (what) {
                 case 801:
                     if (respCode == 200) {
-                        result = response.d();
+                        result = response.get();
                         // For the list, an empty or unparseable result is not reported as an
                         // error. The view only gets onLoadCertInfoFinish, the same call b makes
                         // for 801.
@@ -164,7 +164,7 @@ public class CertPresenterImpl implements ListPresenter {
                     break;
                 case 802:
                     if (respCode == 200) {
-                        result = response.d();
+                        result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
                                 view.onRequestError(what, "onSucceed 请求失败 result is empty");

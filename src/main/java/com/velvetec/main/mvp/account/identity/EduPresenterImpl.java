@@ -136,13 +136,13 @@ public class EduPresenterImpl implements EduPresenter {
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            int responseCode = response.c().n();
+            int responseCode = response.getHeaders().getResponseCode();
             switch (what) {
                 case 206:
                     // Any responseCode other than 200 skips parsing and goes to
                     // onLoadEduInfoFailed with the code in the message.
                     if (responseCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (EduPresenterImpl.this.view != null)
                                 EduPresenterImpl.this.view.onLoadEduInfoFailed(what, "onSucceed LOADEDUINFO result is empty,respCode = " + responseCode);
@@ -184,7 +184,7 @@ public class EduPresenterImpl implements EduPresenter {
                     }
                 case 207:{
                     if (responseCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (EduPresenterImpl.this.view != null)
                                 EduPresenterImpl.this.view.onLoadEduTypeFailed(what, "onSucceed LOADEDUTYPEINFO result is empty ,respCode = " + responseCode);
@@ -225,7 +225,7 @@ public class EduPresenterImpl implements EduPresenter {
                 // into the next case. Any new path added there needs a break too.
                 case 208: {
                     if (responseCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (EduPresenterImpl.this.view != null)
                                 EduPresenterImpl.this.view.onSubmitEduInfoFailed(what, "onSucceed SUBMITEDUINFO result is empty");

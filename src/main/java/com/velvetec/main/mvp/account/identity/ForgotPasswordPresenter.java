@@ -113,25 +113,25 @@ public class ForgotPasswordPresenter implements FormPresenter {
         // exception message is added when one is present, otherwise a fixed text is used.
         @Override
         public void onFailed(int what, Response<String> response) {
-            LogUtils.debug("mOnResponseListener onSucceed what = " + what + " >> responseTag = " + response.f() +
-                    " >> responseCode = " + response.a() +
-                    " >> responseException = " + response.e() +
-                    " >> result = " + response.d());
-            int httpCode = response.c().n();//获取http码
+            LogUtils.debug("mOnResponseListener onSucceed what = " + what + " >> responseTag = " + response.getTag() +
+                    " >> responseCode = " + response.responseCode() +
+                    " >> responseException = " + response.getException() +
+                    " >> result = " + response.get());
+            int httpCode = response.getHeaders().getResponseCode();//获取http码
             switch (what) {
                 case 400://获取验证码
                     if (null != view) {
                         view.onGetVerifyCodeError(httpCode,
-                                response.e() != null
-                                        ? "onFailed 重置密码--获取验证码异常：" + response.e().getMessage()
+                                response.getException() != null
+                                        ? "onFailed 重置密码--获取验证码异常：" + response.getException().getMessage()
                                         : "重置密码--获取验证码异常：unknown excetion");
                     }
                     break;
                 case 401://重置密码
                     if (null != view) {
                         view.onResetPasswordError(httpCode,
-                                response.e() != null
-                                        ? "onFailed 重置密码异常：" + response.e().getMessage()
+                                response.getException() != null
+                                        ? "onFailed 重置密码异常：" + response.getException().getMessage()
                                         : "onFailed 重置密码 unknown excetion");
                     }
                     break;
@@ -143,11 +143,11 @@ public class ForgotPasswordPresenter implements FormPresenter {
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            LogUtils.debug("mOnResponseListener onSucceed what = " + what + " >> responseTag = " + response.f() +
-                    " >> responseCode = " + response.a() +
-                    " >> responseException = " + response.e() +
-                    " >> result = " + response.d());
-            int httpCode = response.c().n();//获取http码
+            LogUtils.debug("mOnResponseListener onSucceed what = " + what + " >> responseTag = " + response.getTag() +
+                    " >> responseCode = " + response.responseCode() +
+                    " >> responseException = " + response.getException() +
+                    " >> result = " + response.get());
+            int httpCode = response.getHeaders().getResponseCode();//获取http码
 
             switch (what) {
                 case 400://获取验证码
@@ -155,13 +155,13 @@ public class ForgotPasswordPresenter implements FormPresenter {
                     // unparseable body, and 0 for a business failure with the server message.
                     // Unlike registration, the server result code is not passed on.
                     if (httpCode == 200) {
-                        if (TextUtils.isEmpty(response.d())) {
+                        if (TextUtils.isEmpty(response.get())) {
                             if (view != null) {
                                 view.onGetVerifyCodeError(-1, "无返回值");//-1 用于标识 服务器返回值 异常
                             }
                             return;
                         }
-                        BaseResponse baseResponse = parseBaseResponse(response.d());//解析
+                        BaseResponse baseResponse = parseBaseResponse(response.get());//解析
                         if (baseResponse == null) {
                             if (view != null) {
                                 view.onGetVerifyCodeError(-1, "服务器返回值data 解析失败..");
@@ -187,13 +187,13 @@ public class ForgotPasswordPresenter implements FormPresenter {
                     // Reset errors are 9999 for an empty or unparseable body and 0 for a business
                     // failure carrying the server message.
                     if (httpCode == 200) {
-                        if (TextUtils.isEmpty(response.d())) {
+                        if (TextUtils.isEmpty(response.get())) {
                             if (view != null) {
                                 view.onResetPasswordError(9999, "服务器返回值data is empty");
                             }
                             return;
                         }
-                        BaseResponse baseResponse = parseBaseResponse(response.d());//解析
+                        BaseResponse baseResponse = parseBaseResponse(response.get());//解析
                         if (baseResponse == null) {//解析失败
                             if (view != null) {
                                 view.onResetPasswordError(9999, "服务器返回值data 解析失败..");

@@ -139,11 +139,11 @@ public class GeneralSettingsPresenterImpl implements AccountPresenter {
         // goes to onResultError with the server's code and message.
         @Override
         public void onSucceed(int what, Response<String> response) {
-            int respCode = response.c().n();
+            int respCode = response.getHeaders().getResponseCode();
             switch (what) {
                 case 310: // get verify code
                     if (respCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
                                 view.onRequestError(what, "onSucceed 解约请求失败 respCode = " + respCode + " >>> result is empty");
@@ -184,7 +184,7 @@ public class GeneralSettingsPresenterImpl implements AccountPresenter {
                     break;
                 case 311: // modify password
                     if (respCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
                                 view.onRequestError(what, "onSucceed 修改密码请求失败 respCode = " + respCode + " >>> result is empty");
@@ -220,7 +220,7 @@ public class GeneralSettingsPresenterImpl implements AccountPresenter {
                     break;
                 case 312: // modify bound phone
                     if (respCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
                                 view.onRequestError(what, "onSucceed 修改绑定手机请求失败 respCode = " + respCode + " >>> result is empty");
@@ -256,7 +256,7 @@ public class GeneralSettingsPresenterImpl implements AccountPresenter {
 
                 case 313: // logout
                     if (respCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
                                 view.onRequestError(what, "onSucceed 退出登录请求失败 respCode = " + respCode + " >>> result is empty");

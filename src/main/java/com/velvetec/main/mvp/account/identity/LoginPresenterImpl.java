@@ -105,13 +105,13 @@ public class LoginPresenterImpl implements DataPresenter {
         @Override
         public void onSucceed(int what, Response<String> response) {
             if (!detached) {
-                int respCode = response.c().n();
+                int respCode = response.getHeaders().getResponseCode();
                 switch (what) {
                     case 201: // login
                         if (respCode == 200) {
                             AccessTokenEntity accessTokenEntity;
-                            if (!TextUtils.isEmpty(response.d())) {
-                                accessTokenEntity = JSON.parseObject(response.d(), AccessTokenEntity.class);
+                            if (!TextUtils.isEmpty(response.get())) {
+                                accessTokenEntity = JSON.parseObject(response.get(), AccessTokenEntity.class);
                                 if (accessTokenEntity == null) {
                                     if (view != null) {
                                         view.onLoginError(what, "LoginPresenterImpl >>>>onSuccess>>>解析失败");
@@ -153,8 +153,8 @@ public class LoginPresenterImpl implements DataPresenter {
                     case 202: // login with verify code
                         AccessTokenEntity accessTokenEntity;
                         if (respCode == 200) {
-                            if (!TextUtils.isEmpty(response.d())) {
-                                accessTokenEntity = JSON.parseObject(response.d(), AccessTokenEntity.class);
+                            if (!TextUtils.isEmpty(response.get())) {
+                                accessTokenEntity = JSON.parseObject(response.get(), AccessTokenEntity.class);
                                 if (accessTokenEntity == null) {
                                     if (view != null) {
                                         view.onLoginError(what, "LoginPresenterImpl >>>>onSuccess>>>解析失败");

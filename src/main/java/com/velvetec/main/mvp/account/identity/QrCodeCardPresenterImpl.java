@@ -83,9 +83,9 @@ public class QrCodeCardPresenterImpl implements SimplePresenter {
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            int respCode = response.c().n();
+            int respCode = response.getHeaders().getResponseCode();
             // result is read before respCode is checked, but it is used only when respCode is 200.
-            String result = response.d();
+            String result = response.get();
             switch (what) {
                 case 2001:
                     if (respCode == 200) {

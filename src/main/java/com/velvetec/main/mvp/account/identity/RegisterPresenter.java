@@ -96,10 +96,10 @@ public class RegisterPresenter implements DetailPresenter {
         @Override
         public void onFailed(int what, Response<String> response) {
             LogUtils.debug("mOnResponseListener onSucceed what = " + what +
-                    " >> responseTag = " + response.f() +
-                    " >> responseCode = " + response.a() +
-                    " >> responseException = " + response.e() +
-                    " >> result = " + response.d());
+                    " >> responseTag = " + response.getTag() +
+                    " >> responseCode = " + response.responseCode() +
+                    " >> responseException = " + response.getException() +
+                    " >> result = " + response.get());
             if (view == null) {
                 return;
             }
@@ -120,10 +120,10 @@ public class RegisterPresenter implements DetailPresenter {
         public void onSucceed(int what, Response<String> response) {
             // the response body is left out of the log because it carries the session key
             LogUtils.debug("mOnResponseListener onSucceed what = " + what +
-                    " >> responseTag = " + response.f() +
-                    " >> responseCode = " + response.a() +
-                    " >> responseException = " + response.e());
-            int httpCode = response.c().n();//获取http码
+                    " >> responseTag = " + response.getTag() +
+                    " >> responseCode = " + response.responseCode() +
+                    " >> responseException = " + response.getException());
+            int httpCode = response.getHeaders().getResponseCode();//获取http码
             switch (what) {
                 case 100://获取验证码
                     // For the code request, -2 marks a status other than 200 and -1 marks an empty
@@ -135,13 +135,13 @@ public class RegisterPresenter implements DetailPresenter {
                         }
                         return;
                     }
-                    if (TextUtils.isEmpty(response.d())) {
+                    if (TextUtils.isEmpty(response.get())) {
                         if (view != null) {
                             view.onGetVerifyCodeError(-1, "无返回值");//-1 用于标识 服务器返回值 异常
                         }
                         return;
                     }
-                    BaseResponse baseResponse = JSON.parseObject(response.d(), BaseResponse.class);//解析
+                    BaseResponse baseResponse = JSON.parseObject(response.get(), BaseResponse.class);//解析
                     if (baseResponse == null) {
                         if (view != null) {
                             view.onGetVerifyCodeError(-1, "服务器返回值data 解析失败..");
@@ -170,14 +170,14 @@ public class RegisterPresenter implements DetailPresenter {
                         return;
                     }
                     //服务器返回数据 处理
-                    if (TextUtils.isEmpty(response.d())) {
+                    if (TextUtils.isEmpty(response.get())) {
                         if (view != null) {
                             view.onRegisterError(9999, "服务器返回值data is empty");
                         }
                         return;
                     }
 
-                    AccessTokenEntity baseResponse1 = JSON.parseObject(response.d(), AccessTokenEntity.class);
+                    AccessTokenEntity baseResponse1 = JSON.parseObject(response.get(), AccessTokenEntity.class);
                     if (baseResponse1 == null) {
                         if (view != null) {
                             view.onRegisterError(9999, "服务器返回值data 解析失败..");

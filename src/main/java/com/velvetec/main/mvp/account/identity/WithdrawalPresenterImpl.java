@@ -96,8 +96,8 @@ public class WithdrawalPresenterImpl implements WithdrawalPresenter {
         @Override
         public void onSucceed(int what, Response<String> response) {
             if (response != null) {
-                int responseCode = response.c().n();
-                String result = response.d();
+                int responseCode = response.getHeaders().getResponseCode();
+                String result = response.get();
                 switch (what) {
                     case 1108:{
                         if (responseCode != 200){

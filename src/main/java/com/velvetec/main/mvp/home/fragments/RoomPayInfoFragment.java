@@ -216,12 +216,12 @@ public class RoomPayInfoFragment extends BaseFragment implements Validator, OnRe
     @Override
     public void onSucceed(int what, Response<String> response) {
         // Only 200 leads to parsing; any other value, or an empty body, shows the error view.
-        int swResponseCode = response.c().n();
+        int swResponseCode = response.getHeaders().getResponseCode();
         switch (what) {
             case 415:
                 if (swResponseCode == 200) {
 
-                    String result = response.d();
+                    String result = response.get();
                     if (AppUtil.isDebuggable()) LogUtils.debug("pay_detail_desc>>>" + result);
 
                     if (!TextUtils.isEmpty(result)) {

@@ -96,9 +96,9 @@ public class BillDetailPresenterImpl implements RefreshLoader {
             if (view == null) {
                 return;
             }
-            String result = response.d();
-            if (response.c().n() != 200 || TextUtils.isEmpty(result)) {
-                view.onLoadError(what, "" + response.c().n());
+            String result = response.get();
+            if (response.getHeaders().getResponseCode() != 200 || TextUtils.isEmpty(result)) {
+                view.onLoadError(what, "" + response.getHeaders().getResponseCode());
                 return;
             }
             String code;
@@ -143,7 +143,7 @@ public class BillDetailPresenterImpl implements RefreshLoader {
         @Override
         public void onFailed(int what, Response<String> response) {
             if (view != null) {
-                view.onLoadError(what, "" + response.c().n());
+                view.onLoadError(what, "" + response.getHeaders().getResponseCode());
             }
         }
 

@@ -70,7 +70,7 @@ public class BroadbandPresenterImpl implements ItemLoader {
 
         @Override
         public void onSucceed(int what, com.yolanda.nohttp.rest.Response<String> response) {
-            int responseCode = response.c().n();
+            int responseCode = response.getHeaders().getResponseCode();
             // Only what 336 is handled. Replies for any other value are ignored.
             switch (what) {
                 case 336://获取宽带信息
@@ -78,7 +78,7 @@ public class BroadbandPresenterImpl implements ItemLoader {
                     // message. A non-200 status puts the code into it, for example "onSucceed
                     // respCode = 404".
                     if (responseCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null)
                                 view.onLoadError(what, "onSucceed LOADBROADBANDINFO 请求失败 result is null");

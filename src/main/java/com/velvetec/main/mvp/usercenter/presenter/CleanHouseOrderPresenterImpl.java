@@ -151,12 +151,12 @@ public class CleanHouseOrderPresenterImpl implements PageLoader {
         @Override
         public void onSucceed(int what, Response<String> response) {
             // Read for every what value, before the switch, including values the switch ignores.
-            int code = response.c().n();
+            int code = response.getHeaders().getResponseCode();
             String result;
             switch (what) {
                 case 406:
                     if (code == 200) {
-                        result = response.d();
+                        result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
                                 view.onLoadError(what, "onSucceed LOADCLEANHOUSEORDERLISTS " +
@@ -208,7 +208,7 @@ public class CleanHouseOrderPresenterImpl implements PageLoader {
                     // Same checks as the list branch, but failures go to onFailure. A "0000" reply
                     // hands the whole SimpleBaseResponse to onLoad.
                     if (code == 200) {
-                        result = response.d();
+                        result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
                                 view.onOperateError(what, "onSucceed UPDATESERVERTIME " +

@@ -83,12 +83,12 @@ public class ContenantInfoPresenterImpl implements ListLoader {
 
     @Override
     public void onSucceed(int what, Response<String> response) {
-      int code = response.c().n();
+      int code = response.getHeaders().getResponseCode();
       String result;
       switch (what) {
         case 206:
           if (code == 200) {
-            result = response.d();
+            result = response.get();
             if (TextUtils.isEmpty(result)){
               if (view != null){
                 view.onLoadError(what,"请求失败 respCode = " + code + " >>> result is empty");

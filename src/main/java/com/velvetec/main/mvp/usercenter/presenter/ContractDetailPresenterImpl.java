@@ -87,12 +87,12 @@ public class ContractDetailPresenterImpl implements DetailLoader {
 
     @Override
     public void onSucceed(int what, Response<String> response) {
-      int code = response.c().n();
+      int code = response.getHeaders().getResponseCode();
       String result;
       switch (what) {
         case 106:
           if (code == 200) {
-            result = response.d();
+            result = response.get();
             if(TextUtils.isEmpty(result)){
               if (view != null){
                 view.onLoadError(what,"数据响应的结果为空");
@@ -136,7 +136,7 @@ public class ContractDetailPresenterImpl implements DetailLoader {
             }
           } else {
             if (view != null){
-              view.onLoadError(what,""+response.e());
+              view.onLoadError(what,""+response.getException());
             }
           }
           break;
@@ -149,7 +149,7 @@ public class ContractDetailPresenterImpl implements DetailLoader {
       switch (what){
         case 106:
           if (view != null) {
-            view.onLoadError(what, "" + response.e());
+            view.onLoadError(what, "" + response.getException());
           }
           break;
       }

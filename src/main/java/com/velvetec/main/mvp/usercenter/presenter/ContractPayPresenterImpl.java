@@ -75,14 +75,14 @@ public class ContractPayPresenterImpl implements SimpleLoader {
 
     @Override
     public void onSucceed(int what, Response<String> response) {
-      int code = response.c().n();
+      int code = response.getHeaders().getResponseCode();
       String result;
       switch (what){
         case 506:
           // A code other than 200, an empty body and a failed parse all report through onLoad with
           // a text message, not through onFailure.
           if (code == 200) {
-            result = response.d();
+            result = response.get();
             if (TextUtils.isEmpty(result)){
               if (view != null){
                 view.onLoadError(what,"onSucceed >>> LOADCONTRACTPAYINFO result is empty");

@@ -108,11 +108,11 @@ public class ContractPresenter implements TabLoader {
 
         @Override
         public void onSucceed(int what, com.yolanda.nohttp.rest.Response<String> response) {
-            int respCode = response.c().n();
+            int respCode = response.getHeaders().getResponseCode();
             switch (what){
                 case 706:
                     if(respCode == HttpURLConnection.HTTP_OK){
-                        String contractListStr = response.d();
+                        String contractListStr = response.get();
                         if(TextUtils.isEmpty(contractListStr)){
                             if(view != null){
                                 view.onRequestError(what, "");
@@ -153,7 +153,7 @@ public class ContractPresenter implements TabLoader {
                     break;
                 case 707:
                     if(respCode == HttpURLConnection.HTTP_OK){
-                        String rescindResultStr = response.d();
+                        String rescindResultStr = response.get();
                         if(TextUtils.isEmpty(rescindResultStr)){
                             if(view != null){
                                 view.onRequestError(what, "onSucceed 取消合同请求失败 respCode = " + respCode + " >>> result is empty");
@@ -187,7 +187,7 @@ public class ContractPresenter implements TabLoader {
                     break;
                 case 708:
                     if(respCode == HttpURLConnection.HTTP_OK){
-                        String rescindResultStr = response.d();
+                        String rescindResultStr = response.get();
                         if(TextUtils.isEmpty(rescindResultStr)){
                             if(view != null){
                                 view.onRequestError(what, "onSucceed 删除合同请求失败 respCode = " + respCode + " >>> result is empty");

@@ -73,12 +73,12 @@ public class CouponPresenterImpl implements HeaderLoader {
 
         @Override
         public void onSucceed(int what, com.yolanda.nohttp.rest.Response<String> response) {
-            int responseCode = response.c().n();
+            int responseCode = response.getHeaders().getResponseCode();
             // Only what 902 is handled. Any other value is ignored.
             switch (what) {
                 case 902://获取优惠券列表
                     if (responseCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         // The body is logged before the empty check, so an empty or null body is
                         // logged too.
                         LogUtils.error("result=coupon==>"+result);

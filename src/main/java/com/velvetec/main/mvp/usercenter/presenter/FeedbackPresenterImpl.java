@@ -95,12 +95,12 @@ public class FeedbackPresenterImpl implements FilterLoader {
         // status, an empty body or a parse result of null each report a text message instead.
         @Override
         public void onSucceed(int what, com.yolanda.nohttp.rest.Response<String> response) {
-            int responseCode = response.c().n();
+            int responseCode = response.getHeaders().getResponseCode();
             // There is no default case, so a what other than 416 or 426 is ignored.
             switch (what) {
                 case 416://获取列表
                     if (responseCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null)
                                 view.onLoadError(what, "FeedbackPresenterImpl >> onSucceed LOADCOMPLAINLIST result is null");
@@ -147,7 +147,7 @@ public class FeedbackPresenterImpl implements FilterLoader {
                 // status.
                 case 426://提交投诉投诉消息
                     if (responseCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null)
                                 view.onOperateError(what, "FeedbackPresenterImpl >> onSucceed SUBMITCOMPLAININFO result is null");

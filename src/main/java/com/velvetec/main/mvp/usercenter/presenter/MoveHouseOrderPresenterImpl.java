@@ -93,7 +93,7 @@ public class MoveHouseOrderPresenterImpl implements SearchLoader {
         // 请求失败 respCode = 500".
         @Override
         public void onSucceed(int what, com.yolanda.nohttp.rest.Response<String> response) {
-            int responseCode = response.c().n();
+            int responseCode = response.getHeaders().getResponseCode();
             // Only what 306 and 307 are handled. Any other value is ignored.
             switch (what) {
                 // For the list, every outcome reaches the view through onLoad overloads: a text
@@ -101,7 +101,7 @@ public class MoveHouseOrderPresenterImpl implements SearchLoader {
                 // codes.
                 case 306://获取搬家订单列表
                     if (responseCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null)
                                 view.onLoadError(what, "请求失败");
@@ -145,7 +145,7 @@ public class MoveHouseOrderPresenterImpl implements SearchLoader {
                 // with a text message.
                 case 307://取消搬家预约
                     if (responseCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null)
                                 view.onOperateError(what, "请求的 result is null");

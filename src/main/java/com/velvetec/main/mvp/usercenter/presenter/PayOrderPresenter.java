@@ -79,11 +79,11 @@ public class PayOrderPresenter implements BannerPresenter {
 
         @Override
         public void onSucceed(int what, com.yolanda.nohttp.rest.Response<String> response) {
-            int respCode = response.c().n();
+            int respCode = response.getHeaders().getResponseCode();
             switch (what){
                 case 307:
                     if(respCode == HttpURLConnection.HTTP_OK){
-                        String payOrderStr = response.d();
+                        String payOrderStr = response.get();
                         if(TextUtils.isEmpty(payOrderStr)){
                             if(view != null){
                                 view.showPaymentError(what, "alipay info result is empty");

@@ -157,13 +157,13 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
         @Override
         public void onSucceed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             // 请求成功
-            int respCode = response.c().n();
+            int respCode = response.getHeaders().getResponseCode();
             // Only HTTP status 200 goes on to parsing. Any other status is reported to the view
             // with the status code in the message.
             switch (what) {
                 case 347: // upload avatar
                     if (respCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         // An empty body is reported before parsing is tried, and a null parse
                         // result is reported separately. Neither case reaches the result-code
                         // checks.
@@ -208,7 +208,7 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
 
                 case 348: // update nickname
                     if (respCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
                                 view.onUpdateNickNameError(what, "onSucceed UPDATENICKNAME respCode = " + respCode + " >>> result is empty");
@@ -245,7 +245,7 @@ public class PersonalSettingsPresenterImpl implements StatusLoader {
 
                 case 346: // logout
                     if (respCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
                                 view.onSubmitError(what, "onSucceed LOGOUT respCode = " + respCode + " >>> result is empty");

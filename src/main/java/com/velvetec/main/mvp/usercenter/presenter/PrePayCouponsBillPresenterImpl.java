@@ -124,13 +124,13 @@ public class PrePayCouponsBillPresenterImpl implements SortLoader {
         @Override
         public void onSucceed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             // 请求成功
-            int respCode = response.c().n();
+            int respCode = response.getHeaders().getResponseCode();
             // Any HTTP status other than 200 is reported as a failure with a string message. Only
             // a 200 response goes on to be parsed.
             switch (what) {
                 case 506: // load prepaid coupons bill list
                     if (respCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
                                 view.onLoadError(what, "onSucceed LOADPREPAYCOUPONSBILLLIST 请求失败 respCode = " + respCode);
@@ -183,7 +183,7 @@ public class PrePayCouponsBillPresenterImpl implements SortLoader {
 
                 case 507: // cancel coupons bill
                     if (respCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
                                 view.onOperateError(what, "onSucceed CANCELCOUPONSBILL 请求失败 respCode = " + respCode);

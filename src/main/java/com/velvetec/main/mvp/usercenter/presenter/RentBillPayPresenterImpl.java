@@ -98,11 +98,11 @@ public class RentBillPayPresenterImpl implements FooterLoader {
         @Override
         public void onSucceed(int what, com.yolanda.nohttp.rest.Response<String> response) {
             // 请求成功
-            int respCode = response.c().n();
+            int respCode = response.getHeaders().getResponseCode();
             switch (what) {
                 case 207: // load rent bill info
                     if (respCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
                                 view.onLoadError(what, "mOnResponseListener called onSucceed but response result is null >>> what = " + what);

@@ -119,11 +119,11 @@ public class RescindPresenter implements PagedLoader {
 
         @Override
         public void onSucceed(int what, com.yolanda.nohttp.rest.Response<String> response) {
-            int respCode = response.c().n();
+            int respCode = response.getHeaders().getResponseCode();
             switch (what){
                 case 709:
                     if(respCode == HttpURLConnection.HTTP_OK){
-                        String rescindCancelStr = response.d();
+                        String rescindCancelStr = response.get();
                         if(TextUtils.isEmpty(rescindCancelStr)){
                             if(view != null){
                                 view.onRequestError(what, ""+respCode + "");
@@ -157,7 +157,7 @@ public class RescindPresenter implements PagedLoader {
                     break;
                 case 710:
                     if(respCode == HttpURLConnection.HTTP_OK){
-                        String rescindCommitStr = response.d();
+                        String rescindCommitStr = response.get();
                         if(TextUtils.isEmpty(rescindCommitStr)){
                             if(view != null){
                                 view.onRequestError(what, ""+respCode + "");
@@ -191,7 +191,7 @@ public class RescindPresenter implements PagedLoader {
                     break;
                 case 711:
                     if(respCode == HttpURLConnection.HTTP_OK){
-                        String rescindReasonStr = response.d();
+                        String rescindReasonStr = response.get();
                         if(TextUtils.isEmpty(rescindReasonStr)){
                             if(view != null){
                                 view.onRequestError(what, ""+respCode + "");
@@ -225,7 +225,7 @@ public class RescindPresenter implements PagedLoader {
                     break;
                 case 712:
                     if(respCode == HttpURLConnection.HTTP_OK){
-                        String rescindMoneyStr = response.d();
+                        String rescindMoneyStr = response.get();
                         if(TextUtils.isEmpty(rescindMoneyStr)){
                             if(view != null){
                                 view.onRequestError(what, ""+respCode + "");

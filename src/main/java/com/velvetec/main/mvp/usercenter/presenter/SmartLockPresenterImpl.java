@@ -66,12 +66,12 @@ public class SmartLockPresenterImpl implements ActionLoader {
         public void onSucceed(int what, Response<String> response) {
             // Only a respCode of 200 goes on to read and parse the body. Any other code becomes a
             // failed callback whose message carries the code.
-            int respCode = response.c().n();
+            int respCode = response.getHeaders().getResponseCode();
             switch (what){
                 case 333:
 
                     if (respCode == 200){
-                        String result = response.d();
+                        String result = response.get();
                         // An empty body is reported as a failure without parsing. The return
                         // leaves the whole method, which here has the same effect as break.
                         if (TextUtils.isEmpty(result)){
@@ -117,7 +117,7 @@ public class SmartLockPresenterImpl implements ActionLoader {
                     break;
                 case 334:
                     if (respCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
                                 view.onUpdatePwdFailed(what, "SmartLockPresenterImpl onSucceed UPDATESMARTLOCKPWD 请求失败 respCode = "+respCode +" >>>>  result is empty");
@@ -164,7 +164,7 @@ public class SmartLockPresenterImpl implements ActionLoader {
                     break;
                 case 335:
                     if (respCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
                                 view.onGetTempPwdFailed(what, "SmartLockPresenterImpl onSucceed GETTEMPSMARTLOCKPWD 请求失败 respCode = "+respCode +" >>>>  result is empty");

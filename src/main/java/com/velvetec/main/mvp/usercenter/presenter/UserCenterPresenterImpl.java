@@ -65,11 +65,11 @@ public class UserCenterPresenterImpl implements SaveLoader {
             // Only respCode 200 is parsed, and any other code becomes a failure. For 708, every
             // failure without a server result code uses the same fixed text, so the view cannot
             // tell these causes apart.
-            int respCode = response.c().n();
+            int respCode = response.getHeaders().getResponseCode();
             switch (what) {
                 case 708:
                     if (respCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
 
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
@@ -119,7 +119,7 @@ public class UserCenterPresenterImpl implements SaveLoader {
                 case 709:
 
                     if (respCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         // An empty body and a non-200 respCode give the same message, so the view
                         // cannot tell them apart.
                         if (TextUtils.isEmpty(result)) {
@@ -157,7 +157,7 @@ public class UserCenterPresenterImpl implements SaveLoader {
                     break;
                 case 810:
                     if (respCode == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
                                 view.onLoadVerifyInfoFailed(what, "onSucceed LOADVERIFYINFO result is empty");

@@ -131,11 +131,11 @@ public class ApartDetailPresenterImpl implements ApartDetailPresenter {
                     // The status code is read once and used for both ids. Only 200 counts as
                     // success; any other code, such as 304 or 500, goes to the status or failure
                     // method.
-                    int respCode = response.c().n();
+                    int respCode = response.getHeaders().getResponseCode();
                     switch (what) {
                         case 405:
                             if (respCode == 200) {
-                                String result = response.d();
+                                String result = response.get();
                                 // A null or empty body is reported before parsing, so parseObject
                                 // never receives it.
                                 if (TextUtils.isEmpty(result)) {
@@ -192,7 +192,7 @@ public class ApartDetailPresenterImpl implements ApartDetailPresenter {
                             // showApartError, showApartNotice and showApartFailure. View changes
                             // for 406 belong in those methods, not the 405 ones.
                             if (respCode == 200) {
-                                String result = response.d();
+                                String result = response.get();
                                 if (TextUtils.isEmpty(result)) {
                                     if (view != null) {
                                         view.showApartMessage(what, "LOADSTYLELIST result is empty");
@@ -247,12 +247,12 @@ public class ApartDetailPresenterImpl implements ApartDetailPresenter {
                     switch (what) {
                         case 405:
                             if (view != null) {
-                                view.showApartStatus(what, response.c().n(), "LOADAPARTDETAIL onFailed");
+                                view.showApartStatus(what, response.getHeaders().getResponseCode(), "LOADAPARTDETAIL onFailed");
                             }
                             break;
                         case 406:
                             if (view != null) {
-                                view.showApartFailure(what, response.c().n(), " LOADSTYLELIST onFailed");
+                                view.showApartFailure(what, response.getHeaders().getResponseCode(), " LOADSTYLELIST onFailed");
                             }
                             break;
                     }

@@ -91,11 +91,11 @@ public class ApartmentListPresenterImpl implements ApartmentListPresenter {
 
                 @Override
                 public void onSucceed(int what, Response<String> response) {
-                    int respCode = response.c().n();
+                    int respCode = response.getHeaders().getResponseCode();
                     switch (what) {
                         case 305:
                             if (respCode == 200) {
-                                String result = response.d();
+                                String result = response.get();
                                 if (TextUtils.isEmpty(result)) {
                                     if (view != null) {
                                         view.showListMessage(what, "onSucceed 请求失败 result is empty");

@@ -50,8 +50,8 @@ public class HomeListPresenterImpl implements HomeListPresenter {
             if (view == null) {
                 return;
             }
-            int resCode = response.c().n();
-            String result = response.d();
+            int resCode = response.getHeaders().getResponseCode();
+            String result = response.get();
             if (resCode != 200 || TextUtils.isEmpty(result)) {
                 view.showContractMessage(what, "请求失败 respCode = " + resCode);
                 return;

@@ -64,9 +64,9 @@ public class PaymentPresenterImpl implements BannerPresenter {
                 return;
             }
             PayOrderInfo info = null;
-            if (response.c().n() == 200 && !TextUtils.isEmpty(response.d())) {
+            if (response.getHeaders().getResponseCode() == 200 && !TextUtils.isEmpty(response.get())) {
                 try {
-                    info = JSON.parseObject(response.d(), PayOrderInfo.class);
+                    info = JSON.parseObject(response.get(), PayOrderInfo.class);
                 } catch (Exception e) {
                     info = null;
                 }

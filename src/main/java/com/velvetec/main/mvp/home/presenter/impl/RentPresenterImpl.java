@@ -76,8 +76,8 @@ public class RentPresenterImpl implements RentPresenter {
             if (view == null) {
                 return;
             }
-            int resCode = response.c().n();
-            String result = response.d();
+            int resCode = response.getHeaders().getResponseCode();
+            String result = response.get();
             if (resCode != 200 || TextUtils.isEmpty(result)) {
                 view.showRentalError(what, "请求失败 respCode = " + resCode);
                 return;

@@ -103,11 +103,11 @@ public class RoomDetailPresenterImpl implements TrackPresenter {
         public void onSucceed(int what, Response<String> response) {
             // Only a code of exactly 200 goes on to parsing. Any other value goes to the error
             // callback with the code appended, e.g. "请求失败 respCode = 500".
-            final int resCode = response.c().n();
+            final int resCode = response.getHeaders().getResponseCode();
             switch (what) {
                 case LOADROOMPREPARE:
                     if (resCode == 200) {
-                        final String resultStr = response.d();
+                        final String resultStr = response.get();
                         // TextUtils.isEmpty treats null and "" alike, so both end here before
                         // parsing.
                         if (TextUtils.isEmpty(resultStr)) {
@@ -150,15 +150,15 @@ public class RoomDetailPresenterImpl implements TrackPresenter {
                     break;
                 case LOAD_FROM_PRODUCTMANAGER:
                     if(resCode == 200){
-                        String result = response.d();
+                        String result = response.get();
                         if(TextUtils.isEmpty(result)){
                             if (view != null)
                                 view.showRoomError(what, "请求失败");
                             return;
                         }
                         if (AppUtil.isDebuggable())
-                            LogUtils.debug("RoomDetailPresenterImpl onSucceed " + response.d());
-                        RoomDetailBean responseData = JSON.parseObject(response.d(), RoomDetailBean.class);
+                            LogUtils.debug("RoomDetailPresenterImpl onSucceed " + response.get());
+                        RoomDetailBean responseData = JSON.parseObject(response.get(), RoomDetailBean.class);
                         if (null == responseData) {
                             if (view != null)
                                 view.showRoomError(what, "操作失败，result 解析失败");

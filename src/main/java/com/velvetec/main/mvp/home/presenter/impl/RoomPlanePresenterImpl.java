@@ -111,11 +111,11 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
             // Every error callback here carries resCode as well as a message. For empty or
             // unparsable bodies the code is always 200, since those checks sit inside the 200
             // branch.
-            final int resCode = response.c().n();
+            final int resCode = response.getHeaders().getResponseCode();
             switch (what) {
                 case LOADFLOORS:
                     if (resCode == 200) {
-                        final String resultStr = response.d();
+                        final String resultStr = response.get();
                         if (TextUtils.isEmpty(resultStr)) {
                             if (view != null)
                                 view.showPlaneStatus( what,resCode,"LOADFLOORS result is empty");
@@ -160,8 +160,8 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
                     } else {
                         //请求失败
                         if (view != null)
-                            view.showPlaneStatus( what,resCode,response.e() != null
-                                    ? response.e().getMessage() : "request failed");
+                            view.showPlaneStatus( what,resCode,response.getException() != null
+                                    ? response.getException().getMessage() : "request failed");
                     }
 
                     break;
@@ -169,7 +169,7 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
                 // non-success code or missing data goes to showPlaneErrorDetail.
                 case LOADROOMS:
                     if (resCode == 200) {
-                        final String resultStr = response.d();
+                        final String resultStr = response.get();
                         if (TextUtils.isEmpty(resultStr)) {
                             if (view != null) {
                                 view.showPlaneLoadStatus(what, resCode,"LOADROOMS result is empty");
@@ -211,8 +211,8 @@ public class RoomPlanePresenterImpl implements CouponPresenter {
                     } else {
                         //请求失败
                         if (view != null) {
-                            view.showPlaneLoadStatus( what,resCode,response.e() != null
-                                    ? response.e().getMessage() : "request failed");
+                            view.showPlaneLoadStatus( what,resCode,response.getException() != null
+                                    ? response.getException().getMessage() : "request failed");
                         }
                     }
                     break;

@@ -79,13 +79,13 @@ public class RoomReservePresenterImpl implements ApartInfoPresenter {
         @Override
         public void onSucceed(int what, Response<String> response) {
 
-            final int resCode = response.c().n();
+            final int resCode = response.getHeaders().getResponseCode();
             switch (what) {
                 case LOADROOMRESERVEDATA:
                     // Codes other than 200 reach onReserveError with the code as an argument and a
                     // fixed message.
                     if (resCode == 200) {
-                        final String resultStr = response.d();
+                        final String resultStr = response.get();
                         if (TextUtils.isEmpty(resultStr)) {
                             if (view != null)
                                 view.onReserveError( what,resCode,"LOADROOMRESERVEDATA result is empty");

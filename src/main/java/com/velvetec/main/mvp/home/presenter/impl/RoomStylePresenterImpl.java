@@ -77,11 +77,11 @@ public class RoomStylePresenterImpl implements ContractPresenter{
 
             // Only exactly 200 is parsed; other codes reach showRoomStyleMessage with the code in
             // the message.
-            final int resCode = response.c().n();
+            final int resCode = response.getHeaders().getResponseCode();
             switch (what) {
                 case LOADROOMSTYLEFROMAPART:
                     if (resCode == 200) {
-                        final String result = response.d();
+                        final String result = response.get();
                         if (TextUtils.isEmpty(result)) {
                             if(view != null)
                                 view.showRoomStyleMessage(what,"onSucceed LOADROOMSTYLEFROMAPART result is empty respCode = " +resCode);

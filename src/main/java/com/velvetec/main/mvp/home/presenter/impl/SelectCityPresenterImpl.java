@@ -70,12 +70,12 @@ public class SelectCityPresenterImpl implements ApartStylePresenter {
 
     @Override public void onSucceed(int what, Response<String> response) {
 
-      final int resCode = response.c().n();
+      final int resCode = response.getHeaders().getResponseCode();
 
       switch (what) {
         case LOADFROMSERVICECENTER:
           if (resCode == 200) {
-            final String resultStr = response.d();
+            final String resultStr = response.get();
             if (TextUtils.isEmpty(resultStr)) {
               if (view != null) view.showCityMessage(what, "result is empty --respcpde==" + resCode);
               return;

@@ -78,7 +78,7 @@ public class RepairHouseOrderPresenterImpl implements ReloadLoader {
             if (view == null) {
                 return;
             }
-            String result = response.c().n() == 200 ? response.d() : null;
+            String result = response.getHeaders().getResponseCode() == 200 ? response.get() : null;
             BaseResponse base;
             try {
                 base = TextUtils.isEmpty(result) ? null : JSON.parseObject(result, BaseResponse.class);
@@ -107,9 +107,9 @@ public class RepairHouseOrderPresenterImpl implements ReloadLoader {
         public void onFailed(int what, Response<String> response) {
             if (view != null) {
                 if (what == 506) {
-                    view.onLoadError(what, "请求失败 respCode = " + response.c().n());
+                    view.onLoadError(what, "请求失败 respCode = " + response.getHeaders().getResponseCode());
                 } else {
-                    view.onOperateError(what, "请求失败 respCode = " + response.c().n());
+                    view.onOperateError(what, "请求失败 respCode = " + response.getHeaders().getResponseCode());
                 }
             }
         }

@@ -111,8 +111,8 @@ public class BankCardPresenterImpl implements BankCardPresenter {
 
             // Only 200 is accepted. Any other value, 3xx included, is reported as an error without
             // reading the body.
-            int responseCode = response.c().n();
-            String result = response.d();
+            int responseCode = response.getHeaders().getResponseCode();
+            String result = response.get();
 
             // Ids outside 3106 to 3110 match no case and are ignored. Case order does not matter.
             switch (what) {

@@ -97,8 +97,8 @@ public class WithdrawalPresenterImpl implements BankCardDataSource {
         public void onSucceed(int what, Response<String> response) {
             // Both values are read before the switch. The numeric value is compared with 200, and
             // the text is the body that gets parsed.
-            int iRespCode = response.c().n();
-            String result = response.d();
+            int iRespCode = response.getHeaders().getResponseCode();
+            String result = response.get();
             switch (what) {
                 case 4106:
                     // The checks run in this order: not 200, then empty body, then parse result,

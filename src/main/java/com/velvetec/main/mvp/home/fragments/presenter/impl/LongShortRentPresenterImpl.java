@@ -46,11 +46,11 @@ public class LongShortRentPresenterImpl implements LongShortRentPresenter {
         public void onSucceed(int what, Response<String> response) {
             // This code is compared with 200. Any other value is reported as a failure with a
             // generic message.
-            int code = response.c().n();
+            int code = response.getHeaders().getResponseCode();
             switch (what) {
                 case 4005:
                     if (code == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         // An empty body counts as a failure, not as an empty room list.
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {

@@ -45,11 +45,11 @@ public class RoomSelectPresenterImpl implements RoomSelectPresenter {
         public void onSucceed(int what, Response<String> response) {
             // This code is compared with 200. A non-200 value is reported with that code and the
             // response's message.
-            int code = response.c().n();
+            int code = response.getHeaders().getResponseCode();
             switch (what) {
                 case 4006:
                     if (code == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         // An empty body is reported as a failure together with the code.
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
@@ -86,8 +86,8 @@ public class RoomSelectPresenterImpl implements RoomSelectPresenter {
                         }
                     } else {
                         if (view != null) {
-                            view.onRequestFailed(what, response.c().n(), response.e() != null
-                                    ? response.e().getMessage() : "request failed");
+                            view.onRequestFailed(what, response.getHeaders().getResponseCode(), response.getException() != null
+                                    ? response.getException().getMessage() : "request failed");
                         }
                     }
                     break;
@@ -116,7 +116,7 @@ public class RoomSelectPresenterImpl implements RoomSelectPresenter {
             switch (what) {
                 case 4006:
                     if (view != null) {
-                        view.onRequestFailed(what, response.c().n(), response.e().getMessage());
+                        view.onRequestFailed(what, response.getHeaders().getResponseCode(), response.getException().getMessage());
                     }
                     break;
                 default:

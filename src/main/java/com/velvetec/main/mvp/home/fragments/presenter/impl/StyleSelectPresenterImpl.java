@@ -45,11 +45,11 @@ public class StyleSelectPresenterImpl implements StyleSelectPresenter {
         @Override
         public void onSucceed(int what, Response<String> response) {
             // This code is compared with 200. Any other value becomes a failure.
-            int code = response.c().n();
+            int code = response.getHeaders().getResponseCode();
             switch (what) {
                 case 4001:
                     if (code == 200) {
-                        String result = response.d();
+                        String result = response.get();
                         // An empty body counts as a failure, not as an empty style list.
                         if (TextUtils.isEmpty(result)) {
                             if (view != null) {
@@ -117,7 +117,7 @@ public class StyleSelectPresenterImpl implements StyleSelectPresenter {
                 case 4001:
                     if (view != null) {
                         // Reports the failure with the response code and the fixed message.
-                        view.onRequestFailed(what, response.c().n(), "错误");
+                        view.onRequestFailed(what, response.getHeaders().getResponseCode(), "错误");
                     }
                     break;
                 default:

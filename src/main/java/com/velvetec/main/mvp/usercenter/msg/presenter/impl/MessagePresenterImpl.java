@@ -77,8 +77,8 @@ public class MessagePresenterImpl implements MessageContentPresenter {
             if (view == null) {
                 return;
             }
-            int respCode = response.c().n();
-            String body = response.d();
+            int respCode = response.getHeaders().getResponseCode();
+            String body = response.get();
             if (respCode != 200 || TextUtils.isEmpty(body)) {
                 onError(what, respCode, "request failed");
                 return;
@@ -117,7 +117,7 @@ public class MessagePresenterImpl implements MessageContentPresenter {
         @Override
         public void onFailed(int what, Response<String> response) {
             if (view != null) {
-                onError(what, response.c().n(), "request failed");
+                onError(what, response.getHeaders().getResponseCode(), "request failed");
             }
         }
 

@@ -77,8 +77,8 @@ public class RedBeanPresenterImpl implements RedBeanPresenter {
         public void onSucceed(int what, Response<String> response) {
             String result;
             int respCode;
-            result = response.d();
-            respCode = response.c().n();
+            result = response.get();
+            respCode = response.getHeaders().getResponseCode();
             // Each branch checks in a fixed order: HTTP status 200, a non-empty body, the parse
             // result, the result code, then data. The first check that fails reports and returns,
             // so the view gets at most one outcome per response.

@@ -93,8 +93,8 @@ public class PrepaidRecordPresenterImpl implements PrepaidRecordPresenter {
 
         @Override
         public void onSucceed(int what, Response<String> httpResponse) {
-            int respCode = httpResponse.c().n();
-            String result = httpResponse.d();
+            int respCode = httpResponse.getHeaders().getResponseCode();
+            String result = httpResponse.get();
 
             switch (what) {
                 case 2110: // 加载代缴账单列表

@@ -95,8 +95,8 @@ public class WaterElectricPresenterImpl implements WaterElectricPresenter {
 
         @Override
         public void onSucceed(int what, Response<String> httpResponse) {
-            int respCode = httpResponse.c().n();
-            String result = httpResponse.d();
+            int respCode = httpResponse.getHeaders().getResponseCode();
+            String result = httpResponse.get();
 
             switch (what) {
                 case 2106: // 加载余额
