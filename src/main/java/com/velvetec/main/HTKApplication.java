@@ -161,16 +161,16 @@ public class HTKApplication extends Application {
     }
 
     private void initNoHttp() {
-        NoHttp.a builder = new NoHttp.a();
+        NoHttp.Config builder = new NoHttp.Config();
 
         // 全局连接超时时间，单位毫秒。
-        builder.a(20 * 1000);
+        builder.setConnectTimeout(20 * 1000);
         // 全局服务器响应超时时间，单位毫秒。
-        builder.b(20 * 1000);
+        builder.setReadTimeout(20 * 1000);
         // 使用OkHttp网络引擎。
-        builder.a(new OkHttpNetworkExecutor());
+        builder.setNetworkExecutor(new OkHttpNetworkExecutor());
 
-        NoHttp.a(this, builder);
+        NoHttp.initialize(this, builder);
     }
 
     /**
@@ -188,6 +188,6 @@ public class HTKApplication extends Application {
     }
 
     public RequestQueue getRequestQueue() {
-        return NoHttp.h();
+        return NoHttp.getRequestQueueInstance();
     }
 }

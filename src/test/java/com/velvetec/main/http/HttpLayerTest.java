@@ -108,8 +108,8 @@ public class HttpLayerTest {
                 + exchange.getRequestHeaders().getFirst("Cookie") + "\"}"));
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        NoHttp.a(RuntimeEnvironment.getApplication(), new NoHttp.a().a(5000).b(5000).a(new OkHttpNetworkExecutor()));
-        queue = NoHttp.h();
+        NoHttp.initialize(RuntimeEnvironment.getApplication(), new NoHttp.Config().setConnectTimeout(5000).setReadTimeout(5000).setNetworkExecutor(new OkHttpNetworkExecutor()));
+        queue = NoHttp.getRequestQueueInstance();
     }
 
     @After
