@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 public class SuperDialog extends Dialog {
     public interface OnClickNegativeListener {
-        void a(View view);
+        void onClick(View view);
     }
 
     public interface OnClickPositiveListener {
-        void a(View view);
+        void onClick(View view);
     }
 
     private SuperDialog(FragmentActivity activity) {
@@ -105,7 +105,7 @@ public class SuperDialog extends Dialog {
                     public void onClick(View v) {
                         dialog.dismiss();
                         if (negativeListener != null) {
-                            negativeListener.a(v);
+                            negativeListener.onClick(v);
                         }
                     }
                 });
@@ -118,7 +118,7 @@ public class SuperDialog extends Dialog {
                     public void onClick(View v) {
                         dialog.dismiss();
                         if (positiveListener != null) {
-                            positiveListener.a(v);
+                            positiveListener.onClick(v);
                         }
                     }
                 });

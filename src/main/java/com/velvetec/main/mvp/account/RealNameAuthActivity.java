@@ -906,11 +906,11 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
                         getResources().getString(R.string.dialog_positive_btn_01), negativeText,
                         new SuperDialog.OnClickNegativeListener() {
                             @Override
-                            public void a(View view) {
+                            public void onClick(View view) {
                             }
                         }, new SuperDialog.OnClickPositiveListener() {
                             @Override
-                            public void a(View view) {
+                            public void onClick(View view) {
                                 AuthRequestManager.getInstance(RealNameAuthActivity.this).getZhimaAuth(RealNameAuthActivity.this, null);
                             }
                         }, true, true);

@@ -154,7 +154,7 @@ public class MoveHouseOrderFragment  extends BaseFragment
                 null,
                 new SuperDialog.OnClickPositiveListener() {
                     @Override
-                    public void a(View v) {
+                    public void onClick(View v) {
                         LogUtils.debug("MoveHouseOrderFragment showCancelSubscribeMoveHouseOrder 你取消了 position为 " + position
                                 + "的服务单");
                         if (orderAdapter != null && orderBean != null

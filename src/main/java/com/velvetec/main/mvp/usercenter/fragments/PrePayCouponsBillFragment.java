@@ -253,7 +253,7 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
                 getResources().getString(R.string.confirm),
                 null, new SuperDialog.OnClickPositiveListener() {
                     @Override
-                    public void a(View view) {
+                    public void onClick(View view) {
                         LogUtils.debug("PrePayCouponsBillFragment showCancelCouponsBill 你取消了 position为 " + position + "的卡券订单");
                         if (adapter != null && presenter != null) {
                             if (null == bean) {

@@ -196,7 +196,7 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
                 getResources().getString(R.string.confirm),
                 null, new SuperDialog.OnClickPositiveListener() {
                     @Override
-                    public void a(View view) {
+                    public void onClick(View view) {
                         LogUtils.debug("RepairHouseOrderFragment showCancelSubscribeRepairHouseOrder 你取消了 position为 " + position + "的服务单");
                         if (adapter != null && presenter != null) {
                             // The item was looked up by position when the dialog opened.
