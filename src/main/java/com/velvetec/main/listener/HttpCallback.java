@@ -5,7 +5,7 @@ package com.velvetec.main.listener;
  */
 public interface HttpCallback {
 
-    void onStart2(int what);
+    void onStart(int what);
 
     /**
      * resultCode 为 "0000"：data 为返回的 data，msg 为 resultMessage
@@ -15,7 +15,7 @@ public interface HttpCallback {
     /**
      * 其他 resultCode，或请求失败（code 为 HTTP 状态码）
      */
-    void onFailure2(int what, String code, String msg);
+    void onFailure(int what, String code, String msg);
 
     void onFinish(int what);
 }

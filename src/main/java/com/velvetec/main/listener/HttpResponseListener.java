@@ -23,7 +23,7 @@ public class HttpResponseListener implements OnResponseListener<String> {
 
     @Override
     public void onStart(int what) {
-        callback.onStart2(what);
+        callback.onStart(what);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class HttpResponseListener implements OnResponseListener<String> {
             }
         }
         if (result == null) {
-            callback.onFailure2(what, String.valueOf(respCode), "请求失败");
+            callback.onFailure(what, String.valueOf(respCode), "请求失败");
             return;
         }
         if (TextUtils.equals("10003", result.getResultCode())) {
@@ -48,13 +48,13 @@ public class HttpResponseListener implements OnResponseListener<String> {
         if (TextUtils.equals("0000", result.getResultCode())) {
             callback.onSuccess(what, result.getData(), result.getResultMessage());
         } else {
-            callback.onFailure2(what, result.getResultCode(), result.getResultMessage());
+            callback.onFailure(what, result.getResultCode(), result.getResultMessage());
         }
     }
 
     @Override
     public void onFailed(int what, Response<String> response) {
-        callback.onFailure2(what, String.valueOf(response.getHeaders().getResponseCode()), "请求失败");
+        callback.onFailure(what, String.valueOf(response.getHeaders().getResponseCode()), "请求失败");
     }
 
     @Override

@@ -48,7 +48,7 @@ public class CouponSelectPresenter implements HttpCallback {
     }
 
     @Override
-    public void onStart2(int requestCode) {
+    public void onStart(int requestCode) {
 
     }
 
@@ -82,7 +82,7 @@ public class CouponSelectPresenter implements HttpCallback {
     }
 
     @Override
-    public void onFailure2(int requestCode, String msg, String responseString) {
+    public void onFailure(int requestCode, String msg, String responseString) {
 
     }
 

@@ -51,7 +51,7 @@ public class HttpLayerTest {
 
     private final HttpCallback callback = new HttpCallback() {
         @Override
-        public void onStart2(int what) {
+        public void onStart(int what) {
             calls.add("start " + what);
         }
 
@@ -61,7 +61,7 @@ public class HttpLayerTest {
         }
 
         @Override
-        public void onFailure2(int what, String code, String msg) {
+        public void onFailure(int what, String code, String msg) {
             calls.add("failure " + what + " " + code + " " + msg);
         }
 

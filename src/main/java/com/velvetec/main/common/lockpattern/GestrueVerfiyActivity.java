@@ -52,12 +52,12 @@ public class GestrueVerfiyActivity extends BaseActivity implements HttpCallback 
 
 
     @Override
-    public void onFailure2(int requestId, String code, String failureMsg) {
+    public void onFailure(int requestId, String code, String failureMsg) {
         ToastUtil.showSafe(GestrueVerfiyActivity.this, failureMsg);
     }
 
     @Override
-    public void onStart2(int requestId) {
+    public void onStart(int requestId) {
         showLoading();
     }
 

@@ -70,11 +70,11 @@ public class LandaTixReceiver extends BroadcastReceiver implements HttpCallback 
         }
     }
 
-    @Override public void onStart2(int tag) {
+    @Override public void onStart(int tag) {
 
     }
 
-    @Override public void onFailure2(int tag,String error,String errorCode) {
+    @Override public void onFailure(int tag,String error,String errorCode) {
 
     }
 

@@ -272,7 +272,7 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
     }
 
     @Override
-    public void onStart2(int url) {
+    public void onStart(int url) {
         showLoading(2);
         // restartScan runs only on a failure or an unrecognised result. A recognised code leaves
         // the scanner stopped while the screen moves on.
@@ -280,7 +280,7 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
     }
 
     @Override
-    public void onFailure2(int url, final String code, final String msg) {
+    public void onFailure(int url, final String code, final String msg) {
         dismissProgress();
         switch (url) {
             case 183:

@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onStart2(int action) {
+    public void onStart(int action) {
 
     }
 
@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFailure2(int action, String title, String message) {
+    public void onFailure(int action, String title, String message) {
 
     }
 

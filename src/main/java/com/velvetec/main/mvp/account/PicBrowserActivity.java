@@ -155,7 +155,7 @@ public class PicBrowserActivity extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    public void onStart2(int taskId) {
+    public void onStart(int taskId) {
     }
 
     @Override
@@ -189,7 +189,7 @@ public class PicBrowserActivity extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    public void onFailure2(int taskId, String errorObj, String msg) {
+    public void onFailure(int taskId, String errorObj, String msg) {
         ToastUtil.showSafe(this, msg);
     }
 

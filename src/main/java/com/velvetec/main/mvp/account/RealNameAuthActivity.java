@@ -862,7 +862,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
      * re-enables it, 707 shows loading. onFinish hides the dialog for every code.
      */
     @Override
-    public void onStart2(int requestCode) {
+    public void onStart(int requestCode) {
         switch (requestCode) {
             case 705:
                 showLoadingDialog(getResources().getString(R.string.upload_cert_pic_ing));
@@ -984,7 +984,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
      * (705) empties the slot's local path, so the next tap on it opens the picture dialog again.
      */
     @Override
-    public void onFailure2(int requestCode, String responseString, String msg) {
+    public void onFailure(int requestCode, String responseString, String msg) {
         hideProgress();
         ToastUtil.showShort(this, msg);
         switch (requestCode) {

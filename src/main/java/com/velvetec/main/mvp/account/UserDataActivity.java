@@ -304,8 +304,8 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     }
 
     @Override
-    public void onStart2(int action) {
-        // Inputs stay disabled while a request runs. onFinish, onFailure2 and the 706 success
+    public void onStart(int action) {
+        // Inputs stay disabled while a request runs. onFinish, onFailure and the 706 success
         // enable them again.
         showLoadingWithStyle(2);
         setInputsEnabled(false);
@@ -365,7 +365,7 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
 
     @Override
     public void onSaveStart(int action) {
-        // Unlike onStart2, the dialog can be dismissed by the user here.
+        // Unlike onStart, the dialog can be dismissed by the user here.
         showLoadingWithStyle(2);
         if (progressHud != null) {
             progressHud.setCancellable(true);
@@ -405,7 +405,7 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     }
 
     @Override
-    public void onFailure2(int action, String info, String subError) {
+    public void onFailure(int action, String info, String subError) {
         // Re-enables inputs so a failed request does not leave the page locked.
         hideProgress();
         setInputsEnabled(true);

@@ -359,7 +359,7 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onStart2(int requestCode) {
+    public void onStart(int requestCode) {
     }
 
     /**
@@ -380,7 +380,7 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
      * the content with the error view.
      */
     @Override
-    public void onFailure2(int requestCode, String errorCode, String desc) {
+    public void onFailure(int requestCode, String errorCode, String desc) {
         if (requestCode == 80898) {
             hideProgress();
             ToastUtil.showSafe(this, desc);

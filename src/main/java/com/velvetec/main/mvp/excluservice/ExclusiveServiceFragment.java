@@ -134,7 +134,7 @@ public class ExclusiveServiceFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void onFailure2(int code, String msg, String detail) {
+    public void onFailure(int code, String msg, String detail) {
         dismissProgress();
         switch (code){
             // For codes 5 and 6, detail is passed to the call-phone dialog.
@@ -356,7 +356,7 @@ public class ExclusiveServiceFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void onStart2(int code) {
+    public void onStart(int code) {
         showLoadingDialog();
     }
 

@@ -143,7 +143,7 @@ public class OfflineCountDownActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onStart2(int requestCode) {
+    public void onStart(int requestCode) {
     }
 
     @Override
@@ -173,7 +173,7 @@ public class OfflineCountDownActivity extends BaseActivity implements View.OnCli
                     // Order state "10" on a refresh is handled like a failed finish. The pay
                     // prompt is shown and the counter is not resynced.
                     if (orderState != null && orderState.equals("10")) {
-                        onFailure2(186, "", "");
+                        onFailure(186, "", "");
                         return;
                     }
                     // Resyncs the counter to the server's elapsed time, discarding what the local
@@ -199,7 +199,7 @@ public class OfflineCountDownActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onFailure2(int requestCode, String code, String msg) {
+    public void onFailure(int requestCode, String code, String msg) {
         // Hidden before the switch so the loading overlay goes away whatever the request code.
         if (loadingHelper != null) loadingHelper.hide();
         switch (requestCode) {

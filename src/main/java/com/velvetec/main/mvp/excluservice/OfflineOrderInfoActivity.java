@@ -119,7 +119,7 @@ public class OfflineOrderInfoActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onStart2(int requestCode) {
+    public void onStart(int requestCode) {
     }
 
     @Override
@@ -157,7 +157,7 @@ public class OfflineOrderInfoActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onFailure2(int requestCode, String code, String msg) {
+    public void onFailure(int requestCode, String code, String msg) {
         if (loadingHelper != null) {
             loadingHelper.hide();
         }

@@ -173,11 +173,11 @@ public class SelectServiceTimeActivity extends BaseActivity implements View.OnCl
     return false;
   }
 
-  @Override public void onStart2(int i) {
+  @Override public void onStart(int i) {
     showLoading();
   }
 
-  @Override public void onFailure2(int i, String s, String s1) {
+  @Override public void onFailure(int i, String s, String s1) {
     hideProgress();
     ToastUtil.showSafe(this, s1);
   }

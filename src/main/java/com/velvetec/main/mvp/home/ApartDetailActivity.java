@@ -507,7 +507,7 @@ public class ApartDetailActivity extends BaseActivity implements NestedScrollVie
     }
 
     @Override
-    public void onStart2(int requestId) {
+    public void onStart(int requestId) {
         showLoadingWithStyle(2);
     }
 
@@ -526,7 +526,7 @@ public class ApartDetailActivity extends BaseActivity implements NestedScrollVie
     }
 
     @Override
-    public void onFailure2(int requestId, String reasonCode, String message) {
+    public void onFailure(int requestId, String reasonCode, String message) {
         hideProgress();
     }
 

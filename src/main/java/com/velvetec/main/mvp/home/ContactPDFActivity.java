@@ -236,7 +236,7 @@ public class ContactPDFActivity extends BaseActivity implements OnLoadCompleteLi
     }
 
     @Override
-    public void onStart2(int flag) {
+    public void onStart(int flag) {
         showLoading();
     }
 
@@ -270,7 +270,7 @@ public class ContactPDFActivity extends BaseActivity implements OnLoadCompleteLi
     }
 
     @Override
-    public void onFailure2(int flag, String info, String message) {
+    public void onFailure(int flag, String info, String message) {
         hideProgress();
         if(stateLayout10 != null) {
             stateLayout10.showEmptyView(message);

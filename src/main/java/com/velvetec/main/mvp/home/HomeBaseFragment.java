@@ -163,7 +163,7 @@ public class HomeBaseFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onStart2(int flag) {
+    public void onStart(int flag) {
         // No loading dialog is shown while the is_first_enter_app preference is true, and an unset
         // preference counts as true.
         if (!(boolean) SpUtils.getPreference(context, "is_first_enter_app", true)) {
@@ -224,7 +224,7 @@ public class HomeBaseFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onFailure2(int flag, String info, String message) {
+    public void onFailure(int flag, String info, String message) {
         dismissProgress();
         refreshLayout.finishRefreshing();
         ToastUtil.showSafe(getActivity(), message);

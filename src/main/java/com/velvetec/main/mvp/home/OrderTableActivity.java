@@ -513,7 +513,7 @@ public class OrderTableActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onStart2(int reqId) {
+    public void onStart(int reqId) {
 
     }
 
@@ -555,7 +555,7 @@ public class OrderTableActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void onFailure2(int reqId, String titleErrMsg, String detailErrMsg) {
+    public void onFailure(int reqId, String titleErrMsg, String detailErrMsg) {
         hideProgress();
         // Failures that arrive after the page starts closing change no state and show no toast.
         if (isFinishing()) return;

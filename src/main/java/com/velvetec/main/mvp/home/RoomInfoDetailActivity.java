@@ -459,7 +459,7 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onStart2(int formerStatus) {
+    public void onStart(int formerStatus) {
         showLoading();
     }
 
@@ -488,7 +488,7 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFailure2(int formerStatus, String errorCode, String errorMsg) {
+    public void onFailure(int formerStatus, String errorCode, String errorMsg) {
         hideProgress();
         ToastUtil.showSafe(this, errorMsg);
         showLoadError();

@@ -355,7 +355,7 @@ public class RoomSearchActivity extends BaseActivity implements View.OnClickList
     StateLayout stateLayout13;
 
     @Override
-    public void onStart2(int method) {
+    public void onStart(int method) {
     }
 
     @Override
@@ -407,7 +407,7 @@ public class RoomSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onFailure2(int method, String ret, String errorMsg) {
+    public void onFailure(int method, String ret, String errorMsg) {
         switch (method) {
             // Only method 110 changes the state layout. Every failure still shows its message as a
             // toast.

@@ -472,12 +472,12 @@ public class RoomTypeListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onStart2(int actionCode) {
+    public void onStart(int actionCode) {
         showLoadingWithStyle(2);
     }
 
     @Override
-    public void onFailure2(int actionCode, String errorNo, String strMsg) {
+    public void onFailure(int actionCode, String errorNo, String strMsg) {
         hideProgress();
         ToastUtil.showSafe(this,strMsg);
     }

@@ -90,12 +90,12 @@ public class AddInvoiceLetterHeadActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onStart2(int stringId) {
+    public void onStart(int stringId) {
         showLoading();
     }
 
     @Override
-    public void onFailure2(int flag, String errorNo, String strMsg) {
+    public void onFailure(int flag, String errorNo, String strMsg) {
         // Failures only hide the progress and, in debuggable builds, log the message. Nothing is
         // shown to the user.
         hideProgress();

@@ -115,12 +115,12 @@ public class AddMailAddressActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onStart2(int stringId) {
+    public void onStart(int stringId) {
         showLoading();
     }
 
     @Override
-    public void onFailure2(int flag, String errorNo, String strMsg) {
+    public void onFailure(int flag, String errorNo, String strMsg) {
         hideProgress();
         if (AppUtil.isDebuggable()) {
             LogUtils.error("onResponseError>>>" + strMsg);

@@ -498,7 +498,7 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
     }
 
     @Override
-    public void onFailure2(int requestId, String errCode, String promptMsg) {
+    public void onFailure(int requestId, String errCode, String promptMsg) {
         // Runs for every request id, including the filter and banner calls.
         refreshLayout.finishRefreshing();
     }
@@ -550,7 +550,7 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
     }
 
     @Override
-    public void onStart2(int requestId) {
+    public void onStart(int requestId) {
 
     }
 

@@ -101,7 +101,7 @@ public class InvoiceLetterHeadActivity extends BaseActivity implements ItemClick
     }
 
     @Override
-    public void onStart2(int requestCode) {
+    public void onStart(int requestCode) {
         showLoading();
     }
 
@@ -171,7 +171,7 @@ public class InvoiceLetterHeadActivity extends BaseActivity implements ItemClick
     }
 
     @Override
-    public void onFailure2(int requestCode, String msgCode, String msg) {
+    public void onFailure(int requestCode, String msgCode, String msg) {
         hideProgress();
         // The raw message is logged only in debuggable builds. The toast is shown in every build.
         if (AppUtil.isDebuggable()) {

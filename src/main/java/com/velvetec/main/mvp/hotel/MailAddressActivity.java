@@ -91,7 +91,7 @@ public class MailAddressActivity extends BaseActivity implements FamiliarRecycle
     }
 
     @Override
-    public void onStart2(int requestCode) {
+    public void onStart(int requestCode) {
         showLoading();
     }
 
@@ -151,7 +151,7 @@ public class MailAddressActivity extends BaseActivity implements FamiliarRecycle
     }
 
     @Override
-    public void onFailure2(int requestCode, String msgCode, String msg) {
+    public void onFailure(int requestCode, String msgCode, String msg) {
         hideProgress();
         if (requestCode == 2020 && loadMode == 1) {
             currentPage--;

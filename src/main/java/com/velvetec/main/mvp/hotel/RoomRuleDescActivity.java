@@ -43,7 +43,7 @@ public class RoomRuleDescActivity extends BaseActivity implements HttpCallback{
     }
 
     @Override
-    public void onStart2(int requestCode) {
+    public void onStart(int requestCode) {
         showLoading();
     }
 
@@ -60,7 +60,7 @@ public class RoomRuleDescActivity extends BaseActivity implements HttpCallback{
     }
 
     @Override
-    public void onFailure2(int requestCode, String errcode, String message) {
+    public void onFailure(int requestCode, String errcode, String message) {
         hideProgress();
     }
 

@@ -476,7 +476,7 @@ public class ShortRentalBookActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onStart2(int requestCode) {
+    public void onStart(int requestCode) {
         showLoading();
     }
 
@@ -485,7 +485,7 @@ public class ShortRentalBookActivity extends BaseActivity implements View.OnClic
      * button, until a later price response (2002) enables it again.
      */
     @Override
-    public void onFailure2(int code, String error, String content) {
+    public void onFailure(int code, String error, String content) {
         hideProgress();
         ToastUtil.showSafe(this, content);
         bookButton.setBackgroundColor(getResources().getColor(R.color.outside_color_gray));

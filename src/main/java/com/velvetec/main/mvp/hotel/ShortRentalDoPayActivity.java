@@ -519,7 +519,7 @@ public class ShortRentalDoPayActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onStart2(int code) {
+    public void onStart(int code) {
         showLoading();
     }
 
@@ -560,7 +560,7 @@ public class ShortRentalDoPayActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onFailure2(int code, String error, String msg) {
+    public void onFailure(int code, String error, String msg) {
         hideProgress();
         ToastUtil.showSafe(this, msg);
     }

@@ -121,8 +121,8 @@ public class ShortRentalPrepareDetailActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void onStart2(int what) {
-        // Progress is hidden again in onFinish, onSuccess and onFailure2, so one request may hide
+    public void onStart(int what) {
+        // Progress is hidden again in onFinish, onSuccess and onFailure, so one request may hide
         // it more than once.
         showLoading();
     }
@@ -153,7 +153,7 @@ public class ShortRentalPrepareDetailActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void onFailure2(int what, String result, String toastMsg) {
+    public void onFailure(int what, String result, String toastMsg) {
         hideProgress();
         // Shows the message supplied with the failure.
         ToastUtil.showSafe(this, toastMsg);

@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    public void onStart2(int reqCode) {
+    public void onStart(int reqCode) {
 
     }
 
@@ -139,7 +139,7 @@ public class SplashActivity extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    public void onFailure2(int reqCode, String code, String errorMessage) {
+    public void onFailure(int reqCode, String code, String errorMessage) {
         // Failures are only logged, and only in debuggable builds, so the flag stays false and the
         // next launch retries.
         if (AppUtil.isDebuggable()) {

@@ -121,7 +121,7 @@ public class AboutAppActivity extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    public void onStart2(int reqCode) {
+    public void onStart(int reqCode) {
         showLoading();
     }
 
@@ -147,7 +147,7 @@ public class AboutAppActivity extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    public void onFailure2(int reqCode, String code, String errorMessage) {
+    public void onFailure(int reqCode, String code, String errorMessage) {
         // After a failure versionBean stays as it was, so with no earlier success a click does
         // nothing.
         hideProgress();

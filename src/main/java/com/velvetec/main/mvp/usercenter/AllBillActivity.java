@@ -202,7 +202,7 @@ public class AllBillActivity extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    public void onStart2(int reqCode) {
+    public void onStart(int reqCode) {
         // No state changes are made once the activity is finishing.
         if (isFinishing()) {
             return;
@@ -300,7 +300,7 @@ public class AllBillActivity extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    public void onFailure2(int reqCode, String code, String errorMessage) {
+    public void onFailure(int reqCode, String code, String errorMessage) {
         finishRefreshing();
         hideProgress();
         if (isFinishing()) {

@@ -53,7 +53,7 @@ public class CouponFrament extends BaseFragment implements View.OnClickListener,
     private int loadType = 0; //1加载更多
 
     @Override
-    public void onStart2(int what) {
+    public void onStart(int what) {
 
     }
 
@@ -64,7 +64,7 @@ public class CouponFrament extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onFailure2(int what, String resultCode, String resultMsg) {
+    public void onFailure(int what, String resultCode, String resultMsg) {
         dismissProgress();
         if (what == 2200) {
             if (loadType == 0) {

@@ -195,7 +195,7 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
         Map<String, String> base = ApiConstants.buildBaseHeaders(this);
         base.put("image", base64);
         base.put("picType", "2");
-        // The reply comes back through the HttpCallback methods, where onStart2 and onSuccess
+        // The reply comes back through the HttpCallback methods, where onStart and onSuccess
         // treat request code 7001 as this upload.
         RepairRequest.getInstance(getApplicationContext()).uploadImg(this, base);
     }
@@ -377,7 +377,7 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
     }
 
     @Override
-    public void onStart2(int requestCode) {
+    public void onStart(int requestCode) {
         // Only the picture upload (7001) shows loading text; every other request gets the plain
         // loading view.
         switch (requestCode) {
@@ -391,7 +391,7 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
     }
 
     @Override
-    public void onFailure2(int requestCode, String errCode, String tipsMsg) {
+    public void onFailure(int requestCode, String errCode, String tipsMsg) {
         hideProgress();
         switch (requestCode) {
             // A failed submit (5000) shows no toast, while any other failure shows the server's

@@ -44,7 +44,7 @@ public class ServiceCardListFragment extends BaseFragment implements HttpCallbac
 
     @Override
     public void onSuccess(int code, Object response, String msg) {
-        // Request code 314 is the card list and 39489 is the card details. onFailure2 and onFinish
+        // Request code 314 is the card list and 39489 is the card details. onFailure and onFinish
         // branch on the same codes.
         switch (code) {
             case 314:
@@ -134,7 +134,7 @@ public class ServiceCardListFragment extends BaseFragment implements HttpCallbac
 
     @Override
     public void onCardClick(HomeServiceEntity entity) {
-        // The loading dialog stays up until onFinish or onFailure2 dismisses it. The entity is
+        // The loading dialog stays up until onFinish or onFailure dismisses it. The entity is
         // stored before the request so the detail response can use its icon.
         showLoadingDialog();
         selectedEntity = entity;
@@ -142,11 +142,11 @@ public class ServiceCardListFragment extends BaseFragment implements HttpCallbac
     }
 
     @Override
-    public void onStart2(int requestCode) {
+    public void onStart(int requestCode) {
     }
 
     @Override
-    public void onFailure2(int code, String msg, String toastMsg) {
+    public void onFailure(int code, String msg, String toastMsg) {
         // Any code other than the detail request counts as a list failure and replaces the list
         // with the error view.
         if (code != 39489) {

@@ -363,7 +363,7 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
     }
 
     @Override
-    public void onStart2(int what) {
+    public void onStart(int what) {
 
     }
 
@@ -447,7 +447,7 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
     }
 
     @Override
-    public void onFailure2(int what, String erroCode, String msg) {
+    public void onFailure(int what, String erroCode, String msg) {
         ToastUtil.showSafe(this,msg);
     }
 

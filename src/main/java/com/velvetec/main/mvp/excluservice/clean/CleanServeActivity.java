@@ -280,7 +280,7 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void onStart2(int requestCode) {
+    public void onStart(int requestCode) {
     }
 
     @Override
@@ -337,7 +337,7 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void onFailure2(int requestCode, String errCode, String errMsg) {
+    public void onFailure(int requestCode, String errCode, String errMsg) {
 
     }
 

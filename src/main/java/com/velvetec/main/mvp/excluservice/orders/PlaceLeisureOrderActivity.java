@@ -136,13 +136,13 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onStart2(int requestCode) {
+    public void onStart(int requestCode) {
         showLoading();
         payButtonContainer.setEnabled(false);
     }
 
     @Override
-    public void onFailure2(int requestCode, String errorCode, String errorMessage) {
+    public void onFailure(int requestCode, String errorCode, String errorMessage) {
         hideProgress();
         ToastUtil.showSafe(this, errorMessage);
         if (AppUtil.isDebuggable()) LogUtils.error("onResponseError>>>" + errorMessage);

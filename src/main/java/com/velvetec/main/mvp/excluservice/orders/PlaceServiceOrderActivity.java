@@ -545,7 +545,7 @@ public class PlaceServiceOrderActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFailure2(int requestId, String code, String msg) {
+    public void onFailure(int requestId, String code, String msg) {
         hideProgress();
         ToastUtil.showSafe(this, msg);
         if (AppUtil.isDebuggable()) {
@@ -567,7 +567,7 @@ public class PlaceServiceOrderActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onStart2(int requestId) {
+    public void onStart(int requestId) {
         showLoading();
         // Runs for every request, including the balance query 325. onFinish re-enables only for
         // 311 and 318. After a balance query, only showRedBeanBalance through updateSubmitButton

@@ -36,13 +36,13 @@ public class PaymentDescActivity extends BaseActivity implements HttpCallback {
 
 
     @Override
-    public void onStart2(int errCode) {
+    public void onStart(int errCode) {
 
     }
 
 
     @Override
-    public void onFailure2(int errCode, String errNo, String errMsg) {
+    public void onFailure(int errCode, String errNo, String errMsg) {
         ToastUtil.showSafe(this,errMsg);
     }
 

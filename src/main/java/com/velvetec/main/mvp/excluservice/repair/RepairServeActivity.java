@@ -143,7 +143,7 @@ public class RepairServeActivity extends BaseTakePhotoActivity implements View.O
      * 7001 is a picture upload and 7002 is the order submit, the same tags handled in onSuccess.
      */
     @Override
-    public void onStart2(int errCode) {
+    public void onStart(int errCode) {
         switch (errCode) {
             case 7001:
                 showProgress(getResources().getString(R.string.upload_pic),2);
@@ -157,7 +157,7 @@ public class RepairServeActivity extends BaseTakePhotoActivity implements View.O
 
 
     @Override
-    public void onFailure2(int errCode, String errNo, String errMsg) {
+    public void onFailure(int errCode, String errNo, String errMsg) {
         hideProgress();
         ToastUtil.showSafe(this,errMsg);
     }

@@ -42,7 +42,7 @@ public class ReportRepairItemActivity extends BaseActivity implements HttpCallba
     private TextView itemView1Txt,itemView2Txt,itemView3Txt;
 
     @Override
-    public void onStart2(int requestCode) {
+    public void onStart(int requestCode) {
 
     }
 
@@ -64,7 +64,7 @@ public class ReportRepairItemActivity extends BaseActivity implements HttpCallba
     }
 
     @Override
-    public void onFailure2(int requestCode, String errorNo, String strMsg) {
+    public void onFailure(int requestCode, String errorNo, String strMsg) {
         ToastUtil.showSafe(ReportRepairItemActivity.this, strMsg);
     }
 

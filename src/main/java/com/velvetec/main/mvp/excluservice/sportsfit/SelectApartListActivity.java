@@ -122,7 +122,7 @@ public class SelectApartListActivity extends BaseActivity implements HttpCallbac
         locationHelper.start();
     }
     @Override
-    public void onStart2(int requestCode) {
+    public void onStart(int requestCode) {
         showLoadingWithStyle(2);
     }
 
@@ -148,7 +148,7 @@ public class SelectApartListActivity extends BaseActivity implements HttpCallbac
     }
 
     @Override
-    public void onFailure2(int requestCode, String errorNo, String strMsg) {
+    public void onFailure(int requestCode, String errorNo, String strMsg) {
         hideProgress();
         stateLayout.showErrorView(strMsg);
     }

@@ -124,14 +124,14 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
         return false;
     }
 
-    @Override public void onStart2(int requestCode) {
+    @Override public void onStart(int requestCode) {
         showLoadingWithStyle(2);
     }
 
     /**
      * Hides the loading indicator on failure too, not only when the request finishes.
      */
-    @Override public void onFailure2(int requestCode, String errorMessage, String requestUrl) {
+    @Override public void onFailure(int requestCode, String errorMessage, String requestUrl) {
         hideProgress();
         refreshLayout.finishRefreshing();
     }

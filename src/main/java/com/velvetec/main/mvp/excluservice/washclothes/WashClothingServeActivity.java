@@ -622,7 +622,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFailure2(int requestCode, String errorNo, String msg) {
+    public void onFailure(int requestCode, String errorNo, String msg) {
         hideProgress();
         refreshLayout.finishRefreshing();
         ToastUtil.showSafe(this, msg);
@@ -637,7 +637,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onStart2(int requestCode) {
+    public void onStart(int requestCode) {
         showLoadingWithStyle(2);
         switch (requestCode) {
             case 101:

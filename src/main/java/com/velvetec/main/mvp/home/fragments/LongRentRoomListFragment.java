@@ -306,7 +306,7 @@ public class LongRentRoomListFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onStart2(int requestCode) {
+    public void onStart(int requestCode) {
         switch (requestCode) {
             case 706:
                 showProgress(2);
@@ -320,7 +320,7 @@ public class LongRentRoomListFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onFailure2(int requestCode, String errCode, String msg) {
+    public void onFailure(int requestCode, String errCode, String msg) {
         dismissProgress();
     }
 

@@ -177,12 +177,12 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onStart2(int whatCallback) {
+    public void onStart(int whatCallback) {
 
     }
 
     @Override
-    public void onFailure2(int whatCallback, String respCode, String msg) {
+    public void onFailure(int whatCallback, String respCode, String msg) {
         ToastUtil.showSafe(context, msg);
     }
 

@@ -149,7 +149,7 @@ public class SearchResultFragment extends BaseFragment implements FamiliarRecycl
     }
 
     @Override
-    public void onStart2(int requestId) {
+    public void onStart(int requestId) {
         showLoadingDialog();
     }
 
@@ -207,7 +207,7 @@ public class SearchResultFragment extends BaseFragment implements FamiliarRecycl
     }
 
     @Override
-    public void onFailure2(int requestId, String code, String msg) {
+    public void onFailure(int requestId, String code, String msg) {
         dismissProgress();
         ToastUtil.showSafe(context, msg);
     }

@@ -80,7 +80,7 @@ public class ShortRentRoomListFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onStart2(int requestId) {
+    public void onStart(int requestId) {
         showProgress(2);
     }
 
@@ -98,7 +98,7 @@ public class ShortRentRoomListFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onFailure2(int requestId, String code, String msg) {
+    public void onFailure(int requestId, String code, String msg) {
         dismissProgress();
     }
 
@@ -321,7 +321,7 @@ public class ShortRentRoomListFragment extends BaseFragment implements View.OnCl
             if (TextUtils.isEmpty(SpUtils.getSessionKey(this.getActivity()))) {
                 openActivity(LoginActivity.class);
             } else {
-                // The reply comes back to this fragment's onSuccess or onFailure2.
+                // The reply comes back to this fragment's onSuccess or onFailure.
                 UserInfoRequester.getInstance(context).loadUserInfo(this, null);
             }
         }

@@ -121,7 +121,7 @@ public class BillDetailActivity extends BaseActivity
     /** 获取支付方式回调 */
     private HttpCallback payCallback = new HttpCallback() {
         @Override
-        public void onStart2(int requestCode) {
+        public void onStart(int requestCode) {
             if (isFinishing()) {
                 return;
             }
@@ -153,7 +153,7 @@ public class BillDetailActivity extends BaseActivity
         }
 
         @Override
-        public void onFailure2(int requestCode, String retCode, String msg) {
+        public void onFailure(int requestCode, String retCode, String msg) {
             if (isFinishing()) {
                 return;
             }

@@ -241,7 +241,7 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
     }
 
     @Override
-    public void onStart2(int requestCode) {
+    public void onStart(int requestCode) {
         showLoading();
     }
 
@@ -261,7 +261,7 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
     }
 
     @Override
-    public void onFailure2(int requestCode, String errorType, String errorMessage) {
+    public void onFailure(int requestCode, String errorType, String errorMessage) {
         hideProgress();
         ToastUtil.showSafe(this, errorMessage);
     }

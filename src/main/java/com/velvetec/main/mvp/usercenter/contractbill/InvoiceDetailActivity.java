@@ -181,12 +181,12 @@ public class InvoiceDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onStart2(int taskId) {
+    public void onStart(int taskId) {
         showLoading();
     }
 
     @Override
-    public void onFailure2(int actionId, String errorCode, String errorMsg) {
+    public void onFailure(int actionId, String errorCode, String errorMsg) {
         hideProgress();
         if(AppUtil.isDebuggable()){
             LogUtils.debug("onResponseError>>" + errorMsg);

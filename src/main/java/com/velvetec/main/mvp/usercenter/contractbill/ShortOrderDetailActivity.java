@@ -980,12 +980,12 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onStart2(int requestType) {
+    public void onStart(int requestType) {
         showLoading();
     }
 
     @Override
-    public void onFailure2(int requestType, String code, String error) {
+    public void onFailure(int requestType, String code, String error) {
         hideProgress();
         ToastUtil.showSafe(this, error);
     }

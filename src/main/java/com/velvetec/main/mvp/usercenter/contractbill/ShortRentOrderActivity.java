@@ -182,7 +182,7 @@ public class ShortRentOrderActivity extends BaseActivity
     }
 
     @Override
-    public void onStart2(int requestId) {
+    public void onStart(int requestId) {
         showLoading();
     }
 
@@ -264,7 +264,7 @@ public class ShortRentOrderActivity extends BaseActivity
     }
 
     @Override
-    public void onFailure2(int requestId, String error_code, String msg) {
+    public void onFailure(int requestId, String error_code, String msg) {
         hideProgress();
         ToastUtil.showSafe(this, msg);
         if (requestId == 3001) {

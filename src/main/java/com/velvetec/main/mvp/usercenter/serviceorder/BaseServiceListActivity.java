@@ -303,7 +303,7 @@ public abstract class BaseServiceListActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void onStart2(int requestCode) {
+    public void onStart(int requestCode) {
         showLoading();
     }
 
@@ -317,7 +317,7 @@ public abstract class BaseServiceListActivity extends BaseActivity implements Vi
      * the list can be pulled again.
      */
     @Override
-    public void onFailure2(int requestCode, String type, String msg) {
+    public void onFailure(int requestCode, String type, String msg) {
         if (moreInFlight) {
             currentPage--;
             moreInFlight = false;

@@ -140,7 +140,7 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
      * Every request started through this callback shows the loading view.
      */
     @Override
-    public void onStart2(int i) {
+    public void onStart(int i) {
         showLoading();
     }
 
@@ -149,7 +149,7 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
      * indicator.
      */
     @Override
-    public void onFailure2(int requestType, String errorCode, String errorMsg) {
+    public void onFailure(int requestType, String errorCode, String errorMsg) {
         hideProgress();
         switch (requestType) {
             case 318:

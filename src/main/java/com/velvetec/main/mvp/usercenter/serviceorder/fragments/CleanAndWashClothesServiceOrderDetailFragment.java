@@ -415,7 +415,7 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
     }
 
     @Override
-    public void onStart2(int tag) {
+    public void onStart(int tag) {
         // The detail fetch uses the state layout as its loading view. The order actions use a
         // loading dialog instead.
         switch (tag) {
@@ -433,7 +433,7 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
     }
 
     @Override
-    public void onFailure2(int tag, String errno, String msg) {
+    public void onFailure(int tag, String errno, String msg) {
         if (refreshLayout != null) {
             refreshLayout.finishRefreshing();
         }

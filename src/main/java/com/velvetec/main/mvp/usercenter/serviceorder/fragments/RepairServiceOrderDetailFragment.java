@@ -804,7 +804,7 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
     }
 
     @Override
-    public void onStart2(int responseId) {
+    public void onStart(int responseId) {
         // Only the detail request (313) swaps in the loading state view. Action requests use a
         // dialog, so the current content stays visible.
         switch (responseId) {
@@ -840,7 +840,7 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
      * @param msg        错误描述
      */
     @Override
-    public void onFailure2(int responseId, String error, String msg) {
+    public void onFailure(int responseId, String error, String msg) {
         if (refreshLayout != null)
             refreshLayout.finishRefreshing();
 

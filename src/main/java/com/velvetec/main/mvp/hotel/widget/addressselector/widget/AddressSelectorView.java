@@ -356,7 +356,7 @@ public class AddressSelectorView implements AdapterView.OnItemClickListener, Htt
     }
 
     @Override
-    public void onStart2(int flag) {
+    public void onStart(int flag) {
 
     }
 
@@ -459,7 +459,7 @@ public class AddressSelectorView implements AdapterView.OnItemClickListener, Htt
     }
 
     @Override
-    public void onFailure2(int flag, String msg, String code) {
+    public void onFailure(int flag, String msg, String code) {
         progressBar.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
         // HttpCallback passes the result code second and the message third.
