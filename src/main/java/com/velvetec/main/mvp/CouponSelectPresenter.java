@@ -48,17 +48,17 @@ public class CouponSelectPresenter implements HttpCallback {
     }
 
     @Override
-    public void onStart(int requestCode) {
+    public void onStart(int what) {
 
     }
 
     @Override
-    public void onSuccess(int requestCode, Object result, String responseString) {
-        switch (requestCode) {
+    public void onSuccess(int what, Object data, String msg) {
+        switch (what) {
             case 2202:
                 // The result is serialized back to JSON and re-parsed so it can be bound to
                 // CouponListResponse.
-                CouponListResponse response = JSON.parseObject(JSONObject.toJSONString(result), CouponListResponse.class);
+                CouponListResponse response = JSON.parseObject(JSONObject.toJSONString(data), CouponListResponse.class);
                 if (response != null && response.getCouponList() != null) {
                     coupons = response.getCouponList();
                     int size = coupons.size();
@@ -82,12 +82,12 @@ public class CouponSelectPresenter implements HttpCallback {
     }
 
     @Override
-    public void onFailure(int requestCode, String msg, String responseString) {
+    public void onFailure(int what, String code, String msg) {
 
     }
 
     @Override
-    public void onFinish(int requestCode) {
+    public void onFinish(int what) {
 
     }
 

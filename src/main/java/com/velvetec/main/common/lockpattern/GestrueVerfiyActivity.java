@@ -28,10 +28,10 @@ public class GestrueVerfiyActivity extends BaseActivity implements HttpCallback 
     private String pageMode;
 
     @Override
-    public void onSuccess(int requestId, Object result, String successMsg) {
-        switch (requestId){
+    public void onSuccess(int what, Object data, String msg) {
+        switch (what){
             case 706:
-                UserEntity.DataBean certificate = JSON.parseObject(JSONObject.toJSONString(result), UserEntity.DataBean.class);
+                UserEntity.DataBean certificate = JSON.parseObject(JSONObject.toJSONString(data), UserEntity.DataBean.class);
                 if(certificate != null){
                     int authStatusStrId = ApiConstants.getCardTypeRes(Integer.valueOf(certificate.getCardType()).intValue());
                     if(authStatusStrId != 0 && authStatusStrId != -1){
@@ -40,7 +40,7 @@ public class GestrueVerfiyActivity extends BaseActivity implements HttpCallback 
                 }
                 break;
             case 7007:
-                ToastUtil.showSafe(GestrueVerfiyActivity.this, successMsg);
+                ToastUtil.showSafe(GestrueVerfiyActivity.this, msg);
                 openActivityWithBundle(CreateGesturePwdActivity.class, null);
                 finish();
                 break;
@@ -52,17 +52,17 @@ public class GestrueVerfiyActivity extends BaseActivity implements HttpCallback 
 
 
     @Override
-    public void onFailure(int requestId, String code, String failureMsg) {
-        ToastUtil.showSafe(GestrueVerfiyActivity.this, failureMsg);
+    public void onFailure(int what, String code, String msg) {
+        ToastUtil.showSafe(GestrueVerfiyActivity.this, msg);
     }
 
     @Override
-    public void onStart(int requestId) {
+    public void onStart(int what) {
         showLoading();
     }
 
     @Override
-    public void onFinish(int requestId) {
+    public void onFinish(int what) {
         hideProgress();
     }
 

@@ -59,9 +59,9 @@ public class LandaTixReceiver extends BroadcastReceiver implements HttpCallback 
         }
     }
 
-    @Override public void onSuccess(int tag,Object object,String msg) {
+    @Override public void onSuccess(int what,Object data,String msg) {
 
-        switch (tag){
+        switch (what){
             case 233:
                 SpUtils.putPreference(context,"has_send_registerId",true);
                 break;
@@ -70,15 +70,15 @@ public class LandaTixReceiver extends BroadcastReceiver implements HttpCallback 
         }
     }
 
-    @Override public void onStart(int tag) {
+    @Override public void onStart(int what) {
 
     }
 
-    @Override public void onFailure(int tag,String error,String errorCode) {
+    @Override public void onFailure(int what,String code,String msg) {
 
     }
 
-    @Override public void onFinish(int tag) {
+    @Override public void onFinish(int what) {
 
     }
 

@@ -272,7 +272,7 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
     }
 
     @Override
-    public void onStart(int url) {
+    public void onStart(int what) {
         showLoading(2);
         // restartScan runs only on a failure or an unrecognised result. A recognised code leaves
         // the scanner stopped while the screen moves on.
@@ -280,9 +280,9 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
     }
 
     @Override
-    public void onFailure(int url, final String code, final String msg) {
+    public void onFailure(int what, final String code, final String msg) {
         dismissProgress();
-        switch (url) {
+        switch (what) {
             case 183:
                 stopScan();
                 // Code 10035 offers SugarBeanAccountActivity and 10006 offers
@@ -327,14 +327,14 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
     }
 
     @Override
-    public void onSuccess(final int url, Object object, String msg) {
+    public void onSuccess(final int what, Object data, String msg) {
         dismissProgress();
-        switch (url) {
+        switch (what) {
             case 183:
                 // The payload is turned into JSON and parsed back so it maps onto
                 // ParseQRCodeEntity whatever object type arrives. A null result simply resumes
                 // scanning.
-                ParseQRCodeEntity parseEntity = JSON.parseObject(JSONObject.toJSONString(object), ParseQRCodeEntity.class);
+                ParseQRCodeEntity parseEntity = JSON.parseObject(JSONObject.toJSONString(data), ParseQRCodeEntity.class);
                 if (parseEntity == null) {
                     restartScan();
                     return;
@@ -381,7 +381,7 @@ public class ZxingActivity extends AppCompatActivity implements CompoundButton.O
     }
 
     @Override
-    public void onFinish(int url) {
+    public void onFinish(int what) {
         // Also dismissed here, so the HUD is hidden whichever of success or failure ran.
         dismissProgress();
     }

@@ -260,12 +260,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onSuccess(int action, Object obj, String url) {
+    public void onSuccess(int what, Object data, String msg) {
 
     }
 
     @Override
-    public void onStart(int action) {
+    public void onStart(int what) {
 
     }
 
@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFailure(int action, String title, String message) {
+    public void onFailure(int what, String code, String msg) {
 
     }
 
@@ -418,7 +418,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFinish(int action) {
+    public void onFinish(int what) {
 
     }
 

@@ -151,18 +151,18 @@ public class PicBrowserActivity extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    public void onFinish(int taskId) {
+    public void onFinish(int what) {
     }
 
     @Override
-    public void onStart(int taskId) {
+    public void onStart(int what) {
     }
 
     @Override
-    public void onSuccess(int taskId, Object resultInfo, String responseInfo) {
-        switch (taskId) {
+    public void onSuccess(int what, Object data, String msg) {
+        switch (what) {
             case 708:
-                ToastUtil.showSafe(this, responseInfo);
+                ToastUtil.showSafe(this, msg);
                 // The key stays -1 until deletePicture has looked one up, so a success before any
                 // delete request changes nothing.
                 if (currentPicKey != -1) {
@@ -189,7 +189,7 @@ public class PicBrowserActivity extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    public void onFailure(int taskId, String errorObj, String msg) {
+    public void onFailure(int what, String code, String msg) {
         ToastUtil.showSafe(this, msg);
     }
 

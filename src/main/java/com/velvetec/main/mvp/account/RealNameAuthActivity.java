@@ -862,8 +862,8 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
      * re-enables it, 707 shows loading. onFinish hides the dialog for every code.
      */
     @Override
-    public void onStart(int requestCode) {
-        switch (requestCode) {
+    public void onStart(int what) {
+        switch (what) {
             case 705:
                 showLoadingDialog(getResources().getString(R.string.upload_cert_pic_ing));
                 break;
@@ -879,10 +879,10 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
     }
 
     @Override
-    public void onSuccess(int requestCode, Object result, String msg) {
-        switch (requestCode) {
+    public void onSuccess(int what, Object data, String msg) {
+        switch (what) {
             case 7078:
-                IndustryDirection.DataBean bean = JSON.parseObject(JSONObject.toJSONString(result), IndustryDirection.DataBean.class);
+                IndustryDirection.DataBean bean = JSON.parseObject(JSONObject.toJSONString(data), IndustryDirection.DataBean.class);
                 if (bean != null)
                     setIndustryList(bean.getIndustryList());
                 break;
@@ -916,7 +916,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
                         }, true, true);
                 break;
             case 704:
-                RealNameAuthEntity.DataBean auth = JSON.parseObject(JSONObject.toJSONString(result), RealNameAuthEntity.DataBean.class);
+                RealNameAuthEntity.DataBean auth = JSON.parseObject(JSONObject.toJSONString(data), RealNameAuthEntity.DataBean.class);
                 if (auth != null) {
                     // The bizNo and merchantId from this response start the certification; its
                     // outcome arrives in the listener set in initListeners.
@@ -926,7 +926,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
             // The uploaded image's URL goes under currentPicIndex, the slot clicked before the
             // picture was taken, and is shown in that slot's view.
             case 705:
-                ImageSaveEntity.DataBean pic = JSON.parseObject(JSONObject.toJSONString(result), ImageSaveEntity.DataBean.class);
+                ImageSaveEntity.DataBean pic = JSON.parseObject(JSONObject.toJSONString(data), ImageSaveEntity.DataBean.class);
                 if (pic != null) {
                     if (currentPicIndex != -1) {
                         selectedPicUrls.put(currentPicIndex, pic.getPicUrl());
@@ -941,7 +941,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
             // UserEntity with result code "000" and cached in AccountManager; an authenticated
             // result closes the screen.
             case 706:
-                UserEntity.DataBean ai = JSON.parseObject(JSONObject.toJSONString(result), UserEntity.DataBean.class);
+                UserEntity.DataBean ai = JSON.parseObject(JSONObject.toJSONString(data), UserEntity.DataBean.class);
 
                 if (nextButton != null) {
                     nextButton.setEnabled(true);
@@ -970,7 +970,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
                 break;
 
             case 703:
-                CredentialEntity.DataBean credential = JSON.parseObject(JSONObject.toJSONString(result), CredentialEntity.DataBean.class);
+                CredentialEntity.DataBean credential = JSON.parseObject(JSONObject.toJSONString(data), CredentialEntity.DataBean.class);
                 if (credential != null) {
                     AccountManager.getInstance().setCredential(credential);
                     fillCredential(credential);
@@ -984,10 +984,10 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
      * (705) empties the slot's local path, so the next tap on it opens the picture dialog again.
      */
     @Override
-    public void onFailure(int requestCode, String responseString, String msg) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
         ToastUtil.showShort(this, msg);
-        switch (requestCode) {
+        switch (what) {
             case 705:
                 clearPicPath(currentPicIndex);
                 break;
@@ -1020,7 +1020,7 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
     }
 
     @Override
-    public void onFinish(int requestCode) {
+    public void onFinish(int what) {
         hideProgress();
     }
 

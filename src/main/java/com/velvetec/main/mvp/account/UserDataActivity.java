@@ -246,12 +246,12 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess(int action, Object t, String info) {
-        switch (action) {
+    public void onSuccess(int what, Object result, String msg) {
+        switch (what) {
             case 706:
                 // The untyped payload is serialised to JSON and parsed back into DataBean. This
                 // lets the server result be read as a typed bean.
-                UserEntity.DataBean data = JSON.parseObject(JSONObject.toJSONString(t), UserEntity.DataBean.class);
+                UserEntity.DataBean data = JSON.parseObject(JSONObject.toJSONString(result), UserEntity.DataBean.class);
                 setInputsEnabled(true);
                 if (data != null) {
                     if (nicknameEdit != null) {
@@ -304,7 +304,7 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     }
 
     @Override
-    public void onStart(int action) {
+    public void onStart(int what) {
         // Inputs stay disabled while a request runs. onFinish, onFailure and the 706 success
         // enable them again.
         showLoadingWithStyle(2);
@@ -312,7 +312,7 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     }
 
     @Override
-    public void onFinish(int action) {
+    public void onFinish(int what) {
         hideProgress();
         setInputsEnabled(true);
     }
@@ -405,7 +405,7 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     }
 
     @Override
-    public void onFailure(int action, String info, String subError) {
+    public void onFailure(int what, String code, String msg) {
         // Re-enables inputs so a failed request does not leave the page locked.
         hideProgress();
         setInputsEnabled(true);

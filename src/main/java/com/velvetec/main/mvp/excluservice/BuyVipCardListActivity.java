@@ -292,12 +292,12 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccess(int requestCode, Object result, String action) {
-        switch (requestCode) {
+    public void onSuccess(int what, Object data, String msg) {
+        switch (what) {
             case 0:
                 // The result is re-serialised to JSON and parsed into the bean, whatever type the
                 // callback delivered.
-                VipcardResponseBean cardListResponseBeanNew = JSON.parseObject(JSONObject.toJSONString(result),
+                VipcardResponseBean cardListResponseBeanNew = JSON.parseObject(JSONObject.toJSONString(data),
                         VipcardResponseBean.class);
                 List<VipcardResponseBean.VipcardBean> itemListNeW = cardListResponseBeanNew.getItemList();
                 stateList = cardListResponseBeanNew.getServiceList();
@@ -319,7 +319,7 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
 
             // Card details, requested from onCardClick.
             case 80898:
-                CardDetailsResponseBean bean = JSON.parseObject(JSONObject.toJSONString(result), CardDetailsResponseBean.class);
+                CardDetailsResponseBean bean = JSON.parseObject(JSONObject.toJSONString(data), CardDetailsResponseBean.class);
                 if (bean != null) {
                     showCardDialog(bean);
                 }
@@ -327,7 +327,7 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
 
             // User info, requested from onBuyClick once a session exists.
             case 706:
-                UserEntity.DataBean userEntity = JSON.parseObject(JSONObject.toJSONString(result), UserEntity.DataBean.class);
+                UserEntity.DataBean userEntity = JSON.parseObject(JSONObject.toJSONString(data), UserEntity.DataBean.class);
                 if (userEntity != null) {
                     checkRealNameAndBuy(userEntity);
                 }
@@ -337,7 +337,7 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
             // Prepared order from buyCard, handed to the order screen under the bundle key that
             // screen reads.
             case 314:
-                PrepareOrderBean.DataBean prepareOrderBean = JSON.parseObject(JSONObject.toJSONString(result), PrepareOrderBean.DataBean.class);
+                PrepareOrderBean.DataBean prepareOrderBean = JSON.parseObject(JSONObject.toJSONString(data), PrepareOrderBean.DataBean.class);
                 Bundle buyBump = new Bundle();
                 buyBump.putSerializable("extra_serializable_bundle_key", prepareOrderBean);
                 openActivityWithBundle(PlaceLeisureOrderActivity.class, buyBump);
@@ -346,7 +346,7 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
             // Both codes carry the apartment list and build the apartment popup.
             case 1:
             case 1002:
-                ApartListResponseBean apartList = JSON.parseObject(JSONObject.toJSONString(result), ApartListResponseBean.class);
+                ApartListResponseBean apartList = JSON.parseObject(JSONObject.toJSONString(data), ApartListResponseBean.class);
                 showApartPopup(apartList.getApartList());
                 break;
         }
@@ -359,7 +359,7 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onStart(int requestCode) {
+    public void onStart(int what) {
     }
 
     /**
@@ -367,8 +367,8 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
      * on the refresh layout.
      */
     @Override
-    public void onFinish(int requestCode) {
-        if (requestCode == 80898) {
+    public void onFinish(int what) {
+        if (what == 80898) {
             hideProgress();
         } else {
             refreshLayout.finishRefreshing();
@@ -380,12 +380,12 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
      * the content with the error view.
      */
     @Override
-    public void onFailure(int requestCode, String errorCode, String desc) {
-        if (requestCode == 80898) {
+    public void onFailure(int what, String code, String msg) {
+        if (what == 80898) {
             hideProgress();
-            ToastUtil.showSafe(this, desc);
+            ToastUtil.showSafe(this, msg);
         } else {
-            stateLayout35.showErrorView(desc);
+            stateLayout35.showErrorView(msg);
         }
     }
 

@@ -93,14 +93,14 @@ public class ExclusiveServiceFragment extends BaseFragment implements ViewPager.
 
     //判断是家政   维修    洗衣  是否进行认证
     @Override
-    public void onSuccess(int code, Object result, String info) {
+    public void onSuccess(int what, Object data, String msg) {
         dismissProgress();
         Bundle bundle;
-        switch (code) {
+        switch (what) {
             case 4:
                 // Code 4 carries the banner list and code 5 carries the service verification
                 // result. Other codes only dismiss the progress dialog.
-                List<BannerListBean> bannerList = JSON.parseObject(JSONObject.toJSONString(result), BannerResponseBean.class).getBannerList();
+                List<BannerListBean> bannerList = JSON.parseObject(JSONObject.toJSONString(data), BannerResponseBean.class).getBannerList();
                 // An empty or missing list keeps the banners already shown, so the handler never
                 // sees an empty list.
                 if (null != bannerList && bannerList.size() > 0) {
@@ -109,7 +109,7 @@ public class ExclusiveServiceFragment extends BaseFragment implements ViewPager.
                 }
                 break;
             case 5:
-                ServiceVerifyResponseBean verifyRespBean = JSON.parseObject(JSONObject.toJSONString(result),
+                ServiceVerifyResponseBean verifyRespBean = JSON.parseObject(JSONObject.toJSONString(data),
                         ServiceVerifyResponseBean.class);
                 bundle = new Bundle();
                 // The type and home id are passed on under these keys for the service screen to
@@ -134,13 +134,13 @@ public class ExclusiveServiceFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void onFailure(int code, String msg, String detail) {
+    public void onFailure(int what, String code, String msg) {
         dismissProgress();
-        switch (code){
-            // For codes 5 and 6, detail is passed to the call-phone dialog.
+        switch (what){
+            // For codes 5 and 6, msg is passed to the call-phone dialog.
             case 5:
             case 6:
-                AppUtil.showCallPhoneDialog(context, detail);
+                AppUtil.showCallPhoneDialog(context, msg);
                 break;
         }
     }
@@ -356,12 +356,12 @@ public class ExclusiveServiceFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void onStart(int code) {
+    public void onStart(int what) {
         showLoadingDialog();
     }
 
     @Override
-    public void onFinish(int code) {
+    public void onFinish(int what) {
         dismissProgress();
         refreshLayout.finishRefreshing();
     }

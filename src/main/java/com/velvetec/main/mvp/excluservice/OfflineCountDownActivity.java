@@ -143,17 +143,17 @@ public class OfflineCountDownActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onStart(int requestCode) {
+    public void onStart(int what) {
     }
 
     @Override
-    public void onSuccess(int requestCode, Object object, String msg) {
-        switch (requestCode) {
+    public void onSuccess(int what, Object data, String msg) {
+        switch (what) {
             // finish-service result
             case 186:
                 // Serializing and re-parsing turns the untyped callback object into the typed
                 // bean, whatever concrete type it arrived as.
-                FinishServiceResponse response = JSON.parseObject(JSONObject.toJSONString(object), FinishServiceResponse.class);
+                FinishServiceResponse response = JSON.parseObject(JSONObject.toJSONString(data), FinishServiceResponse.class);
                 if (response != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("extra_bundle_key_str", response);
@@ -167,7 +167,7 @@ public class OfflineCountDownActivity extends BaseActivity implements View.OnCli
                 break;
             // order info refresh
             case 187:
-                ParseQRCodeEntity entity = JSON.parseObject(JSONObject.toJSONString(object), ParseQRCodeEntity.class);
+                ParseQRCodeEntity entity = JSON.parseObject(JSONObject.toJSONString(data), ParseQRCodeEntity.class);
                 if (entity != null) {
                     String orderState = entity.getOrderState();
                     // Order state "10" on a refresh is handled like a failed finish. The pay
@@ -195,14 +195,14 @@ public class OfflineCountDownActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onFinish(int requestCode) {
+    public void onFinish(int what) {
     }
 
     @Override
-    public void onFailure(int requestCode, String code, String msg) {
+    public void onFailure(int what, String code, String msg) {
         // Hidden before the switch so the loading overlay goes away whatever the request code.
         if (loadingHelper != null) loadingHelper.hide();
-        switch (requestCode) {
+        switch (what) {
             case 186:
             case 1997:
                 // Finish and open-door failures share one prompt. Its first callback closes this

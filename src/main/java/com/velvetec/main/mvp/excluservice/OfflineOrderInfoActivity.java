@@ -119,12 +119,12 @@ public class OfflineOrderInfoActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onStart(int requestCode) {
+    public void onStart(int what) {
     }
 
     @Override
-    public void onSuccess(int requestCode, Object object, String msg) {
-        switch (requestCode) {
+    public void onSuccess(int what, Object data, String msg) {
+        switch (what) {
             // charge result
             case 185:
                 // A missing preference reads as "hide". The first successful charge switches it to
@@ -135,7 +135,7 @@ public class OfflineOrderInfoActivity extends BaseActivity implements View.OnCli
                 }
                 // The count-down page gets the entity returned by the charge, not the one passed
                 // in here.
-                ParseQRCodeEntity entity = JSON.parseObject(JSONObject.toJSONString(object), ParseQRCodeEntity.class);
+                ParseQRCodeEntity entity = JSON.parseObject(JSONObject.toJSONString(data), ParseQRCodeEntity.class);
                 if (entity != null) {
                     if (loadingHelper != null) {
                         loadingHelper.hide();
@@ -153,11 +153,11 @@ public class OfflineOrderInfoActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onFinish(int requestCode) {
+    public void onFinish(int what) {
     }
 
     @Override
-    public void onFailure(int requestCode, String code, String msg) {
+    public void onFailure(int what, String code, String msg) {
         if (loadingHelper != null) {
             loadingHelper.hide();
         }

@@ -119,17 +119,17 @@ public class OfflinePayActivity extends BaseActivity implements View.OnClickList
     }
   }
 
-  @Override public void onFinish(int i) {
+  @Override public void onFinish(int what) {
     hideProgress();
   }
 
-  @Override public void onSuccess(int i, Object o, String s) {
-    switch (i) {
+  @Override public void onSuccess(int what, Object data, String msg) {
+    switch (what) {
       // Only request 318 is handled. The parsed response is passed on, and this page closes so
       // Back does not return to an already paid order.
       case 318:
         FinishServiceResponse response =
-            JSON.parseObject(JSONObject.toJSONString(o), FinishServiceResponse.class);
+            JSON.parseObject(JSONObject.toJSONString(data), FinishServiceResponse.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("extra_bundle_key_str", response);
         openActivityWithBundle(OfflineFinishActivity.class, bundle);
@@ -189,13 +189,13 @@ public class OfflinePayActivity extends BaseActivity implements View.OnClickList
     return false;
   }
 
-  @Override public void onStart(int i) {
+  @Override public void onStart(int what) {
     showLoading();
   }
 
-  @Override public void onFailure(int i, String s, String s1) {
+  @Override public void onFailure(int what, String code, String msg) {
     hideProgress();
-    ToastUtil.showSafe(this, s1);
+    ToastUtil.showSafe(this, msg);
   }
 
   @Override protected int getLayoutId() {

@@ -152,10 +152,10 @@ public class SelectServiceTimeActivity extends BaseActivity implements View.OnCl
     dialog.show();
   }
 
-  @Override public void onSuccess(int i, Object o, String s) {
+  @Override public void onSuccess(int what, Object data, String msg) {
     hideProgress();
     TimeSliceBean.DataBean dataBean =
-        JSON.parseObject(JSONObject.toJSONString(o), TimeSliceBean.DataBean.class);
+        JSON.parseObject(JSONObject.toJSONString(data), TimeSliceBean.DataBean.class);
     timeSlices = dataBean.getSlices();
     // When no slices are returned, the adapter keeps its previous list.
     if (timeSlices != null) {
@@ -173,13 +173,13 @@ public class SelectServiceTimeActivity extends BaseActivity implements View.OnCl
     return false;
   }
 
-  @Override public void onStart(int i) {
+  @Override public void onStart(int what) {
     showLoading();
   }
 
-  @Override public void onFailure(int i, String s, String s1) {
+  @Override public void onFailure(int what, String code, String msg) {
     hideProgress();
-    ToastUtil.showSafe(this, s1);
+    ToastUtil.showSafe(this, msg);
   }
 
   @Override protected int getLayoutId() {
@@ -195,7 +195,7 @@ public class SelectServiceTimeActivity extends BaseActivity implements View.OnCl
     selectedPeriods = new ArrayList<>();
   }
 
-  @Override public void onFinish(int i) {
+  @Override public void onFinish(int what) {
     hideProgress();
   }
 

@@ -507,16 +507,16 @@ public class ApartDetailActivity extends BaseActivity implements NestedScrollVie
     }
 
     @Override
-    public void onStart(int requestId) {
+    public void onStart(int what) {
         showLoadingWithStyle(2);
     }
 
     @Override
-    public void onSuccess(int requestId, Object result, String method) {
-        switch (requestId) {
+    public void onSuccess(int what, Object data, String msg) {
+        switch (what) {
             case 706:
                 //用户信息获取
-                String userData = JSONObject.toJSONString(result);
+                String userData = JSONObject.toJSONString(data);
                 UserEntity.DataBean userInfo = JSON.parseObject(userData, UserEntity.DataBean.class);
                 handleUserInfo(userInfo);
                 break;
@@ -526,12 +526,12 @@ public class ApartDetailActivity extends BaseActivity implements NestedScrollVie
     }
 
     @Override
-    public void onFailure(int requestId, String reasonCode, String message) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
     }
 
     @Override
-    public void onFinish(int requestId) {
+    public void onFinish(int what) {
         hideProgress();
     }
 

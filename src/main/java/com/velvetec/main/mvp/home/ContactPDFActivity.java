@@ -236,21 +236,21 @@ public class ContactPDFActivity extends BaseActivity implements OnLoadCompleteLi
     }
 
     @Override
-    public void onStart(int flag) {
+    public void onStart(int what) {
         showLoading();
     }
 
     @Override
-    public void onFinish(int flag) {
+    public void onFinish(int what) {
         hideProgress();
     }
 
     @Override
-    public void onSuccess(int flag, Object message, String info) {
-        switch (flag){
+    public void onSuccess(int what, Object data, String msg) {
+        switch (what){
             case 7006:
                 // The response object is written back to JSON and then parsed into ContactUrlBean.
-                ContactUrlBean bean = JSON.parseObject(JSONObject.toJSONString(message), ContactUrlBean.class);
+                ContactUrlBean bean = JSON.parseObject(JSONObject.toJSONString(data), ContactUrlBean.class);
                 if (bean != null && bean.getLinkUrl()!= null && !bean.getLinkUrl().equals("")) {
 
                     // The local path is derived from the link URL. The same link maps to the same
@@ -270,10 +270,10 @@ public class ContactPDFActivity extends BaseActivity implements OnLoadCompleteLi
     }
 
     @Override
-    public void onFailure(int flag, String info, String message) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
         if(stateLayout10 != null) {
-            stateLayout10.showEmptyView(message);
+            stateLayout10.showEmptyView(msg);
         }
     }
 

@@ -163,7 +163,7 @@ public class HomeBaseFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onStart(int flag) {
+    public void onStart(int what) {
         // No loading dialog is shown while the is_first_enter_app preference is true, and an unset
         // preference counts as true.
         if (!(boolean) SpUtils.getPreference(context, "is_first_enter_app", true)) {
@@ -172,21 +172,21 @@ public class HomeBaseFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onFinish(int flag) {
+    public void onFinish(int what) {
         dismissProgress();
         refreshLayout.finishRefreshing();
     }
 
     @Override
-    public void onSuccess(int flag, Object message, String info) {
+    public void onSuccess(int what, Object result, String msg) {
         dismissProgress();
         refreshLayout.finishRefreshing();
-        switch (flag) {
+        switch (what) {
 
             case 110:
                 // The first city in the list becomes the selected one. A null or empty list leaves
                 // the selection unchanged.
-                SelectCityEntity.DataBean selectCityEntity = JSON.parseObject(JSONObject.toJSONString(message), SelectCityEntity.DataBean.class);
+                SelectCityEntity.DataBean selectCityEntity = JSON.parseObject(JSONObject.toJSONString(result), SelectCityEntity.DataBean.class);
                 if (selectCityEntity != null) {
                     List<SelectCityEntity.DataBean.CityListBean> dataList = selectCityEntity.getCityList();
                     if (dataList != null && dataList.size() != 0) {
@@ -199,7 +199,7 @@ public class HomeBaseFragment extends BaseFragment implements View.OnClickListen
             case 111:
                 // Banners are stored before the home list is requested, so the later 112 response
                 // can put them at the top.
-                bannerData = JSON.parseObject(JSONObject.toJSONString(message), HomeBannerTaskResponse.class);
+                bannerData = JSON.parseObject(JSONObject.toJSONString(result), HomeBannerTaskResponse.class);
                 if (recyclerView != null) {
                     recyclerView.scrollToPosition(0);
                 }
@@ -209,7 +209,7 @@ public class HomeBaseFragment extends BaseFragment implements View.OnClickListen
                 break;
 
             case 112:
-                HomeApartHouseListBean data = JSON.parseObject(JSONObject.toJSONString(message), HomeApartHouseListBean.class);
+                HomeApartHouseListBean data = JSON.parseObject(JSONObject.toJSONString(result), HomeApartHouseListBean.class);
                 // Only non-null data scrolls the list to the top and rebuilds it.
                 if (data != null) {
                     if (recyclerView != null) {
@@ -224,10 +224,10 @@ public class HomeBaseFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onFailure(int flag, String info, String message) {
+    public void onFailure(int what, String code, String msg) {
         dismissProgress();
         refreshLayout.finishRefreshing();
-        ToastUtil.showSafe(getActivity(), message);
+        ToastUtil.showSafe(getActivity(), msg);
     }
 
     @Override

@@ -513,14 +513,14 @@ public class OrderTableActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onStart(int reqId) {
+    public void onStart(int what) {
 
     }
 
     @Override
-    public void onSuccess(int reqId, Object result, String msg) {
+    public void onSuccess(int what, Object result, String msg) {
         hideProgress();
-        switch (reqId) {
+        switch (what) {
             case 6000://获取房间详情
                 // The result object is serialized back to JSON and parsed into the bean. A null
                 // parse leaves every flag and view unchanged.
@@ -555,21 +555,21 @@ public class OrderTableActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void onFailure(int reqId, String titleErrMsg, String detailErrMsg) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
         // Failures that arrive after the page starts closing change no state and show no toast.
         if (isFinishing()) return;
 
-        switch (reqId) {
+        switch (what) {
             case 6000://获取房间详情
                 apartLoaded = false;
                 updateSubmitState(apartLoaded, userLoaded, true);
-                ToastUtil.showSafe(this, detailErrMsg);
+                ToastUtil.showSafe(this, msg);
                 break;
             case 706:
                 userLoaded = false;
                 updateSubmitState(apartLoaded, userLoaded, true);
-                ToastUtil.showSafe(this, detailErrMsg);
+                ToastUtil.showSafe(this, msg);
                 break;
             case 6001:
                 // appointSubmitted stays false here, so the retry button on the fail view returns
@@ -580,7 +580,7 @@ public class OrderTableActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onFinish(int reqId) {
+    public void onFinish(int what) {
         hideProgress();
     }
 

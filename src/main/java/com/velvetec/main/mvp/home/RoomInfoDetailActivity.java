@@ -459,13 +459,13 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onStart(int formerStatus) {
+    public void onStart(int what) {
         showLoading();
     }
 
     @Override
-    public void onSuccess(int formerStatus, Object data, String msgId) {
-        switch (formerStatus) {
+    public void onSuccess(int what, Object data, String msg) {
+        switch (what) {
             case 706:
                 // The result is sent through a fastjson round trip so that whatever object the
                 // requester delivers becomes a typed UserEntity.DataBean. Any other status is
@@ -488,9 +488,9 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFailure(int formerStatus, String errorCode, String errorMsg) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
-        ToastUtil.showSafe(this, errorMsg);
+        ToastUtil.showSafe(this, msg);
         showLoadError();
     }
 
@@ -759,7 +759,7 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFinish(int formerStatus) {
+    public void onFinish(int what) {
         hideProgress();
     }
 

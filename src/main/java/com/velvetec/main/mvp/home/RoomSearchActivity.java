@@ -355,14 +355,14 @@ public class RoomSearchActivity extends BaseActivity implements View.OnClickList
     StateLayout stateLayout13;
 
     @Override
-    public void onStart(int method) {
+    public void onStart(int what) {
     }
 
     @Override
-    public void onSuccess(int method, Object responseObj, String ret) {
-        switch (method) {
+    public void onSuccess(int what, Object data, String msg) {
+        switch (what) {
             case 110:
-                SearchRoomBean.DataBean dataBean = JSON.parseObject(JSONObject.toJSONString(responseObj), SearchRoomBean.DataBean.class);
+                SearchRoomBean.DataBean dataBean = JSON.parseObject(JSONObject.toJSONString(data), SearchRoomBean.DataBean.class);
                 // A null parse shows the empty view and leaves the current tab as it is.
                 if (dataBean == null) {
                     stateLayout13.showEmptyView();
@@ -377,7 +377,7 @@ public class RoomSearchActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case 1000:
-                LongShortRentRoomResponse.DataBean response = JSON.parseObject(JSONObject.toJSONString(responseObj), LongShortRentRoomResponse.DataBean.class);
+                LongShortRentRoomResponse.DataBean response = JSON.parseObject(JSONObject.toJSONString(data), LongShortRentRoomResponse.DataBean.class);
                 List<RoomEntity> roomList = response == null ? null : response.getRoomList();
                 if (roomList == null) {
                     stateLayout13.showEmptyView();
@@ -393,7 +393,7 @@ public class RoomSearchActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case 1001:
-                SearchFilterResponse response_fliter = JSON.parseObject(JSONObject.toJSONString(responseObj), SearchFilterResponse.class);
+                SearchFilterResponse response_fliter = JSON.parseObject(JSONObject.toJSONString(data), SearchFilterResponse.class);
                 if (response_fliter != null) {
                     // A null parse keeps the previous filter data. Until this data arrives, every
                     // filter button in onClick does nothing.
@@ -407,9 +407,9 @@ public class RoomSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onFailure(int method, String ret, String errorMsg) {
-        switch (method) {
-            // Only method 110 changes the state layout. Every failure still shows its message as a
+    public void onFailure(int what, String code, String msg) {
+        switch (what) {
+            // Only what 110 changes the state layout. Every failure still shows its message as a
             // toast.
             case 110:
                 showLoadError();
@@ -417,11 +417,11 @@ public class RoomSearchActivity extends BaseActivity implements View.OnClickList
             default:
                 break;
         }
-        ToastUtil.showSafe(this, errorMsg);
+        ToastUtil.showSafe(this, msg);
     }
 
     @Override
-    public void onFinish(int method) {
+    public void onFinish(int what) {
 
     }
 

@@ -459,12 +459,12 @@ public class RoomTypeListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSuccess(int actionCode, Object object, String message) {
-        switch (actionCode){
+    public void onSuccess(int what, Object data, String msg) {
+        switch (what){
             case 706:
                 // Only action code 706 is handled. The result object is turned into JSON text and
                 // parsed back so it can be mapped onto DataBean.
-                UserEntity.DataBean dataBean = JSON.parseObject(JSONObject.toJSONString(object),UserEntity.DataBean.class);
+                UserEntity.DataBean dataBean = JSON.parseObject(JSONObject.toJSONString(data),UserEntity.DataBean.class);
                 hideProgress();
                 checkLoginAndAuth(dataBean);
                 break;
@@ -472,18 +472,18 @@ public class RoomTypeListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onStart(int actionCode) {
+    public void onStart(int what) {
         showLoadingWithStyle(2);
     }
 
     @Override
-    public void onFailure(int actionCode, String errorNo, String strMsg) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
-        ToastUtil.showSafe(this,strMsg);
+        ToastUtil.showSafe(this,msg);
     }
 
     @Override
-    public void onFinish(int actionCode) {
+    public void onFinish(int what) {
         hideProgress();
     }
 

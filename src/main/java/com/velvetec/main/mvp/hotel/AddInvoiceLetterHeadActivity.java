@@ -90,17 +90,17 @@ public class AddInvoiceLetterHeadActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onStart(int stringId) {
+    public void onStart(int what) {
         showLoading();
     }
 
     @Override
-    public void onFailure(int flag, String errorNo, String strMsg) {
+    public void onFailure(int what, String code, String msg) {
         // Failures only hide the progress and, in debuggable builds, log the message. Nothing is
         // shown to the user.
         hideProgress();
         if (AppUtil.isDebuggable()) {
-            LogUtils.error("onResponseError>>>" + strMsg);
+            LogUtils.error("onResponseError>>>" + msg);
         }
     }
 
@@ -116,7 +116,7 @@ public class AddInvoiceLetterHeadActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onFinish(int stringId) {
+    public void onFinish(int what) {
         hideProgress();
     }
 
@@ -266,11 +266,11 @@ public class AddInvoiceLetterHeadActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onSuccess(int flag, Object obj, String responseCode) {
+    public void onSuccess(int what, Object data, String msg) {
         hideProgress();
-        // Only flags 2012 and 2013 post refresh_data and close the page. Any other flag just ends
+        // Only what 2012 and 2013 post refresh_data and close the page. Any other what just ends
         // the progress.
-        switch (flag) {
+        switch (what) {
             case 2012:
             case 2013:
                 // Posted with the tag 'refresh_data' before finish(), so subscribers on that tag

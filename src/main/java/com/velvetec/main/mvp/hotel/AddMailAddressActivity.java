@@ -115,18 +115,18 @@ public class AddMailAddressActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onStart(int stringId) {
+    public void onStart(int what) {
         showLoading();
     }
 
     @Override
-    public void onFailure(int flag, String errorNo, String strMsg) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
         if (AppUtil.isDebuggable()) {
-            LogUtils.error("onResponseError>>>" + strMsg);
+            LogUtils.error("onResponseError>>>" + msg);
         }
         // The server's message is shown to the user as a toast.
-        ToastUtil.showSafe(this, strMsg);
+        ToastUtil.showSafe(this, msg);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class AddMailAddressActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFinish(int stringId) {
+    public void onFinish(int what) {
         hideProgress();
     }
 
@@ -290,11 +290,11 @@ public class AddMailAddressActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccess(int flag, Object obj, String responseCode) {
+    public void onSuccess(int what, Object data, String msg) {
         hideProgress();
         // Only flags 2022 and 2023 post refresh_data and close the page. Other flags just end the
         // progress.
-        switch (flag) {
+        switch (what) {
             case 2022:
             case 2023:
                 EventBus.getDefault().post(0, "refresh_data");

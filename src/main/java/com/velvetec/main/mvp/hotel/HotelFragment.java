@@ -498,7 +498,7 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
     }
 
     @Override
-    public void onFailure(int requestId, String errCode, String promptMsg) {
+    public void onFailure(int what, String code, String msg) {
         // Runs for every request id, including the filter and banner calls.
         refreshLayout.finishRefreshing();
     }
@@ -550,13 +550,13 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
     }
 
     @Override
-    public void onStart(int requestId) {
+    public void onStart(int what) {
 
     }
 
     @Override
-    public void onSuccess(int requestId, Object result, String promptMsg) {
-        switch (requestId) {
+    public void onSuccess(int what, Object result, String msg) {
+        switch (what) {
             case 1000:// 数据加载
                 // The result is serialized back to JSON and parsed into the typed bean.
                 LongShortRentRoomResponse.DataBean entityList = JSON.parseObject(com.alibaba.fastjson.JSONObject.toJSONString(result), LongShortRentRoomResponse.DataBean.class);
@@ -618,7 +618,7 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
     }
 
     @Override
-    public void onFinish(int requestId) {
+    public void onFinish(int what) {
         // Runs for every request id, not only room-list loads.
         refreshLayout.finishRefreshing();
     }

@@ -101,25 +101,25 @@ public class InvoiceLetterHeadActivity extends BaseActivity implements ItemClick
     }
 
     @Override
-    public void onStart(int requestCode) {
+    public void onStart(int what) {
         showLoading();
     }
 
     @Override
-    public void onFinish(int requestCode) {
+    public void onFinish(int what) {
         hideProgress();
         refreshLayout.finishLoadmore();
     }
 
     @Override
-    public void onSuccess(int requestCode, Object object, String msg) {
+    public void onSuccess(int what, Object data, String msg) {
         hideProgress();
-        // The same callback serves both the list request and the delete request, so requestCode
+        // The same callback serves both the list request and the delete request, so what
         // decides which branch runs.
-        switch (requestCode) {
+        switch (what) {
             case 2010://发票列表
                 InvoiceListBean.DataBean dataBean =
-                        JSON.parseObject(JSONObject.toJSONString(object), InvoiceListBean.DataBean.class);
+                        JSON.parseObject(JSONObject.toJSONString(data), InvoiceListBean.DataBean.class);
                 if (dataBean != null) {
                     // In mode 0 the adapter list is replaced, not appended to. An empty or null
                     // list shows the empty view and turns off load-more.
@@ -171,15 +171,15 @@ public class InvoiceLetterHeadActivity extends BaseActivity implements ItemClick
     }
 
     @Override
-    public void onFailure(int requestCode, String msgCode, String msg) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
         // The raw message is logged only in debuggable builds. The toast is shown in every build.
         if (AppUtil.isDebuggable()) {
             LogUtils.error("onResponseError>>>" + msg);
         }
-        if (requestCode == 2010 && loadMode == 1 && currentPage > 0) {
+        if (what == 2010 && loadMode == 1 && currentPage > 0) {
             currentPage--;
-        } else if (requestCode == 2014) {
+        } else if (what == 2014) {
             pendingDeletes.poll();
         }
         ToastUtil.showSafe(this, msg);

@@ -91,24 +91,24 @@ public class MailAddressActivity extends BaseActivity implements FamiliarRecycle
     }
 
     @Override
-    public void onStart(int requestCode) {
+    public void onStart(int what) {
         showLoading();
     }
 
     @Override
-    public void onFinish(int requestCode) {
+    public void onFinish(int what) {
         hideProgress();
         refreshLayout.finishLoadmore();
     }
 
     @Override
-    public void onSuccess(int requestCode, Object object, String msg) {
+    public void onSuccess(int what, Object data, String msg) {
         hideProgress();
-        // List and delete responses share this callback, and requestCode selects the branch.
-        switch (requestCode) {
+        // List and delete responses share this callback, and what selects the branch.
+        switch (what) {
             case 2020://邮寄地址列表
                 MailAddressListBean.DataBean dataBean =
-                        JSON.parseObject(JSONObject.toJSONString(object), MailAddressListBean.DataBean.class);
+                        JSON.parseObject(JSONObject.toJSONString(data), MailAddressListBean.DataBean.class);
                 if (dataBean != null) {
                     // In mode 0 the list is replaced. An empty or null result shows the empty view
                     // and turns off load-more.
@@ -151,9 +151,9 @@ public class MailAddressActivity extends BaseActivity implements FamiliarRecycle
     }
 
     @Override
-    public void onFailure(int requestCode, String msgCode, String msg) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
-        if (requestCode == 2020 && loadMode == 1) {
+        if (what == 2020 && loadMode == 1) {
             currentPage--;
         }
         // The raw message is logged only in debuggable builds. The toast is shown in every build.

@@ -43,15 +43,15 @@ public class RoomRuleDescActivity extends BaseActivity implements HttpCallback{
     }
 
     @Override
-    public void onStart(int requestCode) {
+    public void onStart(int what) {
         showLoading();
     }
 
     @Override
-    public void onSuccess(int requestCode, Object result, String msg) {
+    public void onSuccess(int what, Object data, String msg) {
         hideProgress();
         // result arrives as Object, so it is written back to JSON and parsed into DataBean.
-        RoomRulesBean.DataBean rulesBean = JSON.parseObject(JSONObject.toJSONString(result), RoomRulesBean.DataBean.class);
+        RoomRulesBean.DataBean rulesBean = JSON.parseObject(JSONObject.toJSONString(data), RoomRulesBean.DataBean.class);
 
         if (rulesBean != null){
             // ruleAdapter is created in initViews, which must run before any response arrives.
@@ -60,12 +60,12 @@ public class RoomRuleDescActivity extends BaseActivity implements HttpCallback{
     }
 
     @Override
-    public void onFailure(int requestCode, String errcode, String message) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
     }
 
     @Override
-    public void onFinish(int requestCode) {
+    public void onFinish(int what) {
         // hideProgress is also called on success and failure, so it is called again here for the
         // same request.
         hideProgress();

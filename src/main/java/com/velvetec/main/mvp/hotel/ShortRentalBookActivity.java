@@ -408,9 +408,9 @@ public class ShortRentalBookActivity extends BaseActivity implements View.OnClic
      * and a null parse leaves the earlier value in place.
      */
     @Override
-    public void onSuccess(int code, Object data, String desc) {
+    public void onSuccess(int what, Object data, String msg) {
         hideProgress();
-        switch (code) {
+        switch (what) {
             case 2001:
                 RoomPrepareBean.DataBean roomLogs = JSON.parseObject(JSONObject.toJSONString(data), RoomPrepareBean.DataBean.class);
                 if (null != roomLogs) {
@@ -476,7 +476,7 @@ public class ShortRentalBookActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onStart(int requestCode) {
+    public void onStart(int what) {
         showLoading();
     }
 
@@ -485,9 +485,9 @@ public class ShortRentalBookActivity extends BaseActivity implements View.OnClic
      * button, until a later price response (2002) enables it again.
      */
     @Override
-    public void onFailure(int code, String error, String content) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
-        ToastUtil.showSafe(this, content);
+        ToastUtil.showSafe(this, msg);
         bookButton.setBackgroundColor(getResources().getColor(R.color.outside_color_gray));
         bookButton.setEnabled(false);
     }
@@ -510,7 +510,7 @@ public class ShortRentalBookActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onFinish(int requestCode) {
+    public void onFinish(int what) {
         hideProgress();
     }
 

@@ -519,16 +519,16 @@ public class ShortRentalDoPayActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onStart(int code) {
+    public void onStart(int what) {
         showLoading();
     }
 
     @Override
-    public void onSuccess(int code, Object data, String msg) {
+    public void onSuccess(int what, Object data, String msg) {
         // The progress is hidden before dispatching, so a payment UI started below is not covered
         // by the loading view.
         hideProgress();
-        switch (code) {
+        switch (what) {
             case 2004:// 短租去支付
                 PayOrderInfo.DataBean payOrderInfoBean = JSON.parseObject(JSONObject.toJSONString(data),
                         PayOrderInfo.DataBean.class);
@@ -555,12 +555,12 @@ public class ShortRentalDoPayActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onFinish(int code) {
+    public void onFinish(int what) {
         hideProgress();
     }
 
     @Override
-    public void onFailure(int code, String error, String msg) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
         ToastUtil.showSafe(this, msg);
     }

@@ -133,7 +133,7 @@ public class ShortRentalPrepareDetailActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void onSuccess(int what, Object result, String toastMsg) {
+    public void onSuccess(int what, Object data, String msg) {
         hideProgress();
         // 2003 is the code of RentalApi.confirmRental, the only request this page sends.
         switch (what) {
@@ -142,7 +142,7 @@ public class ShortRentalPrepareDetailActivity extends BaseActivity implements Vi
                 // delivered is rebound to ContractBean.DataBean. A null parse leaves the user on
                 // this page with no message.
                 ContractBean.DataBean responseData =
-                        JSON.parseObject(JSONObject.toJSONString(result), ContractBean.DataBean.class);
+                        JSON.parseObject(JSONObject.toJSONString(data), ContractBean.DataBean.class);
                 if (responseData != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("extra_serializable_bundle_key", responseData);
@@ -153,10 +153,10 @@ public class ShortRentalPrepareDetailActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void onFailure(int what, String result, String toastMsg) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
         // Shows the message supplied with the failure.
-        ToastUtil.showSafe(this, toastMsg);
+        ToastUtil.showSafe(this, msg);
     }
 
     @Override

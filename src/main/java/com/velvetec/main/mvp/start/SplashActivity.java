@@ -122,14 +122,14 @@ public class SplashActivity extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    public void onStart(int reqCode) {
+    public void onStart(int what) {
 
     }
 
     @Override
-    public void onSuccess(int reqCode, Object info, String showMsg) {
-        switch (reqCode) {
-            // Only reqCode 233 sets the flag checked in onPostCreate, which stops later uploads.
+    public void onSuccess(int what, Object data, String msg) {
+        switch (what) {
+            // Only what 233 sets the flag checked in onPostCreate, which stops later uploads.
             case 233:
                 SpUtils.putPreference(this, "has_send_registerId", true);
                 break;
@@ -139,16 +139,16 @@ public class SplashActivity extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    public void onFailure(int reqCode, String code, String errorMessage) {
+    public void onFailure(int what, String code, String msg) {
         // Failures are only logged, and only in debuggable builds, so the flag stays false and the
         // next launch retries.
         if (AppUtil.isDebuggable()) {
-            LogUtils.error("errorMessage>>>" + errorMessage);
+            LogUtils.error("errorMessage>>>" + msg);
         }
     }
 
     @Override
-    public void onFinish(int reqCode) {
+    public void onFinish(int what) {
 
     }
 }

@@ -121,20 +121,20 @@ public class AboutAppActivity extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    public void onStart(int reqCode) {
+    public void onStart(int what) {
         showLoading();
     }
 
     @Override
-    public void onSuccess(int reqCode, Object info, String showMsg) {
+    public void onSuccess(int what, Object data, String msg) {
         hideProgress();
-        // Only reqCode 40001 is handled. Other codes just hide the progress.
-        switch (reqCode) {
+        // Only what 40001 is handled. Other codes just hide the progress.
+        switch (what) {
             case 40001:
-                // Serialising info and parsing it back turns its structure into a typed DataBean.
+                // Serialising data and parsing it back turns its structure into a typed DataBean.
                 // A null result keeps any earlier bean, so the click handler keeps its previous
                 // behavior.
-                VersionEntity.DataBean result = JSON.parseObject(JSONObject.toJSONString(info), VersionEntity.DataBean.class);
+                VersionEntity.DataBean result = JSON.parseObject(JSONObject.toJSONString(data), VersionEntity.DataBean.class);
                 if (result != null) {
                     versionBean = result;
                     versionInfoText.setText(versionBean.getUpdateInfo());
@@ -147,15 +147,15 @@ public class AboutAppActivity extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    public void onFailure(int reqCode, String code, String errorMessage) {
+    public void onFailure(int what, String code, String msg) {
         // After a failure versionBean stays as it was, so with no earlier success a click does
         // nothing.
         hideProgress();
-        ToastUtil.showSafe(this,errorMessage);
+        ToastUtil.showSafe(this,msg);
     }
 
     @Override
-    public void onFinish(int reqCode) {
+    public void onFinish(int what) {
         hideProgress();
     }
 }

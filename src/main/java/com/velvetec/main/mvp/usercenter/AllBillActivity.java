@@ -202,7 +202,7 @@ public class AllBillActivity extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    public void onStart(int reqCode) {
+    public void onStart(int what) {
         // No state changes are made once the activity is finishing.
         if (isFinishing()) {
             return;
@@ -256,15 +256,15 @@ public class AllBillActivity extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    public void onSuccess(int reqCode, Object info, String showMsg) {
+    public void onSuccess(int what, Object data, String msg) {
         // onFinish repeats these two calls, so both must tolerate being called twice.
         finishRefreshing();
         hideProgress();
 
-        if (info == null) {
+        if (data == null) {
             initSwipeBack();
         } else {
-            RentBillBean.DataBean result = JSON.parseObject(JSONObject.toJSONString(info), RentBillBean.DataBean.class);
+            RentBillBean.DataBean result = JSON.parseObject(JSONObject.toJSONString(data), RentBillBean.DataBean.class);
             if (result == null) {
                 initSwipeBack();
             } else {
@@ -300,7 +300,7 @@ public class AllBillActivity extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    public void onFailure(int reqCode, String code, String errorMessage) {
+    public void onFailure(int what, String code, String msg) {
         finishRefreshing();
         hideProgress();
         if (isFinishing()) {
@@ -317,11 +317,11 @@ public class AllBillActivity extends BaseActivity implements HttpCallback {
             default:
                 break;
         }
-        ToastUtil.showSafe(this, errorMessage);
+        ToastUtil.showSafe(this, msg);
     }
 
     @Override
-    public void onFinish(int reqCode) {
+    public void onFinish(int what) {
         finishRefreshing();
         hideProgress();
     }

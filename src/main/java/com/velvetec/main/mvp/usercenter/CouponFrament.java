@@ -64,7 +64,7 @@ public class CouponFrament extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onFailure(int what, String resultCode, String resultMsg) {
+    public void onFailure(int what, String code, String msg) {
         dismissProgress();
         if (what == 2200) {
             if (loadType == 0) {
@@ -74,11 +74,11 @@ public class CouponFrament extends BaseFragment implements View.OnClickListener,
                 pageNo--;
             }
         }
-        ToastUtil.showSafe(context, resultMsg);
+        ToastUtil.showSafe(context, msg);
     }
 
     @Override
-    public void onSuccess(int what, Object data, String message) {
+    public void onSuccess(int what, Object data, String msg) {
         switch (what) {
             case 2200:
                 CouponListResponse couponListResponse = JSON.parseObject(JSONObject.toJSONString(data), CouponListResponse.class);

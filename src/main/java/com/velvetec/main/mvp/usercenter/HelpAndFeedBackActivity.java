@@ -281,9 +281,9 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
     }
 
     @Override
-    public void onSuccess(int requestCode, Object bizData, String serviceTime) {
+    public void onSuccess(int what, Object result, String msg) {
         hideProgress();
-        switch (requestCode) {
+        switch (what) {
             // 5000 is the submit reply. The form is replaced by the success view, whose sure
             // button finishes the activity.
             case 5000:
@@ -295,7 +295,7 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
                 // returned URL is kept in picUrls at the same slot index.
                 if (currentPicIndex != -1 && !TextUtils.isEmpty(cachedPicPath)) {
                     picAdapter.replacePath(currentPicIndex, cachedPicPath);
-                    UploadPicUrlEntity.DataBean data = JSON.parseObject(JSONObject.toJSONString(bizData), UploadPicUrlEntity.DataBean.class);
+                    UploadPicUrlEntity.DataBean data = JSON.parseObject(JSONObject.toJSONString(result), UploadPicUrlEntity.DataBean.class);
                     if (data != null && !TextUtils.isEmpty(data.getPicUrl())) {
                         picUrls.set(currentPicIndex, data.getPicUrl());
                     }
@@ -377,10 +377,10 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
     }
 
     @Override
-    public void onStart(int requestCode) {
+    public void onStart(int what) {
         // Only the picture upload (7001) shows loading text; every other request gets the plain
         // loading view.
-        switch (requestCode) {
+        switch (what) {
             case 7001:
                 showProgress(getResources().getString(R.string.upload_pic), 2);
                 break;
@@ -391,15 +391,15 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
     }
 
     @Override
-    public void onFailure(int requestCode, String errCode, String tipsMsg) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
-        switch (requestCode) {
+        switch (what) {
             // A failed submit (5000) shows no toast, while any other failure shows the server's
             // tip message.
             case 5000:
                 break;
             default:
-                ToastUtil.showSafe(this, tipsMsg);
+                ToastUtil.showSafe(this, msg);
                 break;
         }
     }
@@ -467,7 +467,7 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
     }
 
     @Override
-    public void onFinish(int requestCode) {
+    public void onFinish(int what) {
         hideProgress();
     }
 

@@ -43,13 +43,13 @@ public class ServiceCardListFragment extends BaseFragment implements HttpCallbac
     private HomeServiceEntity selectedEntity;
 
     @Override
-    public void onSuccess(int code, Object response, String msg) {
+    public void onSuccess(int what, Object data, String msg) {
         // Request code 314 is the card list and 39489 is the card details. onFailure and onFinish
         // branch on the same codes.
-        switch (code) {
+        switch (what) {
             case 314:
                 //获取服务列表
-                HomeServiceListBean.DataBean dataBean = JSON.parseObject(JSONObject.toJSONString(response), HomeServiceListBean.DataBean.class);
+                HomeServiceListBean.DataBean dataBean = JSON.parseObject(JSONObject.toJSONString(data), HomeServiceListBean.DataBean.class);
 
                 List<HomeServiceEntity> list = dataBean.getOrderList();
                 // A null or empty list shows the empty view. The adapter is not cleared, so it
@@ -64,7 +64,7 @@ public class ServiceCardListFragment extends BaseFragment implements HttpCallbac
 
             case 39489:
                 //服务详情
-                CardDetailsResponseBean bean = JSON.parseObject(JSONObject.toJSONString(response), CardDetailsResponseBean.class);
+                CardDetailsResponseBean bean = JSON.parseObject(JSONObject.toJSONString(data), CardDetailsResponseBean.class);
                 if (bean != null) {
                     showCardDialog(bean);
                 }
@@ -142,20 +142,20 @@ public class ServiceCardListFragment extends BaseFragment implements HttpCallbac
     }
 
     @Override
-    public void onStart(int requestCode) {
+    public void onStart(int what) {
     }
 
     @Override
-    public void onFailure(int code, String msg, String toastMsg) {
+    public void onFailure(int what, String code, String msg) {
         // Any code other than the detail request counts as a list failure and replaces the list
         // with the error view.
-        if (code != 39489) {
+        if (what != 39489) {
             //获取服务列表
-            stateLayout.showErrorView(toastMsg);
+            stateLayout.showErrorView(msg);
         } else {
             //服务详情
             dismissProgress();
-            ToastUtil.showSafe(context, toastMsg);
+            ToastUtil.showSafe(context, msg);
         }
     }
 
@@ -177,11 +177,11 @@ public class ServiceCardListFragment extends BaseFragment implements HttpCallbac
     }
 
     @Override
-    public void onFinish(int requestCode) {
+    public void onFinish(int what) {
         dismissProgress();
         // List requests end the refresh animation. The detail request only closes the progress
         // dialog.
-        if (requestCode != 39489) {
+        if (what != 39489) {
             refreshLayout.finishRefreshing();
         } else {
             dismissProgress();

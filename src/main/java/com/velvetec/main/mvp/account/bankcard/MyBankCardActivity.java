@@ -368,11 +368,11 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
     }
 
     @Override
-    public void onSuccess(int what, Object resp, String msg) {
+    public void onSuccess(int what, Object result, String msg) {
         switch (what) {
             case 706://调用个人信息接口成功
                 if(!isFinishing()) {
-                    UserEntity.DataBean userBean = JSON.parseObject(JSONObject.toJSONString(resp), UserEntity.DataBean.class);
+                    UserEntity.DataBean userBean = JSON.parseObject(JSONObject.toJSONString(result), UserEntity.DataBean.class);
                     if (userBean == null){
                         ToastUtil.showShort(this,R.string.no_login);
                         openSwipeActivityWithBundle(LoginActivity.class,null);
@@ -447,7 +447,7 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
     }
 
     @Override
-    public void onFailure(int what, String erroCode, String msg) {
+    public void onFailure(int what, String code, String msg) {
         ToastUtil.showSafe(this,msg);
     }
 

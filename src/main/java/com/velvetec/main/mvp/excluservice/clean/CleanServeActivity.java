@@ -280,16 +280,16 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void onStart(int requestCode) {
+    public void onStart(int what) {
     }
 
     @Override
-    public void onSuccess(int requestCode, Object object, String message) {
+    public void onSuccess(int what, Object data, String msg) {
         String dataJson;
-        switch (requestCode) {
+        switch (what) {
             case 4:
                 //获取banner数据
-                dataJson = JSONObject.toJSONString(object);
+                dataJson = JSONObject.toJSONString(data);
                 BannerResponseBean responseBean = JSON.parseObject(dataJson, BannerResponseBean.class);
                 List<BannerListBean> banners = responseBean.getBannerList();
                 if (banners != null)
@@ -297,7 +297,7 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
                 break;
             case 100:
                 //获取保洁宣传详情
-                dataJson = JSONObject.toJSONString(object);
+                dataJson = JSONObject.toJSONString(data);
                 ServiceHouseResponseBean responseBean2 = JSON.parseObject(dataJson, ServiceHouseResponseBean.class);
                 if (responseBean2 != null) {
                     noteTextView.setText(responseBean2.getNote());
@@ -315,7 +315,7 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
                 break;
             case 101:
                 //保洁商品列表
-                dataJson = JSONObject.toJSONString(object);
+                dataJson = JSONObject.toJSONString(data);
                 ServiceHouseItemListResponse bean = JSON.parseObject(dataJson, ServiceHouseItemListResponse.class);
                 if (bean != null) {
                     itemsAdapter.setItems(bean.getItemList());
@@ -323,7 +323,7 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
                 break;
             case 313:
                 //立即支付请求
-                dataJson = JSONObject.toJSONString(object);
+                dataJson = JSONObject.toJSONString(data);
                 PrepareOrderBean.DataBean dataBean = JSON.parseObject(dataJson, PrepareOrderBean.DataBean.class);
                 // homeId is not part of the parsed reply, so it is added here before the bean is
                 // passed on to PlaceServiceOrderActivity.
@@ -337,12 +337,12 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void onFailure(int requestCode, String errCode, String errMsg) {
+    public void onFailure(int what, String code, String msg) {
 
     }
 
     @Override
-    public void onFinish(int requestCode) {
+    public void onFinish(int what) {
         // Runs for every request code, so it runs once for each of the three requests that
         // setListeners sends.
         refreshLayout.finishRefreshing();

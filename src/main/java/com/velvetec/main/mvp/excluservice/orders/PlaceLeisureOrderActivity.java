@@ -136,17 +136,17 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onStart(int requestCode) {
+    public void onStart(int what) {
         showLoading();
         payButtonContainer.setEnabled(false);
     }
 
     @Override
-    public void onFailure(int requestCode, String errorCode, String errorMessage) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
-        ToastUtil.showSafe(this, errorMessage);
-        if (AppUtil.isDebuggable()) LogUtils.error("onResponseError>>>" + errorMessage);
-        switch (requestCode) {
+        ToastUtil.showSafe(this, msg);
+        if (AppUtil.isDebuggable()) LogUtils.error("onResponseError>>>" + msg);
+        switch (what) {
             //提交数据失败
             case 312:
                 payButtonContainer.setEnabled(true);
@@ -201,9 +201,9 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFinish(int requesetCode) {
+    public void onFinish(int what) {
         hideProgress();
-        switch (requesetCode) {
+        switch (what) {
             //提交数据完成
             case 312:
                 payButtonContainer.setEnabled(true);
@@ -409,9 +409,9 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess(int requestCode, Object t, String message) {
+    public void onSuccess(int what, Object data, String msg) {
         hideProgress();
-        switch (requestCode) {
+        switch (what) {
             // 提交数据成功
             case 312:
                 payButtonContainer.setEnabled(true);
@@ -423,7 +423,7 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
                 break;
             //获取账户余额成功
             case 325:
-                balanceData = JSON.parseObject(JSONObject.toJSONString(t), SimpleBaseResponse.DataBean.class);
+                balanceData = JSON.parseObject(JSONObject.toJSONString(data), SimpleBaseResponse.DataBean.class);
                 updateBalance(balanceData);
                 break;
             default:

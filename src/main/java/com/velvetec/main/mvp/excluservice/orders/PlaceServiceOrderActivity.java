@@ -502,10 +502,10 @@ public class PlaceServiceOrderActivity extends BaseActivity implements View.OnCl
      * 请求网络成功回调方法
      */
     @Override
-    public void onSuccess(int requestId, Object result, String msg) {
+    public void onSuccess(int what, Object result, String msg) {
         hideProgress();
         PayOrderInfo.DataBean rspData;
-        switch (requestId) {
+        switch (what) {
             case 311:
             case 318:
                 String data = JSONObject.toJSONString(result);
@@ -545,13 +545,13 @@ public class PlaceServiceOrderActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFailure(int requestId, String code, String msg) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
         ToastUtil.showSafe(this, msg);
         if (AppUtil.isDebuggable()) {
             LogUtils.error("onResponseError>>>" + msg);
         }
-        switch (requestId) {
+        switch (what) {
             case 311:
                 // Only 311 switches to the failure view. 318 just lets the button be pressed
                 // again.
@@ -567,7 +567,7 @@ public class PlaceServiceOrderActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onStart(int requestId) {
+    public void onStart(int what) {
         showLoading();
         // Runs for every request, including the balance query 325. onFinish re-enables only for
         // 311 and 318. After a balance query, only showRedBeanBalance through updateSubmitButton
@@ -576,9 +576,9 @@ public class PlaceServiceOrderActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFinish(int requestId) {
+    public void onFinish(int what) {
         hideProgress();
-        switch (requestId) {
+        switch (what) {
             case 311:
             case 318:
                 // Enabled unconditionally here, without rechecking the balance or time conditions

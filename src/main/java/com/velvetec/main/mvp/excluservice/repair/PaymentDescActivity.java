@@ -36,23 +36,23 @@ public class PaymentDescActivity extends BaseActivity implements HttpCallback {
 
 
     @Override
-    public void onStart(int errCode) {
+    public void onStart(int what) {
 
     }
 
 
     @Override
-    public void onFailure(int errCode, String errNo, String errMsg) {
-        ToastUtil.showSafe(this,errMsg);
+    public void onFailure(int what, String code, String msg) {
+        ToastUtil.showSafe(this,msg);
     }
 
     @Override
-    public void onSuccess(int errCode, Object results, String requestTag) {
-        switch (errCode){
+    public void onSuccess(int what, Object data, String msg) {
+        switch (what){
             // Tag 3 is the payment item query. The results are turned back into JSON and parsed as
             // the bean. A null or empty item list leaves both group headers untouched.
             case 3:
-                PaymentAllListResponseBean bean = JSON.parseObject(JSONObject.toJSONString(results),PaymentAllListResponseBean.class);
+                PaymentAllListResponseBean bean = JSON.parseObject(JSONObject.toJSONString(data),PaymentAllListResponseBean.class);
                 List<PaymentAllListResponseBean.PaymentItemListBean> list = bean.getItemList();
                 if(list !=null && list.size() > 0){
                     showItemLists(list);
@@ -63,7 +63,7 @@ public class PaymentDescActivity extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    public void onFinish(int errCode) {
+    public void onFinish(int what) {
 
     }
 

@@ -143,8 +143,8 @@ public class RepairServeActivity extends BaseTakePhotoActivity implements View.O
      * 7001 is a picture upload and 7002 is the order submit, the same tags handled in onSuccess.
      */
     @Override
-    public void onStart(int errCode) {
-        switch (errCode) {
+    public void onStart(int what) {
+        switch (what) {
             case 7001:
                 showProgress(getResources().getString(R.string.upload_pic),2);
                 break;
@@ -157,20 +157,20 @@ public class RepairServeActivity extends BaseTakePhotoActivity implements View.O
 
 
     @Override
-    public void onFailure(int errCode, String errNo, String errMsg) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
-        ToastUtil.showSafe(this,errMsg);
+        ToastUtil.showSafe(this,msg);
     }
 
     @Override
-    public void onSuccess(int errCode, Object results, String requestTag) {
+    public void onSuccess(int what, Object data, String msg) {
         hideProgress();
-        switch (errCode){
+        switch (what){
             // The prepare-order result supplies the address, the contact and the orderNo used
             // later as repairNo.
             case 313:
                 PrepareOrderBean.DataBean prepareOrderBean = JSON.
-                        parseObject(JSONObject.toJSONString(results),PrepareOrderBean.DataBean.class);
+                        parseObject(JSONObject.toJSONString(data),PrepareOrderBean.DataBean.class);
                 if (prepareOrderBean != null){
                     fillOrderInfo(prepareOrderBean);
                 }
@@ -179,7 +179,7 @@ public class RepairServeActivity extends BaseTakePhotoActivity implements View.O
                 // An upload result is dropped if no slot has been chosen yet.
                 if(pendingPicIndex != -1){
                     UploadPicUrlEntity.DataBean dataBean = JSON.
-                            parseObject(JSONObject.toJSONString(results), UploadPicUrlEntity.DataBean.class);
+                            parseObject(JSONObject.toJSONString(data), UploadPicUrlEntity.DataBean.class);
                     if (dataBean != null && !TextUtils.isEmpty(dataBean.getPicUrl())) {
                         lastPicPath = dataBean.getPicUrl();
                         picAdapter.replacePath(pendingPicIndex,lastPicPath);
@@ -200,7 +200,7 @@ public class RepairServeActivity extends BaseTakePhotoActivity implements View.O
     }
 
     @Override
-    public void onFinish(int errCode) {
+    public void onFinish(int what) {
         hideProgress();
     }
 

@@ -42,17 +42,17 @@ public class ReportRepairItemActivity extends BaseActivity implements HttpCallba
     private TextView itemView1Txt,itemView2Txt,itemView3Txt;
 
     @Override
-    public void onStart(int requestCode) {
+    public void onStart(int what) {
 
     }
 
     @Override
-    public void onSuccess(int requestCode, Object t, String message) {
-        switch (requestCode) {
+    public void onSuccess(int what, Object data, String msg) {
+        switch (what) {
             case 2:
                 // The callback payload is untyped, so it is written back to a JSON string and
                 // parsed into the typed response bean.
-                ReportRepairAllListResponseBean responseBean = JSON.parseObject(JSONObject.toJSONString(t), ReportRepairAllListResponseBean.class);
+                ReportRepairAllListResponseBean responseBean = JSON.parseObject(JSONObject.toJSONString(data), ReportRepairAllListResponseBean.class);
                 List<ReportRepairAllListResponseBean.RepairItemListBean> itemLists = responseBean.getItemList();
                 // A null or empty list leaves all three grids empty and their headings as the
                 // layout defines them.
@@ -64,12 +64,12 @@ public class ReportRepairItemActivity extends BaseActivity implements HttpCallba
     }
 
     @Override
-    public void onFailure(int requestCode, String errorNo, String strMsg) {
-        ToastUtil.showSafe(ReportRepairItemActivity.this, strMsg);
+    public void onFailure(int what, String code, String msg) {
+        ToastUtil.showSafe(ReportRepairItemActivity.this, msg);
     }
 
     @Override
-    public void onFinish(int requestCode) {
+    public void onFinish(int what) {
 
     }
 

@@ -122,18 +122,18 @@ public class SelectApartListActivity extends BaseActivity implements HttpCallbac
         locationHelper.start();
     }
     @Override
-    public void onStart(int requestCode) {
+    public void onStart(int what) {
         showLoadingWithStyle(2);
     }
 
     @Override
-    public void onSuccess(int requestCode, Object t, String message) {
+    public void onSuccess(int what, Object data, String msg) {
         hideProgress();
-        switch (requestCode) {
+        switch (what) {
             // Both request codes return the same apartment list shape.
             case 1:
             case 1002:
-                ApartListResponseBean responseBean = JSON.parseObject(JSONObject.toJSONString(t), ApartListResponseBean.class);
+                ApartListResponseBean responseBean = JSON.parseObject(JSONObject.toJSONString(data), ApartListResponseBean.class);
                 List<ApartListResponseBean.ApartListBean> apartLists = responseBean.getApartList();
                 if (null != apartLists && apartLists.size() > 0) {
                     stateLayout.showContentView();
@@ -148,13 +148,13 @@ public class SelectApartListActivity extends BaseActivity implements HttpCallbac
     }
 
     @Override
-    public void onFailure(int requestCode, String errorNo, String strMsg) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
-        stateLayout.showErrorView(strMsg);
+        stateLayout.showErrorView(msg);
     }
 
     @Override
-    public void onFinish(int requestCode) {
+    public void onFinish(int what) {
         refreshLayout.finishRefreshing();
         hideProgress();
     }

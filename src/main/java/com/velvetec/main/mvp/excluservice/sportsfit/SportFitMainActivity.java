@@ -124,14 +124,14 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
         return false;
     }
 
-    @Override public void onStart(int requestCode) {
+    @Override public void onStart(int what) {
         showLoadingWithStyle(2);
     }
 
     /**
      * Hides the loading indicator on failure too, not only when the request finishes.
      */
-    @Override public void onFailure(int requestCode, String errorMessage, String requestUrl) {
+    @Override public void onFailure(int what, String code, String msg) {
         hideProgress();
         refreshLayout.finishRefreshing();
     }
@@ -181,7 +181,7 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
         recyclerView.setAdapter(adapter);
     }
 
-    @Override public void onFinish(int requestCode) {
+    @Override public void onFinish(int what) {
         hideProgress();
         refreshLayout.finishRefreshing();
     }
@@ -383,9 +383,9 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
         setListeners();
     }
 
-    @Override public void onSuccess(int requestCode, Object data, String successMessage) {
+    @Override public void onSuccess(int what, Object data, String msg) {
         hideProgress();
-        switch (requestCode) {
+        switch (what) {
             case 4:
                 BannerResponseBean bannerResponse =
                         JSON.parseObject(JSONObject.toJSONString(data), BannerResponseBean.class);

@@ -608,10 +608,10 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFinish(int requestCode) {
+    public void onFinish(int what) {
         hideProgress();
         refreshLayout.finishRefreshing();
-        switch (requestCode) {
+        switch (what) {
             case 101:
                 payButton.setEnabled(true);
                 payButton.setClickable(true);
@@ -622,11 +622,11 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFailure(int requestCode, String errorNo, String msg) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
         refreshLayout.finishRefreshing();
         ToastUtil.showSafe(this, msg);
-        switch (requestCode) {
+        switch (what) {
             case 101:
                 payButton.setEnabled(true);
                 payButton.setClickable(true);
@@ -637,9 +637,9 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onStart(int requestCode) {
+    public void onStart(int what) {
         showLoadingWithStyle(2);
-        switch (requestCode) {
+        switch (what) {
             case 101:
                 payButton.setEnabled(false);
                 payButton.setClickable(false);
@@ -650,13 +650,13 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess(int requestCode, Object obj, String msg) {
+    public void onSuccess(int what, Object data, String msg) {
         hideProgress();
         refreshLayout.finishRefreshing();
-        switch (requestCode) {
+        switch (what) {
             case 4:
                 BannerResponseBean bannerResponse =
-                                JSON.parseObject(JSONObject.toJSONString(obj),
+                                JSON.parseObject(JSONObject.toJSONString(data),
                                         BannerResponseBean.class);
                 List<BannerListBean> bannerList =
                         bannerResponse.getBannerList();
@@ -666,7 +666,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
                 break;
             case 100:
                 ServiceHouseResponseBean houseService =
-                        JSON.parseObject(JSONObject.toJSONString(obj),
+                        JSON.parseObject(JSONObject.toJSONString(data),
                                 ServiceHouseResponseBean.class);
                 if (null == houseService) {
                     break;
@@ -683,7 +683,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
                 break;
             case 101:
                 ServiceHouseItemListResponse itemResponse =
-                                JSON.parseObject(JSONObject.toJSONString(obj),
+                                JSON.parseObject(JSONObject.toJSONString(data),
                                         ServiceHouseItemListResponse.class);
                 if (itemResponse == null){
                     break;
@@ -700,7 +700,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
                 payButton.setEnabled(true);
                 payButton.setClickable(true);
                 PrepareOrderBean.DataBean prepareOrderInfo =
-                                JSON.parseObject(JSONObject.toJSONString(obj),
+                                JSON.parseObject(JSONObject.toJSONString(data),
                                         PrepareOrderBean.DataBean.class);
                 prepareOrderInfo.setHomeId(homeId);
                 Bundle bundle = new Bundle();

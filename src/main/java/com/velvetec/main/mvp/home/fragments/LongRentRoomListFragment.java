@@ -291,8 +291,8 @@ public class LongRentRoomListFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onSuccess(int requestCode, Object result, String msg) {
-        switch (requestCode) {
+    public void onSuccess(int what, Object result, String msg) {
+        switch (what) {
             // Only request code 706 is treated as user info here. Results for other codes are
             // ignored.
             case 706:
@@ -306,8 +306,8 @@ public class LongRentRoomListFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onStart(int requestCode) {
-        switch (requestCode) {
+    public void onStart(int what) {
+        switch (what) {
             case 706:
                 showProgress(2);
                 break;
@@ -315,12 +315,12 @@ public class LongRentRoomListFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onFinish(int requestCode) {
+    public void onFinish(int what) {
         dismissProgress();
     }
 
     @Override
-    public void onFailure(int requestCode, String errCode, String msg) {
+    public void onFailure(int what, String code, String msg) {
         dismissProgress();
     }
 

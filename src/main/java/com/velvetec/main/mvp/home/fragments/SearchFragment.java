@@ -177,24 +177,24 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onStart(int whatCallback) {
+    public void onStart(int what) {
 
     }
 
     @Override
-    public void onFailure(int whatCallback, String respCode, String msg) {
+    public void onFailure(int what, String code, String msg) {
         ToastUtil.showSafe(context, msg);
     }
 
     @Override
-    public void onFinish(int whatCallback) {
+    public void onFinish(int what) {
         // Runs after every request, success or failure.
         dismissProgress();
     }
 
     @Override
-    public void onSuccess(int whatCallback, Object data, String msg) {
-        switch (whatCallback) {
+    public void onSuccess(int what, Object data, String msg) {
+        switch (what) {
             // Only this callback id is handled. Others are ignored.
             case 999:
                 // Round-trips through a JSON string to map the untyped data onto DataBean.

@@ -149,18 +149,18 @@ public class SearchResultFragment extends BaseFragment implements FamiliarRecycl
     }
 
     @Override
-    public void onStart(int requestId) {
+    public void onStart(int what) {
         showLoadingDialog();
     }
 
     @Override
-    public void onSuccess(int requestId, Object result, String returnCode) {
-        switch (requestId) {
+    public void onSuccess(int what, Object data, String msg) {
+        switch (what) {
             // Only request 999 is handled. A success for any other id is ignored here.
             case 999:
                 // The result is written back to JSON and parsed again, which turns whatever object
                 // the callback delivers into a UserEntity.DataBean.
-                UserEntity.DataBean userData = JSON.parseObject(JSONObject.toJSONString(result), UserEntity.DataBean.class);
+                UserEntity.DataBean userData = JSON.parseObject(JSONObject.toJSONString(data), UserEntity.DataBean.class);
                 // A null parse result is treated as not logged in.
                 if (userData == null) {
                     ToastUtil.showShort(getActivity(), R.string.no_login);
@@ -207,13 +207,13 @@ public class SearchResultFragment extends BaseFragment implements FamiliarRecycl
     }
 
     @Override
-    public void onFailure(int requestId, String code, String msg) {
+    public void onFailure(int what, String code, String msg) {
         dismissProgress();
         ToastUtil.showSafe(context, msg);
     }
 
     @Override
-    public void onFinish(int requestId) {
+    public void onFinish(int what) {
         dismissProgress();
     }
 

@@ -80,16 +80,16 @@ public class ShortRentRoomListFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onStart(int requestId) {
+    public void onStart(int what) {
         showProgress(2);
     }
 
     @Override
-    public void onSuccess(int requestId, Object result, String returnCode) {
-        switch (requestId) {
+    public void onSuccess(int what, Object data, String msg) {
+        switch (what) {
             // Only request 706 is handled.
             case 706:
-                UserEntity.DataBean userData = JSON.parseObject(JSONObject.toJSONString(result), UserEntity.DataBean.class);
+                UserEntity.DataBean userData = JSON.parseObject(JSONObject.toJSONString(data), UserEntity.DataBean.class);
                 // The progress is dismissed before handleUserInfo may open another activity.
                 dismissProgress();
                 handleUserInfo(userData);
@@ -98,12 +98,12 @@ public class ShortRentRoomListFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onFailure(int requestId, String code, String msg) {
+    public void onFailure(int what, String code, String msg) {
         dismissProgress();
     }
 
     @Override
-    public void onFinish(int requestId) {
+    public void onFinish(int what) {
         dismissProgress();
     }
 

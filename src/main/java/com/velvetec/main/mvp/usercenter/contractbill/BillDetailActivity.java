@@ -121,12 +121,12 @@ public class BillDetailActivity extends BaseActivity
     /** 获取支付方式回调 */
     private HttpCallback payCallback = new HttpCallback() {
         @Override
-        public void onStart(int requestCode) {
+        public void onStart(int what) {
             if (isFinishing()) {
                 return;
             }
 
-            switch (requestCode) {
+            switch (what) {
                 // Request code 100006 hides the footer while the pay list loads. showPayTypes
                 // shows it again only if methods arrive.
                 case 100006:
@@ -138,7 +138,7 @@ public class BillDetailActivity extends BaseActivity
         }
 
         @Override
-        public void onSuccess(int requestCode, Object result, String msg) {
+        public void onSuccess(int what, Object data, String msg) {
             if (isFinishing()) {
                 return;
             }
@@ -146,14 +146,14 @@ public class BillDetailActivity extends BaseActivity
             // The result is serialised back to JSON and parsed again to get a typed DataBean from
             // whatever object the callback delivers.
             PayItemInfoListBean.DataBean dataBean = JSON.parseObject(
-                    JSONObject.toJSONString(result), PayItemInfoListBean.DataBean.class);
+                    JSONObject.toJSONString(data), PayItemInfoListBean.DataBean.class);
             if (dataBean != null) {
                 showPayTypes(dataBean);
             }
         }
 
         @Override
-        public void onFailure(int requestCode, String retCode, String msg) {
+        public void onFailure(int what, String code, String msg) {
             if (isFinishing()) {
                 return;
             }
@@ -162,7 +162,7 @@ public class BillDetailActivity extends BaseActivity
         }
 
         @Override
-        public void onFinish(int requestCode) {
+        public void onFinish(int what) {
             if (isFinishing()) {
                 return;
             }

@@ -241,7 +241,7 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
     }
 
     @Override
-    public void onStart(int requestCode) {
+    public void onStart(int what) {
         showLoading();
     }
 
@@ -251,7 +251,7 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
     }
 
     @Override
-    public void onFinish(int requestCode) {
+    public void onFinish(int what) {
         hideProgress();
     }
 
@@ -261,15 +261,15 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
     }
 
     @Override
-    public void onFailure(int requestCode, String errorType, String errorMessage) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
-        ToastUtil.showSafe(this, errorMessage);
+        ToastUtil.showSafe(this, msg);
     }
 
     @Override
-    public void onSuccess(int requestCode, Object result, String hint) {
+    public void onSuccess(int what, Object result, String msg) {
         hideProgress();
-        switch (requestCode) {
+        switch (what) {
             case 3005:
                 // The result is written to JSON and parsed back so that any object fastjson can
                 // serialize becomes the typed bean. A null parse leaves the page and shortOrderFee

@@ -140,13 +140,13 @@ public class InvoiceDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccess(int actionId, Object bean, String successMsg) {
+    public void onSuccess(int what, Object result, String msg) {
         hideProgress();
-        switch (actionId){
+        switch (what){
             case 2020:
                 // The callback passes an untyped Object, so it is turned into a JSON string and
                 // parsed as InvoiceDetailBean.DataBean.
-                InvoiceDetailBean.DataBean data = JSON.parseObject(JSONObject.toJSONString(bean), InvoiceDetailBean
+                InvoiceDetailBean.DataBean data = JSON.parseObject(JSONObject.toJSONString(result), InvoiceDetailBean
                         .DataBean.class);
                 showInvoiceDetail(data);
                 break;
@@ -181,28 +181,28 @@ public class InvoiceDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onStart(int taskId) {
+    public void onStart(int what) {
         showLoading();
     }
 
     @Override
-    public void onFailure(int actionId, String errorCode, String errorMsg) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
         if(AppUtil.isDebuggable()){
-            LogUtils.debug("onResponseError>>" + errorMsg);
+            LogUtils.debug("onResponseError>>" + msg);
         }
-        switch (actionId){
+        switch (what){
             case 2020:
                 // For action 2020, any error code other than "0000" shows the empty form with its
                 // save button. "0000" leaves the layout unchanged. Errors from other actions are
                 // only shown as a toast.
-                if(!TextUtils.equals(errorCode, "0000")){
+                if(!TextUtils.equals(code, "0000")){
                     successTipLayout.setVisibility(View.GONE);
                     saveButton.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
-                ToastUtil.showSafe(this, errorMsg);
+                ToastUtil.showSafe(this, msg);
                 break;
         }
     }
@@ -220,7 +220,7 @@ public class InvoiceDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onFinish(int actionId) {
+    public void onFinish(int what) {
         hideProgress();
     }
 

@@ -915,13 +915,13 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
      * belongs to, and unknown types are ignored.
      */
     @Override
-    public void onSuccess(int requestType, Object response, String remark) {
+    public void onSuccess(int what, Object data, String msg) {
         hideProgress();
-        switch (requestType) {
+        switch (what) {
             case 3006:
                 // The response is serialised back to JSON and parsed into the bean. A null result
                 // leaves the previous payment list and selection unchanged.
-                PayListBean.DataBean payData = JSON.parseObject(JSONObject.toJSONString(response), PayListBean.DataBean.class);
+                PayListBean.DataBean payData = JSON.parseObject(JSONObject.toJSONString(data), PayListBean.DataBean.class);
                 if (payData != null) {
                     this.payList = payData;
                     paymentAdapter.setPaymentTypes(payList.getPayList());
@@ -935,7 +935,7 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case 3007:
-                PayOrderInfo.DataBean payOrderInfo = JSON.parseObject(JSONObject.toJSONString(response), PayOrderInfo.DataBean.class);
+                PayOrderInfo.DataBean payOrderInfo = JSON.parseObject(JSONObject.toJSONString(data), PayOrderInfo.DataBean.class);
                 if (payOrderInfo != null) {
                     PayOrderInfo.DataBean.AlipayBean alipayBean = payOrderInfo.getAlipay();
                     PayOrderInfo.DataBean.WechatBean wechatBean = payOrderInfo.getWechat();
@@ -961,14 +961,14 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
             case 3002:
             case 3003:
             case 3004:
-                ToastUtil.showSafe(this, remark);
+                ToastUtil.showSafe(this, msg);
                 EventBus.getDefault().post("refresh_data", "refresh_data");
                 finish();
                 break;
             case 3008:
                 // A null detail keeps the current one. Otherwise the new detail, which may be the
                 // related bill, replaces billDetail and the whole screen is redrawn.
-                BillDetailBean.DataBean detailBean = JSON.parseObject(JSONObject.toJSONString(response), BillDetailBean.DataBean.class);
+                BillDetailBean.DataBean detailBean = JSON.parseObject(JSONObject.toJSONString(data), BillDetailBean.DataBean.class);
                 if (detailBean != null) {
                     this.billDetail = detailBean;
                     showShortBill();
@@ -980,14 +980,14 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onStart(int requestType) {
+    public void onStart(int what) {
         showLoading();
     }
 
     @Override
-    public void onFailure(int requestType, String code, String error) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
-        ToastUtil.showSafe(this, error);
+        ToastUtil.showSafe(this, msg);
     }
 
     @Override
@@ -1211,7 +1211,7 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onFinish(int code) {
+    public void onFinish(int what) {
         hideProgress();
     }
 

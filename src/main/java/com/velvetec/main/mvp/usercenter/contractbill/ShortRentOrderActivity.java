@@ -182,20 +182,20 @@ public class ShortRentOrderActivity extends BaseActivity
     }
 
     @Override
-    public void onStart(int requestId) {
+    public void onStart(int what) {
         showLoading();
     }
 
     @Override
-    public void onSuccess(int requestId, Object object, String msg) {
+    public void onSuccess(int what, Object data, String msg) {
         hideProgress();
         // The progress view is hidden first, whatever the request id was.
-        switch (requestId) {
+        switch (what) {
             case 3001:
                 // The callback object is written back to JSON and parsed as
                 // ShortOrderListBean.DataBean, so fields are bound by name whatever type the
                 // callback delivered.
-                ShortOrderListBean.DataBean listBean = JSON.parseObject(JSONObject.toJSONString(object), ShortOrderListBean.DataBean.class);
+                ShortOrderListBean.DataBean listBean = JSON.parseObject(JSONObject.toJSONString(data), ShortOrderListBean.DataBean.class);
                 // The pull or load-more indicator is closed for every list reply, even one that
                 // parses to null.
                 initSwipeBack();
@@ -264,10 +264,10 @@ public class ShortRentOrderActivity extends BaseActivity
     }
 
     @Override
-    public void onFailure(int requestId, String error_code, String msg) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
         ToastUtil.showSafe(this, msg);
-        if (requestId == 3001) {
+        if (what == 3001) {
             initSwipeBack();
             if (loadType == 1) {
                 --pageIndex;
@@ -276,7 +276,7 @@ public class ShortRentOrderActivity extends BaseActivity
     }
 
     @Override
-    public void onFinish(int requestId) {
+    public void onFinish(int what) {
         hideProgress();
     }
 

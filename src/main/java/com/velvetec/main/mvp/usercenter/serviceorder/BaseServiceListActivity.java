@@ -303,12 +303,12 @@ public abstract class BaseServiceListActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void onStart(int requestCode) {
+    public void onStart(int what) {
         showLoading();
     }
 
     @Override
-    public void onSuccess(int requestCode, Object obj, String msg) {
+    public void onSuccess(int what, Object data, String msg) {
 
     }
 
@@ -317,7 +317,7 @@ public abstract class BaseServiceListActivity extends BaseActivity implements Vi
      * the list can be pulled again.
      */
     @Override
-    public void onFailure(int requestCode, String type, String msg) {
+    public void onFailure(int what, String code, String msg) {
         if (moreInFlight) {
             currentPage--;
             moreInFlight = false;
@@ -332,7 +332,7 @@ public abstract class BaseServiceListActivity extends BaseActivity implements Vi
      * to.
      */
     @Override
-    public void onFinish(int requestCode) {
+    public void onFinish(int what) {
         moreInFlight = false;
         hideProgress();
         finishRefresh();

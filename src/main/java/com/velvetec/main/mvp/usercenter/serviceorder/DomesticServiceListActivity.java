@@ -113,14 +113,14 @@ public class DomesticServiceListActivity extends BaseServiceListActivity{
     }
 
     @Override
-    public void onSuccess(int requestCode, Object obj, String msg) {
+    public void onSuccess(int what, Object data, String msg) {
         hideProgress();
         finishRefresh();
-        switch (requestCode){
+        switch (what){
             case 314:
-                // obj is written back to JSON and parsed again, which turns whatever the callback
+                // data is written back to JSON and parsed again, which turns whatever the callback
                 // delivered into a DataBean.
-                HomeServiceListBean.DataBean bean = JSON.parseObject(JSONObject.toJSONString(obj), HomeServiceListBean.DataBean.class);
+                HomeServiceListBean.DataBean bean = JSON.parseObject(JSONObject.toJSONString(data), HomeServiceListBean.DataBean.class);
                 if (bean!=null) {
                     orderList=bean.getOrderList();
                     typeList=bean.getServiceList();

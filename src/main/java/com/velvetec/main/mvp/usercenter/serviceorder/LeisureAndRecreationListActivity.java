@@ -119,14 +119,14 @@ public class LeisureAndRecreationListActivity extends BaseServiceListActivity {
     }
 
     @Override
-    public void onSuccess(int type, Object bundle, String message) {
+    public void onSuccess(int what, Object data, String msg) {
         hideProgress();
         finishRefresh();
-        // type is the request code from ServiceOrderRequest: 314 list, 315 cancel, 316 delete.
-        switch (type) {
+        // what is the request code from ServiceOrderRequest: 314 list, 315 cancel, 316 delete.
+        switch (what) {
             case 314:
                 //取默认选项，然后查询列表
-                HomeServiceListBean.DataBean entities = JSON.parseObject(JSONObject.toJSONString(bundle),HomeServiceListBean.DataBean.class);
+                HomeServiceListBean.DataBean entities = JSON.parseObject(JSONObject.toJSONString(data),HomeServiceListBean.DataBean.class);
                 if (entities != null) {
                     // Holds only this page; refreshOrderList decides whether it replaces or
                     // extends the adapter.
@@ -137,7 +137,7 @@ public class LeisureAndRecreationListActivity extends BaseServiceListActivity {
                 }
                 break;
             case 315:
-                ToastUtil.showSafe(this,message);
+                ToastUtil.showSafe(this,msg);
                 recyclerView.scrollToPosition(0);
                 if (refreshLayout != null) {
                     refreshLayout.finishRefreshing();
@@ -145,7 +145,7 @@ public class LeisureAndRecreationListActivity extends BaseServiceListActivity {
                 resetAndLoad();
                 break;
             case 316:
-                ToastUtil.showSafe(this,message);
+                ToastUtil.showSafe(this,msg);
                 orderAdapter.removeItem(clickedPosition);
                 break;
         }

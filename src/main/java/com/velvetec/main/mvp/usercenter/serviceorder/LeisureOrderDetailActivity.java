@@ -140,7 +140,7 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
      * Every request started through this callback shows the loading view.
      */
     @Override
-    public void onStart(int i) {
+    public void onStart(int what) {
         showLoading();
     }
 
@@ -149,9 +149,9 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
      * indicator.
      */
     @Override
-    public void onFailure(int requestType, String errorCode, String errorMsg) {
+    public void onFailure(int what, String code, String msg) {
         hideProgress();
-        switch (requestType) {
+        switch (what) {
             case 318:
                 showPayFailed();
                 break;
@@ -161,7 +161,7 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onFinish(int requestType) {
+    public void onFinish(int what) {
         hideProgress();
     }
 
@@ -532,12 +532,12 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onSuccess(int requestType, Object object, String successMessage) {
+    public void onSuccess(int what, Object data, String msg) {
         hideProgress();
-        switch (requestType) {
+        switch (what) {
             case 313: {
                 HomeServiceOrderDetailBean.DataBean orderDetailBean = null;
-                orderDetailBean = JSON.parseObject(JSONObject.toJSONString(object),
+                orderDetailBean = JSON.parseObject(JSONObject.toJSONString(data),
                         HomeServiceOrderDetailBean.DataBean.class);
                 if (orderDetailBean != null) {
                     this.orderDetail = orderDetailBean;
@@ -547,19 +547,19 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
             }
             case 318: {
                 FinishServiceResponse responseBean = null;
-                responseBean = JSON.parseObject(JSONObject.toJSONString(object), FinishServiceResponse.class);
+                responseBean = JSON.parseObject(JSONObject.toJSONString(data), FinishServiceResponse.class);
                 // Any 318 success shows the success view whatever the reply body holds.
                 showPaySuccess();
                 break;
             }
             case 325:{
-                balanceData = JSON.parseObject(JSONObject.toJSONString(object), SimpleBaseResponse.DataBean.class);
+                balanceData = JSON.parseObject(JSONObject.toJSONString(data), SimpleBaseResponse.DataBean.class);
                 onRedBeanBalanceLoaded();
                 break;
             }
             case 315:
             case 316: {
-                ToastUtil.showSafe(LeisureOrderDetailActivity.this, successMessage);
+                ToastUtil.showSafe(LeisureOrderDetailActivity.this, msg);
                 // After a 315 or 316 success, listening screens are told to refresh and this
                 // screen closes.
                 EventBus.getDefault().post("refresh_data", "refresh_data");

@@ -356,16 +356,16 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
     }
 
     @Override
-    public void onSuccess(int tag, Object obj, String msg) {
+    public void onSuccess(int what, Object data, String msg) {
         if (refreshLayout != null) {
             refreshLayout.finishRefreshing();
         }
         dismissProgress();
-        switch (tag) {
+        switch (what) {
             case 313:                //拉取详情
                 // The response object is written back to JSON and parsed again to get a typed
                 // DataBean. A null result switches the state view instead of binding.
-                HomeServiceOrderDetailBean.DataBean bean = JSON.parseObject(JSONObject.toJSONString(obj),
+                HomeServiceOrderDetailBean.DataBean bean = JSON.parseObject(JSONObject.toJSONString(data),
                         HomeServiceOrderDetailBean.DataBean.class);
                 if (bean == null) {
                     showStateView(0);
@@ -390,7 +390,7 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
                 // "refresh_data" can reload.
                 EventBus.getDefault().post("refresh_data", "refresh_data");
                 // Tag 317 keeps the user on this page. The other two close the hosting activity.
-                if (tag == 317) {
+                if (what == 317) {
                     if (refreshLayout != null) {
                         refreshLayout.startRefresh();
                     }
@@ -400,7 +400,7 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
                 break;
             case 325:
                 // the parsed result is not used
-                JSON.parseObject(JSONObject.toJSONString(obj), SimpleBaseResponse.DataBean.class);
+                JSON.parseObject(JSONObject.toJSONString(data), SimpleBaseResponse.DataBean.class);
                 break;
         }
     }
@@ -415,10 +415,10 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
     }
 
     @Override
-    public void onStart(int tag) {
+    public void onStart(int what) {
         // The detail fetch uses the state layout as its loading view. The order actions use a
         // loading dialog instead.
-        switch (tag) {
+        switch (what) {
             case 313:                //拉取详情
                 showStateView(5);
                 break;
@@ -433,12 +433,12 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
     }
 
     @Override
-    public void onFailure(int tag, String errno, String msg) {
+    public void onFailure(int what, String code, String msg) {
         if (refreshLayout != null) {
             refreshLayout.finishRefreshing();
         }
         dismissProgress();
-        switch (tag) {
+        switch (what) {
             case 313:                //拉取详情
                 showStateView(2);
                 break;
@@ -529,7 +529,7 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
     }
 
     @Override
-    public void onFinish(int tag) {
+    public void onFinish(int what) {
         dismissProgress();
         if (refreshLayout != null) {
             refreshLayout.finishRefreshing();

@@ -709,22 +709,22 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
     /**
      * 功能描述：账单详情回调
      *
-     * @param responseId     the response id
-     * @param responseObject the response object
-     * @param msg            the msg
+     * @param what the response id
+     * @param data the response object
+     * @param msg  the msg
      */
     @Override
-    public void onSuccess(int responseId, Object responseObject, String msg) {
+    public void onSuccess(int what, Object data, String msg) {
         if (refreshLayout != null)
             refreshLayout.finishRefreshing();
 
         dismissProgress();
-        switch (responseId) {
+        switch (what) {
             case 313:
                 // The callback object is re-serialised and parsed, so whatever structure the
                 // request layer delivers is mapped onto the bean type. A null result shows the
                 // same state view as a missing entity.
-                HomeServiceOrderDetailBean.DataBean dataBean = JSON.parseObject(JSONObject.toJSONString(responseObject), HomeServiceOrderDetailBean.DataBean.class);
+                HomeServiceOrderDetailBean.DataBean dataBean = JSON.parseObject(JSONObject.toJSONString(data), HomeServiceOrderDetailBean.DataBean.class);
                 if (dataBean == null) {
                     showStateView(0);
                     return;
@@ -747,7 +747,7 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
 
                 // Of these three responses, only 317 keeps the screen open. 315 and 316 finish the
                 // activity after posting refresh_data.
-                if (responseId == 317) {
+                if (what == 317) {
                     if (refreshLayout != null)
                         refreshLayout.startRefresh();
                 } else {
@@ -758,7 +758,7 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
                 if (getActivity() == null || getActivity().isFinishing())
                     return;
 
-                PayOrderInfo.DataBean payOrderDataBean = JSON.parseObject(JSONObject.toJSONString(responseObject), PayOrderInfo.DataBean.class);
+                PayOrderInfo.DataBean payOrderDataBean = JSON.parseObject(JSONObject.toJSONString(data), PayOrderInfo.DataBean.class);
                 if (payOrderDataBean == null)
                     return;
 
@@ -794,7 +794,7 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
                 break;
             case 325:
 
-                SimpleBaseResponse.DataBean dataBean1 = JSON.parseObject(JSONObject.toJSONString(responseObject), SimpleBaseResponse.DataBean.class);
+                SimpleBaseResponse.DataBean dataBean1 = JSON.parseObject(JSONObject.toJSONString(data), SimpleBaseResponse.DataBean.class);
                 if (dataBean1 == null)
                     return;
 
@@ -804,10 +804,10 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
     }
 
     @Override
-    public void onStart(int responseId) {
+    public void onStart(int what) {
         // Only the detail request (313) swaps in the loading state view. Action requests use a
         // dialog, so the current content stays visible.
-        switch (responseId) {
+        switch (what) {
             case 313:
                 showStateView(5);//加载中，转菊花状态
                 break;
@@ -824,10 +824,10 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
     /**
      * 功能描述：请求结束回调
      *
-     * @param responseId 请求接口ID
+     * @param what 请求接口ID
      */
     @Override
-    public void onFinish(int responseId) {
+    public void onFinish(int what) {
         if (refreshLayout != null)
             refreshLayout.finishRefreshing();
     }
@@ -835,18 +835,18 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
     /**
      * 功能描述：账单详情回调
      *
-     * @param responseId 返回响应ID
-     * @param error      错误代码
-     * @param msg        错误描述
+     * @param what 返回响应ID
+     * @param code 错误代码
+     * @param msg  错误描述
      */
     @Override
-    public void onFailure(int responseId, String error, String msg) {
+    public void onFailure(int what, String code, String msg) {
         if (refreshLayout != null)
             refreshLayout.finishRefreshing();
 
         // A detail failure switches to the error state view, while action failures only close the
         // dialog. The server message is toasted in both cases.
-        switch (responseId) {
+        switch (what) {
             case 313:
                 showStateView(2);
                 break;

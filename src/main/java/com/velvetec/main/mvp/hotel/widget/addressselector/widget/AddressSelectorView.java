@@ -356,15 +356,15 @@ public class AddressSelectorView implements AdapterView.OnItemClickListener, Htt
     }
 
     @Override
-    public void onStart(int flag) {
+    public void onStart(int what) {
 
     }
 
     @Override
-    public void onSuccess(int flag, Object result, String successMsg) {
+    public void onSuccess(int what, Object data, String msg) {
         // The result is serialized back to JSON and parsed as AreaListBean.DataBean, the same
         // shape for all three levels.
-        AreaListBean.DataBean areaListBean = JSON.parseObject(JSONObject.toJSONString(result),
+        AreaListBean.DataBean areaListBean = JSON.parseObject(JSONObject.toJSONString(data),
                 AreaListBean.DataBean.class);
         switch (currentLevel) {
             case 0:
@@ -459,15 +459,15 @@ public class AddressSelectorView implements AdapterView.OnItemClickListener, Htt
     }
 
     @Override
-    public void onFailure(int flag, String msg, String code) {
+    public void onFailure(int what, String code, String msg) {
         progressBar.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
         // HttpCallback passes the result code second and the message third.
-        ToastUtil.showSafe(context, code);
+        ToastUtil.showSafe(context, msg);
     }
 
     @Override
-    public void onFinish(int flag) {
+    public void onFinish(int what) {
 
     }
 
