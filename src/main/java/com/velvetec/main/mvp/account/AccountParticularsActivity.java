@@ -38,7 +38,7 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
     Toolbar toolbar;
 
     //布局
-    StateLayout stateLayout2;
+    StateLayout stateLayout;
     TwinklingRefreshLayout refreshLayout;
 
     //明细数据
@@ -67,7 +67,7 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
      * 从第一页重新加载交易流水
      */
     private void refreshBillList() {
-        stateLayout2.showContentView();
+        stateLayout.showContentView();
         //启动加载
         refreshMode = 0;
         pageIndex = 0;
@@ -100,7 +100,7 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
     public void onResponseError(int what, int respCode, String error) {
         finishRefreshing();
         if (refreshMode == 0) {
-            stateLayout2.showErrorView();
+            stateLayout.showErrorView();
         }
     }
 
@@ -115,10 +115,10 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
             //下拉刷新模式
             if (refreshMode == 0) {
                 if (bills != null && bills.size() != 0) {
-                    stateLayout2.showContentView();
+                    stateLayout.showContentView();
                     billAdapter.replaceItems(bills);
                 } else { //返回空状态页面
-                    stateLayout2.showEmptyView(R.string.empty_account_detail_particulars); // 空状态页面
+                    stateLayout.showEmptyView(R.string.empty_account_detail_particulars); // 空状态页面
                 }
             } else if (refreshMode == 1) { // 底部数据加载模式
                 if (bills == null || bills.size() == 0) {
@@ -137,7 +137,7 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
     public void onRequestFailed(int what, String error) {
         finishRefreshing();
         if (refreshMode == 0) {
-            stateLayout2.showErrorView();
+            stateLayout.showErrorView();
         }
     }
 
@@ -145,7 +145,7 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
     public void onResultError(int what, String code, String message) {
         finishRefreshing();
         if (refreshMode == 0) {
-            stateLayout2.showErrorView();
+            stateLayout.showErrorView();
         }
         ToastUtil.showSafe(this, message);
     }
@@ -170,9 +170,9 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
         // 自动加载更多
         refreshLayout.setAutoLoadMore(true);
 
-        stateLayout2 = (StateLayout) findView(R.id.statelayout);
+        stateLayout = (StateLayout) findView(R.id.statelayout);
         //去除内边距
-        stateLayout2.setPadding(0, 0, 0, 0);
+        stateLayout.setPadding(0, 0, 0, 0);
         recyclerView = (FamiliarRecyclerView) findView(R.id.frv_message_list);
     }
 
@@ -193,7 +193,7 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        stateLayout2.setRefreshListener(new StateLayout.OnViewRefreshListener() {
+        stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
             public void refreshClick(View v) {
                 if (refreshLayout != null) {
@@ -209,7 +209,7 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                stateLayout2.showContentView();
+                stateLayout.showContentView();
                 //启动加载
                 refreshMode = 0;
                 pageIndex = 0;

@@ -66,7 +66,7 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
         VipCardListAdapter.OnCardActionListener {
 
 
-    private StateLayout stateLayout35;
+    private StateLayout stateLayout;
     private Toolbar toolbar;
     protected ImageButton apartSelectButton;
     protected TextView titleText;
@@ -310,10 +310,10 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
                 // A null or empty list shows the empty view instead of replacing the adapter's
                 // cards.
                 if (itemListNeW != null && itemListNeW.size() > 0) {
-                    stateLayout35.showContentView();
+                    stateLayout.showContentView();
                     cardAdapter.setCards(itemListNeW);
                 } else {
-                    stateLayout35.showEmptyView();
+                    stateLayout.showEmptyView();
                 }
                 break;
 
@@ -385,7 +385,7 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
             hideProgress();
             ToastUtil.showSafe(this, msg);
         } else {
-            stateLayout35.showErrorView(msg);
+            stateLayout.showErrorView(msg);
         }
     }
 
@@ -423,7 +423,7 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initData(Bundle savedInstanceState) {
         titleText = (TextView) findView(R.id.tv_page_title);
-        stateLayout35 = (StateLayout) findView(R.id.statelayout);
+        stateLayout = (StateLayout) findView(R.id.statelayout);
         toolbar = (Toolbar) findView(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
@@ -455,7 +455,7 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        stateLayout35.setRefreshListener(new StateLayout.OnViewRefreshListener() {
+        stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
             public void refreshClick(View v) {
                 initSwipeBack();

@@ -48,7 +48,7 @@ public class ContactPDFActivity extends BaseActivity implements OnLoadCompleteLi
     private String localPath;
     private int pageNumber;
 
-    private StateLayout stateLayout10;
+    private StateLayout stateLayout;
 
     /**
      * The handler is static and holds the activity weakly, so a queued download message does not
@@ -116,8 +116,8 @@ public class ContactPDFActivity extends BaseActivity implements OnLoadCompleteLi
             }
         });
 
-        stateLayout10 = (StateLayout) findView(R.id.statelayout);
-        stateLayout10.setRefreshListener(new StateLayout.OnViewRefreshListener() {
+        stateLayout = (StateLayout) findView(R.id.statelayout);
+        stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
             public void refreshClick(View v) {
                 // Retry repeats the same sign URL request that onResume makes.
@@ -259,8 +259,8 @@ public class ContactPDFActivity extends BaseActivity implements OnLoadCompleteLi
                     callPhone(bean.getLinkUrl());
 
                 } else {
-                    if(stateLayout10 != null) {
-                        stateLayout10.showEmptyView();
+                    if(stateLayout != null) {
+                        stateLayout.showEmptyView();
                     }
                 }
                 break;
@@ -272,8 +272,8 @@ public class ContactPDFActivity extends BaseActivity implements OnLoadCompleteLi
     @Override
     public void onFailure(int what, String code, String msg) {
         hideProgress();
-        if(stateLayout10 != null) {
-            stateLayout10.showEmptyView(msg);
+        if(stateLayout != null) {
+            stateLayout.showEmptyView(msg);
         }
     }
 
@@ -284,8 +284,8 @@ public class ContactPDFActivity extends BaseActivity implements OnLoadCompleteLi
         if (isFinishing() || !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             return;
         }
-        if(stateLayout10 != null) {
-            stateLayout10.showContentView();
+        if(stateLayout != null) {
+            stateLayout.showContentView();
         }
 
         if(pdfView != null){

@@ -76,7 +76,7 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
     Toolbar toolbar;
     TextView pageTitle;
     // 错误异常布局（无数据、网络异常、无网络）
-    StateLayout stateLayout11;
+    StateLayout stateLayout;
     /**
      * 房源信息布局
      */
@@ -141,10 +141,10 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
         wxApi = WXAPIFactory.createWXAPI(this, null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         resultHandler = new PayResultHandler(this);
-        stateLayout11 = (StateLayout) findView(R.id.statelayout);
+        stateLayout = (StateLayout) findView(R.id.statelayout);
         // A blank custom view hides the content until onLoad swaps in the content view or an error
         // view.
-        stateLayout11.showCustomView(new FrameLayout(this));
+        stateLayout.showCustomView(new FrameLayout(this));
         TwinklingRefreshLayout tlrl_view = (TwinklingRefreshLayout) findView(R.id.tlrl_view);
         tlrl_view.setHeaderView(new BezierLayout(this));
         // Pure scroll mode only gives the overscroll bounce; no refresh is triggered.
@@ -222,7 +222,7 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        stateLayout11.setRefreshListener(new StateLayout.OnViewRefreshListener() {
+        stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
             public void refreshClick(View v) {
                 // The retry action on the error view reloads the bill, but only when a bill id is
@@ -859,8 +859,8 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
                 couponCalculator = new CouponSelectPresenter(this, params, this);
             }
             // 显示数据视图
-            if (stateLayout11 != null)
-                stateLayout11.showContentView();
+            if (stateLayout != null)
+                stateLayout.showContentView();
 
             // 房源信息
             bindRoomInfo(billData);
@@ -887,8 +887,8 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
         hideProgress();
         updatePayButton();
         // A raw string response is treated as a load failure and shows the error view.
-        if (stateLayout11 != null) {
-            stateLayout11.showErrorView();
+        if (stateLayout != null) {
+            stateLayout.showErrorView();
         }
     }
 
@@ -897,8 +897,8 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
         hideProgress();
         ToastUtil.showSafe(this, msg);
         updatePayButton();
-        if (stateLayout11 != null) {
-            stateLayout11.showErrorView();
+        if (stateLayout != null) {
+            stateLayout.showErrorView();
         }
     }
 

@@ -83,7 +83,7 @@ public class RoomPlaneActivity extends BaseActivity implements
     TextView payView;
     TextView priceView;
     ImageView orderArrow;
-    StateLayout stateLayout12;
+    StateLayout stateLayout;
     TextView floorNumberView;
     TextView onlyFemaleView;
     RecyclerView roomsList;
@@ -168,7 +168,7 @@ public class RoomPlaneActivity extends BaseActivity implements
         priceView = (TextView) findView(R.id.tv_price);
         orderArrow = (ImageView) findView(R.id.ic_arrow_show_order_detail);
         orderArrow.setVisibility(View.GONE);
-        stateLayout12 = (StateLayout) findView(R.id.statelayout);
+        stateLayout = (StateLayout) findView(R.id.statelayout);
         floorNumberView = (TextView) findView(R.id.tv_floor_number);
         onlyFemaleView = (TextView) findView(R.id.tv_only_female);
         roomsList = (RecyclerView) findView(R.id.mgv_room);
@@ -263,7 +263,7 @@ public class RoomPlaneActivity extends BaseActivity implements
                 }
             }
         });
-        stateLayout12.setRefreshListener(new StateLayout.OnViewRefreshListener() {
+        stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
             public void refreshClick(View v) {
             }
@@ -388,7 +388,7 @@ public class RoomPlaneActivity extends BaseActivity implements
 
     @Override
     public void showPlaneLoadStatus(int requestType, int errorCode, String message) {
-        stateLayout12.showContentView();
+        stateLayout.showContentView();
         if (AppUtil.isDebuggable()) {
             LogUtils.error(new StringBuilder("RoomPlaneActivity loadRoomsError(3 args) ")
                     .append(" >>> errorCode = ").append(errorCode).append("  >>> errorMsg = ").append(message)
@@ -434,7 +434,7 @@ public class RoomPlaneActivity extends BaseActivity implements
 
     @Override
     public void showRoomPlane(int requestType, RoomPlaneBean planeBean) {
-        stateLayout12.showContentView();
+        stateLayout.showContentView();
         if (planeBean != null) {
             RoomPlaneBean.DataBean planeData = planeBean.getData();
             if (planeData != null) {
@@ -445,7 +445,7 @@ public class RoomPlaneActivity extends BaseActivity implements
 
     @Override
     public void showPlaneError(int requestType, String message) {
-        stateLayout12.showContentView();
+        stateLayout.showContentView();
         if (AppUtil.isDebuggable()) {
             LogUtils.error(new StringBuilder("RoomPlaneActivity loadRoomsError(2 args)")
                     .append(" >>> errorMsg = ").append(message)
@@ -455,7 +455,7 @@ public class RoomPlaneActivity extends BaseActivity implements
 
     @Override
     public void showPlaneErrorDetail(int requestType, String title, String message) {
-        stateLayout12.showContentView();
+        stateLayout.showContentView();
         ToastUtil.showSafe(this, message);
     }
 
@@ -511,7 +511,7 @@ public class RoomPlaneActivity extends BaseActivity implements
 
     @Override
     public void onPlaneRequestFinished(int requestType) {
-        stateLayout12.showContentView();
+        stateLayout.showContentView();
     }
 
     @Override

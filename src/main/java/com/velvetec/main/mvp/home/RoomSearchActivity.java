@@ -340,19 +340,19 @@ public class RoomSearchActivity extends BaseActivity implements View.OnClickList
         // unavailable, disconnecting or disconnected gets the no-network view.
         if (connectivity != null) {
             if (!connectivity.isAvailable()) {
-                stateLayout13.showNoNetworkView(R.string.no_network);
+                stateLayout.showNoNetworkView(R.string.no_network);
             } else if (connectivity.getState() == NetworkInfo.State.DISCONNECTING || connectivity.getState() == NetworkInfo.State.DISCONNECTED) {
-                stateLayout13.showNoNetworkView(R.string.no_network);
+                stateLayout.showNoNetworkView(R.string.no_network);
             } else {
-                stateLayout13.showErrorView();
+                stateLayout.showErrorView();
             }
         } else {
-            stateLayout13.showErrorView();
+            stateLayout.showErrorView();
         }
     }
 
     //    加载失败重试的
-    StateLayout stateLayout13;
+    StateLayout stateLayout;
 
     @Override
     public void onStart(int what) {
@@ -365,9 +365,9 @@ public class RoomSearchActivity extends BaseActivity implements View.OnClickList
                 SearchRoomBean.DataBean dataBean = JSON.parseObject(JSONObject.toJSONString(data), SearchRoomBean.DataBean.class);
                 // A null parse shows the empty view and leaves the current tab as it is.
                 if (dataBean == null) {
-                    stateLayout13.showEmptyView();
+                    stateLayout.showEmptyView();
                 } else {
-                    stateLayout13.showContentView();
+                    stateLayout.showContentView();
                     EventBus.getDefault().post(dataBean, "refresh_result_data");
                     // Index 1 is searchResultFragment, by the order fragments are added in
                     // initData. currentTabIndex mirrors the pager because the retry button checks
@@ -380,9 +380,9 @@ public class RoomSearchActivity extends BaseActivity implements View.OnClickList
                 LongShortRentRoomResponse.DataBean response = JSON.parseObject(JSONObject.toJSONString(data), LongShortRentRoomResponse.DataBean.class);
                 List<RoomEntity> roomList = response == null ? null : response.getRoomList();
                 if (roomList == null) {
-                    stateLayout13.showEmptyView();
+                    stateLayout.showEmptyView();
                 } else {
-                    stateLayout13.showContentView();
+                    stateLayout.showContentView();
                     EventBus.getDefault().post(roomList, "refresh_hot_data");
                     // The hot list can arrive while filter tags are active. Switching to index 0
                     // only when there are no tags keeps the filtered results on screen.
@@ -469,7 +469,7 @@ public class RoomSearchActivity extends BaseActivity implements View.OnClickList
         filterArrows.add((ImageView) findView(R.id.time_arrow));
         filterArrows.add((ImageView) findView(R.id.filter_arrow));
         filterMenuHelper = new HomeFilterPanel(this, filterArrows);
-        stateLayout13 = findView(R.id.statelayout);
+        stateLayout = findView(R.id.statelayout);
         filterView = findView(R.id.search_fliter_view);
         tagLayout = findView(R.id.fliter_tag_view);
         searchWidget = findView(R.id.search_widget);
@@ -573,13 +573,13 @@ public class RoomSearchActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initViews(Bundle mSavedInstanceState) {
 
-        stateLayout13.setRefreshListener(new StateLayout.OnViewRefreshListener() {
+        stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
             public void refreshClick(View view) {
                 // Retry works only on the results tab, and it reruns the last query (room-number or
                 // filter) from page 0.
                 if (currentTabIndex == 1) {
-                    stateLayout13.showContentView();
+                    stateLayout.showContentView();
                     loadMoreData(0);
                 }
             }
@@ -623,7 +623,7 @@ public class RoomSearchActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onHotTabShown() {
-        stateLayout13.showContentView();
+        stateLayout.showContentView();
         viewPager.setCurrentItem(0, false);
         currentTabIndex = 0;
 

@@ -80,7 +80,7 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
     private LongShortRentRoomAdapter roomAdapter;
     // 选中的房源
     private RoomEntity selectedRoom;
-    private StateLayout stateLayout19;
+    private StateLayout stateLayout;
     private TextView searchTimeText;
     //价格范围
     private TextView searchPriceText;
@@ -224,7 +224,7 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
         refreshLayout.setHeaderView(headerView);
         refreshLayout.setBottomView(new BaseFooterView(getActivity()));
         refreshLayout.setEnableLoadmore(false);
-        stateLayout19 = (StateLayout) root.findViewById(R.id.statelayout);
+        stateLayout = (StateLayout) root.findViewById(R.id.statelayout);
         // 广告页
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bannerTop.getLayoutParams();
         int screenWidth = ScreenUtils.getScreenWidth(context);
@@ -563,10 +563,10 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
                 List<RoomEntity> entitiesList = entityList.getRoomList();
                 // A null or empty list shows the empty view. The adapter keeps its previous rooms.
                 if (entitiesList != null && entitiesList.size() != 0) {
-                    stateLayout19.showContentView();
+                    stateLayout.showContentView();
                     roomAdapter.setEntities(entitiesList);
                 } else {
-                    stateLayout19.showEmptyView();
+                    stateLayout.showEmptyView();
                 }
                 break;
             case 1001:// 过滤选项
@@ -584,7 +584,7 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
                         currentApartText.setText(apartBean.getApartName());
                         HotelRoomApi.getInstance(context).loadSaleRoomList(this, apartBean.getApartId(), "2", "3");
                     } else {
-                        stateLayout19.showEmptyView();
+                        stateLayout.showEmptyView();
                     }
                 }
                 break;

@@ -58,7 +58,7 @@ public class InvoiceLetterHeadActivity extends BaseActivity implements ItemClick
      */
     Toolbar toolbar;
     TextView pageTitle;
-    private StateLayout stateLayout41;
+    private StateLayout stateLayout;
     private TwinklingRefreshLayout refreshLayout;
     private SwipeMenuRecyclerView recyclerView;
     private InvoiceLetterHeadAdapter adapter;
@@ -125,10 +125,10 @@ public class InvoiceLetterHeadActivity extends BaseActivity implements ItemClick
                     // list shows the empty view and turns off load-more.
                     if (loadMode == 0) {//首页加载
                         if (dataBean.getInvoiceList() == null || dataBean.getInvoiceList().size() == 0) {
-                            stateLayout41.showEmptyView(getResources().getString(R.string.empty_invoice));
+                            stateLayout.showEmptyView(getResources().getString(R.string.empty_invoice));
                             refreshLayout.setEnableLoadmore(false);
                         } else {
-                            stateLayout41.showContentView();
+                            stateLayout.showContentView();
                             adapter.setInvoices(dataBean.getInvoiceList());
                             // A short page is taken as the last one. For example, 7 items with
                             // pageSize 10 turns load-more off, while exactly 10 keeps it on.
@@ -303,7 +303,7 @@ public class InvoiceLetterHeadActivity extends BaseActivity implements ItemClick
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        stateLayout41 = (StateLayout) findView(R.id.statelayout);
+        stateLayout = (StateLayout) findView(R.id.statelayout);
         refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
         recyclerView = (SwipeMenuRecyclerView) findView(R.id.swipe_recycler_view);
         // Pull-down refresh is off. The list grows only through the footer's load-more, and

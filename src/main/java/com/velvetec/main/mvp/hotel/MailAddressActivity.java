@@ -47,7 +47,7 @@ import org.simple.eventbus.Subscriber;
 public class MailAddressActivity extends BaseActivity implements FamiliarRecyclerView.OnItemClickListener, ItemClickListener,HttpCallback {
     Toolbar toolbar;
     TextView pageTitle;
-    private StateLayout stateLayout42;
+    private StateLayout stateLayout;
     private TwinklingRefreshLayout refreshLayout;
     private FamiliarRecyclerView recyclerView;
 
@@ -114,10 +114,10 @@ public class MailAddressActivity extends BaseActivity implements FamiliarRecycle
                     // and turns off load-more.
                     if (loadMode == 0) {//首页加载
                         if (dataBean.getAddressList() == null || dataBean.getAddressList().size() == 0) {
-                            stateLayout42.showEmptyView(getResources().getString(R.string.empty_mail_address));
+                            stateLayout.showEmptyView(getResources().getString(R.string.empty_mail_address));
                             refreshLayout.setEnableLoadmore(false);
                         } else {
-                            stateLayout42.showContentView();
+                            stateLayout.showContentView();
                             adapter.setAddresses(dataBean.getAddressList());
                             // A page shorter than pageSize counts as the last one. For example, 4
                             // addresses with pageSize 10 turns load-more off.
@@ -195,7 +195,7 @@ public class MailAddressActivity extends BaseActivity implements FamiliarRecycle
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        stateLayout42 = (StateLayout) findView(R.id.statelayout);
+        stateLayout = (StateLayout) findView(R.id.statelayout);
         refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
         recyclerView = (FamiliarRecyclerView) findView(R.id.recycler_view);
         refreshLayout.setOverScrollRefreshShow(false);

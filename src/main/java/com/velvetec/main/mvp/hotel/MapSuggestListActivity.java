@@ -45,7 +45,7 @@ public class MapSuggestListActivity extends BaseActivity implements View.OnClick
     /*****百度地图搜索********/
     private String city;
     private PoiSearch poiSearch;
-    private StateLayout stateLayout20;
+    private StateLayout stateLayout;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class MapSuggestListActivity extends BaseActivity implements View.OnClick
         searchListView = (MeasureListView) findView(R.id.search_list);
         searchKeyEdit = (EditText) findView(R.id.et_search_key);
         clearImg = (ImageView) findView(R.id.clear_img);
-        stateLayout20 = (StateLayout) findView(R.id.statelayout);
+        stateLayout = (StateLayout) findView(R.id.statelayout);
         findView(R.id.back_btn).setOnClickListener(this);
         clearImg.setOnClickListener(this);
         // Despite its name, this creates prefHelper and loads the saved keyword history.
@@ -171,11 +171,11 @@ public class MapSuggestListActivity extends BaseActivity implements View.OnClick
                     historyTxt.setVisibility(View.GONE);
                     clearImg.setVisibility(View.VISIBLE);
                     searchListView.setVisibility(View.VISIBLE);
-                    stateLayout20.setVisibility(View.VISIBLE);
+                    stateLayout.setVisibility(View.VISIBLE);
                 } else {
                     clearImg.setVisibility(View.GONE);
                     searchListView.setVisibility(View.GONE);
-                    stateLayout20.setVisibility(View.GONE);
+                    stateLayout.setVisibility(View.GONE);
                     if (historyKeywords != null && historyKeywords.size() > 0) {
                         historyListView.setVisibility(View.VISIBLE);
                         historyTxt.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class MapSuggestListActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.clear_img:
-                stateLayout20.setVisibility(View.GONE);
+                stateLayout.setVisibility(View.GONE);
                 searchListView.setVisibility(View.GONE);
                 if (historyKeywords != null && historyKeywords.size() > 0) {
                     historyListView.setVisibility(View.VISIBLE);
@@ -251,10 +251,10 @@ public class MapSuggestListActivity extends BaseActivity implements View.OnClick
             // A null result or a missing POI list shows the empty state. Otherwise the result
             // replaces the adapter's list.
             if (poiResult == null || poiResult.getAllPoi() == null){
-                stateLayout20.showEmptyView();
+                stateLayout.showEmptyView();
             }else{
-                stateLayout20.showContentView();
-                stateLayout20.setVisibility(View.VISIBLE);
+                stateLayout.showContentView();
+                stateLayout.setVisibility(View.VISIBLE);
                 searchListView.setVisibility(View.VISIBLE);
                 if(searchAdapter==null){
                     // Passing the activity as listener routes a tapped result to onPoiSelected.

@@ -31,7 +31,7 @@ import java.util.Map;
  */
 
 public class MyCouponsActivity extends BaseActivity implements MyCouponListCallback {
-    StateLayout stateLayout23;
+    StateLayout stateLayout;
     Toolbar toolbar;
     TextView tvPageTitle;
     TwinklingRefreshLayout refreshLayout;
@@ -50,7 +50,7 @@ public class MyCouponsActivity extends BaseActivity implements MyCouponListCallb
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        this.stateLayout23 = (StateLayout) this.findView(R.id.statelayout);
+        this.stateLayout = (StateLayout) this.findView(R.id.statelayout);
         this.refreshLayout = (TwinklingRefreshLayout) this.findView(R.id.refresh);
         final ProgressLayout hdView = new ProgressLayout(this);
         hdView.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
@@ -73,7 +73,7 @@ public class MyCouponsActivity extends BaseActivity implements MyCouponListCallb
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        this.stateLayout23.setRefreshListener(new StateLayout.OnViewRefreshListener() {
+        this.stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
 
             @Override
             public void loginClick(View view) {
@@ -84,7 +84,7 @@ public class MyCouponsActivity extends BaseActivity implements MyCouponListCallb
             public void refreshClick(View view) {
                 // Retry from the error view switches back to the content view before the refresh
                 // layout is triggered.
-                stateLayout23.showContentView();
+                stateLayout.showContentView();
                 if (refreshLayout != null) {
                     refreshLayout.startRefresh();
                 }
@@ -198,7 +198,7 @@ public class MyCouponsActivity extends BaseActivity implements MyCouponListCallb
         this.finishRefresh();
         // Errors replace the content with the error view; its refresh button leads back through
         // refreshClick.
-        this.stateLayout23.showErrorView();
+        this.stateLayout.showErrorView();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class MyCouponsActivity extends BaseActivity implements MyCouponListCallb
         this.hideProgress();
         this.finishRefresh();
         ToastUtil.showLong(this, msg);
-        this.stateLayout23.showErrorView();
+        this.stateLayout.showErrorView();
 
     }
 
@@ -218,10 +218,10 @@ public class MyCouponsActivity extends BaseActivity implements MyCouponListCallb
         // current list and only shows a no-more-data toast.
         if (refreshMode == 0) {      //刷新
             if (couponList != null && couponList.size() != 0) {
-                this.stateLayout23.showContentView();
+                this.stateLayout.showContentView();
                 this.couponAdapter.setCouponList(couponList);
             } else {
-                this.stateLayout23.showEmptyView(this.getResources().getString(R.string.empty_coupon_record));
+                this.stateLayout.showEmptyView(this.getResources().getString(R.string.empty_coupon_record));
             }
         } else if (refreshMode == 1) {      //加载
             if (couponList != null && couponList.size() != 0) {

@@ -69,7 +69,7 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
     SwipeMenuRecyclerView menuRecyclerView;
     BankCardPresenter presenter;
     TwinklingRefreshLayout refreshLayout;
-    StateLayout stateLayout3;
+    StateLayout stateLayout;
 
     /**
      * 加载状态（是刷新加载还是上拉加载更多）
@@ -123,7 +123,7 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
         refreshLayout.setBottomView(new BaseFooterView(this));
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setAutoLoadMore(false);
-        stateLayout3 = (StateLayout) findView(R.id.statelayout);
+        stateLayout = (StateLayout) findView(R.id.statelayout);
         menuRecyclerView = (SwipeMenuRecyclerView) findView(R.id.smrv_list);
         int paddingOffset = getResources().getDimensionPixelOffset(R.dimen.padding_15dp);
         menuRecyclerView.setPadding(paddingOffset, 0, paddingOffset, 0);
@@ -178,7 +178,7 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
 
     @Override
     protected void initViews(Bundle istanceState) {
-        stateLayout3.setRefreshListener(new StateLayout.OnViewRefreshListener() {
+        stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
             public void refreshClick(View view) {
                 if (refreshLayout != null) {
@@ -321,8 +321,8 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
      */
     private void showContentState() {
         showListView();
-        if (stateLayout3 != null) {
-            stateLayout3.showContentView();
+        if (stateLayout != null) {
+            stateLayout.showContentView();
         }
     }
 

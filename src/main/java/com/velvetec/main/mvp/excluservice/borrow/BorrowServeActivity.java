@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class BorrowServeActivity extends BaseActivity {
 
-    StateLayout stateLayout4;
+    StateLayout stateLayout;
     TwinklingRefreshLayout refreshLayout;
 
     RecyclerView recyclerView;
@@ -82,10 +82,10 @@ public class BorrowServeActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         // Retry shows the content view again before asking the refresh layout to reload; the null
         // check covers a retry before initData has assigned it.
-        stateLayout4.setRefreshListener(new StateLayout.OnViewRefreshListener() {
+        stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
             public void refreshClick(View view) {
-                stateLayout4.showContentView();
+                stateLayout.showContentView();
                 if (refreshLayout != null) {
                     refreshLayout.startRefresh();
                 }
@@ -96,7 +96,7 @@ public class BorrowServeActivity extends BaseActivity {
 
             }
         });
-        // refreshLayout must already be assigned; initViews reads stateLayout4, refreshLayout and
+        // refreshLayout must already be assigned; initViews reads stateLayout, refreshLayout and
         // adapter, which only initData sets, so initData has to run first.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
@@ -126,7 +126,7 @@ public class BorrowServeActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        stateLayout4 = (StateLayout) findView(R.id.statelayout);
+        stateLayout = (StateLayout) findView(R.id.statelayout);
         refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
 
         final ProgressLayout headerView = new ProgressLayout(this);

@@ -85,7 +85,7 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
      * then call refreshTotal.
      */
     private int totalPrice = 0;
-    StateLayout stateLayout5;
+    StateLayout stateLayout;
     ImageView coverImage;
     FrameLayout bottomActionsLayout;
     private PopupWindow detailPopup;
@@ -374,7 +374,7 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
         homeId = extras.getString("extra_bundle_key_str_1");
         type = extras.getString("extra_bundle_key_str");
 
-        stateLayout5 = (StateLayout) findView(R.id.statelayout);
+        stateLayout = (StateLayout) findView(R.id.statelayout);
         refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
         //  底部操作栏
         bottomActionsLayout = (FrameLayout) findView(R.id.fl_bottom_actions);
@@ -470,11 +470,11 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initViews(Bundle savedInstanceState) {
         //设置状态监听事件
-        stateLayout5.setRefreshListener(new StateLayout.OnViewRefreshListener() {
+        stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
             public void refreshClick(View view) {
                 // The content view is shown again before the refresh runs.
-                stateLayout5.showContentView();
+                stateLayout.showContentView();
                 if (refreshLayout != null)
                 refreshLayout.startRefresh();
             }

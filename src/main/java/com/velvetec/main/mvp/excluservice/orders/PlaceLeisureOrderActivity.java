@@ -51,7 +51,7 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
     TextView serviceTimeTitle;
     TextView selectTime;
     LinearLayout serviceTimeLayout;
-    StateLayout stateLayout6;//页面控制
+    StateLayout stateLayout;//页面控制
     TextView couponText;
     ViewStub sportsHeadStub;
     ViewStub redBeanPayStub;
@@ -98,8 +98,8 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
         selectTime = (TextView) findView(R.id.tv_select_time);
         serviceTimeLayout = (LinearLayout) findView(R.id.ll_service_time);
         //页面控制
-        stateLayout6 = (StateLayout) findView(R.id.statelayout);
-        stateLayout6.showContentView();
+        stateLayout = (StateLayout) findView(R.id.statelayout);
+        stateLayout.showContentView();
         findView(R.id.coupon_view).setOnClickListener(this);
         couponText = (TextView) findView(R.id.coupon_txt);
         //子部件---头部----门店使用
@@ -151,7 +151,7 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
             case 312:
                 payButtonContainer.setEnabled(true);
                 orderSucceeded = false;
-                stateLayout6.showDataFailView(R.string.fail_buy_title_text, R.string.buy_fail_desc_text, R.string.re_buy_text, 0);
+                stateLayout.showDataFailView(R.string.fail_buy_title_text, R.string.buy_fail_desc_text, R.string.re_buy_text, 0);
                 toolbar.setNavigationIcon(null);
                 //标题栏标题
                 pageTitle.setText(getResources().getString(R.string.buy_result_text));
@@ -168,7 +168,7 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        stateLayout6.setViewClickBtnListener(new StateLayout.OnViewClickBtnListener() {
+        stateLayout.setViewClickBtnListener(new StateLayout.OnViewClickBtnListener() {
             @Override
             public void onClickCancelButton(View view) {
                 //刷新数据
@@ -186,7 +186,7 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
                     EventBus.getDefault().post("refresh_data", "refresh_data");
                     exitPage();
                 } else {
-                    stateLayout6.showContentView();
+                    stateLayout.showContentView();
                 }
             }
         });
@@ -416,7 +416,7 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
             case 312:
                 payButtonContainer.setEnabled(true);
                 orderSucceeded = true;
-                stateLayout6.showDataSucessView(R.string.success_buy_title_text, R.string.buy_success_desc_text);
+                stateLayout.showDataSucessView(R.string.success_buy_title_text, R.string.buy_success_desc_text);
                 toolbar.setNavigationIcon(null);
                 //标题栏标题
                 pageTitle.setText(getResources().getString(R.string.buy_result_text));

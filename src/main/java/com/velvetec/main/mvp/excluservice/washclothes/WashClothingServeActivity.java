@@ -79,7 +79,7 @@ import org.simple.eventbus.Subscriber;
  */
 
 public class WashClothingServeActivity extends BaseActivity implements View.OnClickListener, HttpCallback {
-    StateLayout stateLayout9;
+    StateLayout stateLayout;
     TwinklingRefreshLayout refreshLayout;
     ConvenientBanner banner;
     ExpandableTextView descriptionText;// 描述
@@ -116,10 +116,10 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
         if (itemsByType == null) {
             itemsByType = new HashMap<String, List<ReportRepairItem>>();
         }
-        stateLayout9.setRefreshListener(new StateLayout.OnViewRefreshListener() {
+        stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
             public void refreshClick(View v) {
-                stateLayout9.showContentView();
+                stateLayout.showContentView();
                 if (null != refreshLayout) {
                     refreshLayout.startRefresh();
                 }
@@ -185,7 +185,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        stateLayout9 = (StateLayout) findView(R.id.statelayout);
+        stateLayout = (StateLayout) findView(R.id.statelayout);
         refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
         ProgressLayout progressLayout = new ProgressLayout(this);
         progressLayout.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);

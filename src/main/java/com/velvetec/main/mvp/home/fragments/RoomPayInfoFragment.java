@@ -61,7 +61,7 @@ public class RoomPayInfoFragment extends BaseFragment implements Validator, OnRe
      */
     private String requestTag = "reqPayInfo";
 
-    StateLayout stateLayout15;
+    StateLayout stateLayout;
     RecyclerView recyclerView;
     MeasureListView payTypeListView;
 
@@ -87,7 +87,7 @@ public class RoomPayInfoFragment extends BaseFragment implements Validator, OnRe
         // the meantime.
         requestQueue = HTKApplication.getInstance().getRequestQueue();
 
-        stateLayout15 = findView(view, R.id.statelayout);
+        stateLayout = findView(view, R.id.statelayout);
         TwinklingRefreshLayout refreshLayout = findView(view, R.id.refresh);
         refreshLayout.setHeaderView(new BezierLayout(getActivity()));
         refreshLayout.setBottomView(new BaseFooterView(getActivity()));
@@ -137,7 +137,7 @@ public class RoomPayInfoFragment extends BaseFragment implements Validator, OnRe
     protected void initData() {
         // Content is shown at once; the state changes only when the response for request 415
         // arrives.
-        stateLayout15.showContentView();
+        stateLayout.showContentView();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class RoomPayInfoFragment extends BaseFragment implements Validator, OnRe
                         // A null parse result shows a blank custom view rather than the empty or
                         // error view.
                         if (payInfoBean == null) {
-                            stateLayout15.showCustomView(new FrameLayout(getContext()));
+                            stateLayout.showCustomView(new FrameLayout(getContext()));
                         } else {
                             String resultCode = payInfoBean.getResultCode();
                             // Only resultCode "0000" with data and a non-empty infoList shows
@@ -239,7 +239,7 @@ public class RoomPayInfoFragment extends BaseFragment implements Validator, OnRe
                                 if (null != dataBean) {
                                     List<RoomPayInfoBean.DataBean.InfoList> infoList = dataBean.getInfoList();
                                     if ((null != infoList) && (infoList.size() != 0)) {
-                                        stateLayout15.showContentView();
+                                        stateLayout.showContentView();
                                         if (null != monthAdapter) {
                                             monthAdapter.setMonths(infoList);
                                         }
@@ -254,20 +254,20 @@ public class RoomPayInfoFragment extends BaseFragment implements Validator, OnRe
                                             payTypeAdapter.setPayTypes(infoEntityList);
                                         }
                                     } else {
-                                        stateLayout15.showEmptyView();
+                                        stateLayout.showEmptyView();
                                     }
                                 } else {
-                                    stateLayout15.showEmptyView();
+                                    stateLayout.showEmptyView();
                                 }
                             } else {
-                                stateLayout15.showEmptyView();
+                                stateLayout.showEmptyView();
                             }
                         }
                     } else {
-                        stateLayout15.showErrorView();
+                        stateLayout.showErrorView();
                     }
                 } else {
-                    stateLayout15.showErrorView();
+                    stateLayout.showErrorView();
                 }
                 break;
             default:
@@ -285,7 +285,7 @@ public class RoomPayInfoFragment extends BaseFragment implements Validator, OnRe
         // For request 415 this shows the error view; other codes are ignored.
         switch (what) {
             case 415:
-                stateLayout15.showErrorView();
+                stateLayout.showErrorView();
                 break;
             default:
                 break;

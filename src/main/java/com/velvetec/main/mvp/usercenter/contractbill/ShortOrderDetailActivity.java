@@ -62,7 +62,7 @@ import org.simple.eventbus.Subscriber;
 
 public class ShortOrderDetailActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, HttpCallback, CouponSelectPresenter.CouponSelectListener, PayCallback {
 
-    StateLayout stateLayout26;
+    StateLayout stateLayout;
 
     TextView orderNoText;
 
@@ -869,7 +869,7 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
      */
     private void showPaySuccess() {
         paySuccess = true;
-        stateLayout26.showDataSucessView(R.string.pay_success, R.string.short_rental_pay_success_tip);
+        stateLayout.showDataSucessView(R.string.pay_success, R.string.short_rental_pay_success_tip);
         pageTitleText.setText(getResources().getString(R.string.pay_result));
         toolbar.setNavigationIcon(null);
     }
@@ -879,7 +879,7 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
      * onClickSureButton in initViews.
      */
     private void showPayFailed() {
-        stateLayout26.showDataFailView(R.string.pay_failed, R.string.short_rental_pay_fail_tip, R.string.re_pay_text, 0);
+        stateLayout.showDataFailView(R.string.pay_failed, R.string.short_rental_pay_fail_tip, R.string.re_pay_text, 0);
         pageTitleText.setText(getResources().getString(R.string.pay_result));
         toolbar.setNavigationIcon(null);
     }
@@ -1020,7 +1020,7 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
         // Must be created on the main thread so that Alipay results are handled there.
         handler = new PayHandler(this);
 
-        stateLayout26.setViewClickBtnListener(new StateLayout.OnViewClickBtnListener() {
+        stateLayout.setViewClickBtnListener(new StateLayout.OnViewClickBtnListener() {
             @Override
             public void onClickCancelButton(View view) {
                 //点击了取消
@@ -1035,7 +1035,7 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
                 // and leaves the result page.
                 EventBus.getDefault().post(0, "refresh_data");
                 initSwipeBack();
-                stateLayout26.showContentView();
+                stateLayout.showContentView();
             }
         });
 
@@ -1092,7 +1092,7 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
      */
     @Override
     protected void initData(Bundle savedInstanceState) {
-        stateLayout26 = (StateLayout) findView(R.id.statelayout);
+        stateLayout = (StateLayout) findView(R.id.statelayout);
         orderNoText = (TextView) findView(R.id.tv_order_no);
         orderStateText = (TextView) findView(R.id.tv_order_state);
         addressText = (TextView) findView(R.id.tv_property_addr);

@@ -54,7 +54,7 @@ public class ShortRentOrderActivity extends BaseActivity
         HttpCallback {
     Toolbar toolbar;
     TextView titleView;
-    private StateLayout stateLayout44;
+    private StateLayout stateLayout;
     private TwinklingRefreshLayout refreshLayout;
     private FamiliarRecyclerView recyclerView;
 
@@ -96,7 +96,7 @@ public class ShortRentOrderActivity extends BaseActivity
 
     @Override
     protected void initData(Bundle extras) {
-        stateLayout44 = (StateLayout) findView(R.id.statelayout);
+        stateLayout = (StateLayout) findView(R.id.statelayout);
         refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
         //刷新前的头部
         ProgressLayout headerView = new ProgressLayout(this);
@@ -113,7 +113,7 @@ public class ShortRentOrderActivity extends BaseActivity
     @Override
     protected void initViews(Bundle savedInstanceState) {
 
-        stateLayout44.setRefreshListener(
+        stateLayout.setRefreshListener(
                 new StateLayout.OnViewRefreshListener() {
                     @Override
                     public void refreshClick(View view) {
@@ -124,12 +124,12 @@ public class ShortRentOrderActivity extends BaseActivity
                     }
                 });
 
-        stateLayout44.setViewClickBtnListener(new StateLayout.OnViewClickBtnListener() {
+        stateLayout.setViewClickBtnListener(new StateLayout.OnViewClickBtnListener() {
             @Override
             public void onClickSureButton(View view) {
                 // The content view must be shown again before refreshing, otherwise the refresh
                 // runs behind the success view.
-                stateLayout44.showContentView();
+                stateLayout.showContentView();
                 //让刷新框架自动刷新
                 if (refreshLayout != null) {
                     refreshLayout.startRefresh();
@@ -208,11 +208,11 @@ public class ShortRentOrderActivity extends BaseActivity
                         if (list == null || list.size() == 0) {//没有数据
                             // An empty first page shows the empty view and turns load-more off. It
                             // is turned on again only by a later full page.
-                            stateLayout44.showEmptyView(getResources().getString(R.string.empty_order_tip));
+                            stateLayout.showEmptyView(getResources().getString(R.string.empty_order_tip));
                             //禁用加载更多
                             refreshLayout.setEnableLoadmore(false);
                         } else {
-                            stateLayout44.showContentView();
+                            stateLayout.showContentView();
                             orderAdapter.setEntities(list);
                             // A page shorter than pageSize is treated as the last one. With
                             // pageSize 10, a first page of 7 orders turns load-more off and shows
@@ -258,7 +258,7 @@ public class ShortRentOrderActivity extends BaseActivity
             case 3004:
                 // The state layout switches to its success view here. Its sure button
                 // (onClickSureButton) returns to the list and starts a refresh.
-                stateLayout44.showDataSucessView(0, R.string.check_out_success_desc);
+                stateLayout.showDataSucessView(0, R.string.check_out_success_desc);
                 break;
         }
     }

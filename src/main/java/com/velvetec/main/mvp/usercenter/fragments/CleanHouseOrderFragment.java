@@ -42,7 +42,7 @@ public class CleanHouseOrderFragment extends BaseFragment implements
         ItemClickListener,
         CleanHouseOrderCallback {
 
-    StateLayout stateLayout27;
+    StateLayout stateLayout;
 
     TwinklingRefreshLayout refreshLayout;
 
@@ -174,7 +174,7 @@ public class CleanHouseOrderFragment extends BaseFragment implements
         }
         LogUtils.debug("CleanHouseOrderFragment onLoadCleanHouseOrderListError what = " +
                 what + " >>> msg = " + msg);
-        stateLayout27.showErrorView();
+        stateLayout.showErrorView();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class CleanHouseOrderFragment extends BaseFragment implements
         LogUtils.debug("CleanHouseOrderFragment onLoadCleanHouseOrderListError what = " +
                 what + " >>> resultCode = " + resultCode + " >>> msg = " + msg);
         ToastUtil.showSafe(getActivity(), msg);
-        stateLayout27.showErrorView();
+        stateLayout.showErrorView();
     }
 
     @Override
@@ -197,10 +197,10 @@ public class CleanHouseOrderFragment extends BaseFragment implements
         if (loadMode == 0) {
             // On page 0 an empty or null list shows the empty view and returns before setItems.
             if (list == null || list.size() == 0) {
-                stateLayout27.showEmptyView(getActivity().getResources().getString(R.string.empty_clean_house_bill));
+                stateLayout.showEmptyView(getActivity().getResources().getString(R.string.empty_clean_house_bill));
                 return;
             }
-            stateLayout27.showContentView();
+            stateLayout.showContentView();
             adapter.setItems(list);
         } else if (loadMode == 1) {//加载更多模式
             // When a later page is empty, the existing rows stay and only a "no more data" toast
@@ -267,7 +267,7 @@ public class CleanHouseOrderFragment extends BaseFragment implements
     @Override
     protected void initListeners(View rootView) {
         // initData dereferences these fields, so it relies on this method having run before it.
-        stateLayout27 = (StateLayout) findView(rootView, R.id.statelayout);
+        stateLayout = (StateLayout) findView(rootView, R.id.statelayout);
         refreshLayout = (TwinklingRefreshLayout) findView(rootView, R.id.refresh);
         ProgressLayout headerView = new ProgressLayout(getActivity());
         headerView.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
@@ -286,11 +286,11 @@ public class CleanHouseOrderFragment extends BaseFragment implements
 
     @Override
     protected void initData() {
-        stateLayout27.setRefreshListener(new StateLayout.OnViewRefreshListener() {
+        stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
 
             @Override
             public void refreshClick(View v) {
-                stateLayout27.showContentView();
+                stateLayout.showContentView();
                 if (refreshLayout != null) {
                     refreshLayout.startRefresh();
                 }

@@ -51,7 +51,7 @@ public abstract class BaseServiceListActivity extends BaseActivity implements Vi
      */
     protected static final int LOAD_MODE_RESET = 0;
     protected static final int LOAD_MODE_MORE = 1;
-    protected StateLayout stateLayout45;
+    protected StateLayout stateLayout;
     protected TwinklingRefreshLayout refreshLayout;
     protected FamiliarRecyclerView recyclerView;
     protected List<CommonTypeEntity> stateList;
@@ -112,7 +112,7 @@ public abstract class BaseServiceListActivity extends BaseActivity implements Vi
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        stateLayout45 = (StateLayout) findView(R.id.statelayout);
+        stateLayout = (StateLayout) findView(R.id.statelayout);
         refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
 
         ProgressLayout headerView=new ProgressLayout(this);
@@ -130,7 +130,7 @@ public abstract class BaseServiceListActivity extends BaseActivity implements Vi
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        stateLayout45.setRefreshListener(new StateLayout.OnViewRefreshListener() {
+        stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
             public void refreshClick(View view) {
             }

@@ -75,10 +75,10 @@ public class DomesticServiceListActivity extends BaseServiceListActivity{
     private void bindOrders() {
         if (loadMode==BaseServiceListActivity.LOAD_MODE_RESET) {
             if (orderList==null || orderList.size()==0) {
-                stateLayout45.showEmptyView(getResources().getString(R.string.empty_order_tip));
+                stateLayout.showEmptyView(getResources().getString(R.string.empty_order_tip));
                 refreshLayout.setEnableLoadmore(false);
             }else{
-                stateLayout45.showContentView();
+                stateLayout.showContentView();
                 adapter.setEntities(orderList);
                 if (orderList.size()<pageSize) {
                     refreshLayout.setEnableLoadmore(false);

@@ -158,7 +158,7 @@ public class LeisureAndRecreationListActivity extends BaseServiceListActivity {
     private void refreshOrderList() {
         if (loadMode == 0) {
             if (orderList != null && orderList.size() != 0) {
-                stateLayout45.showContentView();
+                stateLayout.showContentView();
                 orderAdapter.setEntities(orderList);
                 if (orderList.size() < pageSize) {
                     refreshLayout.setEnableLoadmore(false);
@@ -169,7 +169,7 @@ public class LeisureAndRecreationListActivity extends BaseServiceListActivity {
                 }
             } else {
                 //无订单记录
-                stateLayout45.showEmptyView(getResources().getString(R.string.empty_order_tip));
+                stateLayout.showEmptyView(getResources().getString(R.string.empty_order_tip));
                 refreshLayout.setEnableLoadmore(false);
             }
         } else if (loadMode == 1) {

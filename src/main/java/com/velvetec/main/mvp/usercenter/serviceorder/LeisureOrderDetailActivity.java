@@ -60,7 +60,7 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
 
     Toolbar toolbar;
     TextView pageTitle;
-    StateLayout stateLayout33;
+    StateLayout stateLayout;
     MeasureListView storeList;
 
 
@@ -206,7 +206,7 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        stateLayout33 = (StateLayout) findView(R.id.statelayout);
+        stateLayout = (StateLayout) findView(R.id.statelayout);
         reservationItemsTitle = (TextView) findView(R.id.tv_reservation_items_title);
         reserveItemsList = (MeasureListView) findView(R.id.mlv_reserve_items_list);
         reserveItemTotalLayout = (LinearLayout) findView(R.id.ll_reserve_item_total);
@@ -289,7 +289,7 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
         relativeOrderLayout.setOnClickListener(this);
         btnLeft.setOnClickListener(this);
         btnRight.setOnClickListener(this);
-        stateLayout33.setViewClickBtnListener(new StateLayout.OnViewClickBtnListener() {
+        stateLayout.setViewClickBtnListener(new StateLayout.OnViewClickBtnListener() {
             @Override
             public void onClickCancelButton(View v) {
                 exitPage();
@@ -306,9 +306,9 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
                 if (paySucceeded) {
                     EventBus.getDefault().post(0, "refresh_data");
                     requestOrderDetail();
-                    stateLayout33.showContentView();
+                    stateLayout.showContentView();
                 } else {
-                    stateLayout33.showContentView();
+                    stateLayout.showContentView();
                 }
             }
         });
@@ -838,7 +838,7 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
     private void showPaySuccess() {
         paySucceeded = true;
         // Stays true for the rest of this activity's life; nothing resets it.
-        stateLayout33.showDataSucessView(R.string.pay_success, R.string.pay_bill_success_tip);
+        stateLayout.showDataSucessView(R.string.pay_success, R.string.pay_bill_success_tip);
         pageTitle.setText(getResources().getString(R.string.pay_result));
         // The back icon is removed while the result view shows, so the result view's own buttons
         // are the way out. onClickSureButton restores it.
@@ -846,7 +846,7 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void showPayFailed() {
-        stateLayout33.showDataFailView(R.string.pay_failed, R.string.short_rental_pay_fail_tip, R.string.re_pay_text, 0);
+        stateLayout.showDataFailView(R.string.pay_failed, R.string.short_rental_pay_fail_tip, R.string.re_pay_text, 0);
         pageTitle.setText(getResources().getString(R.string.pay_result));
         toolbar.setNavigationIcon(null);
     }
