@@ -142,11 +142,11 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadUserInfoSuccess(int what, UserEntity.DataBean data) {
+    public void onLoadUserInfoSuccess(int requestCode, UserEntity.DataBean entity) {
     }
 
     @Override
-    public void onLoadVerifyInfoSuccess(int what, VerifySignEntify entify) {
+    public void onLoadVerifyInfoSuccess(int requestCode, VerifySignEntify entity) {
     }
 
     /**
@@ -180,7 +180,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadBillTotalSuccess(int what, SimpleBaseResponse response) {
+    public void onLoadBillTotalSuccess(int requestCode, SimpleBaseResponse response) {
         if (AppUtil.isDebuggable()) {
             LogUtils.debug("AccountWalletMgrActivity >>> loadBillTotalSuccess");
         }
@@ -242,7 +242,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadBillTotalFailed(int what, String key) {
+    public void onLoadBillTotalFailed(int requestCode, String message) {
         refreshLayout.finishRefreshing();
     }
 
@@ -259,7 +259,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadUserInfoFailed(int what, String key, String value) {
+    public void onLoadUserInfoFailed(int requestCode, String code, String message) {
     }
 
     @Override
@@ -271,11 +271,11 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadUserInfoFailed(int what, String message) {
+    public void onLoadUserInfoFailed(int requestCode, String message) {
     }
 
     @Override
-    public void onLoadBillTotalFailed(int what, String key, String message) {
+    public void onLoadBillTotalFailed(int requestCode, String code, String message) {
         refreshLayout.finishRefreshing();
         ToastUtil.showSafe(this, message);
     }
@@ -297,7 +297,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadUserInfoStart(int what) {
+    public void onLoadUserInfoStart(int requestCode) {
     }
 
     @Override
@@ -321,7 +321,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadVerifyInfoFinish(int what) {
+    public void onLoadVerifyInfoFinish(int requestCode) {
     }
 
     @Override
@@ -350,7 +350,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadBillTotalStart(int what) {
+    public void onLoadBillTotalStart(int requestCode) {
         withdrawButton.setEnabled(false);
     }
 
@@ -363,7 +363,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadVerifyInfoStart(int what) {
+    public void onLoadVerifyInfoStart(int requestCode) {
     }
 
     @Override
@@ -375,16 +375,16 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadVerifyInfoFailed(int what, String message) {
+    public void onLoadVerifyInfoFailed(int requestCode, String message) {
     }
 
     @Override
-    public void onLoadBillTotalFinish(int what) {
+    public void onLoadBillTotalFinish(int requestCode) {
         refreshLayout.finishRefreshing();
     }
 
     @Override
-    public void onLoadVerifyInfoFailed(int what, String key, String message) {
+    public void onLoadVerifyInfoFailed(int requestCode, String code, String message) {
     }
 
     @Override
@@ -402,7 +402,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadUserInfoFinish(int what) {
+    public void onLoadUserInfoFinish(int requestCode) {
     }
 
     /**

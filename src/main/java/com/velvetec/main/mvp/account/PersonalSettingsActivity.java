@@ -302,75 +302,75 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
     }
 
     @Override
-    public void onLoadUserInfoStart(int vCode) {
+    public void onLoadUserInfoStart(int requestCode) {
 
     }
 
     @Override
-    public void onLoadVerifyInfoStart(int vCode) {
+    public void onLoadVerifyInfoStart(int requestCode) {
 
     }
 
     @Override
-    public void onSubmitStart(int vCode) {
+    public void onSubmitStart(int requestCode) {
         showLoadingWithStyle(2);
     }
 
     @Override
-    public void onSaveError(int vCode, String message) {
+    public void onSaveError(int requestCode, String message) {
         hideProgressDialog();
     }
 
     @Override
-    public void onUpdateNickNameError(int vCode, String message) {
+    public void onUpdateNickNameError(int requestCode, String message) {
         hideProgressDialog();
     }
 
     @Override
-    public void onSubmitError(int vCode, String message) {
+    public void onSubmitError(int requestCode, String message) {
         hideProgressDialog();
     }
 
     @Override
-    public void onUpdateNickNameFinish(int vCode) {
+    public void onUpdateNickNameFinish(int requestCode) {
         hideProgressDialog();
     }
 
     @Override
-    public void onLoadVerifyInfoFinish(int vCode) {
+    public void onLoadVerifyInfoFinish(int requestCode) {
 
     }
 
     @Override
-    public void onSaveFailure(int vCode, String message, String reason) {
+    public void onSaveFailure(int requestCode, String code, String message) {
         hideProgressDialog();
-        ToastUtil.showSafe(this, "" + reason);
+        ToastUtil.showSafe(this, "" + message);
     }
 
     @Override
-    public void onUpdateNickNameFailure(int vCode, String message, String reason) {
+    public void onUpdateNickNameFailure(int requestCode, String code, String message) {
         hideProgressDialog();
-        ToastUtil.showSafe(this, reason);
+        ToastUtil.showSafe(this, message);
     }
 
     @Override
-    public void onSubmitFailure(int vCode, String message, String reason) {
+    public void onSubmitFailure(int requestCode, String code, String message) {
         hideProgressDialog();
-        ToastUtil.showSafe(this, reason);
+        ToastUtil.showSafe(this, message);
     }
 
     @Override
-    public void onLoadVerifyInfoFailed(int vCode, String message) {
-
-    }
-
-    @Override
-    public void onLoadVerifyInfoFailed(int vCode, String message, String reason) {
+    public void onLoadVerifyInfoFailed(int requestCode, String message) {
 
     }
 
     @Override
-    public void onLoadBillTotalFailed(int vCode, String message, String reason) {
+    public void onLoadVerifyInfoFailed(int requestCode, String code, String message) {
+
+    }
+
+    @Override
+    public void onLoadBillTotalFailed(int requestCode, String code, String message) {
 
     }
 
@@ -380,26 +380,26 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
     }
 
     @Override
-    public void onLoadVerifyInfoSuccess(int vCode, VerifySignEntify entify) {
+    public void onLoadVerifyInfoSuccess(int requestCode, VerifySignEntify entity) {
     }
 
     @Override
-    public void onSubmitFinish(int vCode) {
+    public void onSubmitFinish(int requestCode) {
         hideProgressDialog();
     }
 
     @Override
-    public void onSaveStart(int vCode) {
+    public void onSaveStart(int requestCode) {
         showProgress(getResources().getString(R.string.upload_avatar_ing), 2);
     }
 
     @Override
-    public void onSaveFinish(int vCode) {
+    public void onSaveFinish(int requestCode) {
         hideProgressDialog();
     }
 
     @Override
-    public void onLoadBillTotalFinish(int vCode) {
+    public void onLoadBillTotalFinish(int requestCode) {
     }
 
     @Override
@@ -408,17 +408,17 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
     }
 
     @Override
-    public void onLoadUserInfoFinish(int vCode) {
+    public void onLoadUserInfoFinish(int requestCode) {
 
     }
 
     @Override
-    public void onLoadBillTotalSuccess(int vCode, SimpleBaseResponse entity) {
+    public void onLoadBillTotalSuccess(int requestCode, SimpleBaseResponse response) {
 
     }
 
     @Override
-    public void onSubmitSuccess(int vCode, SimpleBaseResponse entity) {
+    public void onSubmitSuccess(int requestCode, SimpleBaseResponse response) {
         SpUtils.setSessionKey(this, "");
         CitySelectionManager.getInstance().clear();
         AccountManager.getInstance().clear();
@@ -430,41 +430,41 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
     }
 
     @Override
-    public void onSaveSuccess(int vCode, SimpleBaseResponse entity) {
+    public void onSaveSuccess(int requestCode, SimpleBaseResponse response) {
         hideProgressDialog();
-        ToastUtil.showSafe(this, entity.getResultMessage() + "");
+        ToastUtil.showSafe(this, response.getResultMessage() + "");
 
         if (!TextUtils.isEmpty(avatarPath)) {
-            loadAvatar(entity.getData().getPicUrl());
+            loadAvatar(response.getData().getPicUrl());
             if (AccountManager.getInstance().getUserEntity() != null && AccountManager.getInstance().getUserEntity().getData() != null) {
-                AccountManager.getInstance().getUserEntity().getData().setPicUrl(entity.getData().getPicUrl());
+                AccountManager.getInstance().getUserEntity().getData().setPicUrl(response.getData().getPicUrl());
             }
             EventBus.getDefault().post("loadData", "update_user_info");
         }
     }
 
     @Override
-    public void onLoadUserInfoFailed(int vCode, String message) {
+    public void onLoadUserInfoFailed(int requestCode, String message) {
 
     }
 
     @Override
-    public void onLoadUserInfoFailed(int vCode, String message, String reason) {
-        ToastUtil.showSafe(this, reason);
+    public void onLoadUserInfoFailed(int requestCode, String code, String message) {
+        ToastUtil.showSafe(this, message);
     }
 
     @Override
-    public void onLoadBillTotalFailed(int vCode, String message) {
+    public void onLoadBillTotalFailed(int requestCode, String message) {
 
     }
 
     @Override
-    public void onUpdateNickNameStart(int vCode) {
+    public void onUpdateNickNameStart(int requestCode) {
         showLoadingDialog(getResources().getString(R.string.logout_ing));
     }
 
     @Override
-    public void onLoadBillTotalStart(int vCode) {
+    public void onLoadBillTotalStart(int requestCode) {
 
     }
 
@@ -790,7 +790,7 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
     }
 
     @Override
-    public void onLoadUserInfoSuccess(int vCode, UserEntity.DataBean object) {
+    public void onLoadUserInfoSuccess(int requestCode, UserEntity.DataBean entity) {
     }
 
     /**
@@ -823,9 +823,9 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
     }
 
     @Override
-    public void onUpdateNickNameSuccess(int vCode, UpdateNickNameEntity entity) {
+    public void onUpdateNickNameSuccess(int requestCode, UpdateNickNameEntity updateNickNameEntity) {
         hideProgressDialog();
-        ToastUtil.showSafe(this, entity.getResultMessage());
+        ToastUtil.showSafe(this, updateNickNameEntity.getResultMessage());
         currentNickName = editedNickName;
         nicknameEdit.setText(editedNickName);
 

@@ -296,7 +296,7 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     }
 
     @Override
-    public void onSubmitStart(int action) {
+    public void onSubmitStart(int requestCode) {
         showLoadingWithStyle(2);
         if (progressHud != null) {
             progressHud.setCancellable(true);
@@ -318,41 +318,41 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     }
 
     @Override
-    public void onSaveError(int action, String info) {
+    public void onSaveError(int requestCode, String message) {
         hideProgress();
     }
 
     @Override
-    public void onUpdateNickNameError(int action, String info) {
+    public void onUpdateNickNameError(int requestCode, String message) {
         hideProgress();
     }
 
     @Override
-    public void onUpdateNickNameStart(int action) {
+    public void onUpdateNickNameStart(int requestCode) {
 
     }
 
     @Override
-    public void onSaveSuccess(int action, SimpleBaseResponse baseResponse) {
+    public void onSaveSuccess(int requestCode, SimpleBaseResponse response) {
         hideProgress();
-        ToastUtil.showSafe(UserDataActivity.this, "" + baseResponse.getResultMessage());
+        ToastUtil.showSafe(UserDataActivity.this, "" + response.getResultMessage());
         // The avatar view and the cached user are updated only when avatarPath is set. The cached
         // copy changes only if it has data. Other screens are told through the "update_user_info"
         // event.
         if (!TextUtils.isEmpty(avatarPath)) {
-            loadAvatar(baseResponse.getData().getPicUrl());
+            loadAvatar(response.getData().getPicUrl());
             if (AccountManager.getInstance().getUserEntity() != null && AccountManager.getInstance().getUserEntity().getData() != null) {
-                AccountManager.getInstance().getUserEntity().getData().setPicUrl(baseResponse.getData().getPicUrl());
+                AccountManager.getInstance().getUserEntity().getData().setPicUrl(response.getData().getPicUrl());
             }
             EventBus.getDefault().post("loadData", "update_user_info");
         }
     }
 
     @Override
-    public void onUpdateNickNameSuccess(int action, UpdateNickNameEntity baseResponse) {
+    public void onUpdateNickNameSuccess(int requestCode, UpdateNickNameEntity updateNickNameEntity) {
         hideProgress();
-        if (baseResponse != null) {
-            ToastUtil.showSafe(UserDataActivity.this, baseResponse.getResultMessage());
+        if (updateNickNameEntity != null) {
+            ToastUtil.showSafe(UserDataActivity.this, updateNickNameEntity.getResultMessage());
             // Only after the server accepts the name does it become savedNickName. Until then, a
             // keyboard hide restores the old one.
             savedNickName = pendingNickName;
@@ -364,7 +364,7 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     }
 
     @Override
-    public void onSaveStart(int action) {
+    public void onSaveStart(int requestCode) {
         // Unlike onStart, the dialog can be dismissed by the user here.
         showLoadingWithStyle(2);
         if (progressHud != null) {
@@ -373,34 +373,34 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     }
 
     @Override
-    public void onSaveFinish(int action) {
+    public void onSaveFinish(int requestCode) {
         hideProgress();
     }
 
     @Override
-    public void onUpdateNickNameFinish(int action) {
+    public void onUpdateNickNameFinish(int requestCode) {
 
     }
 
     @Override
-    public void onSubmitFinish(int action) {
+    public void onSubmitFinish(int requestCode) {
         hideProgress();
     }
 
     @Override
-    public void onSaveFailure(int action, String info, String subError) {
-        ToastUtil.showSafe(UserDataActivity.this, subError);
+    public void onSaveFailure(int requestCode, String code, String message) {
+        ToastUtil.showSafe(UserDataActivity.this, message);
         hideProgress();
     }
 
     @Override
-    public void onUpdateNickNameFailure(int action, String info, String subError) {
+    public void onUpdateNickNameFailure(int requestCode, String code, String message) {
         hideProgress();
-        ToastUtil.showSafe(UserDataActivity.this, subError);
+        ToastUtil.showSafe(UserDataActivity.this, message);
     }
 
     @Override
-    public void onSubmitSuccess(int action, SimpleBaseResponse baseResponse) {
+    public void onSubmitSuccess(int requestCode, SimpleBaseResponse response) {
 
     }
 
@@ -412,12 +412,12 @@ public class UserDataActivity extends BaseTakePhotoActivity implements View.OnCl
     }
 
     @Override
-    public void onSubmitError(int action, String info) {
+    public void onSubmitError(int requestCode, String message) {
 
     }
 
     @Override
-    public void onSubmitFailure(int action, String info, String subError) {
+    public void onSubmitFailure(int requestCode, String code, String message) {
 
     }
 

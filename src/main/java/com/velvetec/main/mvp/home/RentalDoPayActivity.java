@@ -251,27 +251,27 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
      */
 
     @Override
-    public void onPaySuccess(String payOrderNo, String message) {
+    public void onPaySuccess(String code, String msg) {
         hideProgress();
-        ToastUtil.showSafe(this, message);
+        ToastUtil.showSafe(this, msg);
         goToPayResult("pay_success");
     }
 
     @Override
-    public void onPaySyncing(String payOrderNo, String message) {
+    public void onPaySyncing(String code, String msg) {
     }
 
     @Override
-    public void onPayFailed(String errorCode, String errorMsg) {
+    public void onPayFailed(String code, String msg) {
 
         hideProgress();
-        ToastUtil.showSafe(this, errorMsg);
+        ToastUtil.showSafe(this, msg);
         if (AppUtil.isDebuggable())
-            LogUtils.debug(" lianLianPayResultFail >>>> retCode = " + errorCode + "  >>> retMsg = " + errorMsg);
+            LogUtils.debug(" lianLianPayResultFail >>>> retCode = " + code + "  >>> retMsg = " + msg);
 
         // LianLian code "1006" means the user cancelled. The page stays open so the user can pick
         // another method; every other code opens the result page.
-        if (TextUtils.equals(errorCode, "1006")) { // 支付取消
+        if (TextUtils.equals(code, "1006")) { // 支付取消
             // 支付的时候取消直接回去，不跳转到支付结果页
             ToastUtil.showShort(this, R.string.pay_cancel);
         } else {
@@ -839,9 +839,9 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoad(int requestCode, RentBillPayEntity.DataBean data) {
+    public void onLoad(int requestCode, RentBillPayEntity.DataBean dataBean) {
         hideProgress();
-        billData = data;
+        billData = dataBean;
         if (null != billData) {
             // The coupon selector is created once, and only for the first bill (billNum "1").
             // Later bills never get a coupon dialog, and a reload does not rebuild it with new
@@ -852,8 +852,8 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
                 params.put("productType", "0-1");
                 // leaseTime is the month count between the bill's start and end dates, sent as a
                 // decimal string.
-                params.put("leaseTime", String.valueOf(CalendarUtils2.getMonthsBetween(data
-                        .getStartDate(), data.getEndDate())));
+                params.put("leaseTime", String.valueOf(CalendarUtils2.getMonthsBetween(dataBean
+                        .getStartDate(), dataBean.getEndDate())));
                 params.put("subType", "1");
                 params.put("chargeType", billData.getPayType());
                 couponCalculator = new CouponSelectPresenter(this, params, this);
@@ -883,7 +883,7 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoadError(int requestCode, String jsonString) {
+    public void onLoadError(int requestCode, String message) {
         hideProgress();
         updatePayButton();
         // A raw string response is treated as a load failure and shows the error view.
@@ -893,9 +893,9 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoadFailure(int requestCode, String errorCode, String msg) {
+    public void onLoadFailure(int requestCode, String code, String message) {
         hideProgress();
-        ToastUtil.showSafe(this, msg);
+        ToastUtil.showSafe(this, message);
         updatePayButton();
         if (stateLayout != null) {
             stateLayout.showErrorView();

@@ -149,7 +149,7 @@ public class CouponBillPayActivity extends BaseActivity
     }
 
     @Override
-    public void onLoadFinish(int what) {
+    public void onLoadFinish(int requestCode) {
         hideLoading();
     }
 
@@ -158,21 +158,21 @@ public class CouponBillPayActivity extends BaseActivity
      * Bill loading disables payment until usable data arrives.
      */
     @Override
-    public void onLoadStart(int what) {
+    public void onLoadStart(int requestCode) {
         payButton.setEnabled(false);
         showLoadingDialog(getResources().getString(R.string.load_bill_info));
     }
 
     @Override
-    public void onLoad(int what, RentBillPayEntity.DataBean data) {
+    public void onLoad(int requestCode, RentBillPayEntity.DataBean dataBean) {
         // The pay button is re-enabled only here. After a bill-load error (either overload below)
         // it stays disabled.
-        if (data != null) {
-            showBillInfo(data);
-            rentBill = data;
+        if (dataBean != null) {
+            showBillInfo(dataBean);
+            rentBill = dataBean;
 
             if (rentBill.getPayList() != null && rentBill.getPayList().size() > 0) {
-                paymentAdapter.setPaymentTypes(data.getPayList());
+                paymentAdapter.setPaymentTypes(dataBean.getPayList());
                 // The first payment type is preselected so a pay tap has a choice. With an empty
                 // pay list, selectedPayment stays null and requestPayment returns without doing
                 // anything, even though the button is enabled.
@@ -184,10 +184,10 @@ public class CouponBillPayActivity extends BaseActivity
     }
 
     @Override
-    public void onLoadError(int what, String msg) {
+    public void onLoadError(int requestCode, String message) {
 
         LogUtils.debug("CouponBillPayActivity >> 2个参数的onLoadError what = "
-                + what + " >> msg = " + msg);
+                + requestCode + " >> msg = " + message);
         hideLoading();
     }
 
@@ -195,11 +195,11 @@ public class CouponBillPayActivity extends BaseActivity
      * Unlike the two-argument overload, this one also shows the server message.
      */
     @Override
-    public void onLoadFailure(int what, String resultCode, String msg) {
+    public void onLoadFailure(int requestCode, String code, String message) {
         LogUtils.debug("CouponBillPayActivity >> 3个参数的onLoadError what = "
-                + what + " >> resultCode = " + resultCode + " >> msg = " + msg);
+                + requestCode + " >> resultCode = " + code + " >> msg = " + message);
         hideLoading();
-        ToastUtil.showLong(this, msg);
+        ToastUtil.showLong(this, message);
     }
 
     @Override

@@ -197,17 +197,17 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onLoadStart(int what) {
+    public void onLoadStart(int requestCode) {
 
     }
 
     @Override
-    public void onOperateFinish(int what) {
+    public void onOperateFinish(int requestCode) {
 
     }
 
     @Override
-    public void onLoadError(int what, String msg) {
+    public void onLoadError(int requestCode, String message) {
         initSwipeBack();
         // Only a failed refresh shows the empty state. A failed append keeps the rows already
         // shown.
@@ -216,41 +216,41 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         } else if (loadType == 1) {
             pageNo--;
         }
-        LogUtils.debug("FeedbackActivity >> loadComplainListError what = " + what + " >>> msg = " + msg);
+        LogUtils.debug("FeedbackActivity >> loadComplainListError what = " + requestCode + " >>> msg = " + message);
     }
 
     @Override
-    public void onLoadFailure(int what, String resultCode, String resultMsg) {
+    public void onLoadFailure(int requestCode, String code, String message) {
         initSwipeBack();
         LogUtils.debug("FeedbackActivity >> loadComplainListError"
-                + " resultCode = " + resultCode + " >>> resultMsg = " + resultMsg);
+                + " resultCode = " + code + " >>> resultMsg = " + message);
         if (loadType == 0) {
             setEmptyState(true);
         } else if (loadType == 1) {
             pageNo--;
         }
-        ToastUtil.showSafe(FeedbackActivity.this, resultMsg);
+        ToastUtil.showSafe(FeedbackActivity.this, message);
     }
 
     @Override
-    public void onOperateError(int what, String msg) {
-        LogUtils.debug("FeedbackActivity >> submitComplainInfoError what = " + what + " >>> msg = " + msg);
+    public void onOperateError(int requestCode, String message) {
+        LogUtils.debug("FeedbackActivity >> submitComplainInfoError what = " + requestCode + " >>> msg = " + message);
     }
 
     @Override
-    public void onOperateFailure(int what, String resultCode, String resultMsg) {
+    public void onOperateFailure(int requestCode, String code, String message) {
         LogUtils.debug("FeedbackActivity >> submitComplainInfoError"
-                + " resultCode = " + resultCode + " >>> resultMsg = " + resultMsg);
-        ToastUtil.showSafe(FeedbackActivity.this, resultMsg);
+                + " resultCode = " + code + " >>> resultMsg = " + message);
+        ToastUtil.showSafe(FeedbackActivity.this, message);
     }
 
     @Override
-    public void onOperateStart(int what) {
+    public void onOperateStart(int requestCode) {
 
     }
 
     @Override
-    public void onOperateSuccess(int what, SimpleBaseResponse response) {
+    public void onOperateSuccess(int requestCode, SimpleBaseResponse response) {
         if (response != null) {
             ToastUtil.showSafe(FeedbackActivity.this, response.getResultMessage());
             if (contentEdit != null) {
@@ -261,7 +261,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onLoadFinish(int what) {
+    public void onLoadFinish(int requestCode) {
         initSwipeBack();
     }
 
@@ -271,7 +271,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onLoad(int what, List<ComplainEntity.DataBean.ComplainListBean> list) {
+    public void onLoad(int requestCode, List<ComplainEntity.DataBean.ComplainListBean> list) {
         initSwipeBack();
         if (loadType == 0) {// 刷新数据
             // An empty refresh shows the empty state and clears the adapter items.

@@ -407,7 +407,7 @@ public class LivingBillPayActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override  //账单信息加载中...
-    public void onLoadStart(int what) {
+    public void onLoadStart(int requestCode) {
         // The button stays disabled until bill data loads. The error callbacks below do not
         // re-enable it, so no order can be built from a bill that failed to load.
         this.payButton.setEnabled(false);
@@ -415,12 +415,12 @@ public class LivingBillPayActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoad(int what, RentBillPayEntity.DataBean data) {
-        if (data != null) {
-            this.showBillInfo(data);
-            this.billPayData = data;
-            if (data.getPayList() != null && data.getPayList().size() > 0) {
-                this.payTypeAdapter.setPaymentTypes(data.getPayList());
+    public void onLoad(int requestCode, RentBillPayEntity.DataBean dataBean) {
+        if (dataBean != null) {
+            this.showBillInfo(dataBean);
+            this.billPayData = dataBean;
+            if (dataBean.getPayList() != null && dataBean.getPayList().size() > 0) {
+                this.payTypeAdapter.setPaymentTypes(dataBean.getPayList());
                 this.payTypeAdapter.setSelectedPosition(0);         //默认选中第一个item
                 // Selects the first pay type by default, so Pay works without a tap. With an empty
                 // list, the previous selection stays, but createPayOrder still refuses.
@@ -431,22 +431,22 @@ public class LivingBillPayActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoadError(int what, String msg) {
-        LogUtils.debug("RentBillPayActivity >> 2个参数的onLoadError what = " + what +
-                " >> msg = " + msg);
+    public void onLoadError(int requestCode, String message) {
+        LogUtils.debug("RentBillPayActivity >> 2个参数的onLoadError what = " + requestCode +
+                " >> msg = " + message);
         this.hideLoading();
     }
 
     @Override
-    public void onLoadFailure(int what, String resultCode, String msg) {
-        LogUtils.debug("RentBillPayActivity >> 3个参数的onLoadError what = " + what
-                + " >> resultCode = " + resultCode
-                + " >> msg = " + msg);
+    public void onLoadFailure(int requestCode, String code, String message) {
+        LogUtils.debug("RentBillPayActivity >> 3个参数的onLoadError what = " + requestCode
+                + " >> resultCode = " + code
+                + " >> msg = " + message);
         this.hideLoading();
     }
 
     @Override
-    public void onLoadFinish(int what) {
+    public void onLoadFinish(int requestCode) {
         this.hideLoading();
     }
 

@@ -136,12 +136,12 @@ public class MyBroadbandActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoadStart(int methodCode) {
+    public void onLoadStart(int requestCode) {
 
     }
 
     @Override
-    public void onLoad(int methodCode, SimpleBaseResponse response) {
+    public void onLoad(int requestCode, SimpleBaseResponse response) {
         if (response != null) {
             // Keep the response so the repair-phone click can read the service number later.
             this.broadbandInfo = response;
@@ -156,22 +156,22 @@ public class MyBroadbandActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoadError(int methodCode, String msg) {
-        LogUtils.debug("MyBroadbandActivity >>> loadMyBroadbandInfoError what = " + methodCode +
-                "  >> msg = " + msg);
+    public void onLoadError(int requestCode, String message) {
+        LogUtils.debug("MyBroadbandActivity >>> loadMyBroadbandInfoError what = " + requestCode +
+                "  >> msg = " + message);
     }
 
     @Override
-    public void onLoadFailure(int methodCode, String resultCode, String msg) {
+    public void onLoadFailure(int requestCode, String code, String message) {
         // Only the three-argument error shows the server message to the user; the two-argument one
         // is only logged.
-        LogUtils.debug("MyBroadbandActivity >>> loadMyBroadbandInfoError what = " + methodCode
-                + " >>> resultCode = " + resultCode + "  >> msg = " + msg);
-        ToastUtil.showSafe(this, msg);
+        LogUtils.debug("MyBroadbandActivity >>> loadMyBroadbandInfoError what = " + requestCode
+                + " >>> resultCode = " + code + "  >> msg = " + message);
+        ToastUtil.showSafe(this, message);
     }
 
     @Override
-    public void onLoadFinish(int methodCode) {
+    public void onLoadFinish(int requestCode) {
 
     }
 }

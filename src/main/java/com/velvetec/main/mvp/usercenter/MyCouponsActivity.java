@@ -188,12 +188,12 @@ public class MyCouponsActivity extends BaseActivity implements MyCouponListCallb
     }
 
     @Override
-    public void onLoadStart(int methodCode) {
+    public void onLoadStart(int requestCode) {
         this.showLoading();
     }
 
     @Override
-    public void onLoadError(int methodCode, String msg) {
+    public void onLoadError(int requestCode, String message) {
         this.hideProgress();
         this.finishRefresh();
         // Errors replace the content with the error view; its refresh button leads back through
@@ -202,30 +202,30 @@ public class MyCouponsActivity extends BaseActivity implements MyCouponListCallb
     }
 
     @Override
-    public void onLoadFailure(int methodCode, String resultCode, String msg) {
+    public void onLoadFailure(int requestCode, String code, String message) {
         this.hideProgress();
         this.finishRefresh();
-        ToastUtil.showLong(this, msg);
+        ToastUtil.showLong(this, message);
         this.stateLayout.showErrorView();
 
     }
 
     @Override
-    public void onLoad(int methodCode, List<MyCouponListEntity.DataBean.CouponListBean> couponList) {
+    public void onLoad(int requestCode, List<MyCouponListEntity.DataBean.CouponListBean> list) {
         this.hideProgress();
         this.finishRefresh();
         // In refresh mode an empty or null result shows the empty view. In load mode it keeps the
         // current list and only shows a no-more-data toast.
         if (refreshMode == 0) {      //刷新
-            if (couponList != null && couponList.size() != 0) {
+            if (list != null && list.size() != 0) {
                 this.stateLayout.showContentView();
-                this.couponAdapter.setCouponList(couponList);
+                this.couponAdapter.setCouponList(list);
             } else {
                 this.stateLayout.showEmptyView(this.getResources().getString(R.string.empty_coupon_record));
             }
         } else if (refreshMode == 1) {      //加载
-            if (couponList != null && couponList.size() != 0) {
-                this.couponAdapter.addCouponList(couponList);
+            if (list != null && list.size() != 0) {
+                this.couponAdapter.addCouponList(list);
             } else {
                 ToastUtil.showSafe(this, this.getResources().getString(R.string.no_more_data));
             }
@@ -233,7 +233,7 @@ public class MyCouponsActivity extends BaseActivity implements MyCouponListCallb
     }
 
     @Override
-    public void onLoadFinish(int methodCode) {
+    public void onLoadFinish(int requestCode) {
         // A failure stops the loading indicators but leaves whatever view was already showing.
         this.hideProgress();
         this.finishRefresh();

@@ -300,104 +300,104 @@ public class ServiceOrderDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoadFinish(int what)
+	public void onLoadFinish(int requestCode)
 	{
 
 	}
 
 	@Override
-	public void onCancelError(int what, String msg)
+	public void onCancelError(int requestCode, String message)
 	{
-		LogUtils.debug("ServiceOrderDetailActivity onLoadCleanHouseDetailInfoError what = " + what + " >>> msg = " + msg);
+		LogUtils.debug("ServiceOrderDetailActivity onLoadCleanHouseDetailInfoError what = " + requestCode + " >>> msg = " + message);
 	}
 
 	@Override
-	public void onCancelFailure(int what, String resultCode, String resultMsg)
+	public void onCancelFailure(int requestCode, String code, String message)
 	{
-		LogUtils.debug("ServiceOrderDetailActivity onLoadCleanHouseDetailInfoError what = " + what + " >>> resultCode = " + resultCode + " >>> resultMsg = " + resultMsg);
+		LogUtils.debug("ServiceOrderDetailActivity onLoadCleanHouseDetailInfoError what = " + requestCode + " >>> resultCode = " + code + " >>> resultMsg = " + message);
 		// Only the three-argument failure shows the server message to the user. The other failure
 		// variants log it or ignore it.
-		ToastUtil.showSafe(getApplicationContext(), resultMsg);
+		ToastUtil.showSafe(getApplicationContext(), message);
 	}
 
 	@Override
-	public void onConfirmError(int what, String msg)
+	public void onConfirmError(int requestCode, String message)
 	{
 
 	}
 
 	@Override
-	public void onConfirmFailure(int what, String resultCode, String resultMsg)
+	public void onConfirmFailure(int requestCode, String code, String message)
 	{
-		LogUtils.debug("ServiceOrderDetailActivity onLoadRepairHouseDetailInfoError what = " + what + " >>> resultCode = " + resultCode + " >>> resultMsg = " + resultMsg);
-		ToastUtil.showSafe(getApplicationContext(), resultMsg);
+		LogUtils.debug("ServiceOrderDetailActivity onLoadRepairHouseDetailInfoError what = " + requestCode + " >>> resultCode = " + code + " >>> resultMsg = " + message);
+		ToastUtil.showSafe(getApplicationContext(), message);
 	}
 
 	@Override
-	public void onLoadStart(int what)
+	public void onLoadStart(int requestCode)
 	{
 
 	}
 
 	@Override
-	public void onLoadMoveDetail(int what, MoveHouseDetailInfo.DataBean info)
+	public void onLoadMoveDetail(int requestCode, MoveHouseDetailInfo.DataBean entity)
 	{
-		if(info != null){
+		if(entity != null){
 			// The order number comes from the intent bean, not from info, so moveHouseOrder must
 			// be non-null whenever this callback fires. These values overwrite the ones
 			// onPostCreate took from the intent bean.
 			orderNoRightView.setText(moveHouseOrder.getApplyOrderNo());
-			addressRightView.setText(info.getMoveOutAddr());
-			row3RightView.setText(info.getMoveInAddr());
-			row4RightView.setText(info.getContactMobile());
-			row5RightView.setText(info.getMoveTimeStr());
-			row6RightView.setText(info.getNote());
+			addressRightView.setText(entity.getMoveOutAddr());
+			row3RightView.setText(entity.getMoveInAddr());
+			row4RightView.setText(entity.getContactMobile());
+			row5RightView.setText(entity.getMoveTimeStr());
+			row6RightView.setText(entity.getNote());
 		}
 	}
 
 	@Override
-	public void onLoadCleanDetail(int what, CleanHouseOrderInfo.DataBean info)
+	public void onLoadCleanDetail(int requestCode, CleanHouseOrderInfo.DataBean entity)
 	{
-		if(info != null) {
-			orderNoRightView.setText(info.getApplyOrderNo());
+		if(entity != null) {
+			orderNoRightView.setText(entity.getApplyOrderNo());
 			// The address comes from the intent bean, so cleanHouseOrder must be non-null when
 			// this callback fires.
 			addressRightView.setText(cleanHouseOrder.getApartName() + cleanHouseOrder.getDoorNo());
-			row3RightView.setText(info.getContactMobile());
-			row4RightView.setText(info.getCleanTypeName());
-			row5RightView.setText(info.getServiceDateTimePeriod());
+			row3RightView.setText(entity.getContactMobile());
+			row4RightView.setText(entity.getCleanTypeName());
+			row5RightView.setText(entity.getServiceDateTimePeriod());
 		}
 	}
 
 	@Override
-	public void onLoadRepairDetail(int what, RepairHouseDetailInfo.DataBean info)
+	public void onLoadRepairDetail(int requestCode, RepairHouseDetailInfo.DataBean entity)
 	{
 
 	}
 
 	@Override
-	public void onLoadError(int what, String msg)
+	public void onLoadError(int requestCode, String message)
 	{
-		LogUtils.debug("ServiceOrderDetailActivity onLoadMoveHouseDetailInfoError what = " + what + " >>> msg = " + msg);
+		LogUtils.debug("ServiceOrderDetailActivity onLoadMoveHouseDetailInfoError what = " + requestCode + " >>> msg = " + message);
 	}
 
 	@Override
-	public void onLoadFailure(int what, String resultCode, String resultMsg)
+	public void onLoadFailure(int requestCode, String code, String message)
 	{
-		LogUtils.debug("ServiceOrderDetailActivity onLoadMoveHouseDetailInfoError what = " + what + " >>> resultCode = " + resultCode + " >>> resultMsg = " + resultMsg);
-		ToastUtil.showSafe(getApplicationContext(), resultMsg);
+		LogUtils.debug("ServiceOrderDetailActivity onLoadMoveHouseDetailInfoError what = " + requestCode + " >>> resultCode = " + code + " >>> resultMsg = " + message);
+		ToastUtil.showSafe(getApplicationContext(), message);
 	}
 
 	@Override
-	public void onCancelStart(int what) {}
+	public void onCancelStart(int requestCode) {}
 
 	@Override
-	public void onCancelFinish(int what) {}
+	public void onCancelFinish(int requestCode) {}
 
 	@Override
-	public void onConfirmStart(int what) {}
+	public void onConfirmStart(int requestCode) {}
 
 	@Override
-	public void onConfirmFinish(int what) {}
+	public void onConfirmFinish(int requestCode) {}
 
 }

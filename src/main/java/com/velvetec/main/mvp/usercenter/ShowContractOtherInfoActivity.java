@@ -290,7 +290,7 @@ public class ShowContractOtherInfoActivity extends BaseActivity implements
 		}
 	}
 
-	public void onLoadFinish(int what)
+	public void onLoadFinish(int requestCode)
 	{
 		
 	}
@@ -347,31 +347,31 @@ public class ShowContractOtherInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoadStart(int what) {}
+	public void onLoadStart(int requestCode) {}
 
     @Override
-    public void onLoad(int what, ContenantInfo.DataBean data)
+    public void onLoad(int requestCode, ContenantInfo.DataBean dataBean)
     {
-		if(data!=null) {
-			nameValueView.setText(data.getRealName());
+		if(dataBean!=null) {
+			nameValueView.setText(dataBean.getRealName());
 			// Values are shifted to match the cotenant labels set in bindContractInfo.
-			sexValueView.setText(data.getMobileNo());
-			phoneValueView.setText(data.getCardTypeDesc());
-			certTypeValueView.setText(data.getCardNo());
+			sexValueView.setText(dataBean.getMobileNo());
+			phoneValueView.setText(dataBean.getCardTypeDesc());
+			certTypeValueView.setText(dataBean.getCardNo());
 		}
     }
 
     @Override
-    public void onLoadError(int what, String msg)
+    public void onLoadError(int requestCode, String message)
     {
 		// Load errors are only logged here; no message is shown to the user.
-		LogUtils.debug("ShowContractOtherInfoActivity >>> loadContenantInfoError(2 args) what = "+what+" >>> msg = "+msg);
+		LogUtils.debug("ShowContractOtherInfoActivity >>> loadContenantInfoError(2 args) what = "+requestCode+" >>> msg = "+message);
     }
 
     @Override
-    public void onLoadFailure(int what, String code, String msg)
+    public void onLoadFailure(int requestCode, String code, String message)
     {
-		LogUtils.debug("ShowContractOtherInfoActivity >>> loadContenantInfoError(3 args) what = "+what+" >>> resultCode = "+code+" >>> msg = "+msg);
+		LogUtils.debug("ShowContractOtherInfoActivity >>> loadContenantInfoError(3 args) what = "+requestCode+" >>> resultCode = "+code+" >>> msg = "+message);
     }
 
 }

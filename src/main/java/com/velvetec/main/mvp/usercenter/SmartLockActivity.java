@@ -223,7 +223,7 @@ public class SmartLockActivity extends BaseActivity
     }
 
     @Override
-    public void onLoadStateInfoFinish(int what) {
+    public void onLoadStateInfoFinish(int requestCode) {
         dismissLoading();
     }
 
@@ -260,21 +260,21 @@ public class SmartLockActivity extends BaseActivity
     }
 
     @Override
-    public void onLoadStateInfoStart(int what) {
+    public void onLoadStateInfoStart(int requestCode) {
         showLoading();
     }
 
     @Override
-    public void onLoadStateInfoSuccess(int what, SimpleBaseResponse result) {
+    public void onLoadStateInfoSuccess(int requestCode, SimpleBaseResponse response) {
         hideProgress();
-        if (result != null && result.getData() != null) {
+        if (response != null && response.getData() != null) {
             // Stored even when onOffLine is neither "1" nor "2". The contact number below is shown
             // in every case.
-            dataBean = result.getData();
-            if (TextUtils.equals(result.getData().getOnOffLine(), "1")) {
-                showOnlineState(result);
-            } else if (TextUtils.equals(result.getData().getOnOffLine(), "2")) {
-                showOfflineState(result);
+            dataBean = response.getData();
+            if (TextUtils.equals(response.getData().getOnOffLine(), "1")) {
+                showOnlineState(response);
+            } else if (TextUtils.equals(response.getData().getOnOffLine(), "2")) {
+                showOfflineState(response);
             }
 
             // This text is what the call button later passes to showCallDialog.
@@ -283,12 +283,12 @@ public class SmartLockActivity extends BaseActivity
     }
 
     @Override
-    public void onUpdatePwdStart(int what) {
+    public void onUpdatePwdStart(int requestCode) {
         showLoading();
     }
 
     @Override
-    public void onUpdatePwdFinish(int what) {
+    public void onUpdatePwdFinish(int requestCode) {
         hideProgress();
     }
 
@@ -297,9 +297,9 @@ public class SmartLockActivity extends BaseActivity
      * the success view. Its sure button finishes the activity.
      */
     @Override
-    public void onUpdatePwdSuccess(int what, SimpleBaseResponse result) {
+    public void onUpdatePwdSuccess(int requestCode, SimpleBaseResponse response) {
         dismissLoading();
-        if (result != null) {
+        if (response != null) {
             if (passwordDialog != null) {
                 passwordDialog.dismiss();
             }
@@ -308,19 +308,19 @@ public class SmartLockActivity extends BaseActivity
     }
 
     @Override
-    public void onGetTempPwdStart(int what) {
+    public void onGetTempPwdStart(int requestCode) {
         showLoading();
     }
 
     @Override
-    public void onLoadStateInfoFailed(int what, String errorMsg) {
+    public void onLoadStateInfoFailed(int requestCode, String message) {
         hideProgress();
     }
 
     @Override
-    public void onLoadStateInfoFailed(int what, String responseMsg, String rawMsg) {
+    public void onLoadStateInfoFailed(int requestCode, String code, String message) {
         hideProgress();
-        ToastUtil.showSafe(this, rawMsg);
+        ToastUtil.showSafe(this, message);
     }
 
     /**
@@ -328,24 +328,24 @@ public class SmartLockActivity extends BaseActivity
      * up. Nothing is reported if confirm was never pressed.
      */
     @Override
-    public void onUpdatePwdFailed(int what, String errorMsg) {
-        LogUtils.debug(TAG + " updateLockPwdError(2 args) what = " + what + " >>> msg = " + errorMsg);
+    public void onUpdatePwdFailed(int requestCode, String message) {
+        LogUtils.debug(TAG + " updateLockPwdError(2 args) what = " + requestCode + " >>> msg = " + message);
         dismissLoading();
         if (passwordCallback != null) {
-            passwordCallback.onPasswordSet(errorMsg);
+            passwordCallback.onPasswordSet(message);
         }
     }
 
     @Override
-    public void onGetTempPwdFinish(int what) {
+    public void onGetTempPwdFinish(int requestCode) {
         hideProgress();
     }
 
     @Override
-    public void onUpdatePwdFailed(int what, String responseMsg, String rawMsg) {
+    public void onUpdatePwdFailed(int requestCode, String code, String message) {
         dismissLoading();
         if (passwordCallback != null) {
-            passwordCallback.onPasswordSet(rawMsg);
+            passwordCallback.onPasswordSet(message);
         }
     }
 
@@ -354,10 +354,10 @@ public class SmartLockActivity extends BaseActivity
      * check keeps a dialog from opening on an activity that is closing.
      */
     @Override
-    public void onGetTempPwdSuccess(int what, SimpleBaseResponse result) {
+    public void onGetTempPwdSuccess(int requestCode, SimpleBaseResponse response) {
         hideProgress();
-        if (result != null) {
-            SimpleBaseResponse.DataBean data = result.getData();
+        if (response != null) {
+            SimpleBaseResponse.DataBean data = response.getData();
             if (data != null) {
                 if (!isFinishing()) {
                     showTempPassword(data.getPassword(), data.getExpireTime());
@@ -367,14 +367,14 @@ public class SmartLockActivity extends BaseActivity
     }
 
     @Override
-    public void onGetTempPwdFailed(int what, String errorMsg) {
+    public void onGetTempPwdFailed(int requestCode, String message) {
         hideProgress();
     }
 
     @Override
-    public void onGetTempPwdFailed(int what, String responseMsg, String rawMsg) {
+    public void onGetTempPwdFailed(int requestCode, String code, String message) {
         hideProgress();
-        ToastUtil.showSafe(this, rawMsg);
+        ToastUtil.showSafe(this, message);
     }
 
     @Override

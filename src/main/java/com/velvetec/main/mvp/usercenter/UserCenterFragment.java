@@ -284,8 +284,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onLoadUserInfoSuccess(int type, UserEntity.DataBean dataBean) {
-        showUserInfo(dataBean);
+    public void onLoadUserInfoSuccess(int requestCode, UserEntity.DataBean entity) {
+        showUserInfo(entity);
     }
 
     /**
@@ -294,9 +294,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      * A null entity, or no pending name, opens nothing.
      */
     @Override
-    public void onLoadVerifyInfoSuccess(int type, VerifySignEntify verifySignEntity) {
+    public void onLoadVerifyInfoSuccess(int requestCode, VerifySignEntify entity) {
         dismissProgress();
-        if (verifySignEntity != null && !TextUtils.isEmpty(pendingClassName)) {
+        if (entity != null && !TextUtils.isEmpty(pendingClassName)) {
             String clsName = "";
             if (TextUtils.equals(pendingClassName,
                 getContext().getResources().getString(R.string.gesture_pwd_smart_lock))) {
@@ -381,9 +381,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onLoadBillTotalSuccess(int type, SimpleBaseResponse simpleBaseResponse) {
-        if (simpleBaseResponse != null) {
-            SimpleBaseResponse.DataBean dataBean = simpleBaseResponse.getData();
+    public void onLoadBillTotalSuccess(int requestCode, SimpleBaseResponse response) {
+        if (response != null) {
+            SimpleBaseResponse.DataBean dataBean = response.getData();
             if (dataBean != null) {
                 mobile = dataBean.getMobile();
                 /*--------------------------------------------------- 设置红豆数量 ---------------------------------------------*/
@@ -493,7 +493,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 /*---------------------------------------------------  未出账单提示 ---------------------------------------------------*/
                 if (FormatUtils.isIntegerString(dataBean.getNoPayBillCount()) && FormatUtils.isInteger(
                     dataBean.getNoPayBillCount())) {
-                    Integer.valueOf(simpleBaseResponse.getData().getNoPayBillCount()).intValue();
+                    Integer.valueOf(response.getData().getNoPayBillCount()).intValue();
                 }
             }
         }
@@ -559,18 +559,18 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onLoadUserInfoFailed(int i, String msg) {
+    public void onLoadUserInfoFailed(int requestCode, String message) {
     }
 
     @Override
-    public void onLoadUserInfoFailed(int i, String respCode, String msg) {
-        ToastUtil.showSafe(getActivity(), msg);
+    public void onLoadUserInfoFailed(int requestCode, String code, String message) {
+        ToastUtil.showSafe(getActivity(), message);
     }
 
     @Override
-    public void onLoadBillTotalFailed(int i, String msg) {
+    public void onLoadBillTotalFailed(int requestCode, String message) {
         if (AppUtil.isDebuggable()) {
-            LogUtils.debug("UserCenterFragment >> loadBillTotalError(2 args) msg = " + msg);
+            LogUtils.debug("UserCenterFragment >> loadBillTotalError(2 args) msg = " + message);
         }
     }
 
@@ -614,14 +614,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onLoadVerifyInfoFailed(int i, String msg) {
+    public void onLoadVerifyInfoFailed(int requestCode, String message) {
         dismissProgress();
     }
 
     @Override
-    public void onLoadVerifyInfoFailed(int i, String respCode, String msg) {
+    public void onLoadVerifyInfoFailed(int requestCode, String code, String message) {
         dismissProgress();
-        ToastUtil.showSafe(getActivity(), msg);
+        ToastUtil.showSafe(getActivity(), message);
     }
 
     @Override
@@ -632,13 +632,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onLoadBillTotalFailed(int i, String respCode, String msg) {
+    public void onLoadBillTotalFailed(int requestCode, String code, String message) {
         if (AppUtil.isDebuggable()) {
             LogUtils.debug(
-                "UserCenterFragment >> loadBillTotalError(3 args) what = " + i + "  >>> resultCode = " + respCode
-                    + "  >>> resultMsg = " + msg);
+                "UserCenterFragment >> loadBillTotalError(3 args) what = " + requestCode + "  >>> resultCode = " + code
+                    + "  >>> resultMsg = " + message);
         }
-        ToastUtil.showSafe(getActivity(), msg);
+        ToastUtil.showSafe(getActivity(), message);
     }
 
     @Override
@@ -719,7 +719,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onLoadBillTotalStart(int i) {
+    public void onLoadBillTotalStart(int requestCode) {
     }
 
     @Override
@@ -729,7 +729,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onLoadBillTotalFinish(int i) {
+    public void onLoadBillTotalFinish(int requestCode) {
     }
 
     public void loadUserData() {
@@ -743,7 +743,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onLoadUserInfoStart(int i) {
+    public void onLoadUserInfoStart(int requestCode) {
     }
 
     @Override
@@ -751,7 +751,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onLoadUserInfoFinish(int i) {
+    public void onLoadUserInfoFinish(int requestCode) {
     }
 
     /**
@@ -773,12 +773,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onLoadVerifyInfoStart(int i) {
+    public void onLoadVerifyInfoStart(int requestCode) {
         showProgress(2);
     }
 
     @Override
-    public void onLoadVerifyInfoFinish(int i) {
+    public void onLoadVerifyInfoFinish(int requestCode) {
         dismissProgress();
     }
 

@@ -591,21 +591,21 @@ public class PlaceServiceOrderActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onPayFailed(String scene, String message) {
+    public void onPayFailed(String code, String msg) {
         ToastUtil.showShort(this, R.string.pay_failed);
         showPayFailure();
     }
 
     @Override
-    public void onPaySuccess(String scene, String message) {
+    public void onPaySuccess(String code, String msg) {
         // Posts the user info refresh before switching to the success view.
         EventBus.getDefault().post("loadData", "update_user_info");
         showPaySuccess(1);
     }
 
     @Override
-    public void onPaySyncing(String scene, String message) {
-        ToastUtil.showSafe(this, message);
+    public void onPaySyncing(String code, String msg) {
+        ToastUtil.showSafe(this, msg);
     }
 
 	/*************************************************************************************************

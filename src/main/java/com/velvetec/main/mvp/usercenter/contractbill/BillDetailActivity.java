@@ -836,9 +836,9 @@ public class BillDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onLoadBillDetail(int requestCode, BillDetailBean resultData) {
+    public void onLoadBillDetail(int requestCode, BillDetailBean bean) {
         hideProgress();
-        if (resultData == null) {
+        if (bean == null) {
             if (requestCode == 109) {
                 showState(0);
             }
@@ -851,7 +851,7 @@ public class BillDetailActivity extends BaseActivity
         // billDetail is assigned before bindBillDetail runs because updateActionButtons and
         // setupDiscount read the field, not the parameter. Binding first would act on the previous
         // bill, or on null for the first load.
-        billDetail = resultData;
+        billDetail = bean;
         this.bindBillDetail(this.billDetail);
 
         // This runs after bindBillDetail, so its deduction visibility replaces what binding set.
@@ -861,27 +861,27 @@ public class BillDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onLoadRentBill(int requestCode, RentBillBean resultData) {
+    public void onLoadRentBill(int requestCode, RentBillBean rentBillBean) {
     }
 
     @Override
-    public void onLoadError(int refreshOperFlag, String result) {
+    public void onLoadError(int requestCode, String message) {
         hideProgress();
-        if (refreshOperFlag == 109) {
+        if (requestCode == 109) {
             showState(0);
         }
         if (AppUtil.isDebuggable()) {
-            LogUtils.error("loadBillDataFailed==>" + result);
+            LogUtils.error("loadBillDataFailed==>" + message);
         }
     }
 
     @Override
-    public void onLoadFailure(int requestCode, String retCode, String retMsg) {
+    public void onLoadFailure(int requestCode, String code, String message) {
         if (requestCode == 109) {
             showState(0);
         }
         hideProgress();
-        ToastUtil.showSafe(this, retMsg);
+        ToastUtil.showSafe(this, message);
     }
 
     @Override
@@ -956,7 +956,7 @@ public class BillDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onPayFailed(String retCode, String reason) {
+    public void onPayFailed(String code, String msg) {
 
         // The button is re-enabled before the isFinishing check, so it is restored even when the
         // page is closing.
@@ -968,11 +968,11 @@ public class BillDetailActivity extends BaseActivity
         }
 
         if (AppUtil.isDebuggable()) {
-            LogUtils.error("BillDetailActivity >>> lianLianPayResultFail retCode = " + retCode + "支付失败：reason = " + reason);
+            LogUtils.error("BillDetailActivity >>> lianLianPayResultFail retCode = " + code + "支付失败：reason = " + msg);
         }
 
         // "1006" is reported as a cancellation; every other code is reported as a failure.
-        if (TextUtils.equals(retCode, "1006")) {
+        if (TextUtils.equals(code, "1006")) {
             ToastUtil.showShort(this, R.string.pay_cancel);
         } else {
             // 支付失败
@@ -981,7 +981,7 @@ public class BillDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onPaySuccess(String retCode, String reason) {
+    public void onPaySuccess(String code, String msg) {
         if (isFinishing()) {
             return;
         }
@@ -989,12 +989,12 @@ public class BillDetailActivity extends BaseActivity
         if (rightButton != null) {
             rightButton.setEnabled(true);
         }
-        ToastUtil.showSafe(this, reason);
+        ToastUtil.showSafe(this, msg);
         loadBillDetail();
     }
 
     @Override
-    public void onPaySyncing(String retCode, String reason) {
+    public void onPaySyncing(String code, String msg) {
 
     }
 

@@ -256,7 +256,7 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
     }
 
     @Override
-    public void onRequestFailure(int requestCode, String errorType, String errorMessage) {
+    public void onRequestFailure(int requestCode, String code, String message) {
         hideProgress();
     }
 
@@ -290,21 +290,21 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
     }
 
     @Override
-    public void onRequestError(int requestCode, String hint) {
+    public void onRequestError(int requestCode, String message) {
         hideProgress();
-        // The hint is logged only in debuggable builds and is never shown to the user.
+        // The message is logged only in debuggable builds and is never shown to the user.
         if (AppUtil.isDebuggable()) {
-            LogUtils.error("loadRescindDataError==>" + hint);
+            LogUtils.error("loadRescindDataError==>" + message);
         }
     }
 
     @Override
-    public void onSubmitSuccess(int requestCode, BaseResponse response) {
+    public void onSubmitSuccess(int requestCode, BaseResponse bean) {
 
     }
 
     @Override
-    public void onConfirmSuccess(int requestCode, BaseResponse response) {
+    public void onConfirmSuccess(int requestCode, BaseResponse bean) {
 
     }
 
@@ -314,18 +314,18 @@ public class ChargeDetailActivity extends BaseActivity implements HttpCallback,R
     }
 
     @Override
-    public void onLoadMoneyDetail(int requestCode, RescindMoneyDetailBean response) {
+    public void onLoadMoneyDetail(int requestCode, RescindMoneyDetailBean bean) {
         // A null response only hides the loader. Otherwise the rescind block is redrawn with the
         // new data.
         hideProgress();
-        if (response != null) {
-            rescindDetail = response.getData();
+        if (bean != null) {
+            rescindDetail = bean.getData();
             initSwipeBack();
         }
     }
 
     @Override
-    public void onLoadReasons(int requestCode, RescindReasonBean response) {
+    public void onLoadReasons(int requestCode, RescindReasonBean bean) {
     }
 
     @Override

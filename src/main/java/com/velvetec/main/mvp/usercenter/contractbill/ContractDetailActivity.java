@@ -534,7 +534,7 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onLoadStart(int what) {
+    public void onLoadStart(int requestCode) {
         // Called when the detail request starts. It sets the same state value used for failure and
         // empty results until a bean arrives.
         showState(0);
@@ -546,63 +546,63 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSubmitSuccess(int what, BaseResponse result) {
+    public void onSubmitSuccess(int requestCode, BaseResponse bean) {
 
     }
 
     @Override
-    public void onLoad(int what, ConstractDetailInfo.DataBean bean) {
+    public void onLoad(int requestCode, ConstractDetailInfo.DataBean dataBean) {
         if (AppUtil.isDebuggable()) {
             LogUtils.error("loadContractInfoSuccess  ");
         }
         hideProgress();
         // A null bean counts as empty. Previously shown text and the old contractDetail stay as
         // they were.
-        if (bean == null) {
+        if (dataBean == null) {
             showState(0);
         } else {
             if (AppUtil.isDebuggable()) {
-                LogUtils.error("loadContractInfoSuccess==>  info = " + bean.toString());
+                LogUtils.error("loadContractInfoSuccess==>  info = " + dataBean.toString());
             }
             showState(1);
             // Assigned before bindContract because updateButtonsByState, called at the end of
             // binding, reads this field instead of the argument.
-            this.contractDetail = bean;
+            this.contractDetail = dataBean;
             clearContractViews();
-            bindContract(bean);
+            bindContract(dataBean);
         }
     }
 
     @Override
-    public void onLoad(int what, ContractListBean bean) {
+    public void onLoad(int requestCode, ContractListBean dataBean) {
            hideProgress();
     }
 
     @Override
-    public void onLoadMoneyDetail(int what, RescindMoneyDetailBean t) {
+    public void onLoadMoneyDetail(int requestCode, RescindMoneyDetailBean bean) {
 
     }
 
     @Override
-    public void onLoadReasons(int what, RescindReasonBean result) {
+    public void onLoadReasons(int requestCode, RescindReasonBean bean) {
 
     }
 
     @Override
-    public void onRequestError(int what, String msg) {
+    public void onRequestError(int requestCode, String message) {
          hideProgress();
         if (AppUtil.isDebuggable()) {
-            LogUtils.error("loadRescindDataError==>" + msg);
+            LogUtils.error("loadRescindDataError==>" + message);
         }
     }
 
     @Override
-    public void onLoadFailure(int what, String errCode, String msg) {
+    public void onLoadFailure(int requestCode, String code, String message) {
         // Unlike onFailure with an error code, this also switches the state layout, so the content
         // area is replaced as well as showing the message.
         showState(0);
          hideProgress();
-        ToastUtil.showSafe(this, msg);
+        ToastUtil.showSafe(this, message);
     }
 
     @Override
@@ -665,14 +665,14 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onLoadFinish(int what) {
+    public void onLoadFinish(int requestCode) {
        hideProgress();
     }
 
     @Override
-    public void onConfirmSuccess(int what, BaseResponse result) {
+    public void onConfirmSuccess(int requestCode, BaseResponse bean) {
           hideProgress();
-        ToastUtil.showSafe(this, result.getResultMessage());
+        ToastUtil.showSafe(this, bean.getResultMessage());
         // The refresh event is posted before finish so that subscribers on this tag are told even
         // though this screen closes at once.
         EventBus.getDefault().post("refresh_data", "refresh_data");
@@ -680,18 +680,18 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onLoadError(int what, String msg) {
+    public void onLoadError(int requestCode, String message) {
         hideProgress();
         showState(0);
         if (AppUtil.isDebuggable()) {
-            LogUtils.error("loadContractInfoFailed==>" + msg);
+            LogUtils.error("loadContractInfoFailed==>" + message);
         }
     }
 
     @Override
-    public void onRequestFailure(int what, String errCode, String msg) {
+    public void onRequestFailure(int requestCode, String code, String message) {
             hideProgress();
-        ToastUtil.showSafe(this, msg);
+        ToastUtil.showSafe(this, message);
     }
 
     @Override
@@ -727,9 +727,9 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onUpdateSuccess(int what, BaseResponse result) {
+    public void onUpdateSuccess(int requestCode, BaseResponse response) {
         hideProgress();
-        ToastUtil.showSafe(this, result.getResultMessage());
+        ToastUtil.showSafe(this, response.getResultMessage());
         // Two tags are posted so that both contract-list and bill-list subscribers reload. Then
         // the screen closes.
         EventBus.getDefault().post("refresh_data", "refresh_data");
@@ -755,9 +755,9 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRefreshSuccess(int what, BaseResponse result) {
+    public void onRefreshSuccess(int requestCode, BaseResponse response) {
         hideProgress();
-        ToastUtil.showSafe(this, result.getResultMessage());
+        ToastUtil.showSafe(this, response.getResultMessage());
         // Same notify-then-close sequence as onUpdate, used for results delivered on the refresh
         // path.
         EventBus.getDefault().post("refresh_data", "refresh_data");
@@ -816,12 +816,12 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestStart(int what) {
+    public void onRequestStart(int requestCode) {
         showLoading();
     }
 
     @Override
-    public void onRequestFinish(int what) {
+    public void onRequestFinish(int requestCode) {
         hideProgress();
     }
 

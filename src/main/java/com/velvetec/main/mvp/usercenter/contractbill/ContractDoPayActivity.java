@@ -499,19 +499,19 @@ public class ContractDoPayActivity extends BaseActivity implements View.OnClickL
 
     //显示月租费用支付数据
     @Override
-    public void onLoad(int mode,RentBillPayEntity.DataBean rentInfo) {
+    public void onLoad(int requestCode,RentBillPayEntity.DataBean dataBean) {
         hideProgress();
-        if(rentInfo != null) {
+        if(dataBean != null) {
             //展示相关信息
-            showBillInfo(rentInfo);
+            showBillInfo(dataBean);
 
             // Stored after showBillInfo. The pay, earnest-description and option click handlers
             // all read rentBill, and those views become usable only after this load.
-            this.rentBill = rentInfo;
+            this.rentBill = dataBean;
 
             //考虑是否有可选的支付方式
-            if(rentInfo.getPayList() != null && rentInfo.getPayList().size() > 0) {
-                payTypeAdapter.setPaymentTypes(rentInfo.getPayList());
+            if(dataBean.getPayList() != null && dataBean.getPayList().size() > 0) {
+                payTypeAdapter.setPaymentTypes(dataBean.getPayList());
                 // The first payment type is preselected, so paying works without a tap. With an
                 // empty or null list, selectedPayType stays null and both request methods do
                 // nothing.
@@ -609,42 +609,42 @@ public class ContractDoPayActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoadStart(int mode) {
+    public void onLoadStart(int requestCode) {
         // The button is disabled while a load runs, and onLoad with data enables it again.
         payButton.setEnabled(false);
         showLoading();
     }
 
     @Override
-    public void onLoadError(int mode, String result) {
+    public void onLoadError(int requestCode, String message) {
         hideProgress();
     }
 
     @Override
-    public void onLoadFailure(int mode, String error, String errorDetail) {
+    public void onLoadFailure(int requestCode, String code, String message) {
         hideProgress();
-        ToastUtil.showSafe(this, errorDetail);
+        ToastUtil.showSafe(this, message);
     }
 
     @Override
-    public void onLoadFinish(int mode) {
+    public void onLoadFinish(int requestCode) {
         hideProgress();
     }
 
     @Override
-    public void onPayFailed(String notice, String noticeDetail) {
+    public void onPayFailed(String code, String msg) {
         //连连支付失败
         showPayFailed();
     }
 
     @Override
-    public void onPaySyncing(String status, String statusDetail) {
+    public void onPaySyncing(String code, String msg) {
         //连连支付同步中
-        ToastUtil.showSafe(this,statusDetail);
+        ToastUtil.showSafe(this,msg);
     }
 
     @Override
-    public void onPaySuccess(String status, String statusDetail) {
+    public void onPaySuccess(String code, String msg) {
         //连连支付成功
         showPaySuccess();
     }

@@ -251,11 +251,11 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onLoadStart(int responseCode) {
+    public void onLoadStart(int requestCode) {
         // Called when a request starts. Only code 109 switches the state layout, to state 0,
         // before the loading view appears.
         if (!isFinishing()) {
-            if (responseCode == 109) {
+            if (requestCode == 109) {
                 showState(0);
             }
             showLoading();
@@ -263,7 +263,7 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestSuccess(int responseCode, BaseResponse baseResponse) {
+    public void onRequestSuccess(int requestCode, BaseResponse response) {
         // Any result of this shape closes the page.
         hideProgress();
         if (!isFinishing()) {
@@ -272,54 +272,54 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onLoadBillDetail(int responseCode, BillDetailBean billDetail) {
+    public void onLoadBillDetail(int requestCode, BillDetailBean bean) {
         hideProgress();
         // Only code 109 touches the state layout. Other codes still bind a non-null detail.
         if (!isFinishing()) {
-            if (billDetail == null) {
-                if (responseCode == 109) {
+            if (bean == null) {
+                if (requestCode == 109) {
                     showState(0);
                 }
             } else {
-                if (responseCode == 109) {
+                if (requestCode == 109) {
                     showState(1);
                 }
                 // The detail is stored before binding, so the click handlers and the attach
                 // listener read the newest data.
-                this.billDetail = billDetail;
-                bindBill(billDetail);
-                updateButtons(billDetail);
+                this.billDetail = bean;
+                bindBill(bean);
+                updateButtons(bean);
             }
         }
     }
 
     @Override
-    public void onLoadRentBill(int responseCode, RentBillBean rentBillBean) {
+    public void onLoadRentBill(int requestCode, RentBillBean rentBillBean) {
         hideProgress();
         if (isFinishing()) {
         }
     }
 
     @Override
-    public void onLoadError(int responseCode, String error) {
+    public void onLoadError(int requestCode, String message) {
         hideProgress();
         if (!isFinishing()) {
-            if (responseCode == 109) {
+            if (requestCode == 109) {
                 showState(0);
             }
         }
     }
 
     @Override
-    public void onLoadFailure(int responseCode, String errorCode, String error) {
+    public void onLoadFailure(int requestCode, String code, String message) {
         hideProgress();
         // The error text is shown for every code; code 109 also switches the state layout to state
         // 0.
         if (!isFinishing()) {
-            if (responseCode == 109) {
+            if (requestCode == 109) {
                 showState(0);
             }
-            ToastUtil.showSafe(this, error);
+            ToastUtil.showSafe(this, message);
         }
     }
 
@@ -381,7 +381,7 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onLoadFinish(int resultCode) {
+    public void onLoadFinish(int requestCode) {
         if (!isFinishing()) {
             hideProgress();
         }

@@ -377,7 +377,7 @@ public class RentBillPayActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoadStart(int what) {
+    public void onLoadStart(int requestCode) {
         // The button stays disabled while bill data loads, so no order can go out without a
         // payment type.
         payButton.setEnabled(false);
@@ -416,16 +416,16 @@ public class RentBillPayActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoad(int what, RentBillPayEntity.DataBean data) {
-        if (data != null) {
+    public void onLoad(int requestCode, RentBillPayEntity.DataBean dataBean) {
+        if (dataBean != null) {
             // showBillInfo reads only the argument, so it may run before rentPayData is assigned.
-            showBillInfo(data);
-            rentPayData = data;
+            showBillInfo(dataBean);
+            rentPayData = dataBean;
 
             // The first payment type is preselected so the pay button always has a payId once
             // types exist. An empty list leaves selectedPayType unchanged.
-            if (data.getPayList() != null && data.getPayList().size() > 0) {
-                payTypeAdapter.setPaymentTypes(data.getPayList());
+            if (dataBean.getPayList() != null && dataBean.getPayList().size() > 0) {
+                payTypeAdapter.setPaymentTypes(dataBean.getPayList());
                 payTypeAdapter.setSelectedPosition(0);
                 selectedPayType = (PaymentTypeItem) payTypeAdapter.getItem(0);
             }
@@ -435,14 +435,14 @@ public class RentBillPayActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoadError(int what, String msg) {
-        LogUtils.debug("RentBillPayActivity >> 2个参数的onLoadError what = " + what + " >> msg = " + msg);
+    public void onLoadError(int requestCode, String message) {
+        LogUtils.debug("RentBillPayActivity >> 2个参数的onLoadError what = " + requestCode + " >> msg = " + message);
         hideLoading();
     }
 
     @Override
-    public void onLoadFailure(int what, String resultCode, String msg) {
-        LogUtils.debug("RentBillPayActivity >> 3个参数的onLoadError what = " + what + " >> resultCode = " + resultCode + " >> msg = " + msg);
+    public void onLoadFailure(int requestCode, String code, String message) {
+        LogUtils.debug("RentBillPayActivity >> 3个参数的onLoadError what = " + requestCode + " >> resultCode = " + code + " >> msg = " + message);
         hideLoading();
     }
 
@@ -491,7 +491,7 @@ public class RentBillPayActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void onLoadFinish(int what) {
+    public void onLoadFinish(int requestCode) {
         hideLoading();
     }
 
@@ -523,7 +523,7 @@ public class RentBillPayActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPaySuccess(String resultStatus, String resultMsg) {
+    public void onPaySuccess(String code, String msg) {
         EventBus.getDefault().post("loadData", "update_user_info");
         navigateToPayResult();
     }
@@ -565,7 +565,7 @@ public class RentBillPayActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPaySyncing(String resultStatus, String resultMsg) {
+    public void onPaySyncing(String code, String msg) {
 
     }
 
@@ -591,11 +591,11 @@ public class RentBillPayActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPayFailed(String resultStatus, String resultMsg) {
+    public void onPayFailed(String code, String msg) {
         // "1006" is shown as a cancel; any other status shows the message returned with it.
-        if (TextUtils.equals(resultStatus, "1006")) {
+        if (TextUtils.equals(code, "1006")) {
             ToastUtil.showShort(this, R.string.pay_cancel);
-        } else ToastUtil.showSafe(this, resultMsg);
+        } else ToastUtil.showSafe(this, msg);
     }
 
     @Override

@@ -1190,7 +1190,7 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
      * LianLian success refreshes user info the same way a WeChat success does.
      */
     @Override
-    public void onPaySuccess(String tradeNo, String msg) {
+    public void onPaySuccess(String code, String msg) {
         EventBus.getDefault().post("loadData", "update_user_info");
         showPaySuccess();
     }
@@ -1200,12 +1200,12 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
      * final result arrives.
      */
     @Override
-    public void onPaySyncing(String tradeNo, String msg) {
+    public void onPaySyncing(String code, String msg) {
         ToastUtil.showSafe(this, msg);
     }
 
     @Override
-    public void onPayFailed(String tradeNo, String msg) {
+    public void onPayFailed(String code, String msg) {
         ToastUtil.showShort(this, R.string.pay_failed);
         showPayFailed();
     }

@@ -374,12 +374,12 @@ public class TerminateContractOrCheckOutActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequestFinish(int requestType) {
+    public void onRequestFinish(int requestCode) {
         hideProgress();
     }
 
     @Override
-    public void onRequestStart(int requestType) {
+    public void onRequestStart(int requestCode) {
         showLoading();
     }
 
@@ -388,9 +388,9 @@ public class TerminateContractOrCheckOutActivity extends BaseActivity implements
      * operate code "1", refresh and finish events are posted, and this page closes.
      */
     @Override
-    public void onSubmitSuccess(int requestType, BaseResponse response) {
+    public void onSubmitSuccess(int requestCode, BaseResponse bean) {
         hideProgress();
-        if (response != null) {
+        if (bean != null) {
             OperateResultEntity result = new OperateResultEntity();
             result.setOperateCode("1");
             result.setOperateResultTip(getResources().getString(R.string.operate_success_tip));
@@ -413,11 +413,11 @@ public class TerminateContractOrCheckOutActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequestFailure(int requestType, String errorCode, String errorMessage) {
+    public void onRequestFailure(int requestCode, String code, String message) {
         // Only request type 709 leads to the failure result page with code "0", a refresh event
         // and closing. Every other error just shows the server message and keeps the page open.
         hideProgress();
-        switch (requestType) {
+        switch (requestCode) {
             case 709:
                 OperateResultEntity result = new OperateResultEntity();
                 result.setOperateCode("0");
@@ -435,7 +435,7 @@ public class TerminateContractOrCheckOutActivity extends BaseActivity implements
                 break;
 
             default:
-                ToastUtil.showSafe(TerminateContractOrCheckOutActivity.this, errorMessage);
+                ToastUtil.showSafe(TerminateContractOrCheckOutActivity.this, message);
                 break;
         }
     }
@@ -444,7 +444,7 @@ public class TerminateContractOrCheckOutActivity extends BaseActivity implements
      * The amount is replaced only when data is present; otherwise the previous text stays.
      */
     @Override
-    public void onLoadMoneyDetail(int requestType, RescindMoneyDetailBean bean) {
+    public void onLoadMoneyDetail(int requestCode, RescindMoneyDetailBean bean) {
         hideProgress();
         if (bean != null && bean.getData() != null) {
             refundDetail = bean.getData();
@@ -453,7 +453,7 @@ public class TerminateContractOrCheckOutActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLoadReasons(int requestType, RescindReasonBean bean) {
+    public void onLoadReasons(int requestCode, RescindReasonBean bean) {
         hideProgress();
         if (bean != null) {
             if (bean.getData() != null && bean.getData().getReasons() != null) {
@@ -475,10 +475,10 @@ public class TerminateContractOrCheckOutActivity extends BaseActivity implements
      * Load failures give the user no feedback; they are only logged in debuggable builds.
      */
     @Override
-    public void onRequestError(int requestType, String errorCode) {
+    public void onRequestError(int requestCode, String message) {
         hideProgress();
         if (AppUtil.isDebuggable()) {
-            LogUtils.error("loadRescindDataError==>" + errorCode);
+            LogUtils.error("loadRescindDataError==>" + message);
         }
     }
 
@@ -501,7 +501,7 @@ public class TerminateContractOrCheckOutActivity extends BaseActivity implements
     }
 
     @Override
-    public void onConfirmSuccess(int requestType, BaseResponse response) {
+    public void onConfirmSuccess(int requestCode, BaseResponse bean) {
 
     }
 

@@ -149,13 +149,13 @@ public class CleanHouseOrderFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadStart(int what) {
+    public void onLoadStart(int requestCode) {
         // Every request shows the loading dialog. The list and error callbacks dismiss it.
         showLoadingDialog();
     }
 
     @Override
-    public void onOperateSuccess(int what, SimpleBaseResponse response) {
+    public void onOperateSuccess(int requestCode, SimpleBaseResponse response) {
         // Only result code "0000" counts as success. A null response or any other code does
         // nothing here.
         if (response != null && TextUtils.equals(response.getResultCode(), "0000")) {
@@ -164,7 +164,7 @@ public class CleanHouseOrderFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadError(int what, String msg) {
+    public void onLoadError(int requestCode, String message) {
         // The error view is shown whatever the mode, so a failed load of a later page also covers
         // the rows already listed.
         dismissProgress();
@@ -173,25 +173,25 @@ public class CleanHouseOrderFragment extends BaseFragment implements
             currentPage--;
         }
         LogUtils.debug("CleanHouseOrderFragment onLoadCleanHouseOrderListError what = " +
-                what + " >>> msg = " + msg);
+                requestCode + " >>> msg = " + message);
         stateLayout.showErrorView();
     }
 
     @Override
-    public void onLoadFailure(int what, String resultCode, String msg) {
+    public void onLoadFailure(int requestCode, String code, String message) {
         dismissProgress();
         finishRefreshing();
         if (loadMode == 1 && currentPage > 0) {
             currentPage--;
         }
         LogUtils.debug("CleanHouseOrderFragment onLoadCleanHouseOrderListError what = " +
-                what + " >>> resultCode = " + resultCode + " >>> msg = " + msg);
-        ToastUtil.showSafe(getActivity(), msg);
+                requestCode + " >>> resultCode = " + code + " >>> msg = " + message);
+        ToastUtil.showSafe(getActivity(), message);
         stateLayout.showErrorView();
     }
 
     @Override
-    public void onLoad(int what, List<CleanHouseOrderEntity.DataBean.ListBean> list) {
+    public void onLoad(int requestCode, List<CleanHouseOrderEntity.DataBean.ListBean> list) {
         dismissProgress();
         finishRefreshing();
         if (loadMode == 0) {
@@ -245,23 +245,23 @@ public class CleanHouseOrderFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadFinish(int what) {
+    public void onLoadFinish(int requestCode) {
         // Of the onFailure variants, only this one ends the refresh state. The others only log or
         // toast.
         finishRefreshing();
     }
 
     @Override
-    public void onOperateError(int what, String msg) {
+    public void onOperateError(int requestCode, String message) {
         LogUtils.debug("CleanHouseOrderFragment onLoadCleanHouseOrderListError what = " +
-                what + " >>> msg = " + msg);
+                requestCode + " >>> msg = " + message);
     }
 
     @Override
-    public void onOperateFailure(int what, String resultCode, String msg) {
+    public void onOperateFailure(int requestCode, String code, String message) {
         LogUtils.debug("CleanHouseOrderFragment onLoadCleanHouseOrderListError what = " +
-                what + " >>> resultCode = " + resultCode + " >>> msg = " + msg);
-        ToastUtil.showSafe(getActivity(), msg);
+                requestCode + " >>> resultCode = " + code + " >>> msg = " + message);
+        ToastUtil.showSafe(getActivity(), message);
     }
 
     @Override
@@ -330,11 +330,11 @@ public class CleanHouseOrderFragment extends BaseFragment implements
     }
 
     @Override
-    public void onOperateStart(int what) {
+    public void onOperateStart(int requestCode) {
     }
 
     @Override
-    public void onOperateFinish(int what) {
+    public void onOperateFinish(int requestCode) {
     }
 
     @Override

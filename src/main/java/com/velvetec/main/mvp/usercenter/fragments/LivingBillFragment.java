@@ -21,37 +21,37 @@ public class LivingBillFragment extends BaseFragment implements
         RentBillCallback {
 
     @Override
-    public void onLoadStart(int what) {
+    public void onLoadStart(int requestCode) {
 
     }
 
     @Override
-    public void onLoadError(int what, String msg) {
+    public void onLoadError(int requestCode, String message) {
 
     }
 
     @Override
-    public void onLoadFailure(int what, String resultCode, String msg) {
+    public void onLoadFailure(int requestCode, String code, String message) {
 
     }
 
     @Override
-    public void onLoadBillDetail(int what, BillDetailBean response) {
+    public void onLoadBillDetail(int requestCode, BillDetailBean bean) {
 
     }
 
     @Override
-    public void onRequestSuccess(int what, BaseResponse response) {
+    public void onRequestSuccess(int requestCode, BaseResponse response) {
 
     }
 
     @Override
-    public void onLoadRentBill(int what, RentBillBean response) {
+    public void onLoadRentBill(int requestCode, RentBillBean rentBillBean) {
 
     }
 
     @Override
-    public void onLoadFinish(int what) {
+    public void onLoadFinish(int requestCode) {
 
     }
 

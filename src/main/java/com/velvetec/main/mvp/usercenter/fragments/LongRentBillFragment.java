@@ -202,11 +202,11 @@ public class LongRentBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadStart(int what) {
+    public void onLoadStart(int requestCode) {
         showStateView(1);
         // For what == 107 the loading dialog and state 0 appear only in mode 0, so loading a later
         // page shows neither. Every other code always shows the dialog.
-        if (what == 107) {
+        if (requestCode == 107) {
             if (loadMode == 0) {
                 showLoadingDialog();
                 showStateView(0);
@@ -217,7 +217,7 @@ public class LongRentBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRequestSuccess(int what, BaseResponse response) {
+    public void onRequestSuccess(int requestCode, BaseResponse response) {
         // The response is dereferenced, so it must not be null. The row is removed locally without
         // reloading the list.
         showStateView(1);
@@ -227,16 +227,16 @@ public class LongRentBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadRentBill(int what, RentBillBean entity) {
+    public void onLoadRentBill(int requestCode, RentBillBean rentBillBean) {
         if (AppUtil.isDebuggable()) {
             LogUtils.debug("LongRentBillFragment >>> loadRentBillListSuccess");
         }
         dismissProgress();
         finishRefreshing();
-        if (entity != null) {
+        if (rentBillBean != null) {
             // getData() is dereferenced without a check, so a non-null entity must carry data.
-            stateList = entity.getData().getStateList();
-            List<BillEntity> list = entity.getData().getList();
+            stateList = rentBillBean.getData().getStateList();
+            List<BillEntity> list = rentBillBean.getData().getList();
             if (loadMode == 0) {
                 // In mode 0 the adapter is cleared before the emptiness check, so an empty first
                 // page leaves no rows behind the empty view.
@@ -260,38 +260,38 @@ public class LongRentBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadError(int what, String msg) {
+    public void onLoadError(int requestCode, String message) {
         dismissProgress();
         finishRefreshing();
         if (AppUtil.isDebuggable()) {
-            LogUtils.error("loadBillDataFailed==>" + msg);
+            LogUtils.error("loadBillDataFailed==>" + message);
         }
-        if (what == 107 && loadMode == 1) {
+        if (requestCode == 107 && loadMode == 1) {
             currentPage--;
         }
         showStateView(1);
         // Only code 107 switches to state 2. Other codes stay at state 1.
-        if (what == 107) {
+        if (requestCode == 107) {
             showStateView(2);
         }
     }
 
     @Override
-    public void onLoadFailure(int what, String resultCode, String msg) {
+    public void onLoadFailure(int requestCode, String code, String message) {
         dismissProgress();
         finishRefreshing();
-        if (what == 107 && loadMode == 1) {
+        if (requestCode == 107 && loadMode == 1) {
             currentPage--;
         }
         showStateView(1);
-        if (what == 107) {
+        if (requestCode == 107) {
             showStateView(2);
         }
-        ToastUtil.showSafe(getActivity(), msg);
+        ToastUtil.showSafe(getActivity(), message);
     }
 
     @Override
-    public void onLoadBillDetail(int what, BillDetailBean entity) {
+    public void onLoadBillDetail(int requestCode, BillDetailBean bean) {
         showStateView(1);
     }
 
@@ -382,7 +382,7 @@ public class LongRentBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadFinish(int what) {
+    public void onLoadFinish(int requestCode) {
         dismissProgress();
         finishRefreshing();
     }

@@ -416,14 +416,14 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
   }
 
   @Override
-  public void onLoad(int what, ContractListBean result) {
+  public void onLoad(int requestCode, ContractListBean dataBean) {
     dismissProgress();
     finishRefresh();
-    if (result != null) {
+    if (dataBean != null) {
       //筛选条件
-      stateList  = result.getData().getStateList();
+      stateList  = dataBean.getData().getStateList();
       //合同列表
-      List<ContractEntity> entities = result.getData().getList();
+      List<ContractEntity> entities = dataBean.getData().getList();
       if (loadMode == 0) {
         if (entities != null && entities.size() != 0) {
           stateLayout.showContentView();
@@ -454,42 +454,42 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
   }
 
   @Override
-  public void onRequestFinish(int what) {
+  public void onRequestFinish(int requestCode) {
     dismissProgress();
     finishRefresh();
   }
 
   @Override
-  public void onRequestStart(int what) {
+  public void onRequestStart(int requestCode) {
     showLoadingDialog();
   }
 
   @Override
-  public void onConfirmSuccess(int what, BaseResponse baseResponse) {
+  public void onConfirmSuccess(int requestCode, BaseResponse bean) {
     dismissProgress();
     // Shows the server message, then calls a() on the refresh layout.
-    ToastUtil.showSafe(getActivity(), baseResponse.getResultMessage());
+    ToastUtil.showSafe(getActivity(), bean.getResultMessage());
     if (refreshLayout != null) {
       refreshLayout.startRefresh();
     }
   }
 
   @Override
-  public void onRefreshSuccess(int what, BaseResponse baseResponse) {
+  public void onRefreshSuccess(int requestCode, BaseResponse response) {
     dismissProgress();
-    ToastUtil.showSafe(getActivity(), baseResponse.getResultMessage());
+    ToastUtil.showSafe(getActivity(), response.getResultMessage());
     // The row is removed locally. The list is not reloaded.
     contractAdapter.removeEntity(clickedPosition);
   }
 
   @Override
-  public void onSubmitSuccess(int what, BaseResponse baseResponse) {
+  public void onSubmitSuccess(int requestCode, BaseResponse bean) {
   }
 
   @Override
-  public void onUpdateSuccess(int what, BaseResponse baseResponse) {
+  public void onUpdateSuccess(int requestCode, BaseResponse response) {
     dismissProgress();
-    ToastUtil.showSafe(getActivity(), baseResponse.getResultMessage());
+    ToastUtil.showSafe(getActivity(), response.getResultMessage());
     // Posts the event "cancel_success" under the tag "update_user_info", then scrolls to the top
     // and calls a().
     EventBus.getDefault().post("cancel_success", "update_user_info");
@@ -500,28 +500,28 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
   }
 
   @Override
-  public void onRequestError(int what, String errorMsg) {
+  public void onRequestError(int requestCode, String message) {
     dismissProgress();
     finishRefresh();
     // The error is logged only in debuggable builds. Nothing is shown to the user.
     if (AppUtil.isDebuggable()) {
-      LogUtils.error("loadDataError==>what==>" + what + "==>" + errorMsg);
+      LogUtils.error("loadDataError==>what==>" + requestCode + "==>" + message);
     }
   }
 
   @Override
-  public void onRequestFailure(int what, String code, String errorMsg) {
+  public void onRequestFailure(int requestCode, String code, String message) {
     dismissProgress();
     finishRefresh();
-    ToastUtil.showSafe(getActivity(), errorMsg);
+    ToastUtil.showSafe(getActivity(), message);
   }
 
   @Override
-  public void onLoadMoneyDetail(int what, RescindMoneyDetailBean moneyDetailBean) {
+  public void onLoadMoneyDetail(int requestCode, RescindMoneyDetailBean bean) {
   }
 
   @Override
-  public void onLoadReasons(int what, RescindReasonBean reasonBean) {
+  public void onLoadReasons(int requestCode, RescindReasonBean bean) {
   }
 
   /**

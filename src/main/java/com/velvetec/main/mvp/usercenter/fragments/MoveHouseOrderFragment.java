@@ -195,49 +195,49 @@ public class MoveHouseOrderFragment  extends BaseFragment
     }
 
     @Override
-    public void onLoadFinish(int what) {
+    public void onLoadFinish(int requestCode) {
         finishRefresh();
     }
 
     @Override
-    public void onOperateError(int what, String message) {
-        LogUtils.debug("MoveHouseOrderFragment >> onCancelMoveHouseSubscribeError what = " + what +
+    public void onOperateError(int requestCode, String message) {
+        LogUtils.debug("MoveHouseOrderFragment >> onCancelMoveHouseSubscribeError what = " + requestCode +
                 " >>> msg = " + message);
         ToastUtil.showSafe(getActivity(), message);
     }
 
     @Override
-    public void onOperateResult(int what, String resultCode, String msg) {
+    public void onOperateResult(int requestCode, String code, String message) {
         // 结果码为 0000 时重新加载列表
-        if (TextUtils.equals("0000", resultCode)) {
+        if (TextUtils.equals("0000", code)) {
             resetAndLoad();
         }
     }
 
     @Override
-    public void onLoadStart(int what) {
+    public void onLoadStart(int requestCode) {
         showLoadingDialog();
     }
 
     @Override
-    public void onLoad(int what, List<MoveHouseOrderEntity.DataBean.ListBean> orders) {
+    public void onLoad(int requestCode, List<MoveHouseOrderEntity.DataBean.ListBean> list) {
         dismissProgress();
         finishRefresh();
         if (currentMode == 0) { // 下拉刷新
 
-            if (orders != null && orders.size() != 0) {
+            if (list != null && list.size() != 0) {
                 stateLayout.showContentView();
 
-                orderAdapter.setOrders(orders);
+                orderAdapter.setOrders(list);
 
             } else {
                 // Rows from an earlier load are cleared behind the empty view.
-                orderAdapter.setOrders(orders != null ? orders : new ArrayList<MoveHouseOrderEntity.DataBean.ListBean>());
+                orderAdapter.setOrders(list != null ? list : new ArrayList<MoveHouseOrderEntity.DataBean.ListBean>());
                 stateLayout.showEmptyView(getActivity().getResources().getString(R.string.empty_move_house_bill));
             }
         } else if (currentMode == 1) { // 加载更多
-            if (orders != null && orders.size() != 0) {
-                orderAdapter.addOrders(orders);
+            if (list != null && list.size() != 0) {
+                orderAdapter.addOrders(list);
             } else {
                 // currentPage is rolled back, so a further load-more asks for the same page again
                 // and shows this toast again if that page is empty.
@@ -248,11 +248,11 @@ public class MoveHouseOrderFragment  extends BaseFragment
     }
 
     @Override
-    public void onLoadError(int what, String errorMsg) {
+    public void onLoadError(int requestCode, String message) {
         dismissProgress();
         if (AppUtil.isDebuggable()) {
-            LogUtils.debug("MoveHouseOrderFragment >> onLoadMoveHouseOrderListError what = " + what +
-                    " >>> msg = " + errorMsg);
+            LogUtils.debug("MoveHouseOrderFragment >> onLoadMoveHouseOrderListError what = " + requestCode +
+                    " >>> msg = " + message);
         }
         finishRefresh();
         // The error view replaces the list only for a first-page load. A failed load-more keeps
@@ -265,7 +265,7 @@ public class MoveHouseOrderFragment  extends BaseFragment
     }
 
     @Override
-    public void onLoadFailure(int what, String errorCode, String errorMsg) {
+    public void onLoadFailure(int requestCode, String code, String message) {
         dismissProgress();
         finishRefresh();
         if (currentMode == 0) {
@@ -274,7 +274,7 @@ public class MoveHouseOrderFragment  extends BaseFragment
             currentPage = currentPage - 1;
         }
         // This overload also shows the server message, and shows it in both modes.
-        ToastUtil.showSafe(getActivity(), errorMsg);
+        ToastUtil.showSafe(getActivity(), message);
     }
 
     @Override
@@ -292,14 +292,14 @@ public class MoveHouseOrderFragment  extends BaseFragment
     }
 
     @Override
-    public void onOperateStart(int what) {
+    public void onOperateStart(int requestCode) {
     }
 
     @Override
-    public void onOperateFailure(int what, String errorCode, String errorMsg) {
-        LogUtils.debug("MoveHouseOrderFragment >> onLoadMoveHouseOrderListError what = " + what +
-                " >> resultCode = " + errorCode + " >>> msg = " + errorMsg);
-        ToastUtil.showSafe(getActivity(), errorMsg);
+    public void onOperateFailure(int requestCode, String code, String message) {
+        LogUtils.debug("MoveHouseOrderFragment >> onLoadMoveHouseOrderListError what = " + requestCode +
+                " >> resultCode = " + code + " >>> msg = " + message);
+        ToastUtil.showSafe(getActivity(), message);
     }
 
     @Override
@@ -330,6 +330,6 @@ public class MoveHouseOrderFragment  extends BaseFragment
     }
 
     @Override
-    public void onOperateFinish(int what) {
+    public void onOperateFinish(int requestCode) {
     }
 }

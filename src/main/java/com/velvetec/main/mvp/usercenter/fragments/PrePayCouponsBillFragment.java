@@ -232,12 +232,12 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void onOperateFinish(int what) {
+    public void onOperateFinish(int requestCode) {
 
     }
 
     @Override
-    public void onOperateStart(int what) {
+    public void onOperateStart(int requestCode) {
 
     }
 
@@ -268,13 +268,13 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadStart(int what) {
+    public void onLoadStart(int requestCode) {
         // Shows the loading dialog. The list and error callbacks below dismiss it.
         showLoadingDialog();
     }
 
     @Override
-    public void onLoad(int what, List<CouponsBillEntity.DataBean.ListBean> list) {
+    public void onLoad(int requestCode, List<CouponsBillEntity.DataBean.ListBean> list) {
         dismissProgress();
         // This runs before any branch, while refreshMode still holds the mode of the request that
         // produced this result.
@@ -298,49 +298,49 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
     }
 
     @Override
-    public void onOperateSuccess(int what, SimpleBaseResponse response) {
+    public void onOperateSuccess(int requestCode, SimpleBaseResponse response) {
         // Any SimpleBaseResponse result reloads from page 0 and replaces the list.
         reloadFirstPage();
     }
 
     @Override
-    public void onLoadError(int what, String errMsg) {
+    public void onLoadError(int requestCode, String message) {
         dismissProgress();
         finishRefreshing();
         // The error view takes over in both modes, and its retry button calls a() on the refresh
         // layout.
         stateLayout.showErrorView();
-        LogUtils.debug("PrePayCouponsBillFragment onLoadPrePayCouponsBillListError what = " + what + "  >>> msg = " + errMsg);
+        LogUtils.debug("PrePayCouponsBillFragment onLoadPrePayCouponsBillListError what = " + requestCode + "  >>> msg = " + message);
 
     }
 
     @Override
-    public void onLoadFailure(int what, String resultCode, String resultMsg) {
+    public void onLoadFailure(int requestCode, String code, String message) {
         dismissProgress();
         finishRefreshing();
         stateLayout.showErrorView();
-        LogUtils.debug("PrePayCouponsBillFragment onLoadPrePayCouponsBillListError what = " + what + "  >>> resultCode = " + resultCode + "  >>> resultMsg = " + resultMsg);
+        LogUtils.debug("PrePayCouponsBillFragment onLoadPrePayCouponsBillListError what = " + requestCode + "  >>> resultCode = " + code + "  >>> resultMsg = " + message);
 
     }
 
     @Override
-    public void onLoadFinish(int what) {
+    public void onLoadFinish(int requestCode) {
         // Only collapses the refresh layout for the current mode.
         finishRefreshing();
     }
 
     @Override
-    public void onOperateError(int what, String errMsg) {
-        LogUtils.debug("PrePayCouponsBillFragment onCancelCouponsBillError what = " + what + "  >>> msg = " + errMsg);
+    public void onOperateError(int requestCode, String message) {
+        LogUtils.debug("PrePayCouponsBillFragment onCancelCouponsBillError what = " + requestCode + "  >>> msg = " + message);
     }
 
     /**
-     * @param resultCode 服务端错误码
-     * @param resultMsg  服务端错误信息
+     * @param code    服务端错误码
+     * @param message 服务端错误信息
      */
     @Override
-    public void onOperateFailure(int what, String resultCode, String resultMsg) {
-        LogUtils.debug("PrePayCouponsBillFragment onCancelCouponsBillError what = " + what + "  >>> resultCode = " + resultCode + "  >>> resultMsg = " + resultMsg);
+    public void onOperateFailure(int requestCode, String code, String message) {
+        LogUtils.debug("PrePayCouponsBillFragment onCancelCouponsBillError what = " + requestCode + "  >>> resultCode = " + code + "  >>> resultMsg = " + message);
 
     }
 

@@ -64,37 +64,37 @@ public class PrePayRentBillFragment extends BaseFragment implements FamiliarRecy
     }
 
     @Override
-    public void onLoadStart(int what) {
+    public void onLoadStart(int requestCode) {
 
     }
 
     @Override
-    public void onLoadBillDetail(int what, BillDetailBean bean) {
+    public void onLoadBillDetail(int requestCode, BillDetailBean bean) {
 
     }
 
     @Override
-    public void onLoadRentBill(int what, RentBillBean bean) {
+    public void onLoadRentBill(int requestCode, RentBillBean rentBillBean) {
 
     }
 
     @Override
-    public void onLoadError(int what, String errMsg) {
+    public void onLoadError(int requestCode, String message) {
 
     }
 
     @Override
-    public void onRequestSuccess(int what, BaseResponse response) {
+    public void onRequestSuccess(int requestCode, BaseResponse response) {
 
     }
 
     @Override
-    public void onLoadFailure(int what, String resultCode, String resultMsg) {
+    public void onLoadFailure(int requestCode, String code, String message) {
 
     }
 
     @Override
-    public void onLoadFinish(int what) {
+    public void onLoadFinish(int requestCode) {
 
     }
 }

@@ -238,7 +238,7 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
     }
 
     @Override
-    public void onLoadStart(int what) {
+    public void onLoadStart(int requestCode) {
         // Shows the loading dialog. The list and error callbacks dismiss it.
         showLoadingDialog();
     }
@@ -247,7 +247,7 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
      * 获取服务单列表成功
      */
     @Override
-    public void onLoad(int what, List<RepairHouseOrderEntity.DataBean.ListBean> list) {
+    public void onLoad(int requestCode, List<RepairHouseOrderEntity.DataBean.ListBean> list) {
         dismissProgress();
         // This runs before any branch, while refreshMode still holds the mode of the request that
         // produced this result.
@@ -271,7 +271,7 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
     }
 
     @Override
-    public void onLoadError(int what, String errMsg) {
+    public void onLoadError(int requestCode, String message) {
         dismissProgress();
         finishRefreshing();
         // The error view takes over in both modes. Its retry button calls a() on the refresh
@@ -284,16 +284,16 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
      * 显示服务端返回的错误信息
      */
     @Override
-    public void onLoadFailure(int what, String resultCode, String resultMsg) {
+    public void onLoadFailure(int requestCode, String code, String message) {
         dismissProgress();
         finishRefreshing();
         // The server message is toasted before the error view takes over.
-        ToastUtil.showSafe(getActivity(), resultMsg);
+        ToastUtil.showSafe(getActivity(), message);
         stateLayout.showErrorView();
     }
 
     @Override
-    public void onLoadFinish(int what) {
+    public void onLoadFinish(int requestCode) {
         // Only collapses the refresh layout for the current mode.
         finishRefreshing();
     }
@@ -302,23 +302,23 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
      * 取消服务订单失败
      */
     @Override
-    public void onOperateError(int what, String errMsg) {
-        LogUtils.debug("RepairHouseOrderFragment >> onCancelRepairHouseSubscribeError what = " + what + " >>> msg = " + errMsg);
+    public void onOperateError(int requestCode, String message) {
+        LogUtils.debug("RepairHouseOrderFragment >> onCancelRepairHouseSubscribeError what = " + requestCode + " >>> msg = " + message);
     }
 
     /**
      * 返回码为 0000 时 重新加载第一页
      */
     @Override
-    public void onOperateResult(int what, String resultCode, String resultMsg) {
+    public void onOperateResult(int requestCode, String code, String message) {
         // Other codes are dropped with no message. TextUtils.equals returns false for a null code.
-        if (TextUtils.equals("0000", resultCode)){
+        if (TextUtils.equals("0000", code)){
             reloadFirstPage();
         }
     }
 
     @Override
-    public void onOperateFinish(int what) {
+    public void onOperateFinish(int requestCode) {
 
     }
 
@@ -326,13 +326,13 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
      * 取消服务单失败 显示给用户
      */
     @Override
-    public void onOperateFailure(int what, String resultCode, String resultMsg) {
-        LogUtils.debug("RepairHouseOrderFragment >> onCancelRepairHouseSubscribeError what = " + what + " >>> resultCode = " + resultCode + " >>> msg = " + resultMsg);
-        ToastUtil.showSafe(getActivity(), resultMsg);
+    public void onOperateFailure(int requestCode, String code, String message) {
+        LogUtils.debug("RepairHouseOrderFragment >> onCancelRepairHouseSubscribeError what = " + requestCode + " >>> resultCode = " + code + " >>> msg = " + message);
+        ToastUtil.showSafe(getActivity(), message);
     }
 
     @Override
-    public void onOperateStart(int what) {
+    public void onOperateStart(int requestCode) {
 
     }
 }

@@ -639,7 +639,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadVerifyInfoFinish(int what) {
+    public void onLoadVerifyInfoFinish(int requestCode) {
 
     }
 
@@ -676,17 +676,17 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     public void onLoadTdListStart(int what) {}
 
     @Override
-    public void onLoadUserInfoStart(int what) {
+    public void onLoadUserInfoStart(int requestCode) {
 
     }
 
     @Override
-    public void onLoadUserInfoFinish(int what) {
+    public void onLoadUserInfoFinish(int requestCode) {
 
     }
 
     @Override
-    public void onLoadVerifyInfoStart(int what) {}
+    public void onLoadVerifyInfoStart(int requestCode) {}
 
     /**
      * The pay button stays disabled while a request runs; the end, error and loaded callbacks
@@ -705,7 +705,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadBillTotalStart(int what) {
+    public void onLoadBillTotalStart(int requestCode) {
         setPayButtonEnabled(false);
     }
 
@@ -748,7 +748,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadBillTotalSuccess(int what, SimpleBaseResponse response) {
+    public void onLoadBillTotalSuccess(int requestCode, SimpleBaseResponse response) {
         stopRefreshing();
         setPayButtonEnabled(true);
         SimpleBaseResponse.DataBean balanceBean = response.getData();
@@ -761,7 +761,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadBillTotalFinish(int what) {
+    public void onLoadBillTotalFinish(int requestCode) {
         stopRefreshing();
         setPayButtonEnabled(true);
     }
@@ -807,45 +807,45 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadVerifyInfoFailed(int what, String resultCode, String resultMsg) {}
+    public void onLoadVerifyInfoFailed(int requestCode, String code, String message) {}
 
     @Override
-    public void onLoadVerifyInfoFailed(int what, String errorInfo) {}
+    public void onLoadVerifyInfoFailed(int requestCode, String message) {}
 
     @Override
-    public void onLoadBillTotalFailed(int what, String resultMsg) {
+    public void onLoadBillTotalFailed(int requestCode, String message) {
         stopRefreshing();
         setPayButtonEnabled(true);
         if (AppUtil.isDebuggable()) {
             LogUtils.debug("SugarBeanAccountActivity loadBillTotalError >> what = " +
-                    what + "  >> error = " + resultMsg);
+                    requestCode + "  >> error = " + message);
         }
     }
 
     @Override
-    public void onLoadVerifyInfoSuccess(int what, VerifySignEntify verifySignEntify) {
+    public void onLoadVerifyInfoSuccess(int requestCode, VerifySignEntify entity) {
 
     }
 
     @Override
-    public void onLoadUserInfoSuccess(int what, UserEntity.DataBean dataBean) {
+    public void onLoadUserInfoSuccess(int requestCode, UserEntity.DataBean entity) {
 
     }
 
     @Override
-    public void onLoadUserInfoFailed(int what, String resultCode, String resultMsg) {}
+    public void onLoadUserInfoFailed(int requestCode, String code, String message) {}
 
     @Override
-    public void onLoadUserInfoFailed(int what, String resultMsg) {}
+    public void onLoadUserInfoFailed(int requestCode, String message) {}
 
     @Override
-    public void onLoadBillTotalFailed(int what, String resultCode, String resultMsg) {
+    public void onLoadBillTotalFailed(int requestCode, String code, String message) {
         stopRefreshing();
         setPayButtonEnabled(true);
-        ToastUtil.showSafe(this, resultMsg);
+        ToastUtil.showSafe(this, message);
         if (AppUtil.isDebuggable()) {
             LogUtils.debug("SugarBeanAccountActivity loadBillTotalError >>" +
-                    " what = " + what + "  >>> resultCode = " + resultCode + "  >> resultMsg = " + resultMsg);
+                    " what = " + requestCode + "  >>> resultCode = " + code + "  >> resultMsg = " + message);
         }
     }
 
@@ -944,13 +944,13 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onPaySuccess(String orderId, String resultMsg) {
+    public void onPaySuccess(String code, String msg) {
         goToRechargePage();
     }
 
     @Override
-    public void onPaySyncing(String orderId, String resultMsg) {
-        ToastUtil.showSafe(this, resultMsg);
+    public void onPaySyncing(String code, String msg) {
+        ToastUtil.showSafe(this, msg);
     }
 
     @Override
@@ -959,7 +959,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onPayFailed(String orderId, String resultMsg) {
+    public void onPayFailed(String code, String msg) {
         ToastUtil.showShort(this, R.string.pay_failed);
     }
 

@@ -487,18 +487,18 @@ public class WaterElectricMainActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onPaySuccess(String billId, String message) {
+    public void onPaySuccess(String code, String msg) {
         onRechargeSuccess();
     }
 
     @Override
-    public void onPayFailed(String billId, String message) {
+    public void onPayFailed(String code, String msg) {
         ToastUtil.showShort(this, R.string.pay_failed);
     }
 
     @Override
-    public void onPaySyncing(String billId, String message) {
-        ToastUtil.showSafe(this, message);
+    public void onPaySyncing(String code, String msg) {
+        ToastUtil.showSafe(this, msg);
     }
 
     @Override

@@ -1052,23 +1052,23 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
 
     private PayCallback payCallback = new PayCallback() {
         @Override
-        public void onPaySuccess(String orderNo, String message) {
+        public void onPaySuccess(String code, String msg) {
             onPaymentSuccess();
         }
 
         @Override
-        public void onPaySyncing(String orderNo, String message) {
+        public void onPaySyncing(String code, String msg) {
 
         }
 
         @Override
-        public void onPayFailed(String orderNo, String message) {
+        public void onPayFailed(String code, String msg) {
 
             if (getActivity() == null || getActivity().isFinishing())
                 return;
 
             // Shows the server-supplied failure message as it is.
-            ToastUtil.showSafe(getActivity(), message);
+            ToastUtil.showSafe(getActivity(), msg);
         }
     };
 
