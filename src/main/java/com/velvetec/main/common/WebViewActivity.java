@@ -185,8 +185,8 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        pageTitleView = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        pageTitleView = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -85,8 +85,8 @@ public class PayResultActivity extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        Toolbar toolbar = (Toolbar) findView(R.id.title_bar);
-        TextView titleText = (TextView) findView(R.id.tv_page_title);
+        Toolbar toolbar = findView(R.id.title_bar);
+        TextView titleText = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -106,7 +106,7 @@ public class PayResultActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
 
-        stateLayout=(StateLayout)findView(R.id.statelayout);
+        stateLayout=findView(R.id.statelayout);
 
         //支付类型：首月：pay_first_bill_num 非首月：pay_other_bill_num 补交保证金：rent_earnest_pay 支付房租：rent_pay
         switch (payStatus){

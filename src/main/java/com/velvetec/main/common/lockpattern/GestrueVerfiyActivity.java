@@ -101,8 +101,8 @@ public class GestrueVerfiyActivity extends BaseActivity implements HttpCallback 
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        TextView tvPageTitle = (TextView) findView(R.id.tv_page_title);
-        TextView tipTxt = (TextView) findView(R.id.tip_txt);
+        TextView tvPageTitle = findView(R.id.tv_page_title);
+        TextView tipTxt = findView(R.id.tip_txt);
         // "pwd": page opened to reset a forgotten gesture
         if(pageMode != null && pageMode.equals("pwd")){
             tvPageTitle.setText(R.string.gesture_forget_gesture);
@@ -111,7 +111,7 @@ public class GestrueVerfiyActivity extends BaseActivity implements HttpCallback 
             tvPageTitle.setText(R.string.gesture_verfy_title);
             tipTxt.setText(R.string.gesture_verfy_tip);
         }
-        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
+        Toolbar toolbar = findView(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -121,8 +121,8 @@ public class GestrueVerfiyActivity extends BaseActivity implements HttpCallback 
             }
         });
 
-        authTypeView = (TextView) findView(R.id.cet_auth_type);
-        authNoInput = (CommEditText) findView(R.id.cet_auth_no);
+        authTypeView = findView(R.id.cet_auth_type);
+        authNoInput = findView(R.id.cet_auth_no);
         authNoInput.getHinView().setText(R.string.auth_input_cert_no);
     }
 

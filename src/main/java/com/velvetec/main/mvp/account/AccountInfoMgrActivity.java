@@ -65,17 +65,17 @@ public class AccountInfoMgrActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initData(Bundle savedInstanceState) {
         //刷新布局
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        refreshLayout = findView(R.id.refresh);
         //初始化头部
         BezierLayout headerView = new BezierLayout(this);
         refreshLayout.setHeaderView(headerView);
         //纯滚动模式
         refreshLayout.setPureScrollModeOn(true);
 
-        phoneNumLayout = (RelativeLayout) findView(R.id.rl_phone_num);
-        updateLoginPwdLayout = (RelativeLayout) findView(R.id.rl_update_login_pwd);
-        smartlockGesturePwdLayout = (RelativeLayout) findView(R.id.rl_smartlock_gesture_pwd);
-        phoneNumText = (TextView) findView(R.id.tv_phone_num);
+        phoneNumLayout = findView(R.id.rl_phone_num);
+        updateLoginPwdLayout = findView(R.id.rl_update_login_pwd);
+        smartlockGesturePwdLayout = findView(R.id.rl_smartlock_gesture_pwd);
+        phoneNumText = findView(R.id.tv_phone_num);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class AccountInfoMgrActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        pageTitleText = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        pageTitleText = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if ((null != getSupportActionBar())) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

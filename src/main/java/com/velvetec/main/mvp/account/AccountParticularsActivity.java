@@ -156,7 +156,7 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
     @Override
     protected void initData(Bundle savedInstanceState) {
         //刷新布局
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        refreshLayout = findView(R.id.refresh);
         //初始化头部
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
@@ -170,10 +170,10 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
         // 自动加载更多
         refreshLayout.setAutoLoadMore(true);
 
-        stateLayout = (StateLayout) findView(R.id.statelayout);
+        stateLayout = findView(R.id.statelayout);
         //去除内边距
         stateLayout.setPadding(0, 0, 0, 0);
-        recyclerView = (FamiliarRecyclerView) findView(R.id.frv_message_list);
+        recyclerView = findView(R.id.frv_message_list);
     }
 
     @Override
@@ -236,9 +236,9 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         setTitle("");
-        pageTitleText = (TextView) findView(R.id.tv_page_title);
+        pageTitleText = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if ((null != getSupportActionBar())) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -155,7 +155,7 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initData(Bundle savedInstanceState) {
         //刷新布局
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        refreshLayout = findView(R.id.refresh);
         //初始化头部
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
@@ -170,8 +170,8 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
         // 自动加载更多
         refreshLayout.setAutoLoadMore(false);
 
-        totalMoneyText = (TextView) findView(R.id.tv_total_money);
-        withdrawButton = (Button) findView(R.id.btn_withdraw_deposit);
+        totalMoneyText = findView(R.id.tv_total_money);
+        withdrawButton = findView(R.id.btn_withdraw_deposit);
     }
 
     @Override
@@ -216,8 +216,8 @@ public class AccountWalletMgrActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        pageTitleText = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        pageTitleText = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if ((null != getSupportActionBar())) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -109,27 +109,27 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
 
   @Override
   protected void initData(Bundle savedInstanceState) {
-    refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+    refreshLayout = findView(R.id.refresh);
     BezierLayout headerView = new BezierLayout(this);
     refreshLayout.setHeaderView(headerView);
 
     refreshLayout.setPureScrollModeOn(true);
 
-    eduLevelLayout = (RelativeLayout) findView(R.id.rl_edu_level);
-    schoolOpenTimeYearLayout = (RelativeLayout) findView(R.id.rl_select_school_open_time_year);
-    schoolNameLayout = (LinearLayout) findView(R.id.rl_select_school_name);
-    graduationYearLayout = (RelativeLayout) findView(R.id.rl_select_graduation_year);
-    eduTypeLayout = (RelativeLayout) findView(R.id.rl_select_edu_type);
+    eduLevelLayout = findView(R.id.rl_edu_level);
+    schoolOpenTimeYearLayout = findView(R.id.rl_select_school_open_time_year);
+    schoolNameLayout = findView(R.id.rl_select_school_name);
+    graduationYearLayout = findView(R.id.rl_select_graduation_year);
+    eduTypeLayout = findView(R.id.rl_select_edu_type);
 
-    eduLevelText = (TextView) findView(R.id.tv_edu_level);
-    startYearText = (TextView) findView(R.id.tv_open_time_year);
-    schoolNameEdit = (CommCursorRightEditText) findView(R.id.cet_school_name);
+    eduLevelText = findView(R.id.tv_edu_level);
+    startYearText = findView(R.id.tv_open_time_year);
+    schoolNameEdit = findView(R.id.cet_school_name);
     schoolNameEdit.getHinView().setText(R.string.select_school_name);
     schoolNameEdit.getEditText().setLines(1);
 
-    graduateYearText = (TextView) findView(R.id.tv_graduation_year);
-    eduTypeText = (TextView) findView(R.id.tv_edu_type);
-    submitButton = (Button) findView(R.id.btn_submit);
+    graduateYearText = findView(R.id.tv_graduation_year);
+    eduTypeText = findView(R.id.tv_edu_type);
+    submitButton = findView(R.id.btn_submit);
   }
 
   @Override
@@ -158,10 +158,10 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
 
   @Override
   protected void initTitleBar() {
-    toolbar = (Toolbar) findView(R.id.toolbar);
+    toolbar = findView(R.id.toolbar);
     if (toolbar != null) {
       setTitle("");
-      pageTitle = (TextView) findView(R.id.tv_page_title);
+      pageTitle = findView(R.id.tv_page_title);
       setSupportActionBar(toolbar);
       if (getSupportActionBar() != null) {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -129,15 +129,15 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        currentPhoneText = (TextView) findView(R.id.tv_current_phone);
-        cacheText = (TextView) findView(R.id.tv_app_cache);
-        bindPhoneLayout = (LinearLayout) findView(R.id.ll_modify_bind_phone);
-        loginPwdLayout = (LinearLayout) findView(R.id.ll_modify_login_psw);
+        currentPhoneText = findView(R.id.tv_current_phone);
+        cacheText = findView(R.id.tv_app_cache);
+        bindPhoneLayout = findView(R.id.ll_modify_bind_phone);
+        loginPwdLayout = findView(R.id.ll_modify_login_psw);
 
-        clearCacheLayout = (LinearLayout) findView(R.id.ll_clear_cache);
-        aboutLayout = (LinearLayout) findView(R.id.ll_about_landatix);
+        clearCacheLayout = findView(R.id.ll_clear_cache);
+        aboutLayout = findView(R.id.ll_about_landatix);
 
-        logoutLayout = (LinearLayout) findView(R.id.ll_login_out);
+        logoutLayout = findView(R.id.ll_login_out);
     }
 
     @Override
@@ -171,8 +171,8 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        pageTitle = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        pageTitle = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -68,7 +68,7 @@ public class InputInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initData(Bundle savedInstanceState) {
 
-        inputEdit = (ClearEditText) findView(R.id.cet_input_item);
+        inputEdit = findView(R.id.cet_input_item);
         inputEdit.setHint(editHint);
         inputEdit.setText(editContent);
 
@@ -81,7 +81,7 @@ public class InputInfoActivity extends BaseActivity implements View.OnClickListe
 
         ScreenUtils.initEditText(inputEdit);
 
-        saveButton = (Button) findView(R.id.btn_save);
+        saveButton = findView(R.id.btn_save);
         // 更新保存按钮是否可点击
         initSwipeBack();
     }
@@ -105,9 +105,9 @@ public class InputInfoActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         setTitle("");
-        titleView = (TextView) findView(R.id.tv_page_title);
+        titleView = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             // 显示返回按钮

@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        adImage = (ImageView) findView(R.id.iv_ad);
+        adImage = findView(R.id.iv_ad);
         phoneEdit = (ClearEditText) findViewById(R.id.et_phone);
         passwordEdit = (ClearEditText) findViewById(R.id.et_password);
         loginButton = (Button) findViewById(R.id.btn_login);
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void initTitleBar() {
 
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             // 显示返回按钮

@@ -104,8 +104,8 @@ public class MyQRCodeCardActivity extends BaseActivity implements QrCodeCardView
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        nicknameView = (TextView) findView(R.id.tv_nickname);
-        qrCodeView = (ImageView) findView(R.id.iv_qr_code);
+        nicknameView = findView(R.id.tv_nickname);
+        qrCodeView = findView(R.id.iv_qr_code);
         int QR_WIDTH = getResources().getDimensionPixelOffset(R.dimen.padding_190dp);
         int qr_margin_top = getResources().getDimensionPixelOffset(R.dimen.padding_30dp);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) qrCodeView.getLayoutParams();
@@ -115,7 +115,7 @@ public class MyQRCodeCardActivity extends BaseActivity implements QrCodeCardView
         qrCodeView.setLayoutParams(layoutParams);
         // 设置imageview内边距为0
         qrCodeView.setPadding(0, 0, 0, 0);
-        avatarView = (RoundedImageView) findView(R.id.riv_avatar);
+        avatarView = findView(R.id.riv_avatar);
     }
 
     @Override
@@ -136,8 +136,8 @@ public class MyQRCodeCardActivity extends BaseActivity implements QrCodeCardView
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        pageTitleView = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        pageTitleView = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             // 显示返回按钮

@@ -159,28 +159,28 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        refreshLayout = findView(R.id.refresh);
         BezierLayout headerView = new BezierLayout(this);
         refreshLayout.setHeaderView(headerView);
         refreshLayout.setPureScrollModeOn(true);
 
-        avatarLayout = (RelativeLayout) findView(R.id.rl_avatar);
-        nicknameLayout = (LinearLayout) findView(R.id.ll_nickname);
-        certInfoLayout = (RelativeLayout) findView(R.id.rl_cert_info);
-        qualityInfoLayout = (RelativeLayout) findView(R.id.rl_quality_info);
-        eduInfoLayout = (RelativeLayout) findView(R.id.rl_edu_info);
-        accountMgrLayout = (RelativeLayout) findView(R.id.rl_account_mgr);
-        clearCacheLayout = (RelativeLayout) findView(R.id.rl_clear_app_cache);
-        avatarImage = (RoundedImageView) findView(R.id.riv_avatar);
-        nicknameEdit = (EditText) findView(R.id.tv_nickname);
-        certInfoText = (TextView) findView(R.id.tv_cert_info);
-        qualityInfoText = (TextView) findView(R.id.tv_quality_info);
-        eduInfoText = (TextView) findView(R.id.tv_edu_info);
-        cacheSizeText = (TextView) findView(R.id.tv_cache_size);
-        logoutButton = (Button) findView(R.id.btn_logout);
-        checkUpdateLayout = (RelativeLayout) findView(R.id.rl_check_update);
-        checkUpdateText = (TextView) findView(R.id.tv_check_update);
-        apiUrlSettingLayout = (RelativeLayout) findView(R.id.rl_apiurl_setting);
+        avatarLayout = findView(R.id.rl_avatar);
+        nicknameLayout = findView(R.id.ll_nickname);
+        certInfoLayout = findView(R.id.rl_cert_info);
+        qualityInfoLayout = findView(R.id.rl_quality_info);
+        eduInfoLayout = findView(R.id.rl_edu_info);
+        accountMgrLayout = findView(R.id.rl_account_mgr);
+        clearCacheLayout = findView(R.id.rl_clear_app_cache);
+        avatarImage = findView(R.id.riv_avatar);
+        nicknameEdit = findView(R.id.tv_nickname);
+        certInfoText = findView(R.id.tv_cert_info);
+        qualityInfoText = findView(R.id.tv_quality_info);
+        eduInfoText = findView(R.id.tv_edu_info);
+        cacheSizeText = findView(R.id.tv_cache_size);
+        logoutButton = findView(R.id.btn_logout);
+        checkUpdateLayout = findView(R.id.rl_check_update);
+        checkUpdateText = findView(R.id.tv_check_update);
+        apiUrlSettingLayout = findView(R.id.rl_apiurl_setting);
 
         if (AppUtil.isDebuggable()) {
             apiUrlSettingLayout.setVisibility(View.VISIBLE);
@@ -211,8 +211,8 @@ public class PersonalSettingsActivity extends BaseTakePhotoActivity implements V
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        pageTitleView = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        pageTitleView = findView(R.id.tv_page_title);
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {

@@ -65,7 +65,7 @@ public class PicBrowserActivity extends BaseActivity implements HttpCallback {
         TextView menuTitle = (TextView) menuView.findViewById(R.id.tv_menu_title);
         menuTitle.setText(R.string.delete);
 
-        viewPager = (ViewPager) findView(R.id.pager);
+        viewPager = findView(R.id.pager);
 
         // The 15dp gap is converted to pixels, so a density of 2.0 gives 30 px.
         int pagerMarginPx = (int) (getResources().getDisplayMetrics().density * 15);

@@ -427,21 +427,21 @@ public class QualityCertActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        industryDirLayout = (LinearLayout) findView(R.id.ll_industry_dir);
-        companyNameLayout = (LinearLayout) findView(R.id.ll_company_name);
-        companyAddrLayout = (LinearLayout) findView(R.id.ll_company_addr);
-        emergencyContactLayout = (LinearLayout) findView(R.id.ll_emergency_contact);
-        emergencyNameLayout = (LinearLayout) findView(R.id.ll_emergency_contact_name);
-        emergencyRelationLayout = (LinearLayout) findView(R.id.ll_emergency_contact_relation);
-        industryText = (TextView) findView(R.id.tv_industry_direction);
-        companyNameLabel = (TextView) findView(R.id.tv_company_name_left);
-        companyAddrLabel = (TextView) findView(R.id.tv_company_addr_left);
-        companyNameText = (TextView) findView(R.id.tv_company_name);
-        companyAddrText = (TextView) findView(R.id.tv_company_addr);
-        emergencyNameText = (TextView) findView(R.id.tv_emergency_name);
-        emergencyPhoneText = (TextView) findView(R.id.tv_emergency_phone);
-        emergencyRelationText = (TextView) findView(R.id.tv_emergency_people_relation);
-        nextButton = (Button) findView(R.id.btn_next_step);
+        industryDirLayout = findView(R.id.ll_industry_dir);
+        companyNameLayout = findView(R.id.ll_company_name);
+        companyAddrLayout = findView(R.id.ll_company_addr);
+        emergencyContactLayout = findView(R.id.ll_emergency_contact);
+        emergencyNameLayout = findView(R.id.ll_emergency_contact_name);
+        emergencyRelationLayout = findView(R.id.ll_emergency_contact_relation);
+        industryText = findView(R.id.tv_industry_direction);
+        companyNameLabel = findView(R.id.tv_company_name_left);
+        companyAddrLabel = findView(R.id.tv_company_addr_left);
+        companyNameText = findView(R.id.tv_company_name);
+        companyAddrText = findView(R.id.tv_company_addr);
+        emergencyNameText = findView(R.id.tv_emergency_name);
+        emergencyPhoneText = findView(R.id.tv_emergency_phone);
+        emergencyRelationText = findView(R.id.tv_emergency_people_relation);
+        nextButton = findView(R.id.btn_next_step);
         industryPicker = new PickView(this);
         relationPicker = new PickView(this);
     }
@@ -461,9 +461,9 @@ public class QualityCertActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         setTitle("");
-        pageTitle = (TextView) findView(R.id.tv_page_title);
+        pageTitle = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

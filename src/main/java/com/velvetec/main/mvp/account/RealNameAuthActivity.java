@@ -770,32 +770,32 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        viewPager = (BanViewPager) findView(R.id.viewpager);
-        radioGroup = (RadioGroup) findView(R.id.work_radiogroup);
+        viewPager = findView(R.id.viewpager);
+        radioGroup = findView(R.id.work_radiogroup);
 
-        contact_user_reation = (TextView) findView(R.id.contact_user_reation);
-        contact_user_name = (CommEditText) findView(R.id.contact_user_name);
+        contact_user_reation = findView(R.id.contact_user_reation);
+        contact_user_name = findView(R.id.contact_user_name);
         contact_user_name.getHinView().setText(R.string.emergency_contact_name_hint);
-        contact_user_phone = (CommEditText) findView(R.id.contact_user_phone);
+        contact_user_phone = findView(R.id.contact_user_phone);
         contact_user_phone.getHinView().setText(R.string.emergency_contact_phone_hint);
 
-        nameEdit = (CommEditText) findView(R.id.cet_auth_user_name);
+        nameEdit = findView(R.id.cet_auth_user_name);
         nameEdit.getHinView().setText(R.string.auth_input_user_name);
-        sexText = (TextView) findView(R.id.cet_auth_user_sex);
-        certTypeText = (TextView) findView(R.id.tv_cet_auth_type_selector);
-        certNoEdit = (CommEditText) findView(R.id.cet_input_auth_cert_no);
+        sexText = findView(R.id.cet_auth_user_sex);
+        certTypeText = findView(R.id.tv_cet_auth_type_selector);
+        certNoEdit = findView(R.id.cet_input_auth_cert_no);
         certNoEdit.getHinView().setText(R.string.auth_input_cert_no);
-        reCertNoEdit = (CommEditText) findView(R.id.cet_re_input_auth_cert_no);
+        reCertNoEdit = findView(R.id.cet_re_input_auth_cert_no);
         reCertNoEdit.getHinView().setText(R.string.auth_cert_no_tips_ok);
-        certContentLayout = (LinearLayout) findView(R.id.ll_cert_content);
+        certContentLayout = findView(R.id.ll_cert_content);
         divider = findView(R.id.line_5);
-        idCardLayout = (LinearLayout) findView(R.id.ll_06);
-        otherCertLayout = (LinearLayout) findView(R.id.ll_07);
-        deletePicture1 = (ImageView) findView(R.id.iv_del_picture_01);
-        deletePicture2 = (ImageView) findView(R.id.iv_del_picture_02);
-        deletePicture3 = (ImageView) findView(R.id.iv_del_picture_03);
+        idCardLayout = findView(R.id.ll_06);
+        otherCertLayout = findView(R.id.ll_07);
+        deletePicture1 = findView(R.id.iv_del_picture_01);
+        deletePicture2 = findView(R.id.iv_del_picture_02);
+        deletePicture3 = findView(R.id.iv_del_picture_03);
         pictureViews = new ArrayList<>();
-        picture1 = (ImageView) findView(R.id.iv_cert_picture_01);
+        picture1 = findView(R.id.iv_cert_picture_01);
         // All three picture views share this one LayoutParams instance, so a change to it applies
         // to every slot. Width is a third of the screen (360px on a 1080px screen), height is 80dp
         // plus 15dp.
@@ -808,14 +808,14 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
         params.width = ScreenConfig.getScreenWidth(this) / 3;
         params.height = layoutHeight;
         picture1.setLayoutParams(params);
-        picture2 = (ImageView) findView(R.id.iv_cert_picture_02);
-        picture3 = (ImageView) findView(R.id.iv_cert_picture_03);
+        picture2 = findView(R.id.iv_cert_picture_02);
+        picture3 = findView(R.id.iv_cert_picture_03);
         picture2.setLayoutParams(params);
         picture3.setLayoutParams(params);
         pictureViews.add(picture1);
         pictureViews.add(picture2);
         pictureViews.add(picture3);
-        nextButton = (Button) findView(R.id.btn_next_step);
+        nextButton = findView(R.id.btn_next_step);
         initViewPager();
         contact_user_phone.getEditText().setInputType(InputType.TYPE_CLASS_PHONE);
     }
@@ -1071,8 +1071,8 @@ public class RealNameAuthActivity extends BaseTakePhotoActivity implements View.
 
     @Override
     protected void initToolbar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        titleText = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        titleText = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -273,14 +273,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        adImage = (ImageView) findView(R.id.iv_ad);
-        phoneEdit = (ClearEditText) findView(R.id.et_phone);
-        msgCodeEdit = (ClearEditText) findView(R.id.et_msg_code);
-        getMsgCodeView = (TextView) findView(R.id.tv_get_msg_code);
+        adImage = findView(R.id.iv_ad);
+        phoneEdit = findView(R.id.et_phone);
+        msgCodeEdit = findView(R.id.et_msg_code);
+        getMsgCodeView = findView(R.id.tv_get_msg_code);
 
-        passwordEdit = (ClearEditText) findView(R.id.et_password);
+        passwordEdit = findView(R.id.et_password);
 
-        registerButton = (Button) findView(R.id.btn_regist);
+        registerButton = findView(R.id.btn_regist);
 
         phoneEdit.setText(initialPhone);
         phoneEdit.setSelection(initialPhone.length());
@@ -302,7 +302,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar)findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);//设置显示返回键

@@ -160,12 +160,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        adImage = (ImageView) findView(R.id.iv_ad);
-        phoneEdit = (ClearEditText) findView(R.id.et_phone);
-        msgCodeEdit = (ClearEditText) findView(R.id.et_msg_code);
-        getMsgCodeView = (TextView) findView(R.id.tv_get_msg_code);
-        passwordEdit = (ClearEditText) findView(R.id.et_password);
-        submitButton = (Button) findView(R.id.btn_regist);
+        adImage = findView(R.id.iv_ad);
+        phoneEdit = findView(R.id.et_phone);
+        msgCodeEdit = findView(R.id.et_msg_code);
+        getMsgCodeView = findView(R.id.tv_get_msg_code);
+        passwordEdit = findView(R.id.et_password);
+        submitButton = findView(R.id.btn_regist);
         // phone comes from initIntentData and stays "" when no bundle was passed. initIntentData
         // must therefore run before initData.
         phoneEdit.setText(phone);
@@ -180,7 +180,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -148,18 +148,18 @@ public class UpdateBindPhoneActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        currentPhoneView = (TextView) findView(R.id.tv_current_phone_num);
-        getMsgCodeView = (TextView) findView(R.id.tv_get_msg_code);
-        phoneContainer = (LinearLayout) findView(R.id.ll_phone_container);
-        pwdContainer = (LinearLayout) findView(R.id.ll_pwd_container);
-        tipContainer = (LinearLayout) findView(R.id.ll_tip_comtainer);
-        newPhoneEdit = (EditText) findView(R.id.et_new_phone);
-        msgCodeEdit = (EditText) findView(R.id.et_msg_code);
-        confirmButton = (Button) findView(R.id.btn_confirm);
+        currentPhoneView = findView(R.id.tv_current_phone_num);
+        getMsgCodeView = findView(R.id.tv_get_msg_code);
+        phoneContainer = findView(R.id.ll_phone_container);
+        pwdContainer = findView(R.id.ll_pwd_container);
+        tipContainer = findView(R.id.ll_tip_comtainer);
+        newPhoneEdit = findView(R.id.et_new_phone);
+        msgCodeEdit = findView(R.id.et_msg_code);
+        confirmButton = findView(R.id.btn_confirm);
         phoneContainer.setVisibility(View.VISIBLE);
         tipContainer.setVisibility(View.VISIBLE);
         pwdContainer.setVisibility(View.GONE);
-        kefuPhoneView = (TextView) findView(R.id.tv_kefu_phone);
+        kefuPhoneView = findView(R.id.tv_kefu_phone);
     }
 
     @Override
@@ -174,9 +174,9 @@ public class UpdateBindPhoneActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         setTitle("");
-        pageTitle = (TextView) findView(R.id.tv_page_title);
+        pageTitle = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -97,12 +97,12 @@ public class UpdateLoginPwdActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        currentPhoneNum = (TextView) findView(R.id.tv_current_phone_num);
-        getMsgCodeView = (TextView) findView(R.id.tv_get_msg_code);
-        msgCodeInput = (EditText) findView(R.id.et_msg_code);
-        newPswInput = (EditText) findView(R.id.et_new_psw);
-        pswEyeButton = (ImageButton) findView(R.id.ib_psw_eye);
-        confirmButton = (Button) findView(R.id.btn_confirm);
+        currentPhoneNum = findView(R.id.tv_current_phone_num);
+        getMsgCodeView = findView(R.id.tv_get_msg_code);
+        msgCodeInput = findView(R.id.et_msg_code);
+        newPswInput = findView(R.id.et_new_psw);
+        pswEyeButton = findView(R.id.ib_psw_eye);
+        confirmButton = findView(R.id.btn_confirm);
         pswEyeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_eyeclosed));
         newPswInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
     }
@@ -323,9 +323,9 @@ public class UpdateLoginPwdActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         setTitle("");
-        pageTitle = (TextView) findView(R.id.tv_page_title);
+        pageTitle = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -422,17 +422,17 @@ public class BuyVipCardListActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        titleText = (TextView) findView(R.id.tv_page_title);
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        titleText = findView(R.id.tv_page_title);
+        stateLayout = findView(R.id.statelayout);
+        toolbar = findView(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
-        apartSelectButton = (ImageButton) findView(R.id.ib_select_apart);
-        cardRecyclerView = (FamiliarRecyclerView) findView(R.id.card_list);
+        apartSelectButton = findView(R.id.ib_select_apart);
+        cardRecyclerView = findView(R.id.card_list);
 
         cardAdapter = new VipCardListAdapter(this, this);
         cardRecyclerView.setAdapter(cardAdapter);
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.list);
+        refreshLayout = findView(R.id.list);
         ProgressLayout header = new ProgressLayout(this);
         header.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
         refreshLayout.setHeaderView(header);

@@ -382,9 +382,9 @@ public class ExclusiveServiceFragment extends BaseFragment implements ViewPager.
         flipDots = view.findViewById(R.id.flip_dots);
         lineView = view.findViewById(R.id.line);
 
-        itemNameText = (TextView) findView(view, R.id.item_name);
-        beanNumsText = (TextView) findView(view, R.id.bean_nums);
-        countTimeText = (TextView) findView(view, R.id.count_time);
+        itemNameText = findView(view, R.id.item_name);
+        beanNumsText = findView(view, R.id.bean_nums);
+        countTimeText = findView(view, R.id.count_time);
         barLayout = findView(view, R.id.bar_layout);
 
         view.findViewById(R.id.card_img).setOnClickListener(this);

@@ -81,15 +81,15 @@ public class OfflineCountDownActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        TextView titleView = (TextView) findView(R.id.tv_page_title);
+        TextView titleView = findView(R.id.tv_page_title);
         titleView.setText(orderEntity.getApartName());
-        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
+        Toolbar toolbar = findView(R.id.toolbar);
 
-        serviceNameText = (TextView) findView(R.id.service_name);
-        timeText = (TextView) findView(R.id.time);
-        priceText = (TextView) findView(R.id.current_price);
+        serviceNameText = findView(R.id.service_name);
+        timeText = findView(R.id.time);
+        priceText = findView(R.id.current_price);
 
-        loadingLayout = (FrameLayout) findView(R.id.loading_layout);
+        loadingLayout = findView(R.id.loading_layout);
         findView(R.id.finish_btn).setOnClickListener(this);
         findView(R.id.open_door_btn).setOnClickListener(this);
 

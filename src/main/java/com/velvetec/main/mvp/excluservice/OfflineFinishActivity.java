@@ -46,14 +46,14 @@ public class OfflineFinishActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        TextView titleView = (TextView) findView(R.id.tv_page_title);
+        TextView titleView = findView(R.id.tv_page_title);
         titleView.setText("结束使用");
         findView(R.id.torechange_btn).setOnClickListener(this);
-        currentBeanText = (TextView) findView(R.id.current_bean_nums);
-        payBeanText = (TextView) findView(R.id.pay_beannums);
-        timeRangeText = (TextView) findView(R.id.time_range);
-        durationText = (TextView) findView(R.id.duration);
-        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
+        currentBeanText = findView(R.id.current_bean_nums);
+        payBeanText = findView(R.id.pay_beannums);
+        timeRangeText = findView(R.id.time_range);
+        durationText = findView(R.id.duration);
+        Toolbar toolbar = findView(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         setTitle("");
@@ -67,8 +67,8 @@ public class OfflineFinishActivity extends BaseActivity implements View.OnClickL
         if (response != null) {
             currentBeanText.setText(response.getBalance() + "糖块");
             payBeanText.setText(FormatUtils.buildStyledText(this, "", response.getPayAmount(), "糖块", R.style.spannable_string_style1));
-            TextView duepayText = (TextView) findView(R.id.duepay_txt);
-            TextView dispayText = (TextView) findView(R.id.dispay_txt);
+            TextView duepayText = findView(R.id.duepay_txt);
+            TextView dispayText = findView(R.id.dispay_txt);
             duepayText.setText("原价：" + response.getDuePayAmount() + "糖块");
             dispayText.setText("优惠金额：" + response.getDisAmount() + "糖块");
             timeRangeText.setText(response.getTimeRange());

@@ -56,17 +56,17 @@ public class OfflineOrderInfoActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        TextView titleView = (TextView) findView(R.id.tv_page_title);
+        TextView titleView = findView(R.id.tv_page_title);
         titleView.setText(orderEntity.getApartName());
-        delButton = (Button) findView(R.id.del_btn);
-        addButton = (Button) findView(R.id.add_btn);
-        serviceNameText = (TextView) findView(R.id.service_name);
-        serviceNumsText = (TextView) findView(R.id.service_nums);
-        loadingLayout = (FrameLayout) findView(R.id.loading_layout);
-        priceContainer = (LinearLayout) findView(R.id.price);
+        delButton = findView(R.id.del_btn);
+        addButton = findView(R.id.add_btn);
+        serviceNameText = findView(R.id.service_name);
+        serviceNumsText = findView(R.id.service_nums);
+        loadingLayout = findView(R.id.loading_layout);
+        priceContainer = findView(R.id.price);
         findView(R.id.start_button).setOnClickListener(this);
         inputNumsView = findView(R.id.input_nums_view);
-        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
+        Toolbar toolbar = findView(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -81,8 +81,8 @@ public class OfflineOrderInfoActivity extends BaseActivity implements View.OnCli
             // sends the count text as the layout set it.
             if (orderEntity.getServiceType() == 8) {
                 inputNumsView.setVisibility(View.VISIBLE);
-                delButton = (Button) findView(R.id.del_btn);
-                addButton = (Button) findView(R.id.add_btn);
+                delButton = findView(R.id.del_btn);
+                addButton = findView(R.id.add_btn);
                 // With 0 or 1 remaining, one is the most that can be chosen, so add starts
                 // disabled.
                 if (orderEntity.getRemainNum() == 0 || orderEntity.getRemainNum() == 1) {

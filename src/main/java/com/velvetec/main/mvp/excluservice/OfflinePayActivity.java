@@ -139,7 +139,7 @@ public class OfflinePayActivity extends BaseActivity implements View.OnClickList
   }
 
   @Override protected void initData(Bundle savedInstanceState) {
-    Toolbar mToolbar = (Toolbar) findView(R.id.toolbar);
+    Toolbar mToolbar = findView(R.id.toolbar);
     setSupportActionBar(mToolbar);
     setTitle("");
     mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -148,17 +148,17 @@ public class OfflinePayActivity extends BaseActivity implements View.OnClickList
       }
     });
 
-    pageTitleText = (TextView) findView(R.id.tv_page_title);
-    itemNameText = (TextView) findView(R.id.item_name);
-    durationText = (TextView) findView(R.id.duration);
-    priceText = (TextView) findView(R.id.price);
-    totalPriceText = (TextView) findView(R.id.total_price);
-    couponText = (TextView) findView(R.id.offline_coupon_txt);
+    pageTitleText = findView(R.id.tv_page_title);
+    itemNameText = findView(R.id.item_name);
+    durationText = findView(R.id.duration);
+    priceText = findView(R.id.price);
+    totalPriceText = findView(R.id.total_price);
+    couponText = findView(R.id.offline_coupon_txt);
     findView(R.id.coupon_view).setOnClickListener(this);
-    beanNumsText = (TextView) findView(R.id.bean_nums);
-    noBalanceView = (TextView) findView(R.id.no_balance_view);
+    beanNumsText = findView(R.id.bean_nums);
+    noBalanceView = findView(R.id.no_balance_view);
     findView(R.id.torechange_btn).setOnClickListener(this);
-    surePayButton = (Button) findView(R.id.sure_pay_btn);
+    surePayButton = findView(R.id.sure_pay_btn);
     surePayButton.setOnClickListener(this);
     // finishServiceResponse stays null when the intent carried no bundle. The views then keep
     // their layout defaults.

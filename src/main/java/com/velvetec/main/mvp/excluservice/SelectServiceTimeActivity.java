@@ -164,9 +164,9 @@ public class SelectServiceTimeActivity extends BaseActivity implements View.OnCl
   }
 
   @Override protected void initData(Bundle savedInstanceState) {
-    dateLayout = (LinearLayout) findView(R.id.ll_select_date);
-    dateText = (TextView) findView(R.id.tv_select_date);
-    timeGrid = (MeasureGridView) findView(R.id.mgv_time_period);
+    dateLayout = findView(R.id.ll_select_date);
+    dateText = findView(R.id.tv_select_date);
+    timeGrid = findView(R.id.mgv_time_period);
   }
 
   @Override protected boolean isFullScreen() {
@@ -200,8 +200,8 @@ public class SelectServiceTimeActivity extends BaseActivity implements View.OnCl
   }
 
   @Override protected void initTitleBar() {
-    toolbar = (Toolbar) findView(R.id.toolbar);
-    titleText = (TextView) findView(R.id.tv_page_title);
+    toolbar = findView(R.id.toolbar);
+    titleText = findView(R.id.tv_page_title);
     setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);

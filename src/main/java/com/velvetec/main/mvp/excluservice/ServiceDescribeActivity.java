@@ -17,10 +17,10 @@ public class ServiceDescribeActivity extends BaseActivity {
    * The title bar is configured here because initTitleBar is empty.
    */
   @Override protected void initData(Bundle savedInstanceState) {
-    TextView titleText = (TextView) findView(R.id.tv_page_title);
+    TextView titleText = findView(R.id.tv_page_title);
     titleText.setText(R.string.offline_service_desc_tip);
 
-    Toolbar mToolbar = (Toolbar) findView(R.id.toolbar);
+    Toolbar mToolbar = findView(R.id.toolbar);
     setSupportActionBar(mToolbar);
     setTitle("");
     mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

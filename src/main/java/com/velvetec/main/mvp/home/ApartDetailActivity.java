@@ -213,8 +213,8 @@ public class ApartDetailActivity extends BaseActivity implements NestedScrollVie
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        scrollView = (NestedScrollView) findView(R.id.nsv);
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.ptr_view);
+        scrollView = findView(R.id.nsv);
+        refreshLayout = findView(R.id.ptr_view);
         ProgressLayout header = new ProgressLayout(this);
         header.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
         refreshLayout.setOverScrollRefreshShow(false);
@@ -235,33 +235,33 @@ public class ApartDetailActivity extends BaseActivity implements NestedScrollVie
         TextView titleStyle = (TextView) styleIntroBoard.findViewById(R.id.tv_board_title);
         titleStyle.setText(R.string.style_intro);
         //顶部轮播图展示
-        topBannerLayout = (FrameLayout) findView(R.id.rl_top_banner);
-        bannerContainer = (ImageBannerContainerView) findView(R.id.image_banner_container);
+        topBannerLayout = findView(R.id.rl_top_banner);
+        bannerContainer = findView(R.id.image_banner_container);
         //公寓名称、地址等展示
-        minPriceText = (TextView) findView(R.id.tv_min_price);
-        addressText = (TextView) findView(R.id.tv_apart_address);
+        minPriceText = findView(R.id.tv_min_price);
+        addressText = findView(R.id.tv_apart_address);
         //公寓信息展示
-        apartIntroLayout = (LinearLayout) findView(R.id.ll_apart_intro);
+        apartIntroLayout = findView(R.id.ll_apart_intro);
         //公寓信息描述
-        apartDescLayout = (LinearLayout) findView(R.id.ll_apart_desc);
+        apartDescLayout = findView(R.id.ll_apart_desc);
         //描述文字
-        noteText = (ExpandableTextView) findView(R.id.etv_textview);
+        noteText = findView(R.id.etv_textview);
         //配置比较
-        facilityGrid = (MeasureGridView) findView(R.id.mgv_facility_list);
+        facilityGrid = findView(R.id.mgv_facility_list);
         //地图图片
-        mapImage = (ImageView) findView(R.id.iv_apart_map);
+        mapImage = findView(R.id.iv_apart_map);
         //交通信息
-        trafficInfoText = (TextView) findView(R.id.tv_traffic_info);
+        trafficInfoText = findView(R.id.tv_traffic_info);
         //周边信息
-        surroundInfoText = (TextView) findView(R.id.tv_surround_info);
-        styleLayout = (LinearLayout) findView(R.id.ll_style_for_apart);
+        surroundInfoText = findView(R.id.tv_surround_info);
+        styleLayout = findView(R.id.ll_style_for_apart);
         //房型列表
-        styleListView = (MeasureListView) findView(R.id.mlv_style_list);
+        styleListView = findView(R.id.mlv_style_list);
         //预约看房
-        orderTableText = (TextView) findView(R.id.tv_order_table);
+        orderTableText = findView(R.id.tv_order_table);
         //房间预定
-        reservationText = (TextView) findView(R.id.tv_room_reservation);
-        bottomActionLayout = (LinearLayout) findView(R.id.ll_bottom_action);
+        reservationText = findView(R.id.tv_room_reservation);
+        bottomActionLayout = findView(R.id.ll_bottom_action);
     }
 
     @Override
@@ -382,8 +382,8 @@ public class ApartDetailActivity extends BaseActivity implements NestedScrollVie
 
     @Override
     protected void initTitleBar() {
-        titleBar = (Toolbar) findView(R.id.title_bar);
-        titleText = (TextView) findView(R.id.tv_page_title);
+        titleBar = findView(R.id.title_bar);
+        titleText = findView(R.id.tv_page_title);
         setSupportActionBar(titleBar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -74,8 +74,8 @@ public class ApartInfoDetailActivity extends BaseActivity implements View.OnClic
     protected void initTitleBar() {
         // The toolbar id here is R.id.toolbar, not the R.id.title_bar used by the apart detail
         // page.
-        titleBar = (Toolbar) findView(R.id.toolbar);
-        titleText = (TextView) findView(R.id.tv_page_title);
+        titleBar = findView(R.id.toolbar);
+        titleText = findView(R.id.tv_page_title);
         setSupportActionBar(titleBar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

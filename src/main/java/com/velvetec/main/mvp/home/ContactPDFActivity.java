@@ -104,9 +104,9 @@ public class ContactPDFActivity extends BaseActivity implements OnLoadCompleteLi
     @Override
     protected void initData(Bundle savedInstanceState) {
         handler = new MessageHandler(this);
-        pdfView = (PDFView) findView(R.id.pdfView);
+        pdfView = findView(R.id.pdfView);
         ((TextView)findView(R.id.tv_page_title)).setText(R.string.my_contracts_executing);
-        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
+        Toolbar toolbar = findView(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class ContactPDFActivity extends BaseActivity implements OnLoadCompleteLi
             }
         });
 
-        stateLayout = (StateLayout) findView(R.id.statelayout);
+        stateLayout = findView(R.id.statelayout);
         stateLayout.setRefreshListener(new StateLayout.OnViewRefreshListener() {
             @Override
             public void refreshClick(View v) {

@@ -241,7 +241,7 @@ public class HomeBaseFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initListeners(View rootView) {
-        refreshLayout = (TwinklingRefreshLayout) findView(rootView, R.id.ptr_view);
+        refreshLayout = findView(rootView, R.id.ptr_view);
         findView(rootView, R.id.search_house).setOnClickListener(this);
         findView(rootView, R.id.qr_icon).setOnClickListener(this);
 
@@ -258,11 +258,11 @@ public class HomeBaseFragment extends BaseFragment implements View.OnClickListen
         // Load more is enabled but not triggered automatically.
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setAutoLoadMore(false);
-        recyclerView = (RecyclerView) findView(rootView, R.id.recycler_view);
+        recyclerView = findView(rootView, R.id.recycler_view);
 
-        itemNameView = (TextView) findView(rootView, R.id.item_name);
-        beanNumsView = (TextView) findView(rootView, R.id.bean_nums);
-        countTimeView = (TextView) findView(rootView, R.id.count_time);
+        itemNameView = findView(rootView, R.id.item_name);
+        beanNumsView = findView(rootView, R.id.bean_nums);
+        countTimeView = findView(rootView, R.id.count_time);
         barLayout = findView(rootView, R.id.bar_layout);
     }
 

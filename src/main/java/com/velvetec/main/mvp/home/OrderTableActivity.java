@@ -326,32 +326,32 @@ public class OrderTableActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        TwinklingRefreshLayout refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        stateLayout = findView(R.id.statelayout);
+        TwinklingRefreshLayout refreshLayout = findView(R.id.refresh);
         refreshLayout.setHeaderView(new BezierLayout(this));
         refreshLayout.setBottomView(new BaseFooterView(this));
         refreshLayout.setBottomHeight(getResources().getDimensionPixelOffset(R.dimen.padding_50dp));
         // In pure scroll mode the layout only bounces on overscroll and never triggers a refresh.
         refreshLayout.setPureScrollModeOn(true);
 
-        infoLayout = (FrameLayout) findView(R.id.fl_apart_info);
-        roomImage = (ImageView) findView(R.id.iv_room_img);
+        infoLayout = findView(R.id.fl_apart_info);
+        roomImage = findView(R.id.iv_room_img);
         roomImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        apartNameView = (TextView) findView(R.id.tv_apart_name);
-        roomDoorNumView = (TextView) findView(R.id.tv_room_door_num);
-        roomFloorView = (TextView) findView(R.id.tv_room_floor_toward_area);
+        apartNameView = findView(R.id.tv_apart_name);
+        roomDoorNumView = findView(R.id.tv_room_door_num);
+        roomFloorView = findView(R.id.tv_room_floor_toward_area);
         roomFloorView.setTextColor(getResources().getColor(R.color.btn_red));
 
-        final InterceptTouchEventLinearlayout nameRow = (InterceptTouchEventLinearlayout) findView(R.id.ll_4_layout_row1);
+        final InterceptTouchEventLinearlayout nameRow = findView(R.id.ll_4_layout_row1);
         // Name and phone rows don't intercept touches, so their edit fields can take focus and
         // typing.
         nameRow.setInterceptTouchEvent(false);
-        final InterceptTouchEventLinearlayout phoneRow = (InterceptTouchEventLinearlayout) findView(R.id.ll_4_layout_row2);
+        final InterceptTouchEventLinearlayout phoneRow = findView(R.id.ll_4_layout_row2);
         phoneRow.setInterceptTouchEvent(false);
-        checkInDateRow = (InterceptTouchEventLinearlayout) findView(R.id.ll_4_layout_row3);
+        checkInDateRow = findView(R.id.ll_4_layout_row3);
         // The two date rows are clickable instead, and their ids are the ones handled in onClick.
         checkInDateRow.setClickable(true);
-        checkInTimeRow = (InterceptTouchEventLinearlayout) findView(R.id.ll_row4);
+        checkInTimeRow = findView(R.id.ll_row4);
         checkInTimeRow.setClickable(true);
 
         ((TextView) findView(R.id.tv_4_layout_row_1_left_title)).setText(R.string.name);
@@ -359,33 +359,33 @@ public class OrderTableActivity extends BaseActivity implements View.OnClickList
         ((TextView) findView(R.id.tv_4_layout_row_3_left_title)).setText(R.string.order_table_time);
         ((TextView) findView(R.id.tv_4_layout_row_4_left_title)).setText(R.string.check_in_time_plan);
 
-        nameInput = (ClearEditText) findView(R.id.tv_4_item_row_1_right_value);
+        nameInput = findView(R.id.tv_4_item_row_1_right_value);
         nameInput.setMaxLines(1);
         int maxNameLen = getResources().getInteger(R.integer.max_length_18);
         // The length filter replaces any filters already set on the field.
         nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxNameLen)});
-        phoneInput = (ClearEditText) findView(R.id.tv_4_item_row_2_right_value);
+        phoneInput = findView(R.id.tv_4_item_row_2_right_value);
         int maxPhoneLen = getResources().getInteger(R.integer.phone_max_length);
         phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxPhoneLen)});
         phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         Drawable rightDrawable = getResources().getDrawable(R.drawable.ic_arrow_more);
-        appointDateInput = (ClearEditText) findView(R.id.tv_4_item_row_3_right_value);
+        appointDateInput = findView(R.id.tv_4_item_row_3_right_value);
         appointDateInput.clearFocus();
         // The date fields are disabled so no keyboard opens. Taps reach the row, and the text only
         // changes through the pickers.
         appointDateInput.setEnabled(false);
         appointDateInput.setClickable(false);
         appointDateInput.setRightCompoundDrawable(rightDrawable);
-        checkInTimeInput = (ClearEditText) findView(R.id.tv_4_item_row_4_right_value);
+        checkInTimeInput = findView(R.id.tv_4_item_row_4_right_value);
         checkInTimeInput.clearFocus();
         checkInTimeInput.setEnabled(false);
         checkInTimeInput.setClickable(false);
         checkInTimeInput.setRightCompoundDrawable(rightDrawable);
 
-        noteInput = (CommTextAreaInputLayout) findView(R.id.input_text_layout);
-        submitButton = (Button) findView(R.id.btn_submit);
-        phoneLinkView = (UILinkTextView) findView(R.id.link_tv_call_phone);
+        noteInput = findView(R.id.input_text_layout);
+        submitButton = findView(R.id.btn_submit);
+        phoneLinkView = findView(R.id.link_tv_call_phone);
     }
 
     @Override
@@ -449,8 +449,8 @@ public class OrderTableActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initTitleBar() {
-        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
-        TextView titleView = (TextView) findView(R.id.tv_page_title);
+        Toolbar toolbar = findView(R.id.toolbar);
+        TextView titleView = findView(R.id.tv_page_title);
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {

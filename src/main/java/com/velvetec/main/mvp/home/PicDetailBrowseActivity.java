@@ -277,8 +277,8 @@ public class PicDetailBrowseActivity extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        tv_page_title = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        tv_page_title = findView(R.id.tv_page_title);
 
         toolbar.setNavigationIcon(R.drawable.ic_back_white_arrow);
         toolbar.setBackgroundColor(getResources().getColor(R.color.light_black_toorbar_bg));

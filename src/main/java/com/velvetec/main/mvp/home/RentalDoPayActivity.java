@@ -141,54 +141,54 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
         wxApi = WXAPIFactory.createWXAPI(this, null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         resultHandler = new PayResultHandler(this);
-        stateLayout = (StateLayout) findView(R.id.statelayout);
+        stateLayout = findView(R.id.statelayout);
         // A blank custom view hides the content until onLoad swaps in the content view or an error
         // view.
         stateLayout.showCustomView(new FrameLayout(this));
-        TwinklingRefreshLayout tlrl_view = (TwinklingRefreshLayout) findView(R.id.tlrl_view);
+        TwinklingRefreshLayout tlrl_view = findView(R.id.tlrl_view);
         tlrl_view.setHeaderView(new BezierLayout(this));
         // Pure scroll mode only gives the overscroll bounce; no refresh is triggered.
         tlrl_view.setPureScrollModeOn(true);
 
-        roomImage = (ImageView) findView(R.id.iv_room_img);
-        apartNameText = (TextView) findView(R.id.tv_apart_name);
-        doorNumText = (TextView) findView(R.id.tv_room_door_num);
-        floorAreaText = (TextView) findView(R.id.tv_room_floor_toward_area);
+        roomImage = findView(R.id.iv_room_img);
+        apartNameText = findView(R.id.tv_apart_name);
+        doorNumText = findView(R.id.tv_room_door_num);
+        floorAreaText = findView(R.id.tv_room_floor_toward_area);
         // 账单信息布局
-        TextView row1Text = (TextView) findView(R.id.tv_5_layout_row_1_left_title);
+        TextView row1Text = findView(R.id.tv_5_layout_row_1_left_title);
         row1Text.setText(R.string.rent_term_num);
-        TextView row2Text = (TextView) findView(R.id.tv_5_layout_row_2_left_title);
+        TextView row2Text = findView(R.id.tv_5_layout_row_2_left_title);
         row2Text.setText(R.string.apartment_addr_text);
-        TextView row3Text = (TextView) findView(R.id.tv_5_layout_row_3_left_title);
+        TextView row3Text = findView(R.id.tv_5_layout_row_3_left_title);
         row3Text.setText(R.string.contract_duration);
         dividerView = findView(R.id.v_4_line_row1);
         // Only three rows of the shared five-row bill layout are used, so rows 4 and 5 are hidden.
         findView(R.id.ll_5_layout_row4).setVisibility(View.GONE);
         findView(R.id.ll_5_layout_row5).setVisibility(View.GONE);
 
-        rentTermText = (TextView) findView(R.id.tv_5_item_row_1_right_value); // 租期
-        apartNameValue = (TextView) findView(R.id.tv_5_item_row_2_right_value); // 公寓位置
-        timeSlotText = (TextView) findView(R.id.tv_5_item_row_3_right_value); // 时间段
+        rentTermText = findView(R.id.tv_5_item_row_1_right_value); // 租期
+        apartNameValue = findView(R.id.tv_5_item_row_2_right_value); // 公寓位置
+        timeSlotText = findView(R.id.tv_5_item_row_3_right_value); // 时间段
 
-        commonItemLayout = (LinearLayout) findView(R.id.ll_common_4_item_parent);
-        couponRow = (LinearLayout) findView(R.id.ll_4_layout_row3);
+        commonItemLayout = findView(R.id.ll_common_4_item_parent);
+        couponRow = findView(R.id.ll_4_layout_row3);
         // The coupon row stays hidden until updateLayoutState shows it for a first bill.
         couponRow.setVisibility(View.GONE);
         couponRow.setOnClickListener(this);
 
-        TextView due_calcu_method_title = (TextView) findView(R.id.tv_4_layout_row_1_left_title);
+        TextView due_calcu_method_title = findView(R.id.tv_4_layout_row_1_left_title);
         due_calcu_method_title.setText(R.string.due_pay_amount);
-        TextView earnest_title = (TextView) findView(R.id.tv_4_layout_row_2_left_title);
+        TextView earnest_title = findView(R.id.tv_4_layout_row_2_left_title);
         earnest_title.setText(R.string.had_pay_earnest);
-        TextView coupon_title = (TextView) findView(R.id.tv_4_layout_row_3_left_title);
+        TextView coupon_title = findView(R.id.tv_4_layout_row_3_left_title);
         coupon_title.setText(R.string.discount_coupon_used);
-        TextView remain_pay_title = (TextView) findView(R.id.tv_4_layout_row_4_left_title);
+        TextView remain_pay_title = findView(R.id.tv_4_layout_row_4_left_title);
         remain_pay_title.setText(R.string.remain_due_pay);
 
-        dueAmountText = (TextView) findView(R.id.tv_4_item_row_1_right_value); // 应付金额
-        earnestText = (TextView) findView(R.id.tv_4_item_row_2_right_value); // 保证金
-        couponText = (TextView) findView(R.id.tv_4_item_row_3_right_value);
-        remainDueText = (TextView) findView(R.id.tv_4_item_row_4_right_value);
+        dueAmountText = findView(R.id.tv_4_item_row_1_right_value); // 应付金额
+        earnestText = findView(R.id.tv_4_item_row_2_right_value); // 保证金
+        couponText = findView(R.id.tv_4_item_row_3_right_value);
+        remainDueText = findView(R.id.tv_4_item_row_4_right_value);
         // Clears any arrow icon the shared row layout carries, since the remaining amount is not
         // clickable.
         remainDueText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -199,12 +199,12 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
         couponText.setHint(getResources().getString(R.string.hint_select_coupon));
         couponText.setTextColor(getResources().getColor(R.color.btn_red));
         // 缴费布局
-        firstPayLayout = (LinearLayout) findView(R.id.ll_fisrt_pay_layout);
-        allCostLayout = (LinearLayout) findView(R.id.ll_all_coast);
-        prePayLayout = (LinearLayout) findView(R.id.ll_pre_pay_deposit);
+        firstPayLayout = findView(R.id.ll_fisrt_pay_layout);
+        allCostLayout = findView(R.id.ll_all_coast);
+        prePayLayout = findView(R.id.ll_pre_pay_deposit);
 
-        payTypeList = (MeasureListView) findView(R.id.mlv_pay_type);
-        payButton = (Button) findView(R.id.btn_pay);
+        payTypeList = findView(R.id.mlv_pay_type);
+        payButton = findView(R.id.btn_pay);
 
     }
 
@@ -281,9 +281,9 @@ public class RentalDoPayActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         setTitle("");
-        pageTitle = (TextView) findView(R.id.tv_page_title);
+        pageTitle = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

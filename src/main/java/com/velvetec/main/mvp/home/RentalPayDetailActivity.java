@@ -91,11 +91,11 @@ public class RentalPayDetailActivity extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        this.toolbar = (Toolbar) findView(R.id.toolbar);
+        this.toolbar = findView(R.id.toolbar);
         // The title bar text comes only from tv_page_title. The activity title is blanked and the
         // action bar title is hidden so the two do not overlap.
         setTitle("");
-        this.titleView = (TextView) findView(R.id.tv_page_title);
+        this.titleView = findView(R.id.tv_page_title);
         setSupportActionBar(this.toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

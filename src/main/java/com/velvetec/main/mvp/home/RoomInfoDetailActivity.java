@@ -523,34 +523,34 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        stateLayout=(StateLayout) findView(R.id.statelayout);
-        refreshLayout= (TwinklingRefreshLayout) findView(R.id.refresh);
-        roomStyleDoorText=(TextView) findView(R.id.tv_room_style_and_door_num);
-        rentPriceText=(TextView) findView(R.id.tv_room_rent_price);
-        roomDescText=(TextView) findView(R.id.tv_room_description_info);
-        TextView equipmentText= (TextView) findView(R.id.board_equipment).findViewById(R.id.tv_board_title);
+        stateLayout=findView(R.id.statelayout);
+        refreshLayout= findView(R.id.refresh);
+        roomStyleDoorText=findView(R.id.tv_room_style_and_door_num);
+        rentPriceText=findView(R.id.tv_room_rent_price);
+        roomDescText=findView(R.id.tv_room_description_info);
+        TextView equipmentText= findView(R.id.board_equipment).findViewById(R.id.tv_board_title);
         equipmentText.setText(getResources().getString(R.string.equipment));
-        checkInTitleText= (TextView) findView(R.id.board_check_in_time).findViewById(R.id.tv_board_title);
+        checkInTitleText= findView(R.id.board_check_in_time).findViewById(R.id.tv_board_title);
         checkInTitleText.setText(getResources().getString(R.string.check_in_time));
-        imageBannerContainer=(ImageBannerContainerView) findView(R.id.image_banner_container);
-        minPriceText=(TextView) findView(R.id.tv_min_price);
-        checkInTimeText=(TextView) findView(R.id.tv_select_checkInTime);
+        imageBannerContainer=findView(R.id.image_banner_container);
+        minPriceText=findView(R.id.tv_min_price);
+        checkInTimeText=findView(R.id.tv_select_checkInTime);
         // Shows the placeholder text before any date is picked.
         showCheckInDate((Date) null);
-        shortRentTimeArea=(LinearLayout) findView(R.id.ll_short_rent_time_area);
-        checkInSelectedText=(TextView) findView(R.id.tv_check_in_time_selected);
-        checkOutSelectedText=(TextView) findView(R.id.tv_check_out_time_selected);
-        totalNightsText=(TextView) findView(R.id.tv_total_night);
+        shortRentTimeArea=findView(R.id.ll_short_rent_time_area);
+        checkInSelectedText=findView(R.id.tv_check_in_time_selected);
+        checkOutSelectedText=findView(R.id.tv_check_out_time_selected);
+        totalNightsText=findView(R.id.tv_total_night);
 
-        facilityGridView = (MeasureGridView) findView(R.id.facility_recycler_view);
+        facilityGridView = findView(R.id.facility_recycler_view);
 
-        calendarView=(SlideCalendarView) findView(R.id.day_rent_calendar);
-        subscribeSeeRoomText=(TextView) findView(R.id.tv_subcribe_see_room);
-        payAmountText=(TextView) findView(R.id.tv_room_pay_amount);
-        appointAtOnceText=(TextView) findView(R.id.tv_appoint_room_at_once);
-        reserveAtOnceLayout=(LinearLayout) findView(R.id.ll_reserve_at_once);
-        ruleText=(TextView) findView(R.id.tv_rule);
-        onlyFemaleText=(TextView) findView(R.id.tv_only_female);
+        calendarView=findView(R.id.day_rent_calendar);
+        subscribeSeeRoomText=findView(R.id.tv_subcribe_see_room);
+        payAmountText=findView(R.id.tv_room_pay_amount);
+        appointAtOnceText=findView(R.id.tv_appoint_room_at_once);
+        reserveAtOnceLayout=findView(R.id.ll_reserve_at_once);
+        ruleText=findView(R.id.tv_rule);
+        onlyFemaleText=findView(R.id.tv_only_female);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -636,8 +636,8 @@ public class RoomInfoDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initTitleBar() {
-        titleBar=(Toolbar) findView(R.id.title_bar);
-        pageTitleText=(TextView) findView(R.id.tv_page_title);
+        titleBar=findView(R.id.title_bar);
+        pageTitleText=findView(R.id.tv_page_title);
         setSupportActionBar(titleBar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

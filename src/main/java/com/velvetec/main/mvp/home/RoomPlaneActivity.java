@@ -151,30 +151,30 @@ public class RoomPlaneActivity extends BaseActivity implements
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        apartContainer = (LinearLayout) findView(R.id.ll_select_apart_container);
-        apartButton = (ImageButton) findView(R.id.ib_select_apart);
+        apartContainer = findView(R.id.ll_select_apart_container);
+        apartButton = findView(R.id.ib_select_apart);
         apartButton.setVisibility(View.GONE);
-        styleList = (RecyclerView) findView(R.id.rv_style_list);
-        floorsScroll = (DispatchScrollView) findView(R.id.dsv_floors_parent);
-        topArrow = (ImageView) findView(R.id.iv_top);
-        bottomArrow = (ImageView) findView(R.id.iv_bottom);
-        floorsGroup = (RadioGroup) findView(R.id.rg_floors);
-        totalAmountView = (TextView) findView(R.id.tv_room_reserve_total_amount);
+        styleList = findView(R.id.rv_style_list);
+        floorsScroll = findView(R.id.dsv_floors_parent);
+        topArrow = findView(R.id.iv_top);
+        bottomArrow = findView(R.id.iv_bottom);
+        floorsGroup = findView(R.id.rg_floors);
+        totalAmountView = findView(R.id.tv_room_reserve_total_amount);
         totalAmountView.setHint(R.string.room_select);
-        payView = (TextView) findView(R.id.tv_room_reserve_to_pay);
+        payView = findView(R.id.tv_room_reserve_to_pay);
         payView.setText(R.string.confirm);
         // Confirm starts enabled only when a room came in through the intent.
         payView.setEnabled((selectedRoom != null));
-        priceView = (TextView) findView(R.id.tv_price);
-        orderArrow = (ImageView) findView(R.id.ic_arrow_show_order_detail);
+        priceView = findView(R.id.tv_price);
+        orderArrow = findView(R.id.ic_arrow_show_order_detail);
         orderArrow.setVisibility(View.GONE);
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        floorNumberView = (TextView) findView(R.id.tv_floor_number);
-        onlyFemaleView = (TextView) findView(R.id.tv_only_female);
-        roomsList = (RecyclerView) findView(R.id.mgv_room);
-        noRoomSelectedLayout = (LinearLayout) findView(R.id.ll_room_no_selected);
-        selectedRoomNoView = (TextView) findView(R.id.tv_selected_room_no);
-        cancelIcon = (ImageView) findView(R.id.iv_cancel);
+        stateLayout = findView(R.id.statelayout);
+        floorNumberView = findView(R.id.tv_floor_number);
+        onlyFemaleView = findView(R.id.tv_only_female);
+        roomsList = findView(R.id.mgv_room);
+        noRoomSelectedLayout = findView(R.id.ll_room_no_selected);
+        selectedRoomNoView = findView(R.id.tv_selected_room_no);
+        cancelIcon = findView(R.id.iv_cancel);
         // 获得楼层的背景图的高度
         floorBackground = this.getResources().getDrawable(R.drawable.ic_bg_floor_checked_false);
         // 楼层背景图的高度
@@ -301,8 +301,8 @@ public class RoomPlaneActivity extends BaseActivity implements
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        titleView = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        titleView = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);      // 显示返回按钮

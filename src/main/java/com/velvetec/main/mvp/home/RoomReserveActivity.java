@@ -92,8 +92,8 @@ public class RoomReserveActivity
 
     @Override
     protected void initTitleBar() {
-        this.toolbar = (Toolbar) findView(R.id.toolbar);
-        this.titleView = (TextView) findView(R.id.tv_page_title);
+        this.toolbar = findView(R.id.toolbar);
+        this.titleView = findView(R.id.tv_page_title);
         setSupportActionBar(this.toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -67,17 +67,17 @@ public class AddInvoiceLetterHeadActivity extends BaseActivity implements View.O
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        radioGroup = (RadioGroup) findView(R.id.radio_group);
-        normalInvoiceRadio = (RadioButton) findView(R.id.rb_normal_invoice);
-        exclusiveInvoiceRadio = (RadioButton) findView(R.id.rb_exclusive_invoice);
-        companyNameEdit = (ClearEditText) findView(R.id.et_input_company_name);
-        taxpayerIdEdit = (ClearEditText) findView(R.id.et_input_taxpayer_id_num);
-        registerAddressEdit = (ClearEditText) findView(R.id.et_input_register_address);
-        companyPhoneEdit = (ClearEditText) findView(R.id.et_input_company_phone);
-        bankAccountEdit = (ClearEditText) findView(R.id.et_input_bank_account);
-        depositBankEdit = (ClearEditText) findView(R.id.et_input_deposit_bank);
-        exclusiveContainer = (LinearLayout) findView(R.id.ll_exclusive_invoice_container);
-        saveButton = (Button) findView(R.id.btn_save);
+        radioGroup = findView(R.id.radio_group);
+        normalInvoiceRadio = findView(R.id.rb_normal_invoice);
+        exclusiveInvoiceRadio = findView(R.id.rb_exclusive_invoice);
+        companyNameEdit = findView(R.id.et_input_company_name);
+        taxpayerIdEdit = findView(R.id.et_input_taxpayer_id_num);
+        registerAddressEdit = findView(R.id.et_input_register_address);
+        companyPhoneEdit = findView(R.id.et_input_company_phone);
+        bankAccountEdit = findView(R.id.et_input_bank_account);
+        depositBankEdit = findView(R.id.et_input_deposit_bank);
+        exclusiveContainer = findView(R.id.ll_exclusive_invoice_container);
+        saveButton = findView(R.id.btn_save);
 
         // Hidden to match the default type '1'. onCheckedChanged and onPostCreate show it for type
         // '2'.
@@ -122,8 +122,8 @@ public class AddInvoiceLetterHeadActivity extends BaseActivity implements View.O
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        pageTitle = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        pageTitle = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -78,13 +78,13 @@ public class AddMailAddressActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        recipientEdit = (ClearEditText) findView(R.id.et_recipient);
-        phoneEdit = (ClearEditText) findView(R.id.et_phone);
-        areaLayout = (LinearLayout) findView(R.id.ll_area_selection);  //区域选择
-        selectedAddressView = (TextView) findView(R.id.tv_selected_address);  //所在区域
-        detailAddressEdit = (ScrollEditText) findView(R.id.et_detail_address); //地址信息
-        saveButton = (Button) findView(R.id.btn_save);
-        charStatView = (TextView) findView(R.id.tv_char_statistics);
+        recipientEdit = findView(R.id.et_recipient);
+        phoneEdit = findView(R.id.et_phone);
+        areaLayout = findView(R.id.ll_area_selection);  //区域选择
+        selectedAddressView = findView(R.id.tv_selected_address);  //所在区域
+        detailAddressEdit = findView(R.id.et_detail_address); //地址信息
+        saveButton = findView(R.id.btn_save);
+        charStatView = findView(R.id.tv_char_statistics);
 
         // Shows a zero count before any text is typed.
         updateCharCount("");
@@ -161,8 +161,8 @@ public class AddMailAddressActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        pageTitle = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        pageTitle = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -201,9 +201,9 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
         root.findViewById(R.id.search_time_view).setOnClickListener(this);
         root.findViewById(R.id.search_price_view).setOnClickListener(this);
         root.findViewById(R.id.start_search_btn).setOnClickListener(this);
-        itemNameText = (TextView) findView(root, R.id.item_name);
-        beanNumsText = (TextView) findView(root, R.id.bean_nums);
-        countTimeText = (TextView) findView(root, R.id.count_time);
+        itemNameText = findView(root, R.id.item_name);
+        beanNumsText = findView(root, R.id.bean_nums);
+        countTimeText = findView(root, R.id.count_time);
         barLayout = findView(root, R.id.bar_layout);
         searchHouseText = (TextView) root.findViewById(R.id.search_house_txt);
         searchTimeText = (TextView) root.findViewById(R.id.search_time_txt);

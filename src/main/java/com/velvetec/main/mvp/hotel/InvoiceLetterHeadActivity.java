@@ -303,9 +303,9 @@ public class InvoiceLetterHeadActivity extends BaseActivity implements ItemClick
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
-        recyclerView = (SwipeMenuRecyclerView) findView(R.id.swipe_recycler_view);
+        stateLayout = findView(R.id.statelayout);
+        refreshLayout = findView(R.id.refresh);
+        recyclerView = findView(R.id.swipe_recycler_view);
         // Pull-down refresh is off. The list grows only through the footer's load-more, and
         // autoload is off, so the user has to pull up explicitly.
         refreshLayout.setOverScrollRefreshShow(false);
@@ -350,8 +350,8 @@ public class InvoiceLetterHeadActivity extends BaseActivity implements ItemClick
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        pageTitle = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        pageTitle = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

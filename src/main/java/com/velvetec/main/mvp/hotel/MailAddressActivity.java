@@ -195,9 +195,9 @@ public class MailAddressActivity extends BaseActivity implements FamiliarRecycle
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
-        recyclerView = (FamiliarRecyclerView) findView(R.id.recycler_view);
+        stateLayout = findView(R.id.statelayout);
+        refreshLayout = findView(R.id.refresh);
+        recyclerView = findView(R.id.recycler_view);
         refreshLayout.setOverScrollRefreshShow(false);
         refreshLayout.setBottomView(new BaseFooterView(this));
         // Pull-down refresh is off and load-more needs an explicit pull-up, because autoload is
@@ -219,8 +219,8 @@ public class MailAddressActivity extends BaseActivity implements FamiliarRecycle
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        pageTitle = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        pageTitle = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -154,7 +154,7 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
+        Toolbar toolbar = findView(R.id.toolbar);
         toolbar.setBackgroundResource(R.color.white);
         setSupportActionBar(toolbar);
         setTitle("");
@@ -167,20 +167,20 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
                 exitPage();
             }
         });
-        TextView pageTitle = (TextView) findView(R.id.tv_page_title);
+        TextView pageTitle = findView(R.id.tv_page_title);
         pageTitle.setText("公寓位置");
         poiSearch = PoiSearch.newInstance();
-        timesText = (TextView) findView(R.id.times);
-        distanceText = (TextView) findView(R.id.distance);
+        timesText = findView(R.id.times);
+        distanceText = findView(R.id.distance);
         poiSearch.setOnGetPoiSearchResultListener(this);
-        tabLayout = (RadioGroup) findView(R.id.tab_layout);
-        startPlaceEdit = (TextView) findView(R.id.start_place_edit);
+        tabLayout = findView(R.id.tab_layout);
+        startPlaceEdit = findView(R.id.start_place_edit);
         addressDetails = findView(R.id.address_details);
         addressDetails.setOnClickListener(this);
         startButton = findView(R.id.start_button);
         findView(R.id.place_view).setOnClickListener(this);
         startButton.setOnClickListener(this);
-        endPlaceEdit = (TextView) findView(R.id.end_place_edit);
+        endPlaceEdit = findView(R.id.end_place_edit);
         endPlaceEdit.setText(homeAddress);
 
         // At first only the start field opens the suggestion list. The end field shows the fixed
@@ -189,7 +189,7 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
         findView(R.id.search_btn).setOnClickListener(this);
         findView(R.id.change_icon).setOnClickListener(this);
 
-        mapView = (MapView) findView(R.id.map_view);
+        mapView = findView(R.id.map_view);
         baiduMap = mapView.getMap();
         // Markers and the camera move wait until the map has loaded. The bus-stop keyword matches
         // the default checkedPoiType.
@@ -202,7 +202,7 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
             }
         });
         initLocation();
-        RadioGroup radioGroup = (RadioGroup) findView(R.id.radio_group);
+        RadioGroup radioGroup = findView(R.id.radio_group);
         radioGroup.setOnCheckedChangeListener(this);
         // Switching the travel mode clears every route overlay and hides the summary. A new route
         // is drawn only when search_btn is pressed.

@@ -49,12 +49,12 @@ public class MapSuggestListActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        historyListView = (MeasureListView) findView(R.id.history_list);
-        historyTxt = (TextView) findView(R.id.history_txt);
-        searchListView = (MeasureListView) findView(R.id.search_list);
-        searchKeyEdit = (EditText) findView(R.id.et_search_key);
-        clearImg = (ImageView) findView(R.id.clear_img);
-        stateLayout = (StateLayout) findView(R.id.statelayout);
+        historyListView = findView(R.id.history_list);
+        historyTxt = findView(R.id.history_txt);
+        searchListView = findView(R.id.search_list);
+        searchKeyEdit = findView(R.id.et_search_key);
+        clearImg = findView(R.id.clear_img);
+        stateLayout = findView(R.id.statelayout);
         findView(R.id.back_btn).setOnClickListener(this);
         clearImg.setOnClickListener(this);
         // Despite its name, this creates prefHelper and loads the saved keyword history.

@@ -34,7 +34,7 @@ public class RoomRuleDescActivity extends BaseActivity implements HttpCallback{
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        ruleListView = (MeasureListView) findView(R.id.mlv_rule_list);
+        ruleListView = findView(R.id.mlv_rule_list);
     }
 
     @Override
@@ -84,8 +84,8 @@ public class RoomRuleDescActivity extends BaseActivity implements HttpCallback{
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        titleView = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        titleView = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

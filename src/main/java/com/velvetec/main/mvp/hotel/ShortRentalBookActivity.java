@@ -448,26 +448,26 @@ public class ShortRentalBookActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initData(Bundle savedInstanceState) {
 
-        apartName = (TextView) findView(R.id.tv_apart_name);
-        roomName = (TextView) findView(R.id.tv_book_room_name);
-        bookTime = (TextView) findView(R.id.tv_book_time);
-        useDiscount = (TextView) findView(R.id.tv_use_discount);
-        companyName = (TextView) findView(R.id.tv_company_name);
-        invoiceType = (TextView) findView(R.id.tv_invoice_type);
-        invoiceTip = (TextView) findView(R.id.tv_invoice_tip);
-        invoiceContent = (TextView) findView(R.id.tv_invoice_content);
-        mailAddressView = (TextView) findView(R.id.tv_mail_address);
-        totalAmount = (TextView) findView(R.id.tv_book_total_amount);
-        bookButton = (TextView) findView(R.id.tv_book_imm);
+        apartName = findView(R.id.tv_apart_name);
+        roomName = findView(R.id.tv_book_room_name);
+        bookTime = findView(R.id.tv_book_time);
+        useDiscount = findView(R.id.tv_use_discount);
+        companyName = findView(R.id.tv_company_name);
+        invoiceType = findView(R.id.tv_invoice_type);
+        invoiceTip = findView(R.id.tv_invoice_tip);
+        invoiceContent = findView(R.id.tv_invoice_content);
+        mailAddressView = findView(R.id.tv_mail_address);
+        totalAmount = findView(R.id.tv_book_total_amount);
+        bookButton = findView(R.id.tv_book_imm);
 
-        timeLayout = (LinearLayout) findView(R.id.ll_book_time);
-        invoiceContainer = (LinearLayout) findView(R.id.ll_invoice_info_container);
-        showInfoLayout = (LinearLayout) findView(R.id.ll_show_info);
-        invoiceTitleLayout = (LinearLayout) findView(R.id.ll_invoice_title);
-        mailAddressLayout = (LinearLayout) findView(R.id.ll_mail_address);
+        timeLayout = findView(R.id.ll_book_time);
+        invoiceContainer = findView(R.id.ll_invoice_info_container);
+        showInfoLayout = findView(R.id.ll_show_info);
+        invoiceTitleLayout = findView(R.id.ll_invoice_title);
+        mailAddressLayout = findView(R.id.ll_mail_address);
 
-        switchView = (Switch) findView(R.id.switch_view);
-        arrowIcon = (ImageView) findView(R.id.ic_arrow_show_order_detail);
+        switchView = findView(R.id.switch_view);
+        arrowIcon = findView(R.id.ic_arrow_show_order_detail);
     }
 
     @Override
@@ -517,8 +517,8 @@ public class ShortRentalBookActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initTitleBar() {
 
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        pageTitle = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        pageTitle = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -252,19 +252,19 @@ public class ShortRentalDoPayActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        roomImage = (ImageView) findView(R.id.iv_room_img);
-        couponText = (TextView) findView(R.id.tv_use_discount);
+        stateLayout = findView(R.id.statelayout);
+        roomImage = findView(R.id.iv_room_img);
+        couponText = findView(R.id.tv_use_discount);
         findView(R.id.coupon_view).setOnClickListener(this);
-        apartmentNameView = (TextView) findView(R.id.tv_apartment_name);
-        roomNoView = (TextView) findView(R.id.tv_room_no);
-        floorAreaView = (TextView) findView(R.id.tv_floor_toward_area);
-        payItemNameView = (TextView) findView(R.id.tv_pay_item_name);
-        addressView = (TextView) findView(R.id.tv_apart_address);
-        bookTimeView = (TextView) findView(R.id.tv_book_time);
-        dueAmountView = (TextView) findView(R.id.tv_due_pay_amount);
-        payListView = (MeasureListView) findView(R.id.mlv_pay_list);
-        payButton = (Button) findView(R.id.btn_pay);
+        apartmentNameView = findView(R.id.tv_apartment_name);
+        roomNoView = findView(R.id.tv_room_no);
+        floorAreaView = findView(R.id.tv_floor_toward_area);
+        payItemNameView = findView(R.id.tv_pay_item_name);
+        addressView = findView(R.id.tv_apart_address);
+        bookTimeView = findView(R.id.tv_book_time);
+        dueAmountView = findView(R.id.tv_due_pay_amount);
+        payListView = findView(R.id.mlv_pay_list);
+        payButton = findView(R.id.btn_pay);
     }
 
     @Override
@@ -377,8 +377,8 @@ public class ShortRentalDoPayActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        titleView = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        titleView = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -100,24 +100,24 @@ public class ShortRentalPrepareDetailActivity extends BaseActivity implements Vi
     @Override
     protected void initData(Bundle savedInstanceState) {
         // Binds every view that onPostCreate and onClick use later.
-        roomImageView = (ImageView) findView(R.id.iv_room_img);
-        apartNameView = (TextView) findView(R.id.tv_apartment_name);
-        roomNoView = (TextView) findView(R.id.tv_room_no);
-        floorTowardAreaView = (TextView) findView(R.id.tv_floor_toward_area);
-        bookTimeView = (TextView) findView(R.id.tv_book_time);
-        bookPersonView = (TextView) findView(R.id.tv_book_person);
-        phoneView = (TextView) findView(R.id.tv_phone);
-        rentView = (TextView) findView(R.id.tv_rent);
-        depositView = (TextView) findView(R.id.tv_deposit);
-        duePayView = (TextView) findView(R.id.tv_due_pay);
-        companyNameView = (TextView) findView(R.id.tv_company_name);
-        invoiceTypeView = (TextView) findView(R.id.tv_invoice_type);
-        mailAddressView = (TextView) findView(R.id.tv_mail_address);
-        agreeCheckBox = (CheckBox) findView(R.id.cb_agree);
-        bookTotalAmountView = (TextView) findView(R.id.tv_book_total_amount);
-        payImmView = (TextView) findView(R.id.tv_pay_imm);
-        invoiceContainer = (LinearLayout) findView(R.id.ll_invoice_container);
-        addressContainer = (LinearLayout) findView(R.id.ll_address_container);
+        roomImageView = findView(R.id.iv_room_img);
+        apartNameView = findView(R.id.tv_apartment_name);
+        roomNoView = findView(R.id.tv_room_no);
+        floorTowardAreaView = findView(R.id.tv_floor_toward_area);
+        bookTimeView = findView(R.id.tv_book_time);
+        bookPersonView = findView(R.id.tv_book_person);
+        phoneView = findView(R.id.tv_phone);
+        rentView = findView(R.id.tv_rent);
+        depositView = findView(R.id.tv_deposit);
+        duePayView = findView(R.id.tv_due_pay);
+        companyNameView = findView(R.id.tv_company_name);
+        invoiceTypeView = findView(R.id.tv_invoice_type);
+        mailAddressView = findView(R.id.tv_mail_address);
+        agreeCheckBox = findView(R.id.cb_agree);
+        bookTotalAmountView = findView(R.id.tv_book_total_amount);
+        payImmView = findView(R.id.tv_pay_imm);
+        invoiceContainer = findView(R.id.ll_invoice_container);
+        addressContainer = findView(R.id.ll_address_container);
     }
 
     @Override
@@ -171,8 +171,8 @@ public class ShortRentalPrepareDetailActivity extends BaseActivity implements Vi
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        titleView = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        titleView = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

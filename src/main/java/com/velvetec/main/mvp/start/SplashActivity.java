@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity implements HttpCallback {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        backgroundView = (ImageView) findView(R.id.iv_bg);
+        backgroundView = findView(R.id.iv_bg);
         backgroundView.setImageResource(R.drawable.splash_bg);
     }
 

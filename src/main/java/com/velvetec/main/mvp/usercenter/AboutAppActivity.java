@@ -72,12 +72,12 @@ public class AboutAppActivity extends BaseActivity implements HttpCallback {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        TextView tv_page_title = (TextView) findView(R.id.tv_page_title);
+        TextView tv_page_title = findView(R.id.tv_page_title);
         tv_page_title.setText(R.string.about_landatix);
-        versionText = (TextView) findView(R.id.version_txt);
-        checkVersionLayout = (LinearLayout) findView(R.id.ll_check_version);
-        versionInfoText = (TextView) findView(R.id.tv_version_info);
-        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
+        versionText = findView(R.id.version_txt);
+        checkVersionLayout = findView(R.id.ll_check_version);
+        versionInfoText = findView(R.id.tv_version_info);
+        Toolbar toolbar = findView(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -120,8 +120,8 @@ public class AllBillActivity extends BaseActivity implements HttpCallback {
 
     @Override
     protected void initTitleBar() {
-        Toolbar toolBar = (Toolbar) findView(R.id.toolbar);
-        TextView toolBarTitle = (TextView) findView(R.id.tv_page_title);
+        Toolbar toolBar = findView(R.id.toolbar);
+        TextView toolBarTitle = findView(R.id.tv_page_title);
         setSupportActionBar(toolBar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -144,8 +144,8 @@ public class AllBillActivity extends BaseActivity implements HttpCallback {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        stateLayout = findView(R.id.statelayout);
+        refreshLayout = findView(R.id.refresh);
         ProgressLayout progressLayout = new ProgressLayout(this);
         progressLayout.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
         refreshLayout.setOverScrollRefreshShow(false);
@@ -156,7 +156,7 @@ public class AllBillActivity extends BaseActivity implements HttpCallback {
         refreshLayout.setBottomHeight(bottomMargin);
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setAutoLoadMore(true);
-        recyclerView = (RecyclerView) findView(R.id.rv_list);
+        recyclerView = findView(R.id.rv_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.setAutoMeasureEnabled(true);

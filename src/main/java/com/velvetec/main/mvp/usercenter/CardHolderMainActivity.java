@@ -92,9 +92,9 @@ public class CardHolderMainActivity extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         setTitle("");
-        titleText = (TextView) findView(R.id.tv_page_title);
+        titleText = findView(R.id.tv_page_title);
 
         setSupportActionBar(toolbar);
 

@@ -305,14 +305,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     protected void initData(Bundle savedInstanceState) {
         // Read here, before initViews attaches the text watcher that compares against it.
         maxLength = getResources().getInteger(R.integer.feedback_content_length);
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        refreshLayout = findView(R.id.refresh);
         ProgressLayout progressLayout = new ProgressLayout(this);
         progressLayout.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
         refreshLayout.setOverScrollRefreshShow(false);
         refreshLayout.setHeaderView(progressLayout);
         refreshLayout.setBottomView(new BaseFooterView(this));
         refreshLayout.setAutoLoadMore(true);
-        listView = (FamiliarRecyclerView) findView(R.id.lv_feedback_list);
+        listView = findView(R.id.lv_feedback_list);
         // Inflated against listView without attaching, so it takes the list's layout params and is
         // added only through listView.addHeaderView.
         headerView = getLayoutInflater().inflate(R.layout.layout_feedback_top_header, listView, false);
@@ -375,12 +375,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         if (toolbar != null) {
             // The page title is shown in tv_page_title, so the action bar's own title is blanked
             // and hidden.
             setTitle("");
-            titleText = (TextView) findView(R.id.tv_page_title);
+            titleText = findView(R.id.tv_page_title);
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -310,13 +310,13 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        tagLayout = (FlowTagLayout) findView(R.id.fl_type_container);
-        contentEdit = (ScrollEditText) findView(R.id.et_feedback_content);
-        countView = (TextView) findView(R.id.tv_char_statistics);
-        picsRecycler = (RecyclerView) findView(R.id.rv_pics);
-        phoneEdit = (ClearEditText) findView(R.id.et_phone);
-        submitButton = (Button) findView(R.id.btn_submit);
+        stateLayout = findView(R.id.statelayout);
+        tagLayout = findView(R.id.fl_type_container);
+        contentEdit = findView(R.id.et_feedback_content);
+        countView = findView(R.id.tv_char_statistics);
+        picsRecycler = findView(R.id.rv_pics);
+        phoneEdit = findView(R.id.et_phone);
+        submitButton = findView(R.id.btn_submit);
 
         // Span count 3 must stay equal to the 3 passed to GridSpacingItemDecoration and to the
         // three slots from createEmptyPicList.
@@ -473,9 +473,9 @@ public class HelpAndFeedBackActivity extends BaseTakePhotoActivity implements Vi
 
     @Override
     protected void initToolbar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         setTitle("");
-        titleView = (TextView) findView(R.id.tv_page_title);
+        titleView = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -256,20 +256,20 @@ public class LivingBillPayActivity extends BaseActivity implements View.OnClickL
         //将应用的appId注册到微信
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.tlrl_view);
+        refreshLayout = findView(R.id.tlrl_view);
         //设置顶部刷新样式
         BezierLayout headerView = new BezierLayout(this);
         refreshLayout.setHeaderView(headerView);
         // Pure scroll mode makes the layout only bounce; no refresh listener is set on this page.
         refreshLayout.setPureScrollModeOn(true);
 
-        tvLastPayTime = (TextView) findView(R.id.tv_last_pay_time);
-        tvBillNo = (TextView) findView(R.id.tv_bill_no);
-        tvItemDetail = (TextView) findView(R.id.tv_item_detail);
-        tvTotalMoney = (TextView) findView(R.id.tv_total_money);
+        tvLastPayTime = findView(R.id.tv_last_pay_time);
+        tvBillNo = findView(R.id.tv_bill_no);
+        tvItemDetail = findView(R.id.tv_item_detail);
+        tvTotalMoney = findView(R.id.tv_total_money);
 
-        payTypeList = (MeasureListView) findView(R.id.mlv_pay_type);
-        payButton = (Button) findView(R.id.btn_pay);
+        payTypeList = findView(R.id.mlv_pay_type);
+        payButton = findView(R.id.btn_pay);
 
         // billEntity is set only in initIntentData, so that must already have run. Without a bill,
         // paying stays disabled until server data arrives.
@@ -306,9 +306,9 @@ public class LivingBillPayActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initTitleBar() {
-        this.toolbar = (Toolbar) findView(R.id.toolbar);
+        this.toolbar = findView(R.id.toolbar);
         this.setTitle("");
-        this.tvPageTitle = (TextView) findView(R.id.tv_page_title);
+        this.tvPageTitle = findView(R.id.tv_page_title);
         this.setSupportActionBar(toolbar);
         if (this.getSupportActionBar() != null) {
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -112,7 +112,7 @@ public class MyCouponsActivity extends BaseActivity implements MyCouponListCallb
 
     @Override
     protected void initTitleBar() {
-        this.toolbar = (Toolbar) findView(R.id.toolbar);
+        this.toolbar = findView(R.id.toolbar);
         setTitle("");
         this.tvPageTitle = (TextView) this.findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);

@@ -45,8 +45,8 @@ public class OperateResultActivity extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        titleView = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        titleView = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -92,9 +92,9 @@ public class OperateResultActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        msgView = (TextView) findView(R.id.tv_operate_msg);
-        resultTipView = (TextView) findView(R.id.tv_operate_result_tip);
-        resultImage = (ImageView) findView(R.id.iv_operate_result_img);
+        msgView = findView(R.id.tv_operate_msg);
+        resultTipView = findView(R.id.tv_operate_result_tip);
+        resultImage = findView(R.id.iv_operate_result_img);
         line = findView(R.id.line);
     }
 

@@ -50,10 +50,10 @@ public class PrePayOrderActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         Resources resources = getResources();
-        tabLayout = (TabLayout) findView(R.id.tab_layout);
+        tabLayout = findView(R.id.tab_layout);
         tabLayout.setSelectedTabIndicatorColor(resources.getColor(R.color.btn_red));
         tabLayout.setTabTextColors(resources.getColor(R.color.textview_normal_black_color), resources.getColor(R.color.btn_red));
-        viewPager = (ViewPager) findView(R.id.vp_container);
+        viewPager = findView(R.id.vp_container);
         // A limit of 4 is more than the three pages, so every fragment stays alive while switching
         // tabs and keeps what it has loaded.
         viewPager.setOffscreenPageLimit(4);
@@ -95,8 +95,8 @@ public class PrePayOrderActivity extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        titleView = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        titleView = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {

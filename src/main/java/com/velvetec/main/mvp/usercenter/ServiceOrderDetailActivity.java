@@ -106,46 +106,46 @@ public class ServiceOrderDetailActivity extends BaseActivity implements
 	@Override
     protected void initData(Bundle savedInstanceState) {
 		//初始化拖动控件
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        refreshLayout = findView(R.id.refresh);
         BezierLayout headerView=new BezierLayout(this);
         refreshLayout.setHeaderView(headerView);
 		// Pure scroll mode: the Bezier header gives the drag-and-bounce effect only. No refresh
 		// listener is set on this page.
 		refreshLayout.setPureScrollModeOn(true);
 
-		orderNoLeftView = (TextView) findView(R.id.tv_row_1_left_content);
-		orderNoRightView = (TextView) findView(R.id.tv_row_1_right_content);
+		orderNoLeftView = findView(R.id.tv_row_1_left_content);
+		orderNoRightView = findView(R.id.tv_row_1_right_content);
 
-		addressLeftView = (TextView) findView(R.id.tv_row_2_left_content);
-		addressRightView = (TextView) findView(R.id.tv_row_2_right_content);
+		addressLeftView = findView(R.id.tv_row_2_left_content);
+		addressRightView = findView(R.id.tv_row_2_right_content);
 
-		row3LeftView = (TextView) findView(R.id.tv_row_3_left_content);
-		row3RightView = (TextView) findView(R.id.tv_row_3_right_content);
+		row3LeftView = findView(R.id.tv_row_3_left_content);
+		row3RightView = findView(R.id.tv_row_3_right_content);
 
-		row4LeftView = (TextView) findView(R.id.tv_row_4_left_content);
-		row4RightView = (TextView) findView(R.id.tv_row_4_right_content);
+		row4LeftView = findView(R.id.tv_row_4_left_content);
+		row4RightView = findView(R.id.tv_row_4_right_content);
 
-		row5LeftView = (TextView) findView(R.id.tv_row_5_left_content);
-		row5RightView = (TextView) findView(R.id.tv_row_5_right_content);
+		row5LeftView = findView(R.id.tv_row_5_left_content);
+		row5RightView = findView(R.id.tv_row_5_right_content);
 
-		row6LeftView = (TextView) findView(R.id.tv_row_6_left_content);
-		row6RightView = (TextView) findView(R.id.tv_row_6_right_content);
+		row6LeftView = findView(R.id.tv_row_6_left_content);
+		row6RightView = findView(R.id.tv_row_6_right_content);
 
-		row7LeftView = (TextView) findView(R.id.tv_row_7_left_content);
-		row7RightView = (TextView) findView(R.id.tv_row_7_right_content);
+		row7LeftView = findView(R.id.tv_row_7_left_content);
+		row7RightView = findView(R.id.tv_row_7_right_content);
 
-		row8LeftView = (TextView) findView(R.id.tv_row_8_left_content);
-		row8RightView = (TextView) findView(R.id.tv_row_8_right_content);
+		row8LeftView = findView(R.id.tv_row_8_left_content);
+		row8RightView = findView(R.id.tv_row_8_right_content);
 
 		row4DividerView = findView(R.id.view_row_4_dividing_line);
 		row5DividerView = findView(R.id.view_row_5_dividing_line);
 		row6DividerView = findView(R.id.view_row_6_dividing_line);
 		row7DividerView = findView(R.id.view_row_7_dividing_line);
 
-		row5Layout = (RelativeLayout) findView(R.id.rl_row_5);
-		row6Layout = (RelativeLayout) findView(R.id.rl_row_6);
-		row7Layout = (RelativeLayout) findView(R.id.rl_row_7);
-		row8Layout = (RelativeLayout) findView(R.id.rl_row_8);
+		row5Layout = findView(R.id.rl_row_5);
+		row6Layout = findView(R.id.rl_row_6);
+		row7Layout = findView(R.id.rl_row_7);
+		row8Layout = findView(R.id.rl_row_8);
 	}
 	
 	@Override
@@ -155,9 +155,9 @@ public class ServiceOrderDetailActivity extends BaseActivity implements
 
 	@Override
 	protected void initTitleBar() {
-		toolbar = (Toolbar) findView(R.id.toolbar);
+		toolbar = findView(R.id.toolbar);
 		setTitle("");
-		pageTitleView = (TextView) findView(R.id.tv_page_title);
+		pageTitleView = findView(R.id.tv_page_title);
 		setSupportActionBar(toolbar);
 
 		if(getSupportActionBar() != null)

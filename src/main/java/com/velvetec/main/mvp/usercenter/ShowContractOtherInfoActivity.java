@@ -101,28 +101,28 @@ public class ShowContractOtherInfoActivity extends BaseActivity implements
 	@Override
     protected void initData(Bundle savedInstanceState) {
 		//初始化拖动控件
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        refreshLayout = findView(R.id.refresh);
         BezierLayout headerView=new BezierLayout(this);
         refreshLayout.setHeaderView(headerView);
 		refreshLayout.setPureScrollModeOn(true);
 
-		nameLabelView = (TextView) findView(R.id.tv_row_1_left_content);
-		nameValueView = (TextView) findView(R.id.tv_row_1_right_content);
+		nameLabelView = findView(R.id.tv_row_1_left_content);
+		nameValueView = findView(R.id.tv_row_1_right_content);
 		
-		sexLabelView = (TextView) findView(R.id.tv_row_2_left_content);
-		sexValueView = (TextView) findView(R.id.tv_row_2_right_content);
+		sexLabelView = findView(R.id.tv_row_2_left_content);
+		sexValueView = findView(R.id.tv_row_2_right_content);
 		
-		phoneLabelView = (TextView) findView(R.id.tv_row_3_left_content);
-		phoneValueView = (TextView) findView(R.id.tv_row_3_right_content);
+		phoneLabelView = findView(R.id.tv_row_3_left_content);
+		phoneValueView = findView(R.id.tv_row_3_right_content);
 		
-		certTypeLabelView = (TextView) findView(R.id.tv_row_4_left_content);
-		certTypeValueView = (TextView) findView(R.id.tv_row_4_right_content);
+		certTypeLabelView = findView(R.id.tv_row_4_left_content);
+		certTypeValueView = findView(R.id.tv_row_4_right_content);
 		
 		row4DividerView = findView(R.id.view_row_4_dividing_line);
 		
-		row5Layout = (RelativeLayout) findView(R.id.rl_row_5);
-		certContentLabelView = (TextView) findView(R.id.tv_row_5_left_content);
-		certContentValueView = (TextView) findView(R.id.tv_row_5_right_content);
+		row5Layout = findView(R.id.rl_row_5);
+		certContentLabelView = findView(R.id.tv_row_5_left_content);
+		certContentValueView = findView(R.id.tv_row_5_right_content);
 	}
 	
 	@Override
@@ -132,9 +132,9 @@ public class ShowContractOtherInfoActivity extends BaseActivity implements
 
 	@Override
 	protected void initTitleBar() {
-		toolbar = (Toolbar) findView(R.id.toolbar);
+		toolbar = findView(R.id.toolbar);
 		setTitle("");
-		pageTitleView = (TextView) findView(R.id.tv_page_title);
+		pageTitleView = findView(R.id.tv_page_title);
 		setSupportActionBar(toolbar);
 
 		if(getSupportActionBar() != null)

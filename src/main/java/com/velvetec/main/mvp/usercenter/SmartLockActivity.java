@@ -423,10 +423,10 @@ public class SmartLockActivity extends BaseActivity
     @Override
     protected void initTitleBar() {
 
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        pageTitle = (TextView) findView(R.id.tv_page_title);
-        callPhoneButton = (TextView) findView(R.id.call_phone_btn);
+        stateLayout = findView(R.id.statelayout);
+        toolbar = findView(R.id.toolbar);
+        pageTitle = findView(R.id.tv_page_title);
+        callPhoneButton = findView(R.id.call_phone_btn);
         callPhoneButton.setOnClickListener(this);
 
         setSupportActionBar(toolbar); // 设置Toolbar作为标题栏
@@ -455,15 +455,15 @@ public class SmartLockActivity extends BaseActivity
     @Override
     protected void initData(Bundle savedInstanceState) {
 
-        statusText = (TextView) findView(R.id.tv_smart_lock_status);
+        statusText = findView(R.id.tv_smart_lock_status);
         // 顶部内容区域
-        topContent = (LinearLayout) findView(R.id.ll_top_content);
+        topContent = findView(R.id.ll_top_content);
         // 电量状态区域
-        powerStateLayout = (LinearLayout) findView(R.id.power_state_layout);
+        powerStateLayout = findView(R.id.power_state_layout);
         // 对于智能门锁，初始化其电量百分比数字
-        batteryPowerNum = (TextView) findView(R.id.tv_battery_power_num_02);
+        batteryPowerNum = findView(R.id.tv_battery_power_num_02);
         // 自定义密码按钮
-        customPwdButton = (TextView) findView(R.id.tv_custom_smartlock_pwd);
+        customPwdButton = findView(R.id.tv_custom_smartlock_pwd);
         customPwdButton.setOnClickListener(this);
 
         // Default look before the first load. An online lock at 10% or below keeps these
@@ -471,9 +471,9 @@ public class SmartLockActivity extends BaseActivity
         powerStateLayout.setBackgroundResource(R.drawable.shape_smart_lock_refresh_pwd_bg);
         topContent.setBackgroundResource(R.color.bg_defalut_color);
 
-        stateIcon = (ImageView) findView(R.id.iv_center_refresh_smartlock_state);
+        stateIcon = findView(R.id.iv_center_refresh_smartlock_state);
 
-        stateTip = (TextView) findView(R.id.smart_state_tip);
+        stateTip = findView(R.id.smart_state_tip);
 
         stateLayout.setViewClickBtnListener(new StateLayout.OnViewClickBtnListener() {
             @Override

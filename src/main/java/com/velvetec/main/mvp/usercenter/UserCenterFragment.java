@@ -367,7 +367,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void initViews(View rootView) {
         /*--------------------------------------------------- Toolbar ---------------------------------------------*/
-        toolbar = (Toolbar) findView(rootView, R.id.toolbar);
+        toolbar = findView(rootView, R.id.toolbar);
     }
 
     @Override
@@ -519,36 +519,36 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         /*--------------------------------------------------- Toolbar ---------------------------------------------*/
         // 无
         /*--------------------------------------------------- TitleLayout ---------------------------------------------*/
-        zoomBgIcon = (ImageView) findView(rootView, R.id.iv_zoom_bg_icon);
-        avatarView = (RoundedImageView) findView(rootView, R.id.riv_avatar);
-        usernameView = (TextView) findView(rootView, R.id.tv_username);
-        titleLayout = (ViewGroup) findView(rootView, R.id.title_layout);
-        customerServiceIcon = (ImageView) findView(rootView, R.id.iv_customer_service_title_layout);
-        progressBar = (RoundProgressBar) findView(rootView, R.id.rpb_progress);
-        notificationsIcon = (ImageView) findView(rootView, R.id.iv_notifications_icon_title_layout);
-        titleCenterLayout = (LinearLayout) findView(rootView, R.id.ll_title_center_layout);
-        emptyPadLayout = (LinearLayout) findView(rootView, R.id.ll_empty_pad);
-        titleAvatarView = (RoundedImageView) findView(rootView, R.id.riv_avatar_title_layout);
-        titleUsernameView = (TextView) findView(rootView, R.id.tv_username_title_layout);
+        zoomBgIcon = findView(rootView, R.id.iv_zoom_bg_icon);
+        avatarView = findView(rootView, R.id.riv_avatar);
+        usernameView = findView(rootView, R.id.tv_username);
+        titleLayout = findView(rootView, R.id.title_layout);
+        customerServiceIcon = findView(rootView, R.id.iv_customer_service_title_layout);
+        progressBar = findView(rootView, R.id.rpb_progress);
+        notificationsIcon = findView(rootView, R.id.iv_notifications_icon_title_layout);
+        titleCenterLayout = findView(rootView, R.id.ll_title_center_layout);
+        emptyPadLayout = findView(rootView, R.id.ll_empty_pad);
+        titleAvatarView = findView(rootView, R.id.riv_avatar_title_layout);
+        titleUsernameView = findView(rootView, R.id.tv_username_title_layout);
         /*--------------------------------------------------- 首页布局 ---------------------------------------------*/
-        bgLayout = (DisInterceptNestedScrollView) findView(rootView, R.id.bg_layout);
-        middleLayout = (DisInterceptNestedScrollView) findView(rootView, R.id.middle_layout);
-        appBarLayout = (AppBarLayout) findView(rootView, R.id.appbar_layout);
-        lifeServiceView = (TextView) findView(rootView, R.id.tv_life_service);
-        entertainmentView = (TextView) findView(rootView, R.id.tv_entertainment);
-        longRentContractView = (TextView) findView(rootView, R.id.tv_long_rent_contract);
-        shortRentOrderView = (TextView) findView(rootView, R.id.tv_short_rent_order);
-        accountLayout = (RelativeLayout) findView(rootView, R.id.rl_account);
-        accountMoneyView = (TextView) findView(rootView, R.id.tv_account_money);
-        waterElectricRechargeView = (TextView) findView(rootView, R.id.tv_water_electric_recharge);
-        smartDoorLockView = (TextView) findView(rootView, R.id.tv_smart_door_lock);
-        generalSettingsView = (TextView) findView(rootView, R.id.tv_general_settings);
-        helpFeedbackView = (TextView) findView(rootView, R.id.tv_help_feedback);
-        cardCouponsContentLayout = (LinearLayout) findView(rootView, R.id.ll_card_coupons_content_layout);
-        redBeanInfoLayout = (LinearLayout) findView(rootView, R.id.ll_red_bean_info);
-        redBeanNumView = (TextView) findView(rootView, R.id.tv_red_bean_num);
-        cardCouponsInfoLayout = (LinearLayout) findView(rootView, R.id.ll_card_coupons_info);
-        cardCouponsNumView = (TextView) findView(rootView, R.id.tv_card_coupons_num);
+        bgLayout = findView(rootView, R.id.bg_layout);
+        middleLayout = findView(rootView, R.id.middle_layout);
+        appBarLayout = findView(rootView, R.id.appbar_layout);
+        lifeServiceView = findView(rootView, R.id.tv_life_service);
+        entertainmentView = findView(rootView, R.id.tv_entertainment);
+        longRentContractView = findView(rootView, R.id.tv_long_rent_contract);
+        shortRentOrderView = findView(rootView, R.id.tv_short_rent_order);
+        accountLayout = findView(rootView, R.id.rl_account);
+        accountMoneyView = findView(rootView, R.id.tv_account_money);
+        waterElectricRechargeView = findView(rootView, R.id.tv_water_electric_recharge);
+        smartDoorLockView = findView(rootView, R.id.tv_smart_door_lock);
+        generalSettingsView = findView(rootView, R.id.tv_general_settings);
+        helpFeedbackView = findView(rootView, R.id.tv_help_feedback);
+        cardCouponsContentLayout = findView(rootView, R.id.ll_card_coupons_content_layout);
+        redBeanInfoLayout = findView(rootView, R.id.ll_red_bean_info);
+        redBeanNumView = findView(rootView, R.id.tv_red_bean_num);
+        cardCouponsInfoLayout = findView(rootView, R.id.ll_card_coupons_info);
+        cardCouponsNumView = findView(rootView, R.id.tv_card_coupons_num);
         // Built after the views are bound. openMenuItem treats a null list as empty.
         menuItems = buildMenuList();
     }

@@ -116,15 +116,15 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
 
     @Override
     protected void initData(Bundle istanceState) {
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        refreshLayout = findView(R.id.refresh);
         ProgressLayout header = new ProgressLayout(this);
         header.setColorSchemeResources(R.color.toolbar_color_one,R.color.c19,R.color.btn_red);
         refreshLayout.setHeaderView(header);
         refreshLayout.setBottomView(new BaseFooterView(this));
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setAutoLoadMore(false);
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        menuRecyclerView = (SwipeMenuRecyclerView) findView(R.id.smrv_list);
+        stateLayout = findView(R.id.statelayout);
+        menuRecyclerView = findView(R.id.smrv_list);
         int paddingOffset = getResources().getDimensionPixelOffset(R.dimen.padding_15dp);
         menuRecyclerView.setPadding(paddingOffset, 0, paddingOffset, 0);
         menuRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -158,9 +158,9 @@ public class MyBankCardActivity extends BaseActivity implements HttpCallback, Ba
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         setTitle("");
-        titleView = (TextView) findView(R.id.tv_page_title);
+        titleView = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -529,19 +529,19 @@ public class WithdrawAccountActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        bankCardInfo = (TextView) findView(R.id.tv_bank_card_info);//*****银行卡   (尾号****)
-        bankLogo = (ImageView) findView(R.id.iv_bank_logo);//银行图标
-        bankTypeName = (TextView) findView(R.id.tv_bank_type_name);//银行名称
-        cardType = (TextView) findView(R.id.tv_card_type);//卡类型
-        cardNo = (TextView) findView(R.id.tv_card_no);//卡号
-        amountEdit = (ClearEditText) findView(R.id.cet_amount);//提现金额
-        balanceView = (TextView) findView(R.id.tv_balance);//提现余额提示信息
-        allDepositView = (TextView) findView(R.id.tv_all_deposit);//全部提现
-        phoneNumView = (TextView) findView(R.id.tv_phone_num);//提示信息 手机号码
-        sendMsgCodeView = (TextView) findView(R.id.tv_send_msg_code);//获取验证码
-        msgCodeEdit = (ClearEditText) findView(R.id.cet_msg_code);//短信验证码
+        bankCardInfo = findView(R.id.tv_bank_card_info);//*****银行卡   (尾号****)
+        bankLogo = findView(R.id.iv_bank_logo);//银行图标
+        bankTypeName = findView(R.id.tv_bank_type_name);//银行名称
+        cardType = findView(R.id.tv_card_type);//卡类型
+        cardNo = findView(R.id.tv_card_no);//卡号
+        amountEdit = findView(R.id.cet_amount);//提现金额
+        balanceView = findView(R.id.tv_balance);//提现余额提示信息
+        allDepositView = findView(R.id.tv_all_deposit);//全部提现
+        phoneNumView = findView(R.id.tv_phone_num);//提示信息 手机号码
+        sendMsgCodeView = findView(R.id.tv_send_msg_code);//获取验证码
+        msgCodeEdit = findView(R.id.cet_msg_code);//短信验证码
         msgCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        withdrawButton = (Button) findView(R.id.btn_withdraw_deposit);
+        withdrawButton = findView(R.id.btn_withdraw_deposit);
     }
 
     @Override
@@ -557,11 +557,11 @@ public class WithdrawAccountActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         // An empty title plus setDisplayShowTitleEnabled(false) hides the toolbar's own title, so
         // only pageTitle is shown.
         setTitle("");
-        pageTitle = (TextView) findView(R.id.tv_page_title);
+        pageTitle = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -126,8 +126,8 @@ public class BorrowServeActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        stateLayout = findView(R.id.statelayout);
+        refreshLayout = findView(R.id.refresh);
 
         final ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
@@ -139,7 +139,7 @@ public class BorrowServeActivity extends BaseActivity {
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setAutoLoadMore(false);
         //轮播图容器
-        banner = (ConvenientBanner) findView(R.id.banner_top);
+        banner = findView(R.id.banner_top);
         // The cast requires the banner's parent to be a LinearLayout; any other parent throws
         // ClassCastException.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) banner.getLayoutParams();
@@ -155,7 +155,7 @@ public class BorrowServeActivity extends BaseActivity {
         banner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_fouces});
         banner.a(false);
 
-        expandableText = (ExpandableTextView) findView(R.id.etv_textview);
+        expandableText = findView(R.id.etv_textview);
         final Animation rotateUpAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_degree_180_anim);
         final Animation rotateDownAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_degree_360_anim);
         // Only the up rotation keeps its end state; the down rotation leaves fillAfter off, so the
@@ -189,13 +189,13 @@ public class BorrowServeActivity extends BaseActivity {
             }
         });
         expandableText.setText("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX");
-        itemsTitle = (TextView) findView(R.id.tv_items_title);
+        itemsTitle = findView(R.id.tv_items_title);
         itemsTitle.setText(R.string.borrow_item);
         // Three columns per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         gridLayoutManager.setSmoothScrollbarEnabled(true);
         gridLayoutManager.setAutoMeasureEnabled(true);
-        recyclerView = (RecyclerView) findView(R.id.rv_list);
+        recyclerView = findView(R.id.rv_list);
         recyclerView.setPadding(getResources().getDimensionPixelOffset(R.dimen.padding_15dp), 0,
                 getResources().getDimensionPixelOffset(R.dimen.padding_15dp), 0);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -207,23 +207,23 @@ public class BorrowServeActivity extends BaseActivity {
         View footerView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.comm_expand_collapse_layout, recyclerView, false);
         adapter.addFooter(footerView);
 
-        arrowImage = (ImageView) findView(R.id.ic_arrow_show_order_detail);
-        totalAmountText = (TextView) findView(R.id.tv_room_reserve_total_amount);
-        toPayText = (TextView) findView(R.id.tv_room_reserve_to_pay);
+        arrowImage = findView(R.id.ic_arrow_show_order_detail);
+        totalAmountText = findView(R.id.tv_room_reserve_total_amount);
+        toPayText = findView(R.id.tv_room_reserve_to_pay);
         toPayText.setText(R.string.predetermine_borrow);
 
-        iconOne = (ImageView) findView(R.id.iv_01);
-        iconTwo = (ImageView) findView(R.id.iv_02);
-        iconThree = (ImageView) findView(R.id.iv_03);
+        iconOne = findView(R.id.iv_01);
+        iconTwo = findView(R.id.iv_02);
+        iconThree = findView(R.id.iv_03);
     }
 
     @Override
     protected void initTitleBar() {
-        Toolbar toolbar = (Toolbar) findView(R.id.title_bar);
+        Toolbar toolbar = findView(R.id.title_bar);
         // The action bar title is blanked and hidden so that only tv_page_title shows the page
         // title.
         setTitle("");
-        TextView tvPageTitle = (TextView) findView(R.id.tv_page_title);
+        TextView tvPageTitle = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

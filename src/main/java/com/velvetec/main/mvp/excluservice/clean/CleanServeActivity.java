@@ -374,10 +374,10 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
         homeId = extras.getString("extra_bundle_key_str_1");
         type = extras.getString("extra_bundle_key_str");
 
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        stateLayout = findView(R.id.statelayout);
+        refreshLayout = findView(R.id.refresh);
         //  底部操作栏
-        bottomActionsLayout = (FrameLayout) findView(R.id.fl_bottom_actions);
+        bottomActionsLayout = findView(R.id.fl_bottom_actions);
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
         refreshLayout.setOverScrollRefreshShow(false);
@@ -386,7 +386,7 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
         // Only pull-down refresh is used; loading more is turned off.
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setAutoLoadMore(false);
-        topBanner = (ConvenientBanner) findView(R.id.banner_top);
+        topBanner = findView(R.id.banner_top);
         LinearLayout.LayoutParams mBannerParams = (LinearLayout.LayoutParams) topBanner.getLayoutParams();
         int topBannerWidth = ScreenUtils.getScreenWidth(this);
         // Keeps the banner at a 375:160 ratio of the screen width. For example, 1080 * 160 / 375 =
@@ -398,7 +398,7 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
         topBanner.setLayoutParams(mBannerParams);
         topBanner.setPageIndicator(new int[]{R.drawable.banner_dot_normal, R.drawable.banner_dot_fouces});
         topBanner.a(false);
-        noteTextView = (ExpandableTextView) findView(R.id.etv_textview);
+        noteTextView = findView(R.id.etv_textview);
         final Animation anim180Degree = AnimationUtils.loadAnimation(this, R.anim.rotate_degree_180_anim);
         final Animation anim360Degree = AnimationUtils.loadAnimation(this, R.anim.rotate_degree_360_anim);
         anim180Degree.setFillAfter(true);
@@ -427,7 +427,7 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        itemsTitle = (TextView) findView(R.id.tv_items_title);
+        itemsTitle = findView(R.id.tv_items_title);
         String text = getResources().getString(R.string.serve_items_multi_select);
         SpannableString originalString = new SpannableString(text);
         // Sizes everything from character 5 to the end at 14sp, so the string resource must be
@@ -437,7 +437,7 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setSmoothScrollbarEnabled(true);
         layoutManager.setAutoMeasureEnabled(true);
-        recyclerView = (RecyclerView) findView(R.id.rv_list);
+        recyclerView = findView(R.id.rv_list);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
@@ -446,13 +446,13 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
         // unattached until the adapter adds it as the footer.
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.comm_expand_collapse_layout, recyclerView, false);
         itemsAdapter.setFooterView(view);
-        arrowImage = (ImageView) findView(R.id.ic_arrow_show_order_detail);
+        arrowImage = findView(R.id.ic_arrow_show_order_detail);
         arrowImage.setVisibility(View.INVISIBLE);
-        totalAmountText = (TextView) findView(R.id.tv_room_reserve_total_amount);
-        payTextView = (TextView) findView(R.id.tv_room_reserve_to_pay);
+        totalAmountText = findView(R.id.tv_room_reserve_total_amount);
+        payTextView = findView(R.id.tv_room_reserve_to_pay);
         payTextView.setText(R.string.predetermine);
         setPayEnabled(false);
-        coverImage = (ImageView) findView(R.id.iv_01);
+        coverImage = findView(R.id.iv_01);
         // 添加点击监听事件
         findView(R.id.ll_show_info).setOnClickListener(this);
 
@@ -508,9 +508,9 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initTitleBar() {
-        Toolbar toolbar = (Toolbar) findView(R.id.title_bar);
+        Toolbar toolbar = findView(R.id.title_bar);
         setTitle("");
-        TextView title = (TextView) findView(R.id.tv_page_title);
+        TextView title = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -92,30 +92,30 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        reservationItemsTitle = (TextView) findView(R.id.tv_reservation_items_title);
-        reserveItemsList = (MeasureListView) findView(R.id.mlv_reserve_items_list);
-        serviceTimeTitle = (TextView) findView(R.id.tv_service_time_title);
-        selectTime = (TextView) findView(R.id.tv_select_time);
-        serviceTimeLayout = (LinearLayout) findView(R.id.ll_service_time);
+        reservationItemsTitle = findView(R.id.tv_reservation_items_title);
+        reserveItemsList = findView(R.id.mlv_reserve_items_list);
+        serviceTimeTitle = findView(R.id.tv_service_time_title);
+        selectTime = findView(R.id.tv_select_time);
+        serviceTimeLayout = findView(R.id.ll_service_time);
         //页面控制
-        stateLayout = (StateLayout) findView(R.id.statelayout);
+        stateLayout = findView(R.id.statelayout);
         stateLayout.showContentView();
         findView(R.id.coupon_view).setOnClickListener(this);
-        couponText = (TextView) findView(R.id.coupon_txt);
+        couponText = findView(R.id.coupon_txt);
         //子部件---头部----门店使用
-        sportsHeadStub = (ViewStub) findView(R.id.view_stub_sports_and_leisure_head);
+        sportsHeadStub = findView(R.id.view_stub_sports_and_leisure_head);
         sportsHeadView = sportsHeadStub.inflate();
         useStoreLayout = (LinearLayout) sportsHeadView.findViewById(R.id.ll_select_use_store);
         useStoreText = (TextView) sportsHeadView.findViewById(R.id.tv_use_store);
         //子部件----中间----余额不足选择充值红豆
-        redBeanPayStub = (ViewStub) findView(R.id.view_stub_redbean_pay);
+        redBeanPayStub = findView(R.id.view_stub_redbean_pay);
         redBeanView = redBeanPayStub.inflate();
         redBeanImage = (ImageView) redBeanView.findViewById(R.id.iv_redbean_img);
         redBeanOverage = (TextView) redBeanView.findViewById(R.id.tv_redben_overage);
         overageNotEnough = (TextView) redBeanView.findViewById(R.id.tv_overage_not_enough);
         rechargeText = (TextView) redBeanView.findViewById(R.id.tv_recharge);
         //子部件----底部----立即支付
-        footerStub = (ViewStub) findView(R.id.view_stub_place_order_footer);
+        footerStub = findView(R.id.view_stub_place_order_footer);
         footerView = footerStub.inflate();
         totalAmount = (TextView) footerView.findViewById(R.id.tv_total_amount);
         payImmediately = (TextView) footerView.findViewById(R.id.tv_pay_immediately);
@@ -216,9 +216,9 @@ public class PlaceLeisureOrderActivity extends BaseActivity implements View.OnCl
     @Override
     protected void initTitleBar() {
         //标题栏布局
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         //标题栏标题
-        pageTitle = (TextView) findView(R.id.tv_page_title);
+        pageTitle = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

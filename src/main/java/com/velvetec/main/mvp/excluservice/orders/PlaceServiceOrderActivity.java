@@ -121,8 +121,8 @@ public class PlaceServiceOrderActivity extends BaseActivity implements View.OnCl
     @Override
     protected void initTitleBar() {
         // 初始化自定义toolbar
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        pageTitle = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        pageTitle = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -141,26 +141,26 @@ public class PlaceServiceOrderActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        itemsTitleText = (TextView) findView(R.id.tv_reservation_items_title);
-        itemsListView = (MeasureListView) findView(R.id.mlv_reserve_items_list);
-        serviceTimeTitle = (TextView) findView(R.id.tv_service_time_title);
-        selectTimeText = (TextView) findView(R.id.tv_select_time);
-        payTypeTitle = (TextView) findView(R.id.tv_pay_type_title);
-        serviceTimeLayout = (LinearLayout) findView(R.id.ll_service_time);
-        stateLayout = (StateLayout) findView(R.id.statelayout);
+        itemsTitleText = findView(R.id.tv_reservation_items_title);
+        itemsListView = findView(R.id.mlv_reserve_items_list);
+        serviceTimeTitle = findView(R.id.tv_service_time_title);
+        selectTimeText = findView(R.id.tv_select_time);
+        payTypeTitle = findView(R.id.tv_pay_type_title);
+        serviceTimeLayout = findView(R.id.ll_service_time);
+        stateLayout = findView(R.id.statelayout);
         stateLayout.showContentView();
         findView(R.id.coupon_view).setOnClickListener(this);
-        couponText = (TextView) findView(R.id.coupon_txt);
+        couponText = findView(R.id.coupon_txt);
 
         // 头部
-        headStub = (ViewStub) findView(R.id.view_stub_domestic_service_head);
+        headStub = findView(R.id.view_stub_domestic_service_head);
         headView = headStub.inflate();
         addressText = (TextView) headView.findViewById(R.id.tv_apartment_addr);
         contactPersonText = (TextView) headView.findViewById(R.id.tv_contact_person);
         contactPhoneText = (TextView) headView.findViewById(R.id.tv_contact_phone);
 
         // 中间的红包
-        redBeanStub = (ViewStub) findView(R.id.view_stub_redbean_pay);
+        redBeanStub = findView(R.id.view_stub_redbean_pay);
         redBeanView = redBeanStub.inflate();
         redBeanImage = (ImageView) redBeanView.findViewById(R.id.iv_redbean_img);
         redBeanOverageText = (TextView) redBeanView.findViewById(R.id.tv_redben_overage);
@@ -177,7 +177,7 @@ public class PlaceServiceOrderActivity extends BaseActivity implements View.OnCl
         }
 
         // 底部
-        footerStub = (ViewStub) findView(R.id.view_stub_place_order_footer);
+        footerStub = findView(R.id.view_stub_place_order_footer);
         footerView = footerStub.inflate();
         totalAmountText = (TextView) footerView.findViewById(R.id.tv_total_amount);
         payImmediatelyText = (TextView) footerView.findViewById(R.id.tv_pay_immediately);

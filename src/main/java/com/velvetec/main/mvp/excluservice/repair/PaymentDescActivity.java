@@ -80,7 +80,7 @@ public class PaymentDescActivity extends BaseActivity implements HttpCallback {
     @Override
     protected void initData(Bundle savedInstanceState) {
         ((TextView) findView(R.id.tv_page_title)).setText(R.string.payment_desc);
-        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
+        Toolbar toolbar = findView(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -89,10 +89,10 @@ public class PaymentDescActivity extends BaseActivity implements HttpCallback {
                 exitPage();
             }
         });
-        item1Text = (TextView) findView(R.id.item_view1_txt);
-        item2Text = (TextView) findView(R.id.item_view2_txt);
-        homeListView = (MeasureListView) findView(R.id.home_list_view);
-        furnitureListView = (MeasureListView) findView(R.id.furniture_list_view);
+        item1Text = findView(R.id.item_view1_txt);
+        item2Text = findView(R.id.item_view2_txt);
+        homeListView = findView(R.id.home_list_view);
+        furnitureListView = findView(R.id.furniture_list_view);
         homeAdapter = new ReportRepairAdapter(this);
         furnitureAdapter = new ReportRepairAdapter(this);
         homeListView.setAdapter(homeAdapter);

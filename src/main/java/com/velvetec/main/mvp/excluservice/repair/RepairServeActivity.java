@@ -211,9 +211,9 @@ public class RepairServeActivity extends BaseTakePhotoActivity implements View.O
 
     @Override
     protected void initTitleBar() {
-        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
+        Toolbar toolbar = findView(R.id.toolbar);
         setTitle("");
-        titleText = (TextView) findView(R.id.tv_page_title);
+        titleText = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -231,22 +231,22 @@ public class RepairServeActivity extends BaseTakePhotoActivity implements View.O
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        stateLayout = (StateLayout) findView(R.id.statelayout);
+        stateLayout = findView(R.id.statelayout);
         stateLayout.showContentView();
-        TwinklingRefreshLayout refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        TwinklingRefreshLayout refreshLayout = findView(R.id.refresh);
         refreshLayout.setHeaderView(new BezierLayout(this));
         // Pure scroll mode gives only the overscroll bounce, with no refresh action.
         refreshLayout.setPureScrollModeOn(true);
-        addressText = (TextView) findView(R.id.tv_apart_address);
-        contactText = (TextView) findView(R.id.tv_contact_person);
-        phoneText = (TextView) findView(R.id.tv_touch_phone_number);
-        repairItemsLayout = (LinearLayout) findView(R.id.ll_repair_items);
-        repairItemText = (TextView) findView(R.id.tv_report_repair_txt);
-        descEdit = (ScrollEditText) findView(R.id.et_repair_desc_content);
-        charCountText = (TextView) findView(R.id.tv_char_statistics);
-        picsRecycler = (RecyclerView) findView(R.id.rv_pics);
-        mgrPhoneText = (TextView) findView(R.id.tv_call_mgr_phone);
-        repairButton = (Button) findView(R.id.btn_repair);
+        addressText = findView(R.id.tv_apart_address);
+        contactText = findView(R.id.tv_contact_person);
+        phoneText = findView(R.id.tv_touch_phone_number);
+        repairItemsLayout = findView(R.id.ll_repair_items);
+        repairItemText = findView(R.id.tv_report_repair_txt);
+        descEdit = findView(R.id.et_repair_desc_content);
+        charCountText = findView(R.id.tv_char_statistics);
+        picsRecycler = findView(R.id.rv_pics);
+        mgrPhoneText = findView(R.id.tv_call_mgr_phone);
+        repairButton = findView(R.id.btn_repair);
         // Three columns, matching the three photo slots from createEmptyPicList.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3,
                 LinearLayoutManager.VERTICAL, false);

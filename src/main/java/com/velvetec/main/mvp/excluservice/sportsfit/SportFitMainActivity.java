@@ -187,9 +187,9 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override protected void initTitleBar() {
-        Toolbar toolbar = (Toolbar) findView(R.id.title_bar);
+        Toolbar toolbar = findView(R.id.title_bar);
         setTitle("");
-        TextView titleView = (TextView) findView(R.id.tv_page_title);
+        TextView titleView = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -210,9 +210,9 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override protected void initData(Bundle savedInstanceState) {
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
-        bottomActionsLayout = (FrameLayout) findView(R.id.fl_bottom_actions);
+        stateLayout = findView(R.id.statelayout);
+        refreshLayout = findView(R.id.refresh);
+        bottomActionsLayout = findView(R.id.fl_bottom_actions);
         final ProgressLayout header = new ProgressLayout(this);
         header.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19,
                 R.color.btn_red);
@@ -222,7 +222,7 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setAutoLoadMore(false);
         itemsView = findView(R.id.items_view);
-        banner = (ConvenientBanner) findView(R.id.banner_top);
+        banner = findView(R.id.banner_top);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) banner.getLayoutParams();
         //得到控件的宽高比
         int width = ScreenUtils.getScreenWidth(this);
@@ -248,7 +248,7 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
         distanceView = (TextView) bannerView.findViewById(R.id.tv_distance);
         moreApartView = (TextView) bannerView.findViewById(R.id.tv_more_apart);
         callView = (ImageView) bannerView.findViewById(R.id.iv_call);
-        noteTextView = (ExpandableTextView) findView(R.id.etv_textview);
+        noteTextView = findView(R.id.etv_textview);
         final Animation animationUp =
                 AnimationUtils.loadAnimation(SportFitMainActivity.this, R.anim.rotate_degree_180_anim);
         final Animation animationDown =
@@ -277,12 +277,12 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        itemsTitleView = (TextView) findView(R.id.tv_items_title);
+        itemsTitleView = findView(R.id.tv_items_title);
         itemsTitleView.setText(getResources().getString(R.string.buy_items_intro));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setSmoothScrollbarEnabled(true);
         linearLayoutManager.setAutoMeasureEnabled(true);
-        recyclerView = (RecyclerView) findView(R.id.rv_list);
+        recyclerView = findView(R.id.rv_list);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
@@ -290,13 +290,13 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
         final View expandCollapseView =
                 LayoutInflater.from(getApplicationContext()).inflate(R.layout.comm_expand_collapse_layout, recyclerView, false);
         adapter.setExpandView(expandCollapseView);
-        arrowImage = (ImageView) findView(R.id.ic_arrow_show_order_detail);
-        totalAmountView = (TextView) findView(R.id.tv_room_reserve_total_amount);
-        payButton = (TextView) findView(R.id.tv_room_reserve_to_pay);
+        arrowImage = findView(R.id.ic_arrow_show_order_detail);
+        totalAmountView = findView(R.id.tv_room_reserve_total_amount);
+        payButton = findView(R.id.tv_room_reserve_to_pay);
         setPayButtonEnabled(false);
         payButton.setText(R.string.predetermine);
         findView(R.id.ll_show_info).setOnClickListener(this);
-        coverImage = (ImageView) findView(R.id.iv_01);
+        coverImage = findView(R.id.iv_01);
     }
 
     /**

@@ -185,8 +185,8 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        stateLayout = findView(R.id.statelayout);
+        refreshLayout = findView(R.id.refresh);
         ProgressLayout progressLayout = new ProgressLayout(this);
         progressLayout.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
         refreshLayout.setOverScrollRefreshShow(false);
@@ -195,7 +195,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setAutoLoadMore(false);
 
-        banner = (ConvenientBanner) findView(R.id.banner_top);
+        banner = findView(R.id.banner_top);
         LinearLayout.LayoutParams mTopBannerLayoutParams =
                 (LinearLayout.LayoutParams) banner.getLayoutParams();
         int mScreenWidth = ScreenUtils.getScreenWidth(this);
@@ -208,7 +208,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
         banner.setPageIndicator(indicators);
         banner.a(false);
 
-        descriptionText = (ExpandableTextView) findView(R.id.etv_textview);// 洗衣描述信息
+        descriptionText = findView(R.id.etv_textview);// 洗衣描述信息
         final Animation mExpandAnim =
                 AnimationUtils.loadAnimation(this, R.anim.rotate_degree_180_anim);
         final Animation mCollapseAnim =
@@ -235,15 +235,15 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
                 }
             }
         });// 设置展开收起监听
-        itemsTitle = (TextView) findView(R.id.tv_items_title);
+        itemsTitle = findView(R.id.tv_items_title);
         itemsTitle.setText( R.string.wash_serve);
-        typeTabs = (TabLayout) findView(R.id.tl_tags);
+        typeTabs = findView(R.id.tl_tags);
         typeTabs.setVisibility(View.VISIBLE);
         final GridLayoutManager mGridLayoutManager =
                 new GridLayoutManager(this, 3);
         mGridLayoutManager.setSmoothScrollbarEnabled(true);
         mGridLayoutManager.setAutoMeasureEnabled(true);
-        itemRecycler = (RecyclerView) findView(R.id.rv_list);
+        itemRecycler = findView(R.id.rv_list);
         itemRecycler.setLayoutManager(mGridLayoutManager);
         itemRecycler.setHasFixedSize(true);
         itemRecycler.setNestedScrollingEnabled(false);
@@ -259,23 +259,23 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
                 itemRecycler, false);
         washTypeAdapter
                 .setHeaderView(expandCollapseLayout);
-        bottomActions = (FrameLayout) findView(R.id.fl_bottom_actions);
-        showInfoLayout = (LinearLayout) findView(R.id.ll_show_info);
-        arrowImage = (ImageView) findView(R.id.ic_arrow_show_order_detail);
-        totalAmountText = (TextView) findView(R.id.tv_room_reserve_total_amount);
-        payButton = (TextView) findView(R.id.tv_room_reserve_to_pay);
+        bottomActions = findView(R.id.fl_bottom_actions);
+        showInfoLayout = findView(R.id.ll_show_info);
+        arrowImage = findView(R.id.ic_arrow_show_order_detail);
+        totalAmountText = findView(R.id.tv_room_reserve_total_amount);
+        payButton = findView(R.id.tv_room_reserve_to_pay);
         setPayEnabled(false);
         payButton.setText(R.string.predetermine_reserve);
-        coverImage = (ImageView) findView(R.id.iv_01);
-        secondIcon = (ImageView) findView(R.id.iv_02);
-        thirdIcon = (ImageView) findView(R.id.iv_03);
+        coverImage = findView(R.id.iv_01);
+        secondIcon = findView(R.id.iv_02);
+        thirdIcon = findView(R.id.iv_03);
     }
 
     @Override
     protected void initTitleBar() {
-        Toolbar toolBar = (Toolbar) findView(R.id.title_bar);
+        Toolbar toolBar = findView(R.id.title_bar);
         setTitle("");
-        TextView titleText = (TextView) findView(R.id.tv_page_title);
+        TextView titleText = findView(R.id.tv_page_title);
         setSupportActionBar(toolBar);
         if (null != getSupportActionBar()) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

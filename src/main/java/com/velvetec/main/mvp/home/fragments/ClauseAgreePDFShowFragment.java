@@ -159,9 +159,9 @@ public class ClauseAgreePDFShowFragment extends BaseFragment implements View.OnC
     @Override
     protected void initListeners(View rootView) {
         handler = new WeakFragmentHandler(this);
-        agreeCheckBox = (CheckBox) findView(rootView, R.id.cb_agree);
-        nextButton = (Button) findView(rootView, R.id.btn_next_step);
-        pdfView = (PDFView) findView(rootView, R.id.pdfView);
+        agreeCheckBox = findView(rootView, R.id.cb_agree);
+        nextButton = findView(rootView, R.id.btn_next_step);
+        pdfView = findView(rootView, R.id.pdfView);
     }
 
     @Override

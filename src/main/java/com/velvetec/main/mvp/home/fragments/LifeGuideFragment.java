@@ -72,7 +72,7 @@ public class LifeGuideFragment extends BaseFragment implements CanScrollVertical
 
     @Override
     protected void initListeners(View rootView) {
-        webView = (WebView) findView(rootView, R.id.webview);
+        webView = findView(rootView, R.id.webview);
     }
 
     @Override

@@ -252,8 +252,8 @@ public class LongRentRoomListFragment extends BaseFragment implements View.OnCli
                 LogUtils.debug("LongRentRoomListFragment >>> mRoomStyleEntity = " + roomStyleEntity);
             }
         }
-        stateLayout = (StateLayout) findView(view, R.id.statelayout);
-        recyclerView = (RecyclerView) findView(view, R.id.rv_room_list);
+        stateLayout = findView(view, R.id.statelayout);
+        recyclerView = findView(view, R.id.rv_room_list);
         //设置空数据时的提示语言
         stateLayout.setTipText(2, R.string.style_room_list_empty);
     }

@@ -181,12 +181,12 @@ public class NotesInShowFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initListeners(View view) {
-        agreeCheckBox = (CheckBox) findView(view, R.id.cb_agree);
-        nextButton = (Button) findView(view, R.id.btn_next_step);
-        progressBar = (ProgressBar) findView(view, R.id.pb_web_progress);
+        agreeCheckBox = findView(view, R.id.cb_agree);
+        nextButton = findView(view, R.id.btn_next_step);
+        progressBar = findView(view, R.id.pb_web_progress);
 
 
-        TwinklingRefreshLayout refreshLayout = (TwinklingRefreshLayout) findView(view, R.id.refresh);
+        TwinklingRefreshLayout refreshLayout = findView(view, R.id.refresh);
         BezierLayout headerView = new BezierLayout(getActivity());
         refreshLayout.setHeaderView(headerView);
         refreshLayout.setBottomView(new BaseFooterView(getActivity()));
@@ -194,7 +194,7 @@ public class NotesInShowFragment extends BaseFragment implements View.OnClickLis
         //禁止底部加载
         refreshLayout.setPureScrollModeOn(true);
 
-        webView = (WebView) findView(view, R.id.webview);
+        webView = findView(view, R.id.webview);
     }
 
     @Override

@@ -82,38 +82,38 @@ public class RentalPayDetailFragment extends BaseFragment implements View.OnClic
 
     @Override
     protected void initListeners(View root) {
-        TwinklingRefreshLayout refreshLayout = (TwinklingRefreshLayout) findView(root, R.id.refresh);
+        TwinklingRefreshLayout refreshLayout = findView(root, R.id.refresh);
         BezierLayout headerView = new BezierLayout(getContext());
         refreshLayout.setHeaderView(headerView);
         refreshLayout.setBottomView(new BaseFooterView(getContext()));
         refreshLayout.setBottomHeight(getResources().getDimensionPixelOffset(R.dimen.padding_30dp));
         refreshLayout.setPureScrollModeOn(true);
 
-        roomImage = (ImageView) findView(root, R.id.iv_room_img);
-        apartName = (TextView) findView(root, R.id.tv_apart_name);
-        doorNum = (TextView) findView(root, R.id.tv_room_door_num);
-        floorTowardArea = (TextView) findView(root, R.id.tv_room_floor_toward_area);
+        roomImage = findView(root, R.id.iv_room_img);
+        apartName = findView(root, R.id.tv_apart_name);
+        doorNum = findView(root, R.id.tv_room_door_num);
+        floorTowardArea = findView(root, R.id.tv_room_floor_toward_area);
 
-        rentTimeSlot = (TextView) findView(root, R.id.tv_4_item_row_1_right_value);
-        renterName = (TextView) findView(root, R.id.tv_4_item_row_2_right_value);
-        mobileNo = (TextView) findView(root, R.id.tv_4_item_row_3_right_value);
-        tenantName = (TextView) findView(root, R.id.tv_4_item_row_4_right_value);
+        rentTimeSlot = findView(root, R.id.tv_4_item_row_1_right_value);
+        renterName = findView(root, R.id.tv_4_item_row_2_right_value);
+        mobileNo = findView(root, R.id.tv_4_item_row_3_right_value);
+        tenantName = findView(root, R.id.tv_4_item_row_4_right_value);
         int textPadding = getResources().getDimensionPixelOffset(R.dimen.padding_5dp);
         tenantName.setCompoundDrawablePadding(textPadding);
         tenantName.setHint(R.string.share_book_person_text_empty);
 
-        rowFourLayout = (LinearLayout) findView(root, R.id.ll_row4);
+        rowFourLayout = findView(root, R.id.ll_row4);
 
-        rentAmountText = (TextView) findView(root, R.id.tv_5_item_row_1_right_value);
-        depositText = (TextView) findView(root, R.id.tv_5_item_row_2_right_value);
-        serviceFeeText = (TextView) findView(root, R.id.tv_5_item_row_3_right_value);
+        rentAmountText = findView(root, R.id.tv_5_item_row_1_right_value);
+        depositText = findView(root, R.id.tv_5_item_row_2_right_value);
+        serviceFeeText = findView(root, R.id.tv_5_item_row_3_right_value);
         // Row 4 of the fee section is hidden, so the due amount sits in row 5.
         findView(root, R.id.ll_5_layout_row4).setVisibility(View.GONE);
-        duePayAmountText = (TextView) findView(root, R.id.tv_5_item_row_5_right_value);
+        duePayAmountText = findView(root, R.id.tv_5_item_row_5_right_value);
 
-        payTypeText = (TextView) findView(root, R.id.tv_6_item_row_1_right_value);
+        payTypeText = findView(root, R.id.tv_6_item_row_1_right_value);
 
-        nextStepButton = (Button) findView(root, R.id.btn_next_step);
+        nextStepButton = findView(root, R.id.btn_next_step);
         //默认enable false
         nextStepButton.setEnabled(false);
     }

@@ -168,29 +168,29 @@ public class ReserveRoomFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initListeners(View rootView) {
-        footerMenu = (FrameLayout) findView(rootView, R.id.footer_menu);
-        showInfoLayout = (LinearLayout) findView(rootView, R.id.ll_show_info);
-        totalAmountText = (TextView) findView(rootView, R.id.tv_room_reserve_total_amount);
-        toPayText = (TextView) findView(rootView, R.id.tv_room_reserve_to_pay);
-        arrowIcon = (ImageView) findView(rootView, R.id.ic_arrow_show_order_detail);
+        footerMenu = findView(rootView, R.id.footer_menu);
+        showInfoLayout = findView(rootView, R.id.ll_show_info);
+        totalAmountText = findView(rootView, R.id.tv_room_reserve_total_amount);
+        toPayText = findView(rootView, R.id.tv_room_reserve_to_pay);
+        arrowIcon = findView(rootView, R.id.ic_arrow_show_order_detail);
         // The arrow stays hidden until fee details arrive and setToPayState(true) reveals it.
         arrowIcon.setVisibility(View.INVISIBLE);
         // Pure scroll mode is used only for the overscroll effect. No refresh listener is set.
-        TwinklingRefreshLayout refreshLayout = (TwinklingRefreshLayout) findView(rootView, R.id.refresh);
+        TwinklingRefreshLayout refreshLayout = findView(rootView, R.id.refresh);
         refreshLayout.setHeaderView(new BezierLayout(getActivity()));
         refreshLayout.setBottomView(new BaseFooterView(getActivity()));
         refreshLayout.setPureScrollModeOn(true);
-        apartmentNameText = (TextView) findView(rootView, R.id.tv_apartment_name);
-        contractPeriodLayout = (LinearLayout) findView(rootView, R.id.ll_contract_period_longrent);
-        contractPeriodText = (TextView) findView(rootView, R.id.tv_contract_period_longrent);
-        checkInTimeLayout = (LinearLayout) findView(rootView, R.id.ll_check_in_time_longrent);
-        checkInTimeText = (TextView) findView(rootView, R.id.tv_check_in_time_longrent);
-        roomSelectedLayout = (LinearLayout) findView(rootView, R.id.ll_room_selected);
-        roomInfoText = (TextView) findView(rootView, R.id.tv_room_info);
-        rentPriceText = (TextView) findView(rootView, R.id.tv_room_rent_price_longrent);
-        payTypeLayout = (RelativeLayout) findView(rootView, R.id.rl_room_pay_type_longrent);
-        payDescText = (TextView) findView(rootView, R.id.tv_pay_desc);
-        payTypeText = (TextView) findView(rootView, R.id.tv_room_pay_type_longrent);
+        apartmentNameText = findView(rootView, R.id.tv_apartment_name);
+        contractPeriodLayout = findView(rootView, R.id.ll_contract_period_longrent);
+        contractPeriodText = findView(rootView, R.id.tv_contract_period_longrent);
+        checkInTimeLayout = findView(rootView, R.id.ll_check_in_time_longrent);
+        checkInTimeText = findView(rootView, R.id.tv_check_in_time_longrent);
+        roomSelectedLayout = findView(rootView, R.id.ll_room_selected);
+        roomInfoText = findView(rootView, R.id.tv_room_info);
+        rentPriceText = findView(rootView, R.id.tv_room_rent_price_longrent);
+        payTypeLayout = findView(rootView, R.id.rl_room_pay_type_longrent);
+        payDescText = findView(rootView, R.id.tv_pay_desc);
+        payTypeText = findView(rootView, R.id.tv_room_pay_type_longrent);
 
     }
 

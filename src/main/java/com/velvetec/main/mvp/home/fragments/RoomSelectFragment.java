@@ -104,8 +104,8 @@ public class RoomSelectFragment extends BaseFragment implements Validator, RoomS
     @Override
     protected void initListeners(View rootView) {
         // stateLayout and recyclerView are assigned here, and initData uses both.
-        stateLayout = (StateLayout) findView(rootView, R.id.statelayout);
-        recyclerView = (RecyclerView) findView(rootView, R.id.rv_list);
+        stateLayout = findView(rootView, R.id.statelayout);
+        recyclerView = findView(rootView, R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 

@@ -142,7 +142,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         // Pull-to-refresh only, with no load-more.
         refreshLayout.setEnableLoadmore(false);
 
-        recyclerView = (FamiliarRecyclerView) findView(rootView, R.id.recycler_view_hot_list);
+        recyclerView = findView(rootView, R.id.recycler_view_hot_list);
         resultAdapter = new SearchResultAdapter(getActivity());
         recyclerView.setAdapter(resultAdapter);
 

@@ -76,7 +76,7 @@ public class SearchResultFragment extends BaseFragment implements FamiliarRecycl
     @Override
     protected void initListeners(View view) {
         roomList = new ArrayList<>();
-        refreshLayout = (TwinklingRefreshLayout) findView(view, R.id.ptr_view);
+        refreshLayout = findView(view, R.id.ptr_view);
         ProgressLayout header = new ProgressLayout(getActivity());
         header.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
         refreshLayout.setOverScrollRefreshShow(false);
@@ -85,8 +85,8 @@ public class SearchResultFragment extends BaseFragment implements FamiliarRecycl
         // Load-more fires only on an explicit pull-up, not automatically at the end of the list.
         refreshLayout.setAutoLoadMore(false);
         refreshLayout.setEnableLoadmore(true);
-        stateLayout = (StateLayout) findView(view, R.id.statelayout);
-        recyclerView = (FamiliarRecyclerView) findView(view, R.id.recycler_view_result_list);
+        stateLayout = findView(view, R.id.statelayout);
+        recyclerView = findView(view, R.id.recycler_view_result_list);
     }
 
     @Override

@@ -142,8 +142,8 @@ public class ShortRentRoomListFragment extends BaseFragment implements View.OnCl
                 LogUtils.debug("LongRentRoomListFragment >>> mRoomStyleEntity = " + roomStyle);
         }
 
-        stateLayout = (StateLayout) findView(view, R.id.statelayout);
-        recyclerView = (RecyclerView) findView(view, R.id.rv_room_list);
+        stateLayout = findView(view, R.id.statelayout);
+        recyclerView = findView(view, R.id.rv_room_list);
         // 设置空列表提示文案
         stateLayout.setTipText(2, R.string.style_room_list_empty);
     }

@@ -66,8 +66,8 @@ public class StyleSelectFragment extends BaseFragment implements Validator, Styl
     protected void initListeners(View rootView) {
         // Views are looked up here rather than in initViews, so initData relies on this having run
         // first.
-        stateLayout = (StateLayout) findView(rootView, R.id.statelayout);
-        recyclerView = (RecyclerView) findView(rootView, R.id.rv_list);
+        stateLayout = findView(rootView, R.id.statelayout);
+        recyclerView = findView(rootView, R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 

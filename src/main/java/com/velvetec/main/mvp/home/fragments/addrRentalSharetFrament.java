@@ -92,7 +92,7 @@ public class addrRentalSharetFrament extends BaseFragment implements View.OnClic
     // Pure scroll mode keeps only the over-scroll bounce, so no refresh or load-more is triggered.
     refreshLayout.setPureScrollModeOn(true);
 
-    cotenantNameInput = (CommCursorRightEditText) findView(rootView, R.id.cet_sharer_user_name);
+    cotenantNameInput = findView(rootView, R.id.cet_sharer_user_name);
     cotenantNameInput.getEditText().setMaxLines(1);
     cotenantNameInput.getEditText().setSingleLine(true);
     cotenantNameInput.getEditText().setLines(1);

@@ -170,7 +170,7 @@ public class BillDetailActivity extends BaseActivity
     };
 
     private void showPayTypes(PayItemInfoListBean.DataBean payItemInfo) {
-        LinearLayout payLayout = (LinearLayout) findView(R.id.ll_pay_layout);
+        LinearLayout payLayout = findView(R.id.ll_pay_layout);
         // A null or empty pay list hides the payment section and leaves the footer and pay button
         // as they were, hidden and disabled for an unpaid bill.
         if (null == payItemInfo) {
@@ -204,41 +204,41 @@ public class BillDetailActivity extends BaseActivity
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        StateLayout statelayout = (StateLayout) findView(R.id.statelayout);
+        StateLayout statelayout = findView(R.id.statelayout);
         this.stateLayout = statelayout;
-        TwinklingRefreshLayout refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        TwinklingRefreshLayout refreshLayout = findView(R.id.refresh);
         BezierLayout headerView = new BezierLayout(this);
         refreshLayout.setHeaderView(headerView);
         refreshLayout.setBottomView(new BaseFooterView(this));
         int dip50 = getResources().getDimensionPixelOffset(R.dimen.padding_50dp);
         refreshLayout.setBottomHeight(dip50);
         refreshLayout.setPureScrollModeOn(true);
-        apartNoText = (TextView) findView(R.id.tv_attach_apart_no);
-        roomNoText = (TextView) findView(R.id.tv_attach_room_no);
-        billTimeText = (TextView) findView(R.id.tv_bill_time);
-        payTimeText = (TextView) findView(R.id.tv_pay_time);
+        apartNoText = findView(R.id.tv_attach_apart_no);
+        roomNoText = findView(R.id.tv_attach_room_no);
+        billTimeText = findView(R.id.tv_bill_time);
+        payTimeText = findView(R.id.tv_pay_time);
 
-        footerLayout = (LinearLayout) findView(R.id.ll_footer);
+        footerLayout = findView(R.id.ll_footer);
         // The footer starts hidden and is shown only once the bill status or the pay list is
         // known.
         footerLayout.setVisibility(View.GONE);
 
-        billNoText = (TextView) findView(R.id.tv_bill_no);
-        billNameText = (TextView) findView(R.id.tv_bill_item);
-        billStateText = (TextView) findView(R.id.tv_bill_state);
-        durationText = (TextView) findView(R.id.bill_duration);
-        dueDateText = (TextView) findView(R.id.tv_due_pay_date);
-        dueAmountText = (TextView) findView(R.id.tv_due_pay_amount);
-        discountText = (TextView) findView(R.id.tv_discount_amount);
-        earnestText = (TextView) findView(R.id.tv_has_paid_earnest);
-        totalAmountText = (TextView) findView(R.id.tv_total_amount);
-        leftButton = (TextView) findView(R.id.tv_btn_left);
-        rightButton = (TextView) findView(R.id.tv_btn_right);
+        billNoText = findView(R.id.tv_bill_no);
+        billNameText = findView(R.id.tv_bill_item);
+        billStateText = findView(R.id.tv_bill_state);
+        durationText = findView(R.id.bill_duration);
+        dueDateText = findView(R.id.tv_due_pay_date);
+        dueAmountText = findView(R.id.tv_due_pay_amount);
+        discountText = findView(R.id.tv_discount_amount);
+        earnestText = findView(R.id.tv_has_paid_earnest);
+        totalAmountText = findView(R.id.tv_total_amount);
+        leftButton = findView(R.id.tv_btn_left);
+        rightButton = findView(R.id.tv_btn_right);
 
-        dueAmountLayout = (LinearLayout) findView(R.id.ll_due_pay_amount);
-        discountLayout = (LinearLayout) findView(R.id.ll_discount_amount);
+        dueAmountLayout = findView(R.id.ll_due_pay_amount);
+        discountLayout = findView(R.id.ll_discount_amount);
         discountLayout.setOnClickListener(this);
-        earnestLayout = (LinearLayout) findView(R.id.ll_has_paid_earnest);
+        earnestLayout = findView(R.id.ll_has_paid_earnest);
         dueAmountLine = findView(R.id.line_due_pay_amount);
         discountLine = findView(R.id.line_discount_amount);
         earnestLine = findView(R.id.line_earnest);
@@ -246,10 +246,10 @@ public class BillDetailActivity extends BaseActivity
         earnestLayout.setVisibility(View.GONE);
         earnestLine.setVisibility(View.GONE);
 
-        deductionLayout = (LinearLayout) findView(R.id.ll_deduction_amount);
-        deductionText = (TextView) findView(R.id.tv_deduction_amount);
+        deductionLayout = findView(R.id.ll_deduction_amount);
+        deductionText = findView(R.id.tv_deduction_amount);
 
-        payTypeList = (MeasureListView) findView(R.id.mlv_pay_type);
+        payTypeList = findView(R.id.mlv_pay_type);
         // 初始值为隐藏支付方式
         findView(R.id.ll_pay_layout).setVisibility(View.GONE);
     }
@@ -287,13 +287,13 @@ public class BillDetailActivity extends BaseActivity
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.title_bar);
+        toolbar = findView(R.id.title_bar);
         if (this.toolbar == null) {
             return;
         }
 
         this.setTitle("");
-        pageTitleText = (TextView) findView(R.id.tv_page_title);
+        pageTitleText = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

@@ -162,7 +162,7 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
             }
             // This title view is shared by the termination-date and change-room-date meanings. Its
             // text is set again by the state checks below and by updateButtonsByState.
-            TextView textView=(TextView) findView(R.id.tv_termination_date_title);
+            TextView textView=findView(R.id.tv_termination_date_title);
             if (TextUtils.equals(bean.getState(), "40")) {
                 textView.setText(R.string.termination_date_title);
                 this.rescindDateLayout.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
      * and button text.
      */
     private void updateButtonsByState(){
-        TextView tv_termination_date_title=(TextView)findView(R.id.tv_termination_date_title);
+        TextView tv_termination_date_title=findView(R.id.tv_termination_date_title);
         switch (contractDetail.getState()){
             case "0"://待签约
                 chargeDetailsLayout.setVisibility(View.GONE);
@@ -609,8 +609,8 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
     protected void initData(Bundle savedInstanceState) {
         // Sets the inherited stateLayout used by showState. It must be assigned before any load
         // callback arrives.
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        TwinklingRefreshLayout refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        stateLayout = findView(R.id.statelayout);
+        TwinklingRefreshLayout refreshLayout = findView(R.id.refresh);
         BezierLayout headerView = new BezierLayout(this);
         refreshLayout.setHeaderView(headerView);
         BaseFooterView footerView = new BaseFooterView(this);
@@ -619,38 +619,38 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
         // Pure scroll mode gives only the stretch effect of the refresh layout. No pull-to-refresh
         // load is wired here.
         refreshLayout.setPureScrollModeOn(true);
-        contractNo = (TextView) findView(R.id.tv_contract_no);  // 租约编号
-        propertyAddress = (TextView) findView(R.id.tv_property_addr);  //房屋地址
-        contractPeriod = (TextView) findView(R.id.tv_contract_datetime_during);  // 租住期间
-        roomRent = (TextView) findView(R.id.tv_room_rent);   // 房屋租金
-        rescindDate = (TextView) findView(R.id.tv_rescind_date);   // 解约日期
-        payType = (TextView) findView(R.id.tv_pay_type);   // 支付方式
-        deliveryStatus = (TextView) findView(R.id.tv_property_delivery_status);   // 交房情况
-        earnest = (TextView) findView(R.id.tv_earnest);   // 定金
-        earnestLayout = (RelativeLayout) findView(R.id.rl_earnest);  // 定金选项
-        earnestLine = (View) findView(R.id.line_earnest);
+        contractNo = findView(R.id.tv_contract_no);  // 租约编号
+        propertyAddress = findView(R.id.tv_property_addr);  //房屋地址
+        contractPeriod = findView(R.id.tv_contract_datetime_during);  // 租住期间
+        roomRent = findView(R.id.tv_room_rent);   // 房屋租金
+        rescindDate = findView(R.id.tv_rescind_date);   // 解约日期
+        payType = findView(R.id.tv_pay_type);   // 支付方式
+        deliveryStatus = findView(R.id.tv_property_delivery_status);   // 交房情况
+        earnest = findView(R.id.tv_earnest);   // 定金
+        earnestLayout = findView(R.id.rl_earnest);  // 定金选项
+        earnestLine = findView(R.id.line_earnest);
         // The earnest, rescind-date and charge-detail rows start hidden. They only appear once a
         // loaded state asks for them.
         earnestLayout.setVisibility(View.GONE);
         earnestLine.setVisibility(View.GONE);
-        contractState = (TextView)findView(R.id.tv_contract_state); //租约状态
-        apartName = (TextView)findView(R.id.tv_attach_apart_name);  //公寓名称
-        roomName = (TextView)findView(R.id.tv_attach_room_name)  ;  // 房间名称
-        checkPerson = (TextView)findView(R.id.tv_check_person);  // 复核人
-        allBillsLayout = (LinearLayout) findView(R.id.ll_all_bills);
-        rescindDateLayout = (LinearLayout) findView(R.id.ll_rescind_date);
-        rescindLine = (View) findView(R.id.line_rescind);
-        chargeDetailsLayout = (LinearLayout) findView(R.id.ll_charge_details);
-        chargeDetailTopLine = (View) findView(R.id.line_charge_detail_top);
-        chargeDetailBottomLine = (View) findView(R.id.line_charge_detail_bottom);
+        contractState = findView(R.id.tv_contract_state); //租约状态
+        apartName = findView(R.id.tv_attach_apart_name);  //公寓名称
+        roomName = findView(R.id.tv_attach_room_name)  ;  // 房间名称
+        checkPerson = findView(R.id.tv_check_person);  // 复核人
+        allBillsLayout = findView(R.id.ll_all_bills);
+        rescindDateLayout = findView(R.id.ll_rescind_date);
+        rescindLine = findView(R.id.line_rescind);
+        chargeDetailsLayout = findView(R.id.ll_charge_details);
+        chargeDetailTopLine = findView(R.id.line_charge_detail_top);
+        chargeDetailBottomLine = findView(R.id.line_charge_detail_bottom);
         rescindDateLayout.setVisibility(View.GONE);
         rescindLine.setVisibility(View.GONE);
         chargeDetailsLayout.setVisibility(View.GONE);
         chargeDetailTopLine.setVisibility(View.GONE);
         chargeDetailBottomLine.setVisibility(View.GONE);
-        footerLayout = (LinearLayout)findView(R.id.ll_footer);
-        leftButton = (TextView)findView(R.id.tv_btn_left);
-        rightButton = (TextView)findView(R.id.tv_btn_right);
+        footerLayout = findView(R.id.ll_footer);
+        leftButton = findView(R.id.tv_btn_left);
+        rightButton = findView(R.id.tv_btn_right);
 
     }
 
@@ -706,9 +706,9 @@ public class ContractDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initTitleBar() {
-        titleBar = (Toolbar) findView(R.id.title_bar);
+        titleBar = findView(R.id.title_bar);
         setTitle("");
-        pageTitle = (TextView) findView(R.id.tv_page_title);
+        pageTitle = findView(R.id.tv_page_title);
         if (titleBar != null) {
             setSupportActionBar(titleBar);
             if (getSupportActionBar() != null) {

@@ -326,8 +326,8 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
     @Override
     protected void initData(Bundle savedInstanceState) {
         // This assigns the inherited stateLayout field that showState works on.
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        TwinklingRefreshLayout refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        stateLayout = findView(R.id.statelayout);
+        TwinklingRefreshLayout refreshLayout = findView(R.id.refresh);
         refreshLayout.setHeaderView(new BezierLayout(this));
         refreshLayout.setBottomView(new BaseFooterView(this));
         refreshLayout.setBottomHeight(getResources().getDimensionPixelOffset(R.dimen
@@ -336,21 +336,21 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
         // attached in this class.
         refreshLayout.setPureScrollModeOn(true);
 
-        apartName = (TextView) findView(R.id.tv_attach_apart_no);
-        roomNo = (TextView) findView(R.id.tv_attach_room_no);
+        apartName = findView(R.id.tv_attach_apart_no);
+        roomNo = findView(R.id.tv_attach_room_no);
         //账单页面
-        billName = (TextView) findView(R.id.tv_bill_item);
-        payStatus = (TextView) findView(R.id.tv_bill_state);
-        startDate = (TextView) findView(R.id.tv_due_pay_date);
-        totalAmount = (TextView) findView(R.id.tv_total_amount);
-        billNo = (TextView) findView(R.id.tv_bill_no);
-        billDate = (TextView) findView(R.id.tv_bill_time);
-        payDate = (TextView) findView(R.id.tv_pay_time);
+        billName = findView(R.id.tv_bill_item);
+        payStatus = findView(R.id.tv_bill_state);
+        startDate = findView(R.id.tv_due_pay_date);
+        totalAmount = findView(R.id.tv_total_amount);
+        billNo = findView(R.id.tv_bill_no);
+        billDate = findView(R.id.tv_bill_time);
+        payDate = findView(R.id.tv_pay_time);
 
-        btnContainer = (LinearLayout) findView(R.id.ll_btn_right_container);
-        btnLeft = (TextView) findView(R.id.tv_btn_left);
-        btnRight = (TextView) findView(R.id.tv_btn_right);
-        countdownView = (CountdownView) findView(R.id.cdv_countdown);
+        btnContainer = findView(R.id.ll_btn_right_container);
+        btnLeft = findView(R.id.tv_btn_left);
+        btnRight = findView(R.id.tv_btn_right);
+        countdownView = findView(R.id.cdv_countdown);
     }
 
     @Override
@@ -420,10 +420,10 @@ public class EarnestBillDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.title_bar);
+        toolbar = findView(R.id.title_bar);
         if (toolbar != null) {
             setTitle("");
-            titleView = (TextView) findView(R.id.tv_page_title);
+            titleView = findView(R.id.tv_page_title);
             setSupportActionBar(toolbar);
             if (null != getSupportActionBar()) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(

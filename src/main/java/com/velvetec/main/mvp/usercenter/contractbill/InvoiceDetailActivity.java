@@ -160,14 +160,14 @@ public class InvoiceDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        successTipLayout = (LinearLayout) findView(R.id.ll_success_tip_container);
-        invoiceTitleLayout = (LinearLayout) findView(R.id.ll_invoice_title);
-        companyName = (TextView) findView(R.id.tv_company_name);
-        invoiceType = (TextView) findView(R.id.tv_invoice_type);
-        arrowIcon = (ImageView) findView(R.id.iv_right_arrow);
-        mailAddressLayout = (LinearLayout) findView(R.id.ll_mail_address);
-        mailAddressText = (TextView) findView(R.id.tv_mail_address);
-        saveButton = (Button) findView(R.id.btn_save);
+        successTipLayout = findView(R.id.ll_success_tip_container);
+        invoiceTitleLayout = findView(R.id.ll_invoice_title);
+        companyName = findView(R.id.tv_company_name);
+        invoiceType = findView(R.id.tv_invoice_type);
+        arrowIcon = findView(R.id.iv_right_arrow);
+        mailAddressLayout = findView(R.id.ll_mail_address);
+        mailAddressText = findView(R.id.tv_mail_address);
+        saveButton = findView(R.id.btn_save);
 
         // Both views stay hidden until the detail request decides between the read-only view and
         // the form.
@@ -226,8 +226,8 @@ public class InvoiceDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        pageTitle = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        pageTitle = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);// 使左上角图标显示为应答的样子

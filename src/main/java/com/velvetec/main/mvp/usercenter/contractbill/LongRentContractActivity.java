@@ -59,8 +59,8 @@ public class LongRentContractActivity extends BaseActivity {
      */
     @Override
     protected void initData(Bundle savedInstanceState) {
-        tabLayout = (SegmentTabLayout) findView(R.id.tab_layout);
-        viewPager = (NoScrollViewPager) findView(R.id.view_pager);
+        tabLayout = findView(R.id.tab_layout);
+        viewPager = findView(R.id.view_pager);
 
         fragmentList = new ArrayList<>();
         billFragment = new LongRentBillFragment();
@@ -107,9 +107,9 @@ public class LongRentContractActivity extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         super.setTitle("");
-        titleView = (TextView) findView(R.id.tv_page_title);
+        titleView = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

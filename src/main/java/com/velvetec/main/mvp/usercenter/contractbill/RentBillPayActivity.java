@@ -451,36 +451,36 @@ public class RentBillPayActivity extends BaseActivity implements View.OnClickLis
         wxApi = WXAPIFactory.createWXAPI(this, null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.tlrl_view);
-        contractNoView = (TextView) findView(R.id.tv_contract_no);
-        rentTermView = (TextView) findView(R.id.tv_rent_term_num);
-        propertyAddrView = (TextView) findView(R.id.tv_property_addr);
-        totalMoneyView = (TextView) findView(R.id.tv_total_money);
-        payTypeList = (MeasureListView) findView(R.id.mlv_pay_type);
+        refreshLayout = findView(R.id.tlrl_view);
+        contractNoView = findView(R.id.tv_contract_no);
+        rentTermView = findView(R.id.tv_rent_term_num);
+        propertyAddrView = findView(R.id.tv_property_addr);
+        totalMoneyView = findView(R.id.tv_total_money);
+        payTypeList = findView(R.id.mlv_pay_type);
         //默认不可点击
-        payButton = (Button) findView(R.id.btn_pay);
+        payButton = findView(R.id.btn_pay);
         // The button stays disabled until bill data arrives in onLoad(int, DataBean).
         payButton.setEnabled(false);
         BezierLayout headerView = new BezierLayout(this);
         refreshLayout.setHeaderView(headerView);
         refreshLayout.setPureScrollModeOn(true);
-        earnestDescView = (TextView) findView(R.id.tv_earnest_description);
+        earnestDescView = findView(R.id.tv_earnest_description);
 
-        payAllAmountView = (TextView) findView(R.id.tv_pay_all_amount);
-        payEarnestAmountView = (TextView) findView(R.id.tv_pay_earnest_amount);
-        actualMoneyView = (TextView) findView(R.id.tv_actual_money);
-        totalMoneyLayout = (RelativeLayout) findView(R.id.rl_total_money);
+        payAllAmountView = findView(R.id.tv_pay_all_amount);
+        payEarnestAmountView = findView(R.id.tv_pay_earnest_amount);
+        actualMoneyView = findView(R.id.tv_actual_money);
+        totalMoneyLayout = findView(R.id.rl_total_money);
 
-        payAllRadio = (RadioButton) findView(R.id.rb_pay_all);
-        payEarnestRadio = (RadioButton) findView(R.id.rb_pay_earnest_first);
-        payAllLayout = (RelativeLayout) findView(R.id.rl_pay_all);
-        payEarnestLayout = (RelativeLayout) findView(R.id.rl_pay_earnest);
-        actualMoneyLayout = (RelativeLayout) findView(R.id.rl_actual_money);
+        payAllRadio = findView(R.id.rb_pay_all);
+        payEarnestRadio = findView(R.id.rb_pay_earnest_first);
+        payAllLayout = findView(R.id.rl_pay_all);
+        payEarnestLayout = findView(R.id.rl_pay_earnest);
+        actualMoneyLayout = findView(R.id.rl_actual_money);
 
-        payContainer = (LinearLayout) findView(R.id.ll_pay_all_and_earnest_container);
+        payContainer = findView(R.id.ll_pay_all_and_earnest_container);
         //隐藏定金信息
-        hadPayEarnestView = (TextView) findView(R.id.tv_had_pay_earnest);
-        hadPayEarnestLayout = (RelativeLayout) findView(R.id.rl_had_pay_earnest);
+        hadPayEarnestView = findView(R.id.tv_had_pay_earnest);
+        hadPayEarnestLayout = findView(R.id.rl_had_pay_earnest);
 
         // Earnest-related rows start hidden; showBillInfo decides their visibility once data
         // arrives.
@@ -530,9 +530,9 @@ public class RentBillPayActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         super.setTitle("");
-        pageTitle = (TextView) findView(R.id.tv_page_title);
+        pageTitle = findView(R.id.tv_page_title);
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {

@@ -1066,10 +1066,10 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
      */
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         if (toolbar != null) {
             setTitle("");
-            pageTitleText = (TextView) findView(R.id.tv_page_title);
+            pageTitleText = findView(R.id.tv_page_title);
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -1092,37 +1092,37 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
      */
     @Override
     protected void initData(Bundle savedInstanceState) {
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        orderNoText = (TextView) findView(R.id.tv_order_no);
-        orderStateText = (TextView) findView(R.id.tv_order_state);
-        addressText = (TextView) findView(R.id.tv_property_addr);
-        checkInTimeText = (TextView) findView(R.id.tv_check_in_time);
-        checkOutTimeLayout = (LinearLayout) findView(R.id.ll_check_out_time);
-        checkOutTimeText = (TextView) findView(R.id.tv_check_out_time);
-        orderDetailText = (TextView) findView(R.id.tv_order_detail);
-        totalTitleText = (TextView) findView(R.id.tv_total_title);
-        totalAmountText = (TextView) findView(R.id.tv_total_amount);
-        leftButton = (TextView) findView(R.id.tv_btn_left);
-        rightButton = (TextView) findView(R.id.tv_btn_right);
-        countdownContainer = (LinearLayout) findView(R.id.ll_countdown_container);
-        countdownView = (CountdownView) findView(R.id.cdv_countdown);
-        hotelNameText = (TextView) findView(R.id.tv_hotel_name);
-        roomNameText = (TextView) findView(R.id.tv_room_name);
-        payItemLayout = (LinearLayout) findView(R.id.ll_pay_item);
-        payItemText = (TextView) findView(R.id.tv_pay_item);
-        billAmountLayout = (LinearLayout) findView(R.id.ll_bill_amount);
-        billAmountText = (TextView) findView(R.id.tv_bill_amount);
-        relativeOrderLayout = (LinearLayout) findView(R.id.ll_relative_order);
-        orderTimeText = (TextView) findView(R.id.tv_order_time);
-        payTimeLayout = (LinearLayout) findView(R.id.ll_pay_time);
-        payTimeText = (TextView) findView(R.id.tv_pay_time);
-        payTypeContainer = (LinearLayout) findView(R.id.ll_pay_type_container);
-        thirdPartyList = (MeasureListView) findView(R.id.mlv_third_party_list);
-        servicePhoneTip = (UILinkTextView) findView(R.id.tv_service_phone_tip);
-        orderNoTitle = (TextView) findView(R.id.tv_order_no_title);
-        orderTimeTitle = (TextView) findView(R.id.tv_order_time_title);
-        addressLayout = (LinearLayout) findView(R.id.ll_address);
-        totalContainer = (LinearLayout) findView(R.id.ll_total_container);
+        stateLayout = findView(R.id.statelayout);
+        orderNoText = findView(R.id.tv_order_no);
+        orderStateText = findView(R.id.tv_order_state);
+        addressText = findView(R.id.tv_property_addr);
+        checkInTimeText = findView(R.id.tv_check_in_time);
+        checkOutTimeLayout = findView(R.id.ll_check_out_time);
+        checkOutTimeText = findView(R.id.tv_check_out_time);
+        orderDetailText = findView(R.id.tv_order_detail);
+        totalTitleText = findView(R.id.tv_total_title);
+        totalAmountText = findView(R.id.tv_total_amount);
+        leftButton = findView(R.id.tv_btn_left);
+        rightButton = findView(R.id.tv_btn_right);
+        countdownContainer = findView(R.id.ll_countdown_container);
+        countdownView = findView(R.id.cdv_countdown);
+        hotelNameText = findView(R.id.tv_hotel_name);
+        roomNameText = findView(R.id.tv_room_name);
+        payItemLayout = findView(R.id.ll_pay_item);
+        payItemText = findView(R.id.tv_pay_item);
+        billAmountLayout = findView(R.id.ll_bill_amount);
+        billAmountText = findView(R.id.tv_bill_amount);
+        relativeOrderLayout = findView(R.id.ll_relative_order);
+        orderTimeText = findView(R.id.tv_order_time);
+        payTimeLayout = findView(R.id.ll_pay_time);
+        payTimeText = findView(R.id.tv_pay_time);
+        payTypeContainer = findView(R.id.ll_pay_type_container);
+        thirdPartyList = findView(R.id.mlv_third_party_list);
+        servicePhoneTip = findView(R.id.tv_service_phone_tip);
+        orderNoTitle = findView(R.id.tv_order_no_title);
+        orderTimeTitle = findView(R.id.tv_order_time_title);
+        addressLayout = findView(R.id.ll_address);
+        totalContainer = findView(R.id.ll_total_container);
         checkOutTimeLayout.setVisibility(View.GONE);
         payItemLayout.setVisibility(View.GONE);
         billAmountLayout.setVisibility(View.GONE);
@@ -1130,14 +1130,14 @@ public class ShortOrderDetailActivity extends BaseActivity implements View.OnCli
         countdownContainer.setVisibility(View.GONE);
         payTypeContainer.setVisibility(View.GONE);
         orderStateText.setGravity(Gravity.CENTER);
-        duePayLayout = (LinearLayout) findView(R.id.ll_due_pay_amount);
-        deductionLayout = (LinearLayout) findView(R.id.ll_deduction_amount);
-        couponLayout = (LinearLayout) findView(R.id.ll_coupon_amount);
-        duePayAmountText = (TextView) findView(R.id.tv_due_pay_amount);
-        deductionAmountText = (TextView) findView(R.id.tv_deduction_amount);
-        couponAmountText = (TextView) findView(R.id.tv_coupon_amount);
-        duePayTitle = (TextView) findView(R.id.tv_due_pay_title);
-        deductionTitle = (TextView) findView(R.id.tv_deduction_title);
+        duePayLayout = findView(R.id.ll_due_pay_amount);
+        deductionLayout = findView(R.id.ll_deduction_amount);
+        couponLayout = findView(R.id.ll_coupon_amount);
+        duePayAmountText = findView(R.id.tv_due_pay_amount);
+        deductionAmountText = findView(R.id.tv_deduction_amount);
+        couponAmountText = findView(R.id.tv_coupon_amount);
+        duePayTitle = findView(R.id.tv_due_pay_title);
+        deductionTitle = findView(R.id.tv_deduction_title);
         duePayLayout.setVisibility(View.GONE);
         deductionLayout.setVisibility(View.GONE);
         couponLayout.setVisibility(View.GONE);

@@ -96,8 +96,8 @@ public class ShortRentOrderActivity extends BaseActivity
 
     @Override
     protected void initData(Bundle extras) {
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        stateLayout = findView(R.id.statelayout);
+        refreshLayout = findView(R.id.refresh);
         //刷新前的头部
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
@@ -107,7 +107,7 @@ public class ShortRentOrderActivity extends BaseActivity
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setAutoLoadMore(false);
-        recyclerView = (FamiliarRecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
     }
 
     @Override
@@ -320,9 +320,9 @@ public class ShortRentOrderActivity extends BaseActivity
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.title_bar);
+        toolbar = findView(R.id.title_bar);
         setTitle("");
-        titleView = (TextView) findView(R.id.tv_page_title);
+        titleView = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {

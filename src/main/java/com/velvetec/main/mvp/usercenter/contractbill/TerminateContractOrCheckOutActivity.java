@@ -128,14 +128,14 @@ public class TerminateContractOrCheckOutActivity extends BaseActivity implements
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        checkOutDateTitle = (TextView) findView(R.id.tv_check_out_date_title);
-        checkOutDate = (TextView) findView(R.id.tv_check_out_date);
-        reasonTitle = (TextView) findView(R.id.tv_reason_title);
-        checkOutDetail = (TextView) findView(R.id.tv_check_out_detail);
-        checkOutMoney = (TextView) findView(R.id.tv_check_out_money);
-        reasonTagLayout = (FlowTagLayout) findView(R.id.fl_check_out_reason);
-        submitButton = (Button) findView(R.id.btn_submit);
-        checkOutDateContainer = (LinearLayout) findView(R.id.ll_check_out_date_container);
+        checkOutDateTitle = findView(R.id.tv_check_out_date_title);
+        checkOutDate = findView(R.id.tv_check_out_date);
+        reasonTitle = findView(R.id.tv_reason_title);
+        checkOutDetail = findView(R.id.tv_check_out_detail);
+        checkOutMoney = findView(R.id.tv_check_out_money);
+        reasonTagLayout = findView(R.id.fl_check_out_reason);
+        submitButton = findView(R.id.btn_submit);
+        checkOutDateContainer = findView(R.id.ll_check_out_date_container);
         // 初始化Menu列表
         msgBadgeProvider = new UserCenterMsgBadgeActionProvider(this);
         actionView = msgBadgeProvider.onCreateActionView();
@@ -145,8 +145,8 @@ public class TerminateContractOrCheckOutActivity extends BaseActivity implements
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        pageTitleView = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        pageTitleView = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

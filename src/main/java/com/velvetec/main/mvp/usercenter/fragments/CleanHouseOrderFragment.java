@@ -267,8 +267,8 @@ public class CleanHouseOrderFragment extends BaseFragment implements
     @Override
     protected void initListeners(View rootView) {
         // initData dereferences these fields, so it relies on this method having run before it.
-        stateLayout = (StateLayout) findView(rootView, R.id.statelayout);
-        refreshLayout = (TwinklingRefreshLayout) findView(rootView, R.id.refresh);
+        stateLayout = findView(rootView, R.id.statelayout);
+        refreshLayout = findView(rootView, R.id.refresh);
         ProgressLayout headerView = new ProgressLayout(getActivity());
         headerView.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
         refreshLayout.setHeaderView(headerView);
@@ -276,7 +276,7 @@ public class CleanHouseOrderFragment extends BaseFragment implements
         // 设置是否自动加载
         refreshLayout.setAutoLoadMore(true);
 
-        orderList = (FamiliarRecyclerView) findView(rootView, R.id.frv_order_list);
+        orderList = findView(rootView, R.id.frv_order_list);
     }
 
     @Override

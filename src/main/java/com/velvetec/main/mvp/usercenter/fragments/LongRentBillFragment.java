@@ -390,8 +390,8 @@ public class LongRentBillFragment extends BaseFragment implements
     @Override
     protected void initListeners(View rootView) {
         // initData uses these fields, so it relies on this method having run before it.
-        stateLayout = (StateLayout) findView(rootView, R.id.statelayout);
-        refreshLayout = (TwinklingRefreshLayout) findView(rootView, R.id.refresh);
+        stateLayout = findView(rootView, R.id.statelayout);
+        refreshLayout = findView(rootView, R.id.refresh);
         ProgressLayout headerView = new ProgressLayout(getActivity());
         headerView.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
         refreshLayout.setOverScrollRefreshShow(false);
@@ -404,7 +404,7 @@ public class LongRentBillFragment extends BaseFragment implements
         // 设置是否自动加载
         refreshLayout.setAutoLoadMore(true);
 
-        recyclerView = (FamiliarRecyclerView) findView(rootView, R.id.recycler_view);
+        recyclerView = findView(rootView, R.id.recycler_view);
     }
 
     @Override

@@ -290,8 +290,8 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
 
   @Override
   protected void initListeners(View view) {
-    stateLayout = (StateLayout) findView(view, R.id.statelayout);
-    refreshLayout = (TwinklingRefreshLayout) findView(view, R.id.refresh);
+    stateLayout = findView(view, R.id.statelayout);
+    refreshLayout = findView(view, R.id.refresh);
     ProgressLayout header = new ProgressLayout(getActivity());
     header.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
     refreshLayout.setOverScrollRefreshShow(false);
@@ -302,7 +302,7 @@ public class LongRentContractFragment extends BaseFragment implements CountdownV
     refreshLayout.setEnableRefresh(true);
     refreshLayout.setEnableLoadmore(true);
     refreshLayout.setAutoLoadMore(false);
-    recyclerView = (FamiliarRecyclerView) findView(view, R.id.recycler_view);
+    recyclerView = findView(view, R.id.recycler_view);
   }
 
   @Override

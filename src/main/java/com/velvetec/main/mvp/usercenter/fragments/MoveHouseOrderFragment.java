@@ -63,8 +63,8 @@ public class MoveHouseOrderFragment  extends BaseFragment
 
     @Override
     protected void initListeners(View view) {
-        stateLayout = (StateLayout) findView(view, R.id.statelayout);
-        refreshLayout = (TwinklingRefreshLayout) findView(view, R.id.refresh);
+        stateLayout = findView(view, R.id.statelayout);
+        refreshLayout = findView(view, R.id.refresh);
         ProgressLayout header = new ProgressLayout(getActivity());
         header.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
         refreshLayout.setHeaderView(header);
@@ -72,7 +72,7 @@ public class MoveHouseOrderFragment  extends BaseFragment
         // Load-more is never disabled in this fragment. The end of the list is signalled only by
         // the no_more_data toast.
         refreshLayout.setAutoLoadMore(true);
-        recyclerView = (FamiliarRecyclerView) findView(view, R.id.frv_order_list);
+        recyclerView = findView(view, R.id.frv_order_list);
     }
 
     @Override

@@ -121,8 +121,8 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
     @Override
     protected void initListeners(View rootView) {
         // 此处必须 需要 强转
-        stateLayout = (StateLayout) findView(rootView, R.id.statelayout);
-        refreshLayout = (TwinklingRefreshLayout) findView(rootView, R.id.refresh);
+        stateLayout = findView(rootView, R.id.statelayout);
+        refreshLayout = findView(rootView, R.id.refresh);
         // 下拉刷新
         ProgressLayout header = new ProgressLayout(getActivity());
         header.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
@@ -132,7 +132,7 @@ public class PrePayCouponsBillFragment extends BaseFragment implements
         // 加载更多
         refreshLayout.setBottomView(new BaseFooterView(getActivity()));
         refreshLayout.setAutoLoadMore(true);
-        billListView = (FamiliarRecyclerView) findView(rootView, R.id.lv_bill_list);
+        billListView = findView(rootView, R.id.lv_bill_list);
     }
 
     @Override

@@ -89,8 +89,8 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
     @Override
     protected void initListeners(View rootView) {
         // 此处必须 需要 强转
-        stateLayout = (StateLayout) findView(rootView, R.id.statelayout);
-        refreshLayout = (TwinklingRefreshLayout) findView(rootView, R.id.refresh);
+        stateLayout = findView(rootView, R.id.statelayout);
+        refreshLayout = findView(rootView, R.id.refresh);
         // 下拉刷新
         ProgressLayout header = new ProgressLayout(getActivity());
         header.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
@@ -99,7 +99,7 @@ public class RepairHouseOrderFragment extends BaseFragment implements FamiliarRe
         // 加载更多
         refreshLayout.setBottomView(new BaseFooterView(getActivity()));
         refreshLayout.setAutoLoadMore(true);
-        orderListView = (FamiliarRecyclerView) findView(rootView, R.id.frv_order_list);
+        orderListView = findView(rootView, R.id.frv_order_list);
     }
 
     @Override

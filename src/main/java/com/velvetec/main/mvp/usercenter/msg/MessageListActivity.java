@@ -124,8 +124,8 @@ public class MessageListActivity extends BaseActivity implements MessageView {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        listStateLayout = (StateLayout) findView(R.id.statelayout);
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        listStateLayout = findView(R.id.statelayout);
+        refreshLayout = findView(R.id.refresh);
 
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
@@ -136,7 +136,7 @@ public class MessageListActivity extends BaseActivity implements MessageView {
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setAutoLoadMore(true);
 
-        recyclerView = (FamiliarRecyclerView) findView(R.id.frv_message_list);
+        recyclerView = findView(R.id.frv_message_list);
     }
 
     @Override
@@ -256,9 +256,9 @@ public class MessageListActivity extends BaseActivity implements MessageView {
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         setTitle("");
-        pageTitle = (TextView) findView(R.id.tv_page_title);
+        pageTitle = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {

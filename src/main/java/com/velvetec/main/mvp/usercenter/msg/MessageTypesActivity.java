@@ -95,8 +95,8 @@ public class MessageTypesActivity extends BaseActivity implements MessageView {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        stateLayout = findView(R.id.statelayout);
+        refreshLayout = findView(R.id.refresh);
 
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
@@ -108,7 +108,7 @@ public class MessageTypesActivity extends BaseActivity implements MessageView {
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setAutoLoadMore(false);
 
-        recyclerView = (FamiliarRecyclerView) findView(R.id.frv_message_list);
+        recyclerView = findView(R.id.frv_message_list);
     }
 
     @Override
@@ -157,9 +157,9 @@ public class MessageTypesActivity extends BaseActivity implements MessageView {
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         setTitle("");
-        pageTitle = (TextView) findView(R.id.tv_page_title);
+        pageTitle = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {

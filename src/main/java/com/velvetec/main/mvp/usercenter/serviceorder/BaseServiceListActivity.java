@@ -91,10 +91,10 @@ public abstract class BaseServiceListActivity extends BaseActivity implements Vi
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        titleView = (TextView) findView(R.id.tv_page_title);
-        apartContainer = (LinearLayout) findView(R.id.ll_select_apart_container);
-        apartButton = (ImageButton) findView(R.id.ib_select_apart);
+        toolbar = findView(R.id.toolbar);
+        titleView = findView(R.id.tv_page_title);
+        apartContainer = findView(R.id.ll_select_apart_container);
+        apartButton = findView(R.id.ib_select_apart);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -112,8 +112,8 @@ public abstract class BaseServiceListActivity extends BaseActivity implements Vi
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        stateLayout = findView(R.id.statelayout);
+        refreshLayout = findView(R.id.refresh);
 
         ProgressLayout headerView=new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.toolbar_color_one,R.color.c19,R.color.btn_red);
@@ -125,7 +125,7 @@ public abstract class BaseServiceListActivity extends BaseActivity implements Vi
         // Refresh and load-more are both on. Auto load-more is off, so the next page loads only
         // when the user pulls up at the bottom.
         refreshLayout.setAutoLoadMore(false);
-        recyclerView = (FamiliarRecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
     }
 
     @Override

@@ -172,8 +172,8 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        pageTitle = (TextView) findView(R.id.tv_page_title);
+        toolbar = findView(R.id.toolbar);
+        pageTitle = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -206,76 +206,76 @@ public class LeisureOrderDetailActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        reservationItemsTitle = (TextView) findView(R.id.tv_reservation_items_title);
-        reserveItemsList = (MeasureListView) findView(R.id.mlv_reserve_items_list);
-        reserveItemTotalLayout = (LinearLayout) findView(R.id.ll_reserve_item_total);
-        reserveItemTotalAmount = (TextView) findView(R.id.tv_reserve_item_total_amount);
-        expiryTime = (TextView) findView(R.id.tv_expiry_time);
-        expiryTimeLayout = (LinearLayout) findView(R.id.ll_expiry_time);
-        payTypeTitle = (TextView) findView(R.id.tv_pay_type_title);
-        reserveContainer = (LinearLayout) findView(R.id.ll_reserve_container);
-        payTypeContainer = (LinearLayout) findView(R.id.ll_pay_type_container);
-        storeList = (MeasureListView) findView(R.id.mlv_store_list);
+        stateLayout = findView(R.id.statelayout);
+        reservationItemsTitle = findView(R.id.tv_reservation_items_title);
+        reserveItemsList = findView(R.id.mlv_reserve_items_list);
+        reserveItemTotalLayout = findView(R.id.ll_reserve_item_total);
+        reserveItemTotalAmount = findView(R.id.tv_reserve_item_total_amount);
+        expiryTime = findView(R.id.tv_expiry_time);
+        expiryTimeLayout = findView(R.id.ll_expiry_time);
+        payTypeTitle = findView(R.id.tv_pay_type_title);
+        reserveContainer = findView(R.id.ll_reserve_container);
+        payTypeContainer = findView(R.id.ll_pay_type_container);
+        storeList = findView(R.id.mlv_store_list);
         // Visibility is set again on every bind according to the order type.
         reserveItemTotalLayout.setVisibility(View.VISIBLE);
         //orderState
-        orderStateText = (TextView) findView(R.id.tv_order_state);
-        countdownView = (CountdownView) findView(R.id.cdv_countdown);
-        orderStateLayout = (LinearLayout) findView(R.id.ll_order_state);
-        countdownContainer = (LinearLayout) findView(R.id.ll_countdown_container);
-        orderNoText = (TextView) findView(R.id.tv_order_no);
-        orderNoLayout = (LinearLayout) findView(R.id.ll_order_no);
+        orderStateText = findView(R.id.tv_order_state);
+        countdownView = findView(R.id.cdv_countdown);
+        orderStateLayout = findView(R.id.ll_order_state);
+        countdownContainer = findView(R.id.ll_countdown_container);
+        orderNoText = findView(R.id.tv_order_no);
+        orderNoLayout = findView(R.id.ll_order_no);
         orderStateLayout.setVisibility(View.VISIBLE);
         orderNoLayout.setVisibility(View.VISIBLE);
-        redBeanImage = (ImageView) findView(R.id.iv_redbean_img);
-        redBeanOverage = (TextView) findView(R.id.tv_redben_overage);
-        overageNotEnough = (TextView) findView(R.id.tv_overage_not_enough);
-        rechargeText = (TextView) findView(R.id.tv_recharge);
-        footerViewStub = (ViewStub) findView(R.id.view_stub_order_detail_footer);
+        redBeanImage = findView(R.id.iv_redbean_img);
+        redBeanOverage = findView(R.id.tv_redben_overage);
+        overageNotEnough = findView(R.id.tv_overage_not_enough);
+        rechargeText = findView(R.id.tv_recharge);
+        footerViewStub = findView(R.id.view_stub_order_detail_footer);
         // The stub is inflated exactly once here; a ViewStub cannot be inflated twice. The footer
         // buttons are found in the inflated view.
         footerView = footerViewStub.inflate();
         footerLayout = (LinearLayout) footerView.findViewById(R.id.ll_footer);
         btnLeft = (TextView) footerView.findViewById(R.id.tv_btn_left);
         btnRight = (TextView) footerView.findViewById(R.id.tv_btn_right);
-        relativeOrderLayout = (LinearLayout) findView(R.id.ll_relative_order);
+        relativeOrderLayout = findView(R.id.ll_relative_order);
         // bill info
-        billType = (TextView) findView(R.id.tv_bill_type);
-        billContent = (TextView) findView(R.id.tv_bill_content);
-        billAmount = (TextView) findView(R.id.tv_bill_amount);
-        apartAddrLayout = (LinearLayout) findView(R.id.ll_apart_addr);
-        apartAddr = (TextView) findView(R.id.tv_apart_addr);
-        billTypeLayout = (LinearLayout) findView(R.id.ll_bill_type);
-        billContentLayout = (LinearLayout) findView(R.id.ll_bill_content);
-        billAmountLayout = (LinearLayout) findView(R.id.ll_bill_amount);
-        startTimeLayout = (LinearLayout) findView(R.id.ll_start_time);
-        startTime = (TextView) findView(R.id.tv_start_time);
-        endTimeLayout = (LinearLayout) findView(R.id.ll_end_time);
-        endTime = (TextView) findView(R.id.tv_end_time);
-        useTimeLengthLayout = (LinearLayout) findView(R.id.ll_use_time_length);
-        useTimeLength = (TextView) findView(R.id.tv_use_time_length);
-        usePersonNumLayout = (LinearLayout) findView(R.id.ll_use_person_num);
-        usePersonNum = (TextView) findView(R.id.tv_use_person_num);
-        useAmountLayout = (LinearLayout) findView(R.id.ll_use_amount);
-        useAmount = (TextView) findView(R.id.tv_use_amount);
-        couponAmountLayout = (RelativeLayout) findView(R.id.ll_coupon_amount);
+        billType = findView(R.id.tv_bill_type);
+        billContent = findView(R.id.tv_bill_content);
+        billAmount = findView(R.id.tv_bill_amount);
+        apartAddrLayout = findView(R.id.ll_apart_addr);
+        apartAddr = findView(R.id.tv_apart_addr);
+        billTypeLayout = findView(R.id.ll_bill_type);
+        billContentLayout = findView(R.id.ll_bill_content);
+        billAmountLayout = findView(R.id.ll_bill_amount);
+        startTimeLayout = findView(R.id.ll_start_time);
+        startTime = findView(R.id.tv_start_time);
+        endTimeLayout = findView(R.id.ll_end_time);
+        endTime = findView(R.id.tv_end_time);
+        useTimeLengthLayout = findView(R.id.ll_use_time_length);
+        useTimeLength = findView(R.id.tv_use_time_length);
+        usePersonNumLayout = findView(R.id.ll_use_person_num);
+        usePersonNum = findView(R.id.tv_use_person_num);
+        useAmountLayout = findView(R.id.ll_use_amount);
+        useAmount = findView(R.id.tv_use_amount);
+        couponAmountLayout = findView(R.id.ll_coupon_amount);
         couponAmountLayout.setOnClickListener(this);
-        offlineCouponText = (TextView) findView(R.id.offline_coupon_txt);
+        offlineCouponText = findView(R.id.offline_coupon_txt);
         //  订单时间
-        orderTimeLayout = (LinearLayout) findView(R.id.ll_order_time);
-        orderTime = (TextView) findView(R.id.tv_order_time);
-        payTimeLayout = (LinearLayout) findView(R.id.ll_pay_time);
-        payTime = (TextView) findView(R.id.tv_pay_time);
-        orderNoTitle = (TextView) findView(R.id.tv_order_no_title);
-        orderTimeTitle = (TextView) findView(R.id.tv_order_time_title);
-        servicePhoneTip = (UILinkTextView) findView(R.id.tv_service_phone_tip);
+        orderTimeLayout = findView(R.id.ll_order_time);
+        orderTime = findView(R.id.tv_order_time);
+        payTimeLayout = findView(R.id.ll_pay_time);
+        payTime = findView(R.id.tv_pay_time);
+        orderNoTitle = findView(R.id.tv_order_no_title);
+        orderTimeTitle = findView(R.id.tv_order_time_title);
+        servicePhoneTip = findView(R.id.tv_service_phone_tip);
         // Kept hidden until an unpaid ("10") order is bound.
         payTypeContainer.setVisibility(View.GONE);
         countdownContainer.setVisibility(View.GONE);
         orderStateText.setGravity(Gravity.CENTER);
         defaultStateTextColors = orderStateText.getTextColors();
-        cardType = (TextView) findView(R.id.card_type);
+        cardType = findView(R.id.card_type);
     }
 
     @Override

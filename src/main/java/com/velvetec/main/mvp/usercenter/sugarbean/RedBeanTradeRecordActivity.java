@@ -117,7 +117,7 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
     @Override
     protected void initData(Bundle mSavedInstanceState) {
         // 0.设置刷新view
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        refreshLayout = findView(R.id.refresh);
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
         refreshLayout.setHeaderView(headerView);
@@ -126,9 +126,9 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
         refreshLayout.setAutoLoadMore(true);
 
         //显示加载状态的view
-        stateLayout = (StateLayout) findView(R.id.statelayout);
+        stateLayout = findView(R.id.statelayout);
         stateLayout.setPadding(0,0,0,0);
-        recyclerView = (FamiliarRecyclerView) findView(R.id.frv_message_list);
+        recyclerView = findView(R.id.frv_message_list);
     }
 
     @Override
@@ -180,9 +180,9 @@ public class RedBeanTradeRecordActivity extends BaseActivity implements RedBeanV
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         setTitle("");
-        titleView = (TextView) findView(R.id.tv_page_title);
+        titleView = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

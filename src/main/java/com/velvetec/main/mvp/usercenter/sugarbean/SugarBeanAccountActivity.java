@@ -469,7 +469,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
 
         payHandler = new PayHandler(this);
 
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        refreshLayout = findView(R.id.refresh);
         final ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
         refreshLayout.setOverScrollRefreshShow(false);
@@ -478,13 +478,13 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setAutoLoadMore(false);
 
-        ImageView typeIcon = (ImageView) findView(R.id.iv_type_icon);
+        ImageView typeIcon = findView(R.id.iv_type_icon);
         typeIcon.setImageResource(R.drawable.ic_beanbig);
 
-        totalBeanView = (TextView) findView(R.id.tv_total_money);
+        totalBeanView = findView(R.id.tv_total_money);
 
-        FrameLayout centerParentLayout = (FrameLayout) findView(R.id.fl_center_parent);
-        FrameLayout bottomParentLayout = (FrameLayout) findView(R.id.fl_bottom_parent);
+        FrameLayout centerParentLayout = findView(R.id.fl_center_parent);
+        FrameLayout bottomParentLayout = findView(R.id.fl_bottom_parent);
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View centerChildView = layoutInflater.inflate(R.layout.layout_read_bean_item_center_view, null);
@@ -511,7 +511,7 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
                 .lastLineVisible(false)
                 .create();
         payTypeList.addItemDecoration(itemDecoration);
-        payButton = (Button) findView(R.id.btn_pay);
+        payButton = findView(R.id.btn_pay);
         // Placeholder total until onTdBalanceLoaded supplies the real count.
         showTotalBeans("0");
     }
@@ -561,9 +561,9 @@ public class SugarBeanAccountActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void initTitleBar() {
-        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
+        Toolbar toolbar = findView(R.id.toolbar);
         setTitle("");
-        TextView titleTv = (TextView) findView(R.id.tv_page_title);
+        TextView titleTv = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

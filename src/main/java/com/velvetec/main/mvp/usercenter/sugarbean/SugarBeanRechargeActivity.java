@@ -88,7 +88,7 @@ public class SugarBeanRechargeActivity extends BaseActivity implements View.OnCl
     @Override
     protected void initData(Bundle mSavedInstanceState) {
         // 0.设置刷新view
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        refreshLayout = findView(R.id.refresh);
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
         refreshLayout.setHeaderView(headerView);
@@ -98,24 +98,24 @@ public class SugarBeanRechargeActivity extends BaseActivity implements View.OnCl
         refreshLayout.setAutoLoadMore(false);
 
         //图标
-        ImageView typeIcon = (ImageView) findView(R.id.iv_type_icon);
+        ImageView typeIcon = findView(R.id.iv_type_icon);
         typeIcon.setImageResource(R.drawable.ic_beanbig);
         //余额
-        TextView typeText = (TextView) findView(R.id.tv_type_text);
+        TextView typeText = findView(R.id.tv_type_text);
         typeText.setText(R.string.yu_e);
 
-        itemTypeIcon = (ImageView) findView(R.id.iv_item_type_icon);
+        itemTypeIcon = findView(R.id.iv_item_type_icon);
         itemTypeIcon.setImageResource(R.drawable.ic_beanbig);
-        itemTypeView = (TextView) findView(R.id.tv_item_type);
-        itemAmountView = (TextView) findView(R.id.tv_item_amount);
-        itemDateView = (TextView) findView(R.id.tv_item_date);
-        itemStateView = (TextView) findView(R.id.tv_item_state);
+        itemTypeView = findView(R.id.tv_item_type);
+        itemAmountView = findView(R.id.tv_item_amount);
+        itemDateView = findView(R.id.tv_item_date);
+        itemStateView = findView(R.id.tv_item_state);
         itemStateView.setVisibility(View.GONE);
 
-        totalMoneyView = (TextView) findView(R.id.tv_total_money);
-        continueButton = (Button) findView(R.id.btn_continue_prepaid);
+        totalMoneyView = findView(R.id.tv_total_money);
+        continueButton = findView(R.id.btn_continue_prepaid);
         continueButton.setVisibility(View.GONE);
-        prepaidRecordView = (TextView) findView(R.id.tv_prepaid_record);
+        prepaidRecordView = findView(R.id.tv_prepaid_record);
     }
 
     @Override
@@ -139,9 +139,9 @@ public class SugarBeanRechargeActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         setTitle("");
-        titleView = (TextView) findView(R.id.tv_page_title);
+        titleView = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);

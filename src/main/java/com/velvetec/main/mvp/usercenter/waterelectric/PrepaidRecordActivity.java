@@ -194,7 +194,7 @@ public class PrepaidRecordActivity extends BaseActivity implements PrepaidRechar
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
-		refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+		refreshLayout = findView(R.id.refresh);
 		ProgressLayout headerView = new ProgressLayout(this);
 		headerView.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
 		refreshLayout.setHeaderView(headerView);
@@ -204,10 +204,10 @@ public class PrepaidRecordActivity extends BaseActivity implements PrepaidRechar
 		
 		// initViews uses refreshLayout, stateLayout and recyclerView, so they must be assigned
 		// here first.
-		stateLayout = (StateLayout) findView(R.id.statelayout);
+		stateLayout = findView(R.id.statelayout);
 		stateLayout.setPadding(0,0,0,0);//清除内边距
 		
-		recyclerView = (FamiliarRecyclerView) findView(R.id.frv_message_list);
+		recyclerView = findView(R.id.frv_message_list);
 	}
 
 	@Override
@@ -285,9 +285,9 @@ public class PrepaidRecordActivity extends BaseActivity implements PrepaidRechar
 
 	@Override
 	protected void initTitleBar() {
-		toolbar = (Toolbar) findView(R.id.toolbar);
+		toolbar = findView(R.id.toolbar);
         setTitle("");		
-        pageTitleView = (TextView) findView(R.id.tv_page_title);
+        pageTitleView = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);

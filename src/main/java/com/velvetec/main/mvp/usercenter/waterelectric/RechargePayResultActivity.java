@@ -210,7 +210,7 @@ public class RechargePayResultActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
-		refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+		refreshLayout = findView(R.id.refresh);
 		ProgressLayout headerView = new ProgressLayout(this);
 		headerView.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
 		refreshLayout.setHeaderView(headerView);
@@ -219,16 +219,16 @@ public class RechargePayResultActivity extends BaseActivity implements View.OnCl
 		refreshLayout.setEnableLoadmore(false);
 		refreshLayout.setAutoLoadMore(false);
 
-		ImageView iconView1 = (ImageView) findView(R.id.iv_type_icon);//显示类别的标志
-		TextView iconTextView = (TextView) findView(R.id.tv_type_text);//显示类别文字
+		ImageView iconView1 = findView(R.id.iv_type_icon);//显示类别的标志
+		TextView iconTextView = findView(R.id.tv_type_text);//显示类别文字
 
 		String balanceTitle = getResources().getString(R.string.type_balance);
 
-		iconView = (ImageView) findView(R.id.iv_item_type_icon);
-		itemTypeView = (TextView) findView(R.id.tv_item_type);
-		amountView = (TextView) findView(R.id.tv_item_amount);
-		dateView = (TextView) findView(R.id.tv_item_date);
-		stateView = (TextView) findView(R.id.tv_item_state);
+		iconView = findView(R.id.iv_item_type_icon);
+		itemTypeView = findView(R.id.tv_item_type);
+		amountView = findView(R.id.tv_item_amount);
+		dateView = findView(R.id.tv_item_date);
+		stateView = findView(R.id.tv_item_state);
 		stateView.setVisibility(View.GONE);
 
 		//设置显示图标
@@ -256,7 +256,7 @@ public class RechargePayResultActivity extends BaseActivity implements View.OnCl
 			iconTextView.setText(balanceTitle);
 		}
 
-		balanceView = (TextView) findView(R.id.tv_total_money);
+		balanceView = findView(R.id.tv_total_money);
 	}
 
 	@Override
@@ -320,9 +320,9 @@ public class RechargePayResultActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	protected void initTitleBar() {
-		toolbar = (Toolbar) findView(R.id.toolbar);
+		toolbar = findView(R.id.toolbar);
 		setTitle("");
-		titleView = (TextView) findView(R.id.tv_page_title);
+		titleView = findView(R.id.tv_page_title);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);

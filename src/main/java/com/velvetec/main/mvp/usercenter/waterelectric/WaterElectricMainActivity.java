@@ -148,22 +148,22 @@ public class WaterElectricMainActivity extends BaseActivity implements View.OnCl
         wxApi = WXAPIFactory.createWXAPI(this, null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         handler = new RechargeHandler(this);
-        stateLayout = (StateLayout) findView(R.id.statelayout);
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh);
+        stateLayout = findView(R.id.statelayout);
+        refreshLayout = findView(R.id.refresh);
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
         refreshLayout.setHeaderView(headerView);
         refreshLayout.setBottomView(new BaseFooterView(this));
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setAutoLoadMore(true);
-        itemGrid = (MeasureGridView) findView(R.id.mgv_item);
-        defaultAmountGrid = (MeasureGridView) findView(R.id.mgv_default_amount);
-        prepaidAmountInput = (ClearEditText) findView(R.id.cet_prepaid_amount);
+        itemGrid = findView(R.id.mgv_item);
+        defaultAmountGrid = findView(R.id.mgv_default_amount);
+        prepaidAmountInput = findView(R.id.cet_prepaid_amount);
         // Digits plus a decimal point are allowed, so amounts like "12.5" can be entered.
         prepaidAmountInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         prepaidAmountInput.clearFocus();
-        payTypeGrid = (MeasureGridView) findView(R.id.mgv_pay_types);
-        prepaidButton = (Button) findView(R.id.btn_prepaid);
+        payTypeGrid = findView(R.id.mgv_pay_types);
+        prepaidButton = findView(R.id.btn_prepaid);
     }
 
     @Override
@@ -260,9 +260,9 @@ public class WaterElectricMainActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initTitleBar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         setTitle("");
-        pageTitleView = (TextView) findView(R.id.tv_page_title);
+        pageTitleView = findView(R.id.tv_page_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

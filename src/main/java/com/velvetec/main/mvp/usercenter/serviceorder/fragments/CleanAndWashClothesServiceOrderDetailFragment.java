@@ -137,7 +137,7 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
         contactText.setText(dataBean.getContacter());
         phoneText.setText(FormatUtils.maskPhone(dataBean.getMobile()));
         orderStatusText.setText(dataBean.getStateMsg());
-        workTimeText = (TextView) findView(rootView, R.id.tv_work_time);
+        workTimeText = findView(rootView, R.id.tv_work_time);
         String typeText = "";
         // Only types "2" and "4" have a label. Any other type clears the work-time label.
         switch (dataBean.getType()) {
@@ -455,8 +455,8 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
 
     @Override
     protected void initListeners(View view) {
-        stateLayout = (StateLayout) findView(view, R.id.statelayout);
-        refreshLayout = (TwinklingRefreshLayout) findView(view, R.id.refresh);
+        stateLayout = findView(view, R.id.statelayout);
+        refreshLayout = findView(view, R.id.refresh);
         ProgressLayout headerView = new ProgressLayout(getActivity());
         headerView.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
         refreshLayout.setOverScrollRefreshShow(false);
@@ -467,36 +467,36 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setAutoLoadMore(true);
 
-        orderStatusText = (TextView) findView(view, R.id.tv_order_status);
+        orderStatusText = findView(view, R.id.tv_order_status);
         orderStatusText.setText("");
 
         // The shared layout has four rows and this page uses three, so the fourth row and the
         // divider above it are hidden.
-        LinearLayout rowFour = (LinearLayout) findView(view, R.id.ll_row4);
+        LinearLayout rowFour = findView(view, R.id.ll_row4);
         rowFour.setVisibility(View.GONE);
         View v4LineRow3 = findView(view, R.id.v_4_line_row3);
         v4LineRow3.setVisibility(View.GONE);
 
-        addressText = (TextView) findView(view, R.id.tv_4_item_row_1_right_value);
-        contactText = (TextView) findView(view, R.id.tv_4_item_row_2_right_value);
-        phoneText = (TextView) findView(view, R.id.tv_4_item_row_3_right_value);
+        addressText = findView(view, R.id.tv_4_item_row_1_right_value);
+        contactText = findView(view, R.id.tv_4_item_row_2_right_value);
+        phoneText = findView(view, R.id.tv_4_item_row_3_right_value);
 
-        TextView addressLabel = (TextView) findView(view, R.id.tv_4_layout_row_1_left_title);
+        TextView addressLabel = findView(view, R.id.tv_4_layout_row_1_left_title);
         addressLabel.setText(R.string.apartment_addr_text);
 
-        TextView contactLabel = (TextView) findView(view, R.id.tv_4_layout_row_2_left_title);
+        TextView contactLabel = findView(view, R.id.tv_4_layout_row_2_left_title);
         contactLabel.setText(R.string.contact_person);
 
-        TextView phoneLabel = (TextView) findView(view, R.id.tv_4_layout_row_3_left_title);
+        TextView phoneLabel = findView(view, R.id.tv_4_layout_row_3_left_title);
         phoneLabel.setText(R.string.touch_phone_number);
 
-        itemListView = (MeasureListView) findView(view, R.id.mlv_list_items);
+        itemListView = findView(view, R.id.mlv_list_items);
         //优惠金额
-        discountText = (TextView) findView(view, R.id.tv_discount_amount);
+        discountText = findView(view, R.id.tv_discount_amount);
         //实付金额
-        totalText = (TextView) findView(view, R.id.tv_total_amount);
+        totalText = findView(view, R.id.tv_total_amount);
         //工作时间
-        workTimeText = (TextView) findView(view, R.id.tv_work_time);
+        workTimeText = findView(view, R.id.tv_work_time);
         String typeText = "";
         if (serviceEntity != null) {
             switch (serviceEntity.getType()) {
@@ -509,23 +509,23 @@ public class CleanAndWashClothesServiceOrderDetailFragment extends BaseFragment 
             }
         }
         workTimeText.setText(typeText);
-        workTimeValueText = (TextView) findView(view, R.id.tv_work_time_right_value);
+        workTimeValueText = findView(view, R.id.tv_work_time_right_value);
         // Removes any drawables the layout places around the work-time value.
         workTimeValueText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
-        TextView billNoLabel = (TextView) findView(view, R.id.tv_order_item_01_tip);
+        TextView billNoLabel = findView(view, R.id.tv_order_item_01_tip);
         billNoLabel.setText(R.string.pre_pay_order_no);
 
-        TextView billTimeLable = (TextView) findView(view, R.id.tv_order_item_02_tip);
+        TextView billTimeLable = findView(view, R.id.tv_order_item_02_tip);
         billTimeLable.setText(R.string.order_time);
 
-        billNoText = (TextView) findView(view, R.id.tv_bill_no);
-        billTimeText = (TextView) findView(view, R.id.tv_bill_time);
-        payTimeText = (TextView) findView(view, R.id.tv_pay_time);
+        billNoText = findView(view, R.id.tv_bill_no);
+        billTimeText = findView(view, R.id.tv_bill_time);
+        payTimeText = findView(view, R.id.tv_pay_time);
 
-        actionsLayout = (FrameLayout) findView(view, R.id.fl_bottom_actions);
-        menuOneButton = (TextView) findView(view, R.id.tv_menu_01);
-        menuTwoButton = (TextView) findView(view, R.id.tv_menu_02);
+        actionsLayout = findView(view, R.id.fl_bottom_actions);
+        menuOneButton = findView(view, R.id.tv_menu_01);
+        menuTwoButton = findView(view, R.id.tv_menu_02);
     }
 
     @Override

@@ -393,15 +393,15 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
         // Labels follow the passed-in serviceEntity, because the detail has not loaded yet when
         // this runs. Values later follow orderDetail's own orderType.
         if (serviceEntity != null) {
-            final TextView leftRowTitle1Text = (TextView) findView(view, R.id.tv_4_layout_row_1_left_title);
-            final TextView leftRowTitle2Text = (TextView) findView(view, R.id.tv_4_layout_row_2_left_title);
-            final TextView leftRowTitle3Text = (TextView) findView(view, R.id.tv_4_layout_row_3_left_title);
-            final TextView leftRowTitle4Text = (TextView) findView(view, R.id.tv_4_layout_row_4_left_title);
+            final TextView leftRowTitle1Text = findView(view, R.id.tv_4_layout_row_1_left_title);
+            final TextView leftRowTitle2Text = findView(view, R.id.tv_4_layout_row_2_left_title);
+            final TextView leftRowTitle3Text = findView(view, R.id.tv_4_layout_row_3_left_title);
+            final TextView leftRowTitle4Text = findView(view, R.id.tv_4_layout_row_4_left_title);
 
             findView(view, R.id.v_4_line_row3).setVisibility(View.GONE);
 
             //调整第4行的间距
-            LinearLayout row4 = (LinearLayout) findView(view, R.id.ll_row4);
+            LinearLayout row4 = findView(view, R.id.ll_row4);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) row4.getLayoutParams();
             params.setMargins(0, getResources().getDimensionPixelOffset(R.dimen.padding_10dp), 0, 0);
             row4.setLayoutParams(params);
@@ -882,8 +882,8 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
     @Override
     protected void initListeners(View view) {
 
-        stateLayout = (StateLayout) findView(view, R.id.statelayout);
-        refreshLayout = (TwinklingRefreshLayout) findView(view, R.id.refresh);
+        stateLayout = findView(view, R.id.statelayout);
+        refreshLayout = findView(view, R.id.refresh);
 
         ProgressLayout headerView = new ProgressLayout(getActivity());
         headerView.setColorSchemeResources(R.color.toolbar_color_one, R.color.c19, R.color.btn_red);
@@ -897,20 +897,20 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setAutoLoadMore(true);
 
-        orderStatusText = (TextView) findView(view, R.id.tv_order_status);
+        orderStatusText = findView(view, R.id.tv_order_status);
         orderStatusText.setText("");
-        row1Text = (TextView) findView(view, R.id.tv_4_item_row_1_right_value);
-        row2Text = (TextView) findView(view, R.id.tv_4_item_row_2_right_value);
-        row3Text = (TextView) findView(view, R.id.tv_4_item_row_3_right_value);
-        row4Text = (TextView) findView(view, R.id.tv_4_item_row_4_right_value);
-        billNoText = (TextView) findView(view, R.id.tv_bill_no);
-        billTimeText = (TextView) findView(view, R.id.tv_bill_time);
+        row1Text = findView(view, R.id.tv_4_item_row_1_right_value);
+        row2Text = findView(view, R.id.tv_4_item_row_2_right_value);
+        row3Text = findView(view, R.id.tv_4_item_row_3_right_value);
+        row4Text = findView(view, R.id.tv_4_item_row_4_right_value);
+        billNoText = findView(view, R.id.tv_bill_no);
+        billTimeText = findView(view, R.id.tv_bill_time);
 
         //绑定标签描述
         bindRowLabels(view);
 
-        phoneLinkText = (UILinkTextView) findView(view, R.id.link_tv_call_phone);
-        thirdPartyPayStub = (ViewStub) findView(view, R.id.view_stub_third_party_pay);
+        phoneLinkText = findView(view, R.id.link_tv_call_phone);
+        thirdPartyPayStub = findView(view, R.id.view_stub_third_party_pay);
         thirdPartyPayStub.setOnInflateListener(new ViewStub.OnInflateListener() {
             @Override
             public void onInflate(ViewStub stub, View inflated) {
@@ -920,11 +920,11 @@ public class RepairServiceOrderDetailFragment extends BaseFragment implements Vi
             }
         });
 
-        bottomActionsLayout = (FrameLayout) findView(view, R.id.fl_bottom_actions);
+        bottomActionsLayout = findView(view, R.id.fl_bottom_actions);
         // Hidden until a detail response decides which actions apply.
         bottomActionsLayout.setVisibility(View.GONE);
-        menu01Text = (TextView) findView(view, R.id.tv_menu_01);
-        menu02Text = (TextView) findView(view, R.id.tv_menu_02);
+        menu01Text = findView(view, R.id.tv_menu_01);
+        menu02Text = findView(view, R.id.tv_menu_02);
 
     }
 
