@@ -268,8 +268,8 @@ public class AddInvoiceLetterHeadActivity extends BaseActivity implements View.O
     @Override
     public void onSuccess(int what, Object data, String msg) {
         hideProgress();
-        // Only what 2012 and 2013 post refresh_data and close the page. Any other what just ends
-        // the progress.
+        // Only requests 2012 and 2013 post refresh_data and close the page. Any other request just
+        // ends the progress.
         switch (what) {
             case 2012:
             case 2013:

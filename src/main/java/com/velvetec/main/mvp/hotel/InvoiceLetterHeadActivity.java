@@ -114,7 +114,7 @@ public class InvoiceLetterHeadActivity extends BaseActivity implements ItemClick
     @Override
     public void onSuccess(int what, Object data, String msg) {
         hideProgress();
-        // The same callback serves both the list request and the delete request, so what
+        // The same callback serves both the list request and the delete request, so the request
         // decides which branch runs.
         switch (what) {
             case 2010://发票列表
