@@ -16,10 +16,10 @@ import java.util.Map;
  */
 public class ApiConstants {
 
-    public static String apiBaseUrl = "http://www.service.example/app/v1";
+    public static String apiBaseUrl = "https://www.service.example/app/v1";
 
 
-    public static String hostUrl = "http://m.service.example";
+    public static String hostUrl = "https://m.service.example";
 
 
 
