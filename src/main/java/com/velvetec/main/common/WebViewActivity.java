@@ -170,8 +170,8 @@ public class WebViewActivity extends BaseActivity {
         // 开启应用缓存
         webSettings.setAppCacheEnabled(true);
 
-        // 保存密码
-        webSettings.setSavePassword(true);
+        // 不保存密码
+        webSettings.setSavePassword(false);
         // DOM Storage
         webSettings.setDomStorageEnabled(true);
 
