@@ -119,6 +119,7 @@ public class ARouterSchemeFilterActivity extends Activity {
                     if (AppUtil.isDebuggable()) {
                         LogUtils.debug("ARouter", "");
                     }
+                    finish();
                 }
 
                 @Override

@@ -71,10 +71,11 @@ public class DeepLinkTest {
 
     @Test
     public void hotelLinkOpensTheRoomSearchOfShortStays() {
-        open("appscheme://www.company.example/landatix/hotel");
+        Activity filter = open("appscheme://www.company.example/landatix/hotel");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RoomSearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getBundleExtra("extra_bundle_key").getString("extra_serializable_bundle_key_1"));
+        assertTrue(filter.isFinishing());
     }
 
     @Test
