@@ -101,6 +101,8 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
         finishRefreshing();
         if (refreshMode == 0) {
             stateLayout.showErrorView();
+        } else if (refreshMode == 1) {
+            pageIndex = pageIndex - 1; //失败的页码下次重新加载
         }
     }
 
@@ -138,6 +140,8 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
         finishRefreshing();
         if (refreshMode == 0) {
             stateLayout.showErrorView();
+        } else if (refreshMode == 1) {
+            pageIndex = pageIndex - 1; //失败的页码下次重新加载
         }
     }
 
@@ -146,6 +150,8 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
         finishRefreshing();
         if (refreshMode == 0) {
             stateLayout.showErrorView();
+        } else if (refreshMode == 1) {
+            pageIndex = pageIndex - 1; //失败的页码下次重新加载
         }
         ToastUtil.showSafe(this, message);
     }

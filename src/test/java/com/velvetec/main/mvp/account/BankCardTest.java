@@ -18,6 +18,9 @@ import com.yintong.secure.service.PayService;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,6 +76,24 @@ public class BankCardTest extends AccountTestBase {
         layout(screen.getWindow().getDecorView());
         TextView title = list.getChildAt(0).findViewById(R.id.tv_type);
         assertEquals("房租退款", title.getText().toString());
+    }
+
+    @Test
+    public void statementPageThatFailedLoadsOnTheNextPull() {
+        signIn("13800138000");
+        final StubServer.Handler water = server.handler("/withdrawal/list");
+        AccountParticularsActivity screen = open(AccountParticularsActivity.class, null);
+        RecyclerView list = screen.findViewById(R.id.frv_message_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        server.route("/withdrawal/list", true, call -> {
+            server.route("/withdrawal/list", true, water);
+            throw new StubServer.Refusal("9999", "系统繁忙");
+        });
+        layout(screen.getWindow().getDecorView());
+        pullUp(screen.findViewById(R.id.refresh));
+        waitUntil(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        pullUp(screen.findViewById(R.id.refresh));
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test
