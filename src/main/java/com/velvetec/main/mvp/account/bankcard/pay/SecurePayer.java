@@ -159,6 +159,7 @@ public class SecurePayer {
                     callbackHandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    paying = false;
                     Message msg = new Message();
                     msg.what = callbackMsg;
                     msg.obj = e.toString();
