@@ -196,6 +196,17 @@ public class ExcluOrdersTest extends ExcluTestBase {
         assertEquals(3, order.getJSONArray("itemList").size());
     }
 
+    @Test
+    public void laundryWithAFractionalTotalShowsTheDetailArrow() {
+        ex().getJSONObject("services").getJSONObject("4").getJSONArray("items").getJSONObject(0).put("price", "15.5");
+        final WashClothingServeActivity wash = open(WashClothingServeActivity.class, service("4"));
+        final RecyclerView items = wash.findViewById(R.id.rv_list);
+        await(() -> items.getAdapter().getItemCount() == 2);
+        row(items, 0).performClick();
+        assertEquals("合计金额：15.5糖豆", text(wash, R.id.tv_room_reserve_total_amount));
+        assertEquals(View.VISIBLE, wash.findViewById(R.id.ic_arrow_show_order_detail).getVisibility());
+    }
+
     private final List<HasSelectedTimeEntity> times = new ArrayList<>();
 
     @Subscriber(tag = "selected_time_entity")

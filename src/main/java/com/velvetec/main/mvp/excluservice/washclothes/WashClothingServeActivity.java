@@ -836,7 +836,7 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
 
     private void callPhone(String num) {
         double amount = 0;
-        if(FormatUtils.isIntegerString(num)) {
+        if(FormatUtils.isDecimal(num)) {
             amount = Double.valueOf(num);
             arrowImage.setVisibility(amount > 0 ? View.VISIBLE : View.INVISIBLE);
             if(amount > 0) {
