@@ -26,6 +26,12 @@ public class HotSearchAdapter extends RecyclerView.Adapter {
     /** 列表数据 */
     private List<RoomEntity> entities;
 
+    public HotSearchAdapter(Context context, List<RoomEntity> entities) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.entities = entities;
+    }
+
     public HotRoomViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.layout_hot_search_item, parent, false);
         return new HotRoomViewHolder(view, context);

@@ -14,6 +14,10 @@ public class RentTypeViewPagerAdapter extends PagerAdapter {
     private List<View> pageViews;
     private View currentView;
 
+    public RentTypeViewPagerAdapter(List<View> pageViews) {
+        this.pageViews = pageViews;
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
