@@ -205,6 +205,11 @@ public class NotesInShowFragment extends BaseFragment implements View.OnClickLis
 
     @Subscriber(tag = "update_args_contractbean")
     public void updateArgsContractBean(ContractParams contract) {
+        // The contract this fragment posts on to the PDF fragment comes back here under the same
+        // tag; it is left to the PDF fragment, and its sticky copy stays for that one.
+        if (contract == this.contractParams) {
+            return;
+        }
         if (agreeCheckBox != null) {
             // New contract parameters clear the earlier agreement, so the user has to check the
             // box again.
