@@ -157,8 +157,9 @@ public class BenefitTableView extends View{
     public void setDataList(List<RoomPayEntity> data) {
         dataList = data;
         // The caller's list is kept, and later changes to it are not counted until setDataList
-        // runs again. Only invalidate is called, so the height follows on the next measure pass.
+        // runs again. requestLayout measures the new height before the table is drawn again.
         itemCount = dataList.size();
+        requestLayout();
         invalidate();
     }
 
