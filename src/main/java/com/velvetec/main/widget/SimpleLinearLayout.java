@@ -13,12 +13,8 @@ public class SimpleLinearLayout extends LinearLayout {
     protected AtomicBoolean initialized;
 
     public SimpleLinearLayout(Context context) {
-        // The two-argument constructor already called initAttributes with a null set, so on this
-        // path the hook runs twice.
+        // The two-argument constructor sets the fields and calls initAttributes with a null set.
         this(context, null);
-        this.context = context;
-        initialized = new AtomicBoolean(false);
-        initAttributes(context, null);
     }
 
     public SimpleLinearLayout(Context context, AttributeSet set) {
