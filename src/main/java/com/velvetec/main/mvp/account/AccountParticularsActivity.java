@@ -101,8 +101,6 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
         finishRefreshing();
         if (refreshMode == 0) {
             stateLayout.showErrorView();
-        } else if (refreshMode == 1) {
-            pageIndex = pageIndex - 1; //失败的页码下次重新加载
         }
     }
 
@@ -123,6 +121,7 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
                     stateLayout.showEmptyView(R.string.empty_account_detail_particulars); // 空状态页面
                 }
             } else if (refreshMode == 1) { // 底部数据加载模式
+                pageIndex = pageIndex + 1; //页码 + 1
                 if (bills == null || bills.size() == 0) {
                     // 没有更多数据
                 } else { //返回下一页数据
@@ -140,8 +139,6 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
         finishRefreshing();
         if (refreshMode == 0) {
             stateLayout.showErrorView();
-        } else if (refreshMode == 1) {
-            pageIndex = pageIndex - 1; //失败的页码下次重新加载
         }
     }
 
@@ -150,8 +147,6 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
         finishRefreshing();
         if (refreshMode == 0) {
             stateLayout.showErrorView();
-        } else if (refreshMode == 1) {
-            pageIndex = pageIndex - 1; //失败的页码下次重新加载
         }
         ToastUtil.showSafe(this, message);
     }
@@ -225,9 +220,8 @@ public class AccountParticularsActivity extends BaseActivity implements Withdraw
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 refreshMode = 1;
-                pageIndex = pageIndex + 1; //页码 + 1
-                //上拉加载更多
-                loadBillList(pageIndex, pageSize);
+                //上拉加载更多，页码在这一页到达后才 + 1
+                loadBillList(pageIndex + 1, pageSize);
             }
         });
 
