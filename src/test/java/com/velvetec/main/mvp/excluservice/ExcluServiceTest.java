@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.velvetec.main.common.util.SpUtils;
 import com.velvetec.main.mvp.CouponSelectPresenter;
 import com.velvetec.main.mvp.ExchangeCouponDialog;
 import com.velvetec.main.mvp.ShareDialog;
+import com.velvetec.main.mvp.excluservice.repair.PaymentDescActivity;
 import com.velvetec.main.mvp.excluservice.repair.RepairServeActivity;
 import com.velvetec.main.mvp.excluservice.repair.ReportRepairItemActivity;
 import com.velvetec.main.mvp.home.entity.BannerListBean;
@@ -46,12 +48,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +110,53 @@ public class ExcluServiceTest extends ExcluTestBase {
         assertEquals("311", order.getString("itemId"));
         assertEquals("床板断了", order.getString("note"));
         assertTrue(order.getString("picUrls").contains(server.picture("repair_1")));
+    }
+
+    private Activity openPaymentDescription() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("extra_bundle_key_str", "3");
+        extras.putString("extra_bundle_key_str_1", "H0101");
+        RepairServeActivity repair = open(RepairServeActivity.class, extras);
+        shadowOf(repair).clickMenuItem(R.id.menu_confirm);
+        return openNext(repair);
+    }
+
+    @Test
+    public void paymentDescriptionShowsTheTwoPriceGroups() throws Exception {
+        Activity desc = openPaymentDescription();
+        assertTrue(desc instanceof PaymentDescActivity);
+        final TextView second = desc.findViewById(R.id.item_view2_txt);
+        await(() -> second.length() > 0);
+        assertEquals("家电", ((TextView) desc.findViewById(R.id.item_view1_txt)).getText().toString());
+        assertEquals("家具", second.getText().toString());
+        assertEquals(1, ((ListView) desc.findViewById(R.id.furniture_list_view)).getAdapter().getCount());
+    }
+
+    /** An answer that comes after the user has left the payment description reaches nothing. */
+    @Test
+    public void paymentDescriptionLeftBeforeItsAnswerShowsNothing() throws Exception {
+        final String path = "/homeService/compensation_nest";
+        final StubServer.Handler real = server.handler(path);
+        final CountDownLatch left = new CountDownLatch(1);
+        server.route(path, true, call -> {
+            try {
+                left.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            throw new StubServer.Refusal("9999", "系统繁忙");
+        });
+        try {
+            leave(openPaymentDescription());
+            left.countDown();
+            for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.route(path, true, real);
+        }
     }
 
     @Test

@@ -121,6 +121,18 @@ abstract class ExcluTestBase {
         return start(next, Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class));
     }
 
+    /** Leaves the screen with the back key, through to onDestroy. */
+    void leave(Activity screen) {
+        screen.onBackPressed();
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == screen) {
+                controller.pause().stop().destroy();
+                controllers.remove(controller);
+                return;
+            }
+        }
+    }
+
     private <T extends Activity> T start(Intent intent, Class<T> type) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().visible();
         controllers.add(controller);

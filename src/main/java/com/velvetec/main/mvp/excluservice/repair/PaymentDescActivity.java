@@ -129,7 +129,7 @@ public class PaymentDescActivity extends BaseActivity implements HttpCallback {
 
     @Override
     protected void releaseResources() {
-
+        ServiceListRequest.getInstance(this).cancelAll();
     }
 
     /**
