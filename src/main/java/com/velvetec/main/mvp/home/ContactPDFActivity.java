@@ -30,6 +30,7 @@ import com.velvetec.main.listener.HttpCallback;
 import com.velvetec.main.mvp.home.bean.ContactUrlBean;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 /**
@@ -217,6 +218,20 @@ public class ContactPDFActivity extends BaseActivity implements OnLoadCompleteLi
                         message.sendToTarget();
                     }
 
+                }
+
+                @Override
+                public void onFailure(IOException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (null != loadingDialog) {
+                                loadingDialog.dismiss();
+                                loadingDialog = null;
+                            }
+                            ToastUtil.showSafe(ContactPDFActivity.this, "合同pdf文件下载失败");
+                        }
+                    });
                 }
             }).start();
         }

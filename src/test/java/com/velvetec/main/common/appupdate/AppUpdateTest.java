@@ -23,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 import server.StubServer;
 
@@ -92,13 +94,8 @@ public class AppUpdateTest {
         return answer[0];
     }
 
-    @Test
-    public void updateIsOfferedDownloadedAndInstalled() {
-        Application app = RuntimeEnvironment.getApplication();
-        VersionEntity.DataBean version = checkVersion(app).getData();
-        assertEquals("1", version.getHasUpdate());
-        assertEquals("0", version.getForceUpdate());
-
+    /** Opens the offer of the version and taps update, with the download service bound. */
+    private static AppUpdateActivity startUpdate(Application app, VersionEntity.DataBean version) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("extra_serializable_bundle_key", version);
         Intent intent = new Intent(app, AppUpdateActivity.class).putExtra("extra_bundle_key", bundle);
@@ -109,6 +106,16 @@ public class AppUpdateTest {
         DownloadService service = Robolectric.setupService(DownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
         activity.findViewById(R.id.tv_positive).performClick();
+        return activity;
+    }
+
+    @Test
+    public void updateIsOfferedDownloadedAndInstalled() {
+        Application app = RuntimeEnvironment.getApplication();
+        VersionEntity.DataBean version = checkVersion(app).getData();
+        assertEquals("1", version.getHasUpdate());
+        assertEquals("0", version.getForceUpdate());
+        startUpdate(app, version);
         Intent install = null;
         for (int i = 0; i < 500 && install == null; i++) {
             idle();
@@ -120,5 +127,22 @@ public class AppUpdateTest {
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(150000, new File(FileUtils.getApkPath(app, version.getDownloadUrl())).length());
+    }
+
+    /** A download that can't reach its file tells the user so. */
+    @Test
+    public void aDownloadThatFailsIsReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VersionEntity.DataBean version = checkVersion(app).getData();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        version.setDownloadUrl("http://localhost:" + closedPort + "/app.apk");
+        startUpdate(app, version);
+        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+            idle();
+        }
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -29,6 +29,7 @@ import com.velvetec.main.common.util.LogUtils;
 import com.velvetec.main.common.util.ToastUtil;
 import com.velvetec.main.widget.NumberProgressBar;
 
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 /**
@@ -106,6 +107,12 @@ public class CustomAppDownloadDialogFragment extends DialogFragment implements V
                 msg.setData(data);
                 msg.sendToTarget();
             }
+        }
+
+        @Override
+        public void onFailure(IOException e) {
+            // DownloadService has already told the user. The dialog stays, so Cancel still follows
+            // the forceUpdate rules.
         }
     };
 

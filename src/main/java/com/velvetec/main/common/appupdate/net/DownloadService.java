@@ -14,6 +14,7 @@ import com.velvetec.main.common.util.FileUtils;
 import com.velvetec.main.common.util.ToastUtil;
 
 import java.io.File;
+import java.io.IOException;
 
 public class DownloadService extends Service {
 
@@ -111,6 +112,15 @@ public class DownloadService extends Service {
                         if (done) {
                             notificationManager.cancel(0);
                             startActivity(FileUtils.getInstallIntent(getApplicationContext(), new File(apkPath)));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(IOException e) {
+                        notificationManager.cancel(0);
+                        ToastUtil.showSafe(getApplicationContext(), "下载失败");
+                        if (progressListener != null) {
+                            progressListener.onFailure(e);
                         }
                     }
                 });

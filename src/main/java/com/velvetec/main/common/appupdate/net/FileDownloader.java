@@ -59,13 +59,17 @@ public class FileDownloader extends Thread {
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // A cancel comes from the user, who is told by the dialog that cancelled.
+                if (!call.isCanceled()) {
+                    progressListener.onFailure(e);
+                }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     response.body().close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 byte[] buf = new byte[2048];
@@ -82,6 +86,8 @@ public class FileDownloader extends Thread {
                         fos.write(buf, 0, len);
                     }
                     fos.flush();
+                } catch (IOException e) {
+                    onFailure(call, e);
                 } finally {
                     try {
                         if (fos != null) {
@@ -141,5 +147,7 @@ public class FileDownloader extends Thread {
 
     public interface ProgressListener {
         void onProgress(long currentLen, long totalLen, boolean done);
+
+        void onFailure(IOException e);
     }
 }

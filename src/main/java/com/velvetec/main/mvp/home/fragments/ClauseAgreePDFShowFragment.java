@@ -28,6 +28,7 @@ import com.velvetec.main.listener.Validator;
 import com.velvetec.main.mvp.home.fragments.bean.ContractParams;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import org.simple.eventbus.EventBus;
@@ -134,6 +135,11 @@ public class ClauseAgreePDFShowFragment extends BaseFragment implements View.OnC
                             msg.sendToTarget();
                         }
                     }
+                }
+
+                @Override
+                public void onFailure(IOException e) {
+                    ToastUtil.showSafe(context2, "合同条文pdf文件下载失败");
                 }
             }).start();
         }
