@@ -100,9 +100,10 @@ public class ExclusiveServiceFragment extends BaseFragment implements ViewPager.
             case 4:
                 // Code 4 carries the banner list and code 5 carries the service verification
                 // result. Other codes only dismiss the progress dialog.
-                List<BannerListBean> bannerList = JSON.parseObject(JSONObject.toJSONString(data), BannerResponseBean.class).getBannerList();
-                // An empty or missing list keeps the banners already shown, so the handler never
-                // sees an empty list.
+                List<BannerListBean> bannerList = data == null ? null
+                        : JSON.parseObject(JSONObject.toJSONString(data), BannerResponseBean.class).getBannerList();
+                // An empty or missing list, or no data at all, keeps the banners already shown, so
+                // the handler never sees an empty list.
                 if (null != bannerList && bannerList.size() > 0) {
                     this.bannerList = bannerList;
                     showBanners(this.bannerList);

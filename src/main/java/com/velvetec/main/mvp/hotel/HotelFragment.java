@@ -590,6 +590,9 @@ public class HotelFragment extends BaseFragment implements NestedScrollView.OnSc
                 break;
             case 4: //banner
                 BannerResponseBean data = JSON.parseObject(com.alibaba.fastjson.JSONObject.toJSONString(result), BannerResponseBean.class);
+                if (data == null) {
+                    break;
+                }
                 List<BannerListBean> bannerList = data.getBannerList();
                 // Only a non-empty list replaces the banner, so an empty response keeps the
                 // current images.

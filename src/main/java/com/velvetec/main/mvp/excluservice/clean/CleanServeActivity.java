@@ -291,6 +291,8 @@ public class CleanServeActivity extends BaseActivity implements View.OnClickList
                 //获取banner数据
                 dataJson = JSONObject.toJSONString(data);
                 BannerResponseBean responseBean = JSON.parseObject(dataJson, BannerResponseBean.class);
+                if (responseBean == null)
+                    break;
                 List<BannerListBean> banners = responseBean.getBannerList();
                 if (banners != null)
                     showBanners(banners);

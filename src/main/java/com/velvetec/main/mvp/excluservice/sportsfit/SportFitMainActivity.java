@@ -389,6 +389,9 @@ public class SportFitMainActivity extends BaseActivity implements View.OnClickLi
             case 4:
                 BannerResponseBean bannerResponse =
                         JSON.parseObject(JSONObject.toJSONString(data), BannerResponseBean.class);
+                if (bannerResponse == null) {
+                    break;
+                }
                 List<BannerListBean> bannerList = bannerResponse.getBannerList();
                 if (bannerList != null) {
                     setBannerData(bannerList);

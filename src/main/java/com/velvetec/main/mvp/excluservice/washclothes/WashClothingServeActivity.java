@@ -658,6 +658,9 @@ public class WashClothingServeActivity extends BaseActivity implements View.OnCl
                 BannerResponseBean bannerResponse =
                                 JSON.parseObject(JSONObject.toJSONString(data),
                                         BannerResponseBean.class);
+                if (null == bannerResponse) {
+                    break;
+                }
                 List<BannerListBean> bannerList =
                         bannerResponse.getBannerList();
                 if (null != bannerList) {
