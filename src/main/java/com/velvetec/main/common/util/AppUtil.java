@@ -24,6 +24,7 @@ import com.landatix.lib.permission.PermissionManager;
 import com.landatix.lib.permission.request.PermissionListener;
 import com.landatix.lib.permission.request.RationaleListener;
 import com.landatix.lib.permission.setting.Rationale;
+import com.velvetec.main.HTKApplication;
 import com.velvetec.main.R;
 import com.velvetec.main.bean.CouponResponse;
 import com.velvetec.main.bean.UserEntity;
@@ -34,8 +35,10 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.net.URISyntaxException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.simple.eventbus.EventBus;
 
@@ -46,7 +49,7 @@ public class AppUtil {
         int screenWidth = ScreenUtils.getScreenWidth(context);
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
-        DecimalFormat decimalFormat = new DecimalFormat("###.000");
+        DecimalFormat decimalFormat = new DecimalFormat("###.000", DecimalFormatSymbols.getInstance(Locale.US));
         float radio = Float.parseFloat(decimalFormat.format((float) bitmapHeight / (float) bitmapWidth));
         return screenWidth * radio;
     }
@@ -428,9 +431,14 @@ public class AppUtil {
         return userInfo != null && (TextUtils.equals(userInfo.getNameAuth(), "1") || TextUtils.equals(userInfo.getNameAuth(), "3"));
     }
 
-    // checks whether the app's data directory exists
+    // asks the package manager, which sees the apps that the manifest lists under <queries>
     public static boolean isAppInstalled(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            HTKApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static BottomPopup showExcluServicePopupBottom(Context context, View rootView, int gravity) {

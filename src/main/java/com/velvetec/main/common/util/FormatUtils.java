@@ -14,12 +14,14 @@ import com.velvetec.main.bean.IndustryDirection;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -204,7 +206,7 @@ public class FormatUtils {
      * @return
      */
     public static String formatDistance(int meters) {
-        DecimalFormat df = new DecimalFormat("######0.0");
+        DecimalFormat df = new DecimalFormat("######0.0", DecimalFormatSymbols.getInstance(Locale.US));
         double km = Double.valueOf(df.format(meters / 1000.0));
 
         String distance = "";

@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,6 +29,9 @@ import org.simple.eventbus.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -205,6 +209,37 @@ public class ExcluOrdersTest extends ExcluTestBase {
         row(items, 0).performClick();
         assertEquals("合计金额：15.5糖豆", text(wash, R.id.tv_room_reserve_total_amount));
         assertEquals(View.VISIBLE, wash.findViewById(R.id.ic_arrow_show_order_detail).getVisibility());
+    }
+
+    /** In a locale that writes decimals with a comma, the cleaning cover is still sized to its picture. */
+    @Test
+    public void cleaningCoverIsSizedInACommaDecimalLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            final CleanServeActivity clean = open(CleanServeActivity.class, service("2"));
+            final ImageView cover = clean.findViewById(R.id.iv_01);
+            await(() -> cover.getDrawable() != null);
+            assertTrue(cover.getLayoutParams().height > 0);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    /** A banner answer without data leaves the laundry screen to work on. */
+    @Test
+    public void laundryOpensWhenItsBannerAnswerHasNoData() {
+        final StubServer.Handler banners = server.handler("/banner/type");
+        server.route("/banner/type", false, call -> null);
+        try {
+            final WashClothingServeActivity wash = open(WashClothingServeActivity.class, service("4"));
+            final RecyclerView items = wash.findViewById(R.id.rv_list);
+            await(() -> items.getAdapter().getItemCount() == 2);
+            row(items, 0).performClick();
+            assertEquals("合计金额：15糖豆", text(wash, R.id.tv_room_reserve_total_amount));
+        } finally {
+            server.route("/banner/type", false, banners);
+        }
     }
 
     private final List<HasSelectedTimeEntity> times = new ArrayList<>();
