@@ -75,16 +75,17 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
     private BaiduMap baiduMap;
     private LocationHelper locationHelper;
     /**
-     * Only the first location fix may relabel the start field. Later fixes only move
-     * currentLatLng.
+     * Only the first location fix may relabel the start field, and only if no place was picked
+     * before it. Later fixes only move currentLatLng.
      */
     private boolean firstLocate = true;
     /**
-     * This is the non-home end of a route. It is written by every location fix and by a place
-     * picked from the suggestion list, and the latest write wins. It stays null until one of those
+     * This is the non-home end of a route. It is written by location fixes until a place is
+     * picked from the suggestion list, and then holds that place. It stays null until one of those
      * arrives.
      */
     private LatLng currentLatLng;
+    private boolean placePicked = false;
     private RadioGroup tabLayout;
     private int checkedTabId = R.id.check_bus_btn;
     private RoutePlanSearch routePlanSearch;
@@ -258,10 +259,9 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Set in onDestroy. run checks it only at the top of each pass, so a waiting thread sees it
-     * only after the next notify.
+     * Set in onDestroy, which then interrupts the thread, so a waiting thread wakes and ends.
      */
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     private void startPoiThread() {
         pendingPois = new ArrayList<PoiInfo>();
@@ -272,7 +272,7 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
                 while (!stopped) {
                     while (pendingPois.size() > 0) {
                         PoiInfo nextInfo = pendingPois.remove(0);
-                        enqueuePoi(nextInfo);
+                        addPoiMarker(nextInfo);
                     }
                     try {
                         synchronized (this) {
@@ -297,6 +297,7 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
     private void refreshRedBeanBalance(PoiInfo poiInfo) {
         if (poiInfo != null) {
             currentLatLng = poiInfo.location;
+            placePicked = true;
             if (swapped) {
                 endPlaceEdit.setText(poiInfo.name);
             } else {
@@ -425,12 +426,14 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
                     .direction(100)
                     .latitude(location.getLatitude())
                     .longitude(location.getLongitude()).build();
-            currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+            if (!placePicked) {
+                currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+            }
             //获取当前所在的城市id
             String cityCode = location.getCityCode();
             //设置定位数据
             baiduMap.setMyLocationData(locationData);
-            if (firstLocate) { //首次定位时把起点显示为我的位置
+            if (firstLocate && !placePicked) { //首次定位时把起点显示为我的位置
                 firstLocate = false;
                 // firstLocate is already cleared at this point. If the first fix has no city code,
                 // the start label never becomes "我的位置".
@@ -703,6 +706,7 @@ public class MapMainActivity extends BaseActivity implements View.OnClickListene
             routePlanSearch.destroy();
         }
         stopped=true;
+        poiThread.interrupt();
     }
 
     @Override
