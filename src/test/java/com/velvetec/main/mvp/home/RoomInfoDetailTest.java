@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +68,25 @@ public class RoomInfoDetailTest extends HomeServerTest {
         assertEquals(day(1), args.getString("check_in_time"));
         assertEquals(day(3), args.getString("check_out_time"));
         assertEquals("R0401", ((RoomEntity) args.getSerializable("extra_serializable_bundle_key")).getRoomId());
+    }
+
+    /** A price answer without a sign scope still lets the user pick a stay. */
+    @Test
+    public void aStayIsPickedWhenTheAnswerHasNoSignScope() {
+        final StubServer.Handler prices = server.handler("/room/pay/list");
+        server.route("/room/pay/list", false, call -> {
+            JSONObject answer = (JSONObject) prices.handle(call);
+            answer.remove("signScope");
+            return answer;
+        });
+        try {
+            RoomInfoDetailActivity activity = openShortRentRoom("13900139000");
+            HomeScreens.tapDay(activity.findViewById(R.id.day_rent_calendar), 1);
+            HomeScreens.tapDay(activity.findViewById(R.id.day_rent_calendar), 3);
+            assertEquals("2", ((TextView) activity.findViewById(R.id.tv_total_night)).getText().toString());
+        } finally {
+            server.route("/room/pay/list", false, prices);
+        }
     }
 
     @Test

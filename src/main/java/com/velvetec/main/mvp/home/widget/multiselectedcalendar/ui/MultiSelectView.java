@@ -842,8 +842,10 @@ public class MultiSelectView<T extends CalendarDay> extends LinearLayout {
     public void setNowDateAndSignScope(String nowDate, String signScope) {
         this.nowDate = nowDate;
         this.signScope = signScope;
+        // A scope that is not an integer falls back to 7, as in MultiSelectableCalendarView, since
+        // the range taps and setRangeClickable parse it.
         if (!FormatUtils.isInteger(this.signScope)) {
-            this.signScope = "";
+            this.signScope = "7";
         }
         if (!TextUtils.isEmpty(this.nowDate)) {
             this.startDate = CalendarUtils2.parseDate(this.nowDate);
@@ -852,10 +854,10 @@ public class MultiSelectView<T extends CalendarDay> extends LinearLayout {
             this.startDate = new SimpleDate(c);
         }
         if (!TextUtils.isEmpty(this.signScope)) {
-            if (Integer.parseInt(signScope) == 0) {
-                this.endDate = CalendarUtils2.addDays(SimpleDate.toCalendar(this.startDate).getTime(), Integer.parseInt(signScope));
+            if (Integer.parseInt(this.signScope) == 0) {
+                this.endDate = CalendarUtils2.addDays(SimpleDate.toCalendar(this.startDate).getTime(), Integer.parseInt(this.signScope));
             } else {
-                this.endDate = CalendarUtils2.addDays(SimpleDate.toCalendar(this.startDate).getTime(), Integer.parseInt(signScope) - 1);
+                this.endDate = CalendarUtils2.addDays(SimpleDate.toCalendar(this.startDate).getTime(), Integer.parseInt(this.signScope) - 1);
             }
         } else {
             this.endDate = CalendarUtils2.addDays(SimpleDate.toCalendar(this.startDate).getTime(), 6);
