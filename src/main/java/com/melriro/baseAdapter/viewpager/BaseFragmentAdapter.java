@@ -1,6 +1,7 @@
 package com.melriro.baseAdapter.viewpager;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class BaseFragmentAdapter extends FragmentPagerAdapter {
         return this.fragments.get(position);
     }
 
-    protected BaseFragmentAdapter() {
-        super(null);
+    protected BaseFragmentAdapter(FragmentManager fm) {
+        super(fm);
     }
 }

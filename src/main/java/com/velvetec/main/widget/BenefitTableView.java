@@ -60,7 +60,7 @@ public class BenefitTableView extends View{
      * @param context
      */
     public BenefitTableView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**

@@ -1,15 +1,16 @@
 package com.velvetec.main.mvp.home.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 /**
  * 空白格View
  */
 class BlankViewHolder extends RecyclerView.ViewHolder {
     /**
-     * Built with no item view; it binds nothing.
+     * Holds the given item view; it binds nothing.
      */
-    protected BlankViewHolder() {
-        super(null);
+    protected BlankViewHolder(View itemView) {
+        super(itemView);
     }
 }

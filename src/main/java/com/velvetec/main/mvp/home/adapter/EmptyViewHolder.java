@@ -1,15 +1,16 @@
 package com.velvetec.main.mvp.home.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 /**
  * 空View
  */
 class EmptyViewHolder extends RecyclerView.ViewHolder {
     /**
-     * Built with no item view; it binds nothing.
+     * Holds the given item view; it binds nothing.
      */
-    protected EmptyViewHolder() {
-        super(null);
+    protected EmptyViewHolder(View itemView) {
+        super(itemView);
     }
 }

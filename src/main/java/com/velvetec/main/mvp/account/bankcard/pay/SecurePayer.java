@@ -152,6 +152,7 @@ public class SecurePayer {
                     payService.unregisterCallback(callback);
                     Context appCtx = SecurePayer.this.activity.getApplicationContext();
                     appCtx.unbindService(connection);
+                    payService = null;
 
                     Message msg = new Message();
                     msg.what = callbackMsg;

@@ -117,6 +117,18 @@ public class BorrowServeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.onItemClickListener = listener;
     }
 
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        this.onItemLongClickListener = listener;
+    }
+
+    public void setOnItemCheckListener(OnItemCheckListener listener) {
+        this.onItemCheckListener = listener;
+    }
+
+    public void setOnSelectionChangedListener(OnSelectionChangedListener listener) {
+        this.selectionListener = listener;
+    }
+
     /**
      * 设置数据列表
      *

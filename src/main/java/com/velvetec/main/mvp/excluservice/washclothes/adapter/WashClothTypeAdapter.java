@@ -176,6 +176,14 @@ public class WashClothTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.itemClickListener = itemClickListener;
     }
 
+    public void setOnItemLongClickListener(WashClothTypeAdapter.OnItemLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
+    }
+
+    public void setOnExpandListener(WashClothTypeAdapter.OnExpandListener expandListener) {
+        this.expandListener = expandListener;
+    }
+
 
     /**
      * null is replaced by an empty list so that later calls never meet a null list. A non-null

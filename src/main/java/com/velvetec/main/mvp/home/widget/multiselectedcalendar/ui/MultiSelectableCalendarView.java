@@ -1152,6 +1152,14 @@ public class MultiSelectableCalendarView<T extends CalendarDay> extends LinearLa
       }
     }
 
+    /**
+     * Gives both the drawing lookups and the next-date checks their day data.
+     */
+    public void setItems(List<T> items) {
+      this.items = items;
+      MultiSelectableCalendarView.this.items = items;
+    }
+
     public void addRange(SimpleDate start, SimpleDate end, boolean selected) {
       DateRange dateRange = new DateRange(start, end, selected);
       scheduleRanges.add(dateRange);
