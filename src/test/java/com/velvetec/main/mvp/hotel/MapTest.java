@@ -82,10 +82,8 @@ public class MapTest {
         assertEquals("静安寓所", ((TextView) map.findViewById(R.id.end_place_edit)).getText().toString());
 
         // A transit route: about 1 km in a straight line.
-        map.findViewById(R.id.search_btn).performClick();
-        idle();
+        String distance = routeDistance(map);
         assertEquals(View.VISIBLE, map.findViewById(R.id.address_details).getVisibility());
-        String distance = ((TextView) map.findViewById(R.id.distance)).getText().toString();
         assertTrue(distance, distance.startsWith("距离") && distance.contains("公里"));
 
         // The start field opens the place search of the apartment's city.
